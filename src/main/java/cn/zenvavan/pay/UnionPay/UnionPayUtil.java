@@ -1,0 +1,30 @@
+package cn.zenvavan.pay.UnionPay;
+
+import cn.zenvavan.util.data.HEX;
+import cn.zenvavan.util.data.LEDataInputStream2;
+import cn.zenvavan.util.data.LEDataOutputStream;
+
+public class UnionPayUtil {
+
+	public static byte[] toChongZhengData(int type, byte[] data) {
+		System.out.println("UP:" + HEX.bytesToHex(data));
+		LEDataOutputStream s = new LEDataOutputStream();
+		s.writeInt(type);
+		s.writeObject(data);
+		return s.toByteArray();
+	}
+
+	public static class ChongZheng {
+		public int type;
+		public byte[] data;
+	}
+
+	public static ChongZheng readChongZheng(byte[] data) {
+		LEDataInputStream2 in = new LEDataInputStream2(data);
+		ChongZheng c = new ChongZheng();
+		c.type = in.readInt();
+		c.data = (byte[]) in.readObject();
+		System.out.println("RD:" + HEX.bytesToHex(c.data));
+		return c;
+	}
+}

@@ -1,0 +1,52 @@
+package cn.zenvavan.pos.action.huashi;
+
+import cn.zenvavan.pay.UnionPay.TradingItem;
+import cn.zenvavan.pay.UnionPay.channel.HuaShi;
+
+public class AsyncTaskPosHuaShiCheckResult extends AsyncTaskPos {
+
+	private int pull2RequestCount = 0;//第n次查询
+	public static long[] delaye2Byte = new long[]{20*1000,10*1000,10*1000,10*1000,10*1000,20*1000,
+	10*1000,10*1000,10*1000,10*1000,20*1000,
+	10*1000,10*1000,10*1000,10*1000
+	};
+	private long timeOut;
+
+	public AsyncTaskPosHuaShiCheckResult(OnActionResultListener onActionResultListener) {
+		super(onActionResultListener);
+	}
+
+	@Override
+	protected TradingItem doInBackground(Object[] params) {
+		TradingItem result = null;
+		long start = System.currentTimeMillis();
+
+		String oriOrderNo = (String) params[0];
+		String timePaid = (String) params[1];
+		HuaShi h = (HuaShi) params[2];
+		timeOut = (long) params[3];
+
+		boolean run_out = false;
+		while (!run_out) {
+			try {
+				Thread.sleep(delaye2Byte[pull2RequestCount]);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			//超时跳出
+			if (System.currentTimeMillis() - start > timeOut) {
+				run_out = true;
+			} else {
+				result = h.checkResult(oriOrderNo, timePaid);
+				if (result.isSuccess) {
+					run_out = true;
+				}
+			}
+		}
+		return result;
+	}
+
+	public void finish() {
+		timeOut = 0;
+	}
+}

@@ -1,0 +1,4 @@
+package com.britetra.huiyuanbao.pay.Bean;
+
+public class Param {
+}

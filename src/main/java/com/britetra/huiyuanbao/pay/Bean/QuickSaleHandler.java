@@ -1,0 +1,97 @@
+package com.britetra.huiyuanbao.pay.Bean;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import com.britetra.huiyuanbao.pay.Control.PinpadSample;
+import com.landicorp.android.eptapi.utils.BytesUtil;
+import com.landicorp.android.eptapi.utils.StringUtil;
+import com.landicorp.pbocengine.PBOCEngine;
+
+import java.util.List;
+
+/**
+ * 闪付消费的 PBOCEngine.PBOCHandler
+ **/
+class QuickSaleHandler implements PBOCEngine.PBOCHandler {
+	PBOCBusiness business;
+
+	@Override
+	public void a(int resultCode, Bundle data) {
+		business.engine.b();
+	}
+
+
+	@Override
+	public void a(Bundle data) {
+		business.engine.a(true);
+	}
+
+	@Override
+	public void a(String title, String message) {
+		business.engine.c(1);
+	}
+
+	@Override
+	public void a(List<String> aidItemList) {
+		business.engine.a(1);
+	}
+	// 完成选择菜单的回调（用户已经选择菜单）
+
+	@Override
+	public void a(boolean isSupport, int inputPinType) {
+		if (isSupport) {
+			// 从IC里拿到有效的主账号明文
+			String pan = business.engine.a("PAN");
+			String second_track = business.engine.a("TRACK2");
+			int flag = 1;
+			if (second_track.length() % 2 == 0) {
+				flag = 2;
+			}
+			String track2 = second_track.substring(second_track.length() - (16 + flag),
+					second_track.length() - flag);
+
+			byte[] bf = business.mPinpad.b(256, 3, BytesUtil.a(track2.replace("=", "D")));
+			String bf2 = BytesUtil.a(bf);
+			business.encrypted2Track = second_track.substring(0, second_track.length() - (16 + flag)) + bf2
+					+ second_track.substring(second_track.length() - flag, second_track.length());
+			new PinpadSample(business.mContext) {
+				@Override
+				protected void onMessage(String s) {
+				}
+
+				@Override
+				protected void onInputCountChanged(int count, Boolean isFirstInput) {
+					Log.e("test-密码个数", "" + count);
+				}
+
+				@Override
+				protected void onPinInput(byte[] output, boolean cancelled) {
+					//把这些送回内核中做联机处理
+					business.mPin = StringUtil.b(output);
+					business.engine.a(1, business.mPin.getBytes());
+				}
+			}.startPinInput(new byte[]{6}, pan);
+		} else {
+			business.engine.a(0, null);
+		}
+
+	}
+
+	/**
+	 * 这里开启子线程处理数据
+	 */
+	@Override
+	public void b(Bundle bundle) {
+		business.mExtras = bundle;
+		business.new OnlineQuickSaleThread().start();
+	}
+
+
+	@Override
+	public void a() {
+		business.engine.b(100);
+	}
+
+
+}

@@ -1,0 +1,4 @@
+package com.britetra.huiyuanbao.pay.bao5;
+
+public interface PrintListener {
+}

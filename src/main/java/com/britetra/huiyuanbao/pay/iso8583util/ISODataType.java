@@ -1,0 +1,5 @@
+package com.britetra.huiyuanbao.pay.iso8583util;
+
+public enum ISODataType {
+    ASCII,BCD
+}

@@ -1,0 +1,4 @@
+package com.britetra.huiyuanbao.pay.iso8583util;
+
+public class MacException extends Exception {
+}

@@ -1,0 +1,4 @@
+package com.britetra.huiyuanbao.pay.utils;
+
+public class SignUtil {
+}

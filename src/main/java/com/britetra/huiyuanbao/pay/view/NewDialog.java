@@ -1,0 +1,10 @@
+package com.britetra.huiyuanbao.pay.view;
+
+import android.app.Dialog;
+
+public class NewDialog {
+	private Dialog dialog;
+	public void dismiss() {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,18 @@
+package com.britetra.huiyuanbao.pay.view;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.Gravity;
+
+public class PasswordInputDialog extends Dialog{
+	
+	protected PasswordInputDialog() {
+		super(null);
+	}
+
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getWindow().getAttributes().gravity = Gravity.CENTER;
+		setCanceledOnTouchOutside(false);
+	}
+}

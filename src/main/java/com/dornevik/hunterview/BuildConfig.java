@@ -1,0 +1,4 @@
+package com.dornevik.hunterview;
+
+public final class BuildConfig {
+}

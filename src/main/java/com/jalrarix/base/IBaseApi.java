@@ -1,0 +1,5 @@
+package com.jalrarix.base;
+
+public interface IBaseApi {
+
+}

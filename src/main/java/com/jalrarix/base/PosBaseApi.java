@@ -1,0 +1,4 @@
+package com.jalrarix.base;
+
+public class PosBaseApi {
+}

@@ -1,0 +1,5 @@
+package com.jalrarix.plugin;
+
+public abstract class APosApi implements IPosApi {
+
+}

@@ -1,0 +1,5 @@
+package com.jalrarix.plugin;
+
+public interface IPosApi {
+
+}

@@ -1,0 +1,4 @@
+package com.jalrarix.plugin.impl;
+
+public class PosPluginFactory {
+}

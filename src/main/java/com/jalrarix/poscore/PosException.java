@@ -1,0 +1,13 @@
+package com.jalrarix.poscore;
+
+public class PosException extends Exception {
+
+	public PosException() {
+		super();
+	}
+
+	public PosException(String msg) {
+		super(msg);
+	}
+
+}

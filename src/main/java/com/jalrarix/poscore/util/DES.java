@@ -1,0 +1,11 @@
+package com.jalrarix.poscore.util;
+
+public final class DES
+{
+	
+	
+	private DES()
+	{
+		
+	}
+}

@@ -1,0 +1,9 @@
+package com.jalrarix.poscore.util;
+
+public final class Files
+{
+	
+	
+	private Files()
+	{}
+}

@@ -1,0 +1,5 @@
+package com.jalrarix.poscore.util;
+
+public class KVFile
+{
+}

@@ -1,0 +1,4 @@
+package com.jalrarix.poscore.util;
+
+public class ParamNotFoundException extends RuntimeException {
+}

@@ -1,0 +1,2463 @@
+package com.landicorp.pbocengine.pboc;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.landicorp.android.eptapi.card.RFCpuCardDriver;
+import com.landicorp.android.eptapi.emv.EMVL2;
+import com.landicorp.android.eptapi.emv.data.AppInitData;
+import com.landicorp.android.eptapi.emv.data.CandidateAppInfo;
+import com.landicorp.android.eptapi.emv.data.CardTypeInfo;
+import com.landicorp.android.eptapi.emv.data.PublicKeyInfo;
+import com.landicorp.android.eptapi.emv.data.StartAppData;
+import com.landicorp.android.eptapi.emv.data.TransData;
+import com.landicorp.android.eptapi.utils.BytesBuffer;
+import com.landicorp.android.eptapi.utils.BytesUtil;
+import com.landicorp.android.eptapi.utils.Log;
+import com.landicorp.android.eptapi.utils.PausableHandler;
+import com.landicorp.android.eptapi.utils.StringUtil;
+import com.landicorp.pbocengine.parameter.AidParameter;
+import com.landicorp.pbocengine.parameter.AidParameterManager;
+import com.landicorp.pbocengine.parameter.BaseParameterManager;
+import com.landicorp.pbocengine.parameter.CardBinManager;
+import com.landicorp.pbocengine.parameter.PublicKeyParameterManager;
+import com.landicorp.pbocengine.util.ByteUtil;
+import com.landicorp.pbocengine.util.FieldTypeUtil;
+import com.landicorp.pbocengine.util.FilePath;
+import com.landicorp.pbocengine.util.TLVData;
+import com.landicorp.pbocengine.util.TLVDataList;
+
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+public class UnionPayPBOCTransaction implements PBOCTransaction {
+    private EMVL2 emvKernel = EMVL2.a();
+    private ICTransactionData transDataMap;
+    private List<String> selectionAids;
+    private List<String> extraAids;
+    private PausableHandler pausableHandler;
+    private int ecBalance;
+    private String expiryDate;
+    private boolean quickPassFlag;
+    private CandidateAppInfo selectedCandidate;
+    private String track2Data;
+    private byte[] terminalCapabilities;
+    private String pan;
+    private AidParameter selectedAid;
+    private int selectedAppIndex;
+    private byte[] extraData;
+    private boolean ecSupported;
+    private int terminalType;
+    private int transSequence;
+    private String deviceSn;
+    private AppInitData appInitData;
+    private String amountString;
+    private boolean transactionActive;
+    private boolean backgroundMode;
+    private Thread workerThread;
+    private Looper looper;
+    private Handler workerHandler;
+    private String onlineExtraData;
+    private byte[] defaultTagData;
+    private boolean cancelPending;
+    private boolean forceOnline;
+    private int transactionType;
+    private PBOCTransactionHandler transactionHandler;
+    private int transAmount;
+    private String timestamp;
+    private byte[] defaultBytes;
+    private String terminalIdentifier;
+    private String merchantIdentifier;
+    private String merchantCategory;
+    private boolean skipCvmFlag;
+    private int processStep;
+    private boolean vlpSupported;
+    private boolean onlineRequestedFlag;
+    private boolean contactlessFlag;
+    private boolean needReadRecord;
+    private boolean threadAborted;
+    private boolean balanceLimitCheck;
+    private RFCpuCardDriver cardDriver;
+    private boolean signatureRequired;
+    private Runnable startQpbocTask;
+    private Runnable transactionFlow;
+    private static final byte[] excludedAid = new byte[]{-47, 86, 0, 0, 1, 69, 68, 47, 69, 80, 0, 0, 0, 0, 0, 0};
+    private static final byte[] ecAid = new byte[]{-96, 0, 0, 3, 51, 1, 1, 6};
+    public static final byte[] unionPayAidPrefix = new byte[]{-96, 0, 0, 3, 51};
+
+    public UnionPayPBOCTransaction() {
+        this.transDataMap = new ICTransactionData();
+        this.selectionAids = new ArrayList();
+        this.extraAids = new ArrayList();
+        this.pausableHandler = new PausableHandler();
+        this.defaultTagData = new byte[0];
+        this.defaultBytes = new byte[0];
+        this.cancelPending = false;
+        this.forceOnline = false;
+        this.transactionType = 1;
+        this.startQpbocTask = new Runnable() {
+            public void run() {
+                UnionPayPBOCTransaction.this.cancel();
+            }
+        };
+        this.transactionFlow = new Runnable() {
+            public void run() {
+                UnionPayPBOCTransaction.this.initTerminalData();
+                UnionPayPBOCTransaction.this.startAppSelection(new UnionPayPBOCTransaction.NextOperation() {
+                    public void run() {
+                        UnionPayPBOCTransaction.this.checkAmountThenRun(new UnionPayPBOCTransaction.NextOperation() {
+                            public void run() {
+                                UnionPayPBOCTransaction.this.selectAndStartApp((StartAppData)null, new UnionPayPBOCTransaction.NextOperation() {
+                                    public void run() {
+                                        UnionPayPBOCTransaction.this.readAppRecords(new UnionPayPBOCTransaction.NextOperation() {
+                                            public void run() {
+                                                UnionPayPBOCTransaction.this.checkOfflineStatus(new UnionPayPBOCTransaction.NextOperation() {
+                                                    public void run() {
+                                                        UnionPayPBOCTransaction.this.checkProcessRestrictions(new UnionPayPBOCTransaction.NextOperation() {
+                                                            public void run() {
+                                                                UnionPayPBOCTransaction.this.performCardAuthentication(new UnionPayPBOCTransaction.NextOperation() {
+                                                                    public void run() {
+                                                                        UnionPayPBOCTransaction.this.handleGenerateAc(new UnionPayPBOCTransaction.NextOperation() {
+                                                                            public void run() {
+                                                                            }
+                                                                        });
+                                                                    }
+                                                                });
+                                                            }
+                                                        });
+                                                    }
+                                                });
+                                            }
+                                        });
+                                    }
+                                });
+                            }
+                        });
+                    }
+                });
+            }
+        };
+        this.setSelectionAids(new String[]{"", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", ""});
+    }
+
+    private void initAppInitData() {
+        this.appInitData = new AppInitData();
+    }
+
+    private boolean checkEcAndLoadBalance() {
+        boolean controlCode = true;
+        if(this.getProcessStep() == 1) {
+            this.readEcBalance();
+            if(this.readTrack2()) {
+               this.transDataMap.put("", this.extractPanFromTrack2());
+                this.transDataMap.put("EXPIRED_DATE", this.expiryDate);
+                this.transDataMap.put("TRACK2", this.track2Data);
+            }
+
+            this.failWithDefaultError();
+        } else {
+            controlCode = false;
+        }
+
+        return controlCode;
+    }
+
+    private boolean validateCardApplication() {
+        boolean validationPassed = false;
+        if(this.getEcSupported() && this.quickPassFlag) {
+            if(this.getStatus() == 1) {
+                int reverseOfflineImpact = Integer.parseInt(StringUtil.a(this.selectedAid.getEcTransLimit())) > this.getTransAmount()?1:0;
+                validationPassed = this.emvKernel.a(BytesUtil.a("" + (this.quickPassFlag && reverseOfflineImpact != 0 ? "" : ""))) == 0;
+            } else {
+                this.quickPassFlag = false;
+                validationPassed = true;
+            }
+        } else {
+            this.quickPassFlag = false;
+            validationPassed = this.emvKernel.a(BytesUtil.a("")) == 0;
+        }
+
+        return validationPassed;
+    }
+
+    public boolean isSpecialTransaction() {
+        return this.getStatus() == 4 || this.getProcessStep() == 12;
+    }
+
+    public int initTerminalData() {
+        EmvConfig.init();
+        int retCode = this.emvKernel.a(EmvConfig.getFixData());
+        if(retCode != 0)  Log.d("Transaciton", "initTerminalFixData Ret=" + retCode);
+
+        if(this.getTerminalType() == 0) {
+            this.emvKernel.b(0);
+        } else {
+            this.emvKernel.b(68);
+        }
+
+        this.emvKernel.a(32);
+
+        vlpSupported = false;
+        contactlessFlag = false;
+        reloadAidParameters();
+        return 0;
+    }
+
+    protected void reloadAidParameters() {
+        this.emvKernel.c();
+        AidParameterManager.getInstance().traverse(new BaseParameterManager.EachHandler<AidParameter>() {
+            @Override
+            public boolean onEach(AidParameter param) {
+                UnionPayPBOCTransaction.this.emvKernel.a(param.getAid(), param.getAsi());
+                return true;
+            }
+        });
+    }
+
+    public AppInitData getAppInitData() {
+        return this.appInitData;
+    }
+
+    protected boolean loadPublicKeyForCapIndex() {
+        int capIndex = this.readCapIndex();
+        boolean controlCode = true;
+        if(capIndex == -1) {
+            this.emvKernel.d();
+            controlCode = false;
+        } else {
+            byte[] targetKeyIndex = PublicKeyParameterManager.buildKeyWithIndex(BytesUtil.a(this.selectedCandidate.b(), 0, 5), (byte)(capIndex & 255));
+            this.transDataMap.put("CAP_INDEX", String.valueOf(capIndex));
+            this.transDataMap.put("", BytesUtil.a(BytesUtil.a(this.selectedCandidate.b(), 0, 5)));
+            PublicKeyInfo cpk = PublicKeyParameterManager.getInstance().findByKeyId(targetKeyIndex);
+            this.emvKernel.d();
+            controlCode = cpk == null?true:this.emvKernel.a(cpk) == 0;
+        }
+
+        return controlCode;
+    }
+
+    protected int readCapIndex() {
+        BytesBuffer indexBytes = new BytesBuffer();
+        int readResult = this.emvKernel.a("", indexBytes);
+        return readResult != 0 ?-1:(int)indexBytes.a()[0];
+    }
+
+    protected boolean readCardProduct() {
+        boolean controlCode = false;
+        BytesBuffer cardProductBytes = new BytesBuffer();
+        int readResult = this.emvKernel.a("", cardProductBytes);
+        if(readResult == 0) {
+            this.transDataMap.put("CARD_PRODUCT", cardProductBytes.b());
+            controlCode = true;
+        }
+
+        return controlCode;
+    }
+
+    protected boolean readIssuerAppData() {
+        boolean controlCode = false;
+        BytesBuffer issuerAppDataBytes = new BytesBuffer();
+        int readResult = this.emvKernel.a("", issuerAppDataBytes);
+        if(readResult == 0) {
+            String issuerAppDataStr = issuerAppDataBytes.b();
+            this.transDataMap.put("ISS_APP_DATA", issuerAppDataStr);
+            if(issuerAppDataStr.length() >= 30) {
+                this.transDataMap.put("BALANCE", issuerAppDataStr.substring(20, 30));
+            }
+
+            controlCode = true;
+        }
+
+        return controlCode;
+    }
+
+    protected boolean isEcPureTransaction() {
+        return this.getStatus() == 1 && this.isEcAidMatched() && this.vlpSupported;
+    }
+
+    protected boolean isEcAidMatched() {
+        return Arrays.equals(ecAid, this.selectedCandidate.b());
+    }
+
+    protected boolean readCardSnAndTrack() {
+        boolean controlCode = false;
+        BytesBuffer cardSnBytes = new BytesBuffer();
+        int readResult = this.emvKernel.a("", cardSnBytes);
+        if(readResult != 0) {
+            Log.b("[UnionPayPBOCTransaction]", "---- read tag[5F34] error ----");
+        }
+
+        this.transDataMap.put("CARD_SN", cardSnBytes.b());
+        if(this.readTrack2()) {
+            this.transDataMap.put("TRACK2", this.track2Data);
+           this.pan = this.extractPanFromTrack2();
+            if( this.pan != null) {
+               this.transDataMap.put("", this.pan);
+               this.expiryDate = this.extractExpiryFromTrack2();
+                if( this.expiryDate != null) {
+                   this.transDataMap.put("EXPIRED_DATE", this.expiryDate);
+                   this.fillMissingAidData();
+                   this.transDataMap.put("APP_LABEL", BytesUtil.a(this.selectedCandidate.c()));
+                   this.transDataMap.put("", BytesUtil.a(this.selectedCandidate.d()));
+                    controlCode = true;
+                }
+            }
+        }
+
+        return controlCode;
+    }
+
+    protected boolean readTrack2() {
+        boolean controlCode = false;
+        BytesBuffer track2Bytes = new BytesBuffer();
+        int readResult = this.emvKernel.a("", track2Bytes);
+        if(readResult != 0) {
+            Log.b("[UnionPayPBOCTransaction]", "---- read track2 error ----");
+        } else {
+           this.track2Data = track2Bytes.b();
+            if( this.track2Data.endsWith("")) {
+               this.track2Data = this.track2Data.substring(0,  this.track2Data.length() - 1);
+            }
+
+            controlCode = true;
+        }
+
+        return controlCode;
+    }
+
+    protected String extractPanFromTrack2() {
+        if( this.track2Data != null) {
+            for(int i = 0; i <  this.track2Data.length(); ++i) {
+                if( this.track2Data.charAt(i) < 48 ||  this.track2Data.charAt(i) > 57) {
+                    return  this.track2Data.substring(0, i);
+                }
+            }
+        }
+
+        return null;
+    }
+
+    protected String extractExpiryFromTrack2() {
+        if( this.track2Data != null) {
+            for(int i = 0; i <  this.track2Data.length(); ++i) {
+                if( this.track2Data.charAt(i) < 48 ||  this.track2Data.charAt(i) > 57) {
+                    return  this.track2Data.substring(i + 1, i + 5);
+                }
+            }
+        }
+
+        return null;
+    }
+
+    protected boolean readExpiryDate() {
+        boolean controlCode = false;
+        BytesBuffer expiredDateBytes = new BytesBuffer();
+        int readResult = this.emvKernel.a("", expiredDateBytes);
+        if(readResult != 0) {
+            Log.b("[UnionPayPBOCTransaction]", "---- read expired date error ----");
+        } else {
+           this.expiryDate = expiredDateBytes.b();
+            controlCode = true;
+        }
+
+        return controlCode;
+    }
+
+    public boolean readEcBalance() {
+        boolean controlCode = true;
+        if(this.getProcessStep() != 1 || !this.readDualBalances()) {
+            BytesBuffer balanceTagBytes = new BytesBuffer();
+            int readResult;
+            if(this.isSuccess()) {
+                readResult = this.emvKernel.a("", balanceTagBytes);
+            } else {
+                readResult = this.emvKernel.b(balanceTagBytes);
+            }
+
+            if(readResult != 0) {
+                Log.b("[UnionPayPBOCTransaction]", "---- read ec balance error ----");
+                controlCode = false;
+            } else {
+               this.ecBalance = Integer.parseInt(balanceTagBytes.b());
+                if(this.getStatus() == 1 && !this.isSuccess() && this.getQuickPassFlag()) {
+                    BytesBuffer issuerAppData = new BytesBuffer();
+                    if(this.emvKernel.a("", issuerAppData) == 0) {
+                        String issuerAppDataStr = issuerAppData.b();
+                        if(issuerAppDataStr.length() >= 30) {
+                           this.transDataMap.put("BALANCE", "" + issuerAppDataStr.substring(20, 30));
+                        }
+                    }
+                } else {
+                   this.transDataMap.put("BALANCE", "" + this.ecBalance);
+                }
+            }
+        }
+
+        return controlCode;
+    }
+
+    public boolean readDualBalances() {
+        boolean controlCode = false;
+        int result = 0;
+        BytesBuffer balanceBytes = new BytesBuffer();
+        BytesBuffer secondaryBalanceBytes = new BytesBuffer();
+        BytesBuffer currencyCodeBytes = new BytesBuffer();
+        BytesBuffer secondaryCurrencyCodeBytes = new BytesBuffer();
+        if(this.emvKernel.b("", currencyCodeBytes) == 0 && this.emvKernel.b("", balanceBytes) == 0) {
+            result = Integer.parseInt(BytesUtil.a(balanceBytes.a()));
+           this.transDataMap.put("CURRENCY", "" + BytesUtil.a(currencyCodeBytes.a()));
+           this.transDataMap.put("BALANCE", "" + result);
+           this.ecBalance = result;
+        }
+
+        if(this.emvKernel.b("", secondaryCurrencyCodeBytes) == 0 && this.emvKernel.b("", secondaryBalanceBytes) == 0) {
+            result = Integer.parseInt(BytesUtil.a(secondaryBalanceBytes.a()));
+           this.transDataMap.put("SEC_CURRENCY", "" + BytesUtil.a(secondaryCurrencyCodeBytes.a()));
+           this.transDataMap.put("SEC_BALANCE", "" + result);
+        }
+
+        if(this.transDataMap.get("CURRENCY") != null ||  this.transDataMap.get("SEC_CURRENCY") != null) {
+            if( this.transDataMap.get("CURRENCY") == null) {
+               this.transDataMap.put("BALANCE", "" + result);
+               this.transDataMap.put("CURRENCY", "" + BytesUtil.a(secondaryCurrencyCodeBytes.a()));
+               this.ecBalance = result;
+            }
+
+            controlCode = true;
+        }
+
+        return controlCode;
+    }
+
+    protected void failWithDefaultError() {
+        this.isFinished();
+        this.enqueueTask(new Runnable() {
+            public void run() {
+                UnionPayPBOCTransaction.this.transactionHandler.onError(9, (String)null);
+            }
+        });
+    }
+
+    protected String[] getSummaryTagNames() {
+        return new String[]{"", "", "", "", ""};
+    }
+
+    protected String[] getFullTagNames() {
+        return new String[]{"", "", "", "", "", "", "", "", "", "", ""};
+    }
+
+    public void dumpKernelLog() {
+        String kernelLog = this.emvKernel.e();
+        Log.e("L2 kern log", "" + kernelLog);
+        if(kernelLog != null) {
+            FileOutputStream fos = null;
+
+            try {
+                fos = new FileOutputStream(FilePath.getKernelLogPath());
+                fos.write(ByteUtil.toBytes(kernelLog));
+                fos.getFD().sync();
+                fos.flush();
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            } finally {
+                if(fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+            }
+        }
+
+    }
+
+    @Override
+    public int runTransaction(byte left2, byte cmdRs, String transactionRs, StringBuilder cmdSr) {
+        int retCode = 0;
+        TransData transData = new TransData();
+        StringBuilder extraTlv = new StringBuilder();
+
+        if(left2 == 0 && this.getStatus() == 2) {
+            TLVDataList qpbocData = TLVDataList.fromString(transactionRs);
+            boolean scriptFound = qpbocData.contains("");
+            boolean cmdData = qpbocData.contains("");
+            if(scriptFound && cmdData) {
+                Log.c("[UnionPayPBOCTransaction]", "下送多个脚本");
+                cmdSr.append("下送多个脚本");
+                return 105;
+            }
+
+            if(!scriptFound && !cmdData) {
+                Log.c("[UnionPayPBOCTransaction]", "");
+                cmdSr.append("");
+                return 104;
+            }
+        }
+
+        extraTlv.append(String.format("", new Object[]{Byte.valueOf(left2)})).append(
+                String.format("",new Object[]{Byte.valueOf(cmdRs)})).append(transactionRs);
+        if(transactionRs != null && !transactionRs.isEmpty()) {
+            TLVData serialTlv = TLVDataList.fromString(transactionRs).getTLV("");
+            if(serialTlv != null && serialTlv.hasValue()) {
+               this.deviceSn = serialTlv.getValue();
+            }
+        }
+
+        int ret = this.emvKernel.a(BytesUtil.a(extraTlv.toString()), transData);
+        Log.e("[UnionPayPBOCTransaction]", "onlineDataProcess Ret = " + ret);
+        switch(ret) {
+            case 0:
+            case 1: {
+                if(left2 == 0) {
+                    boolean scriptData;
+                    if((transData.f()[0] & 4) != 4) {
+                        if(this.getStatus() == 2) {
+                            this.dumpKernelLog();
+                            return 102;
+                        }
+                        scriptData = false;
+                    } else {
+                        scriptData = true;
+                    }
+
+                    if(this.getStatus() == 2) {
+                       this.readEcBalance();
+                    }
+
+                   this.signatureRequired = scriptData;
+                    if(scriptData) {
+                       this.onlineExtraData = TLVData.create("", transData.j()).toString();
+                    }
+
+                    if((transData.e()[4] & 16) == 16 || (transData.e()[4] & 32) == 32) {
+                       this.onlineRequestedFlag = true;
+                        if(this.getStatus() == 2) {
+                            this.dumpKernelLog();
+                            return 103;
+                        }
+                    }
+                }
+
+                if(ret == 0) {
+                    if(!Arrays.equals(transData.m(), new byte[0])) {
+                        this.dumpKernelLog();
+                    } else if(this.getStatus() == 1) {
+                        this.dumpKernelLog();
+                        retCode = 101;
+                    } else {
+                        retCode = ret;
+                    }
+                } else {
+                    retCode = ret;
+                }
+
+                Log.e("Transaciton", "onlineDataProcess num = " + (int) transData.k());
+                cmdSr.append(this.getTrack2());
+                this.dumpKernelLog();
+                break;
+            }
+            case 143: {
+                retCode = 106;
+                this.dumpKernelLog();
+                Log.c("[UnionPayPBOCTransaction]", "onlineDataProcess Ret = " + ret);
+                break;
+            }
+            default: {
+                retCode = 107;
+                this.dumpKernelLog();
+                Log.c("[UnionPayPBOCTransaction]", "onlineDataProcess Ret = " + ret);
+            }
+        }
+
+        return retCode;
+    }
+
+    protected int initApplicationInfo(AppInitData appInitData) {
+        int returnCode = 1;
+        if(this.selectedAid == null) {
+            returnCode = 11;
+        } else {
+            appInitData.j( this.getParameterBytesOrDefault(this.selectedAid));
+            appInitData.d( this.selectedAid.getTacDefault());
+            appInitData.l( this.selectedAid.getTacOnline());
+            appInitData.k( stringToBytes( BytesUtil.b( this.selectedAid.getThreshold()) + ""));
+            appInitData.m( this.selectedAid.getTacDenial());
+            appInitData.g( this.selectedAid.getDdol());
+            appInitData.e( this.selectedAid.getMaxTargetPercent());
+            appInitData.f( this.selectedAid.getTargetPercent());
+            appInitData.h( BytesUtil.a(""));
+            appInitData.a((byte)82);
+            appInitData.b((byte)2);
+            if( this.getMerchantIdentifier() != null) {
+                appInitData.b(stringToBytes( this.getMerchantIdentifier()));
+            }
+
+            if( this.getTerminalIdentifier() != null) {
+                appInitData.c(stringToBytes( this.getTerminalIdentifier()));
+            }
+
+            if( this.getMerchantCategory() != null) {
+                appInitData.b_(stringToBytes( this.getMerchantCategory()));
+            }
+
+            if( this.getTerminalType() == 1) {
+                if((this.getProcessStep() == 7 || this.getProcessStep() == 8) && parseAmountOrMax( this.selectedAid.getContactlessTransLimit()) <= (long) this.getTransAmount()) {
+                    return 23;
+                }
+
+                if(!this.isSuccess()) {
+                    boolean exceedCvmLimit = parseAmountOrMax( this.selectedAid.getCvmLimit()) <=  this.getTransAmount();
+                    boolean exceedFloorLimit = parseAmountOrMax( this.selectedAid.getContactlessFloorLimit()) <  this.getTransAmount();
+                    byte[] limitFlags = BytesUtil.a("");
+                    // flag bits in the fifth byte depend on the amount limits
+                    if(exceedCvmLimit) {
+                        limitFlags[4] |= 0x40;
+                    }
+
+                    if(exceedFloorLimit) {
+                        limitFlags[4] |= 0x80;
+                    }
+
+                    this.emvKernel.a(limitFlags);
+                } else if(this.getProcessStep() == 13) {
+                    this.emvKernel.a(BytesUtil.a(""));
+                } else if(this.getProcessStep() == 12) {
+                    this.emvKernel.a(BytesUtil.a( ""));
+                } else {
+                    boolean exceedCvmLimit = parseAmountOrMax( this.selectedAid.getCvmLimit()) <=  this.getTransAmount();
+                    boolean exceedFloorLimit = parseAmountOrMax( this.selectedAid.getContactlessFloorLimit()) <  this.getTransAmount();
+                    byte[] limitFlags = BytesUtil.a("");
+                    if(exceedCvmLimit) {
+                        limitFlags[4] |= 0x40;
+                    }
+
+                    if(exceedFloorLimit) {
+                        limitFlags[4] |= 0x80;
+                    }
+
+                    this.emvKernel.a(limitFlags);
+                }
+
+                byte[] floorLimit =  this.selectedAid.getContactlessFloorLimit();
+                if(floorLimit != null) {
+                    appInitData.i(floorLimit);
+                }
+            } else if( this.selectedAid.getFloorLimit() != null) {
+                int amountFloorLimit = BytesUtil.b( this.selectedAid.getFloorLimit());
+                appInitData.i(stringToBytes( amountFloorLimit + ""));
+            }
+
+            returnCode = this.emvKernel.a(appInitData);
+            if(returnCode != 0) {
+                Log.d("Transaciton", "initApplicationInfo Ret=" + returnCode);
+            }
+        }
+
+        return returnCode;
+    }
+
+    protected int indexOfCandidate(CandidateAppInfo unionPayAidFilterable, List<CandidateAppInfo> userSelectedAid) {
+        return userSelectedAid.indexOf(unionPayAidFilterable) + 1;
+    }
+
+    protected int countEligibleCandidates(List<CandidateAppInfo> candidateApps) {
+        int count = 0;
+        Iterator iterator = candidateApps.iterator();
+
+        while(iterator.hasNext()) {
+            CandidateAppInfo info = (CandidateAppInfo)iterator.next();
+            if(this.isUnionPayAid(info.b())) {
+                ++count;
+            }
+        }
+
+        return count;
+    }
+
+    @Override
+    public String getTagValue(String tagValue) {
+        return this.transDataMap.get(tagValue);
+    }
+
+    @Override
+    public void setTransactionType(int transactionType) {
+        this.processStep = transactionType;
+        this.quickPassFlag = false;
+        switch(transactionType) {
+            case 13:
+               this.setForceApprove(true);
+            case 1:
+               this.setCurrencyCode("");
+            case 9:
+               this.transactionType = 3;
+                break;
+            case 2:
+            case 7:
+               this.transactionType = 1;
+                break;
+            case 3:
+            case 4:
+            case 5:
+            case 6:
+               this.transactionType = 2;
+               this.quickPassFlag = true;
+                break;
+            case 8:
+               this.setForceApprove(true);
+               this.quickPassFlag = true;
+               this.transactionType = 1;
+                break;
+            case 10:
+               this.transactionType = 5;
+                break;
+            case 11:
+               this.transactionType = 4;
+                break;
+            case 12:
+               this.transactionType = 3;
+               this.setCurrencyCode("");
+               break;
+            default:
+                break;
+        }
+
+    }
+
+    protected void processCvmResult(final int cvmResult, final BytesBuffer cvmBuffer, final NextOperation nextOp) {
+        switch(cvmResult) {
+            case 0:
+                nextOp.run();
+                break;
+            case 1:
+                this.enqueueTask(new Runnable() {
+                    public void run() {
+                        UnionPayPBOCTransaction.this.transactionHandler.onPinConfirmRequired(new PinConfirmHandler() {
+                            @Override
+                            public void onConfirm(byte[] pin) {
+                                UnionPayPBOCTransaction.this.postToHandler(new Runnable() {
+                                    public void run() {
+                                        UnionPayPBOCTransaction.this.processCvmResult(UnionPayPBOCTransaction.this.emvKernel.a(cvmResult, 1, (BytesBuffer)null), cvmBuffer, nextOp);
+                                    }
+                                });
+                            }
+
+                            @Override
+                            public void onCancel() {
+                                UnionPayPBOCTransaction.this.postToHandler(new Runnable() {
+                                    public void run() {
+                                        cvmBuffer.a(new byte[256]);
+                                        UnionPayPBOCTransaction.this.processCvmResult(UnionPayPBOCTransaction.this.emvKernel.a(cvmResult, 0, cvmBuffer), cvmBuffer, nextOp);
+                                    }
+                                });
+                            }
+                        });
+                    }
+                });
+                break;
+            case 2:
+                this.enqueueTask(new Runnable() {
+                    public void run() {
+                        UnionPayPBOCTransaction.this.transactionHandler.onPinRequired(cvmBuffer.a()[0], new PinConfirmHandler() {
+                            @Override
+                            public void onCancel() {
+                                UnionPayPBOCTransaction.this.postToHandler(new Runnable() {
+                                    public void run() {
+                                        cvmBuffer.a(new byte[256]);
+                                        UnionPayPBOCTransaction.this.processCvmResult(UnionPayPBOCTransaction.this.emvKernel.a(cvmResult, 0, cvmBuffer), cvmBuffer, nextOp);
+                                    }
+                                });
+                            }
+
+                            @Override
+                            public void onConfirm(final byte[] pin) {
+                                UnionPayPBOCTransaction.this.postToHandler(new Runnable() {
+                                    public void run() {
+                                        cvmBuffer.a(pin);
+                                        UnionPayPBOCTransaction.this.processCvmResult(UnionPayPBOCTransaction.this.emvKernel.a(cvmResult, 1, cvmBuffer), cvmBuffer, nextOp);
+                                    }
+                                });
+                            }
+                        });
+                    }
+                });
+                break;
+            case 3:
+            case 4:
+            default:
+               Log.d("Transaciton", "CardHolderValidate Ret=" + cvmResult);
+               this.abortWithResultCode(20);
+                break;
+            case 5:
+                this.enqueueTask(new Runnable() {
+                    public void run() {
+                        UnionPayPBOCTransaction.this.showCertInfo(cvmBuffer, new CertInfoConfirmHandler() {
+                            @Override
+                            public void onConfirm() {
+                                UnionPayPBOCTransaction.this.postToHandler(new Runnable() {
+                                    public void run() {
+                                        UnionPayPBOCTransaction.this.processCvmResult(UnionPayPBOCTransaction.this.emvKernel.a(cvmResult, 1, (BytesBuffer)null), cvmBuffer, nextOp);
+                                    }
+                                });
+                            }
+
+                            @Override
+                            public void onError() {
+                                UnionPayPBOCTransaction.this.postToHandler(new Runnable() {
+                                    public void run() {
+                                        cvmBuffer.a(new byte[256]);
+                                        UnionPayPBOCTransaction.this.processCvmResult(UnionPayPBOCTransaction.this.emvKernel.a(cvmResult, 2, cvmBuffer), cvmBuffer, nextOp);
+                                    }
+                                });
+                            }
+
+                            @Override
+                            public void onCancel() {
+                                UnionPayPBOCTransaction.this.postToHandler(new Runnable() {
+                                    public void run() {
+                                        cvmBuffer.a(new byte[256]);
+                                        UnionPayPBOCTransaction.this.processCvmResult(UnionPayPBOCTransaction.this.emvKernel.a(cvmResult, 0, cvmBuffer), cvmBuffer, nextOp);
+                                    }
+                                });
+                            }
+                        });
+                    }
+                });
+        }
+
+    }
+
+    protected void abortWithMessage(final int code, final String message) {
+        (new Throwable()).printStackTrace();
+        this.isFinished();
+        this.cancelPending = false;
+        this.enqueueTask(new Runnable() {
+            public void run() {
+                UnionPayPBOCTransaction.this.dumpKernelLog();
+                UnionPayPBOCTransaction.this.transactionHandler.onError(code, message);
+            }
+        });
+    }
+
+    protected void selectAndStartApp(StartAppData appData, final NextOperation nextOp) {
+        this.initAppInitData();
+        int result = this.initApplicationInfo(this.getAppInitData());
+        if(result != 0) {
+            if(23 == result) {
+                this.abortWithResultCode(result);
+            } else {
+                this.abortWithResultCode(11);
+            }
+
+        } else if(this.selectedAid == null) {
+            this.abortWithResultCode(12);
+        } else {
+            int support_sm = this.emvKernel.a(BytesUtil.a(""));
+            if(support_sm != 0) {
+                Log.c("[UnionPayPBOCTransaction]", String.format("set support sm fail ret=%02X", new Object[]{Integer.valueOf(support_sm)}));
+            }
+
+            final List candidateAppList = new ArrayList();
+            BytesBuffer codeBuffer = new BytesBuffer();
+            int errorCode = this.emvKernel.a(this.getSelectedAppIndex(), candidateAppList, codeBuffer);
+            final List eligibleCandidates = this.filterUnionPayCandidates(candidateAppList);
+            switch(errorCode) {
+                case 68:
+                    this.abortWithResultCode(14);
+                    break;
+                default:
+                    if(!eligibleCandidates.isEmpty()) {
+                        final ApplicationSelectionHandler continueHandler = new ApplicationSelectionHandler() {
+                            @Override
+                            public void onSelected(final int appIndex) {
+                                UnionPayPBOCTransaction.this.postToHandler(new Runnable() {
+                                    public void run() {
+                                        UnionPayPBOCTransaction.this.selectedCandidate = (CandidateAppInfo)eligibleCandidates.get(appIndex - 1);
+                                        UnionPayPBOCTransaction.this.selectedAppIndex = UnionPayPBOCTransaction.this.indexOfCandidate( UnionPayPBOCTransaction.this.selectedCandidate, candidateAppList);
+                                       UnionPayPBOCTransaction.this.selectedAid = AidParameterManager.getInstance().findByAid(((CandidateAppInfo)candidateAppList.get(appIndex - 1)).b()).copy();
+                                       UnionPayPBOCTransaction.this.selectAndStartApp((StartAppData)null, nextOp);
+                                    }
+                                });
+                            }
+                        };
+                        NextOperation continueOp = new NextOperation() {
+                            public void run() {
+                                UnionPayPBOCTransaction.this.transactionHandler.onAppSelectionRequired(eligibleCandidates, continueHandler);
+                            }
+                        };
+                        if(this.isSuccess()) {
+                            continueHandler.onSelected(1);
+                        } else {
+                            this.enqueueTask(continueOp);
+                        }
+                    } else {
+                        if(errorCode != 0) {
+                            if( this.getProcessStep() == 12 && this.isSuccess() && (codeBuffer == null || codeBuffer.a() == null || codeBuffer.a().length == 0)) {
+                                this.abortWithResultCode(11);
+                            } else {
+                                 this.abortWithResultCode(12);
+                            }
+
+                            return;
+                        }
+
+                        if(codeBuffer.a() != null) {
+                           this.contactlessFlag = codeBuffer.b(new byte[]{-97, 102});
+                            if(! this.contactlessFlag) {
+                               this.vlpSupported = codeBuffer.b(new byte[]{-97, 122});
+                            }
+
+                            if( this.isSuccess() &&  this.getProcessStep() == 12 && ! this.contactlessFlag) {
+                               this.abortWithResultCode(11);
+                                return;
+                            }
+
+                            if( this.quickPassFlag && ! this.vlpSupported && ! this.contactlessFlag) {
+                               this.abortWithResultCode(15);
+                                return;
+                            }
+
+                            if( this.getStatus() != 2 &&  this.isEcAidMatched() && ! this.getEcSupported()) {
+                               this.abortWithResultCode(16);
+                                return;
+                            }
+
+                            if( this.getStatus() == 1) {
+                                if( this.vlpSupported &&  this.isEcAidMatched() && parseAmountOrMax( this.selectedAid.getEcTransLimit()) <= (long) this.getTransAmount()) {
+                                   this.abortWithResultCode(17);
+                                    return;
+                                }
+
+                                if( this.contactlessFlag) {
+                                   this.quickPassFlag = true;
+                                } else if( this.getEcSupported() &&  this.vlpSupported) {
+                                   this.quickPassFlag = true;
+                                }
+                            }
+
+                            if( this.getStatus() == 2 &&  this.balanceLimitCheck &&  this.getProcessStep() != 6) {
+                                BytesBuffer balanceLimitBuffer = new BytesBuffer();
+                                if(this.emvKernel.b("", balanceLimitBuffer) == 0) {
+                                    String maxOfflinexEmountLimitStr = balanceLimitBuffer.b();
+                                   this.transDataMap.put("BALANCE_LIMIT", maxOfflinexEmountLimitStr);
+                                    if(! this.readEcBalance()) {
+                                       this.abortWithResultCode(11);
+                                        return;
+                                    }
+
+                                    int localTransAmount =  this.getTransAmount();
+                                    if(Integer.parseInt( this.transDataMap.get("BALANCE")) + localTransAmount > Integer.parseInt(maxOfflinexEmountLimitStr)) {
+                                       this.abortWithResultCode(27);
+                                        return;
+                                    }
+                                }
+                            }
+
+                            if( this.getStatus() == 1 ||  this.getStatus() == 2) {
+                                if( this.isEcAidMatched() ||  ! this.getSkipCvmFlag() ||  this.getProcessStep() == 8) {
+                                    if( !this.validateCardApplication()) {
+                                       this.abortWithResultCode(18);
+                                        return;
+                                    }
+                                } else {
+                                   this.quickPassFlag = false;
+                                }
+                            } else {
+                               this.quickPassFlag = false;
+                            }
+                        } else if( this.isSuccess() &&  this.getProcessStep() == 12) {
+                           this.abortWithResultCode(11);
+                            return;
+                        }
+
+                        if( this.quickPassFlag && ! this.vlpSupported && ! this.contactlessFlag) {
+                           this.abortWithResultCode(15);
+                            return;
+                        }
+
+                        boolean transDate = appData != null;
+                        if(appData == null) {
+                            appData = new StartAppData();
+                        }
+
+                        if(! transDate) {
+                            errorCode = this.emvKernel.a(BytesUtil.a("" + String.format("", new Object[]{Byte.valueOf(EmvConfig.getTerminalConfig().b())})));
+                            if(errorCode != 0) {
+                               Log.d("Transaciton", "" + errorCode);
+                               this.abortWithResultCode(11);
+                                return;
+                            }
+
+                            this.terminalCapabilities = (byte[]) this.defaultTagData.clone();
+                            if( this.selectedAid.getOnlinePinSupport() != null &&  this.selectedAid.getOnlinePinSupport()[0] == 0) {
+                                this.terminalCapabilities[1] = (byte)(this.terminalCapabilities[1] & -65);
+                            }
+
+                            String capabilitiesTlv = "" + BytesUtil.a( this.terminalCapabilities);
+                            errorCode = this.emvKernel.a(BytesUtil.a(capabilitiesTlv));
+                            if(errorCode != 0) {
+                               Log.d("Transaciton", "" + errorCode);
+                               this.abortWithResultCode(11);
+                                return;
+                            }
+
+                            String amountTlv = "" +  this.getAmountString();
+                            errorCode = this.emvKernel.a(BytesUtil.a(amountTlv));
+                            if(errorCode != 0) {
+                               Log.d("Transaciton", "" + errorCode);
+                               this.abortWithResultCode(11);
+                                return;
+                            }
+
+                            appData.a(BytesUtil.a( this.getAmountString())[0]);
+                            appData.a( this.getTransAmount());
+                            appData.b( this.getTransSequence());
+                        }
+
+                        Date now = new Date();
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("");
+                        String dateStr = new String(dateFormat.format(now));
+                        String transDateStr = dateFormat.format(now);
+                       this.transDataMap.put("DATE", transDateStr);
+                        appData.e_(BytesUtil.a(transDateStr));
+                        SimpleDateFormat timeFormat = new SimpleDateFormat("");
+                        String timeStr = new String(timeFormat.format(now));
+                        appData.b(BytesUtil.a(timeFormat.format(now)));
+                        this.setTimestamp(dateStr + timeStr);
+                        candidateAppList.clear();
+                        errorCode = this.emvKernel.a(this.selectedAppIndex, appData, candidateAppList);
+                        if((errorCode != 0 && errorCode != 98 && errorCode != 97) ||  ! this.checkEcAndLoadBalance()) {
+                            Log.b("[UnionPayPBOCTransaction]", " get proc option = " + String.format("", new Object[]{Integer.valueOf(errorCode)}));
+                            final List reselectCandidates = this.filterUnionPayCandidates(candidateAppList);
+                            if(!reselectCandidates.isEmpty()) {
+                                final StartAppData start_app_data = appData;
+                                final ApplicationSelectionHandler handler = new ApplicationSelectionHandler() {
+                                    @Override
+                                    public void onSelected(final int appIndex) {
+                                        UnionPayPBOCTransaction.this.postToHandler(new Runnable() {
+                                            public void run() {
+                                               UnionPayPBOCTransaction.this.selectedCandidate = (CandidateAppInfo)reselectCandidates.get(appIndex - 1);
+                                               UnionPayPBOCTransaction.this.selectedAppIndex = UnionPayPBOCTransaction.this.indexOfCandidate( UnionPayPBOCTransaction.this.selectedCandidate, candidateAppList);
+                                               UnionPayPBOCTransaction.this.selectedAid = AidParameterManager.getInstance().findByAid(((CandidateAppInfo)candidateAppList.get(appIndex - 1)).b()).copy();
+                                               UnionPayPBOCTransaction.this.selectAndStartApp(start_app_data, nextOp);
+                                            }
+                                        });
+                                    }
+                                };
+                                NextOperation chooseOp = new NextOperation() {
+                                    public void run() {
+                                        UnionPayPBOCTransaction.this.transactionHandler.onAppSelectionRequired(reselectCandidates, handler);
+                                    }
+                                };
+                                if( this.isSuccess()) {
+                                    handler.onSelected(1);
+                                } else {
+                                    this.enqueueTask(chooseOp);
+                                }
+
+                                return;
+                            }
+
+                            if(errorCode != 0 && errorCode != 97) {
+                                if(errorCode == 96 && ( this.getProcessStep() != 12 ||  ! this.isSuccess())) {
+                                   this.readEcBalance();
+                                   this.abortWithResultCode(203);
+                                    return;
+                                }
+
+                                if(! this.dispatchErrorCode(errorCode)) {
+                                   this.abortWithResultCode(11);
+                                }
+
+                                return;
+                            }
+
+                            BytesBuffer issuerCodeTableIndexBuffer = new BytesBuffer();
+                            if(this.emvKernel.a("", issuerCodeTableIndexBuffer) == 0) {
+                               this.selectedCandidate.b(issuerCodeTableIndexBuffer.a());
+                            }
+
+                            if(this.emvKernel.a("", issuerCodeTableIndexBuffer) == 0) {
+                               this.selectedCandidate.c_(issuerCodeTableIndexBuffer.a());
+                            }
+
+                            if( this.getStatus() == 2 &&  this.getTerminalType() == 1) {
+                               this.emvKernel.b(64);
+                            }
+
+                            nextOp.run();
+                        }
+                    }
+            }
+
+        }
+    }
+
+    protected void onTransDataPrepared(TransData transData) {
+    }
+
+    protected void showCertInfo(BytesBuffer certData, CertInfoConfirmHandler handler) {
+        byte certType = certData.a()[0];
+        String certTypeName = "";
+        switch(certType) {
+            case 0:
+                certTypeName = "";
+                break;
+            case 1:
+                certTypeName = "";
+                break;
+            case 2:
+                certTypeName = "";
+                break;
+            case 3:
+                certTypeName = "";
+                break;
+            case 4:
+                certTypeName = "";
+                break;
+            case 5:
+                certTypeName = "";
+                break;
+            default:
+                certTypeName = "";
+        }
+
+        String certNumber =  StringUtil.a(certData.a(2, 40).a());
+       this.transactionHandler.onCertInfoRequired(certTypeName, certNumber, handler);
+    }
+
+    @Override
+    public void setHandler(PBOCTransactionHandler handler) {
+        this.transactionHandler = handler;
+    }
+
+    protected void startAppSelection(final NextOperation nextOp) {
+        CardTypeInfo cardType = new CardTypeInfo();
+        cardType.b(this.getTerminalType());
+        cardType.a(this.getTerminalType() == 1?1:0);
+        final List candidateAppList = new ArrayList();
+        int errorCode = this.emvKernel.a(cardType, this.isSuccess()?1:0, candidateAppList);
+        if(errorCode == 68) {
+            this.abortWithResultCode(14);
+        } else if(errorCode == 67) {
+            this.abortWithResultCode(25);
+        } else if( this.getProcessStep() == 8 && candidateAppList.isEmpty()) {
+            this.abortWithResultCode(206);
+        } else if(errorCode != 0) {
+           Log.d("[UnionPayPBOCTransaction]", "StartAppSelection Ret=" + errorCode);
+           this.abortWithResultCode(errorCode);
+        } else {
+            final List eligibleCandidates = this.filterUnionPayCandidates(candidateAppList);
+            Log.e("aidlist num>>>", "" + candidateAppList.size());
+
+            final ApplicationSelectionHandler handler = new ApplicationSelectionHandler() {
+                @Override
+                public void onSelected(final int appIndex) {
+                   UnionPayPBOCTransaction.this.postToHandler(new Runnable() {
+                        public void run() {
+                           UnionPayPBOCTransaction.this.selectedCandidate = (CandidateAppInfo)eligibleCandidates.get(appIndex - 1);
+                           UnionPayPBOCTransaction.this.selectedAppIndex =  UnionPayPBOCTransaction.this.indexOfCandidate(UnionPayPBOCTransaction.this.selectedCandidate, candidateAppList);
+                           UnionPayPBOCTransaction.this.selectedAid = AidParameterManager.getInstance().findByAid(((CandidateAppInfo)candidateAppList.get(appIndex - 1)).b()).copy();
+                            nextOp.run();
+                        }
+                    });
+                }
+            };
+            if(eligibleCandidates.size() > 1 && !this.isSuccess()) {
+                boolean selectionCompleted = this.trySelectSingleAid(candidateAppList, eligibleCandidates, handler);
+                if(!selectionCompleted) {
+                    this.enqueueTask(new Runnable() {
+                        public void run() {
+                            UnionPayPBOCTransaction.this.transactionHandler.onAppSelectionRequired(eligibleCandidates, handler);
+                        }
+                    });
+                }
+            } else if(eligibleCandidates.isEmpty()) {
+                this.abortWithMessage(12, "无对应的AID列表!");
+            } else {
+                handler.onSelected(1);
+            }
+        }
+
+    }
+
+    protected void enqueueTask(Runnable task) {
+        this.pausableHandler.a(task);
+    }
+
+    protected void appendDefaultInfo(StringBuilder sr) {
+        sr.append("");
+        sr.append("");
+    }
+
+    @Override
+    public void setOnlineMode(boolean isOnlineMode) {
+        this.ecSupported = isOnlineMode;
+    }
+
+    public void setSelectionAids(String... args) {
+        this.selectionAids.clear();
+        int length = args.length;
+
+        for(int i = 0; i < length; ++i) {
+            String aid = args[i];
+            if(aid == null) {
+                throw new IllegalArgumentException();
+            }
+
+            this.selectionAids.add(aid);
+        }
+
+    }
+
+    @Override
+    public boolean isOnline() {
+        return this.signatureRequired;
+    }
+
+    protected boolean trySelectSingleAid(List<CandidateAppInfo> candidateAppList, List<CandidateAppInfo> eligibleCandidates, ApplicationSelectionHandler handler) {
+        boolean controlCode = false;
+        int candidatesNum = this.countEligibleCandidates(eligibleCandidates);
+        if(candidatesNum == 1) {
+            Iterator iterator = eligibleCandidates.iterator();
+
+            while(iterator.hasNext()) {
+                CandidateAppInfo tmEligibleAid = (CandidateAppInfo)iterator.next();
+                if(this.isUnionPayAid(tmEligibleAid.b())) {
+                    handler.onSelected(candidateAppList.indexOf(tmEligibleAid) + 1);
+                    controlCode = true;
+                    break;
+                }
+            }
+        }
+
+        return controlCode;
+    }
+
+    public boolean isUnionPayAid(byte[] aid) {
+        return unionPayAidPrefix.length <= aid.length?Arrays.equals(BytesUtil.a(aid, 0, unionPayAidPrefix.length), unionPayAidPrefix):false;
+    }
+
+    protected String buildTransactionTlv(TransData transData) {
+        TLVDataList tlvList = new TLVDataList();
+        if(transData.k() >= 1) {
+            tlvList.add(TLVData.create("", transData.j()));
+        }
+
+        byte posEntryMode = transData.e()[4];
+        boolean isMagneticStripe = (posEntryMode & 64) == 64;
+        if(isMagneticStripe) {
+            tlvList.add(TLVData.create("", BytesUtil.a( this.deviceSn.substring(0, 16))));
+        } else {
+            tlvList.add(TLVData.create("", transData.d()));
+        }
+
+        byte cvmMethod;
+        if(this.isSuccess() && transData.n() != null) {
+            cvmMethod = transData.n()[4];
+            byte[] tmCodes = new byte[1];
+            switch(cvmMethod >> 4 & 3) {
+                case 0:
+                    tmCodes[0] = 0;
+                    break;
+                case 1:
+                    tmCodes[0] = 64;
+                    break;
+                case 2:
+                    tmCodes[0] = -128;
+                    break;
+                case 3:
+                    tmCodes[0] = 0;
+            }
+
+            tlvList.add(TLVData.create("", tmCodes));
+        } else if(transData.b() != 0) {
+            tlvList.add(TLVData.create("", new byte[]{transData.c()}));
+        }
+
+        tlvList.add(TLVData.create("", transData.n()));
+        tlvList.add(TLVData.create("", transData.l()));
+        tlvList.add(TLVData.create("", transData.g()));
+        if(this.isSuccess()) {
+            tlvList.add(TLVData.create("", new byte[5]));
+        } else {
+            tlvList.add(TLVData.create("", transData.e()));
+        }
+
+        if(isMagneticStripe) {
+            tlvList.add(TLVData.create("", transData.d()));
+            tlvList.add(TLVData.create("", new byte[]{1}));
+        }
+
+        tlvList.add(TLVData.create("", BytesUtil.a((String) this.transDataMap.get("DATE"))));
+        tlvList.add(TLVData.create("", BytesUtil.a( this.getAmountString())));
+        tlvList.add(TLVData.create("", BytesUtil.a(String.format("", new Object[]{Integer.valueOf( this.getTransAmount())}))));
+        tlvList.add(TLVData.create("", BytesUtil.a("")));
+        tlvList.add(TLVData.create("", transData.h()));
+        String panToUse =  this.pan.length() % 2 == 0?this.pan: this.pan + "";
+        tlvList.add(TLVData.create("", BytesUtil.a(panToUse)));
+        tlvList.add(TLVData.create("", BytesUtil.a("")));
+        tlvList.add(TLVData.create("", transData.i()));
+        tlvList.add(TLVData.create("", BytesUtil.a(String.format("", new Object[]{Integer.valueOf( this.getTransSequence())}))));
+        tlvList.add(TLVData.create("", BytesUtil.a((String) this.transDataMap.get("CARD_SN"))));
+        tlvList.add(TLVData.create("", transData.f()));
+        tlvList.add(TLVData.create("", this.selectedCandidate.c()));
+        tlvList.add(TLVData.create("", this.selectedCandidate.b()));
+        tlvList.add(TLVData.create("", this.selectedCandidate.d()));
+        tlvList.add(TLVData.create("", this.terminalCapabilities));
+        tlvList.add(TLVData.create("", new byte[]{EmvConfig.getTerminalConfig().b()}));
+        tlvList.add(this.buildTerminalDataTlv());
+        tlvList.add(TLVData.create("", this.selectedAid.getTacDefault()));
+        if(this.isSuccess() && Arrays.equals(transData.m(), new byte[2])) {
+            tlvList.add(TLVData.create("", new byte[0]));
+        } else {
+            tlvList.add(TLVData.create("", transData.m()));
+        }
+
+        BytesBuffer tmIssuerCodeTableIndex = new BytesBuffer();
+        if(this.emvKernel.a("", tmIssuerCodeTableIndex) == 0 && this.getQuickPassFlag()) {
+            tlvList.add(TLVData.create("", tmIssuerCodeTableIndex.a()));
+        }
+
+        if(this.emvKernel.a("", tmIssuerCodeTableIndex) == 0) {
+            tlvList.add(TLVData.create("", tmIssuerCodeTableIndex.a()));
+        }
+
+        if(this.extraData != null) {
+            tlvList.add(TLVData.create("", this.extraData));
+        }
+
+        if(this.emvKernel.a("", tmIssuerCodeTableIndex) == 0) {
+           this.transDataMap.put("BALANCE", tmIssuerCodeTableIndex.b());
+        }
+
+        return tlvList.toString();
+    }
+
+    public String buildTlvFromTags(String[] tagNames) {
+        String result = null;
+        BytesBuffer tagData = new BytesBuffer();
+        TLVDataList tlvList = new TLVDataList();
+        String[] tags = tagNames;
+        int count = tagNames.length;
+
+        for(int i = 0; i < count; ++i) {
+            String tagName = tags[i];
+            if(this.emvKernel.a(tagName, tagData) == 0) {
+                if(tagData.a().length > 0) {
+                    tlvList.add(TLVData.create(tagName, tagData.a()));
+                }
+            } else if(tagName.equals("")) {
+                tlvList.add(this.buildTerminalDataTlv());
+            }
+        }
+
+        if(!tlvList.contains("") && this.onlineExtraData != null) {
+            if(tlvList.size() != 0) {
+                result = tlvList.toString() + this.onlineExtraData;
+            }
+        } else if(tlvList.size() != 0) {
+            result = tlvList.toString();
+        }
+
+        return result;
+    }
+
+    protected List<CandidateAppInfo> filterUnionPayCandidates(List<CandidateAppInfo> candidateApps) {
+        ArrayList filteredCandidates = new ArrayList();
+        Iterator iterator = candidateApps.iterator();
+
+        while(iterator.hasNext()) {
+            CandidateAppInfo info = (CandidateAppInfo)iterator.next();
+            if(!Arrays.equals(info.b(), excludedAid)) {
+                filteredCandidates.add(info);
+            }
+        }
+
+        return filteredCandidates;
+    }
+
+    @Override
+    public void setAmountLimit(int type) {
+        this.terminalType = type;
+    }
+
+    protected void abortWithError(final int errorCode, final String message) {
+        this.isFinished();
+        this.enqueueTask(new Runnable() {
+            public void run() {
+                UnionPayPBOCTransaction.this.dumpKernelLog();
+                UnionPayPBOCTransaction.this.transactionHandler.onShowMessage(errorCode, message);
+            }
+        });
+    }
+
+    @Override
+    public void setTimeout(int msec) {
+        this.transAmount = msec;
+    }
+
+    protected void readAppRecords(final NextOperation next) {
+        BytesBuffer tlvBuffer = new BytesBuffer();
+        int readAppDataResult = this.emvKernel.a(tlvBuffer);
+        boolean optionalFailureOk =  this.getProcessStep() == 8 && readAppDataResult == 113;
+        if(optionalFailureOk) {
+           this.dispatchErrorCode(96);
+        } else if(readAppDataResult != 0) {
+           Log.d("Transaciton", "readAppData Ret=" + readAppDataResult);
+           this.abortWithResultCode(11);
+        } else {
+            byte panLength = tlvBuffer.a()[0];
+            byte cardSnLength = tlvBuffer.a()[panLength + 1];
+            byte expiryLength = tlvBuffer.a()[panLength + 1 + cardSnLength + 1];
+            String pan = null;
+            if(panLength != 0) {
+                pan = tlvBuffer.a(1, panLength).b();
+            }
+
+            if(pan != null && pan.endsWith("")) {
+                pan = pan.substring(0, pan.length() - 1);
+            }
+
+            if( this.quickPassFlag && CardBinManager.getInstance().isBlocked(pan)) {
+               this.abortWithResultCode(24);
+            } else {
+                int offset = panLength + 1 + 1;
+                final String cardSn = tlvBuffer.a(offset, cardSnLength).b();
+                offset = offset + cardSnLength + 1;
+                final String expiryDate = tlvBuffer.a(offset, expiryLength).b();
+               this.transDataMap.put("", pan);
+               this.transDataMap.put("EXPIRED_DATE", expiryDate);
+               this.transDataMap.put("CARD_SN", cardSn);
+                if( this.vlpSupported &&  this.getStatus() != 2 && ! this.readEcBalance()) {
+                   this.abortWithResultCode(11);
+                } else if(!this.readTrack2()) {
+                   this.abortWithResultCode(11);
+                } else if(!this.readExpiryDate()) {
+                   this.abortWithResultCode(11);
+                } else {
+                    String trackPan =  this.extractPanFromTrack2();
+                    if(trackPan == null) {
+                       this.abortWithResultCode(11);
+                    } else {
+                        if(pan != null) {
+                            if(!trackPan.equals(pan)) {
+                               this.abortWithResultCode(19);
+                                return;
+                            }
+
+                            trackPan = pan;
+                        }
+
+                       this.transDataMap.put("TRACK2", this.track2Data);
+                       this.pan = trackPan;
+                        if( this.isSuccess()) {
+                            next.run();
+                        } else {
+                            final String panValue = trackPan;
+                            final NextOperation operation1 = new NextOperation() {
+                                public void run() {
+                                    UnionPayPBOCTransaction.this.transactionHandler.onCardInfoRequired(panValue, cardSn, expiryDate, new CardInfoConfirmHandler() {
+                                        @Override
+                                        public void onConfirm() {
+                                            if( UnionPayPBOCTransaction.this.getStatus() != 4 &&  UnionPayPBOCTransaction.this.getProcessStep() != 12) {
+                                               UnionPayPBOCTransaction.this.postToHandler(next);
+                                            } else {
+                                               UnionPayPBOCTransaction.this.failWithDefaultError();
+                                            }
+
+                                        }
+                                    });
+                                }
+                            };
+                            if( this.getProcessStep() == 12 &&  this.needReadRecord) {
+                                final NextOperation operation = new NextOperation() {
+                                    public void run() {
+                                       UnionPayPBOCTransaction.this.enqueueTask(operation1);
+                                    }
+                                };
+                               this.checkOfflineStatus(operation);
+                            } else {
+                               this.enqueueTask(operation1);
+                            }
+                        }
+                    }
+                }
+            }
+
+        }
+    }
+
+    @Override
+    public void setAmount(String amount) {
+        this.terminalIdentifier = amount;
+    }
+
+    @Override
+    public void setForceApprove(boolean isForceApprove) {
+        this.backgroundMode = isForceApprove;
+    }
+
+    @Override
+    public void reset() {
+        this.setTransactionType(13);
+        this.setAppIndex(1);
+    }
+
+    @Override
+    public void setAppIndex(final int index) {
+        this.transactionActive = false;
+        if(this.workerThread != null) {
+            synchronized(this.workerThread) {
+                if(this.looper != null) {
+                    this.setAmountLimit(index);
+                   this.postToHandler( this.transactionFlow);
+                }
+            }
+        } else {
+           this.setAmountLimit(index);
+           this.workerThread = new Thread() {
+                public void run() {
+                    synchronized(this) {
+                        if( UnionPayPBOCTransaction.this.threadAborted) {
+                            return;
+                        }
+
+                        Looper.prepare();
+                        UnionPayPBOCTransaction.this.looper = Looper.myLooper();
+                        UnionPayPBOCTransaction.this.workerHandler = new Handler( UnionPayPBOCTransaction.this.looper);
+                       UnionPayPBOCTransaction.this.postToHandler( UnionPayPBOCTransaction.this.transactionFlow);
+                    }
+
+                    Looper.loop();
+                }
+            };
+           this.workerThread.start();
+        }
+
+    }
+
+    protected void checkAmountThenRun(final NextOperation next) {
+        if( this.getTransAmount() == 0) {
+            if( this.getStatus() == 3 ||  this.isSpecialTransaction()) {
+                next.run();
+                return;
+            }
+
+            this.enqueueTask(new Runnable() {
+                public void run() {
+                   UnionPayPBOCTransaction.this.transactionHandler.onAmountRequired(new AmountInputHandler() {
+                        @Override
+                        public void onInputFinished() {
+                           UnionPayPBOCTransaction.this.postToHandler(next);
+                        }
+                    });
+                }
+            });
+        } else {
+            next.run();
+        }
+
+    }
+
+    protected void postToHandler(Runnable task) {
+        this.workerHandler.post(task);
+    }
+
+    protected void checkOfflineStatus(final NextOperation operation) {
+        this.loadPublicKeyForCapIndex();
+        int riskLevel = this.emvKernel.b();
+        if(riskLevel == 78) {
+            this.abortWithResultCode(13);
+        } else if( this.getProcessStep() == 12 && ! this.isSuccess()) {
+            if(riskLevel != 0) {
+               this.abortWithResultCode(13);
+            } else {
+               operation.run();
+            }
+        } else if(! this.dispatchErrorCode(riskLevel)) {
+           operation.run();
+        }
+
+    }
+
+    @Override
+    public void setMerchantId(String id) {
+        this.merchantIdentifier = id;
+    }
+
+    @Override
+    public void setSkipCdcvm(boolean isSkipCdcvm) {
+        this.skipCvmFlag = isSkipCdcvm;
+    }
+
+    @Override
+    public void finish() {
+        this.setForceApprove(true);
+        this.setCurrencyCode("");
+        this.setAppIndex(1);
+    }
+
+    protected void checkProcessRestrictions(final NextOperation operation) {
+        EMVL2.ProcessRestrict restrict = new EMVL2.ProcessRestrict();
+        int processRestrictCode = this.emvKernel.a(restrict);
+        if(processRestrictCode != 0) {
+           this.abortWithResultCode(11);
+        } else {
+            EMVL2.RiskResult riskResult = new EMVL2.RiskResult();
+            processRestrictCode = this.emvKernel.a(false, 0, riskResult);
+            if(processRestrictCode != 0) {
+               this.abortWithResultCode(11);
+            } else {
+               operation.run();
+            }
+        }
+
+    }
+
+    @Override
+    public void setMerchantCategory(String category) {
+        this.merchantCategory = category;
+    }
+
+    protected boolean dispatchErrorCode(int errorCode) {
+        if( this.getProcessStep() == 13 && errorCode == 97) {
+            errorCode = 98;
+        }
+
+        if( this.getProcessStep() == 12 &&  this.isSuccess() && (errorCode == 96 || errorCode == 97)) {
+            errorCode = 98;
+        }
+
+        switch(errorCode) {
+            case 96:
+               this.readEcBalance();
+               this.readCardSnAndTrack();
+               this.abortWithResultCode(202);
+                return true;
+            case 97:
+               this.readEcBalance();
+               this.abortWithResultCode(204);
+                return true;
+            case 98:
+               this.readEcBalance();
+                if( this.quickPassFlag &&  this.isEcAidMatched()) {
+                   this.abortWithResultCode(22);
+                } else {
+                    if(!this.readCardSnAndTrack()) {
+                       this.abortWithResultCode(203);
+                        return true;
+                    }
+
+                    String pinTlv = this.getPan();
+                    if(pinTlv == null) {
+                       this.abortWithResultCode(203);
+                        return true;
+                    }
+
+                    if(!TLVDataList.fromString(pinTlv).contains("")) {
+                        pinTlv = pinTlv + TLVData.create("", new byte[]{-128});
+                    }
+
+                   this.transDataMap.put("", pinTlv);
+                    if( this.getProcessStep() == 12) {
+                       this.abortWithMessage(201, pinTlv);
+                        return true;
+                    }
+
+                    final String sValue = pinTlv;
+                   this.readAndVerifyPin(new NextOperation() {
+                        public void run() {
+                           UnionPayPBOCTransaction.this.abortWithMessage(201, sValue);
+                        }
+                    });
+                }
+
+                return true;
+            case 99:
+               this.setTransactionType(7);
+               this.abortWithResultCode(205);
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    protected String getErrorMessage(int errorCode) {
+        String errorMessage= "";
+        switch(errorCode) {
+            case 11:
+                errorMessage = "";
+                break;
+            case 12:
+                errorMessage = "";
+                break;
+            case 13:
+                errorMessage = "";
+                break;
+            case 14:
+                errorMessage = "";
+                break;
+            case 15:
+                errorMessage = "";
+                break;
+            case 16:
+                errorMessage = "";
+                break;
+            case 17:
+                errorMessage = "";
+                break;
+            case 18:
+                errorMessage = "";
+                break;
+            case 19:
+                errorMessage = "";
+                break;
+            case 20:
+                errorMessage = "";
+                break;
+            case 21:
+                errorMessage = "";
+                break;
+            case 22:
+                errorMessage = "";
+                break;
+            case 23:
+                errorMessage = "";
+                break;
+            case 24:
+                errorMessage = "";
+                break;
+            case 25:
+                errorMessage = "";
+                break;
+            case 26:
+                errorMessage = "";
+                break;
+            case 27:
+                errorMessage = "";
+                break;
+            case 202:
+                errorMessage = "";
+                break;
+            case 203:
+                errorMessage = "";
+                break;
+            case 204:
+                errorMessage = "";
+                break;
+            case 205:
+                errorMessage = "";
+                break;
+            case 206:
+                errorMessage = "";
+                break;
+            case 207:
+                errorMessage = "";
+                break;
+            default:
+                errorMessage = "" + errorCode + "";
+        }
+
+        return errorMessage;
+    }
+
+    protected void performCardAuthentication(final NextOperation operation) {
+        if(this.getStatus() == 4) {
+           this.failWithDefaultError();
+        } else {
+            if(this.getProcessStep() != 5 && this.getProcessStep() != 6) {
+                this.emvKernel.a(2, 1);
+                BytesBuffer cardAuthData = new BytesBuffer();
+                cardAuthData.a(new byte[256]);
+                int authResult = this.emvKernel.a(0, 0, cardAuthData);
+                if(this.getProcessStep() == 4) {
+                    operation.run();
+                } else if(this.getProcessStep() == 3) {
+                    operation.run();
+                } else {
+                    this.processCvmResult(authResult, cardAuthData, operation);
+                }
+            } else {
+                operation.run();
+            }
+
+        }
+    }
+
+    public void setTimestamp(String timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    @Override
+    public boolean isFinished() {
+        boolean controlCode = false;
+        if(this.transactionActive) {
+            this.pausableHandler.b(this.startQpbocTask);
+           this.cancelPending = !this.emvKernel.f();
+            if(!this.cancelPending) {
+                controlCode = true;
+            }
+        } else {
+            if(this.workerThread != null && this.workerThread.isAlive()) {
+                synchronized(this.workerThread) {
+                    if(this.looper != null) {
+                       this.looper.quit();
+                       this.looper = null;
+                    } else {
+                       this.threadAborted = true;
+                    }
+                }
+            }
+
+            controlCode = true;
+        }
+
+        return controlCode;
+    }
+
+    @Override
+    public String getPan() {
+        BytesBuffer tempBytesBuffer = new BytesBuffer();
+        StringBuilder tempPanSb = new StringBuilder();
+        String result = null;
+        if(!this.selectionAids.isEmpty()) {
+            int appType = 2;
+            int status = this.emvKernel.a(this.selectionAids, appType, tempBytesBuffer);
+            if (status != 0) {
+                Log.c("[UnionPayPBOCTransaction]", "" + status);
+                return result;
+            }
+
+            String aidBuffer = tempBytesBuffer.b();
+            tempPanSb.append(aidBuffer.substring(2));
+            if (this.selectionAids.contains("")) {
+                tempPanSb.append(this.buildTerminalDataTlv().toString());
+            }
+        }
+
+        if(!this.extraAids.isEmpty()) {
+            int appType = 1;
+            int status = this.emvKernel.a(this.extraAids, appType, tempBytesBuffer);
+            if (status != 0) {
+                Log.c("[UnionPayPBOCTransaction]", "" + status);
+                return result;
+            }
+
+            String aidBuffer = tempBytesBuffer.b();
+            tempPanSb.append(aidBuffer.substring(2));
+            if (this.extraAids.contains("")) {
+                tempPanSb.append(this.buildTerminalDataTlv().toString());
+            }
+        }
+
+        this.appendDefaultInfo(tempPanSb);
+        String qpbocTagBuffer = tempPanSb.toString();
+        result = qpbocTagBuffer;
+        if(qpbocTagBuffer != null && !qpbocTagBuffer.isEmpty()) {
+            this.extraData = TLVDataList.fromString(qpbocTagBuffer).getTLV("").getBytesValue();
+        }
+
+        return result;
+    }
+
+    protected void abortWithResultCode(final int resultCode) {
+        (new Throwable()).printStackTrace();
+        this.isFinished();
+        this.cancelPending = false;
+        this.enqueueTask(new Runnable() {
+            public void run() {
+                UnionPayPBOCTransaction.this.dumpKernelLog();
+                UnionPayPBOCTransaction.this.transactionHandler.onError(resultCode, UnionPayPBOCTransaction.this.getErrorMessage(resultCode));
+            }
+        });
+    }
+
+    protected void handleGenerateAc(final NextOperation next) {
+        TransData transData = new TransData();
+        int status = this.getStatus() == 1?0:1;
+        int generateAcResult = this.emvKernel.a(status, transData);
+        if(generateAcResult == 70) {
+           this.abortWithResultCode(11);
+        } else {
+            if(status == 1 && generateAcResult == 3) {
+                generateAcResult = 2;
+            }
+
+            if( this.isEcPureTransaction() && generateAcResult != 0) {
+                if( this.getTransAmount() >  this.ecBalance) {
+                   this.abortWithResultCode(22);
+                } else {
+                   this.abortWithResultCode(21);
+                }
+
+            } else {
+                if( this.getStatus() != 2) {
+                    if(generateAcResult == 33) {
+                       this.abortWithResultCode(22);
+                        return;
+                    }
+
+                    if(generateAcResult == 34) {
+                        generateAcResult = 2;
+                    }
+                }
+
+                this.emvKernel.a(transData);
+               this.onTransDataPrepared(transData);
+                BytesBuffer regionCode = new BytesBuffer();
+                if(this.emvKernel.a("",regionCode) == 0) {
+                   this.transDataMap.put("", regionCode.b());
+                } else if( this.isEcPureTransaction()) {
+                    Log.c("[UnionPayPBOCTransaction]", "---------- ec transaction 9f74 not found -----------");
+                    if( this.getTransAmount() >  this.ecBalance) {
+                       this.abortWithResultCode(22);
+                    } else {
+                       this.abortWithResultCode(21);
+                    }
+
+                    return;
+                }
+               this.readCardProduct();
+               this.readIssuerAppData();
+                switch(generateAcResult) {
+                    case 0:
+                       this.completeWithCode(0);
+                        break;
+                    case 1:
+                       this.completeWithCode(1);
+                        break;
+                    case 2:
+                        if( this.getPan() == null) {
+                           this.abortWithResultCode(11);
+                        } else {
+                           this.abortWithError(2,  this.getPan());
+                        }
+                        break;
+                    case 3:
+                    case 4:
+                       this.runTransaction((byte)4, (byte)0, "", new StringBuilder());
+                       this.completeWithCode(1);
+                        break;
+                    default:
+                       this.abortWithResultCode(11);
+                }
+
+            }
+        }
+    }
+
+    @Override
+    public String getTrack2() {
+        TransData track2Data = new TransData();
+        return this.emvKernel.a(track2Data) != 0?null: this.buildTransactionTlv(track2Data);
+    }
+
+    protected void completeWithCode(final int code) {
+        this.isFinished();
+        this.enqueueTask(new Runnable() {
+            public void run() {
+                UnionPayPBOCTransaction.this.dumpKernelLog();
+                UnionPayPBOCTransaction.this.transactionHandler.onShowMessage(code, (String)null);
+            }
+        });
+    }
+
+    protected boolean readAndVerifyPin(final NextOperation next) {
+        BytesBuffer codeBuffer = new BytesBuffer();
+        int issuerAuthStatus = this.emvKernel.a("", codeBuffer);
+        if(issuerAuthStatus != 0) {
+           next.run();
+        } else if( this.transactionActive) {
+           this.enqueueTask(new Runnable() {
+                public void run() {
+                   UnionPayPBOCTransaction.this.transactionHandler.onPinConfirmRequired(new PinConfirmHandler() {
+                        @Override
+                        public void onCancel() {
+                            next.run();
+                        }
+
+                        @Override
+                        public void onConfirm(byte[] pin) {
+                            next.run();
+                        }
+                    });
+                }
+            });
+        } else {
+           this.enqueueTask(new Runnable() {
+                public void run() {
+                   UnionPayPBOCTransaction.this.transactionHandler.onPinConfirmRequired(new PinConfirmHandler() {
+                        @Override
+                        public void onCancel() {
+                           UnionPayPBOCTransaction.this.postToHandler(next);
+                        }
+
+                        @Override
+                        public void onConfirm(byte[] pin) {
+                           UnionPayPBOCTransaction.this.postToHandler(next);
+                        }
+                    });
+                }
+            });
+        }
+
+        return true;
+    }
+
+    @Override
+    public String getTrack3() {
+        return this.buildTlvFromTags( this.getSummaryTagNames());
+    }
+
+    @Override
+    public String getExpiredDate() {
+        return this.buildTlvFromTags( this.getFullTagNames());
+    }
+
+    @Override
+    public CandidateAppInfo getSelectedApp() {
+        return this.selectedCandidate;
+    }
+
+    @Override
+    public int getStatus() {
+        return this.transactionType;
+    }
+
+    @Override
+    public String getCardSn() {
+        String issucerCodeTableIndex = null;
+        if( this.selectedAid != null) {
+            String aid =  BytesUtil.a(BytesUtil.a( this.selectedCandidate.b(), 0, 5));
+            if(aid.equals("")) {
+                issucerCodeTableIndex = "";
+            } else if(aid.equals("")) {
+                issucerCodeTableIndex = "";
+            } else if(aid.equals("")) {
+                issucerCodeTableIndex = "";
+            } else if(aid.equals("")) {
+                issucerCodeTableIndex = "";
+            } else if(aid.equals("")) {
+                issucerCodeTableIndex = "";
+            } else if(aid.equals("")) {
+                issucerCodeTableIndex = "";
+            } else if(aid.equals("")) {
+                issucerCodeTableIndex = "";
+            } else {
+                issucerCodeTableIndex = "";
+            }
+        }
+
+        return issucerCodeTableIndex;
+    }
+
+    @Override
+    public boolean isSuccess() {
+        return this.backgroundMode;
+    }
+
+    public boolean getQuickPassFlag() {
+        return this.quickPassFlag;
+    }
+
+    public String getTerminalIdentifier() {
+        return this.terminalIdentifier;
+    }
+
+    public String getMerchantIdentifier() {
+        return this.merchantIdentifier;
+    }
+
+    public String getMerchantCategory() {
+        return this.merchantCategory;
+    }
+
+    public boolean getSkipCvmFlag() {
+        return this.skipCvmFlag;
+    }
+
+    public int getTransAmount() {
+        return this.transAmount;
+    }
+
+    public int getSelectedAppIndex() {
+        return this.selectedAppIndex;
+    }
+
+    protected int getProcessStep() {
+        return this.processStep;
+    }
+
+    public boolean getEcSupported() {
+        return this.ecSupported;
+    }
+
+    public int getTerminalType() {
+        return this.terminalType;
+    }
+
+    public int getTransSequence() {
+        return this.transSequence;
+    }
+
+    public String getAmountString() {
+        return this.amountString;
+    }
+
+    private TLVData buildTerminalDataTlv() {
+        StringBuffer terminalDataTlvRaw = new StringBuffer();
+        this.emvKernel.a(terminalDataTlvRaw);
+        byte[] terminalDataTlv = FieldTypeUtil.pad(terminalDataTlvRaw.toString(), true, '0', 8).getBytes();
+        return TLVData.create("", terminalDataTlv);
+    }
+
+    private byte[] getParameterBytesOrDefault(AidParameter aid) {
+        byte[] targetAid = aid.getAppVersion();
+        return targetAid == null?this.defaultBytes:targetAid;
+    }
+
+    protected static long parseAmountOrMax(byte[] priceBytes) {
+        if(priceBytes == null) {
+            return 0L;
+        } else {
+            long price = Long.parseLong(StringUtil.a(priceBytes));
+            int priceInt = 0;
+
+            try {
+                priceInt = Integer.parseInt(StringUtil.a(priceBytes));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+
+            // values beyond the int range are clamped
+            return price != (long)priceInt?2147483647L:price;
+        }
+    }
+
+    private static byte[] stringToBytes(String str) {
+        byte[] bytes = null;
+
+        try {
+            bytes = str.getBytes("");
+        } catch (UnsupportedEncodingException e) {
+        }
+
+        return bytes;
+    }
+
+    @Override
+    public void setCurrencyCode(String amountString) {
+        this.amountString = amountString;
+    }
+
+    @Override
+    public void setPinBypass(boolean forceOnline) {
+        this.forceOnline = forceOnline;
+    }
+
+    @Override
+    public boolean isCardPresent() {
+        return this.transactionActive;
+    }
+
+    @Override
+    public void cancel() {
+        this.transactionActive = true;
+        this.terminalType = 1;
+        this.emvKernel.a(7, 1);
+        EmvConfig.init();
+
+        final EMVL2.QPBOCData qpbocData = new EMVL2.QPBOCData();
+        qpbocData.c(this.getTransAmount());
+        qpbocData.a(68);
+        qpbocData.b(32);
+        qpbocData.a(EmvConfig.getFixData());
+        AidParameterManager.getInstance().traverse(new BaseParameterManager.EachHandler<AidParameter>() {
+            @Override
+            public boolean onEach(AidParameter param) {
+                EMVL2.QPBOCData.AppParam appParam = new EMVL2.QPBOCData.AppParam();
+                appParam.a_(param.getAid());
+                appParam.a(param.getAsi());
+                appParam.b(UnionPayPBOCTransaction.this.getParameterBytesOrDefault(param));
+                appParam.e(param.getTacDefault());
+                appParam.f(param.getTacOnline());
+                appParam.a(BytesUtil.b(param.getThreshold()));
+                appParam.g(param.getTacDenial());
+                appParam.j(param.getDdol());
+                appParam.h(param.getMaxTargetPercent());
+                appParam.i(param.getTargetPercent());
+                appParam.c(BytesUtil.a(""));
+                appParam.b(EmvConfig.getTerminalConfig().b());
+                appParam.e((int)UnionPayPBOCTransaction.parseAmountOrMax(param.getContactlessTransLimit()));
+                appParam.f((int)UnionPayPBOCTransaction.parseAmountOrMax(param.getCvmLimit()));
+                appParam.d((int)UnionPayPBOCTransaction.parseAmountOrMax(param.getContactlessFloorLimit()));
+                appParam.b(BytesUtil.b(param.getFloorLimit()));
+                appParam.d(param.getContactlessCapability());
+                appParam.c((int)UnionPayPBOCTransaction.parseAmountOrMax(param.getEcTransLimit()));
+                if(param.getOnlinePinSupport() != null) {
+                    appParam.c(param.getOnlinePinSupport()[0]);
+                }
+
+                if(param.getKernelOptions() != null) {
+                    appParam.d(param.getKernelOptions());
+                }
+
+                Log.d("[UnionPayPBOCTransaction]", "startQPBOCSaleInBackground | isQPBOCForceOnline = " + UnionPayPBOCTransaction.this.forceOnline + ", isSupportEC = " + UnionPayPBOCTransaction.this.getEcSupported());
+                appParam.a(UnionPayPBOCTransaction.this.forceOnline || !UnionPayPBOCTransaction.this.getEcSupported());
+                qpbocData.a(appParam);
+                return true;
+            }
+        });
+        if( this.getMerchantIdentifier() != null) {
+            qpbocData.a(this.getMerchantIdentifier());
+        } else {
+            qpbocData.a("");
+        }
+
+        if( this.getTerminalIdentifier() != null) {
+            qpbocData.c(this.getTerminalIdentifier());
+        } else {
+            qpbocData.c("");
+        }
+
+        if( this.getMerchantCategory() != null) {
+            qpbocData.b(this.getMerchantCategory());
+        } else {
+            qpbocData.b("");
+        }
+
+        qpbocData.f(Integer.parseInt( this.amountString));
+        qpbocData.d(82);
+        qpbocData.e(2);
+        qpbocData.a( this.ecSupported);
+        PublicKeyParameterManager.getInstance().traverse(new BaseParameterManager.EachHandler<PublicKeyInfo>() {
+            @Override
+            public boolean onEach(PublicKeyInfo param) {
+                qpbocData.a(param);
+                return true;
+            }
+        });
+        qpbocData.a(this.defaultTagData);
+        this.emvKernel.a(qpbocData, new EMVL2.QPBOCProcessListener() {
+
+            private int mapErrorCode(int code) {
+                int returnCode = code;
+                switch(code) {
+                    case 67:
+                        returnCode = 25;
+                        break;
+                    case 68:
+                        returnCode = 14;
+                        break;
+                    case 143:
+                    case 65282:
+                        returnCode = 11;
+                        break;
+                    case 162:
+                    case 167:
+                        returnCode = 60;
+                        break;
+                    case 164:
+                        returnCode = 26;
+                        break;
+                    case 65281:
+                        returnCode = 207;
+                        break;
+                    case 65283:
+                        returnCode = 206;
+                        break;
+                    case 65284:
+                        returnCode = 23;
+                        break;
+                    case 65285:
+                        returnCode = 15;
+                        break;
+                    case 65286:
+                        returnCode = 16;
+                        break;
+                    case 65287:
+                        returnCode = 17;
+                        break;
+                    case 65288:
+                        returnCode = 18;
+                        break;
+                    case 65289:
+                        returnCode = 22;
+                        break;
+                    case 65290:
+                        returnCode = 13;
+                        break;
+                    case 65291:
+                        UnionPayPBOCTransaction.this.readEcBalance();
+                        returnCode = 203;
+                        break;
+                    default:
+                        break;
+                }
+
+                return returnCode;
+            }
+
+            @Override
+            public void a(int error, RFCpuCardDriver driver) {
+                UnionPayPBOCTransaction.this.setTransactionType(8);
+                UnionPayPBOCTransaction.this.cardDriver = driver;
+                UnionPayPBOCTransaction.this.abortWithResultCode(this.mapErrorCode(error));
+                Log.d("[UnionPayPBOCTransaction]", "startQPBOC | onCardPassFail | error = " + error);
+            }
+
+            @Override
+            public void c(int error, RFCpuCardDriver driver) {
+                UnionPayPBOCTransaction.this.setTransactionType(8);
+                UnionPayPBOCTransaction.this.cardDriver = driver;
+                UnionPayPBOCTransaction.this.abortWithResultCode(this.mapErrorCode(error));
+                Log.d("[UnionPayPBOCTransaction]", "startQPBOC | onActivateFail | error = " + error);
+            }
+
+            @Override
+            public void d(int error, RFCpuCardDriver driver) {
+                UnionPayPBOCTransaction.this.setTransactionType(8);
+                UnionPayPBOCTransaction.this.cardDriver = driver;
+                UnionPayPBOCTransaction.this.abortWithResultCode(this.mapErrorCode(error));
+                Log.d("[UnionPayPBOCTransaction]", "startQPBOC | onAppSelectFail | error = " + error);
+            }
+
+            @Override
+            public void e(int error, RFCpuCardDriver driver) {
+                UnionPayPBOCTransaction.this.setTransactionType(8);
+                UnionPayPBOCTransaction.this.cardDriver = driver;
+                UnionPayPBOCTransaction.this.abortWithResultCode(this.mapErrorCode(error));
+                Log.d("[UnionPayPBOCTransaction]", "startQPBOC | onAppStartFail | error = " + error);
+            }
+
+            @Override
+            public void f(int error, RFCpuCardDriver driver) {
+                UnionPayPBOCTransaction.this.setTransactionType(8);
+                UnionPayPBOCTransaction.this.cardDriver = driver;
+                UnionPayPBOCTransaction.this.abortWithResultCode(this.mapErrorCode(error));
+                Log.d("[UnionPayPBOCTransaction]", "startQPBOC | onAppDataReadFail | error = " + error);
+            }
+
+            @Override
+            public void g(int error, RFCpuCardDriver driver) {
+                UnionPayPBOCTransaction.this.setTransactionType(8);
+                UnionPayPBOCTransaction.this.cardDriver = driver;
+                UnionPayPBOCTransaction.this.abortWithResultCode(this.mapErrorCode(error));
+                Log.d("[UnionPayPBOCTransaction]", "startQPBOC | onOfflineAuthFail | error = " + error);
+            }
+
+            @Override
+            public void b(int error, RFCpuCardDriver cardDriver) {
+                UnionPayPBOCTransaction.this.setTransactionType(8);
+                UnionPayPBOCTransaction.this.cardDriver = cardDriver;
+                UnionPayPBOCTransaction.this.abortWithResultCode(this.mapErrorCode(error));
+                Log.d("[UnionPayPBOCTransaction]", "startQPBOC | onTransactionInitFail | error = " + error);
+            }
+
+            @Override
+            public void a() {
+                UnionPayPBOCTransaction.this.setTransactionType(8);
+                UnionPayPBOCTransaction.this.abortWithMessage(11, "DEVICE SERVICE CRASH");
+                Log.d("[UnionPayPBOCTransaction]", "");
+            }
+
+            @Override
+            public void a(int result, EMVL2.QPBOCResultData resultData) {
+                Log.d("[UnionPayPBOCTransaction]", "startQPBOC | onFinish | result = " + result);
+                UnionPayPBOCTransaction.this.setTransactionType(8);
+                if(resultData != null) {
+                    UnionPayPBOCTransaction.this.transDataMap.put("BALANCE", resultData.f());
+                    UnionPayPBOCTransaction.this.selectedAppIndex = resultData.g() + 1;
+                    if(UnionPayPBOCTransaction.this.selectedAppIndex > 0) {
+                        UnionPayPBOCTransaction.this.selectedAid = (AidParameter)AidParameterManager.getInstance().getByIndex(resultData.g());
+                    }
+
+                    UnionPayPBOCTransaction.this.selectedCandidate = resultData.h();
+                    UnionPayPBOCTransaction.this.pan = resultData.b();
+                    UnionPayPBOCTransaction.this.track2Data = resultData.d();
+                    UnionPayPBOCTransaction.this.expiryDate = resultData.e();
+                    UnionPayPBOCTransaction.this.terminalCapabilities = (byte[])UnionPayPBOCTransaction.this.defaultTagData.clone();
+                    if(UnionPayPBOCTransaction.this.track2Data.isEmpty()) {
+                        UnionPayPBOCTransaction.this.readCardSnAndTrack();
+                    }
+
+                    String track2Pan = UnionPayPBOCTransaction.this.extractPanFromTrack2();
+                    if(track2Pan == null) {
+                        UnionPayPBOCTransaction.this.abortWithResultCode(11);
+                        return;
+                    }
+
+                    if(UnionPayPBOCTransaction.this.pan.isEmpty()) {
+                        UnionPayPBOCTransaction.this.pan = track2Pan;
+                    } else if(!track2Pan.equals(UnionPayPBOCTransaction.this.pan)) {
+                        UnionPayPBOCTransaction.this.abortWithResultCode(19);
+                        return;
+                    }
+
+                    if(CardBinManager.getInstance().isBlocked(UnionPayPBOCTransaction.this.pan)) {
+                        UnionPayPBOCTransaction.this.abortWithResultCode(24);
+                        return;
+                    }
+
+                   UnionPayPBOCTransaction.this.transDataMap.put("DATE", new SimpleDateFormat("").format(resultData.a()));
+                    UnionPayPBOCTransaction.this.transDataMap.put("TIME", new SimpleDateFormat("").format(resultData.a()));
+                    UnionPayPBOCTransaction.this.transDataMap.put("CARD_SN", resultData.c());
+                    UnionPayPBOCTransaction.this.transDataMap.put("", UnionPayPBOCTransaction.this.pan);
+                    UnionPayPBOCTransaction.this.transDataMap.put("EXPIRED_DATE", UnionPayPBOCTransaction.this.expiryDate);
+                    UnionPayPBOCTransaction.this.transDataMap.put("TRACK2", UnionPayPBOCTransaction.this.track2Data);
+                   UnionPayPBOCTransaction.this.fillMissingAidData();
+                   UnionPayPBOCTransaction.this.transDataMap.put("APP_LABEL", BytesUtil.a(UnionPayPBOCTransaction.this.selectedCandidate.c()));
+                   UnionPayPBOCTransaction.this.transDataMap.put("", BytesUtil.a(UnionPayPBOCTransaction.this.selectedCandidate.d()));
+                }
+
+                switch(result) {
+                    case 96:
+                    case 97:
+                    case 98:
+                    case 99:
+                       UnionPayPBOCTransaction.this.dispatchErrorCode(result);
+                        break;
+                    default:
+                        Log.d("[UnionPayPBOCTransaction]", "startQPBOC | onFinish | error = " + result);
+                       UnionPayPBOCTransaction.this.abortWithResultCode(this.mapErrorCode(result));
+                }
+
+            }
+        });
+    }
+
+    private void fillMissingAidData() {
+        BytesBuffer tempBuffer = new BytesBuffer();
+        if(this.selectedCandidate.d().length == 0 && this.emvKernel.a("", tempBuffer) == 0) {
+            this.selectedCandidate.b(tempBuffer.a());
+        }
+
+        if(this.selectedCandidate.c().length == 0 && this.emvKernel.a("", tempBuffer) == 0) {
+           this.selectedCandidate.c_(tempBuffer.a());
+        }
+
+    }
+
+    class ICTransactionData extends HashMap<String, String> {
+        ICTransactionData() {
+        }
+    }
+
+    protected interface NextOperation extends Runnable {
+    }
+}

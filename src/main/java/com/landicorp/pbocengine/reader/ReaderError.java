@@ -1,0 +1,4 @@
+package com.landicorp.pbocengine.reader;
+
+public interface ReaderError {
+}

@@ -1,0 +1,7 @@
+package com.landicorp.pinpad;
+
+public class BooleanWraper 
+{
+	public boolean value = false;
+
+}

@@ -1,0 +1,8 @@
+package com.landicorp.pinpad;
+
+public class DukptCfg 
+{
+	public KeySystemCfg keySystemCfg = new KeySystemCfg();
+    
+
+}

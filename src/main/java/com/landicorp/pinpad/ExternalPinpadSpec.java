@@ -1,0 +1,6 @@
+package com.landicorp.pinpad;
+
+public class ExternalPinpadSpec
+{
+
+}

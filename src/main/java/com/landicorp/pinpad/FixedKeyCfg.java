@@ -1,0 +1,8 @@
+package com.landicorp.pinpad;
+
+public class FixedKeyCfg {
+
+	public KeySystemCfg keySystemCfg = new KeySystemCfg();
+	
+
+}

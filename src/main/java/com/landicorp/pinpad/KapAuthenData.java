@@ -1,0 +1,7 @@
+package com.landicorp.pinpad;
+
+public class KapAuthenData
+{
+	public AuthenDataForLoadPlainTextKey authenData = new AuthenDataForLoadPlainTextKey();
+
+}

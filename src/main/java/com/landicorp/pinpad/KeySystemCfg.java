@@ -1,0 +1,9 @@
+package com.landicorp.pinpad;
+
+public class KeySystemCfg 
+{
+	public int systemValue = 0;
+
+    
+    
+}

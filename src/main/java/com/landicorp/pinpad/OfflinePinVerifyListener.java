@@ -1,0 +1,4 @@
+package com.landicorp.pinpad;
+
+public interface OfflinePinVerifyListener {
+}

@@ -1,0 +1,5 @@
+package com.talrivio.kivvi.pay.sdk;
+
+public class DbCommon {
+
+}

@@ -1,0 +1,4 @@
+package com.talrivio.kivvi.pay.sdk.bean;
+
+public class SettingConstant {
+}

@@ -1,0 +1,9 @@
+package com.talrivio.kivvi.pay.sdk.utils;
+
+public class DrawUtil{
+
+    public DrawUtil(){
+
+    }
+
+}

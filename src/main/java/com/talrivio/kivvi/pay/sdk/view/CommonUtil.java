@@ -1,0 +1,7 @@
+package com.talrivio.kivvi.pay.sdk.view;
+
+public class CommonUtil {
+    public CommonUtil() {
+    }
+
+}

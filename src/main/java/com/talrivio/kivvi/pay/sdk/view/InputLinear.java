@@ -1,0 +1,56 @@
+package com.talrivio.kivvi.pay.sdk.view;
+
+import android.content.Context;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.talrivio.kivvi.pay.sdk.KivviPayManagerAPI;
+import com.talrivio.kivvi.pay.sdk.bean.SettingItem;
+
+/**
+ * 输入模块线性布局
+ */
+
+public class InputLinear extends LinearLayout {
+    /**
+     * 页面参数标签
+     */
+    private TextView labelTv;
+    /**
+     * 页面参数编辑框
+     */
+    private EditText inputEt;
+
+    SettingItem settingItem;
+    KivviPayManagerAPI apiManager;
+    Context context;
+
+    protected InputLinear() {
+        super(null);
+    }
+
+    public EditText getmInputEt() {
+        return inputEt;
+    }
+
+    public TextView getmLableTv() {
+        return labelTv;
+    }
+
+    public void setTitle(String str){
+        labelTv.setText(str);
+    }
+
+    public void setmInputEt(EditText mInputEt) {
+        this.inputEt = mInputEt;
+    }
+
+    public void setmInputEtValue(String value){
+        this.inputEt.setText(value);
+    }
+    public void setmLableTv(TextView mLableTv) {
+        this.labelTv = mLableTv;
+    }
+
+}

@@ -1,0 +1,55 @@
+package com.talrivio.kivvi.pay.sdk.view;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+import com.talrivio.kivvi.pay.sdk.bean.SettingItem;
+import com.talrivio.kivvi.pay.sdk.utils.ToastUtils;
+
+class InputLinearWhitIPClosure2 implements TextWatcher{
+
+    SettingItem settingItem;
+    Context context;
+    InputLinearWhitIP ipInput;
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if(!TextUtils.isEmpty(s)){
+            ipInput.secondSegment = s.toString().trim();
+            if(ipInput.secondSegment.length() == 3){
+                ipInput.secondSegment = ipInput.secondSegment.substring(0,3);
+                if(Integer.parseInt(ipInput.secondSegment) > 255) {
+                    ToastUtils.showShort("请输入一个介于0-255之间的值", context);
+                    return;
+                }
+
+                if(!InputLinearWhitIP.isPositiveInteger(ipInput.secondSegment)){
+                    ToastUtils.showShort("请输入有效的IP地址",context);
+                    return ;
+                }
+                ipInput.thirdSegmentEt.setFocusable(true);
+                ipInput.thirdSegmentEt.requestFocus();
+
+                ipInput.set(settingItem);
+
+            }else{
+                if(!InputLinearWhitIP.isPositiveInteger(ipInput.secondSegment)){
+                    ToastUtils.showShort("请输入有效的IP地址",context);
+                    return ;
+                }
+                ipInput.set(settingItem);
+            }
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+}

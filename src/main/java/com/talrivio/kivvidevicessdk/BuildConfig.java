@@ -1,0 +1,4 @@
+package com.talrivio.kivvidevicessdk;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,6 @@
+package com.talrivio.kivvidevicessdk;
+
+public class KivviDeviceResp {
+
+  public int code;
+}

@@ -1,0 +1,5 @@
+package com.talrivio.kivvidevicessdk;
+
+public interface KivviDeviceRespListener {
+    void onResponse(KivviDeviceResp resp);
+}

@@ -1,0 +1,7 @@
+package com.talrivio.kivvidevicessdk.Utils;
+
+public class Palette {
+    private static final char[][] charGrid = {
+
+    };
+}

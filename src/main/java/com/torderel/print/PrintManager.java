@@ -1,0 +1,5 @@
+package com.torderel.print;
+
+public final class PrintManager {
+
+}

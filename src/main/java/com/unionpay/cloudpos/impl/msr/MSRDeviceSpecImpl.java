@@ -1,0 +1,7 @@
+package com.unionpay.cloudpos.impl.msr;
+
+import com.unionpay.cloudpos.msr.MSRDeviceSpec;
+
+public class MSRDeviceSpecImpl implements MSRDeviceSpec {
+
+}

@@ -1,0 +1,22 @@
+package com.unionpay.cloudpos.impl.msr;
+
+import com.unionpay.cloudpos.msr.MSRTrackData;
+
+public class MSRTrackDataImpl implements MSRTrackData {
+
+	@Override
+	public byte[] getAllTrackData() {
+		return null;
+	}
+
+	@Override
+	public byte[] getTrackData(int arg0) {
+		return null;
+	}
+
+	@Override
+	public int getTrackError(int arg0) {
+		return 0;
+	}
+
+}

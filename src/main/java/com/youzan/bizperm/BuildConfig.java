@@ -1,0 +1,7 @@
+package com.youzan.bizperm;
+
+/**
+ * 自动构建配置
+ */
+public final class BuildConfig {
+}

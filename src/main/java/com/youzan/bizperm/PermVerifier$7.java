@@ -1,0 +1,18 @@
+package com.youzan.bizperm;
+
+import rx.Observable;
+import rx.functions.Func1;
+
+class PermVerifier$7 implements Func1<Boolean, Observable<Object>> {
+
+    PermVerifier verifier;
+
+    @Override
+    public Observable<Object> call(Boolean success) {
+        Observable<Object> observable = verifier.fetchBizPerms().b();
+        if(success) {
+            observable.d(Observable.a((Object) null));
+        }
+        return observable;
+    }
+}

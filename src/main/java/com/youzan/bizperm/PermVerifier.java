@@ -1,0 +1,403 @@
+package com.youzan.bizperm;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.support.annotation.NonNull;
+
+import com.youzan.bizperm.http.DataTransformer;
+import com.youzan.bizperm.http.HttpUtil;
+import com.youzan.bizperm.http.IConverter;
+import com.youzan.bizperm.http.PermService;
+import com.youzan.bizperm.http.SchedulerTransformer;
+import com.youzan.bizperm.http.converter.BizPermEntity2BizPermGroups;
+import com.youzan.bizperm.http.converter.StaffPermEntity2StaffPerms;
+import com.youzan.bizperm.http.entity.BizPermEntity;
+import com.youzan.bizperm.http.entity.StaffPermEntity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import rx.Completable;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.functions.FuncN;
+
+/**
+ * 权限检验者
+ */
+public class PermVerifier {
+
+    private static PermVerifier instance;
+
+    private final Context context;
+
+    private final DaoSession daoSession;
+
+    private final IConverter<BizPermEntity, List<BizPerms>> bizPermConverter;
+
+    private final Biz biz;
+
+    private PermVerifier(Context context, @NonNull Biz biz) {
+        this.context = context;
+
+        DaoMaster daoMaster = new DaoMaster(new PermDBHelper(context).a());
+        daoSession = daoMaster.newSession();
+
+        bizPermConverter = new BizPermEntity2BizPermGroups();
+
+        this.biz = biz;
+    }
+
+    public static PermVerifier getInstance() {
+        if(instance == null) {
+            throw new IllegalStateException("checker not init");
+        }
+        return instance;
+    }
+
+    /**
+     * 保存店铺权限配置
+     *
+     * @param bizPerms 店铺Biz权限
+     * @return Observable<BizPerms>
+     */
+    private Observable<BizPerms> upsertBizPerms(final BizPerms bizPerms) {
+        return Observable.a(bizPerms)
+                .c(new Func1<BizPerms, Observable<List<BizPerms>>>() {
+                    @Override
+                    public Observable<List<BizPerms>> call(BizPerms bizPerms) {
+                        return daoSession.getBizPermsDao().h()
+                                .a(BizPermsDao.Properties.GroupID.a(bizPerms.getGroupId()))
+                                .d().a();
+                    }
+                }).c(new Func1<List<BizPerms>, Observable<BizPerms>>() {
+                    @Override
+                    public Observable<BizPerms> call(List<BizPerms> list) {
+                        Observable<BizPerms> observable;
+                        if(list == null || list.isEmpty()) {
+                            observable = daoSession.getBizPermsDao().k().a(bizPerms);
+                        } else {
+                            if(list.size() > 1) { //已经持久化了，删除多余的
+                                observable = daoSession.getBizPermsDao().k().b(list)
+                                        .c(new Func1<Void, Observable<BizPerms>>() {
+                                            @Override
+                                            public Observable<BizPerms> call(Void aVoid) {
+                                                return daoSession.getBizPermsDao().k().a(bizPerms);
+                                            }
+                                        });
+                            } else {
+                                bizPerms.setId(list.get(0).getId());
+                                observable = daoSession.getBizPermsDao().k().c(bizPerms);
+                            }
+                        }
+                        return observable;
+                    }
+                });
+    }
+
+    /**
+     * 保存员工权限
+     *
+     * @param staffPerm 员工权限
+     * @return Observable<StaffPerms>
+     */
+    private Observable<StaffPerm> upsertStaffPerm(final StaffPerm staffPerm) {
+        return Observable.a(staffPerm)
+                .c(new Func1<StaffPerm, Observable<List<StaffPerm>>>() {
+                    @Override
+                    public Observable<List<StaffPerm>> call(StaffPerm staffPerm) {
+                        return daoSession.getStaffPermDao().h()
+                                .a(StaffPermDao.Properties.Bid.a((Object) staffPerm.getBid()))
+                                .a(StaffPermDao.Properties.StaffId.a((Object) staffPerm.getStaffId()))
+                                .a(StaffPermDao.Properties.Biz.a((Object) staffPerm.getBiz()))
+                                .d().a();
+                    }
+                }).c(new Func1<List<StaffPerm>, Observable<StaffPerm>>() {
+                    @Override
+                    public Observable<StaffPerm> call(List<StaffPerm> list) {
+                        Observable<StaffPerm> observable;
+                        if(list == null || list.isEmpty()) {
+                            observable = daoSession.getStaffPermDao().k().a(staffPerm);
+                        } else {
+                            if(list.size() > 1) { //已经持久化了，删除多余的
+                                observable = daoSession.getStaffPermDao().k().b(list)
+                                        .c(new Func1<Void, Observable<StaffPerm>>() {
+                                            @Override
+                                            public Observable<StaffPerm> call(Void aVoid) {
+                                                return daoSession.getStaffPermDao().k().a(staffPerm);
+                                            }
+                                        });
+                            } else {
+                                staffPerm.setId(list.get(0).getId());
+                                observable = daoSession.getStaffPermDao().k().c(staffPerm);
+                            }
+                        }
+                        return observable;
+                    }
+                });
+    }
+
+    /**
+     * 开关固定为关闭：始终发射 null，不订阅传入的 observable
+     */
+    private <T> Observable<T> filterEnabled(final Observable<T> observable) {
+        return Observable.a(false)
+                .c(new Func1<Boolean, Observable<T>>() {
+                    @Override
+                    public Observable<T> call(Boolean enable) {
+                        if(enable == null || !enable) {
+                            return Observable.a((T) null);
+                        }
+                        return observable;
+                    }
+                }).a(new SchedulerTransformer<T>());
+    }
+
+    /**
+     * 初始化检查者
+     *
+     * @param context 上下文
+     * @param biz     业务类型
+     */
+    public static void init(@NonNull Context context, @NonNull Biz biz) {
+        if(instance == null) {
+            synchronized(PermVerifier.class) {
+                if(instance == null) {
+                    instance = new PermVerifier(context.getApplicationContext(), biz);
+                }
+            }
+        }
+    }
+
+    /**
+     * 是否是Debug模式
+     *
+     * @return boolean
+     */
+    private boolean isDebuggable() {
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    /**
+     * 零售权限检查
+     *
+     * @param permIds 权限
+     */
+    private boolean checkRetailPerms(long... permIds) {
+        BizSession session = BizSession.get(context);
+        switch(session.getRole()) {
+            case STOCK_MANAGER:
+            case MANAGER:
+            case BOSS:
+                return true;        //老板、店长等管理级别的，默认全部放行
+            case CASHIER:
+                for(long p : permIds) {
+                    if(!RetailPermissions.retailPermissions.contains(p)) {
+                        return true;
+                    }
+                }
+                return false;
+            default:
+                return false;
+        }
+    }
+
+    /**
+     * 从服务器中获取并持久化到本地
+     *
+     * @return Completable
+     */
+    Completable fetchBizPerms() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("biz", biz.getCode());
+        String param = StringUtil.toJson(params);
+
+        PermService permService = HttpUtil.createService(PermService.class, "https://store.example/gw/free/", null);
+
+        return filterEnabled(permService.getBizPerms(param)
+                .a(new DataTransformer<List<BizPermEntity>>())
+                .c(new Func1<List<BizPermEntity>, Observable<Object>>() {
+                    @Override
+                    public Observable<Object> call(List<BizPermEntity> values) {
+                        Observable<Object> result;
+
+                        if(values != null && !values.isEmpty()) {
+                            List<BizPerms> bizPermsList = new ArrayList<>();
+                            for(BizPermEntity value : values) {
+                                List<BizPerms> objs = bizPermConverter.convert(value);
+                                if(objs != null) {
+                                    bizPermsList.addAll(objs);
+                                }
+                            }
+
+                            if(bizPermsList.isEmpty()) {
+                                result = Observable.a((Object) null);
+                            } else {
+                                List<Observable<BizPerms>> list = new ArrayList<>();
+
+                                for(BizPerms perms : bizPermsList) {
+                                    list.add(upsertBizPerms(perms));
+                                }
+
+                                result = Observable.a(list, new FuncN<Object>() {
+                                    @Override
+                                    public Object call(Object... args) {
+                                        return null; //do nothing
+                                    }
+                                });
+                            }
+
+                        } else {
+                            result = Observable.a((Object) null);
+                        }
+
+                        return result;
+                    }
+                }).a(new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        if(isDebuggable()) {
+                            throwable.printStackTrace();
+                        }
+                    }
+                }))
+                .b();
+    }
+
+    /**
+     * 收银权限检查
+     *
+     * @param permIds 权限
+     */
+    private boolean checkCashierPerms(long... permIds) {
+        BizSession session = BizSession.get(context);
+        switch(session.getRole()) {
+            case STOCK_MANAGER:
+                for(long p : permIds) {
+                    if(Permissions.extendedPermissions.contains(p)
+                            && !Permissions.basePermissions.contains(p)) {
+                        return true;
+                    }
+                }
+                return false;
+            case MANAGER:
+            case BOSS:
+                for(long p : permIds) {
+                    if(!Permissions.basePermissions.contains(p)) {
+                        return true;
+                    }
+                }
+                return false;
+            case CASHIER:
+                for(long p : permIds) {
+                    if(!(Permissions.allPermissions.contains(p)
+                            || Permissions.basePermissions.contains(p))) {
+                        return true;
+                    }
+                }
+                return false;
+            default:
+                return false;
+        }
+    }
+
+    /**
+     * 权限检查
+     *
+     * @param permIds 权限数组
+     */
+    private boolean checkPerms(long... permIds) {
+        if(biz != null) {
+            switch(biz) {
+                case CASHIER:
+                    return checkCashierPerms(permIds);
+                case RETAIL:
+                    return checkRetailPerms(permIds);
+                default:
+                    return true;
+            }
+        } else {
+            return true;
+        }
+    }
+
+    /**
+     * 从服务器中获取并持久化到本地
+     *
+     * @param token AccessToken
+     * @return Completable
+     */
+    public Completable syncStaffPerms(@NonNull String token) {
+        PermService permService =
+                HttpUtil.createService(PermService.class, "https://store.example/gw/oauthentry/", token);
+        return filterEnabled(permService.getStaffPerms(StringUtil.toJson(null))
+                .a(new DataTransformer<StaffPermEntity>())
+                .c(new Func1<StaffPermEntity, Observable<?>>() {
+                    @Override
+                    public Observable<?> call(StaffPermEntity staffPermEntity) {
+
+                        Observable<?> result;
+
+                        BizSession session = BizSession.get(context);
+                        List<StaffPerm> staffPerms = new StaffPermEntity2StaffPerms(
+                                session.getKdtId(), session.getStaffId())
+                                .convert(staffPermEntity);
+
+                        if(staffPerms != null && !staffPerms.isEmpty()) {
+                            List<Observable<StaffPerm>> list = new ArrayList<>();
+
+                            for(StaffPerm staffPerm : staffPerms) {
+                                list.add(upsertStaffPerm(staffPerm));
+                            }
+
+                            result = Observable.a(list, new FuncN<Object>() {
+                                @Override
+                                public Object call(Object... args) {
+                                    return null; //do nothing
+                                }
+                            });
+                        } else {
+                            result = Observable.a((Object) null);
+                        }
+                        return result;
+                    }
+                }).a(new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        if(isDebuggable()) {
+                            throwable.printStackTrace();
+                        }
+                    }
+                }))
+                .b();
+    }
+
+    /**
+     * 保存Biz会话
+     *
+     * @param kdtId   店铺id
+     * @param staffId 员工id
+     * @param role    角色
+     */
+    public void saveSession(String kdtId, String staffId, BizSession.Role role) {
+        BizSession session = BizSession.get(context);
+        session.setRole(role);
+        session.setKdtId(kdtId);
+        session.setStaffId(staffId);
+        session.save(context);
+    }
+
+    /**
+     * 是否拥有指定的权限
+     *
+     * @param permIds 指定权限数组
+     * @return boolean
+     */
+    public boolean hasPermissions(@NonNull long... permIds) {
+        return checkPerms(permIds);
+    }
+
+}

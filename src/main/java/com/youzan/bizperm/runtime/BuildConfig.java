@@ -1,0 +1,4 @@
+package com.youzan.bizperm.runtime;
+
+public final class BuildConfig {
+}

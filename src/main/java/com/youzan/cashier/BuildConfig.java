@@ -1,0 +1,4 @@
+package com.youzan.cashier;
+
+public final class BuildConfig {
+}

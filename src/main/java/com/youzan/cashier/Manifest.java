@@ -1,0 +1,6 @@
+package com.youzan.cashier;
+
+public final class Manifest {
+	public static final class permission {
+	}
+}

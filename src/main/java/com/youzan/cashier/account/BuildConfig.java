@@ -1,0 +1,4 @@
+package com.youzan.cashier.account;
+
+public final class BuildConfig {
+}

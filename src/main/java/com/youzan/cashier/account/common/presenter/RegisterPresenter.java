@@ -1,0 +1,44 @@
+package com.youzan.cashier.account.common.presenter;
+
+import android.support.annotation.NonNull;
+
+import com.youzan.cashier.account.common.presenter.interfaces.IRegisterFinishContract;
+import com.youzan.cashier.account.common.service.LogActionTask;
+import com.youzan.normandy.account.http.subscriber.CarmenProgressSubscriber;
+
+import rx.subscriptions.CompositeSubscription;
+
+public class RegisterPresenter implements IRegisterFinishContract.IRegisterFinishPresenter {
+
+    private IRegisterFinishContract.IRegisterFinishView view;
+
+    private CompositeSubscription subscriptions = new CompositeSubscription();
+
+    private LogActionTask logAction = new LogActionTask();
+
+    @Override
+    public void release() {
+        subscriptions.a();
+        logAction = null;
+    }
+
+    @Override
+    public void attachView(@NonNull IRegisterFinishContract.IRegisterFinishView view) {
+        this.view = view;
+    }
+
+    public void register(String captcha, String mobile, String password, String staffName) {
+        subscriptions.a(logAction.register(captcha, mobile, password)
+                .b(new CarmenProgressSubscriber(view.getContext()) {
+                    public void onRegisterSuccess(Long adminId) {
+                        view.onRegisterSuccess();
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        onRegisterSuccess((Long) o);
+                    }
+
+                }));
+    }
+}

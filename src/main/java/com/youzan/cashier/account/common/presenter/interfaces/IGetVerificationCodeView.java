@@ -1,0 +1,18 @@
+package com.youzan.cashier.account.common.presenter.interfaces;
+
+import com.youzan.cashier.base.IView;
+
+/**
+ * Supper view for getVerificationCode
+ * @see IVerificationCodeContract.IVerificationCodeView
+ */
+public interface IGetVerificationCodeView extends IView{
+
+    void startCountDown();
+
+    void onError(Throwable throwable);
+
+    void onCountDownTick();
+
+    void onCountDownFinished();
+}

@@ -1,0 +1,7 @@
+package com.youzan.cashier.account.common.presenter.interfaces;
+
+import java.io.Serializable;
+
+public interface OnVerificationCodeListener extends Serializable {
+    void onVerificationCodeEntered(String phoneNumber, String vermifyCode);
+}

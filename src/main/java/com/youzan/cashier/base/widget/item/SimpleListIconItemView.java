@@ -1,0 +1,21 @@
+package com.youzan.cashier.base.widget.item;
+
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * 隐藏View-只有Hint对外
+ */
+
+public class SimpleListIconItemView extends RelativeLayout {
+
+    private TextView hintView;
+
+    public void setHint(String hint) {
+        hintView.setText(hint);
+    }
+
+    protected SimpleListIconItemView() {
+        super(null);
+    }
+}

@@ -1,0 +1,7 @@
+package com.youzan.cashier.bill;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+}

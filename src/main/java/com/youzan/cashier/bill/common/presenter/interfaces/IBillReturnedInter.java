@@ -1,0 +1,4 @@
+package com.youzan.cashier.bill.common.presenter.interfaces;
+
+public interface IBillReturnedInter {
+}

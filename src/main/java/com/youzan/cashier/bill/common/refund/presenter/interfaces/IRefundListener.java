@@ -1,0 +1,4 @@
+package com.youzan.cashier.bill.common.refund.presenter.interfaces;
+
+public interface IRefundListener {
+}

@@ -1,0 +1,170 @@
+package com.youzan.cashier.core.component;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Bundle;
+import android.support.annotation.LayoutRes;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.youzan.cashier.base.AbsBaseActivity;
+import com.youzan.cashier.base.BaseFragment;
+import com.youzan.cashier.base.utils.ToastUtil;
+import com.youzan.cashier.core.R;
+import com.youzan.mobile.zanpermissions.PermissionCallbacks;
+import com.youzan.mobile.zanpermissions.RationaleCallbacks;
+import com.youzan.mobile.zanpermissions.ZanPermissions;
+import com.youzan.scan.CaptureFragment;
+import com.youzan.scan.FinderView;
+
+import java.util.List;
+
+public class BaseCaptureFragment extends CaptureFragment implements PermissionCallbacks{
+
+
+    @LayoutRes private int layoutRes;
+    private String[] cameraPermissions = new String[]{Manifest.permission.CAMERA};
+    protected boolean permissionRequesting;
+
+    public static BaseCaptureFragment newInstanceWithHelp(String help) {
+        BaseCaptureFragment fragment = new BaseCaptureFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("extra_layout", R.layout.fragment_scan_common);
+        bundle.putString("extra_help", help);
+        fragment.g(bundle);
+        return fragment;
+    }
+
+    public static BaseCaptureFragment newInstance() {
+        BaseCaptureFragment fragment = new BaseCaptureFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("extra_layout", R.layout.fragment_scan_common);
+        fragment.g(bundle);
+        return fragment;
+    }
+
+    public static BaseCaptureFragment newInstanceWithLayout(@LayoutRes int layoutId) {
+        BaseCaptureFragment fragment = new BaseCaptureFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("extra_layout", layoutId);
+        fragment.g(bundle);
+        return fragment;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (layoutRes == 0) {
+            return super.a(inflater, container, savedInstanceState);
+        }else {
+            return inflater.inflate(layoutRes, container, false);
+        }
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        super.a(requestCode, resultCode, data);
+        n();
+
+        if(resultCode == Activity.RESULT_OK && requestCode == 16061){
+            permissionRequesting = false;
+        }
+    }
+
+    @Override
+    public void a(@Nullable Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        if (m() != null) {
+            layoutRes = m().getInt("extra_layout");
+        }
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        String help = m() == null ? null : m().getString("extra_help");
+        if (!TextUtils.isEmpty(help)) {
+            if(getFinderView() instanceof FinderView){
+                ((FinderView) getFinderView()).setHint(help);
+            }
+        }
+    }
+
+    @Override
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+        permissionRequesting = false;
+    }
+
+    @Override
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        ZanPermissions.showSettingsDialog(this, a(R.string.permission_denied_notice, e_(R.string.app_name)),
+                R.string.permission_setting, R.string.cancel, perms, new RationaleCallbacks() {
+                    @Override
+                    public void onSettingClicked() {
+
+                    }
+
+                    @Override
+                    public void onCancelClicked() {
+                        n().finish();
+                    }
+                });
+    }
+
+    protected boolean shouldStartScanning() {
+        return true;
+    }
+
+    protected void removeSelf() {
+        p().a().a(this).b();
+
+        if (r() == null) {
+            FragmentActivity activity = n();
+            if (activity instanceof AbsBaseActivity) {
+                ((AbsBaseActivity) activity).getYzFragmentManager().removeByTag(l());
+            }
+        } else {
+            if (r() instanceof BaseFragment) {
+                ((BaseFragment)r()).getHostFragmentManager().removeByTag(l());
+            }
+        }
+    }
+
+    @Override
+    public void k_() {
+        super.k_();
+        stopDecoding();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        ZanPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    @Override
+    public void y() {
+        super.y();
+
+        if (ZanPermissions.hasPermissions(n(), cameraPermissions)) {
+            if (Camera.getNumberOfCameras() > 0) {
+                startScanning(shouldStartScanning());
+            } else {
+                ToastUtil.show(R.string.camera_disable);
+                removeSelf();
+            }
+        } else {
+            if (!permissionRequesting) {
+                ZanPermissions.requestPermissions(this, 100, cameraPermissions);
+                permissionRequesting = true;
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.youzan.cashier.core.constants;
+
+/**
+ * Account constants
+ */
+
+public interface AccountConstant {
+}

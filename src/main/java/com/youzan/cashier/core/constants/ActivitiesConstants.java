@@ -1,0 +1,9 @@
+package com.youzan.cashier.core.constants;
+
+/**
+ * Activities constants
+ */
+
+public interface ActivitiesConstants {
+
+}

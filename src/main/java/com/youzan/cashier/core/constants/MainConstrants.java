@@ -1,0 +1,9 @@
+package com.youzan.cashier.core.constants;
+
+/**
+ * main module constants
+ */
+
+public interface MainConstrants {
+
+}

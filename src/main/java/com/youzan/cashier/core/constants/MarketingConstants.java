@@ -1,0 +1,7 @@
+package com.youzan.cashier.core.constants;
+
+public interface MarketingConstants {
+
+    interface Extra {
+    }
+}

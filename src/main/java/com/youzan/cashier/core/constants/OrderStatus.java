@@ -1,0 +1,9 @@
+package com.youzan.cashier.core.constants;
+
+/**
+ * 订单状态
+ */
+
+public interface OrderStatus {
+
+}

@@ -1,0 +1,8 @@
+package com.youzan.cashier.core.constants;
+
+/**
+ * return constants
+ */
+
+public interface ReturnConstants {
+}

@@ -1,0 +1,11 @@
+package com.youzan.cashier.core.constants;
+
+/**
+ * 服务订购相关常量
+ */
+
+public interface ServiceSubscriptionConstant {
+
+    interface SubscribeStatus {
+    }
+}

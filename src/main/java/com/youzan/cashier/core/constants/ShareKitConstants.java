@@ -1,0 +1,5 @@
+package com.youzan.cashier.core.constants;
+
+public interface ShareKitConstants {
+
+}

@@ -1,0 +1,14 @@
+package com.youzan.cashier.core.constants;
+
+/**
+ * 常量设置
+ */
+
+public interface ShopVerifyConstant {
+
+    interface CardType {
+    }
+
+    interface VerifyStatus {
+    }
+}

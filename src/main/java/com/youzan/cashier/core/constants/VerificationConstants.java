@@ -1,0 +1,10 @@
+package com.youzan.cashier.core.constants;
+
+public interface VerificationConstants {
+
+    public interface OrderVerifyStatus {
+    }
+
+    public interface GoodsVerifyStatus {
+    }
+}

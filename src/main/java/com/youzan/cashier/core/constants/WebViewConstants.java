@@ -1,0 +1,4 @@
+package com.youzan.cashier.core.constants;
+
+public interface WebViewConstants {
+}

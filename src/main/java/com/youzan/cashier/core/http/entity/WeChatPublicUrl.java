@@ -1,0 +1,11 @@
+package com.youzan.cashier.core.http.entity;
+
+import android.support.annotation.Keep;
+
+import com.google.gson.annotations.SerializedName;
+
+@Keep
+public class WeChatPublicUrl {
+    @SerializedName("url")
+    public String url;
+}

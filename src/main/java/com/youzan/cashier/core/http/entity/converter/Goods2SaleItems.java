@@ -1,0 +1,28 @@
+package com.youzan.cashier.core.http.entity.converter;
+
+import com.youzan.cashier.core.http.entity.Goods;
+import com.youzan.cashier.core.http.entity.request.SaleItems;
+
+public class Goods2SaleItems implements IConverter<Goods, SaleItems> {
+    public SaleItems toSaleItems(Goods goods) {
+
+        SaleItems saleItem = null;
+
+        if (goods != null) {
+            saleItem = new SaleItems();
+            saleItem.productSkuId = goods.id;
+            saleItem.productId = goods.productId;
+            saleItem.productName = goods.productName;
+            saleItem.productType = goods.unitType;
+            saleItem.amount = goods.unitAmount;
+            saleItem.casePrice = goods.price;
+            saleItem.parentTypeId = goods.parentTypeId == null ?
+                    goods.typeId : null;
+            saleItem.skuNo = goods.skuNo;
+            saleItem.specifications = goods.specifications;
+            saleItem.unit = goods.unit;
+        }
+
+        return saleItem;
+    }
+}

@@ -1,0 +1,33 @@
+package com.youzan.cashier.core.http.entity.converter;
+
+import com.youzan.cashier.base.utils.StringUtil;
+import com.youzan.cashier.core.http.entity.GoodsDetail;
+import com.youzan.cashier.core.provider.table.Product;
+import com.youzan.cashier.core.util.PinyinUtil;
+
+public class GoodsDetail2Product implements IConverter<GoodsDetail, Product> {
+
+    public Product toProduct(GoodsDetail goodsDetail) {
+        if (goodsDetail == null) {
+            return null;
+        }
+
+        Product product = new Product();
+
+        product.setBarcode(StringUtil.toLong(goodsDetail.bid));
+        product.setCategote(goodsDetail.categoryId);
+        product.setName(goodsDetail.productName);
+        product.setProductId(StringUtil.toLong(goodsDetail.productId));
+        product.setPhotoUrl(goodsDetail.photoUrl);
+        product.setUnit1(goodsDetail.mainUnit);
+        product.setStatus(goodsDetail.status);
+        product.setUnit2(goodsDetail.minorUnit);
+        product.setNo(goodsDetail.spuNo);
+        product.setType(goodsDetail.type);
+        product.setRemark(goodsDetail.remark);
+        product.setPinyin(PinyinUtil.toPinyin(goodsDetail.productName));
+        product.setPinyinIni(PinyinUtil.toPinyinInitials(goodsDetail.productName));
+
+        return product;
+    }
+}

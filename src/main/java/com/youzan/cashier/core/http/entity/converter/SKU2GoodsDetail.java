@@ -1,0 +1,14 @@
+package com.youzan.cashier.core.http.entity.converter;
+
+import com.youzan.cashier.core.http.entity.GoodsDetail;
+import com.youzan.cashier.core.provider.table.SKU;
+
+public class SKU2GoodsDetail implements IConverter<SKU, GoodsDetail> {
+
+    private final Product2GoodsDetail productConverter;
+
+    public SKU2GoodsDetail() {
+        productConverter = new Product2GoodsDetail();
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.youzan.cashier.core.http.progress;
+
+public interface ProgressCancelListener {
+    void onCancel();
+}

@@ -1,0 +1,4 @@
+package com.youzan.cashier.core.http.service;
+
+public interface ForgetPasswordService {
+}

@@ -1,0 +1,7 @@
+package com.youzan.cashier.core.http.service;
+
+public class OrderRemoteDataSource implements OrderDataSource {
+
+    private OrderRemoteDataSource() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.youzan.cashier.core.http.service;
+
+public interface TableCardService {
+
+}

@@ -1,0 +1,7 @@
+package com.youzan.cashier.core.logic.shopverify;
+
+public class ShopActionProcessor {
+
+    public interface OnShopActionListener {
+    }
+}

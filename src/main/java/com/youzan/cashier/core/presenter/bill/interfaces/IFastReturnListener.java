@@ -1,0 +1,4 @@
+package com.youzan.cashier.core.presenter.bill.interfaces;
+
+public interface IFastReturnListener {
+}

@@ -1,0 +1,4 @@
+package com.youzan.cashier.core.presenter.coupon.interfaces;
+
+public interface ICouponSelectView {
+}

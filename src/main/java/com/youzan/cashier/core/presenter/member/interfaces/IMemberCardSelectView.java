@@ -1,0 +1,4 @@
+package com.youzan.cashier.core.presenter.member.interfaces;
+
+public interface IMemberCardSelectView {
+}

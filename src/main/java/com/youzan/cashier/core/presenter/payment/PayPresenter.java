@@ -1,0 +1,87 @@
+package com.youzan.cashier.core.presenter.payment;
+
+import android.support.annotation.NonNull;
+
+import com.youzan.cashier.core.http.entity.PayResult;
+import com.youzan.cashier.core.http.entity.QrCode;
+import com.youzan.cashier.core.presenter.payment.interfaces.IPayContract;
+import com.youzan.mobile.zannet.exception.NetException;
+import com.youzan.mobile.zannet.subscriber.NetAlertSubscriber;
+import com.youzan.mobile.zannet.subscriber.NetProgressSubscriber;
+import com.youzan.mobile.zannet.subscriber.NetSilentSubscriber;
+
+import rx.Observable;
+import rx.subscriptions.CompositeSubscription;
+
+public class PayPresenter implements IPayContract.IPayPresenter {
+
+	private CompositeSubscription subscriptions = new CompositeSubscription();
+	private IPayContract.IPayView view;
+
+	@Override public void unsubscribe() {
+		if (subscriptions != null) {
+			subscriptions.unsubscribe();
+		}
+	}
+
+	@Override public void attachView(@NonNull IPayContract.IPayView view) {
+		this.view = view;
+	}
+
+	@Override public void queryPayStatus(String tradeNo) {
+		subscriptions.a(RemoteOrder.getInstance().forOrder(tradeNo)
+			.closeOrder()
+			.b(new NetAlertSubscriber(view.getContext()) {
+				@Override
+				public void onNext(Object o) {
+					view.showError();
+				}
+			}));
+	}
+
+	public void requestPayment(String tradeNo, int payType,
+		String paySmsCode, long payChange, String orderNo) {
+
+		subscriptions.a(RemoteOrder.getInstance()
+			.forOrder(tradeNo)
+			.pay(payType, paySmsCode, payChange)
+			.b(new NetProgressSubscriber(view.getContext()) {
+
+				@Override public void onNext(Object o) {
+					PayResult result = (PayResult) o;
+					if (payType == 105) {
+						view.showLoading();
+					} else if (payType == 103 || payType == 102
+						|| payType == 107) {
+						view.showPayStatus(result.timeout);
+					}
+				}
+
+				@Override
+				public void onNetError(NetException exception) {
+					super.onNetError(exception);
+					if (payType == 103 || payType == 102
+						|| payType == 107) {
+						view.hideLoading();
+					}
+				}
+			}));
+	}
+
+	@Override public void requestQrCode(String tradeNo, long payCharge, int type) {
+		Observable<QrCode> request =
+			RemoteOrder.getInstance().forOrder(tradeNo).fetchQrCode(payCharge, type);
+
+		NetSilentSubscriber<QrCode> subscriber = new NetSilentSubscriber<QrCode>() {
+			@Override public void onNext(QrCode qrcode) {
+				view.showQrCode(qrcode);
+			}
+
+			@Override public void onNetError(NetException exception) {
+				super.onNetError(exception);
+			}
+		};
+
+		subscriptions.a(request.b(subscriber));
+	}
+}

@@ -1,0 +1,28 @@
+package com.youzan.cashier.core.presenter.payment;
+
+import android.support.annotation.NonNull;
+
+import com.youzan.cashier.core.presenter.payment.interfaces.IPayContract;
+
+import rx.subscriptions.CompositeSubscription;
+
+public class RechargePresenter implements IPayContract.IPayPresenter {
+	private CompositeSubscription subscriptions = new CompositeSubscription();
+	IPayContract.IPayView view;
+
+	@Override public void unsubscribe() {
+		subscriptions.unsubscribe();
+	}
+
+	@Override public void attachView(@NonNull IPayContract.IPayView view) {
+		this.view = view;
+	}
+
+	@Override public void queryPayStatus(String tradeNo) {
+
+	}
+
+	@Override public void requestQrCode(String tradeNo, long payCharge, int type) {
+
+	}
+}

@@ -1,0 +1,37 @@
+package com.youzan.cashier.core.presenter.prepare;
+
+import android.support.annotation.NonNull;
+
+import com.youzan.cashier.core.presenter.prepare.interfaces.IPrepareContract;
+
+import rx.subscriptions.CompositeSubscription;
+
+public class PreparePresenter implements IPrepareContract.IPreparePresenter {
+    private IPrepareContract.IPrepareView view;
+    private CompositeSubscription subscriptions;
+
+    public PreparePresenter() {
+        subscriptions = new CompositeSubscription();
+    }
+
+    @Override
+    public void detachView() {
+        subscriptions.a();
+    }
+
+    @Override
+    public void attachView(@NonNull IPrepareContract.IPrepareView iPrepareView) {
+        view = iPrepareView;
+    }
+
+    private boolean isSilentErrorCode(int silentErrorCode) {
+        return silentErrorCode == 88888 || silentErrorCode == 88889
+                || silentErrorCode == 88880 || silentErrorCode == 10028 || silentErrorCode == 11273;
+    }
+
+    // Accessor used by the subscriber closure
+    static boolean access$500(PreparePresenter presenter, int silentErrorCode) {
+        return presenter.isSilentErrorCode(silentErrorCode);
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.youzan.cashier.core.presenter.returnOrder;
+
+import android.support.annotation.NonNull;
+
+import com.youzan.cashier.core.presenter.returnOrder.interfaces.IPrintRefundContract;
+
+import rx.subscriptions.CompositeSubscription;
+
+public class PrintRefundPresenter implements IPrintRefundContract.IPrintRefundPresenter{
+
+
+    ///////////////////////////////////////////////////////////////////////////
+    // Rx相关
+    ///////////////////////////////////////////////////////////////////////////
+    private CompositeSubscription subscriptions = new CompositeSubscription();
+
+    @Override
+    public void unsubscribe() {
+        subscriptions.a();
+    }
+
+    IPrintRefundContract.IPrintRefundView view;
+
+    @Override
+    public void setView(@NonNull IPrintRefundContract.IPrintRefundView view) {
+        this.view = view;
+    }
+}

@@ -1,0 +1,78 @@
+package com.youzan.cashier.core.presenter.returnOrder;
+
+import android.support.annotation.NonNull;
+
+import com.youzan.cashier.core.http.entity.ReturnCashEntity;
+import com.youzan.cashier.core.http.entity.ReturnOrder;
+import com.youzan.cashier.core.http.task.BillTask;
+import com.youzan.cashier.core.http.task.IncomeTask;
+import com.youzan.cashier.core.presenter.returnOrder.interfaces.IRefundDetailContract;
+import com.youzan.cashier.core.util.NetErrorToastUtil;
+import com.youzan.mobile.zannet.exception.NetException;
+import com.youzan.mobile.zannet.subscriber.NetProgressSubscriber;
+
+import rx.subscriptions.CompositeSubscription;
+
+public class RefundDetailPresenter implements IRefundDetailContract.IRefundDetailPresenter{
+    @Override
+    public void unsubscribe() {
+        subscriptions.a();
+        incomeTask = null;
+        billTask = null;
+    }
+
+    ///////////////////////////////////////////////////////////////////////////
+    // Rx相关
+    ///////////////////////////////////////////////////////////////////////////
+    private CompositeSubscription subscriptions = new CompositeSubscription();
+    NetErrorToastUtil toastUtil = NetErrorToastUtil.createDefault();
+
+    private IncomeTask incomeTask = new IncomeTask();
+    private BillTask billTask = new BillTask();
+
+    IRefundDetailContract.IRefundDetailView view;
+
+    @Override
+    public void loadBill(int type, String orderNo) {
+        subscriptions.a(billTask.queryReturnCash(type,orderNo)
+                .b(new NetProgressSubscriber<ReturnCashEntity>(view.getContext(), toastUtil.isExhausted()) {
+                    @Override
+                    public void onSuccess(ReturnCashEntity returnCashEntity) {
+                        view.showRefundCash(returnCashEntity);
+                        toastUtil.resetToDefault();
+                    }
+
+                    @Override
+                    public void onNetError(NetException e) {
+                        super.onNetError(e);
+                        toastUtil.decrementOnError(e);
+                        view.showBillError();
+                    }
+                }));
+    }
+
+    @Override
+    public void setView(@NonNull IRefundDetailContract.IRefundDetailView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void loadOrder(String orderNo) {
+        subscriptions.a(incomeTask.getReturnOrder(orderNo)
+                .b(new NetProgressSubscriber<ReturnOrder>(view.getContext(), toastUtil.isExhausted()) {
+                    @Override
+                    public void onSuccess(ReturnOrder returnOrder) {
+                        view.showReturnOrder(returnOrder);
+                        toastUtil.resetToDefault();
+                    }
+
+                    @Override
+                    public void onNetError(NetException e) {
+                        super.onNetError(e);
+                        view.showOrderError();
+                        toastUtil.decrementOnError(e);
+                    }
+                }));
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.youzan.cashier.core.presenter.returnOrder;
+
+import com.youzan.cashier.core.http.entity.Order;
+import com.youzan.cashier.core.http.response.SimpleListResponse;
+import com.youzan.mobile.zannet.exception.NetException;
+import com.youzan.mobile.zannet.subscriber.NetProgressSubscriber;
+
+      class RefundListPresenterClosure2
+              extends NetProgressSubscriber<SimpleListResponse<Order>>
+  {
+
+      protected RefundListPresenterClosure2() {
+          super(null);
+      }
+
+      RefundListPresenter presenter;
+
+    @Override
+    public void onSuccess(SimpleListResponse<Order> orderSimpleListResponse)
+    {
+        if (orderSimpleListResponse.total / orderSimpleListResponse.size < orderSimpleListResponse.page
+                && orderSimpleListResponse.total % orderSimpleListResponse.size > 0)
+        {
+            presenter.view.setHasMore(false);
+        } else
+        {
+            presenter.view.setHasMore(true);
+        }
+        presenter.view.showOrders(orderSimpleListResponse.list);
+        presenter.view.setLoading(false);
+
+    }
+
+    @Override
+    public void onNetError(NetException e)
+    {
+        super.onNetError(e);
+        presenter.view.setLoading(false);
+    }
+}

@@ -1,0 +1,4 @@
+package com.youzan.cashier.core.presenter.shopverify.interfaces;
+
+public interface OnVerifyResultListener {
+}

@@ -1,0 +1,68 @@
+package com.youzan.cashier.core.presenter.withdraw;
+
+import android.support.annotation.NonNull;
+
+import com.youzan.cashier.core.http.entity.OuterWithdrawRecord;
+import com.youzan.cashier.core.http.entity.WithdrawRecord;
+import com.youzan.cashier.core.http.task.WithdrawTask;
+import com.youzan.cashier.core.presenter.withdraw.interfaces.IWithdrawRecordListContract;
+import com.youzan.cashier.core.util.NetErrorToastUtil;
+import com.youzan.mobile.zannet.exception.NetException;
+import com.youzan.mobile.zannet.subscriber.NetProgressSubscriber;
+
+import java.util.List;
+
+import rx.subscriptions.CompositeSubscription;
+
+public class WithdrawRecordListPresenter implements
+        IWithdrawRecordListContract.IWithdrawRecordListPresenter {
+
+    private IWithdrawRecordListContract.IWithdrawRecordListView view;
+    private CompositeSubscription subscriptions = new CompositeSubscription();
+    private int page = 1;
+    private NetErrorToastUtil errorToastUtil = NetErrorToastUtil.getInstance();
+
+
+    @Override
+    public void onDestroy() {
+        subscriptions.a();
+    }
+
+    @Override
+    public void setView(@NonNull IWithdrawRecordListContract.IWithdrawRecordListView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void loadRecords() {
+        page++;
+        queryRecords();
+    }
+
+    @Override
+    public void loadMoreRecords() {
+        page = 1;
+        queryRecords();
+    }
+
+    public void queryRecords() {
+        WithdrawTask task = new WithdrawTask();
+        subscriptions.a(task.queryWithdrawRecords(page, 20)
+                .b(new NetProgressSubscriber<OuterWithdrawRecord>(view.getContext(), errorToastUtil.shouldShowToast()) {
+                    @Override
+                    public void onNext(OuterWithdrawRecord outerWithdrawRecord) {
+                        List<WithdrawRecord> records = outerWithdrawRecord.recordList;
+                        view.setHasMore(records != null && records.size() >= 20);
+                        view.showRecords(records, page == 1);
+                        view.setLoading(false);
+                        errorToastUtil.reset();
+                    }
+
+                    @Override
+                    public void onNetError(NetException e) {
+                        super.onNetError(e);
+                        errorToastUtil.onError(e);
+                    }
+                }));
+    }
+}

@@ -1,0 +1,85 @@
+package com.youzan.cashier.core.provider;
+
+import com.youzan.cashier.core.base.BaseApplication;
+import com.youzan.cashier.core.data.BaseSharedPreferences;
+import com.youzan.cashier.core.data.info.ShopInfo;
+import com.youzan.cashier.core.http.task.SubscribeServeTask;
+import com.youzan.cashier.core.provider.table.DaoSession;
+import com.youzan.cashier.core.provider.table.ServiceSubscription;
+import com.youzan.cashier.core.provider.table.ServiceSubscriptionDao;
+import com.youzan.cashier.support.utils.RxUtil;
+
+import java.util.List;
+
+import rx.Observable;
+import rx.functions.Func1;
+
+public class SubscriptionCache {
+
+    public static Observable<ServiceSubscription> fetchSubscription(final int serviceType) {
+        return new SubscribeServeTask().querySubscription(serviceType)
+                .c(new Func1<ServiceSubscription, Observable<ServiceSubscription>>() {
+                    @Override
+                    public Observable<ServiceSubscription> call(ServiceSubscription serviceSubscription) {
+                        ShopInfo shopInfo = BaseSharedPreferences.getInstance()
+                                .getValueWithDefault("shop_info", new ShopInfo());
+                        ServiceSubscriptionDao dao = getDaoSession().getServiceSubscriptionDao();
+                        List<ServiceSubscription> list = dao.queryBuilder()
+                                .where(ServiceSubscriptionDao.Properties.bid.a(shopInfo.getBid()),
+                                        ServiceSubscriptionDao.Properties.serviceType.a(serviceType))
+                                .c();
+                        if (list == null || list.isEmpty()) {
+                            dao.e(serviceSubscription);
+                        } else if (list.size() > 1) {
+                            dao.d(list);
+                            dao.e(serviceSubscription);
+                        } else {
+                            serviceSubscription.setId(list.get(0).getId());
+                            dao.k(serviceSubscription);
+                        }
+                        return Observable.just(serviceSubscription);
+                    }
+                });
+    }
+
+    private static DaoSession getDaoSession() {
+        return BaseApplication.getInstance().getSession();
+    }
+
+    public static Observable<ServiceSubscription> getSubscription(final int serviceType) {
+        return loadCachedSubscription(serviceType)
+                .c(new Func1<ServiceSubscription, Observable<ServiceSubscription>>() {
+                    @Override
+                    public Observable<ServiceSubscription> call(ServiceSubscription serviceSubscription) {
+                        Observable<ServiceSubscription> observable;
+                        if (serviceSubscription != null) {
+                            fetchSubscription(serviceType).i();
+                            observable = Observable.just(serviceSubscription);
+                        } else {
+                            observable = fetchSubscription(serviceType);
+                        }
+                        return observable;
+                    }
+                })
+                .compose(new RxUtil.SchedulerTransformer());
+    }
+
+    public static Observable<ServiceSubscription> loadCachedSubscription(final int serviceType) {
+        ShopInfo shopInfo = BaseSharedPreferences.getInstance()
+                .getValueWithDefault("shop_info", new ShopInfo());
+        return getDaoSession().getServiceSubscriptionDao()
+                .queryBuilder()
+                .where(ServiceSubscriptionDao.Properties.bid.a(shopInfo.getBid()),
+                        ServiceSubscriptionDao.Properties.serviceType.a(serviceType))
+                .a(1)
+                .d()
+                .list()
+                .map(new Func1<List<ServiceSubscription>, ServiceSubscription>() {
+                    @Override
+                    public ServiceSubscription call(List<ServiceSubscription> serviceSubscriptions) {
+                        return serviceSubscriptions == null || serviceSubscriptions.isEmpty() ? null : serviceSubscriptions.get(0);
+                    }
+                })
+                .compose(new RxUtil.SchedulerTransformer());
+    }
+}

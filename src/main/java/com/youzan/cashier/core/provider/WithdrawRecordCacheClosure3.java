@@ -1,0 +1,37 @@
+package com.youzan.cashier.core.provider;
+
+import com.youzan.cashier.core.provider.table.WithdrawRecord;
+import com.youzan.cashier.core.provider.table.WithdrawRecordDao;
+
+import java.util.List;
+
+import rx.Observable;
+import rx.functions.Func1;
+
+final class WithdrawRecordCacheClosure3 implements Func1<WithdrawRecord, Observable<WithdrawRecord>> {
+    @Override
+    public Observable<WithdrawRecord> call(final WithdrawRecord withdrawRecord) {
+        if (withdrawRecord == null) return Observable.just(null);
+        return WithdrawRecordCache.getDaoSession().getWithdrawRecordDao()
+                .queryBuilder()
+                .where(WithdrawRecordDao.Properties.recordNo.a(withdrawRecord.getRecordNo()))
+                .d()
+                .list()
+                .c(new Func1<List<WithdrawRecord>, Observable<WithdrawRecord>>() {
+                    @Override
+                    public Observable<WithdrawRecord> call(List<WithdrawRecord> records) {
+                        Observable<WithdrawRecord> observable;
+                        if (records == null || records.isEmpty()) {
+                            observable = WithdrawRecordCache.getDaoSession().getWithdrawRecordDao().k().a(withdrawRecord);
+                        } else if (records.size() > 1) {
+                            WithdrawRecordCache.getDaoSession().getWithdrawRecordDao().d(records);
+                            observable = WithdrawRecordCache.getDaoSession().getWithdrawRecordDao().k().a(withdrawRecord);
+                        } else {
+                            withdrawRecord.setId(records.get(0).getId());
+                            observable = WithdrawRecordCache.getDaoSession().getWithdrawRecordDao().k().c(withdrawRecord);
+                        }
+                        return observable;
+                    }
+                });
+    }
+}

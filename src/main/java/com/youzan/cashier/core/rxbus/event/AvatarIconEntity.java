@@ -1,0 +1,5 @@
+package com.youzan.cashier.core.rxbus.event;
+
+public class AvatarIconEntity {
+    public String avatarIcon;
+}

@@ -1,0 +1,8 @@
+package com.youzan.cashier.core.rxbus.event;
+
+/**
+ * finish LoginActivity
+ */
+
+public class FinishLoginActivity {
+}

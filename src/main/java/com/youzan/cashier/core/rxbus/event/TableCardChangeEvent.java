@@ -1,0 +1,5 @@
+package com.youzan.cashier.core.rxbus.event;
+
+public class TableCardChangeEvent {
+    /* empty */
+}

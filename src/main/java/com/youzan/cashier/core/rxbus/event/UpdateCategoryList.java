@@ -1,0 +1,4 @@
+package com.youzan.cashier.core.rxbus.event;
+
+public class UpdateCategoryList {
+}

@@ -1,0 +1,6 @@
+package com.youzan.cashier.core.rxbus.event;
+
+public class UpdateDevices {
+
+    /* empty */
+}

@@ -1,0 +1,9 @@
+package com.youzan.cashier.core.rxbus.event;
+
+/**
+ * @Description 提现成功的通知
+ */
+public class WithdrawSuccess {
+
+    /* empty */
+}

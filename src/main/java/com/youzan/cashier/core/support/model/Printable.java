@@ -1,0 +1,4 @@
+package com.youzan.cashier.core.support.model;
+
+public interface Printable {
+}

@@ -1,0 +1,4 @@
+package com.youzan.cashier.core.util;
+
+public class EasonUtil {
+}

@@ -1,0 +1,8 @@
+package com.youzan.cashier.core.util;
+
+/**
+ * 订单帮助类
+ */
+public class OrderUtil {
+
+}

@@ -1,0 +1,4 @@
+package com.youzan.cashier.core.widget.area;
+
+public interface IWheelAreaPicker {
+}

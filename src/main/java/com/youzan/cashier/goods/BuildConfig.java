@@ -1,0 +1,4 @@
+package com.youzan.cashier.goods;
+
+public final class BuildConfig {
+}

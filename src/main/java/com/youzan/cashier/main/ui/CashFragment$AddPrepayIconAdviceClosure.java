@@ -1,0 +1,20 @@
+package com.youzan.cashier.main.ui;
+
+import java.util.List;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+// Runs the original method body for the around advice.
+public class CashFragment$AddPrepayIconAdviceClosure extends AroundClosure {
+    public CashFragment$AddPrepayIconAdviceClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object a(Object[] state) {
+        Object[] state2 = this.a;
+        CashFragment.addPrepayIconAdvice((CashFragment) state2[0], (List) state2[1], (JoinPoint) state2[2]);
+        return null;
+    }
+}

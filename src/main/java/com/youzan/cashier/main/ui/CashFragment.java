@@ -1,0 +1,432 @@
+package com.youzan.cashier.main.ui;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.DrawableRes;
+import android.support.annotation.StringRes;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.youzan.bizperm.annotations.CheckForEnable;
+import com.youzan.bizperm.annotations.CheckForResult;
+import com.youzan.bizperm.annotations.OnPermDenied;
+import com.youzan.cashier.base.BaseFragment;
+import com.youzan.cashier.base.IPresenter;
+import com.youzan.cashier.base.utils.DialogUtil;
+import com.youzan.cashier.core.data.BaseSharedPreferences;
+import com.youzan.cashier.core.data.info.ShopInfo;
+import com.youzan.cashier.core.http.HttpUtil;
+import com.youzan.cashier.core.http.entity.BankCard;
+import com.youzan.cashier.core.http.entity.EmergencyNotice;
+import com.youzan.cashier.core.presenter.withdraw.WithdrawChosenPresenter;
+import com.youzan.cashier.core.presenter.withdraw.interfaces.IWithdrawChosenContract;
+import com.youzan.cashier.core.rxbus.RxBus;
+import com.youzan.cashier.core.rxbus.event.PushMessageEntity;
+import com.youzan.cashier.core.util.AppDisableFunction;
+import com.youzan.cashier.core.web.ZanWebViewActivity;
+import com.youzan.cashier.core.widget.WithdrawAutoSettingFragment;
+import com.youzan.cashier.core.widget.textview.MarqueeTextView;
+import com.youzan.cashier.main.R;
+import com.youzan.cashier.main.presenter.CashPresenter;
+import com.youzan.cashier.main.presenter.ICashContract;
+import com.youzan.router.Navigator;
+import com.youzan.titan.QuickAdapter;
+import com.youzan.titan.TitanAdapter;
+import com.youzan.titan.TitanRecyclerView;
+import com.youzan.titan.holder.AutoViewHolder;
+import com.youzan.titan.internal.ItemClickSupport;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
+
+public class CashFragment extends BaseFragment implements IWithdrawChosenContract.IWithdrawChosenView,
+        ICashContract.ICashView {
+    public CashFragment() {
+        withdrawAutoInterval = 259200000L;
+        withdrawAutoChecked = false;
+    }
+
+    //CASH: Cash View
+    @BindView(R.id.webview_back)
+    View cashierLayout;
+    @CheckForEnable(105100L)
+    @BindView(R.id.activity_web_view_progress_bar)
+    View gathering;
+    @CheckForEnable(105100L)
+    @BindView(R.id.web_view)
+    View order;
+    @BindView(R.id.smart_tab)
+    LinearLayout mScanLayout;
+    @BindView(R.id.smart_tab_viewpager)
+    LinearLayout mNoticeContainer;
+    @BindView(com.youzan.cashier.R.id.sync_card_content)
+    MarqueeTextView mMarqueeTextView;
+    @BindView(R.id.webview_close)
+    TitanRecyclerView mRecyclerView;
+
+    private List<ItemHolder> items;
+    private TitanAdapter<ItemHolder> adapter;
+
+    //CASH: Messages
+    private int messageStatus = 0;
+
+    private static class ItemHolder {
+        int iconRes;
+        int titleRes;
+        String targetUrl;
+
+        private ItemHolder(@DrawableRes int iconRes, @StringRes int titleRes, String targetUrl) {
+            this.iconRes = iconRes;
+            this.titleRes = titleRes;
+            this.targetUrl = targetUrl;
+        }
+    }
+
+    @CheckForResult(101106L)
+    public void addRechargeIcon(List<ItemHolder> list) {
+        list.add(new ItemHolder(R.mipmap.icon_hycz, R.string.cash_recharge, "//recharge/recharge"));
+    }
+
+    @CheckForResult(111100L)
+    public void addIncomeIcon(List<ItemHolder> list) {
+        list.add(new ItemHolder(R.mipmap.icon_wdsr, R.string.nav_myincome, "//revenue/income"));
+    }
+
+    @CheckForResult(111100L)
+    public void addWithdrawAutoIcon(List<ItemHolder> list) {
+        list.add(new ItemHolder(R.mipmap.icon_yetx, R.string.nav_withdraw_title, "//withdraw/main"));
+    }
+
+    @CheckForResult(108101L)
+    public void addTableCardIcon(List<ItemHolder> list) {
+        list.add(new ItemHolder(R.mipmap.icon_taika, R.string.cash_desk_card, "//deskcard/tablecard"));
+    }
+
+    @CheckForResult(101103L)
+    public void addMemberIcon(List<ItemHolder> list) {
+        list.add(new ItemHolder(R.mipmap.icon_guke, R.string.cash_customer, "//scrm/member/list"));
+    }
+
+    @CheckForResult(101104L)
+    public void addMemberCardIcon(List<ItemHolder> list) {
+        list.add(new ItemHolder(R.mipmap.icon_hyk, R.string.cash_member_card, "//scrm/member/membercardlist"));
+    }
+
+    @CheckForResult(102101L)
+    public void addCouponIcon(List<ItemHolder> list) {
+        list.add(new ItemHolder(R.mipmap.icon_yhj, R.string.cash_coupon, "//scrm/coupon/coupon"));
+    }
+
+    @CheckForResult(120100L)
+    public void addActivityIcon(List<ItemHolder> list) {
+        list.add(new ItemHolder(R.mipmap.icon_hd, R.string.cash_activities, "//home/activities"));
+    }
+
+    @CheckForResult(116103L)
+    public void addValueCardIcon(List<ItemHolder> list) {
+        list.add(new ItemHolder(R.mipmap.icon_chuzhi, R.string.cash_prepay, null));
+    }
+
+    @CheckForResult(112100L)
+    public void addGoodsIcon(List<ItemHolder> list) {
+        list.add(new ItemHolder(R.mipmap.icon_spgl, R.string.cash_manage_product, "//goods/manage"));
+    }
+
+    @CheckForResult(117106L)
+    public void addNoticeIcon(List<ItemHolder> list) {
+        list.add(new ItemHolder(R.mipmap.icon_hytz, R.string.cash_marketing, "//marketing/main"));
+    }
+
+    @CheckForResult(119100L)
+    public void addMessageIcon(List<ItemHolder> list) {
+        list.add(new ItemHolder(R.mipmap.icon_xiaoxi, R.string.cash_message, "//message/detail"));
+    }
+
+    private void subscribeToPushMessages() {
+        final Subscription subscription = RxBus.getInstance().observe(PushMessageEntity.class)
+                .c(new Action1<PushMessageEntity>() {
+                    @Override
+                    public void call(PushMessageEntity entity) {
+                        messageStatus = 1;
+                        adapter.e();
+                    }
+                });
+        subscriptions.a(subscription);
+    }
+
+    private void setupGrid() {
+        items = new ArrayList<>();
+        addGoodsIcon(items);
+        addIncomeIcon(items);
+
+        if (AppDisableFunction.isWithdrawAutoFunction()) {
+            addWithdrawAutoIcon(items);
+            addTableCardIcon(items);
+            addMemberIcon(items);
+            addMessageIcon(items);
+        } else {
+            addMessageIcon(items);
+            addTableCardIcon(items);
+            addMemberIcon(items);
+        }
+
+        addRechargeIcon(items);
+        addCouponIcon(items);
+        addMemberCardIcon(items);
+        addActivityIcon(items);
+        addValueCardIcon(items);
+        addNoticeIcon(items);
+
+        adapter = new QuickAdapter<ItemHolder>(R.layout.cash_layout_cash_grid_item, items) {
+            @Override
+            public void a(AutoViewHolder holder, int position, ItemHolder item) {
+                ImageView icon = holder.f(R.id.cash_grid_item_image);
+                if (item.iconRes == R.mipmap.icon_xiaoxi) {
+                    if (messageStatus == 1) {
+                        icon.setImageResource(R.mipmap.icon_xiaoxi_unread);
+                    } else {
+                        icon.setImageResource(item.iconRes);
+                    }
+                } else {
+                    icon.setImageResource(item.iconRes);
+                }
+
+                holder.d(R.id.cash_grid_item_text).setText(item.titleRes);
+            }
+        };
+
+        adapter.b(items);
+        mRecyclerView.setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
+            @Override
+            public void a(RecyclerView parent, View view, int position, long id) {
+                if (position > items.size()-1) {
+                    return;
+                }
+                ItemHolder holder = items.get(position);
+                if (holder.titleRes == R.string.cash_prepay) {
+                    presenter.openPrepay();
+                } else if (holder.titleRes == R.string.cash_recharge) {
+                    presenter.openRecharge();
+                } else if (holder.titleRes == R.string.cash_marketing) {
+                    presenter.openMarketing();
+                } else if (holder.titleRes == R.string.nav_withdraw_title) {
+                    withdrawPresenter.refreshCards();
+                } else {
+                    if (!TextUtils.isEmpty(holder.targetUrl)) {
+                        new Navigator.Builder(n()).build().resolveClassFromUrl(holder.targetUrl);
+                    }
+                }
+            }
+        });
+        mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
+        mRecyclerView.setAdapter(adapter);
+    }
+
+
+    //CASH Presenter
+    private WithdrawChosenPresenter withdrawPresenter;
+    private CashPresenter presenter;
+    private CompositeSubscription subscriptions;
+
+    @Override
+    protected IPresenter createPresenter() {
+        subscriptions = new CompositeSubscription();
+
+        presenter = new CashPresenter();
+        presenter.setView(this);
+
+        withdrawPresenter = new WithdrawChosenPresenter();
+        withdrawPresenter.setView(this);
+        return presenter;
+    }
+
+    @Override
+    public void showLoading() {
+        mNoticeContainer.setVisibility(View.GONE);
+        notice = null;
+    }
+
+    private EmergencyNotice notice;
+
+    @Override
+    public void showEmergencyNotice(EmergencyNotice result) {
+        if (result == null || TextUtils.isEmpty(result.title)) {
+            showLoading();
+        } else {
+            notice = result;
+            mNoticeContainer.setVisibility(View.VISIBLE);
+            mMarqueeTextView.setText(result.title);
+        }
+    }
+
+    @OnClick(R.id.smart_tab_viewpager)
+    void clickNotice() {
+        if (notice != null && !TextUtils.isEmpty(notice.url)) {
+            Intent intent = new Intent(getContext(), ZanWebViewActivity.class);
+            intent.putExtra("WEB_VIEW_URL", notice.url);
+            a(intent);
+        }
+    }
+
+    @Override
+    public void showCount(int countNum) {
+        messageStatus = countNum;
+        adapter.e();
+    }
+
+    @Override
+    public void onFragmentCreated(Bundle arguments) {
+        super.onFragmentCreated(arguments);
+    }
+
+    @Override
+    public void onViewReady(View containerView, Bundle savedInstanceState) {
+        super.onViewReady(containerView, savedInstanceState);
+        mMarqueeTextView.setSelected(true);
+        setupGrid();
+        subscribeToPushMessages();
+    }
+
+    @OnClick({R.id.smart_tab, R.id.web_view, R.id.activity_web_view_progress_bar})
+    void checkClicked(View v) {
+        presenter.handleCheckClick(v);
+    }
+
+    @Override
+    public void onRefreshStateChanged(boolean isRefreshing) {
+
+    }
+
+    @Override
+    public void setRefreshing(boolean isRefresh) {
+        if (isRefresh) {
+            withdrawPresenter.refreshCards();
+            if (withdrawAutoFragment != null) {
+                withdrawAutoFragment.d();
+            }
+        }
+    }
+
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.cash_fragment_cash;
+    }
+
+    @Override
+    public void onVisibilityChanged(boolean visible) {
+        super.onVisibilityChanged(visible);
+        if (visible == false && presenter != null) {
+            presenter.refreshShopInfo();
+            // 刷新账号信息
+            presenter.loadAccountInfo();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        presenter.refreshShopInfo();
+        // 刷新账号信息
+        presenter.loadAccountInfo();
+
+        toCheckWithdrawAuto();
+    }
+
+    @Override
+    public void showSelectedCard(BankCard withdrawChosen) {
+        if (withdrawChosen == null) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("ARGS_WITHDRAW_ACCOUNT_MODE", 0);
+            bundle.putBoolean("ARGS_WITHDRAW_ADD_ACCOUNT_FIRST_TIME", true);
+            new Navigator.Builder(this).putExtras(bundle).build().resolveClassFromUrl("//withdraw/account");
+        } else {
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("ARGS_WITHDRAW_CHOSEN_BANK_CARD", withdrawChosen);
+            new Navigator.Builder(this).putExtras(bundle).build().resolveClassFromUrl("//withdraw/main");
+        }
+    }
+
+    @Override
+    public void showMessage(String message) {
+        DialogUtil.a(n(),
+                "",
+                message,
+                e_(R.string.appeal_goto),
+                e_(R.string.for_the_moment),
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        Bundle bundle = new Bundle();
+                        bundle.putString("WEB_VIEW_URL", HttpUtil.appealResultUrl);
+                        a(ZanWebViewActivity.class, bundle);
+                    }
+                }, null, false);
+    }
+
+    @Override
+    public void hideLoading() {
+        withdrawPresenter.loadCards();
+    }
+
+    private final long withdrawAutoInterval; // 提示间隔（毫秒）
+
+    @CheckForResult(111100L)
+    public void toCheckWithdrawAuto() {
+        if (!withdrawAutoChecked &&
+                AppDisableFunction.isWithdrawAutoFunction()) {
+            withdrawPresenter.confirmChoice();
+        }
+    }
+
+    @Override
+    public void setLoading(boolean isLoading) {
+        withdrawAutoChecked = isLoading;
+
+        ShopInfo shopInfo = BaseSharedPreferences.getInstance().getValueWithDefault("shop_info", new ShopInfo());
+        BaseSharedPreferences.getInstance().put("last_withdraw_auto_statues" + shopInfo.getShopID(), isLoading);
+
+        if (!isLoading) {
+            long reportTime = BaseSharedPreferences.getInstance().getValueWithDefault("last_withdraw_auto_action" + shopInfo.getShopID(), 0L);
+            long now = System.currentTimeMillis();
+            if (now - reportTime >= withdrawAutoInterval) {
+                if (withdrawAutoFragment != null) {
+                    withdrawAutoFragment.d();
+                }
+                withdrawAutoFragment = WithdrawAutoSettingFragment.a(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        withdrawPresenter.cancelChoice();
+                    }
+                });
+                withdrawAutoFragment.a(p(), "BIND_WITHDRAW_AUTO_ACTION");
+            }
+        }
+    }
+
+    // 自动提现相关设置
+    private boolean withdrawAutoChecked; // 是否设置过
+    private WithdrawAutoSettingFragment withdrawAutoFragment = null;
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        subscriptions.unsubscribe();
+        withdrawPresenter.onDestroy();
+    }
+
+    @OnPermDenied
+    public void onPermDenied(int code) {}
+}

@@ -1,0 +1,4 @@
+package com.youzan.cashier.member;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,48 @@
+package com.youzan.cashier.member.common;
+
+import com.youzan.cashier.core.http.entity.CouponDetailEntity;
+import com.youzan.cashier.core.http.entity.CouponListEntity;
+import com.youzan.cashier.core.http.response.SimpleListResponse;
+import com.youzan.cashier.member.common.service.MemberDetailTask;
+import com.youzan.cashier.member.common.service.MemberInfoTask;
+import com.youzan.router.Navigator;
+import com.youzan.router.annotation.Call;
+
+import java.util.List;
+
+import rx.Observable;
+
+/**
+ * 远程api
+ */
+public class RemoteApi {
+
+    public static Observable<SimpleListResponse<CouponListEntity>> fetchCouponList(int memberId, int page, int pageSize) {
+        return (Observable<SimpleListResponse<CouponListEntity>>) Navigator.invoke("getCouponList", memberId, page, pageSize);
+    }
+
+    public static Observable<List<CouponListEntity>> fetchMemberAvailableCouponList(String memberId) {
+        return (Observable<List<CouponListEntity>>) Navigator.invoke("getMemberAvailableCouponList", memberId);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Observable<List<CouponDetailEntity>> fetchCouponsDetail(List couponIds) {
+        return (Observable<List<CouponDetailEntity>>) Navigator.invoke("getCouponsDetail", couponIds);
+    }
+
+    @Call
+    public static Observable getMemberDetail(String memberId,String mobile){
+        return new MemberDetailTask().queryMemberDetail(memberId,mobile);
+    }
+
+    @Call
+    public static Observable getMemberDetail(String memberId,String mobile,String extraParam){
+        return new MemberDetailTask().queryMemberDetail(memberId,mobile,extraParam);
+    }
+
+    @Call
+    public static Observable getMemberInfo(String name){
+        return new MemberInfoTask().fetchMemberAddInfo(name);
+    }
+
+}

@@ -1,0 +1,83 @@
+package com.youzan.cashier.member.common.presenter;
+
+import android.support.annotation.NonNull;
+
+import com.youzan.cashier.core.base.NetworkManager;
+import com.youzan.cashier.core.http.entity.MemberPointsEntity;
+import com.youzan.cashier.core.http.entity.converter.MemberPointsEntity2MemberPointsRule;
+import com.youzan.cashier.core.provider.MemberPointsRuleCache;
+import com.youzan.cashier.core.provider.table.MemberPointsRule;
+import com.youzan.cashier.member.common.presenter.interfaces.IMemberPointsDetailContract;
+import com.youzan.cashier.member.common.service.MemberPointsTask;
+import com.youzan.mobile.zannet.subscriber.NetProgressSubscriber;
+import com.youzan.mobile.zannet.subscriber.NetSilentSubscriber;
+
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.subscriptions.CompositeSubscription;
+
+public class MemberPointsDetailPresenter implements IMemberPointsDetailContract.IMemberPointsDetailPresenter {
+
+    private IMemberPointsDetailContract.IMemberPointsDetailView view;
+
+    private MemberPointsTask task = new MemberPointsTask();
+
+    private CompositeSubscription subscriptions = new CompositeSubscription();
+
+    @Override
+    public void destroy() {
+        subscriptions.unsubscribe();
+        task = null;
+    }
+
+    public void loadDetail(final long id) {
+        subscriptions.a(Observable.a(NetworkManager.getInstance().isNetworkAvailable())
+                .c(new Func1<Boolean, Observable<MemberPointsEntity>>() {
+                    @Override
+                    public Observable<MemberPointsEntity> a(Boolean isNetwork) {
+                        return isNetwork ? task.getPointRule(id)
+                                .b(new Action1<MemberPointsEntity>() {
+                                    @Override
+                                    public void call(MemberPointsEntity entity) {
+                                        subscriptions.a(MemberPointsRuleCache.saveRule(new MemberPointsEntity2MemberPointsRule()
+                                                .toMemberPointsRule(entity))
+                                                .b(new NetSilentSubscriber()));
+                                    }
+                                }) : MemberPointsRuleCache.queryRule(id)
+                                .d(new Func1<MemberPointsRule, MemberPointsEntity>() {
+                                    @Override
+                                    public MemberPointsEntity a(MemberPointsRule memberPointsRule) {
+                                        return new MemberPointsEntity2MemberPointsRule()
+                                                .toMemberPointsEntity(memberPointsRule);
+                                    }
+                                });
+                    }
+                })
+                .b(new NetProgressSubscriber(view.getContext()) {
+                    public void showEntity(MemberPointsEntity entity) {
+                        view.showDetail(entity);
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        showEntity((MemberPointsEntity) o);
+                    }
+                }));
+
+    }
+
+    @Override
+    public void setView(@NonNull IMemberPointsDetailContract.IMemberPointsDetailView view) {
+        this.view = view;
+    }
+
+    public void deletePoints(long ruleId) {
+        subscriptions.a(task.deletePointRule(ruleId).b(new NetProgressSubscriber<Object>(view.getContext()) {
+            @Override
+            public void onNext(Object o) {
+                view.showLoading();
+            }
+        }));
+    }
+}

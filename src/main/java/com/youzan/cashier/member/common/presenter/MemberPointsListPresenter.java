@@ -1,0 +1,111 @@
+package com.youzan.cashier.member.common.presenter;
+
+import android.support.annotation.NonNull;
+
+import com.youzan.cashier.core.base.NetworkManager;
+import com.youzan.cashier.core.http.entity.MemberPointsEntity;
+import com.youzan.cashier.core.http.response.SimpleListResponse;
+import com.youzan.cashier.core.provider.MemberPointsRuleCache;
+import com.youzan.cashier.core.provider.table.MemberPointsRule;
+import com.youzan.cashier.member.common.presenter.interfaces.IMemberPointsListContract;
+import com.youzan.cashier.member.common.service.MemberPointsTask;
+import com.youzan.mobile.zannet.exception.NetException;
+import com.youzan.mobile.zannet.subscriber.NetAlertSubscriber;
+import com.youzan.mobile.zannet.subscriber.NetSilentSubscriber;
+
+import java.util.List;
+
+import rx.Observable;
+import rx.functions.Func1;
+import rx.subscriptions.CompositeSubscription;
+
+public class MemberPointsListPresenter implements IMemberPointsListContract.IMemberPointsListPresenter {
+
+    public IMemberPointsListContract.IMemberPointsListView view;
+
+    private CompositeSubscription subscriptions = new CompositeSubscription();
+
+    private MemberPointsTask task = new MemberPointsTask();
+
+    public int page;
+
+    @Override
+    public void destroy() {
+        task = null;
+        subscriptions.unsubscribe();
+    }
+
+    public void loadPoints(final int page, int pageSize) {
+        subscriptions.a(Observable.a(NetworkManager.getInstance().isNetworkAvailable())
+                .c(new Func1<Boolean, Observable<List<MemberPointsEntity>>>() {
+                    @Override
+                    public Observable<List<MemberPointsEntity>> a(Boolean isNetwork) {
+                        return isNetwork ? task.queryPointRules(MemberPointsListPresenter.this.page, 50)
+                                .c(new Func1<SimpleListResponse<MemberPointsEntity>, Observable<List<MemberPointsEntity>>>() {
+                                    @Override
+                                    public Observable<List<MemberPointsEntity>> a(SimpleListResponse<MemberPointsEntity> simpleListResponse) {
+                                        if (MemberPointsListPresenter.this.page == 1) {
+                                            MemberPointsRuleCache.clear();
+                                        }
+                                        subscriptions.a(MemberPointsRuleCache.saveRules(MemberPointsRuleCache.toRules(simpleListResponse.list))
+                                                .b(new NetSilentSubscriber()));
+                                        return Observable.a((Object) simpleListResponse.list);
+                                    }
+                                }) : MemberPointsRuleCache.queryRules((MemberPointsListPresenter.this.page - 1) * 50, 50)
+                                .d(new Func1<List<MemberPointsRule>, List<MemberPointsEntity>>() {
+                                    @Override
+                                    public List<MemberPointsEntity> a(List<MemberPointsRule> rules) {
+                                        return MemberPointsRuleCache.toEntities(rules);
+                                    }
+                                });
+                    }
+                })
+                .b(new NetAlertSubscriber(view.getContext()) {
+                    @Override
+                    public void onNetError(NetException e) {
+                        super.onNetError(e);
+                        MemberPointsListPresenter.this.view.setLoading(false);
+                    }
+
+                    public void showList(List<MemberPointsEntity> list) {
+                        //注意处理hasMore 逻辑
+                        MemberPointsListPresenter.this.view.setHasMore(list.size() >= 50);
+                        MemberPointsListPresenter.this.view.showItems(list, MemberPointsListPresenter.this.page == 1);
+                        MemberPointsListPresenter.this.view.setLoading(false);
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                        super.onCompleted();
+                        MemberPointsListPresenter.this.view.setLoading(false);
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        showList((List<MemberPointsEntity>) o);
+                    }
+                }));
+    }
+
+    @Override
+    public void setView(@NonNull IMemberPointsListContract.IMemberPointsListView view) {
+        this.view = view;
+    }
+
+
+    /**
+     * 加载下一页数据
+     */
+    public void nextPage() {
+        page++;
+        loadPoints(page, 50);
+    }
+
+    /**
+     * 刷新时重置page并重新加载
+     */
+    public void refresh() {
+        page = 1;
+        loadPoints(page, 50);
+    }
+}

@@ -1,0 +1,4 @@
+package com.youzan.cashier.message;
+
+public final class BuildConfig {
+}

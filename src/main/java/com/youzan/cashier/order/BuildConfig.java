@@ -1,0 +1,4 @@
+package com.youzan.cashier.order;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,31 @@
+package com.youzan.cashier.order.common.presenter.payment;
+
+import android.support.annotation.NonNull;
+
+import com.youzan.cashier.base.IPresenter;
+import com.youzan.cashier.base.IView;
+import com.youzan.cashier.core.http.entity.QrCode;
+
+import rx.subscriptions.CompositeSubscription;
+
+public class TableCardPayPresenter implements IPresenter<TableCardPayPresenter.ITableCardPayView> {
+    ITableCardPayView mITableCardPayView;
+    private CompositeSubscription mCompositeSubscription = new CompositeSubscription();
+
+    public interface ITableCardPayView extends IView {
+        void showQrCode(QrCode qrCode);
+
+        void onPaySuccess();
+    }
+
+    @Override
+    public void attachView(@NonNull ITableCardPayView iTableCardPayView) {
+        this.mITableCardPayView = iTableCardPayView;
+    }
+
+    @Override
+    public void detachView() {
+        mCompositeSubscription.a();
+        mCompositeSubscription = null;
+    }
+}

@@ -1,0 +1,4 @@
+package com.youzan.cashier.order.payment.box;
+
+public interface BoxApiService {
+}

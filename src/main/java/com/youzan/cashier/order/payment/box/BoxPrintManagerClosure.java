@@ -1,0 +1,38 @@
+package com.youzan.cashier.order.payment.box;
+
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import com.torderel.print.IPrintJobStatusCallback;
+
+class BoxPrintManagerClosure implements IPrintJobStatusCallback {
+    BoxPrintManager manager;
+
+    @Override
+    public void a(int state, String jobId) throws RemoteException {
+        switch (state) {
+            case 0:
+                if (manager.callback != null) {
+                    manager.callback.onSuccess();
+                }
+                break;
+            case 1:
+                break;
+            case 4:
+                if (manager.callback != null) {
+                    manager.callback.onFailure();
+                }
+                break;
+            default:
+                if (manager.callback != null) {
+                    manager.callback.onFailure();
+                }
+                break;
+        }
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package com.youzan.cashier.order.payment.box;
+
+public class SignEntity {
+
+    public static class Addition {
+    }
+}

@@ -1,0 +1,54 @@
+package com.youzan.cashier.order.payment.presenter;
+
+import android.support.annotation.NonNull;
+
+import com.youzan.cashier.base.IPresenter;
+import com.youzan.cashier.base.IView;
+import com.youzan.cashier.core.http.entity.Order;
+import com.youzan.cashier.core.presenter.order.interfaces.IOrderDetailContract;
+import com.youzan.cashier.core.presenter.prepay.ValueCardRechargePresenter;
+import com.youzan.cashier.order.common.presenter.payment.interfaces.IThirdPayContract;
+
+/**
+ * proxy for scan pay presenter.
+ */
+public class ScanPayPresenterProxy implements IPresenter {
+    private IThirdPayContract.IThirdPayPresenter thirdPayPresenter;
+    private IOrderDetailContract.IOrderDetailPresenter orderDetailPresenter;
+    private ValueCardRechargePresenter valueCardRechargePresenter;
+
+    public ScanPayPresenterProxy(IThirdPayContract.IThirdPayPresenter thirdPayPresenter,
+                                 IOrderDetailContract.IOrderDetailPresenter orderDetailPresenter,
+                                 ValueCardRechargePresenter valueCardRechargePresenter) {
+        this.thirdPayPresenter = thirdPayPresenter;
+        this.orderDetailPresenter = orderDetailPresenter;
+        this.valueCardRechargePresenter = valueCardRechargePresenter;
+    }
+
+    @Override
+    public void release() {
+        thirdPayPresenter.release();
+        orderDetailPresenter.release();
+        valueCardRechargePresenter.release();
+    }
+
+    public void recharge(int qrPayType, String rechargeOrderNo, String code, String outRechargeNo) {
+        valueCardRechargePresenter.recharge(qrPayType, rechargeOrderNo, code, outRechargeNo);
+    }
+
+    @Override
+    public void setView(@NonNull IView view) {
+        thirdPayPresenter.setView((IThirdPayContract.IThirdPayView) view);
+        orderDetailPresenter.setView((IOrderDetailContract.IOrderDetailView) view);
+        valueCardRechargePresenter.setView((ValueCardRechargePresenter.IValueCardRechargeView) view);
+    }
+
+
+    public void pay(Order order, int payChannel, String authCode) {
+        thirdPayPresenter.pay(order, payChannel, authCode);
+    }
+
+    public void loadOrderDetail(String orderNo) {
+        orderDetailPresenter.loadOrderDetail(orderNo);
+    }
+}

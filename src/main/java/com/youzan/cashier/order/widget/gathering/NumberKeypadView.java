@@ -1,0 +1,5 @@
+package com.youzan.cashier.order.widget.gathering;
+
+public class NumberKeypadView {
+
+}

@@ -1,0 +1,4 @@
+package com.youzan.cashier.scan;
+
+public final class BuildConfig {
+}

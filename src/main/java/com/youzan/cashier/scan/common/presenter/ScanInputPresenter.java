@@ -1,0 +1,4 @@
+package com.youzan.cashier.scan.common.presenter;
+
+public class ScanInputPresenter {
+}

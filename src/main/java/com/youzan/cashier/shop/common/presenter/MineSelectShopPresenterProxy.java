@@ -1,0 +1,33 @@
+package com.youzan.cashier.shop.common.presenter;
+
+import android.support.annotation.NonNull;
+
+import com.youzan.cashier.base.IPresenter;
+import com.youzan.cashier.base.IView;
+
+public class MineSelectShopPresenterProxy implements IPresenter {
+    private SelectShopPresenter selectShopPresenter;
+    private GetCashierShopPresenter getCashierShopPresenter;
+    private HandOverDutyPresenter handOverDutyPresenter;
+    private CheckCreatePresenter checkCreatePresenter;
+    private CheckTobeCashierPresenter checkTobeCashierPresenter;
+
+    @Override
+    public void detachView() {
+        selectShopPresenter.detachView();
+        getCashierShopPresenter.detachView();
+        handOverDutyPresenter.detachView();
+        checkCreatePresenter.detachView();
+        checkTobeCashierPresenter.detachView();
+    }
+
+    @Override
+    public void attachView(@NonNull IView view) {
+        selectShopPresenter.attachView((SelectShopPresenter.IShopSelectView) view);
+        getCashierShopPresenter.attachView((GetCashierShopPresenter.IGetCashierShopView) view);
+        handOverDutyPresenter.attachView((HandOverDutyPresenter.IHandOverDutyView) view);
+        checkCreatePresenter.attachView((CheckCreatePresenter.ICheckCreateView) view);
+        checkTobeCashierPresenter.attachView((CheckTobeCashierPresenter.ICheckTobeCashierView) view);
+
+    }
+}

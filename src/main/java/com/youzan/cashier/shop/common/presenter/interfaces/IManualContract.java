@@ -1,0 +1,19 @@
+package com.youzan.cashier.shop.common.presenter.interfaces;
+
+import com.youzan.cashier.base.IPresenter;
+import com.youzan.cashier.base.IView;
+import com.youzan.cashier.core.http.entity.ShopVerifyRequestBody;
+
+public interface IManualContract {
+    interface IManualView extends IView {
+        void showVerifyResult(boolean isSuccess);
+
+        void showLoading();
+    }
+
+    interface IManualPresenter extends IPresenter<IManualView> {
+        void verifyShop(final ShopVerifyRequestBody requestBody);
+
+        void loadData();
+    }
+}

@@ -1,0 +1,5 @@
+package com.youzan.cashier.shop.common.service;
+
+@Deprecated
+public class ShopTask {
+}

@@ -1,0 +1,4 @@
+package com.youzan.cashier.support.core;
+
+public class PrintInfo {
+}

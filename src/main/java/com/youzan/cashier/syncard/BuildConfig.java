@@ -1,0 +1,8 @@
+package com.youzan.cashier.syncard;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+
+}

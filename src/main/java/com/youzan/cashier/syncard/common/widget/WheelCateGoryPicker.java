@@ -1,0 +1,4 @@
+package com.youzan.cashier.syncard.common.widget;
+
+public class WheelCateGoryPicker {
+}

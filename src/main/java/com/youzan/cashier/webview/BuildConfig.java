@@ -1,0 +1,4 @@
+package com.youzan.cashier.webview;
+
+public final class BuildConfig {
+}

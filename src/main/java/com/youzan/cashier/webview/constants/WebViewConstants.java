@@ -1,0 +1,4 @@
+package com.youzan.cashier.webview.constants;
+
+public interface WebViewConstants {
+}

@@ -1,0 +1,6 @@
+package com.youzan.cashier.webview.jsbridge.interfaces;
+
+public interface IDoAction extends IBaseInterface {
+
+  void onDoAction(String action, String json);
+}

@@ -1,0 +1,5 @@
+package com.youzan.cashier.webview.jsbridge.interfaces;
+
+public interface IDoActionGotoWebView extends IBaseInterface {
+
+}

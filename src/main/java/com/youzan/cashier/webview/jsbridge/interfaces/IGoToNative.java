@@ -1,0 +1,6 @@
+package com.youzan.cashier.webview.jsbridge.interfaces;
+
+public interface IGoToNative extends IBaseInterface {
+
+    void onGoToNative(String page);
+}

@@ -1,0 +1,4 @@
+package com.youzan.imagepicker;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,6 @@
+package com.youzan.imagepicker;
+
+public interface ImagePickerConstants {
+  interface Extra {
+  }
+}

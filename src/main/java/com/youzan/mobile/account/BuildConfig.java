@@ -1,0 +1,4 @@
+package com.youzan.mobile.account;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.youzan.mobile.account.model;
+
+@SuppressWarnings("unused") public class AccountInfoModel {
+}

@@ -1,0 +1,6 @@
+package com.youzan.mobile.account.model;
+
+public class CountryCategoryModel {
+    public static class Country {
+    }
+}

@@ -1,0 +1,7 @@
+package com.youzan.mobile.httpdns;
+
+public interface LocalDnsFilter {
+
+    boolean isFiltered(String host);
+
+}

@@ -1,0 +1,5 @@
+package com.youzan.mobile.remote;
+
+public class OpenServiceFactory {
+
+}

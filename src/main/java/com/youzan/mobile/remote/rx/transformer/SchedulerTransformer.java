@@ -1,0 +1,12 @@
+package com.youzan.mobile.remote.rx.transformer;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+public class SchedulerTransformer<T> implements Observable.Transformer<T, T> {
+    @Override
+    public Observable<T> call(Observable<T> tObservable) {
+        return tObservable.b(Schedulers.d()).a(AndroidSchedulers.mainThread());
+    }
+}

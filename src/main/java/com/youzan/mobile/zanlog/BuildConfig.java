@@ -1,0 +1,4 @@
+package com.youzan.mobile.zanlog;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,6 @@
+package com.youzan.mobile.zanlog.strategy;
+
+public interface DiskLogStrategy extends LogStrategy {
+
+    String getLogFilePath();
+}

@@ -1,0 +1,7 @@
+package com.youzan.mobile.zannet.internal;
+
+/**
+ * DNS
+ */
+public class DnsManger {
+}

@@ -1,0 +1,4 @@
+package com.youzan.normandy.account;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.youzan.normandy.speak;
+
+public final class BuildConfig {
+}

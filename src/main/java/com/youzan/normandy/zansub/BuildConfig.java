@@ -1,0 +1,4 @@
+package com.youzan.normandy.zansub;
+
+public final class BuildConfig {
+}

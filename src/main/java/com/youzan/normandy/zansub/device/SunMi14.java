@@ -1,0 +1,113 @@
+package com.youzan.normandy.zansub.device;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.youzan.normandy.zansub.SubFileCallback;
+import com.youzan.normandy.zansub.SubManager;
+import com.youzan.normandy.zansub.device.sunMi.SunMiHelper;
+import com.youzan.normandy.zansub.device.sunMi.SunMiReceiveCallback;
+import com.youzan.normandy.zansub.inner.SubUtil;
+import com.youzan.router.Navigator;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import sunmi.ds.DSKernel;
+import sunmi.ds.callback.IConnectionCallback;
+import sunmi.ds.data.DSData;
+import sunmi.ds.data.DSFile;
+import sunmi.ds.data.DSFiles;
+import sunmi.ds.data.DataPacket;
+
+public class SunMi14 implements IConnectionCallback {
+
+    private DSKernel kernel;
+    SubFileCallback callback;
+
+    public SunMi14() {
+        kernel = DSKernel.a();
+        kernel.a(SubManager.getInstance().getContext(), SunMi14.this);
+        kernel.a(new SunMiReceiveCallback() {
+            @Override
+            public void a(DSData data) {
+                String cmd = data.d;
+                Log.d("SUB_TAG", "onReceiveCMD: " + cmd);
+                String path = SubUtil.stripQuery(cmd);
+                Map<String, String> queryParam = SubUtil.parseQuery(cmd);
+
+                if (path.equals("//sub/remote_img_router")) {
+                    if (queryParam.containsKey("remote_img_key")) {
+                        Gson gson = new Gson();
+                        List<String> paths = gson.fromJson(queryParam.get("remote_img_key"), new TypeToken<List<String>>() {
+                        }.getType());
+                        if (callback != null) {
+                            callback.onFilesReceived(paths);
+                        }
+                    }
+                } else {
+                    try {
+                        if (queryParam.containsKey("json")) {
+                            Bundle extras = new Bundle();
+                            extras.putString("json", queryParam.get("json"));
+                            new Navigator
+                                .Builder(SubManager.getInstance().getContext())
+                                .putExtras(extras)
+                                .setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                                .build()
+                                .resolveClassFromUrl(path);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            @Override
+            public void a(DSFiles files) {
+                super.a(files);
+                List<DSFile> filePaths = files.c;
+                List<String> remotePaths = new ArrayList<>();
+                for (DSFile filePath : filePaths) {
+                    remotePaths.add(filePath.b);
+                }
+                sendParam("//sub/remote_img_router", "remote_img_key", new Gson().toJson(remotePaths));
+            }
+        });
+    }
+
+    @Override
+    public void a(IConnectionCallback.ConnState connState) {
+
+    }
+
+    @Override
+    public void b() {
+
+    }
+
+    public void sendOpenApp() {
+        String packageName = SubManager.getInstance().getContext().getPackageName();
+        DataPacket packet = SunMiHelper.createOpenAppPacket(packageName, null);
+        kernel.a(packet);
+    }
+
+    public void sendJson(String path, String json) {
+        sendParam(path, "json", json);
+    }
+
+    public void sendParam(String path, String paramName, String paramValue) {
+        Map<String, String> map = new HashMap<>();
+        map.put(paramName, paramValue);
+        String query = SubUtil.buildQuery(map);
+        String url = path + query;
+
+        String packageName = SubManager.getInstance().getContext().getPackageName();
+        kernel.a(packageName, url, 0, null);
+    }
+}

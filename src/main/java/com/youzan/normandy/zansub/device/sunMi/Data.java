@@ -1,0 +1,10 @@
+package com.youzan.normandy.zansub.device.sunMi;
+
+import android.support.annotation.Keep;
+
+@Keep
+public class Data {
+    public DataModel dataModel;
+
+    public String data;
+}

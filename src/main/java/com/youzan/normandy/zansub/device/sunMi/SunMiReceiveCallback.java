@@ -1,0 +1,25 @@
+package com.youzan.normandy.zansub.device.sunMi;
+
+import sunmi.ds.callback.IReceiveCallback;
+import sunmi.ds.data.DSData;
+import sunmi.ds.data.DSFile;
+import sunmi.ds.data.DSFiles;
+
+public abstract class SunMiReceiveCallback implements IReceiveCallback {
+
+    @Override
+    public void b(DSData dsData) {
+
+    }
+
+    @Override
+    public void a(DSFile dsFile) {
+
+    }
+
+    @Override
+    public void a(DSFiles dsFiles) {
+
+    }
+
+}

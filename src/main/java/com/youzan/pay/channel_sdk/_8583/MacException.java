@@ -1,0 +1,4 @@
+package com.youzan.pay.channel_sdk._8583;
+
+public class MacException extends Exception{
+}

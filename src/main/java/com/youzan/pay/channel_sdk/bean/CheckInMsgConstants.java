@@ -1,0 +1,5 @@
+package com.youzan.pay.channel_sdk.bean;
+
+public class CheckInMsgConstants {
+
+}

@@ -1,0 +1,4 @@
+package com.youzan.pay.channel_sdk.bean;
+
+public class Terminal {
+}

@@ -1,0 +1,8 @@
+package com.youzan.pay.channel_sdk.listener;
+
+import java.util.Map;
+
+public interface CheckInListener {
+
+    public void onCheckInResult(Map<String,Object> resultMap);
+}

@@ -1,0 +1,4 @@
+package com.youzan.scan;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,9 @@
+package com.youzan.scan;
+
+/**
+ * handle the decoded result.
+ *
+ */
+public interface OnDecodedListener {
+    void onDecoded(String result);
+}

@@ -1,0 +1,4 @@
+package com.youzan.yzimg;
+
+public final class BuildConfig {
+}

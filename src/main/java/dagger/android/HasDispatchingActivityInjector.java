@@ -1,0 +1,7 @@
+package dagger.android;
+
+import android.app.Activity;
+
+public interface HasDispatchingActivityInjector {
+  DispatchingAndroidInjector<Activity> a();
+}

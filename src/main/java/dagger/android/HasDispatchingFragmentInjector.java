@@ -1,0 +1,7 @@
+package dagger.android;
+
+import android.app.Fragment;
+
+public interface HasDispatchingFragmentInjector {
+  DispatchingAndroidInjector<Fragment> a();
+}

@@ -1,0 +1,9 @@
+package dagger.android.support;
+
+import android.support.v4.app.Fragment;
+
+import dagger.android.DispatchingAndroidInjector;
+
+public interface HasDispatchingSupportFragmentInjector {
+  DispatchingAndroidInjector<Fragment> K_();
+}

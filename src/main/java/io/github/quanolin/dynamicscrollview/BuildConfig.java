@@ -1,0 +1,4 @@
+package io.github.quanolin.dynamicscrollview;
+
+public final class BuildConfig {
+}
