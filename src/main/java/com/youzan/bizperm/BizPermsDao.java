@@ -53,7 +53,7 @@ public class BizPermsDao extends AbstractDao<BizPerms, Long> {
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a("CREATE TABLE " + constraint + "\"BIZ_PERMS\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"BIZ_PERMS\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"GROUP_ID\" INTEGER," + // 1: groupID
                 "\"PERM_NAME\" TEXT," + // 2: permName
@@ -64,7 +64,7 @@ public class BizPermsDao extends AbstractDao<BizPerms, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BIZ_PERMS\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
@@ -100,31 +100,31 @@ public class BizPermsDao extends AbstractDao<BizPerms, Long> {
 
     @Override
     protected void bindValues(DatabaseStatement stmt, BizPerms entity) {
-        stmt.d();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         Long groupID = entity.getGroupId();
         if (groupID != null) {
-            stmt.a(2, groupID);
+            stmt.bindLong(2, groupID);
         }
 
         String permName = entity.getPermName();
         if (permName != null) {
-            stmt.a(3, permName);
+            stmt.bindString(3, permName);
         }
 
         String biz = entity.getBiz();
         if (biz != null) {
-            stmt.a(4, biz);
+            stmt.bindString(4, biz);
         }
 
         String permissions = entity.getPermissions();
         if (permissions != null) {
-            stmt.a(5, permissions);
+            stmt.bindString(5, permissions);
         }
     }
 

@@ -20,17 +20,17 @@ public class DaoSession extends AbstractDaoSession {
             daoConfigMap) {
         super(db);
 
-        bizPermsConfig = daoConfigMap.get(BizPermsDao.class).a();
-        bizPermsConfig.a(type);
+        bizPermsConfig = daoConfigMap.get(BizPermsDao.class).clone();
+        bizPermsConfig.initIdentityScope(type);
 
-        staffPermConfig = daoConfigMap.get(StaffPermDao.class).a();
-        staffPermConfig.a(type);
+        staffPermConfig = daoConfigMap.get(StaffPermDao.class).clone();
+        staffPermConfig.initIdentityScope(type);
 
         bizPermsDao = new BizPermsDao(bizPermsConfig, this);
         staffPermDao = new StaffPermDao(staffPermConfig, this);
 
-        a(BizPerms.class, bizPermsDao);
-        a(StaffPerm.class, staffPermDao);
+        registerDao(BizPerms.class, bizPermsDao);
+        registerDao(StaffPerm.class, staffPermDao);
     }
 
     public BizPermsDao getBizPermsDao() {

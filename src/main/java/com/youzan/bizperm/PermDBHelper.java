@@ -14,7 +14,7 @@ public class PermDBHelper extends DaoMaster.OpenHelper {
     }
 
     @Override
-    public void a(Database db, int oldVersion, int newVersion) {
+    public void onUpgrade(Database db, int oldVersion, int newVersion) {
         DaoMaster.dropAllTables(db, true);
         DaoMaster.createAllTables(db, true);
     }

@@ -11,6 +11,7 @@ import com.youzan.bizperm.http.PermService;
 import com.youzan.bizperm.http.SchedulerTransformer;
 import com.youzan.bizperm.http.converter.BizPermEntity2BizPermGroups;
 import com.youzan.bizperm.http.converter.StaffPermEntity2StaffPerms;
+import com.youzan.bizperm.http.entity.BaseResponse;
 import com.youzan.bizperm.http.entity.BizPermEntity;
 import com.youzan.bizperm.http.entity.StaffPermEntity;
 
@@ -43,7 +44,7 @@ public class PermVerifier {
     private PermVerifier(Context context, @NonNull Biz biz) {
         this.context = context;
 
-        DaoMaster daoMaster = new DaoMaster(new PermDBHelper(context).a());
+        DaoMaster daoMaster = new DaoMaster(new PermDBHelper(context).getWritableDb());
         daoSession = daoMaster.newSession();
 
         bizPermConverter = new BizPermEntity2BizPermGroups();
@@ -65,32 +66,32 @@ public class PermVerifier {
      * @return Observable<BizPerms>
      */
     private Observable<BizPerms> upsertBizPerms(final BizPerms bizPerms) {
-        return Observable.a(bizPerms)
-                .c(new Func1<BizPerms, Observable<List<BizPerms>>>() {
+        return Observable.just(bizPerms)
+                .flatMap(new Func1<BizPerms, Observable<List<BizPerms>>>() {
                     @Override
                     public Observable<List<BizPerms>> call(BizPerms bizPerms) {
-                        return daoSession.getBizPermsDao().h()
-                                .a(BizPermsDao.Properties.GroupID.a(bizPerms.getGroupId()))
-                                .d().a();
+                        return daoSession.getBizPermsDao().queryBuilder()
+                                .where(BizPermsDao.Properties.GroupID.eq(bizPerms.getGroupId()))
+                                .rx().list();
                     }
-                }).c(new Func1<List<BizPerms>, Observable<BizPerms>>() {
+                }).flatMap(new Func1<List<BizPerms>, Observable<BizPerms>>() {
                     @Override
                     public Observable<BizPerms> call(List<BizPerms> list) {
                         Observable<BizPerms> observable;
                         if(list == null || list.isEmpty()) {
-                            observable = daoSession.getBizPermsDao().k().a(bizPerms);
+                            observable = daoSession.getBizPermsDao().rx().insert(bizPerms);
                         } else {
                             if(list.size() > 1) { //已经持久化了，删除多余的
-                                observable = daoSession.getBizPermsDao().k().b(list)
-                                        .c(new Func1<Void, Observable<BizPerms>>() {
+                                observable = daoSession.getBizPermsDao().rx().deleteInTx(list)
+                                        .flatMap(new Func1<Void, Observable<BizPerms>>() {
                                             @Override
                                             public Observable<BizPerms> call(Void aVoid) {
-                                                return daoSession.getBizPermsDao().k().a(bizPerms);
+                                                return daoSession.getBizPermsDao().rx().insert(bizPerms);
                                             }
                                         });
                             } else {
                                 bizPerms.setId(list.get(0).getId());
-                                observable = daoSession.getBizPermsDao().k().c(bizPerms);
+                                observable = daoSession.getBizPermsDao().rx().update(bizPerms);
                             }
                         }
                         return observable;
@@ -105,34 +106,34 @@ public class PermVerifier {
      * @return Observable<StaffPerms>
      */
     private Observable<StaffPerm> upsertStaffPerm(final StaffPerm staffPerm) {
-        return Observable.a(staffPerm)
-                .c(new Func1<StaffPerm, Observable<List<StaffPerm>>>() {
+        return Observable.just(staffPerm)
+                .flatMap(new Func1<StaffPerm, Observable<List<StaffPerm>>>() {
                     @Override
                     public Observable<List<StaffPerm>> call(StaffPerm staffPerm) {
-                        return daoSession.getStaffPermDao().h()
-                                .a(StaffPermDao.Properties.Bid.a((Object) staffPerm.getBid()))
-                                .a(StaffPermDao.Properties.StaffId.a((Object) staffPerm.getStaffId()))
-                                .a(StaffPermDao.Properties.Biz.a((Object) staffPerm.getBiz()))
-                                .d().a();
+                        return daoSession.getStaffPermDao().queryBuilder()
+                                .where(StaffPermDao.Properties.bid.eq((Object) staffPerm.getBid()))
+                                .where(StaffPermDao.Properties.staffId.eq((Object) staffPerm.getStaffId()))
+                                .where(StaffPermDao.Properties.biz.eq((Object) staffPerm.getBiz()))
+                                .rx().list();
                     }
-                }).c(new Func1<List<StaffPerm>, Observable<StaffPerm>>() {
+                }).flatMap(new Func1<List<StaffPerm>, Observable<StaffPerm>>() {
                     @Override
                     public Observable<StaffPerm> call(List<StaffPerm> list) {
                         Observable<StaffPerm> observable;
                         if(list == null || list.isEmpty()) {
-                            observable = daoSession.getStaffPermDao().k().a(staffPerm);
+                            observable = daoSession.getStaffPermDao().rx().insert(staffPerm);
                         } else {
                             if(list.size() > 1) { //已经持久化了，删除多余的
-                                observable = daoSession.getStaffPermDao().k().b(list)
-                                        .c(new Func1<Void, Observable<StaffPerm>>() {
+                                observable = daoSession.getStaffPermDao().rx().deleteInTx(list)
+                                        .flatMap(new Func1<Void, Observable<StaffPerm>>() {
                                             @Override
                                             public Observable<StaffPerm> call(Void aVoid) {
-                                                return daoSession.getStaffPermDao().k().a(staffPerm);
+                                                return daoSession.getStaffPermDao().rx().insert(staffPerm);
                                             }
                                         });
                             } else {
                                 staffPerm.setId(list.get(0).getId());
-                                observable = daoSession.getStaffPermDao().k().c(staffPerm);
+                                observable = daoSession.getStaffPermDao().rx().update(staffPerm);
                             }
                         }
                         return observable;
@@ -144,16 +145,16 @@ public class PermVerifier {
      * 开关固定为关闭：始终发射 null，不订阅传入的 observable
      */
     private <T> Observable<T> filterEnabled(final Observable<T> observable) {
-        return Observable.a(false)
-                .c(new Func1<Boolean, Observable<T>>() {
+        return Observable.just(false)
+                .flatMap(new Func1<Boolean, Observable<T>>() {
                     @Override
                     public Observable<T> call(Boolean enable) {
                         if(enable == null || !enable) {
-                            return Observable.a((T) null);
+                            return Observable.just((T) null);
                         }
                         return observable;
                     }
-                }).a(new SchedulerTransformer<T>());
+                }).compose(new SchedulerTransformer<T>());
     }
 
     /**
@@ -218,8 +219,8 @@ public class PermVerifier {
         PermService permService = HttpUtil.createService(PermService.class, "https://store.example/gw/free/", null);
 
         return filterEnabled(permService.getBizPerms(param)
-                .a(new DataTransformer<List<BizPermEntity>>())
-                .c(new Func1<List<BizPermEntity>, Observable<Object>>() {
+                .compose(new DataTransformer<BaseResponse<List<BizPermEntity>>, List<BizPermEntity>>())
+                .flatMap(new Func1<List<BizPermEntity>, Observable<Object>>() {
                     @Override
                     public Observable<Object> call(List<BizPermEntity> values) {
                         Observable<Object> result;
@@ -234,7 +235,7 @@ public class PermVerifier {
                             }
 
                             if(bizPermsList.isEmpty()) {
-                                result = Observable.a((Object) null);
+                                result = Observable.just((Object) null);
                             } else {
                                 List<Observable<BizPerms>> list = new ArrayList<>();
 
@@ -242,7 +243,7 @@ public class PermVerifier {
                                     list.add(upsertBizPerms(perms));
                                 }
 
-                                result = Observable.a(list, new FuncN<Object>() {
+                                result = Observable.zip(list, new FuncN<Object>() {
                                     @Override
                                     public Object call(Object... args) {
                                         return null; //do nothing
@@ -251,12 +252,12 @@ public class PermVerifier {
                             }
 
                         } else {
-                            result = Observable.a((Object) null);
+                            result = Observable.just((Object) null);
                         }
 
                         return result;
                     }
-                }).a(new Action1<Throwable>() {
+                }).doOnError(new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if(isDebuggable()) {
@@ -264,7 +265,7 @@ public class PermVerifier {
                         }
                     }
                 }))
-                .b();
+                .toCompletable();
     }
 
     /**
@@ -334,8 +335,8 @@ public class PermVerifier {
         PermService permService =
                 HttpUtil.createService(PermService.class, "https://store.example/gw/oauthentry/", token);
         return filterEnabled(permService.getStaffPerms(StringUtil.toJson(null))
-                .a(new DataTransformer<StaffPermEntity>())
-                .c(new Func1<StaffPermEntity, Observable<?>>() {
+                .compose(new DataTransformer<BaseResponse<StaffPermEntity>, StaffPermEntity>())
+                .flatMap(new Func1<StaffPermEntity, Observable<?>>() {
                     @Override
                     public Observable<?> call(StaffPermEntity staffPermEntity) {
 
@@ -353,18 +354,18 @@ public class PermVerifier {
                                 list.add(upsertStaffPerm(staffPerm));
                             }
 
-                            result = Observable.a(list, new FuncN<Object>() {
+                            result = Observable.zip(list, new FuncN<Object>() {
                                 @Override
                                 public Object call(Object... args) {
                                     return null; //do nothing
                                 }
                             });
                         } else {
-                            result = Observable.a((Object) null);
+                            result = Observable.just((Object) null);
                         }
                         return result;
                     }
-                }).a(new Action1<Throwable>() {
+                }).doOnError(new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if(isDebuggable()) {
@@ -372,7 +373,7 @@ public class PermVerifier {
                         }
                     }
                 }))
-                .b();
+                .toCompletable();
     }
 
     /**

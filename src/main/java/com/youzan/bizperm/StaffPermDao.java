@@ -36,7 +36,7 @@ public class StaffPermDao extends AbstractDao<StaffPerm, Long> {
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"STAFF_PERM\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"STAFF_PERM\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"STAFF_ID\" TEXT," + // 1: staffId
                 "\"BID\" TEXT," + // 2: bid
@@ -47,12 +47,12 @@ public class StaffPermDao extends AbstractDao<StaffPerm, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"STAFF_PERM\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, StaffPerm entity) {
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {

@@ -31,6 +31,6 @@ public class StringUtil {
         if (params != null && !params.isEmpty()) {
             lst.add(params);
         }
-        return new Gson().b(lst);
+        return new Gson().toJson(lst);
     }
 }

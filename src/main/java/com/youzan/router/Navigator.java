@@ -169,7 +169,7 @@ public class Navigator {
 
         private Context resolveContext() {
             if (host instanceof Fragment) {
-                return ((Fragment) host).n();
+                return ((Fragment) host).getActivity();
             } else if (host instanceof android.app.Fragment) {
                 return ((android.app.Fragment) host).getActivity();
             } else if (host instanceof Activity) {

@@ -109,7 +109,7 @@ public class YzImgView extends DraweeView<GenericDraweeHierarchy> implements Rou
                     final int attr = typedArray.getIndex(i);
 
                     if (attr == R.styleable.YzImgView_yzimg_isGif) {
-                        imageConfig.isGif = typedArray.getBoolean(attr, imageConfig.isGif);
+                        imageConfig.autoPlay = typedArray.getBoolean(attr, imageConfig.autoPlay);
 
                     } else if (attr == R.styleable.YzImgView_yzimg_autoRotate) {
                         imageConfig.autoRotate = typedArray.getBoolean(attr, imageConfig.autoRotate);
@@ -118,7 +118,7 @@ public class YzImgView extends DraweeView<GenericDraweeHierarchy> implements Rou
                         imageConfig.tapToRetry = typedArray.getBoolean(attr, imageConfig.tapToRetry);
 
                     } else if (attr == R.styleable.YzImgView_yzimg_asCircle) {
-                        imageConfig.asCircle = typedArray.getBoolean(attr, imageConfig.asCircle);
+                        imageConfig.circle = typedArray.getBoolean(attr, imageConfig.circle);
 
                     } else if (attr == R.styleable.YzImgView_yzimg_fadeDuration) {
                         imageConfig.fadeDuration = typedArray.getInteger(attr, imageConfig.fadeDuration);
@@ -131,31 +131,30 @@ public class YzImgView extends DraweeView<GenericDraweeHierarchy> implements Rou
                         imageConfig.bottomLeftRadius = conerRadius;
 
                     } else if (attr == R.styleable.YzImgView_yzimg_imageScaleType) {
-                        imageConfig.imageScaleType = com.youzan.yzimg.consts.ScaleType.getIntOrDefault(typedArray, attr, imageConfig.imageScaleType);
+                        imageConfig.scaleType = com.youzan.yzimg.consts.ScaleType.getIntOrDefault(typedArray, attr, imageConfig.scaleType);
 
                     } else if (attr == R.styleable.YzImgView_yzimg_placeholderDrawable) {
                         int placeholderId = typedArray.getResourceId(attr, 0);
-                        imageConfig.placeholderDrawable = loadDrawable(getContext(), placeholderId);
+                        imageConfig.placeholder = loadDrawable(getContext(), placeholderId);
 
                     } else if (attr == R.styleable.YzImgView_yzimg_retryDrawable) {
                         int retryId = typedArray.getResourceId(attr, 0);
-                        imageConfig.retryDrawable = loadDrawable(getContext(), retryId);
+                        imageConfig.retryImage = loadDrawable(getContext(), retryId);
 
                     } else if (attr == R.styleable.YzImgView_yzimg_failureDrawable) {
                         int failureId = typedArray.getResourceId(attr, 0);
-                        imageConfig.failureDrawable = loadDrawable(getContext(), failureId);
+                        imageConfig.foregroundImage = loadDrawable(getContext(), failureId);
 
                     } else if (attr == R.styleable.YzImgView_yzimg_backgroundDrawable) {
-                        int backgroundId = typedArray.getResourceId(attr, 0);
-                        imageConfig.backgroundDrawable = loadDrawable(getContext(), backgroundId);
+                        imageConfig.backgroundRes = typedArray.getResourceId(attr, 0);
 
                     } else if (attr == R.styleable.YzImgView_yzimg_overlayDrawable) {
                         int overlayId = typedArray.getResourceId(attr, 0);
-                        imageConfig.overlayResIds = new int[]{overlayId};
+                        imageConfig.overlays = new int[]{overlayId};
 
                     } else if (attr == R.styleable.YzImgView_yzimg_pressedDrawable) {
                         final int pressId = typedArray.getResourceId(attr, 0);
-                        imageConfig.pressedDrawable = loadDrawable(getContext(), pressId);
+                        imageConfig.overlayImage = loadDrawable(getContext(), pressId);
 
                     } else if (attr == R.styleable.YzImgView_yzimg_imageDrawable) {
                         imageConfig.imageResId = typedArray.getResourceId(attr, imageConfig.imageResId);
@@ -173,16 +172,16 @@ public class YzImgView extends DraweeView<GenericDraweeHierarchy> implements Rou
                         imageConfig.autoResize = typedArray.getBoolean(attr, imageConfig.autoResize);
 
                     } else if (attr == R.styleable.YzImgView_yzimg_progressiveLoad) {
-                        imageConfig.progressiveLoad = typedArray.getBoolean(attr, imageConfig.progressiveLoad);
+                        imageConfig.progressive = typedArray.getBoolean(attr, imageConfig.progressive);
 
                     } else if (attr == R.styleable.YzImgView_yzimg_defaultDrawable) {
                         final int ddId = typedArray.getResourceId(attr, 0);
                         Drawable dd = loadDrawable(getContext(), ddId);
                         if (dd != null) {
-                            imageConfig.failureDrawable = imageConfig.failureDrawable = dd; //使用默认错误显示图片
+                            imageConfig.foregroundImage = imageConfig.placeholder = dd; //使用默认错误显示图片
                         }
                         imageConfig.placeholderScaleType = 6;
-                        imageConfig.failureScaleType = 6;
+                        imageConfig.foregroundScaleType = 6;
                     } else if (attr == R.styleable.YzImgView_yzimg_aspectRatio) {
                         this.aspectRatio = typedArray.getFloat(attr, getAspectRatio());
                         setAspectRatio(aspectRatio);
@@ -197,7 +196,7 @@ public class YzImgView extends DraweeView<GenericDraweeHierarchy> implements Rou
                     height = a.getDimensionPixelOffset(1, height);
                     int scale = a.getInt(2, -1);
                     if (scale != -1) {
-                        imageConfig.imageScaleType = com.youzan.yzimg.consts.ScaleType.toInternalScaleIndex(scale);
+                        imageConfig.scaleType = com.youzan.yzimg.consts.ScaleType.toInternalScaleIndex(scale);
                     }
                 } catch (Exception ignored) {
                 }
@@ -206,8 +205,8 @@ public class YzImgView extends DraweeView<GenericDraweeHierarchy> implements Rou
                 applyAspectRatio();
 
                 if (imageConfig.autoResize) {
-                    imageConfig.resizeHeight = height;
-                    imageConfig.resizeWidth = width;
+                    imageConfig.targetHeight = height;
+                    imageConfig.targetWidth = width;
                 }
 
             } catch (Exception e) {
@@ -259,17 +258,17 @@ public class YzImgView extends DraweeView<GenericDraweeHierarchy> implements Rou
 
     @Override
     public void loadUrl(String url) {
-        imageController.load(url);
+        imageController.loadUrl(url);
     }
 
     @Override
     public void loadUrlWithListener(String url, Listener l) {
-        imageController.load(url, l);
+        imageController.loadUrlWithListener(url, l);
     }
 
     @Override
     public void release() {
-        imageController.reset();
+        imageController.release();
     }
 
     @Override

@@ -8,7 +8,7 @@ import rx.functions.Func1;
 public class DataTransformer<T extends BaseResponse<R>, R> implements Observable.Transformer<T, R> {
     @Override
     public Observable<R> call(Observable<T> tObservable) {
-        return tObservable.d(new Func1<T, R>() {
+        return tObservable.map(new Func1<T, R>() {
             @Override
             public R call(T t) {
                 if (t.getResponse() != null) {

@@ -29,8 +29,8 @@ public class HttpUtil {
                                       String baseUrl,
                                       final String sessionKey) {
         Gson gson = new GsonBuilder()
-                .a()
-                .b();
+                .setLenient()
+                .create();
         Retrofit.Builder builder = new Retrofit.Builder();
         Retrofit retrofit = builder.client(buildClient(sessionKey))
                 .addConverterFactory(GsonConverterFactory.create(gson))

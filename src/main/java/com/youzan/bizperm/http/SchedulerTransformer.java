@@ -7,7 +7,7 @@ import rx.schedulers.Schedulers;
 public final class SchedulerTransformer<T> implements Observable.Transformer<T, T> {
     @Override
     public Observable<T> call(Observable<T> tObservable) {
-        return tObservable.b(Schedulers.d())
-                .a(AndroidSchedulers.a());
+        return tObservable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -25,7 +25,7 @@ public class BizPermAspect {
 		}
 	}
 
-	public static BizPermAspect getInstance() {
+	public static BizPermAspect aspectOf() {
 		if (instance == null) {
 			throw new NoAspectBoundException("com.youzan.bizperm.runtime.BizPermAspect", initError);
 		}
@@ -38,7 +38,7 @@ public class BizPermAspect {
 
 
 	@Around("checkBizPerm()")
-	public Object checkPermission(ProceedingJoinPoint joinPoint) throws Throwable {
+	public Object checkForResult(ProceedingJoinPoint joinPoint) throws Throwable {
 		CodeSignature signature = (CodeSignature) joinPoint.getSignature();
 		Class clazz = signature.getDeclaringType();
 		Method method = clazz.getDeclaredMethod(signature.getName(), signature.getParameterTypes());
@@ -54,7 +54,7 @@ public class BizPermAspect {
 					continue;
 
 				try {
-					m.invoke(joinPoint.a(), checkRet.code());
+					m.invoke(joinPoint.getTarget(), checkRet.code());
 					return null;
 				} catch (IllegalArgumentException ignore) {
 				} catch (IllegalAccessException ignore) {

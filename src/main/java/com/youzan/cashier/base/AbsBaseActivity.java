@@ -60,9 +60,9 @@ public class AbsBaseActivity extends AppCompatActivity {
     }
 
     protected void setDebouncedClickListener(View button, Action1<Object> ac) {
-        RxView.a(button)
-                .d(2, TimeUnit.SECONDS)
-                .c(ac);
+        RxView.clicks(button)
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .subscribe(ac);
     }
 
     protected void startActivityForResultWithExtras(Class<?> cls, int requestCode, Bundle extras) {
@@ -123,7 +123,7 @@ public class AbsBaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         presenter = createPresenter();
-        fragmentManager = new YzFragmentManager(g());
+        fragmentManager = new YzFragmentManager(getSupportFragmentManager());
         super.onCreate(savedInstanceState);
         setRequestedOrientation(screenOrientation);
     }

@@ -44,9 +44,9 @@ public abstract class AbsListFragment<T> extends BaseFragment implements SwipeRe
     };
 
     @Override
-    public void j() {
-        super.j();
-        recyclerView.b(scrollListener);
+    public void onDestroyView() {
+        super.onDestroyView();
+        recyclerView.removeOnScrollListener(scrollListener);
         unsubscribeLoading();
     }
 
@@ -58,12 +58,12 @@ public abstract class AbsListFragment<T> extends BaseFragment implements SwipeRe
             RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
             int findLastPosition;
             if (lm instanceof GridLayoutManager) {
-                findLastPosition = ((GridLayoutManager) lm).p();
+                findLastPosition = ((GridLayoutManager) lm).findLastVisibleItemPosition();
             } else if (lm instanceof LinearLayoutManager) {
-                findLastPosition = ((LinearLayoutManager) lm).p();
+                findLastPosition = ((LinearLayoutManager) lm).findLastVisibleItemPosition();
             } else if (lm instanceof StaggeredGridLayoutManager) {
-                int lastPositions[] = new int[((StaggeredGridLayoutManager) lm).h()];
-                ((StaggeredGridLayoutManager) lm).a(lastPositions);
+                int lastPositions[] = new int[((StaggeredGridLayoutManager) lm).getSpanCount()];
+                ((StaggeredGridLayoutManager) lm).findLastVisibleItemPositions(lastPositions);
                 findLastPosition = Integer.MIN_VALUE;
                 for (int pos : lastPositions) {
                     findLastPosition = Math.max(findLastPosition, pos);
@@ -71,7 +71,7 @@ public abstract class AbsListFragment<T> extends BaseFragment implements SwipeRe
             } else {
                 throw new RuntimeException("Unsupported LayoutManager: " + lm);
             }
-            return findLastPosition >= lm.H() - 1;
+            return findLastPosition >= lm.getItemCount() - 1;
         }
         return false;
     }
@@ -123,7 +123,7 @@ public abstract class AbsListFragment<T> extends BaseFragment implements SwipeRe
             items.clear();
         }
         items.addAll(list);
-        recyclerView.getAdapter().e();
+        recyclerView.getAdapter().notifyDataSetChanged();
         setHasMore(list.size() == getPageSize());
         pageIndex++;
     }
@@ -151,7 +151,7 @@ public abstract class AbsListFragment<T> extends BaseFragment implements SwipeRe
         if (refreshLayout != null) {
             refreshLayout.setOnRefreshListener(this);
         }
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     protected void loadNextPage() {
@@ -185,7 +185,7 @@ public abstract class AbsListFragment<T> extends BaseFragment implements SwipeRe
     @CallSuper
     protected void updateEmptyView() {
         if (emptyView != null) {
-            if (recyclerView.getAdapter().a() == 0) {
+            if (recyclerView.getAdapter().getItemCount() == 0) {
                 recyclerView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
             } else {
@@ -211,6 +211,6 @@ public abstract class AbsListFragment<T> extends BaseFragment implements SwipeRe
     @CallSuper
     protected void resetData(Bundle extras) {
         items.clear();
-        recyclerView.getAdapter().e();
+        recyclerView.getAdapter().notifyDataSetChanged();
     }
 }

@@ -15,8 +15,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
     Unbinder unbinder = null;
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         presenter = createPresenter();
     }
 
@@ -56,8 +56,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (unbinder != null) {
             unbinder.unbind();
         }

@@ -41,7 +41,7 @@ public class ZanDnsManager {
         List<InetAddress> ipList = null;
         if (httpDnsService != null && !Utils.isBlank(hostname)) {
             ipList = new ArrayList<>();
-            String[] ips = httpDnsService.a(hostname);
+            String[] ips = httpDnsService.getIpsByHostAsync(hostname);
             if (ips != null && ips.length != 0) {
                 for (String ip : ips) {
                     byte[] bytes = ipToBytes(ip);
@@ -57,20 +57,20 @@ public class ZanDnsManager {
     }
 
     public void configure(DnsConfig config) {
-        this.httpDnsService = HttpDns.a(config.getContext(), config.getAppId());
-        this.httpDnsService.a(config.getHostWhitelist());
+        this.httpDnsService = HttpDns.getService(config.getContext(), config.getAppId());
+        this.httpDnsService.setPreResolveHosts(config.getHostWhitelist());
 
-        this.httpDnsService.a(config.isExpiredIpEnabled());
+        this.httpDnsService.setExpiredIPEnabled(config.isExpiredIpEnabled());
 
-        this.httpDnsService.a(new DegradationFilter() {
+        this.httpDnsService.setDegradationFilter(new DegradationFilter() {
             @Override
-            public boolean a(String host) {
+            public boolean shouldDegradeHttpDNS(String host) {
                 return config.getFilter() != null ? config.getFilter().isFiltered(host) : false;
             }
         });
 
-        this.httpDnsService.c(config.isPreResolveEnabled());
-        this.httpDnsService.b(config.isCacheEnabled());
+        this.httpDnsService.setPreResolveAfterNetworkChanged(config.isPreResolveEnabled());
+        this.httpDnsService.setCachedIPEnabled(config.isCacheEnabled());
 
     }
 

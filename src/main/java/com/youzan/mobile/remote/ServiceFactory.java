@@ -4,6 +4,7 @@ import com.youzan.mobile.httpdns.DnsConfig;
 import com.youzan.mobile.httpdns.LocalDnsFilter;
 import com.youzan.mobile.httpdns.ZanDnsManager;
 import com.youzan.mobile.remote.internal.ContextGetter;
+import com.youzan.mobile.zannet.ServerHost;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -33,7 +34,7 @@ public class ServiceFactory {
         }
         return new Retrofit.Builder()
                 .client(client)
-                .baseUrl(baseUrl)
+                .baseUrl(ServerHost.resolve(baseUrl))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();

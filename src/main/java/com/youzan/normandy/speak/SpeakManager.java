@@ -43,7 +43,7 @@ public class SpeakManager {
     }
 
     private void initSynthesizer(String appId) {
-        SpeechUtility.createUtility(context, "appid=" + appId + "force_login=true");
+        SpeechUtility.createUtility(context, "appid=" + appId + ",force_login=true");
         synthesizer = SpeechSynthesizer.createSynthesizer(context, null);
         synthesizer.setParameter("voice_name", "xiaoyan");
         synthesizer.setParameter("speed", "50");

@@ -26,7 +26,7 @@ public class StaffPermEntity2StaffPerms implements IConverter<StaffPermEntity, L
 			StaffPerm sp = new StaffPerm();
 			sp.setBid(staffId);
 			sp.setStaffId(shopId);
-			sp.setBid(Biz.CASHIER.getCode());
+			sp.setBiz(Biz.CASHIER.getCode());
 			sp.setPermissions(StringUtil.join(perms.getCashier(), "0"));
 			result.add(sp);
 		}
@@ -34,7 +34,7 @@ public class StaffPermEntity2StaffPerms implements IConverter<StaffPermEntity, L
 			StaffPerm sp = new StaffPerm();
 			sp.setBid(staffId);
 			sp.setStaffId(shopId);
-			sp.setBid(Biz.RETAIL.getCode());
+			sp.setBiz(Biz.RETAIL.getCode());
 			sp.setPermissions(StringUtil.join(perms.getRetail(), "0"));
 			result.add(sp);
 		}
@@ -42,7 +42,7 @@ public class StaffPermEntity2StaffPerms implements IConverter<StaffPermEntity, L
 			StaffPerm sp = new StaffPerm();
 			sp.setBid(staffId);
 			sp.setStaffId(shopId);
-			sp.setBid(Biz.WSC.getCode());
+			sp.setBiz(Biz.WSC.getCode());
 			sp.setPermissions(StringUtil.join(perms.getWsc(), "0"));
 			result.add(sp);
 		}
@@ -50,7 +50,7 @@ public class StaffPermEntity2StaffPerms implements IConverter<StaffPermEntity, L
 			StaffPerm sp = new StaffPerm();
 			sp.setBid(staffId);
 			sp.setStaffId(shopId);
-			sp.setBid(Biz.BEAUTY.getCode());
+			sp.setBiz(Biz.BEAUTY.getCode());
 			sp.setPermissions(StringUtil.join(perms.getBeauty(), "0"));
 			result.add(sp);
 		}

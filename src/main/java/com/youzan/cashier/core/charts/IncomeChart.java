@@ -32,8 +32,8 @@ public class IncomeChart extends BarChart{
     }
 
     @Override
-    protected void a() {
-        super.a();
+    protected void init() {
+        super.init();
         //chart title 文字
         setNoDataText(null);
         setNoDataTextDescription(null);
@@ -47,25 +47,25 @@ public class IncomeChart extends BarChart{
 
         //x 轴
         XAxis xl = getXAxis();
-        xl.a(XAxis.XAxisPosition.BOTTOM);
-        xl.a(false);
-        xl.b(false);
+        xl.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xl.setDrawGridLines(false);
+        xl.setDrawAxisLine(false);
 
         //y 轴
-        getAxisLeft().c(false);
-        getAxisRight().c(false);
+        getAxisLeft().setEnabled(false);
+        getAxisRight().setEnabled(false);
 
-        getAxisLeft().a(false);
+        getAxisLeft().setDrawGridLines(false);
 
         //Legend
-        getLegend().c(false);
+        getLegend().setEnabled(false);
 
-        b(35,35,35,0);
+        setExtraOffsets(35,35,35,0);
 
         //阴影
         setDrawBarShadow(false);
 
-        a(1000, 1000);
+        animateXY(1000, 1000);
     }
 
     public void setData(List<BarEntry> yVals) {
@@ -73,22 +73,22 @@ public class IncomeChart extends BarChart{
         if (null != yVals) {
             //值<0 则为0
             for (BarEntry entry:yVals) {
-                if (entry.b() < 0) {
-                    entry.a(0f);
+                if (entry.getY() < 0) {
+                    entry.setY(0f);
                 }
             }
 
             // y轴数据集合
             BarDataSet set1 = new BarDataSet(yVals, "");
-            set1.c(Color.rgb(238, 153, 0));
-            set1.a(false);
-            set1.a(Color.argb(178, 255, 221, 178));
+            set1.setColor(Color.rgb(238, 153, 0));
+            set1.setDrawValues(false);
+            set1.setHighLightColor(Color.argb(178, 255, 221, 178));
 
             // 添加默认数据集合
             ArrayList<IBarDataSet> dataSets = new ArrayList<>();
             dataSets.add(set1);
             BarData data = new BarData(dataSets);
-            data.a(0.38f);
+            data.setBarWidth(0.38f);
             setData(data);
             setFitBars(true);
 
@@ -104,7 +104,7 @@ public class IncomeChart extends BarChart{
     }
 
     public void setXValueFormatter(SparseArray<Long> dateMap) {
-        getXAxis().a(new IncomeXValueFormatter(dateMap));
+        getXAxis().setValueFormatter(new IncomeXValueFormatter(dateMap));
         setFitBars(true);
     }
 }

@@ -38,7 +38,7 @@ public class BaseCaptureFragment extends CaptureFragment implements PermissionCa
         Bundle bundle = new Bundle();
         bundle.putInt("extra_layout", R.layout.fragment_scan_common);
         bundle.putString("extra_help", help);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -46,7 +46,7 @@ public class BaseCaptureFragment extends CaptureFragment implements PermissionCa
         BaseCaptureFragment fragment = new BaseCaptureFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("extra_layout", R.layout.fragment_scan_common);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -54,23 +54,23 @@ public class BaseCaptureFragment extends CaptureFragment implements PermissionCa
         BaseCaptureFragment fragment = new BaseCaptureFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("extra_layout", layoutId);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (layoutRes == 0) {
-            return super.a(inflater, container, savedInstanceState);
+            return super.onCreateView(inflater, container, savedInstanceState);
         }else {
             return inflater.inflate(layoutRes, container, false);
         }
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
-        n();
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        getActivity();
 
         if(resultCode == Activity.RESULT_OK && requestCode == 16061){
             permissionRequesting = false;
@@ -78,19 +78,19 @@ public class BaseCaptureFragment extends CaptureFragment implements PermissionCa
     }
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (m() != null) {
-            layoutRes = m().getInt("extra_layout");
+        if (getArguments() != null) {
+            layoutRes = getArguments().getInt("extra_layout");
         }
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        String help = m() == null ? null : m().getString("extra_help");
+        String help = getArguments() == null ? null : getArguments().getString("extra_help");
         if (!TextUtils.isEmpty(help)) {
             if(getFinderView() instanceof FinderView){
                 ((FinderView) getFinderView()).setHint(help);
@@ -105,7 +105,7 @@ public class BaseCaptureFragment extends CaptureFragment implements PermissionCa
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        ZanPermissions.showSettingsDialog(this, a(R.string.permission_denied_notice, e_(R.string.app_name)),
+        ZanPermissions.showSettingsDialog(this, getString(R.string.permission_denied_notice, getString(R.string.app_name)),
                 R.string.permission_setting, R.string.cancel, perms, new RationaleCallbacks() {
                     @Override
                     public void onSettingClicked() {
@@ -114,7 +114,7 @@ public class BaseCaptureFragment extends CaptureFragment implements PermissionCa
 
                     @Override
                     public void onCancelClicked() {
-                        n().finish();
+                        getActivity().finish();
                     }
                 });
     }
@@ -124,23 +124,23 @@ public class BaseCaptureFragment extends CaptureFragment implements PermissionCa
     }
 
     protected void removeSelf() {
-        p().a().a(this).b();
+        getFragmentManager().beginTransaction().remove(this).commit();
 
-        if (r() == null) {
-            FragmentActivity activity = n();
+        if (getParentFragment() == null) {
+            FragmentActivity activity = getActivity();
             if (activity instanceof AbsBaseActivity) {
-                ((AbsBaseActivity) activity).getYzFragmentManager().removeByTag(l());
+                ((AbsBaseActivity) activity).getYzFragmentManager().removeByTag(getTag());
             }
         } else {
-            if (r() instanceof BaseFragment) {
-                ((BaseFragment)r()).getHostFragmentManager().removeByTag(l());
+            if (getParentFragment() instanceof BaseFragment) {
+                ((BaseFragment)getParentFragment()).getHostFragmentManager().removeByTag(getTag());
             }
         }
     }
 
     @Override
-    public void k_() {
-        super.k_();
+    public void onPause() {
+        super.onPause();
         stopDecoding();
     }
 
@@ -150,10 +150,10 @@ public class BaseCaptureFragment extends CaptureFragment implements PermissionCa
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onResume() {
+        super.onResume();
 
-        if (ZanPermissions.hasPermissions(n(), cameraPermissions)) {
+        if (ZanPermissions.hasPermissions(getActivity(), cameraPermissions)) {
             if (Camera.getNumberOfCameras() > 0) {
                 startScanning(shouldStartScanning());
             } else {

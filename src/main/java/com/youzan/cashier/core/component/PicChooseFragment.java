@@ -70,23 +70,23 @@ public class PicChooseFragment extends DialogFragment implements DialogInterface
 
     private void takePhoto() {
         ImagePickerActivity.startTakePhoto(choosePicCallback, hostActivity,new ImagePickerActivity.PickParamsHolder().setXRatio(1).setYRatio(1));
-        d();
+        dismiss();
     }
 
     private void openGallery() {
         ImagePickerActivity.startSelectImages(choosePicCallback, hostActivity, new ImagePickerActivity.PickParamsHolder().setMaxCount(maxCount).setNotCrop(true).setSelectedItems(selectedPaths));
-        d();
+        dismiss();
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         this.hostActivity = activity;
     }
 
     @NonNull
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         final Dialog dialog;
         if(demoImageRes != -1){
             View view = hostActivity.getLayoutInflater().inflate(R.layout.fragment_pic_choose, null);
@@ -112,8 +112,8 @@ public class PicChooseFragment extends DialogFragment implements DialogInterface
             dialog = DialogUtil.createViewDialog(hostActivity, view);
         } else {
             dialogItems.clear();
-            dialogItems.add(e_(R.string.take_photo));
-            dialogItems.add(e_(R.string.select_from_album));
+            dialogItems.add(getString(R.string.take_photo));
+            dialogItems.add(getString(R.string.select_from_album));
             dialog = DialogUtil.createListDialog(hostActivity, null, dialogItems, this);
         }
         return dialog;
@@ -122,22 +122,22 @@ public class PicChooseFragment extends DialogFragment implements DialogInterface
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if(which >= dialogItems.size()){
-            d();
+            dismiss();
         } else {
-            if (e_(R.string.take_photo).equals(dialogItems.get(which))) {
+            if (getString(R.string.take_photo).equals(dialogItems.get(which))) {
                 if (takePhotoListener != null) {
-                    takePhotoListener.onClick(x());
+                    takePhotoListener.onClick(getView());
                 } else {
-                    takePhotoHandler.onClick(x());
+                    takePhotoHandler.onClick(getView());
                 }
-            } else if (e_(R.string.select_from_album).equals(dialogItems.get(which))) {
+            } else if (getString(R.string.select_from_album).equals(dialogItems.get(which))) {
                 if (albumListener != null) {
-                    albumListener.onClick(x());
+                    albumListener.onClick(getView());
                 } else {
-                    albumHandler.onClick(x());
+                    albumHandler.onClick(getView());
                 }
             }
-            d();
+            dismiss();
         }
     }
 
@@ -160,6 +160,6 @@ public class PicChooseFragment extends DialogFragment implements DialogInterface
                 albumHandler.onClick(v);
             }
         }
-        d();
+        dismiss();
     }
 }

@@ -65,7 +65,7 @@ public class QRDialogFragment extends DialogFragment implements View.OnClickList
         bundle.putString("ARGS_TITLE", title);
         bundle.putString("ARGS_STATEMENT", statement);
         bundle.putInt("ARGS_TYPE", 3);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -86,7 +86,7 @@ public class QRDialogFragment extends DialogFragment implements View.OnClickList
         bundle.putString("ARGS_TITLE", title);
         bundle.putString("ARGS_STATEMENT", statement);
         bundle.putInt("ARGS_TYPE", 1);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -96,7 +96,7 @@ public class QRDialogFragment extends DialogFragment implements View.OnClickList
     }
 
     private void loadRemoteQrcode(String content) {
-        subscriptions.a(qrcodeTask.createQrCode(content, useShortLink).b(new NetSilentSubscriber<QRcodeResult>(){
+        subscriptions.add(qrcodeTask.createQrCode(content, useShortLink).subscribe(new NetSilentSubscriber<QRcodeResult>(){
             @Override
             public void onNext(QRcodeResult qRcodeResult) {
                 super.onNext(qRcodeResult);
@@ -107,7 +107,7 @@ public class QRDialogFragment extends DialogFragment implements View.OnClickList
     }
 
     private void generateQrcodeAsync(final String url){
-        Observable.a(new Observable.OnSubscribe<Bitmap>() {
+        Observable.create(new Observable.OnSubscribe<Bitmap>() {
             @Override
             public void call(Subscriber<? super Bitmap> subscriber) {
                 try {
@@ -118,9 +118,9 @@ public class QRDialogFragment extends DialogFragment implements View.OnClickList
                 }
             }
         })
-            .b(Schedulers.d())
-            .a(AndroidSchedulers.a())
-            .b(new Subscriber<Bitmap>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Subscriber<Bitmap>() {
                 @Override
                 public void onCompleted() {
 
@@ -140,15 +140,15 @@ public class QRDialogFragment extends DialogFragment implements View.OnClickList
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         this.hostActivity = activity;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle bundle = m();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         url = bundle.getString("ARGS_URL");
         title = bundle.getString("ARGS_TITLE");
         statement = bundle.getString("ARGS_STATEMENT");
@@ -167,7 +167,7 @@ public class QRDialogFragment extends DialogFragment implements View.OnClickList
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        if(!ZanPermissions.showSettingsDialog(this, a(R.string.permission_denied_notice, e_(R.string.app_name)), R.string.permission_setting, R.string.cancel, perms, new RationaleCallbacks() {
+        if(!ZanPermissions.showSettingsDialog(this, getString(R.string.permission_denied_notice, getString(R.string.app_name)), R.string.permission_setting, R.string.cancel, perms, new RationaleCallbacks() {
             @Override
             public void onSettingClicked() {
 
@@ -178,7 +178,7 @@ public class QRDialogFragment extends DialogFragment implements View.OnClickList
 
             }
         })){
-            DialogUtil.showAlertDialog(hostActivity, "", a(R.string.permission_warning_message, e_(R.string.app_name)), e_(R.string.positive), null, new DialogInterface.OnClickListener() {
+            DialogUtil.showAlertDialog(hostActivity, "", getString(R.string.permission_warning_message, getString(R.string.app_name)), getString(R.string.positive), null, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -188,7 +188,7 @@ public class QRDialogFragment extends DialogFragment implements View.OnClickList
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = hostActivity.getLayoutInflater().inflate(R.layout.fragment_qr_dialog, null);
         qrImageView = (ImageView) view.findViewById(R.id.qr_dialog_qr);
         titleView = (TextView) view.findViewById(R.id.qr_dialog_title);
@@ -225,11 +225,11 @@ public class QRDialogFragment extends DialogFragment implements View.OnClickList
     }
 
     @Override
-    public void e_() {
-        super.e_();
+    public void onDestroy() {
+        super.onDestroy();
         WindowUtil.setScreenBrightness(hostActivity.getWindow(), originalBrightness);
         qrBitmap = null;
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.youzan.cashier.base.AppHolder;
 import com.youzan.cashier.core.http.manager.YZCookieJar;
 import com.youzan.cashier.core.util.LogUtil;
 import com.youzan.mobile.zannet.NetServiceFactory;
+import com.youzan.mobile.zannet.ServerHost;
 import com.youzan.mobile.zannet.interceptor.ReleaseInterceptor;
 
 import java.io.IOException;
@@ -44,7 +45,7 @@ public class NetSZServiceFactory{
                     .getInstance()
                     .setContext(AppHolder.getInstance().getContext())
                     .setCookieJar(cookieJar == null ? new YZCookieJar() : cookieJar)
-                    .buildRetrofit(baseUrl == null ? HttpUtil.oauthEntryUrl : baseUrl, client)
+                    .buildRetrofit(ServerHost.resolve(baseUrl == null ? HttpUtil.oauthEntryUrl : baseUrl), client)
                     .create(serviceClass);
     }
 

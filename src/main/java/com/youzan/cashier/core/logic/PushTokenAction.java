@@ -37,7 +37,7 @@ public class PushTokenAction implements Action1 {
             sharedPreferences.put("device_token", token);
 
             DeviceInfoTask deviceInfoTask = new DeviceInfoTask();
-            deviceInfoTask.bindDeviceWithPushId(token).b(new NetAlertSubscriber<DeviceBinding>(AppHolder.getInstance().getContext()) {
+            deviceInfoTask.bindDeviceWithPushId(token).subscribe(new NetAlertSubscriber<DeviceBinding>(AppHolder.getInstance().getContext()) {
                 @Override
                 public void onNext(DeviceBinding deviceBinding) {
                     RxBus.getInstance().post(new UpDeviceInfo());

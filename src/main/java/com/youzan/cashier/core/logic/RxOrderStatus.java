@@ -18,7 +18,7 @@ public class RxOrderStatus extends PayResultSubscribe {
     @Override
     protected void queryPayResult(@NonNull final ICallback<Integer> callback, long delay) {
         if (delay > 0) {
-            Observable.b(delay, TimeUnit.MILLISECONDS).c(new Action1<Long>() {
+            Observable.timer(delay, TimeUnit.MILLISECONDS).subscribe(new Action1<Long>() {
                 @Override
                 public void call(Long aLong) {
                     queryPayStatus(callback);
@@ -30,7 +30,7 @@ public class RxOrderStatus extends PayResultSubscribe {
     }
 
     private void queryPayStatus(@NonNull final ICallback<Integer> callback) {
-        payTask.queryOrderPayResult(payId).a(new Action1<OrderPayResult>() {
+        payTask.queryOrderPayResult(payId).subscribe(new Action1<OrderPayResult>() {
             @Override
             public void call(OrderPayResult orderPayResult) {
                 callback.onResult(orderPayResult.status);

@@ -22,8 +22,8 @@ public class RxRechargeStatus extends PayResultSubscribe {
     protected void queryPayResult(@NonNull final ICallback<Integer> callback, long interval) {
         if (interval > 0) {
             Observable
-                    .b(interval, TimeUnit.MILLISECONDS)
-                    .c(new Action1<Long>() {
+                    .timer(interval, TimeUnit.MILLISECONDS)
+                    .subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {
                             queryRechargeStatus(callback);
@@ -36,7 +36,7 @@ public class RxRechargeStatus extends PayResultSubscribe {
 
     private void queryRechargeStatus(final ICallback<Integer> callback) {
         rechargeTask.queryRechargeStatus(payId)
-                .a(new Action1<RechargeStatus>() {
+                .subscribe(new Action1<RechargeStatus>() {
                     @Override
                     public void call(RechargeStatus result) {
                         callback.onResult(result.rechargeStatus);

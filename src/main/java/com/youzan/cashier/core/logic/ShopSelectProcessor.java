@@ -50,7 +50,7 @@ public class ShopSelectProcessor {
         staff.setRole(StringUtil.parseInt(shopSession.role));
         staff.setStaffId(StringUtil.parseLong(shopSession.staffId));
         staff.setStaffName(shopSession.staffName);
-        StaffCache.saveStaff(staff).i();
+        StaffCache.saveStaff(staff).subscribe();
 
         collectTongdunToken(context);
 
@@ -63,11 +63,11 @@ public class ShopSelectProcessor {
     private void collectTongdunToken(final Context context) {
         CollectInfoTask collectInfoTask = new CollectInfoTask();
         collectInfoTask.uploadCollectInfo()
-                .b(new NetSilentSubscriber());
+                .subscribe(new NetSilentSubscriber());
 
         final String token = FMAgent.onEvent(context);
         collectInfoTask.uploadUserInfoToken(token)
-                .b(new NetAlertSubscriber<Object>(context) {
+                .subscribe(new NetAlertSubscriber<Object>(context) {
                     @Override
                     public void onNext(Object object) {
                         BaseSharedPreferences.getInstance().put("tongdun_token", token);

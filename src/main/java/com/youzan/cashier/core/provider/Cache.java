@@ -75,12 +75,12 @@ public class Cache {
      * @return 连接查询条件
      */
     private static Join<SKU, Product> joinProductOnSku(QueryBuilder<SKU> query, String bid, boolean discount) {
-        Join<SKU, Product> joinPC = query.a(SKUDao.Properties.c, Product.class, ProductDao.Properties.b);
-        joinPC.a(ProductDao.Properties.d.a((Object) bid));
+        Join<SKU, Product> joinPC = query.join(SKUDao.Properties.productId, Product.class, ProductDao.Properties.ProductId);
+        joinPC.where(ProductDao.Properties.Bid.eq(bid));
         if (discount) {
-            joinPC.a(ProductDao.Properties.m.a(0, 10));
+            joinPC.where(ProductDao.Properties.Status.between(0, 10));
         } else {
-            joinPC.a(ProductDao.Properties.m.a(0));
+            joinPC.where(ProductDao.Properties.Status.eq(0));
         }
         return joinPC;
     }
@@ -104,7 +104,7 @@ public class Cache {
     public static Observable<Object> saveProductStatus(int status, Product product) {
         product.setStatus(status);
         DaoSession DaoSession = getSession2();
-        DaoSession.getProductDao().f(product);
+        DaoSession.getProductDao().save(product);
         return null;
     }
 
@@ -117,10 +117,10 @@ public class Cache {
      */
     public static Observable<Object> updateProductsStatus(final int status, String... productIds) {
         if (productIds == null || productIds.length == 0) {
-            return Observable.c();
+            return Observable.empty();
         }
 
-        return queryProductsByIds(true, productIds).d(new Func1<List<Product>, Object>() {
+        return queryProductsByIds(true, productIds).map(new Func1<List<Product>, Object>() {
             @Override
             public Object call(List<Product> entities) {
                 for (Product product : entities) {
@@ -145,7 +145,7 @@ public class Cache {
             observableList.add(skusByIds);
         }
 
-        Observable<Object> skusSaveResult = Observable.a(observableList, new FuncN<List<SKU>>() {
+        Observable<Object> skusSaveResult = Observable.zip(observableList, new FuncN<List<SKU>>() {
             @Override
             public List<SKU> call(Object... args) {
                 return buildSkus(args);
@@ -165,15 +165,15 @@ public class Cache {
                 }
                 return skuList;
             }
-        }).d(new Func1<List<SKU>, Object>() {
+        }).map(new Func1<List<SKU>, Object>() {
             @Override
             public Object call(List<SKU> skuList) {
-                session.getSKUDao().b(skuList);
+                session.getSKUDao().insertOrReplaceInTx(skuList);
                 return null;
             }
         });
 
-        Observable<Object> productSaveResult = loadProductsByIds(goodsDetail.productId).d(new Func1<List<Product>, Product>() {
+        Observable<Object> productSaveResult = loadProductsByIds(goodsDetail.productId).map(new Func1<List<Product>, Product>() {
             @Override
             public Product call(List<Product> list) {
                 Product product = new GoodsDetail2Product().toProduct(goodsDetail);
@@ -182,15 +182,15 @@ public class Cache {
                 }
                 return product;
             }
-        }).d(new Func1<Product, Object>() {
+        }).map(new Func1<Product, Object>() {
             @Override
             public Object call(Product product) {
-                session.getProductDao().f(product);
+                session.getProductDao().save(product);
                 return null;
             }
         });
 
-        return Observable.b(skusSaveResult, productSaveResult, new Func2<Object, Object, Object>() {
+        return Observable.zip(skusSaveResult, productSaveResult, new Func2<Object, Object, Object>() {
             @Override
             public Object call(Object o, Object o1) {
                 return null;
@@ -209,24 +209,24 @@ public class Cache {
      */
     public static Observable<List<Product>> queryProducts(@Nullable final String categoryId, int offset, int limit, boolean discount) {
         DaoSession session = getSession2();
-        QueryBuilder<Product> query = session.getProductDao().h();
+        QueryBuilder<Product> query = session.getProductDao().queryBuilder();
 
         ShopInfo shopInfo = BaseSharedPreferences.getInstance().getValueWithDefault("shop_info",
                 new ShopInfo());
         if (TextUtils.isEmpty(shopInfo.getBid())){
-            return Observable.a(new IllegalStateException("bid empty"));
+            return Observable.error(new IllegalStateException("bid empty"));
         }
 
         if ("-1".equals(categoryId)) {
-            query.a(ProductDao.Properties.b, TimeLimitedDiscount.class, TimeLimitedDiscountDao.Properties.i);
+            query.join(ProductDao.Properties.ProductId, TimeLimitedDiscount.class, TimeLimitedDiscountDao.Properties.productId);
         }
         if (discount) {
-            query.a(ProductDao.Properties.m.a(0, 10));
+            query.where(ProductDao.Properties.Status.between(0, 10));
         } else {
-            query.a(ProductDao.Properties.m.a(0));
+            query.where(ProductDao.Properties.Status.eq(0));
         }
         if (isValidCategoryId(categoryId)) {
-            List<Category> parents = getSession2().getCategoryDao().h().a(CategoryDao.Properties.b.a((Object) categoryId)).c();
+            List<Category> parents = getSession2().getCategoryDao().queryBuilder().where(CategoryDao.Properties.Name.eq(categoryId)).list();
             Category parentCat = parents.get(0);
             List<Category> catList = collectSubCategories(parentCat);
             if (catList == null) {
@@ -237,21 +237,21 @@ public class Cache {
             for (Category category : catList) {
                 categories.add(category.getName());
             }
-            query.a(ProductDao.Properties.c.a(categories));
+            query.where(ProductDao.Properties.CategoryId.in(categories));
         }
 
         if (offset > 0) {
-            query.b(offset);
+            query.offset(offset);
         }
 
         if (limit > 0) {
-            query.a(limit);
+            query.limit(limit);
         }
 
-        query.a(ProductDao.Properties.o, ProductDao.Properties.b);
-        return query.d()
-                    .a()
-                    .a(new RxUtil.SchedulerTransformer());
+        query.orderAsc(ProductDao.Properties.SortNo, ProductDao.Properties.ProductId);
+        return query.rx()
+                    .list()
+                    .compose(new RxUtil.SchedulerTransformer());
     }
 
     /**
@@ -281,22 +281,22 @@ public class Cache {
         ShopInfo shopInfo = BaseSharedPreferences.getInstance().getValueWithDefault("shop_info",
                 new ShopInfo());
         if (TextUtils.isEmpty(shopInfo.getBid())) {
-            return Observable.a(new IllegalStateException("bid empty"));
+            return Observable.error(new IllegalStateException("bid empty"));
         }
 
-        QueryBuilder<SKU> query = getSession2().getSKUDao().h();
+        QueryBuilder<SKU> query = getSession2().getSKUDao().queryBuilder();
 
         if ("-1".equals(categoryId)) {
-            Join<SKU, TimeLimitedDiscount> associate = query.a(ProductDao.Properties.b,
+            Join<SKU, TimeLimitedDiscount> associate = query.join(SKUDao.Properties.productId,
                     TimeLimitedDiscount.class,
-                    TimeLimitedDiscountDao.Properties.i);
-            associate.a(TimeLimitedDiscountDao.Properties.c.a((Object) shopInfo.getBid()));
+                    TimeLimitedDiscountDao.Properties.productId);
+            associate.where(TimeLimitedDiscountDao.Properties.bid.eq(shopInfo.getBid()));
         }
 
         Join<SKU, Product> joinPC = joinProductOnSku(query, shopInfo.getBid(), discount);
 
         if (isValidCategoryId(categoryId)) {
-            List<Category> parents = getSession2().getCategoryDao().h().a(CategoryDao.Properties.b.a((Object) categoryId)).c();
+            List<Category> parents = getSession2().getCategoryDao().queryBuilder().where(CategoryDao.Properties.Name.eq(categoryId)).list();
             Category parentCat = parents.get(0);
             List<Category> catList = collectSubCategories(parentCat);
             if (catList == null) {
@@ -308,32 +308,32 @@ public class Cache {
                 categories.add(category.getName());
             }
 
-            joinPC.a(ProductDao.Properties.c.a(categories));
+            joinPC.where(ProductDao.Properties.CategoryId.in(categories));
         }
 
         if (!TextUtils.isEmpty(q)) {
-            joinPC.a(new WhereCondition.StringCondition(String.format("T.%s=?", SKUDao.Properties.e.e), q),
-                    ProductDao.Properties.f.a((Object) q),
-                    new WhereCondition[]{ProductDao.Properties.e.a("%" + q + "%"),
-                            ProductDao.Properties.p.a("%" + q + "%"),
-                            ProductDao.Properties.q.a("%" + q + "%")}
+            joinPC.whereOr(new WhereCondition.StringCondition(String.format("T.%s=?", SKUDao.Properties.skuNo.columnName), q),
+                    ProductDao.Properties.Barcode.eq(q),
+                    new WhereCondition[]{ProductDao.Properties.Name.like("%" + q + "%"),
+                            ProductDao.Properties.Pinyin.like("%" + q + "%"),
+                            ProductDao.Properties.PinyinIni.like("%" + q + "%")}
             );
         }
 
         if (offset > 0) {
-            query.b(offset);
+            query.offset(offset);
         }
 
         if (limit > 0) {
-            query.a(limit);
+            query.limit(limit);
         }
 
-        query.a(SKUDao.Properties.b);
+        query.orderAsc(SKUDao.Properties.productSkuId);
 
         //如果查询的是限时折扣，需要进行筛选
-        return query.d()
-                    .a()
-                    .d(new Func1<List<SKU>, List<SKU>>() {
+        return query.rx()
+                    .list()
+                    .map(new Func1<List<SKU>, List<SKU>>() {
                         @Override
                         public List<SKU> call(List<SKU> entities) {
                             if (entities != null && !entities.isEmpty()) {
@@ -355,7 +355,7 @@ public class Cache {
                             return entities;
                         }
                     })
-                    .a(new RxUtil.SchedulerTransformer());
+                    .compose(new RxUtil.SchedulerTransformer());
     }
 
     /**
@@ -367,29 +367,29 @@ public class Cache {
         ShopInfo shopInfo = BaseSharedPreferences.getInstance().getValueWithDefault("shop_info",
                 new ShopInfo());
         if (TextUtils.isEmpty(shopInfo.getBid())) {
-            return Observable.a(new IllegalStateException("bid empty"));
+            return Observable.error(new IllegalStateException("bid empty"));
         }
 
         CategoryDao catDao = getSession2().getCategoryDao();
-        QueryBuilder<Category> query = catDao.h()
-                .a(CategoryDao.Properties.d.a((Object) shopInfo.getBid()));
+        QueryBuilder<Category> query = catDao.queryBuilder()
+                .where(CategoryDao.Properties.Bid.eq(shopInfo.getBid()));
 
         if (hasGoods) {
-            query.a(CategoryDao.Properties.c.a(), CategoryDao.Properties.c.a(0), new WhereCondition[0]);
+            query.whereOr(CategoryDao.Properties.ParentCode.isNull(), CategoryDao.Properties.ParentCode.eq(0), new WhereCondition[0]);
         }
 
-        return query.d()
-                    .a()
-                    .d(new Func1<List<Category>, List<Category>>() {
+        return query.rx()
+                    .list()
+                    .map(new Func1<List<Category>, List<Category>>() {
                         @Override
                         public List<Category> call(List<Category> entities) {
                             if (entities != null && !entities.isEmpty()) {
                                 //添加限时折扣分类
                                 boolean isActive = false;
                                 List<TimeLimitedDiscount> limitedDiscounts = getSession2().getTimeLimitedDiscountDao()
-                                        .h()
-                                        .a(TimeLimitedDiscountDao.Properties.c.a((Object) shopInfo.getBid()))
-                                        .c();
+                                        .queryBuilder()
+                                        .where(TimeLimitedDiscountDao.Properties.bid.eq(shopInfo.getBid()))
+                                        .list();
 
                                 for (TimeLimitedDiscount limited : limitedDiscounts) {
                                     if (limited != null && limited.isActiveNow()) {
@@ -405,7 +405,7 @@ public class Cache {
                             return entities;
                         }
                     })
-                    .a(new RxUtil.SchedulerTransformer());
+                    .compose(new RxUtil.SchedulerTransformer());
     }
 
     /**
@@ -421,23 +421,23 @@ public class Cache {
         }
 
         DaoSession defaultSession = getSession2();
-        QueryBuilder<SKU> skuQuery = defaultSession.getSKUDao().h();
+        QueryBuilder<SKU> skuQuery = defaultSession.getSKUDao().queryBuilder();
         ShopInfo shopInfo = BaseSharedPreferences.getInstance().getValueWithDefault("shop_info", new ShopInfo());
         String bid = shopInfo.getBid();
         if (TextUtils.isEmpty(bid)) {
             return null;
         }
 
-        skuQuery.a(SKUDao.Properties.d.a((Object) bid),
-                new WhereCondition[]{SKUDao.Properties.c.a(Arrays.asList(ids))}
-        ).a(SKUDao.Properties.b);
+        skuQuery.where(SKUDao.Properties.bid.eq(bid),
+                new WhereCondition[]{SKUDao.Properties.productId.in(Arrays.asList(ids))}
+        ).orderAsc(SKUDao.Properties.productSkuId);
 
         if (isLoaded) {
-            skuQuery.a(SKUDao.Properties.p.a(0, 10));
+            skuQuery.where(SKUDao.Properties.status.between(0, 10));
         } else {
-            skuQuery.a(SKUDao.Properties.p.a(0));
+            skuQuery.where(SKUDao.Properties.status.eq(0));
         }
-        return skuQuery.d().a();
+        return skuQuery.rx().list();
     }
 
     /**
@@ -448,17 +448,17 @@ public class Cache {
     @SuppressWarnings("unchecked")
     public static Observable<Object> deleteProductsAndSkus(String... productIds) {
         if (productIds != null && productIds.length != 0) {
-            return Observable.b(loadProductsByIds(productIds).d(new Func1<List<Product>, Object>() {
+            return Observable.zip(loadProductsByIds(productIds).map(new Func1<List<Product>, Object>() {
                                                                     @Override
                                                                     public Object call(List<Product> products) {
-                                                                        getSession2().getProductDao().d(products);
+                                                                        getSession2().getProductDao().deleteInTx(products);
                                                                         return null;
                                                                     }
                                                              }),
-                                    loadSkusByIds(productIds).d(new Func1<List<SKU>, Object>() {
+                                    loadSkusByIds(productIds).map(new Func1<List<SKU>, Object>() {
                                         @Override
                                         public Object call(List<SKU> skus) {
-                                            getSession2().getSKUDao().d(skus);
+                                            getSession2().getSKUDao().deleteInTx(skus);
                                             return null;
                                         }
                                     }),
@@ -469,7 +469,7 @@ public class Cache {
                                     }
                                 });
         } else {
-            return Observable.c();
+            return Observable.empty();
         }
     }
 
@@ -485,26 +485,26 @@ public class Cache {
      */
     public static Observable<List<Product>> queryProductsByIds(boolean isLoaded, String... productIds) {
         if (productIds == null || productIds.length == 0) {
-            return Observable.c();
+            return Observable.empty();
         }
         ShopInfo shopInfo = BaseSharedPreferences.getInstance().getValueWithDefault("shop_info", new ShopInfo());
         if (TextUtils.isEmpty(shopInfo.getBid())) {
-            return Observable.a(new IllegalStateException("bid empty"));
+            return Observable.error(new IllegalStateException("bid empty"));
         }
 
         DaoSession daoSession = getSession2();
-        QueryBuilder<Product> query = daoSession.getProductDao().h();
-        query.a(ProductDao.Properties.d.a((Object) shopInfo.getBid()),
-                new WhereCondition[]{ProductDao.Properties.b.a(Arrays.asList(productIds))}
-        ).a(ProductDao.Properties.b);
+        QueryBuilder<Product> query = daoSession.getProductDao().queryBuilder();
+        query.where(ProductDao.Properties.Bid.eq(shopInfo.getBid()),
+                new WhereCondition[]{ProductDao.Properties.ProductId.in(Arrays.asList(productIds))}
+        ).orderAsc(ProductDao.Properties.ProductId);
         if (isLoaded) {
-            query.a(ProductDao.Properties.m.a(0, 10));
+            query.where(ProductDao.Properties.Status.between(0, 10));
         } else {
-            query.a(ProductDao.Properties.m.a(0));
+            query.where(ProductDao.Properties.Status.eq(0));
         }
-        return query.d()
-                    .a()
-                    .a(new RxUtil.SchedulerTransformer());
+        return query.rx()
+                    .list()
+                    .compose(new RxUtil.SchedulerTransformer());
     }
 
     /**
@@ -532,20 +532,20 @@ public class Cache {
             ShopInfo shopInfo = BaseSharedPreferences.getInstance().getValueWithDefault("shop_info",
                     new ShopInfo());
             if (TextUtils.isEmpty(shopInfo.getBid())) {
-                return Observable.a(new IllegalStateException("bid empty"));
+                return Observable.error(new IllegalStateException("bid empty"));
             }
 
             return getSession2().getSKUDao()
-                    .h()
-                    .a(SKUDao.Properties.d.a((Object) shopInfo.getBid()),
-                            new WhereCondition[]{SKUDao.Properties.p.a(0),
-                                    SKUDao.Properties.b.a(Arrays.asList(skuId))})
-                    .a(SKUDao.Properties.b)
-                    .d()
-                    .a()
-                    .a(new RxUtil.SchedulerTransformer());
+                    .queryBuilder()
+                    .where(SKUDao.Properties.bid.eq(shopInfo.getBid()),
+                            new WhereCondition[]{SKUDao.Properties.status.eq(0),
+                                    SKUDao.Properties.productSkuId.in(Arrays.asList(skuId))})
+                    .orderAsc(SKUDao.Properties.productSkuId)
+                    .rx()
+                    .list()
+                    .compose(new RxUtil.SchedulerTransformer());
         } else {
-            return Observable.c();
+            return Observable.empty();
         }
     }
 

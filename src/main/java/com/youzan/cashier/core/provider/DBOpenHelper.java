@@ -23,16 +23,16 @@ public class DBOpenHelper extends DaoMaster.OpenHelper {
     }
     
     private void addPayInfoColumn(Database db) {
-        db.a(String.format("ALTER TABLE %s ADD COLUMN %s INTEGER",
+        db.execSQL(String.format("ALTER TABLE %s ADD COLUMN %s INTEGER",
                 "PAY_INFO",
-                PayInfoDao.Properties.y.e
+                PayInfoDao.Properties.uploaded.columnName
         ));
     }
     
     private void addStaffColumn(Database db) {
-        db.a(String.format("ALTER TABLE %s ADD COLUMN %s INTEGER",
+        db.execSQL(String.format("ALTER TABLE %s ADD COLUMN %s INTEGER",
                 "STAFF",
-                StaffDao.Properties.f.e
+                StaffDao.Properties.StaffNum.columnName
         ));
     }
     

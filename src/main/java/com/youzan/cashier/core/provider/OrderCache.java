@@ -86,7 +86,7 @@ public class OrderCache {
 
                         if (!TextUtils.isEmpty(keywords)) {
                             builder.where(
-                                    PayInfoDao.Properties.OrderNo.like("%" + keywords + "%"));
+                                    PayInfoDao.Properties.sourceOrderNo.like("%" + keywords + "%"));
                         }
                         if (skip > 0) {
                             builder.offset(skip);
@@ -104,13 +104,13 @@ public class OrderCache {
         long beginDate = DateUtil.getDayBegin(timestamp);
         long endDate = DateUtil.getDayEnd(timestamp);
         QueryBuilder<PayInfo> builder = buildPayInfoQuery(false);
-        builder.where(PayInfoDao.Properties.CreatedAt.d(endDate),
-                PayInfoDao.Properties.CreatedAt.c(beginDate));
+        builder.where(PayInfoDao.Properties.createTime.le(endDate),
+                PayInfoDao.Properties.createTime.ge(beginDate));
         List<PayInfo> payInfoList = builder.list();
         long ret = 0;
         if (payInfoList != null && !payInfoList.isEmpty()) {
             for (PayInfo payInfo : payInfoList) {
-                ret += payInfo.getChangeAmount() - payInfo.getReceivedAmount();
+                ret += payInfo.getMoney() - payInfo.getChange();
             }
         }
         return ret;
@@ -229,7 +229,7 @@ public class OrderCache {
                         QueryBuilder<PayInfo> builder = buildPayInfoQuery(unlimited);
 
                         if (nos != null && nos.size() > 0) {
-                            builder.where(PayInfoDao.Properties.OrderNo.in(nos));
+                            builder.where(PayInfoDao.Properties.sourceOrderNo.in(nos));
                         }
                         if (skip > 0) {
                             builder.offset(skip);
@@ -257,8 +257,8 @@ public class OrderCache {
         }
         QueryBuilder<SaleOrder> builder = getSession().getSaleOrderDao().queryBuilder()
                 .where(SaleOrderDao.Properties.Bid.eq(shopInfo.getBid()),
-                        SaleOrderDao.Properties.Sn.in(orderNos))
-                .a(SaleOrderDao.Properties.ConfirmTime);
+                        SaleOrderDao.Properties.OrderNo.in(orderNos))
+                .orderAsc(SaleOrderDao.Properties.CreateTime);
         return builder;
     }
 
@@ -268,14 +268,14 @@ public class OrderCache {
             throw new IllegalStateException("not login");
         }
         QueryBuilder<PayInfo> builder = getSession().getPayInfoDao().queryBuilder()
-                .where(PayInfoDao.Properties.Bid.eq(shopInfo.getBid()))
-                .a(PayInfoDao.Properties.CreatedAt);
+                .where(PayInfoDao.Properties.bid.eq(shopInfo.getBid()))
+                .orderAsc(PayInfoDao.Properties.createTime);
         if (shopInfo.getRole() != 1 && !unlimited) {
-            builder.where(PayInfoDao.Properties.CreatedBy.eq(shopInfo.getStaffID())); // 查看自己交易记录
+            builder.where(PayInfoDao.Properties.operatorId.eq(shopInfo.getStaffID())); // 查看自己交易记录
         }
         if (!unlimited) {
-            builder.whereOr(PayInfoDao.Properties.State.isNull(),
-                    PayInfoDao.Properties.State.notEq(1));
+            builder.whereOr(PayInfoDao.Properties.status.isNull(),
+                    PayInfoDao.Properties.status.notEq(1));
         }
         return builder;
     }

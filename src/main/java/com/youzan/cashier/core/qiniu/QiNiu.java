@@ -87,12 +87,12 @@ public class QiNiu {
 
     private Observable<String> uploadLocalFile(final String filePath, final String token) {
         if (filePath.startsWith("http://") || filePath.startsWith("https://")) { // 网络图片的直接返回
-            return Observable.a(filePath);
+            return Observable.just(filePath);
         }
-        return Observable.a(new Pair<>(filePath, token))
-                .d(new Func1<Pair<String, String>, Pair<File, String>>() {
+        return Observable.just(new Pair<>(filePath, token))
+                .map(new Func1<Pair<String, String>, Pair<File, String>>() {
                     @Override
-                    public Pair<File, String> a(Pair<String, String> stringStringPair) {
+                    public Pair<File, String> call(Pair<String, String> stringStringPair) {
                         String path = stringStringPair.first;
                         if (path.startsWith("file://")) {
                             path = path.substring(7);
@@ -100,16 +100,16 @@ public class QiNiu {
                         return new Pair<>(compressImage(path), stringStringPair.second);
                     }
                 })
-                .c(new Func1<Pair<File, String>, Observable<String>>() {
+                .flatMap(new Func1<Pair<File, String>, Observable<String>>() {
                     @Override
-                    public Observable<String> a(Pair<File, String> fileStringPair) {
+                    public Observable<String> call(Pair<File, String> fileStringPair) {
                         QiNiuService service = NetSZServiceFactory.createService(QiNiuService.class, "https://up.qiniu.com", null, NetSZServiceFactory.createHttpClient());
                         return service.uploadFile(HttpRequestUtil.createTextPart(fileStringPair.second),
                                 HttpRequestUtil.createFilePart("file", fileStringPair.first))
-                                .a(new NetTransformer())
-                                .d(new Func1<Map<String, String>, String>() {
+                                .compose(new NetTransformer())
+                                .map(new Func1<Map<String, String>, String>() {
                                     @Override
-                                    public String a(Map<String, String> stringStringMap) {
+                                    public String call(Map<String, String> stringStringMap) {
                                         return stringStringMap.get("attachment_full_url");
                                     }
                                 });
@@ -136,10 +136,10 @@ public class QiNiu {
     private Observable<String> fetchPrivateToken() {
         return NetSZServiceFactory.createService(QiNiuService.class)
                 .fetchPrivateUploadToken()
-                .a(new NetTransformer())
-                .d(new Func1<QiNiuTokenGetResult, String>() {
+                .compose(new NetTransformer())
+                .map(new Func1<QiNiuTokenGetResult, String>() {
                     @Override
-                    public String a(QiNiuTokenGetResult qiNiuTokenGetResult) {
+                    public String call(QiNiuTokenGetResult qiNiuTokenGetResult) {
                         return qiNiuTokenGetResult.uploadToken;
                     }
                 });
@@ -148,10 +148,10 @@ public class QiNiu {
     private Observable<String> fetchPublicToken() {
         return NetSZServiceFactory.createService(QiNiuService.class)
                 .fetchUploadToken()
-                .a(new NetTransformer())
-                .d(new Func1<QiNiuTokenGetResult, String>() {
+                .compose(new NetTransformer())
+                .map(new Func1<QiNiuTokenGetResult, String>() {
                     @Override
-                    public String a(QiNiuTokenGetResult qiNiuTokenGetResult) {
+                    public String call(QiNiuTokenGetResult qiNiuTokenGetResult) {
                         return qiNiuTokenGetResult.uploadToken;
                     }
                 });
@@ -166,9 +166,9 @@ public class QiNiu {
      */
     public Observable<String> uploadWithToken(boolean isPrivate) {
         return (isPrivate ? fetchPrivateToken() : fetchPublicToken())
-                .c(new Func1<String, Observable<String>>() {
+                .flatMap(new Func1<String, Observable<String>>() {
                     @Override
-                    public Observable<String> a(String s) {
+                    public Observable<String> call(String s) {
                         return uploadLocalFile(filePath, s);
                     }
                 });
@@ -180,10 +180,10 @@ public class QiNiu {
 
     public Observable<List<String>> uploadAllWithToken(boolean isPrivate) {
         return (isPrivate ? fetchPrivateToken() : fetchPublicToken())
-                .a(Observable.a(filePaths),
+                .zipWith(Observable.just(filePaths),
                         new Func2<String, String[], List<Pair<String, String>>>() {
                             @Override
-                            public List<Pair<String, String>> a(String token, String[] paths) {
+                            public List<Pair<String, String>> call(String token, String[] paths) {
                                 List<Pair<String, String>> pairList = new ArrayList<>();
                                 for (final String path : paths) {
                                     pairList.add(new Pair<>(path, token));
@@ -191,16 +191,16 @@ public class QiNiu {
                                 return pairList;
                             }
                         })
-                .c(new Func1<List<Pair<String, String>>, Observable<List<String>>>() {
+                .flatMap(new Func1<List<Pair<String, String>>, Observable<List<String>>>() {
                     @Override
-                    public Observable<List<String>> a(List<Pair<String, String>> pairList) {
+                    public Observable<List<String>> call(List<Pair<String, String>> pairList) {
                         List<Observable<String>> observableList = new ArrayList<>();
                         for (int i = 0; i < pairList.size(); i++) {
                             observableList.add(uploadLocalFile(pairList.get(i).first, pairList.get(i).second));
                         }
-                        return Observable.a(observableList, (FuncN) new FuncN() {
+                        return Observable.zip(observableList, (FuncN) new FuncN() {
                             @Override
-                            public Object a(Object[] args) {
+                            public Object call(Object... args) {
                                 return toStringList(args);
                             }
                             public List<String> toStringList(Object... args) {

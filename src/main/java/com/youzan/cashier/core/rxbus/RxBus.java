@@ -16,7 +16,7 @@ public class RxBus {
     }
 
     private RxBus() {
-        subject = new SerializedSubject<>(PublishSubject.j());
+        subject = new SerializedSubject<>(PublishSubject.create());
     }
 
     public static synchronized RxBus getInstance() {
@@ -24,10 +24,10 @@ public class RxBus {
     }
 
     public <T> Observable<T> observe(Class<T> eventType) {
-        return subject.b(eventType)
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(AndroidSchedulers.a());
+        return subject.ofType(eventType)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public void post(Object o) {
@@ -35,9 +35,9 @@ public class RxBus {
     }
 
     public Observable<Intent> observeIntent() {
-        return subject.b(Intent.class)
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(AndroidSchedulers.a());
+        return subject.ofType(Intent.class)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -97,7 +97,7 @@ public class ShareDialog extends Dialog {
     private void initShareItems() {
         wxItem = new ShareToWXItem() {
             @Override
-            public void a(Activity activity, String extraData) {
+            public void share(Activity activity, String extraData) {
                 if (null != shareCallback && null != shareCallback.getWxSessionData()) {
                     shareData = shareCallback.getWxSessionData();
                 }
@@ -107,7 +107,7 @@ public class ShareDialog extends Dialog {
         };
         wxTimelineItem = new ShareToWXTimelineItem() {
             @Override
-            public void a(Activity activity, String extraData) {
+            public void share(Activity activity, String extraData) {
                 if (null != shareCallback && null != shareCallback.getWxTimelineData()) {
                     shareData = shareCallback.getWxTimelineData();
                 }
@@ -117,7 +117,7 @@ public class ShareDialog extends Dialog {
         };
         qqItem = new ShareToQQItem() {
             @Override
-            public void a(Activity activity, String extraData) {
+            public void share(Activity activity, String extraData) {
                 if (null != shareCallback && null != shareCallback.getQqData()) {
                     shareData = shareCallback.getQqData();
                 }
@@ -127,7 +127,7 @@ public class ShareDialog extends Dialog {
         };
         qqZoneItem = new ShareToQQZoneItem() {
             @Override
-            public void a(Activity activity, String extraData) {
+            public void share(Activity activity, String extraData) {
                 if (null != shareCallback && null != shareCallback.getQZoneData()) {
                     shareData = shareCallback.getQZoneData();
                 }
@@ -137,7 +137,7 @@ public class ShareDialog extends Dialog {
         };
         weiboItem = new ShareToWeiboItem() {
             @Override
-            public void a(Activity activity, String extraData) {
+            public void share(Activity activity, String extraData) {
                 if (null != shareCallback && null != shareCallback.getWeiboData()) {
                     shareData = shareCallback.getWeiboData();
                     shareUtil.shareToWeibo(shareData.content, shareData.imageUrl);
@@ -150,7 +150,7 @@ public class ShareDialog extends Dialog {
         };
         smsItem = new ShareToSMS() {
             @Override
-            public void a(Activity activity, String extraData) {
+            public void share(Activity activity, String extraData) {
                 shareUtil.shareBySms(shareData.title, shareData.content, shareData.url);
                 dismissDelayed();
             }
@@ -169,13 +169,13 @@ public class ShareDialog extends Dialog {
         hunterView.setColumnNum(3);
         hunterView.setOnItemClickedListener(new HunterView.onItemClickedListener() {
             @Override
-            public void a(HunterItem item) {
-                item.a(activity, "");
+            public void onItemClicked(HunterItem item) {
+                item.share(activity, "");
             }
         });
         hunterView.setOnCancelClickedListener(new HunterView.onCancelClickedListener() {
             @Override
-            public void a() {
+            public void onCancelClicked() {
                 dismissDelayed();
             }
         });

@@ -52,7 +52,7 @@ public class ShareUtil {
         shareId.put(SharePlatform.QQ, qqId);
         shareId.put(SharePlatform.QZONE, qqId);
         shareId.put(SharePlatform.SMS, null);
-        YZShareSDK.INSTANCE.a(context, shareId);
+        YZShareSDK.INSTANCE.init(context, shareId);
     }
 
     public void setDefaultImage(int resource) {
@@ -66,52 +66,52 @@ public class ShareUtil {
     public void shareToWeibo(String content, String imageUrl) {
         try {
             ShareInfo wbShareInfo = new WBShareInfo();
-            wbShareInfo.a(activity);
-            wbShareInfo.a(SharePlatform.WEIBO);
-            wbShareInfo.a(ShareType.WEB_PAGE);
+            wbShareInfo.setActivity(activity);
+            wbShareInfo.setPlatform(SharePlatform.WEIBO);
+            wbShareInfo.setShareType(ShareType.WEB_PAGE);
             if (FileUtil.isHttpUrl(imageUrl)) {
-                wbShareInfo.a(ImageResource.REMOTE);
+                wbShareInfo.setImageResource(ImageResource.REMOTE);
                 if (!imageUrl.contains("!200x200.jpg")) {
                     imageUrl += "!200x200.jpg";
-                    wbShareInfo.b(imageUrl);
+                    wbShareInfo.setImageUrl(imageUrl);
                 }
                 else {
-                    wbShareInfo.b(imageUrl);
+                    wbShareInfo.setImageUrl(imageUrl);
                 }
             }
             else if (FileUtil.isOnExternalStorage(imageUrl)) {
-                wbShareInfo.a(ImageResource.LOCAL);
-                wbShareInfo.f(imageUrl);
+                wbShareInfo.setImageResource(ImageResource.LOCAL);
+                wbShareInfo.setImagePath(imageUrl);
             }
             else {
-                wbShareInfo.a(ImageResource.LOCAL);
-                wbShareInfo.f(defaultIconPath);
+                wbShareInfo.setImageResource(ImageResource.LOCAL);
+                wbShareInfo.setImagePath(defaultIconPath);
             }
-            wbShareInfo.b(defaultImageRes);
-            wbShareInfo.h(content);
-            wbShareInfo.a(new OnNetworkFailedCallback() {
+            wbShareInfo.setDefaultImageRes(defaultImageRes);
+            wbShareInfo.setText(content);
+            wbShareInfo.setOnNetworkFailedCallback(new OnNetworkFailedCallback() {
                 @Override
-                public void a() {
+                public void onNetworkFailed() {
                     ToastUtil.show(activity.getString(R.string.please_check_network_state));
                 }
             });
-            wbShareInfo.a(new OnImageDownloadCallback() {
+            wbShareInfo.setOnImageDownloadCallback(new OnImageDownloadCallback() {
                 @Override
-                public void a() {
+                public void onDownloadStart() {
                 }
 
                 @Override
-                public void b() {
+                public void onDownloadFinish() {
 
                 }
             });
-            wbShareInfo.a(new OnPlatformNotInstalledCallback() {
+            wbShareInfo.setOnPlatformNotInstalledCallback(new OnPlatformNotInstalledCallback() {
                 @Override
-                public void a() {
+                public void onPlatformNotInstalled() {
                     ToastUtil.show(activity.getString(R.string.weibo_client_inavailable));
                 }
             });
-            YZShareSDK.INSTANCE.a(wbShareInfo);
+            YZShareSDK.INSTANCE.share(wbShareInfo);
         } catch (Exception ex) {
             LogUtil.logDebug(ex.getMessage());
         }
@@ -127,11 +127,11 @@ public class ShareUtil {
     public void shareBySms(String title, String content, String pageUrl) {
         try {
             ShareInfo smsInfo = new SMSInfo();
-            smsInfo.a(activity);
-            smsInfo.a(SharePlatform.SMS);
+            smsInfo.setActivity(activity);
+            smsInfo.setPlatform(SharePlatform.SMS);
             String text = title + content + "\n" + pageUrl;
-            smsInfo.g(text);
-            YZShareSDK.INSTANCE.a(smsInfo);
+            smsInfo.setText(text);
+            YZShareSDK.INSTANCE.share(smsInfo);
         } catch (Exception ex) {
             LogUtil.logDebug(ex.getMessage());
         }
@@ -146,68 +146,68 @@ public class ShareUtil {
     public void shareToQq(String title, String content, String pageUrl, String imageUrl) {
         try {
             ShareInfo qqInfo = new QQShareInfo();
-            qqInfo.a(activity);
-            qqInfo.a(SharePlatform.QQ);
-            qqInfo.a(ShareType.WEB_PAGE);
-            qqInfo.c(title);
-            qqInfo.d(content);
-            qqInfo.e(pageUrl);
-            qqInfo.b(defaultImageRes);
+            qqInfo.setActivity(activity);
+            qqInfo.setPlatform(SharePlatform.QQ);
+            qqInfo.setShareType(ShareType.WEB_PAGE);
+            qqInfo.setTitle(title);
+            qqInfo.setContent(content);
+            qqInfo.setPageUrl(pageUrl);
+            qqInfo.setDefaultImageRes(defaultImageRes);
             if (FileUtil.isHttpUrl(imageUrl)) {
-                qqInfo.a(ImageResource.REMOTE);
+                qqInfo.setImageResource(ImageResource.REMOTE);
                 if (!imageUrl.contains("!200x200.jpg")) {
                     imageUrl += "!200x200.jpg";
-                    qqInfo.b(imageUrl);
+                    qqInfo.setImageUrl(imageUrl);
                 }
                 else {
-                    qqInfo.b(imageUrl);
+                    qqInfo.setImageUrl(imageUrl);
                 }
             }
             else if (FileUtil.isOnExternalStorage(imageUrl)) {
-                qqInfo.a(ImageResource.LOCAL);
-                qqInfo.f(imageUrl);
+                qqInfo.setImageResource(ImageResource.LOCAL);
+                qqInfo.setImagePath(imageUrl);
             }
             else {
-                qqInfo.a(ImageResource.LOCAL);
-                qqInfo.f(defaultIconPath);
+                qqInfo.setImageResource(ImageResource.LOCAL);
+                qqInfo.setImagePath(defaultIconPath);
             }
 
-            qqInfo.a(new OnNetworkFailedCallback() {
+            qqInfo.setOnNetworkFailedCallback(new OnNetworkFailedCallback() {
                 @Override
-                public void a() {
+                public void onNetworkFailed() {
                     ToastUtil.show(activity.getString(R.string.please_check_network_state));
                 }
             });
-            qqInfo.a(new OnImageDownloadCallback() {
+            qqInfo.setOnImageDownloadCallback(new OnImageDownloadCallback() {
                 @Override
-                public void a() {
+                public void onDownloadStart() {
                 }
 
                 @Override
-                public void b() {
+                public void onDownloadFinish() {
 
                 }
             });
-            qqInfo.a(new OnPlatformNotInstalledCallback() {
+            qqInfo.setOnPlatformNotInstalledCallback(new OnPlatformNotInstalledCallback() {
                 @Override
-                public void a() {
+                public void onPlatformNotInstalled() {
                     ToastUtil.show(activity.getString(R.string.qq_client_inavailable));
                 }
             });
-            qqInfo.a(new OnQQShareCallback() {
+            qqInfo.setOnQQShareCallback(new OnQQShareCallback() {
                 @Override
-                public void a() {
+                public void onCancel() {
                 }
 
                 @Override
-                public void a(UiError uiError) {
+                public void onError(UiError uiError) {
                 }
 
                 @Override
-                public void a(Object o) {
+                public void onComplete(Object o) {
                 }
             });
-            YZShareSDK.INSTANCE.a(qqInfo);
+            YZShareSDK.INSTANCE.share(qqInfo);
         } catch (Exception ex) {
             LogUtil.logDebug(ex.getMessage());
         }
@@ -222,67 +222,67 @@ public class ShareUtil {
     public void shareToQZone(String title, String content, String pageUrl, String imageUrl) {
         try {
             ShareInfo qZoneInfo = new QZoneShareInfo();
-            qZoneInfo.a(activity);
-            qZoneInfo.a(SharePlatform.QZONE);
-            qZoneInfo.a(ShareType.WEB_PAGE);
-            qZoneInfo.c(title);
-            qZoneInfo.d(content);
-            qZoneInfo.e(pageUrl);
+            qZoneInfo.setActivity(activity);
+            qZoneInfo.setPlatform(SharePlatform.QZONE);
+            qZoneInfo.setShareType(ShareType.WEB_PAGE);
+            qZoneInfo.setTitle(title);
+            qZoneInfo.setContent(content);
+            qZoneInfo.setPageUrl(pageUrl);
             if (FileUtil.isHttpUrl(imageUrl)) {
-                qZoneInfo.a(ImageResource.REMOTE);
+                qZoneInfo.setImageResource(ImageResource.REMOTE);
                 if (!imageUrl.contains("!200x200.jpg")) {
                     imageUrl += "!200x200.jpg";
-                    qZoneInfo.b(imageUrl);
+                    qZoneInfo.setImageUrl(imageUrl);
                 }
                 else {
-                    qZoneInfo.b(imageUrl);
+                    qZoneInfo.setImageUrl(imageUrl);
                 }
             }
             else if (FileUtil.isOnExternalStorage(imageUrl)) {
-                qZoneInfo.a(ImageResource.LOCAL);
-                qZoneInfo.f(imageUrl);
+                qZoneInfo.setImageResource(ImageResource.LOCAL);
+                qZoneInfo.setImagePath(imageUrl);
             }
             else {
-                qZoneInfo.a(ImageResource.LOCAL);
-                qZoneInfo.f(defaultIconPath);
+                qZoneInfo.setImageResource(ImageResource.LOCAL);
+                qZoneInfo.setImagePath(defaultIconPath);
             }
 
-            qZoneInfo.a(new OnNetworkFailedCallback() {
+            qZoneInfo.setOnNetworkFailedCallback(new OnNetworkFailedCallback() {
                 @Override
-                public void a() {
+                public void onNetworkFailed() {
                     ToastUtil.show(activity.getString(R.string.please_check_network_state));
                 }
             });
-            qZoneInfo.a(new OnPlatformNotInstalledCallback() {
+            qZoneInfo.setOnPlatformNotInstalledCallback(new OnPlatformNotInstalledCallback() {
                 @Override
-                public void a() {
+                public void onPlatformNotInstalled() {
                     ToastUtil.show(activity.getString(R.string.qq_client_inavailable));
                 }
             });
-            qZoneInfo.a(new OnImageDownloadCallback() {
+            qZoneInfo.setOnImageDownloadCallback(new OnImageDownloadCallback() {
                 @Override
-                public void a() {
+                public void onDownloadStart() {
                 }
 
                 @Override
-                public void b() {
+                public void onDownloadFinish() {
 
                 }
             });
-            qZoneInfo.a(new OnQQShareCallback() {
+            qZoneInfo.setOnQQShareCallback(new OnQQShareCallback() {
                 @Override
-                public void a() {
+                public void onCancel() {
                 }
 
                 @Override
-                public void a(UiError uiError) {
+                public void onError(UiError uiError) {
                 }
 
                 @Override
-                public void a(Object o) {
+                public void onComplete(Object o) {
                 }
             });
-            YZShareSDK.INSTANCE.a(qZoneInfo);
+            YZShareSDK.INSTANCE.share(qZoneInfo);
         } catch (Exception ex) {
             LogUtil.logDebug(ex.getMessage());
         }
@@ -291,54 +291,54 @@ public class ShareUtil {
     public void shareToWxSession(String title, String content, String pageUrl, String imageUrl) {
         try {
             ShareInfo wechatInfo = new WXShareInfo();
-            wechatInfo.a(activity);
-            wechatInfo.a(SharePlatform.WX_SESSION);
-            wechatInfo.a(ShareType.WEB_PAGE);
-            wechatInfo.e(pageUrl);
+            wechatInfo.setActivity(activity);
+            wechatInfo.setPlatform(SharePlatform.WX_SESSION);
+            wechatInfo.setShareType(ShareType.WEB_PAGE);
+            wechatInfo.setPageUrl(pageUrl);
             if (FileUtil.isHttpUrl(imageUrl)) {
-                wechatInfo.a(ImageResource.REMOTE);
+                wechatInfo.setImageResource(ImageResource.REMOTE);
                 if (!imageUrl.contains("!200x200.jpg")) {
                     imageUrl += "!200x200.jpg";
-                    wechatInfo.b(imageUrl);
+                    wechatInfo.setImageUrl(imageUrl);
                 }
                 else {
-                    wechatInfo.b(imageUrl);
+                    wechatInfo.setImageUrl(imageUrl);
                 }
             }
             else if (FileUtil.isOnExternalStorage(imageUrl)) {
-                wechatInfo.a(ImageResource.LOCAL);
-                wechatInfo.f(imageUrl);
+                wechatInfo.setImageResource(ImageResource.LOCAL);
+                wechatInfo.setImagePath(imageUrl);
             }
             else {
-                wechatInfo.a(ImageResource.LOCAL);
-                wechatInfo.f(defaultIconPath);
+                wechatInfo.setImageResource(ImageResource.LOCAL);
+                wechatInfo.setImagePath(defaultIconPath);
             }
 
-            wechatInfo.b(defaultImageRes);
-            wechatInfo.c(title);
-            wechatInfo.d(content);
-            wechatInfo.a(new OnNetworkFailedCallback() {
+            wechatInfo.setDefaultImageRes(defaultImageRes);
+            wechatInfo.setTitle(title);
+            wechatInfo.setContent(content);
+            wechatInfo.setOnNetworkFailedCallback(new OnNetworkFailedCallback() {
                 @Override
-                public void a() {
+                public void onNetworkFailed() {
                     ToastUtil.show(activity.getString(R.string.please_check_network_state));
                 }
             });
-            wechatInfo.a(new OnImageDownloadCallback() {
+            wechatInfo.setOnImageDownloadCallback(new OnImageDownloadCallback() {
                 @Override
-                public void a() {
+                public void onDownloadStart() {
                 }
 
                 @Override
-                public void b() {
+                public void onDownloadFinish() {
                 }
             });
-            wechatInfo.a(new OnPlatformNotInstalledCallback() {
+            wechatInfo.setOnPlatformNotInstalledCallback(new OnPlatformNotInstalledCallback() {
                 @Override
-                public void a() {
+                public void onPlatformNotInstalled() {
                     ToastUtil.show(activity.getString(R.string.weixin_client_not_installed_msg));
                 }
             });
-            YZShareSDK.INSTANCE.a(wechatInfo);
+            YZShareSDK.INSTANCE.share(wechatInfo);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -353,54 +353,54 @@ public class ShareUtil {
     public void shareToWxTimeline(String title, String content, String pageUrl, String imageUrl) {
         try {
             ShareInfo wechatInfo = new WXShareInfo();
-            wechatInfo.a(activity);
-            wechatInfo.a(SharePlatform.WX_TIMELINE);
-            wechatInfo.a(ShareType.WEB_PAGE);
-            wechatInfo.e(pageUrl);
-            wechatInfo.c(title);
-            wechatInfo.d(content);
+            wechatInfo.setActivity(activity);
+            wechatInfo.setPlatform(SharePlatform.WX_TIMELINE);
+            wechatInfo.setShareType(ShareType.WEB_PAGE);
+            wechatInfo.setPageUrl(pageUrl);
+            wechatInfo.setTitle(title);
+            wechatInfo.setContent(content);
 
             if (FileUtil.isHttpUrl(imageUrl)) {
-                wechatInfo.a(ImageResource.REMOTE);
+                wechatInfo.setImageResource(ImageResource.REMOTE);
                 if (!imageUrl.contains("!200x200.jpg")) {
                     imageUrl += "!200x200.jpg";
-                    wechatInfo.b(imageUrl);
+                    wechatInfo.setImageUrl(imageUrl);
                 }
                 else {
-                    wechatInfo.b(imageUrl);
+                    wechatInfo.setImageUrl(imageUrl);
                 }
             }
             else if (FileUtil.isOnExternalStorage(imageUrl)) {
-                wechatInfo.a(ImageResource.LOCAL);
-                wechatInfo.f(imageUrl);
+                wechatInfo.setImageResource(ImageResource.LOCAL);
+                wechatInfo.setImagePath(imageUrl);
             }
             else {
-                wechatInfo.a(ImageResource.LOCAL);
-                wechatInfo.f(defaultIconPath);
+                wechatInfo.setImageResource(ImageResource.LOCAL);
+                wechatInfo.setImagePath(defaultIconPath);
             }
-            wechatInfo.b(defaultImageRes);
-            wechatInfo.a(new OnNetworkFailedCallback() {
+            wechatInfo.setDefaultImageRes(defaultImageRes);
+            wechatInfo.setOnNetworkFailedCallback(new OnNetworkFailedCallback() {
                 @Override
-                public void a() {
+                public void onNetworkFailed() {
                     ToastUtil.show(activity.getString(R.string.please_check_network_state));
                 }
             });
-            wechatInfo.a(new OnPlatformNotInstalledCallback() {
+            wechatInfo.setOnPlatformNotInstalledCallback(new OnPlatformNotInstalledCallback() {
                 @Override
-                public void a() {
+                public void onPlatformNotInstalled() {
                     ToastUtil.show(activity.getString(R.string.weixin_client_not_installed_msg));
                 }
             });
-            wechatInfo.a(new OnImageDownloadCallback() {
+            wechatInfo.setOnImageDownloadCallback(new OnImageDownloadCallback() {
                 @Override
-                public void a() {
+                public void onDownloadStart() {
                 }
 
                 @Override
-                public void b() {
+                public void onDownloadFinish() {
                 }
             });
-            YZShareSDK.INSTANCE.a(wechatInfo);
+            YZShareSDK.INSTANCE.share(wechatInfo);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

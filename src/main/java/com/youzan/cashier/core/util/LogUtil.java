@@ -25,10 +25,10 @@ public class LogUtil {
     }
 
     public static void logDebug(Object obj) {
-        Log.debug(getCallerClassName(), obj != null ? obj.toString() : "obj == null", new Object[0]);
+        Log.debug(getCallerClassName(), obj != null ? obj.toString() : "obj == null");
     }
 
     public static void logDebugTagged(String tag, String msg) {
-        Log.debug(tag, msg, new Object[0]);
+        Log.debug(tag, msg);
     }
 }

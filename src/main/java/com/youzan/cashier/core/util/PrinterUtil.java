@@ -51,10 +51,10 @@ public class PrinterUtil {
         OrderMemberInfo info = new OrderMemberInfo();
         info.memberId = memberInfo.memberId;
         info.cardNo = memberInfo.cardNo;
-        info.points = memberInfo.points;
+        info.earnedPoints = memberInfo.earnedPoints;
         info.mobile = memberInfo.mobile;
-        info.levelName = memberInfo.levelName;
-        info.name = memberInfo.name;
+        info.totalPoints = memberInfo.totalPoints;
+        info.name = memberInfo.memberName;
         return info;
     }
 
@@ -135,14 +135,14 @@ public class PrinterUtil {
             public CountDownLatch call() throws Exception {
                 return new CountDownLatch(2);
             }
-        }).d(new Func1<CountDownLatch, List<rx.Observable<List<Integer>>>>() {
+        }).map(new Func1<CountDownLatch, List<rx.Observable<List<Integer>>>>() {
             @Override
             public List<rx.Observable<List<Integer>>> call(final CountDownLatch countDownLatch) {
                 final List<rx.Observable<List<Integer>>> observables = new ArrayList<>();
                 DeviceManager
                         .getInstance()
                         .observeDevices(8)
-                        .a(new rx.functions.Action1<List<DeviceInfo>>() {
+                        .subscribe(new rx.functions.Action1<List<DeviceInfo>>() {
                             @Override
                             public void call(List<DeviceInfo> deviceInfos) {
                                 if (deviceInfos.size() > 0) {
@@ -164,7 +164,7 @@ public class PrinterUtil {
                 DeviceManager
                         .getInstance()
                         .observeSecondaryDevices(8)
-                        .a(new rx.functions.Action1<List<DeviceInfo>>() {
+                        .subscribe(new rx.functions.Action1<List<DeviceInfo>>() {
                             @Override
                             public void call(List<DeviceInfo> deviceInfos) {
                                 if (deviceInfos.size() > 0) {
@@ -194,10 +194,10 @@ public class PrinterUtil {
 
                 return observables;
             }
-        }).c(new Func1<List<rx.Observable<List<Integer>>>, rx.Observable<List<Integer>>>() {
+        }).flatMap(new Func1<List<rx.Observable<List<Integer>>>, rx.Observable<List<Integer>>>() {
             @Override
             public rx.Observable<List<Integer>> call(List<rx.Observable<List<Integer>>> observables) {
-                return rx.Observable.a((Iterable<rx.Observable<List<Integer>>>) observables, new FuncN<List<Integer>>() {
+                return rx.Observable.zip((Iterable<rx.Observable<List<Integer>>>) observables, new FuncN<List<Integer>>() {
                     @Override
                     public List<Integer> call(Object... args) {
                         return flatten(args);
@@ -273,7 +273,7 @@ public class PrinterUtil {
         DeviceManager
                 .getInstance()
                 .observeDevices(8)
-                .c(new rx.functions.Action1<List<DeviceInfo>>() {
+                .subscribe(new rx.functions.Action1<List<DeviceInfo>>() {
                     @Override
                     public void call(List<DeviceInfo> deviceInfos) {
                         List<PrintInfoList> printPagesA = PrintUtil.buildCardReceipt(info, isLabel, false);
@@ -334,8 +334,8 @@ public class PrinterUtil {
 
             model.orderNo = ((Order) entity).orderNo;
             model.createTime = ((Order) entity).createTime;
-            model.cashierName = ((Order) entity).cashierName;
-            model.saleItems = copySaleItems(((Order) entity).products);
+            model.operatorName = ((Order) entity).cashierName;
+            model.products = copySaleItems(((Order) entity).products);
             model.productNum = ((Order) entity).productNum;
             model.balanceDue = ((Order) entity).balanceDue;
             model.discountInfo = ((Order) entity).discountInfo;
@@ -347,10 +347,10 @@ public class PrinterUtil {
             model.roundedTo = ((Order) entity).roundedTo;
             model.bankAccountName = ((Order) entity).bankAccountName;
             if (((Order) entity).tableCard != null) {
-                model.tableAlias = ((Order) entity).tableCard.alias;
+                model.tableName = ((Order) entity).tableCard.alias;
             }
             if (((Order) entity).mMemberInfo != null) {
-                model.memberInfo = toOrderMemberInfo(((Order) entity).mMemberInfo);
+                model.member = toOrderMemberInfo(((Order) entity).mMemberInfo);
             }
 
         } else if (entity instanceof ReturnOrder) {
@@ -359,15 +359,15 @@ public class PrinterUtil {
 
             model.sourceOrderNo = ((ReturnOrder) entity).sourceOrderNo;
             model.createTime = String.valueOf(((ReturnOrder) entity).createTime);
-            model.cashierName = ((ReturnOrder) entity).operatorName;
+            model.operatorName = ((ReturnOrder) entity).operatorName;
             if (null != ((ReturnOrder) entity).returnItems) {
-                model.saleItems = copySaleItems(((ReturnOrder) entity).returnItems);
+                model.products = copySaleItems(((ReturnOrder) entity).returnItems);
             }
             model.productNum = ((ReturnOrder) entity).productTypeNum;
             model.refundAmount = ((ReturnOrder) entity).refundAmount;
             model.bankAccountName = ((ReturnOrder) entity).bankAccountName;
             if (((ReturnOrder) entity).mMemberInfo != null) {
-                model.memberInfo = toOrderMemberInfo(((ReturnOrder) entity).mMemberInfo);
+                model.member = toOrderMemberInfo(((ReturnOrder) entity).mMemberInfo);
             }
         } else if (entity instanceof ReturnCashEntity) {
             model.shopName = shopInfo.getShopName();
@@ -376,9 +376,9 @@ public class PrinterUtil {
             if (((ReturnCashEntity) entity).returnInfoVO != null) {
                 model.sourceOrderNo = ((ReturnCashEntity) entity).returnInfoVO.sourceOrderNo;
                 model.createTime = String.valueOf(((ReturnCashEntity) entity).returnInfoVO.createTime);
-                model.cashierName = ((ReturnCashEntity) entity).returnInfoVO.operatorName;
+                model.operatorName = ((ReturnCashEntity) entity).returnInfoVO.operatorName;
                 if (null != ((ReturnCashEntity) entity).returnInfoVO.returnItems) {
-                    model.saleItems = toSaleItemsFromReturn(((ReturnCashEntity) entity).returnInfoVO.returnItems);
+                    model.products = toSaleItemsFromReturn(((ReturnCashEntity) entity).returnInfoVO.returnItems);
                 }
 
                 model.returnReason = ((ReturnCashEntity) entity).returnInfoVO.returnReason;
@@ -392,12 +392,12 @@ public class PrinterUtil {
             if (((ReturnCashEntity) entity).memberVO != null) {
                 com.youzan.cashier.core.http.entity.OrderMemberInfo info = new com.youzan.cashier.core.http.entity.OrderMemberInfo();
                 info.mobile = ((ReturnCashEntity) entity).memberVO.mobile;
-                info.name = ((ReturnCashEntity) entity).memberVO.name;
-                info.levelName = ((ReturnCashEntity) entity).memberVO.levelName;
+                info.memberName = ((ReturnCashEntity) entity).memberVO.name;
+                info.totalPoints = ((ReturnCashEntity) entity).memberVO.totalPoints;
                 info.cardNo = ((ReturnCashEntity) entity).memberVO.cardNo;
                 info.memberId = ((ReturnCashEntity) entity).memberVO.memberId;
 
-                model.memberInfo = toOrderMemberInfo(info);
+                model.member = toOrderMemberInfo(info);
             }
         } else if (entity instanceof RechargeDetail) {
             model.shopName = shopInfo.getShopName();
@@ -405,10 +405,10 @@ public class PrinterUtil {
 
             model.rechargeOrderNo = ((RechargeDetail) entity).rechargeOrderNo;
             model.createTime = String.valueOf(((RechargeDetail) entity).createdTime);
-            model.cashierName = ((RechargeDetail) entity).getCashierName();
-            model.rechargeMoney = ((RechargeDetail) entity).money;
+            model.operatorName = ((RechargeDetail) entity).getCashierName();
+            model.rechargeAmount = ((RechargeDetail) entity).money;
             if (((RechargeDetail) entity).memberAssets != null) {
-                model.prepaidBalance = ((RechargeDetail) entity).memberAssets.currentPrepaidBalance;
+                model.availableAmount = ((RechargeDetail) entity).memberAssets.currentPrepaidBalance;
             }
             model.skuCard = ((RechargeDetail) entity).skuCard;
             model.skuCoupons = ((RechargeDetail) entity).skuCoupons;
@@ -416,7 +416,7 @@ public class PrinterUtil {
             info.mobile = ((RechargeDetail) entity).phone;
             info.name = ((RechargeDetail) entity).name;
 
-            model.memberInfo = info;
+            model.member = info;
         } else if (entity instanceof RefundOrder) {
             model.discountInfo = ((RefundOrder) entity).discountInfo;
             model.discount = ((RefundOrder) entity).discount;
@@ -432,12 +432,12 @@ public class PrinterUtil {
 
             model.orderNo = ((RefundOrder) entity).orderNo;
             model.createTime = String.valueOf(((RefundOrder) entity).createTime);
-            model.cashierName = ((RefundOrder) entity).cashierName;
-            model.saleItems = copySaleItems(((RefundOrder) entity).saleItems);
+            model.operatorName = ((RefundOrder) entity).cashierName;
+            model.products = copySaleItems(((RefundOrder) entity).saleItems);
             model.productNum = ((RefundOrder) entity).productNum;
             model.balanceDue = ((RefundOrder) entity).balanceDue;
             if (((RefundOrder) entity).mMemberInfo != null) {
-                model.memberInfo = toOrderMemberInfo(((RefundOrder) entity).mMemberInfo);
+                model.member = toOrderMemberInfo(((RefundOrder) entity).mMemberInfo);
             }
         }
         return model;
@@ -498,7 +498,7 @@ public class PrinterUtil {
         DeviceManager
                 .getInstance()
                 .observeDevices(8)
-                .c(new rx.functions.Action1<List<DeviceInfo>>() {
+                .subscribe(new rx.functions.Action1<List<DeviceInfo>>() {
                     @Override
                     public void call(List<DeviceInfo> deviceInfos) {
                         subscribePrintResult(callPrintNavigator(deviceInfos, PrintUtil.buildOrderReceipt(toOrderModel(entity)), isLabel, true), listener);
@@ -507,7 +507,7 @@ public class PrinterUtil {
     }
 
     private static void subscribePrintResult(rx.Observable<List<Integer>> navigator, final onPrintListener listener) {
-        navigator.a(new rx.functions.Action1<List<Integer>>() {
+        navigator.subscribe(new rx.functions.Action1<List<Integer>>() {
                         @Override
                         public void call(List<Integer> results) {
                             for (int result : results) {

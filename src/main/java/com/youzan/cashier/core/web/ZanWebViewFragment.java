@@ -178,8 +178,8 @@ public class ZanWebViewFragment extends BaseFragment
 
     @Override
     public void onChooseStoreMajor(String nickPicture, String nickName) {
-        if(this.n() instanceof IChooseStoreMajor) {
-            ((IChooseStoreMajor) this.n()).onChooseStoreMajor(nickPicture, nickName);
+        if(this.getActivity() instanceof IChooseStoreMajor) {
+            ((IChooseStoreMajor) this.getActivity()).onChooseStoreMajor(nickPicture, nickName);
         }
 
         if(needRxBusEvent) {
@@ -212,15 +212,15 @@ public class ZanWebViewFragment extends BaseFragment
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if(this.n() instanceof ZanWebViewListener) {
-            listener = (ZanWebViewListener) this.n();
+        if(this.getActivity() instanceof ZanWebViewListener) {
+            listener = (ZanWebViewListener) this.getActivity();
         }
 
-        if(this.n() instanceof IOptionMenuView) {
-            optionMenuView = (IOptionMenuView) this.n();
+        if(this.getActivity() instanceof IOptionMenuView) {
+            optionMenuView = (IOptionMenuView) this.getActivity();
         }
     }
 
@@ -230,12 +230,12 @@ public class ZanWebViewFragment extends BaseFragment
 
         webView = (ZanWebView) view.findViewById(R.id.fragment_web_view);
 
-        parseArguments(m());
+        parseArguments(getArguments());
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         parseArguments(savedInstanceState);
     }
 
@@ -252,7 +252,7 @@ public class ZanWebViewFragment extends BaseFragment
 
         if (StringUtil.isEmpty(url)) {
             ToastUtil.showToast(R.string.intent_error);
-            ap();
+            getActivity().finish();
             return;
         }
 
@@ -310,7 +310,7 @@ public class ZanWebViewFragment extends BaseFragment
                     result = super.shouldOverrideUrlLoading(view, request);
                 }
                 else if(request.getUrl().toString().startsWith("https://mclient.alipay.com")) {
-                    if(DeviceUtil.isAlipayInstalled(n())) {
+                    if(DeviceUtil.isAlipayInstalled(getActivity())) {
                         try {
                             Intent intent = new Intent(Intent.ACTION_VIEW, request.getUrl());
                             startActivity(intent);
@@ -335,7 +335,7 @@ public class ZanWebViewFragment extends BaseFragment
                     result = super.shouldOverrideUrlLoading(view, request);
                 }
                 else if(request.getUrl().toString().startsWith("weixin")) {
-                    if (DeviceUtil.isWeixinInstalled(n())) {
+                    if (DeviceUtil.isWeixinInstalled(getActivity())) {
                         try {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(request.getUrl().toString()));
                             startActivity(intent);
@@ -354,7 +354,7 @@ public class ZanWebViewFragment extends BaseFragment
                     if(StringUtil.isPhoneNumber(phoneNumber)) {
                         Uri phoneUri = Uri.parse(requestUrl);
                         Intent intent = new Intent(Intent.ACTION_DIAL, phoneUri);
-                        if (intent.resolveActivity(n().getPackageManager()) != null) {
+                        if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
                             startActivity(intent);
                         }
                     }
@@ -376,7 +376,7 @@ public class ZanWebViewFragment extends BaseFragment
                     result = super.shouldOverrideUrlLoading(view, url);
                 }
                 else if(url.startsWith("https://mclient.alipay.com")) {
-                    if(DeviceUtil.isAlipayInstalled(n())) {
+                    if(DeviceUtil.isAlipayInstalled(getActivity())) {
                         try {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             startActivity(intent);
@@ -401,7 +401,7 @@ public class ZanWebViewFragment extends BaseFragment
                     result = super.shouldOverrideUrlLoading(view, url);
                 }
                 else if(url.startsWith("weixin")) {
-                    if (DeviceUtil.isWeixinInstalled(n())) {
+                    if (DeviceUtil.isWeixinInstalled(getActivity())) {
                         try {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             startActivity(intent);
@@ -419,7 +419,7 @@ public class ZanWebViewFragment extends BaseFragment
                     if(StringUtil.isPhoneNumber(phoneNumber)) {
                         Uri phoneUri = Uri.parse(url);
                         Intent intent = new Intent(Intent.ACTION_DIAL, phoneUri);
-                        if (intent.resolveActivity(n().getPackageManager()) != null) {
+                        if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
                             startActivity(intent);
                         }
                     }
@@ -518,15 +518,15 @@ public class ZanWebViewFragment extends BaseFragment
         }
 
         if(!result) {
-            result = m().getBoolean("need_refresh_session_id", false);
+            result = getArguments().getBoolean("need_refresh_session_id", false);
         }
 
         return result;
     }
 
     private void refreshToken3() {
-        subscriptions.a(NormandyAccount.getInstance().getAccountAPI().refreshToken()
-                .a(new Action0() {
+        subscriptions.add(NormandyAccount.getInstance().getAccountAPI().refreshToken()
+                .subscribe(new Action0() {
                     @Override
                     public void call() {
                         LogUtil.logInfo("刷新token成功");
@@ -550,7 +550,7 @@ public class ZanWebViewFragment extends BaseFragment
 
     //同步cookies
     private void setCookies(String url) {
-        CookieSyncManager.createInstance(n());
+        CookieSyncManager.createInstance(getActivity());
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         cookieManager.removeAllCookie();
@@ -570,7 +570,7 @@ public class ZanWebViewFragment extends BaseFragment
     @Override
     public void onGoToNative(String target) {
         if(target.equals("cashier_order_message")) {
-            new Navigator.Builder(n())
+            new Navigator.Builder(getActivity())
                     .build()
                     .resolveClassFromUrl("//marketing/order_sms_record");
         }
@@ -578,18 +578,18 @@ public class ZanWebViewFragment extends BaseFragment
 
     @Override
     public void onScanSkip() {
-        ap();
+        getActivity().finish();
     }
 
     @Override
     public void onShare(String title, String content, String thumbnailUrl, String linkUrl) {
-        ShareData shareData = new ShareData(content, title, thumbnailUrl, linkUrl);
-        new ShareDialog(n()).showShareData(shareData);
+        ShareData shareData = new ShareData(title, content, linkUrl, thumbnailUrl);
+        new ShareDialog(getActivity()).showShareData(shareData);
     }
 
     @Override
     public void onSaveImage(String url) {
-        if(ZanPermissions.hasPermissions(n(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
+        if(ZanPermissions.hasPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
             saveImage(url);
         }
         else {
@@ -610,11 +610,11 @@ public class ZanWebViewFragment extends BaseFragment
 
                     @Override
                     public void onDownloadSuccess(File f) {
-                        if(!n().isFinishing()) {
-                            Observable.a(url).a(AndroidSchedulers.a()).c(new Action1<String>() {
+                        if(!getActivity().isFinishing()) {
+                            Observable.just(url).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
                                 @Override
                                 public void call(String string) {
-                                    ToastUtil.showToastText(String.format(e_(R.string.message_activities_save_img_tips), FileUtil.posDir));
+                                    ToastUtil.showToastText(String.format(getString(R.string.message_activities_save_img_tips), FileUtil.posDir));
                                 }
                             });
                         }
@@ -622,8 +622,8 @@ public class ZanWebViewFragment extends BaseFragment
 
                     @Override
                     public void onDownloadFailed() {
-                        if(!n().isFinishing()) {
-                            Observable.a(url).a(AndroidSchedulers.a()).c(new Action1<String>() {
+                        if(!getActivity().isFinishing()) {
+                            Observable.just(url).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
                                 @Override
                                 public void call(String string) {
                                     ToastUtil.showToast(R.string.message_activities_save_img_failed_tips);
@@ -636,15 +636,15 @@ public class ZanWebViewFragment extends BaseFragment
 
     @Override
     public void setAddress(String lo) {
-        if(this.n() instanceof IMapStoreAddress) {
-            ((IMapStoreAddress) this.n()).setAddress(lo);
+        if(this.getActivity() instanceof IMapStoreAddress) {
+            ((IMapStoreAddress) this.getActivity()).setAddress(lo);
         }
     }
 
     @Override
     public void requestAddress() {
-        if(this.n() instanceof IMapStoreAddress) {
-            ((IMapStoreAddress) this.n()).requestAddress();
+        if(this.getActivity() instanceof IMapStoreAddress) {
+            ((IMapStoreAddress) this.getActivity()).requestAddress();
         }
     }
 
@@ -654,8 +654,8 @@ public class ZanWebViewFragment extends BaseFragment
             Navigator.invoke(String.format("doAction.%s", type), params, webView);
         }
         catch (MappingNotFoundException e) {
-            if(this.n() instanceof IDoAction) {
-                ((IDoAction) this.n()).onDoAction(type, params);
+            if(this.getActivity() instanceof IDoAction) {
+                ((IDoAction) this.getActivity()).onDoAction(type, params);
             }
         }
     }
@@ -664,13 +664,13 @@ public class ZanWebViewFragment extends BaseFragment
     public void onCashierSuccessChoose(boolean isVerified, @Nullable String sid, @Nullable String type) {
         if(isVerified) {
             RemoteApi.selectShop(1, Integer.parseInt(sid), Integer.parseInt(type))
-                    .b(new NetProgressSubscriber<SelectShop>(n()) {
+                    .subscribe(new NetProgressSubscriber<SelectShop>(getActivity()) {
                         @Override
                         public void onNext(SelectShop selectShop) {
                             ShopSelectProcessor shopSelectProcessor = new ShopSelectProcessor();
-                            shopSelectProcessor.saveSelectedShop(n(), selectShop);
+                            shopSelectProcessor.saveSelectedShop(getActivity(), selectShop);
 
-                            new Navigator.Builder(n())
+                            new Navigator.Builder(getActivity())
                                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                                     .build()
                                     .resolveClassFromUrl("//home/main");
@@ -678,7 +678,7 @@ public class ZanWebViewFragment extends BaseFragment
                     });
         }
         else {
-            ap();
+            getActivity().finish();
         }
     }
 
@@ -693,7 +693,7 @@ public class ZanWebViewFragment extends BaseFragment
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms){
-        if(!ZanPermissions.checkPermanentlyDenied(this, getString(R.string.permission_denied_notice, e_(R.string.app_name)), R.string.permission_setting, R.string.cancel, perms, new RationaleCallbacks() {
+        if(!ZanPermissions.checkPermanentlyDenied(this, getString(R.string.permission_denied_notice, getString(R.string.app_name)), R.string.permission_setting, R.string.cancel, perms, new RationaleCallbacks() {
             @Override
             public void onRationaleAccepted() {
                 // nothing
@@ -703,7 +703,7 @@ public class ZanWebViewFragment extends BaseFragment
                 // nothing
             }
         })) {
-            DialogUtil.showDialog(n(), "", getString(R.string.permission_warning_message, e_(R.string.app_name)), e_(R.string.positive), null, new DialogInterface.OnClickListener() {
+            DialogUtil.showDialog(getActivity(), "", getString(R.string.permission_warning_message, getString(R.string.app_name)), getString(R.string.positive), null, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // nothing

@@ -10,12 +10,12 @@ import com.youzan.cashier.R;
 
 public class ZanWebViewWrapFragment extends ZanWebViewFragment{
 
-    @BindView(R.id.order_type_recyclerview)
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
 
     @OnClick(R.id.iv_close_detail)
     public void closeWebView() {
-        ap();
+        getActivity().finish();
     }
 
     @Override

@@ -21,8 +21,8 @@ public class ZanWebViewWrapFragment_ViewBinding<T extends ZanWebViewWrapFragment
         this.target = target;
 
         View view;
-        target.mTvTitle = Utils.a(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        view = Utils.a(source, R.id.iv_close_detail, "method 'closeWebView'");
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.iv_close_detail, "method 'closeWebView'");
         closeDetailView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -30,19 +30,19 @@ public class SimpleEditTextDialog extends Dialog {
 
     private Context context;
 
-    @BindView(R.id.smallLabel)
+    @BindView(R.id.simple_edit_input)
     ExcludeEmojiEditText mEditText;
 
-    @BindView(R.id.largeLabel)
+    @BindView(R.id.simple_edit_tip)
     TextView mTipTextView;
 
-    @BindView(com.youzan.cashier.R.id.title)
+    @BindView(R.id.title)
     TextView mTitleTextView;
 
-    @BindView(R.id.design_bottom_sheet)
+    @BindView(R.id.simple_edit_sure)
     TextView mSureButton;
 
-    @BindView(R.id.touch_outside)
+    @BindView(R.id.simple_edit_cancel)
     TextView mCancelButton;
 
     //双按钮的时候取消按钮的onBtnClick事件
@@ -117,7 +117,7 @@ public class SimpleEditTextDialog extends Dialog {
         mEditText.setFilters(filters);
     }
 
-    @OnClick(R.id.touch_outside)
+    @OnClick(R.id.simple_edit_cancel)
     void cancelBtnClick() {
         if (null != cancelListener) {
             cancelListener.onButtonClick(this, mEditText.getText().toString());
@@ -126,7 +126,7 @@ public class SimpleEditTextDialog extends Dialog {
         }
     }
 
-    @OnClick(R.id.design_bottom_sheet)
+    @OnClick(R.id.simple_edit_sure)
     void positiveBtnClick() {
         if (null != positiveListener) {
             positiveListener.onButtonClick(this, mEditText.getText().toString());

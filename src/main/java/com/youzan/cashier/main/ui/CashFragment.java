@@ -245,10 +245,10 @@ public class CashFragment extends BaseFragment implements IWithdrawChosenContrac
         subscriptions = new CompositeSubscription();
 
         presenter = new CashPresenter();
-        presenter.setView(this);
+        presenter.attachView(this);
 
         withdrawPresenter = new WithdrawChosenPresenter();
-        withdrawPresenter.setView(this);
+        withdrawPresenter.attachView(this);
         return presenter;
     }
 
@@ -424,7 +424,7 @@ public class CashFragment extends BaseFragment implements IWithdrawChosenContrac
     public void onDestroyView() {
         super.onDestroyView();
         subscriptions.unsubscribe();
-        withdrawPresenter.onDestroy();
+        withdrawPresenter.detachView();
     }
 
     @OnPermDenied

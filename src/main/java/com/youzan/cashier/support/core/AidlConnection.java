@@ -59,7 +59,9 @@ public class AidlConnection implements IConnection {
                     context.getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
                     synchronized (lock) {
                         try {
-                            lock.wait();
+                            if (binder == null) {
+                                lock.wait();
+                            }
                         } catch (InterruptedException ignored) {
                         }
                     }

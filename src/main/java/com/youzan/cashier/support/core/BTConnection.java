@@ -126,7 +126,7 @@ public class BTConnection implements IConnection, Serializable {
 
     private void startReading() {
         if (bufferSize > 0) {
-            subscription = Observable.a(createByteOnSubscribe())
+            subscription = Observable.create(createByteOnSubscribe())
                     .compose(new RxUtil.SchedulerTransformer<byte[]>())
                     .subscribe(new Action1<byte[]>() {
                                    @Override
@@ -142,7 +142,7 @@ public class BTConnection implements IConnection, Serializable {
                                 }
                             });
         } else {
-            subscription = Observable.a(createLineOnSubscribe())
+            subscription = Observable.create(createLineOnSubscribe())
                     .compose(new RxUtil.SchedulerTransformer<String>())
                     .subscribe(new Action1<String>() {
                                @Override
@@ -168,7 +168,7 @@ public class BTConnection implements IConnection, Serializable {
 
     public Observable<String> observeText() {
         ensureTextSubject();
-        return textSubject.d();
+        return textSubject.asObservable();
     }
 
     @WorkerThread
@@ -183,19 +183,19 @@ public class BTConnection implements IConnection, Serializable {
     @Override
     public Observable connect() {
         return Observable.just(BluetoothAdapter.getDefaultAdapter())
-                .c(new Func1<BluetoothAdapter, Observable<BluetoothDevice>>() {
+                .flatMap(new Func1<BluetoothAdapter, Observable<BluetoothDevice>>() {
                     @Override
                     public Observable<BluetoothDevice> call(BluetoothAdapter bluetoothAdapter) {
                         return Observable.from(bluetoothAdapter.getBondedDevices());
                     }
-                }).b(new Func1<BluetoothDevice, Boolean>() {
+                }).filter(new Func1<BluetoothDevice, Boolean>() {
                     @Override
                     public Boolean call(BluetoothDevice bluetoothDevice) {
                         return bluetoothDevice != null &&
                                 bluetoothDevice.getAddress().equals(address);
                     }
                 })
-                .d(new Func1<BluetoothDevice, Object>() {
+                .map(new Func1<BluetoothDevice, Object>() {
                     @Override
                     public Object call(BluetoothDevice bluetoothDevice) {
                         synchronized (BTConnection.this) {
@@ -213,15 +213,15 @@ public class BTConnection implements IConnection, Serializable {
                         return null;
                     }
                 })
-                .e(15, TimeUnit.SECONDS)
-                .b(new Action1<Object>() {
+                .timeout(15, TimeUnit.SECONDS)
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         Log.i("BTConnection", "start is called");
                         startReading();
                     }
                 })
-                .a(new Action1<Throwable>() {
+                .doOnError(new Action1<Throwable>() {
                        @Override
                        public void call(Throwable throwable) {
                            Log.i("BTConnection", "do OnError is called!  " + throwable.getMessage());
@@ -251,7 +251,7 @@ public class BTConnection implements IConnection, Serializable {
 
     public Observable<byte[]> observeBytes() {
         ensureByteSubject();
-        return byteSubject.d();
+        return byteSubject.asObservable();
     }
 
     String getAddress() {

@@ -56,10 +56,10 @@ public abstract class BTPrinter extends AbsPrinter implements IConnection, IMone
         if (protocol.equals(Protocol.ESC)) {
             switch (format.getLineSpacing()) {
                 case 0:
-                    commands.add(ESCHelper.alignCenter());
+                    commands.add(ESCHelper.alignLeft());
                     break;
                 case 1:
-                    commands.add(ESCHelper.alignLeft());
+                    commands.add(ESCHelper.alignCenter());
                     break;
                 case 2:
                     commands.add(ESCHelper.alignRight());

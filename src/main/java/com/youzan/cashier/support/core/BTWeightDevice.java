@@ -102,7 +102,7 @@ public abstract class BTWeightDevice implements IConnection, IWeightDevice {
 
     @Override
     public Observable<Weight> observeWeight() {
-        return connection.observeText().d(new Func1<String, Weight>() {
+        return connection.observeText().map(new Func1<String, Weight>() {
             @Override
             public Weight call(String data) {
                 return parseWeight(data);

@@ -52,37 +52,37 @@ public class ImageItem implements IPrintItem {
         if (!TextUtils.isEmpty(qrContent)) {
             return QrCodeItem.createQrBitmap(qrContent, width > 0 ? width : 200, height > 0 ? height : 200);
         }
-        ImageDownloader downloader = YzImg.a(null);
+        ImageDownloader downloader = YzImg.createDownloader(null);
         if (width > 0 && height > 0) {
-            downloader.a(width, height);
+            downloader.resize(width, height);
         }
         final CountDownLatch latch = new CountDownLatch(1);
         final Bitmap[] holder = new Bitmap[1];
         BaseListener l = new BaseListener() {
-            @Override public void a(Throwable throwable) {
+            @Override public void onFailure(Throwable throwable) {
                 throwable.printStackTrace();
                 latch.countDown();
             }
 
-            @Override public void a(Bitmap loadedBitmap) {
+            @Override public void onSuccess(Bitmap loadedBitmap) {
                 holder[0] = scaleToByteWidth(loadedBitmap);
                 latch.countDown();
             }
         };
         if (drawableRes > 0) {
-            downloader.a(drawableRes, l);
+            downloader.load(drawableRes, l);
         } else if (!TextUtils.isEmpty(url)) {
-            downloader.a(url, l);
+            downloader.load(url, l);
         } else if (!TextUtils.isEmpty(filePath)) {
-            l.a(BitmapFactory.decodeFile(filePath));
+            l.onSuccess(BitmapFactory.decodeFile(filePath));
         } else if (!TextUtils.isEmpty(assetPath)) {
             try {
-                l.a(BitmapFactory.decodeStream(context.getAssets().open(assetPath)));
+                l.onSuccess(BitmapFactory.decodeStream(context.getAssets().open(assetPath)));
             } catch (IOException e) {
-                l.a(e);
+                l.onFailure(e);
             }
         } else {
-            l.a((Bitmap) null);
+            l.onSuccess(null);
         }
         try {
             latch.await();

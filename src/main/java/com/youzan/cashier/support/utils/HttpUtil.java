@@ -24,7 +24,7 @@ public class HttpUtil {
         initClient();
 
         Gson gson = new GsonBuilder()
-                .a()
+                .setLenient()
                 .create();
 
         Retrofit.Builder builder = new Retrofit.Builder()

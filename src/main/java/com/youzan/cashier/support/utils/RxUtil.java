@@ -9,8 +9,8 @@ public class RxUtil {
         @Override
         public rx.Observable<T> call(rx.Observable<T> tObservable) {
             return tObservable
-                    .b(Schedulers.d())
-                    .a(AndroidSchedulers.mainThread());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
     }
 }

@@ -174,8 +174,8 @@ public class ReleaseInterceptor implements Interceptor {
                 }
             }
         } catch (Throwable t) {
-            if (CrashModule.a()) {
-                CrashReport.a(t);
+            if (CrashModule.getInstance().hasInitialized()) {
+                CrashReport.postCatchedException(t);
             } else {
                 StatService.reportException(NetServiceFactory.getInstance().getContext(), t);
             }

@@ -37,8 +37,8 @@ public class AlertShower {
         });
     }
 
-    public static void show2(NetException e, Context context) {
-        if (String.valueOf(e.a).startsWith("141")) {
+    public static void showError(NetException e, Context context) {
+        if (String.valueOf(e.code).startsWith("141")) {
             showDialog(context, null, e.getMessage(),
                     "OK", null, null, new DialogInterface.OnClickListener() {
                         @Override
@@ -57,28 +57,28 @@ public class AlertShower {
             @Nullable DialogInterface.OnClickListener yesListener, @Nullable DialogInterface.OnClickListener noListener,
             @Nullable DialogInterface.OnClickListener neutralListener, @NonNull boolean allowDismissing) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(ctx);
-        dialogBuilder.a(allowDismissing);
+        dialogBuilder.setCancelable(allowDismissing);
         if (yesText != null) {
-            dialogBuilder.a(yesText, yesListener);
+            dialogBuilder.setPositiveButton(yesText, yesListener);
         }
 
         if (neutralText != null) {
-            dialogBuilder.b(neutralText, neutralListener);
+            dialogBuilder.setNeutralButton(neutralText, neutralListener);
         }
 
         if (noText != null) {
-            dialogBuilder.c(noText, noListener);
+            dialogBuilder.setNegativeButton(noText, noListener);
         }
 
         if (title != null) {
-            dialogBuilder.a(title);
+            dialogBuilder.setTitle(title);
         }
 
         if (body != null) {
-            dialogBuilder.b(body);
+            dialogBuilder.setMessage(body);
         }
 
-        return dialogBuilder.b();
+        return dialogBuilder.create();
     }
 
 }

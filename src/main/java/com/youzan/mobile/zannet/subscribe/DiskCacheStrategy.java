@@ -3,7 +3,7 @@ package com.youzan.mobile.zannet.subscribe;
 import android.text.TextUtils;
 
 import com.youzan.mobile.zannet.diskcache.DiskCacheManager;
-import com.youzan.mobile.zannet.internal.MD5;
+import com.youzan.mobile.account.MD5;
 
 import java.io.IOException;
 
@@ -17,7 +17,7 @@ public class DiskCacheStrategy implements ICacheStrategy {
     private DiskCacheManager cacheManager = DiskCacheManager.builder().build();
 
     private String md5(String s) {
-        return MD5.encode(s);
+        return MD5.digest2(s);
     }
 
     private String cacheKey(Request request) {

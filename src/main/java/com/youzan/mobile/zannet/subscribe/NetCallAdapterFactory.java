@@ -168,8 +168,8 @@ public class NetCallAdapterFactory extends CallAdapter.Factory {
 
         @Override
         public <R> Observable<R> adapt(Call<R> call) {
-            return Observable.a(new CallOnSubscribe<>(call)) //
-                    .a(OperatorMapResponseToBodyOrError.getInstance());
+            return Observable.create(new CallOnSubscribe<>(call)) //
+                    .lift(OperatorMapResponseToBodyOrError.<R>getInstance());
         }
     }
 
@@ -215,7 +215,7 @@ public class NetCallAdapterFactory extends CallAdapter.Factory {
                     subscriber.onNext(response);
                 }
             } catch (Throwable t) {
-                Exceptions.b(t);
+                Exceptions.throwIfFatal(t);
                 if (!subscriber.isUnsubscribed()) {
                     subscriber.onError(t);
                 }
@@ -266,7 +266,7 @@ public class NetCallAdapterFactory extends CallAdapter.Factory {
         public <T> Observable<NetCacheResponse<T>> toCacheObservable(final Call<T> call) {
             final Request request = call.request();
 
-            Observable<NetCacheResponse<T>> cacheResult = Observable.a(new Observable.OnSubscribe<NetCacheResponse<T>>() {
+            Observable<NetCacheResponse<T>> cacheResult = Observable.create(new Observable.OnSubscribe<NetCacheResponse<T>>() {
                 @Override
                 public void call(Subscriber<? super NetCacheResponse<T>> subscriber) {
                     Converter<ResponseBody, T> converter = responseConverter(retrofit, responseType, annotations);
@@ -293,20 +293,20 @@ public class NetCallAdapterFactory extends CallAdapter.Factory {
                 }
             };
 
-            Observable<NetCacheResponse<T>> freshResult = Observable.a(new CallOnSubscribe<>(call))
-                    .c(new Func1<Response<T>, Observable<NetCacheResponse<T>>>() {
+            Observable<NetCacheResponse<T>> freshResult = Observable.create(new CallOnSubscribe<>(call))
+                    .flatMap(new Func1<Response<T>, Observable<NetCacheResponse<T>>>() {
                         @Override
                         public Observable<NetCacheResponse<T>> call(Response<T> response) {
                             if (response.isSuccessful()) {
-                                return Observable.a(new NetCacheResponse<T>(false, response.body()));
+                                return Observable.just(new NetCacheResponse<T>(false, response.body()));
                             } else {
-                                return Observable.a(new HttpException(response.message(), response.code()));
+                                return Observable.error(new HttpException(response.message(), response.code()));
                             }
                         }
                     })
-                    .a(new ErrorCheckerTransformerWithCache<NetCacheResponse<T>>());
+                    .compose(new ErrorCheckerTransformerWithCache<NetCacheResponse<T>>());
 
-            return Observable.a(cacheOnSubscribeFactory.create(cacheResult, freshResult, storeAction));
+            return Observable.create(cacheOnSubscribeFactory.create(cacheResult, freshResult, storeAction));
         }
     }
 }

@@ -33,7 +33,7 @@ class SyncOnSubscribe<T> implements Observable.OnSubscribe {
         cacheSubscriber = new CacheSubscriber<>(subscriber);
         nextWrapper
                 .getObservable()
-                .b(new NetSubscriber<>(nextWrapper, subscriber, onNextAction));
+                .subscribe(new NetSubscriber<>(nextWrapper, subscriber, onNextAction));
     }
 
     /**
@@ -102,7 +102,7 @@ class SyncOnSubscribe<T> implements Observable.OnSubscribe {
                 error = e;
                 initialWrapper
                         .getObservable()
-                        .b((cacheSubscriber));
+                        .subscribe((cacheSubscriber));
             }
         }
 

@@ -85,7 +85,7 @@ public abstract class BaseSubscriber<T> extends Subscriber<T> {
         if (context != null && isMustUpdateCode(e.code)) {
             Intent intent = new Intent();
             intent.setAction("com.youzan.mobile.zannet.MUST_UPDATE");
-            LocalBroadcastManager.getInstance(context).a(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             hasHandled = true;
         }
 

@@ -25,6 +25,6 @@ public abstract class NetAlertSubscriber<T> extends BaseSubscriber<T> {
     @CallSuper
     @Override
     public void onNetError(NetException e) {
-        AlertShower.show2(e, context);
+        AlertShower.showError(e, context);
     }
 }

@@ -63,7 +63,7 @@ public abstract class NetProgressSubscriber<T> extends BaseSubscriber<T> {
     @Override
     public void onNetError(NetException e) {
         if (showAlert) {
-            AlertShower.show2(e, context);
+            AlertShower.showError(e, context);
         }
         dismissProgress();
     }

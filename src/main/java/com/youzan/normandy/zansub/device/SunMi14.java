@@ -31,12 +31,12 @@ public class SunMi14 implements IConnectionCallback {
     SubFileCallback callback;
 
     public SunMi14() {
-        kernel = DSKernel.a();
-        kernel.a(SubManager.getInstance().getContext(), SunMi14.this);
-        kernel.a(new SunMiReceiveCallback() {
+        kernel = DSKernel.newInstance();
+        kernel.init(SubManager.getInstance().getContext(), SunMi14.this);
+        kernel.addReceiveCallback(new SunMiReceiveCallback() {
             @Override
-            public void a(DSData data) {
-                String cmd = data.d;
+            public void onReceiveCMD(DSData data) {
+                String cmd = data.data;
                 Log.d("SUB_TAG", "onReceiveCMD: " + cmd);
                 String path = SubUtil.stripQuery(cmd);
                 Map<String, String> queryParam = SubUtil.parseQuery(cmd);
@@ -60,7 +60,7 @@ public class SunMi14 implements IConnectionCallback {
                                 .putExtras(extras)
                                 .setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
                                 .build()
-                                .resolveClassFromUrl(path);
+                                .navigate(path);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -69,12 +69,12 @@ public class SunMi14 implements IConnectionCallback {
             }
 
             @Override
-            public void a(DSFiles files) {
-                super.a(files);
-                List<DSFile> filePaths = files.c;
+            public void onReceiveFiles(DSFiles files) {
+                super.onReceiveFiles(files);
+                List<DSFile> filePaths = files.files;
                 List<String> remotePaths = new ArrayList<>();
                 for (DSFile filePath : filePaths) {
-                    remotePaths.add(filePath.b);
+                    remotePaths.add(filePath.path);
                 }
                 sendParam("//sub/remote_img_router", "remote_img_key", new Gson().toJson(remotePaths));
             }
@@ -82,19 +82,19 @@ public class SunMi14 implements IConnectionCallback {
     }
 
     @Override
-    public void a(IConnectionCallback.ConnState connState) {
+    public void onConnected(IConnectionCallback.ConnState connState) {
 
     }
 
     @Override
-    public void b() {
+    public void onDisConnect() {
 
     }
 
     public void sendOpenApp() {
         String packageName = SubManager.getInstance().getContext().getPackageName();
         DataPacket packet = SunMiHelper.createOpenAppPacket(packageName, null);
-        kernel.a(packet);
+        kernel.sendData(packet);
     }
 
     public void sendJson(String path, String json) {
@@ -108,6 +108,6 @@ public class SunMi14 implements IConnectionCallback {
         String url = path + query;
 
         String packageName = SubManager.getInstance().getContext().getPackageName();
-        kernel.a(packageName, url, 0, null);
+        kernel.sendCMD(packageName, url, 0, null);
     }
 }

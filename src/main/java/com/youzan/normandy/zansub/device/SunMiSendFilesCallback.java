@@ -7,29 +7,29 @@ class SunMiSendFilesCallback implements ISendFilesCallback {
     SunMi14 sunMi14;
 
     @Override
-    public void a(String s, long l) {
+    public void onSendSuccess(String s, long l) {
 
     }
 
     @Override
-    public void a(String s, long l, long l1) {
+    public void onSendProcess(String s, long l, long l1) {
 
     }
 
     @Override
-    public void a(long l) {
+    public void onAllSendSuccess(long l) {
 
     }
 
     @Override
-    public void a(String s, int i, String s1) {
+    public void onSendFileFaile(String s, int i, String s1) {
         if (sunMi14.callback != null) {
             sunMi14.callback.onFileReceived(s1);
         }
     }
 
     @Override
-    public void a(int i, String s) {
+    public void onSendFaile(int i, String s) {
         if (sunMi14.callback != null) {
             sunMi14.callback.onFileReceived(s);
         }

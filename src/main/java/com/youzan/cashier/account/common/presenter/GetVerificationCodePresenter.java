@@ -19,7 +19,7 @@ public abstract class GetVerificationCodePresenter<T extends IView> implements I
     protected LogActionTask logAction = new LogActionTask();
 
     @Override
-    public void release() {
+    public void detachView() {
         subscriptions.a();
     }
 

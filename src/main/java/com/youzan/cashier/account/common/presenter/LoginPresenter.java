@@ -30,7 +30,7 @@ public class LoginPresenter implements ILoginContract.ILoginPresenter {
     private ILoginContract.ILoginView view;
 
     @Override
-    public void release() {
+    public void detachView() {
         subscriptions.a();
         logAction = null;
     }
@@ -41,10 +41,10 @@ public class LoginPresenter implements ILoginContract.ILoginPresenter {
     }
 
     public void login(String mobile, String password) {
-        subscriptions.a(logAction.login(mobile, password)
-                .b(new NetProgressSubscriber(view.getContext()) {
+        subscriptions.add(logAction.login(mobile, password)
+                .subscribe(new NetProgressSubscriber(view.getContext()) {
                     public void onLoginSuccess(LoginResponse response) {
-                        NormandyAccount.getInstance().getAccountStore().setLoggedIn(true);
+                        NormandyAccount.getInstance().getAccountStore().setLogin(true);
                         view.onAdminIdReceived(response.adminId);
                     }
 

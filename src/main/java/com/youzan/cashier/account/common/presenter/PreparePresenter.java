@@ -24,7 +24,7 @@ public class PreparePresenter implements IPrepareContract.IPreparePresenter {
     private PrepareTask prepareTask = new PrepareTask();
 
     @Override
-    public void release() {
+    public void detachView() {
         subscriptions.a();
     }
 
@@ -35,8 +35,8 @@ public class PreparePresenter implements IPrepareContract.IPreparePresenter {
 
     @Override
     public void prepare() {
-        if (NormandyAccount.getInstance().getAccountStore().isLoggedIn()) {
-            subscriptions.a(prepareTask.prepare().b(new NetSilentSubscriber<Object>(true) {
+        if (NormandyAccount.getInstance().getAccountStore().isLogin()) {
+            subscriptions.add(prepareTask.prepare().subscribe(new NetSilentSubscriber<Object>(true) {
                 @Override
                 public void onNetError(@NonNull NetException e) {
                     if (ErrorCode.isSpecialErrorCode(e.code)) {
@@ -49,10 +49,10 @@ public class PreparePresenter implements IPrepareContract.IPreparePresenter {
 
     @Override
     public void refreshToken2() {
-        if (NormandyAccount.getInstance().getAccountStore().isLoggedIn()) {
-            subscriptions.a(NormandyAccount.getInstance().getAccountAPI()
+        if (NormandyAccount.getInstance().getAccountStore().isLogin()) {
+            subscriptions.add(NormandyAccount.getInstance().getAccountAPI()
                     .refreshToken()
-                    .a(new Action0() {
+                    .subscribe(new Action0() {
                         @Override
                         public void call() {
                             LogUtil.logError("刷新token成功");

@@ -17,7 +17,7 @@ public class RegisterPresenter implements IRegisterFinishContract.IRegisterFinis
     private LogActionTask logAction = new LogActionTask();
 
     @Override
-    public void release() {
+    public void detachView() {
         subscriptions.a();
         logAction = null;
     }

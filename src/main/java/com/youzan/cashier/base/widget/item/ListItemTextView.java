@@ -168,7 +168,7 @@ public class ListItemTextView extends RelativeLayout {
     }
 
     public void setRequireTitle(String title) {
-        titleView.setText(StringUtil.toRequiredText(title));
+        titleView.setText(StringUtil.toRequiredTitle(title));
     }
 
     public void setTitle(String title) {

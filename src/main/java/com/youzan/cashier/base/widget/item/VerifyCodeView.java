@@ -38,7 +38,7 @@ public class VerifyCodeView extends LinearLayout {
         this.context = context;
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VerifyCodeView);
-        minWidth = typedArray.getDimensionPixelSize(R.styleable.VerifyCodeView_verifyMinWidth, DensityUtil.dpToPx(this.context, 91.0));
+        minWidth = typedArray.getDimensionPixelSize(R.styleable.VerifyCodeView_verifyMinWidth, DensityUtil.dip2px(this.context, 91.0));
         typedArray.recycle();
 
         View container = View.inflate(this.context, R.layout.view_layout_certify_code, this);

@@ -29,13 +29,13 @@ public class BillExportPresenter implements IBillExportContract.IBillExportPrese
     }
 
     @Override
-    public void release() {
+    public void detachView() {
         subscriptions.a();
         billTask = null;
     }
 
     @Override
-    public void setView(@NonNull IBillExportContract.IBillExportView view) {
+    public void attachView(@NonNull IBillExportContract.IBillExportView view) {
         this.view = view;
     }
 

@@ -38,12 +38,12 @@ public class BillListPresenter implements IBillListContract.IBillListPresenter {
     }
 
     @Override
-    public void release() {
+    public void detachView() {
         subscriptions.a();
     }
 
     @Override
-    public void setView(@NonNull IBillListContract.IBillListView view) {
+    public void attachView(@NonNull IBillListContract.IBillListView view) {
         this.view = view;
     }
 

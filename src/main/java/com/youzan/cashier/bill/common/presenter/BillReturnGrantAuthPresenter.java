@@ -32,12 +32,12 @@ public class BillReturnGrantAuthPresenter implements IBillReturnGrantAuthContrac
     }
 
     @Override
-    public void release() {
+    public void detachView() {
         this.subscriptions.a();
     }
 
     @Override
-    public void setView(@NonNull IBillReturnGrantAuthContract.IBillReturnGrantAuthView view) {
+    public void attachView(@NonNull IBillReturnGrantAuthContract.IBillReturnGrantAuthView view) {
         this.view = view;
     }
 

@@ -24,12 +24,12 @@ public class BillSearchPresenter implements IPresenter<IBillSearchContract.IBill
     }
 
     @Override
-    public void release() {
+    public void detachView() {
         subscriptions.a();
     }
 
     @Override
-    public void setView(@NonNull IBillSearchContract.IBillSearchView view) {
+    public void attachView(@NonNull IBillSearchContract.IBillSearchView view) {
         this.view = view;
     }
 

@@ -40,12 +40,12 @@ public class IncomePresenter implements IIncomeContract.IIncomePresenter {
     }
 
     @Override
-    public void release() {
+    public void detachView() {
         subscriptions.a();
     }
 
     @Override
-    public void setView(@NonNull IIncomeContract.IIncomeView view) {
+    public void attachView(@NonNull IIncomeContract.IIncomeView view) {
         this.view = view;
     }
 

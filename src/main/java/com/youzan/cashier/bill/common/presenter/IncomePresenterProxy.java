@@ -20,13 +20,13 @@ public class IncomePresenterProxy implements IPresenter {
     }
 
     @Override
-    public void release() {
-        incomePresenter.release();
-        withdrawChosenPresenter.release();
+    public void detachView() {
+        incomePresenter.detachView();
+        withdrawChosenPresenter.detachView();
     }
 
     @Override
-    public void setView(@NonNull IView view) {
+    public void attachView(@NonNull IView view) {
         incomePresenter.setView((IIncomeContract.IIncomeView) view);
         withdrawChosenPresenter.setView((IWithdrawChosenContract.IWithdrawChosenView) view);
     }

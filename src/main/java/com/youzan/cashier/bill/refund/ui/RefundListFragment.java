@@ -103,7 +103,7 @@ public class RefundListFragment extends BaseListFragment implements IRefundListC
     }
 
     @Override
-    protected IPresenter initPresenter() {
+    protected IPresenter createPresenter() {
         presenter = new RefundListPresenter();
         presenter.attachView(this);
         return presenter;

@@ -14,12 +14,12 @@ public class IncomeXValueFormatter implements AxisValueFormatter {
     }
 
     @Override
-    public int a() {
+    public int getDecimalDigits() {
         return 0;
     }
 
     @Override
-    public String a(float v, AxisBase axisBase) {
+    public String getFormattedValue(float v, AxisBase axisBase) {
         if (dateMap.get(Math.round(v)) != null) {
             return DateUtil.format(dateMap.get(Math.round(v)), "dd");
         }

@@ -8,12 +8,12 @@ import java.text.DecimalFormat;
 public class IncomeYValueFormatter implements AxisValueFormatter {
 
     @Override
-    public int a() {
+    public int getDecimalDigits() {
         return 0;
     }
 
     @Override
-    public String a(float v, AxisBase axisBase) {
+    public String getFormattedValue(float v, AxisBase axisBase) {
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
         return decimalFormat.format(v); // 保留 0.00
     }

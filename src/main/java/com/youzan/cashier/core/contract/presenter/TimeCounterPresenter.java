@@ -16,7 +16,7 @@ public class TimeCounterPresenter implements ITimeCounterContract.ITimeCounterPr
     }
 
     @Override
-    public void setView(@NonNull ITimeCounterContract.ITimeCounterView view) {
+    public void attachView(@NonNull ITimeCounterContract.ITimeCounterView view) {
         this.view = view;
     }
 

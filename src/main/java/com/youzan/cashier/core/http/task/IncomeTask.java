@@ -35,7 +35,7 @@ public class IncomeTask {
         ShopInfo shopInfo = BaseSharedPreferences.getInstance().getValueOrDefault("shop_info", ShopInfo.class, new ShopInfo());
         if (shopInfo == null || TextUtils.isEmpty(shopInfo.getBid())) {
             ToastUtil.show(R.string.params_error);
-            return Observable.c();
+            return Observable.empty();
         }
         Map<String, Object> params = new HashMap<>();
         params.put("bid", Integer.valueOf(shopInfo.getBid()));
@@ -51,7 +51,7 @@ public class IncomeTask {
         ShopInfo shopInfo = BaseSharedPreferences.getInstance().getValueWithDefault("shop_info",new ShopInfo());
         if (shopInfo == null || TextUtils.isEmpty(shopInfo.getBid())) {
             ToastUtil.show(R.string.params_error);
-            return Observable.c();
+            return Observable.empty();
         }
         List<RequestIncomeDetail> params = new ArrayList<>();
         RequestIncomeDetail params0 = new RequestIncomeDetail();

@@ -35,8 +35,8 @@ public class LoopOrderStatusProcessor {
     private void pollOrderStatus(final String orderId, final Context context) {
         if (!TextUtils.isEmpty(orderId)
                 && context != null) {
-            subscriptions.a(new PayTask().queryOrderPayResult(orderId)
-                    .b(new NetAlertSubscriber<OrderPayResult>(context) {
+            subscriptions.add(new PayTask().queryOrderPayResult(orderId)
+                    .subscribe(new NetAlertSubscriber<OrderPayResult>(context) {
                         @Override
                         public void onNext(OrderPayResult result) {
                             if (result.isStatusComplete()) {//支付成功
@@ -62,9 +62,9 @@ public class LoopOrderStatusProcessor {
     }
 
     private void scheduleNextPoll(final String orderId, final Context context) {
-        subscriptions.a(Observable.b(2, TimeUnit.SECONDS)
-                .a(new NetSchedulerTransformer<Long>())
-                .c(new Action1<Long>() {
+        subscriptions.add(Observable.timer(2, TimeUnit.SECONDS)
+                .compose(new NetSchedulerTransformer<Long>())
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         pollOrderStatus(orderId, context);

@@ -28,7 +28,7 @@ public class MessageVerifyProcessor {
         }
 
         new ShopVerifyTask().getVerifyInfos()
-                .b(new NetAlertSubscriber<List<ShopVerifyInfo>>(context) {
+                .subscribe(new NetAlertSubscriber<List<ShopVerifyInfo>>(context) {
                     @Override
                     public void onNetError(NetException error) {
                         super.onNetError(error);

@@ -27,7 +27,7 @@ public class ShopVerifyProcessor {
 
     public void verifyShop(final Context context, final boolean showError) {
         new ShopVerifyTask().getVerifyInfos()
-                .b(new NetAlertSubscriber<List<ShopVerifyInfo>>(context) {
+                .subscribe(new NetAlertSubscriber<List<ShopVerifyInfo>>(context) {
                     @Override
                     public void onNetError(NetException error) {
                         if (showError) {

@@ -18,7 +18,7 @@ public class VerifyAuthorityProcessor {
 
     public void checkAuthority(final Context context) {
         new ShopVerifyTask().getVerifyInfos()
-                .b(new NetAlertSubscriber<List<ShopVerifyInfo>>(context) {
+                .subscribe(new NetAlertSubscriber<List<ShopVerifyInfo>>(context) {
                     @Override
                     public void onNext(List<ShopVerifyInfo> shopVerifyInfos) {
                         if (shopVerifyInfos == null || shopVerifyInfos.size() == 0) {

@@ -30,7 +30,7 @@ public class ActivitiesPresenter implements IActivitiesContract.IActivitiesPrese
     }
 
     @Override
-    public void detach() {
+    public void detachView() {
         subscriptions.unsubscribe();
     }
 

@@ -27,7 +27,7 @@ public class ConfigPresenter implements IConfigContract.IConfigPresenter {
     }
 
     @Override
-    public void detach() {
+    public void detachView() {
         subscriptions.clear();
     }
 

@@ -18,7 +18,7 @@ public class DiscountRulePresenter implements IPresenter<DiscountRulePresenter.I
     private CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
-    public void detach() {
+    public void detachView() {
         subscriptions.clear();
     }
 

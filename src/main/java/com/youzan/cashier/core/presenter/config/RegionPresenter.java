@@ -44,7 +44,7 @@ public class RegionPresenter implements IRegionContract.IRegionPresenter {
     }
 
     @Override
-    public void detach() {
+    public void detachView() {
         subscriptions.clear();
         regionsTask = null;
     }

@@ -21,7 +21,7 @@ public class CashierFeePresenter implements ICashierFeeContract.ICashierFeePrese
 
     @Override
     public void detachView() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -41,7 +41,7 @@ public class CashierFeePresenter implements ICashierFeeContract.ICashierFeePrese
 
     @Override
     public void loadCashierFee() {
-        subscriptions.a(new CashierFeeTask().getCashierFee().b(new NetSilentSubscriber<CashierFee>() {
+        subscriptions.add(new CashierFeeTask().getCashierFee().subscribe(new NetSilentSubscriber<CashierFee>() {
             @Override
             public void onNext(CashierFee fee) {
                 if (fee != null) {

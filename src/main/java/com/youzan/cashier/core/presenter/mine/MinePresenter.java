@@ -21,7 +21,7 @@ public class MinePresenter implements IMineContract.IMinePresenter {
 
     @Override
     public void detachView() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -31,7 +31,7 @@ public class MinePresenter implements IMineContract.IMinePresenter {
 
     @Override
     public void logout() {
-        subscriptions.a(RemoteApi.getInstance().logout(new NetProgressSubscriber<LogoutResponse>(view.getContext()) {
+        subscriptions.add(RemoteApi.getInstance().logout(new NetProgressSubscriber<LogoutResponse>(view.getContext()) {
             @Override
             public void onNetError(NetException exception) {
                 super.onNetError(exception);

@@ -19,7 +19,7 @@ public class OpenSwipeCardPresenter implements IOpenSwipeCardContract.IOpenSwipe
 
     @Override
     public void detachView() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -29,7 +29,7 @@ public class OpenSwipeCardPresenter implements IOpenSwipeCardContract.IOpenSwipe
 
     @Override
     public void openSwipeCard() {
-        subscriptions.a(new CashierFeeTask().updateCashierFee().b(new NetProgressSubscriber<Object>(view.getContext()) {
+        subscriptions.add(new CashierFeeTask().updateCashierFee().subscribe(new NetProgressSubscriber<Object>(view.getContext()) {
             @Override
             public void onNext(Object o) {
                 view.showSwipeCardOpened();

@@ -22,7 +22,7 @@ public class ShopVerifyPresenter implements IShopVerifyContract.IShopVerifyPrese
 
     @Override
     public void detachView() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -32,7 +32,7 @@ public class ShopVerifyPresenter implements IShopVerifyContract.IShopVerifyPrese
 
     @Override
     public void loadShopVerifyInfo() {
-        subscriptions.a(new ShopVerifyTask().getVerifyInfos().b(new NetSilentSubscriber<List<ShopVerifyInfo>>(true) {
+        subscriptions.add(new ShopVerifyTask().getVerifyInfos().subscribe(new NetSilentSubscriber<List<ShopVerifyInfo>>(true) {
             @Override
             public void onNext(List<ShopVerifyInfo> info) {
                 view.showShopVerifyInfo(info);

@@ -20,7 +20,7 @@ public class VersionCheckPresenter implements IVersionCheckContract.IVersionChec
 
     @Override
     public void detachView() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -30,7 +30,7 @@ public class VersionCheckPresenter implements IVersionCheckContract.IVersionChec
 
     @Override
     public void checkVersion() {
-        subscriptions.a(new VersionTask().checkVersion().b(new NetSilentSubscriber<VersionResult>() {
+        subscriptions.add(new VersionTask().checkVersion().subscribe(new NetSilentSubscriber<VersionResult>() {
             @Override
             public void onNext(VersionResult result) {
                 if (result != null) {

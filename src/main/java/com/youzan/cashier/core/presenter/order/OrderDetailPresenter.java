@@ -30,7 +30,7 @@ public class OrderDetailPresenter implements IOrderDetailContract.IOrderDetailPr
 
     @Override
     public void detachView() {
-        subscriptions.a();
+        subscriptions.clear();
         orderTask = null;
         incomeTask = null;
     }
@@ -42,7 +42,7 @@ public class OrderDetailPresenter implements IOrderDetailContract.IOrderDetailPr
 
     @Override
     public void loadOrderDetail(String tradeNo) {
-        subscriptions.a(incomeTask.getIncomeOrder(tradeNo).b( new NetProgressSubscriber<Order>(view.getContext(), errorToastUtil.isExhausted()) {
+        subscriptions.add(incomeTask.getIncomeOrder(tradeNo).subscribe(new NetProgressSubscriber<Order>(view.getContext(), errorToastUtil.isExhausted()) {
                     @Override
                     public void onNetError(NetException exception) {
                         super.onNetError(exception);
@@ -65,13 +65,13 @@ public class OrderDetailPresenter implements IOrderDetailContract.IOrderDetailPr
 
     @Override
     public void setPrinted(String tradeNo, boolean fromCache) {
-        Observable<Order> orderObservable = fromCache ? OrderCache.loadSaleOrder(tradeNo).d(new Func1<SaleOrder, Order>() {
+        Observable<Order> orderObservable = fromCache ? OrderCache.loadSaleOrder(tradeNo).map(new Func1<SaleOrder, Order>() {
             @Override
             public Order call(SaleOrder saleOrder) {
                 return new SaleOrder2Order().convert(saleOrder);
             }
         }) : orderTask.getOrderDetail(tradeNo);
-        subscriptions.a(orderObservable.b( new NetProgressSubscriber<Order>(view.getContext(), errorToastUtil.isExhausted()) {
+        subscriptions.add(orderObservable.subscribe(new NetProgressSubscriber<Order>(view.getContext(), errorToastUtil.isExhausted()) {
                     @Override
                     public void onNetError(NetException exception) {
                         super.onNetError(exception);
@@ -90,7 +90,7 @@ public class OrderDetailPresenter implements IOrderDetailContract.IOrderDetailPr
 
     @Override
     public void cancelOrder(String orderId) {
-        subscriptions.a(RemoteOrder.getInstance().forOrder(orderId).closeOrder().b( new NetProgressSubscriber<SimpleBooleanResponse>(view.getContext()) {
+        subscriptions.add(RemoteOrder.getInstance().forOrder(orderId).closeOrder().subscribe(new NetProgressSubscriber<SimpleBooleanResponse>(view.getContext()) {
                     @Override
                     public void onNext(SimpleBooleanResponse response) {
                         view.hideLoading();

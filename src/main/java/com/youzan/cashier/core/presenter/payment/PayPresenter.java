@@ -18,7 +18,7 @@ public class PayPresenter implements IPayContract.IPayPresenter {
 	private CompositeSubscription subscriptions = new CompositeSubscription();
 	private IPayContract.IPayView view;
 
-	@Override public void unsubscribe() {
+	@Override public void detachView() {
 		if (subscriptions != null) {
 			subscriptions.unsubscribe();
 		}
@@ -29,9 +29,9 @@ public class PayPresenter implements IPayContract.IPayPresenter {
 	}
 
 	@Override public void queryPayStatus(String tradeNo) {
-		subscriptions.a(RemoteOrder.getInstance().forOrder(tradeNo)
+		subscriptions.add(RemoteOrder.getInstance().forOrder(tradeNo)
 			.closeOrder()
-			.b(new NetAlertSubscriber(view.getContext()) {
+			.subscribe(new NetAlertSubscriber(view.getContext()) {
 				@Override
 				public void onNext(Object o) {
 					view.showError();
@@ -42,10 +42,10 @@ public class PayPresenter implements IPayContract.IPayPresenter {
 	public void requestPayment(String tradeNo, int payType,
 		String paySmsCode, long payChange, String orderNo) {
 
-		subscriptions.a(RemoteOrder.getInstance()
+		subscriptions.add(RemoteOrder.getInstance()
 			.forOrder(tradeNo)
 			.pay(payType, paySmsCode, payChange)
-			.b(new NetProgressSubscriber(view.getContext()) {
+			.subscribe(new NetProgressSubscriber(view.getContext()) {
 
 				@Override public void onNext(Object o) {
 					PayResult result = (PayResult) o;
@@ -82,6 +82,6 @@ public class PayPresenter implements IPayContract.IPayPresenter {
 			}
 		};
 
-		subscriptions.a(request.b(subscriber));
+		subscriptions.add(request.subscribe(subscriber));
 	}
 }

@@ -10,7 +10,7 @@ public class RechargePresenter implements IPayContract.IPayPresenter {
 	private CompositeSubscription subscriptions = new CompositeSubscription();
 	IPayContract.IPayView view;
 
-	@Override public void unsubscribe() {
+	@Override public void detachView() {
 		subscriptions.unsubscribe();
 	}
 

@@ -57,7 +57,7 @@ public class RemoteOrder {
 		pendingRequests.add(request);
 		LogUtil.logErrorTagged("RemoteOrder", String.format("%s added, list: %s", request, pendingRequests));
 
-		return request.b(new Action0() {
+		return request.doOnUnsubscribe(new Action0() {
 			@Override
 			public void call() {
 				synchronized (pendingRequests) {
@@ -67,7 +67,7 @@ public class RemoteOrder {
 					LogUtil.logErrorTagged("RemoteOrder", String.format("%s removed, list: %s", request, pendingRequests));
 				}
 			}
-		}).c(Observable.a(new Callable<Object>() {
+		}).delaySubscription(Observable.fromCallable(new Callable<Object>() {
 			@Override
 			public Object call() throws Exception {
 				synchronized (pendingRequests) {
@@ -80,7 +80,7 @@ public class RemoteOrder {
 					return null;
 				}
 			}
-		}).a(new NetSchedulerTransformer()));
+		}).compose(new NetSchedulerTransformer()));
 	}
 
 	private boolean isPolling() {
@@ -92,12 +92,12 @@ public class RemoteOrder {
 			pollSubscription.unsubscribe();
 		}
 
-		pollSubscription = Observable.a(0L, 1500L, TimeUnit.MILLISECONDS)
-			.c(new Func1<Long, Observable<Integer>>() {
+		pollSubscription = Observable.interval(0L, 1500L, TimeUnit.MILLISECONDS)
+			.flatMap(new Func1<Long, Observable<Integer>>() {
 				@Override
 				public Observable<Integer> call(Long aLong) {
 					if (recharge) {
-						return rechargeTask.queryRechargeStatus(orderNo).d(new Func1<RechargeStatus, Integer>() {
+						return rechargeTask.queryRechargeStatus(orderNo).map(new Func1<RechargeStatus, Integer>() {
 							@Override
 							public Integer call(RechargeStatus status) {
 								if (status == null || status.isValueFailure()) {
@@ -110,7 +110,7 @@ public class RemoteOrder {
 						});
 					}
 
-					return payTask.queryOrderPayResult(orderNo).d(new Func1<OrderPayResult, Integer>() {
+					return payTask.queryOrderPayResult(orderNo).map(new Func1<OrderPayResult, Integer>() {
 						@Override
 						public Integer call(OrderPayResult result) {
 							if (result == null) return 20;
@@ -119,8 +119,8 @@ public class RemoteOrder {
 					});
 				}
 			})
-			.d(Observable.a(Integer.valueOf(20)))
-			.c(new Action1() {
+			.onErrorResumeNext(Observable.just(Integer.valueOf(20)))
+			.subscribe(new Action1() {
 				@Override
 				public void call(Object o) {
 					Integer state = (Integer) o;
@@ -151,18 +151,18 @@ public class RemoteOrder {
 	}
 
 	private <T> Observable<T> stopPollingBefore(final Observable<T> request) {
-		return Observable.a(new Func0<Observable<T>>() {
+		return Observable.defer(new Func0<Observable<T>>() {
 			@Override
 			public Observable<T> call() {
 				stopPolling();
 
 				return request;
 			}
-		}).a(new NetSchedulerTransformer());
+		}).compose(new NetSchedulerTransformer());
 	}
 
 	private Observable<SimpleBooleanResponse> cancelPayment() {
-		return stopPollingBefore(payTask.queryPayResult(orderNo).b(new Action1() {
+		return stopPollingBefore(payTask.queryPayResult(orderNo).doOnNext(new Action1() {
 			@Override
 			public void call(Object o) {
 				SimpleBooleanResponse response = (SimpleBooleanResponse) o;
@@ -173,11 +173,11 @@ public class RemoteOrder {
 
 	// A pending payment is settled first, then the request is queued.
 	private <T> Observable<T> waitForPayment(final Observable<T> request) {
-		return enqueueRequest(Observable.a(new Func0<Observable<T>>() {
+		return enqueueRequest(Observable.defer(new Func0<Observable<T>>() {
 			@Override
 			public Observable<T> call() {
 				if (paymentPending) {
-					return cancelPayment().c(new Func1<SimpleBooleanResponse, Observable<T>>() {
+					return cancelPayment().flatMap(new Func1<SimpleBooleanResponse, Observable<T>>() {
 						@Override
 						public Observable<T> call(SimpleBooleanResponse response) {
 							return request;
@@ -205,11 +205,11 @@ public class RemoteOrder {
 	}
 
 	public Observable checkPendingState() {
-		return waitForPayment(Observable.a((Object) null));
+		return waitForPayment(Observable.just((Object) null));
 	}
 
 	public Observable<PayResult> pay(final int payType, final String password, final long amount) {
-		return waitForPayment(payTask.reportThirdPay2(orderNo, amount, password, payType).b(new Action1() {
+		return waitForPayment(payTask.reportThirdPay2(orderNo, amount, password, payType).doOnNext(new Action1() {
 			@Override
 			public void call(Object o) {
 				PayResult result = (PayResult) o;
@@ -221,7 +221,7 @@ public class RemoteOrder {
 	}
 
 	public Observable<Object> recharge(int channel, String memberId, String password) {
-		return waitForPayment(rechargeTask.recharge(channel, memberId, orderNo, password).b(new Action1<Object>() {
+		return waitForPayment(rechargeTask.recharge(channel, memberId, orderNo, password).doOnNext(new Action1<Object>() {
 			@Override
 			public void call(Object o) {
 				paymentPending = true;
@@ -236,7 +236,7 @@ public class RemoteOrder {
 		switch (payType) {
 			case 102:
 			case 103:
-				request = new PayTask().createPayQrCode(orderNo, amount).b(new Action1() {
+				request = new PayTask().createPayQrCode(orderNo, amount).doOnNext(new Action1() {
 					@Override
 					public void call(Object o) {
 						QrCode code = (QrCode) o;
@@ -250,14 +250,14 @@ public class RemoteOrder {
 				request = new PayTask().queryQrCode(orderNo);
 				break;
 			default:
-				return Observable.a(new IllegalArgumentException("unsupported payType: " + payType));
+				return Observable.error(new IllegalArgumentException("unsupported payType: " + payType));
 		}
 
 		return waitForPayment(request);
 	}
 
 	public Observable<PayResult> payAmount(long payed, long changed) {
-		return waitForPayment(payTask.payWithChange(orderNo, payed, changed).b(new Action1() {
+		return waitForPayment(payTask.payWithChange(orderNo, payed, changed).doOnNext(new Action1() {
 			@Override
 			public void call(Object o) {
 				PayResult result = (PayResult) o;
@@ -276,7 +276,7 @@ public class RemoteOrder {
 	}
 
 	public Observable<PayResult> payOrder(Order order, String password) {
-		return waitForPayment(payTask.payWithSmsCode(order, password).b(new Action1() {
+		return waitForPayment(payTask.payWithSmsCode(order, password).doOnNext(new Action1() {
 			@Override
 			public void call(Object o) {
 				PayResult result = (PayResult) o;
@@ -288,7 +288,7 @@ public class RemoteOrder {
 	}
 
 	public Observable<SimpleBooleanResponse> closeOrder() {
-		return waitForPayment(orderTask.checkOrderStatus(orderNo).b(new Action1() {
+		return waitForPayment(orderTask.checkOrderStatus(orderNo).doOnNext(new Action1() {
 			@Override
 			public void call(Object o) {
 				SimpleBooleanResponse response = (SimpleBooleanResponse) o;

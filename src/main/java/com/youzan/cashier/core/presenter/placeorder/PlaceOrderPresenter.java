@@ -57,7 +57,7 @@ public class PlaceOrderPresenter implements IPlaceOrderPresenter {
                         return new Pair<String, String>(barcode, null);
                     }
                 })
-                .c(new Func1<Pair<String, String>, Observable<Pair<List<Goods>, String>>>() {
+                .flatMap(new Func1<Pair<String, String>, Observable<Pair<List<Goods>, String>>>() {
                     @Override
                     public Observable<Pair<List<Goods>, String>> call(final Pair<String, String> goodsSKUPair) {
                         return Cache.querySkus(null, goodsSKUPair.first, 0, 0)
@@ -68,7 +68,7 @@ public class PlaceOrderPresenter implements IPlaceOrderPresenter {
                                         if (null != skus && !skus.isEmpty()) {
                                             SKU2Goods converter = new SKU2Goods();
                                             for (SKU sku : skus) {
-                                                Goods goods = converter.toGoods(sku);
+                                                Goods goods = converter.convert(sku);
                                                 if (null != goods) {
                                                     if (null == goodsList) {
                                                         goodsList = new ArrayList<Goods>();
@@ -88,7 +88,7 @@ public class PlaceOrderPresenter implements IPlaceOrderPresenter {
                                 });
                     }
                 })
-                .b(new NetProgressSubscriber(view.getContext()) {
+                .subscribe(new NetProgressSubscriber(view.getContext()) {
                     public void onGoodsLoaded(Pair<List<Goods>, String> tuple) {
                         view.showGoods(tuple.first, tuple.second);
                     }
@@ -104,6 +104,6 @@ public class PlaceOrderPresenter implements IPlaceOrderPresenter {
                         onGoodsLoaded((Pair) o);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 }

@@ -39,7 +39,7 @@ public class SettlementPresenter implements ISettlementPresenter {
 
     @Override
     public void detachView() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     public void submitOrder(Order order) {
@@ -105,7 +105,7 @@ public class SettlementPresenter implements ISettlementPresenter {
             }
         }
         Subscription subscription = obs
-                .b(new NetProgressSubscriber(view.getContext(), false) {
+                .subscribe(new NetProgressSubscriber(view.getContext(), false) {
                     public void onOrderSettled(Order orderResult) {
                         order.flowNo = orderResult.flowNo;
                         order.orderNo = orderResult.orderNo;
@@ -138,6 +138,6 @@ public class SettlementPresenter implements ISettlementPresenter {
                         onOrderSettled((Order) o);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 }

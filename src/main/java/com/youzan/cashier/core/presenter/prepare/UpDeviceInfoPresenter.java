@@ -36,9 +36,9 @@ public class UpDeviceInfoPresenter implements IUpDeviceInfoContract.IUpDeviceInf
     @Override
     public void loadDeviceInfo() {
         DeviceInfoTask service = new DeviceInfoTask();
-        subscriptions.a(
+        subscriptions.add(
                 service.bindDevice()
-                        .b(new NetSilentSubscriber() {
+                        .subscribe(new NetSilentSubscriber() {
                             public void onBindingLoaded(DeviceBinding binding) {
                                 super.onNext(binding);
                                 view.onDeviceBound();
@@ -54,16 +54,16 @@ public class UpDeviceInfoPresenter implements IUpDeviceInfoContract.IUpDeviceInf
     @Override
     public void collectDeviceInfo() {
         final CollectInfoTask collectInfoTask = new CollectInfoTask();
-        subscriptions.a(collectInfoTask
-                .uploadCollectInfo().b(new NetSilentSubscriber<Object>()));
+        subscriptions.add(collectInfoTask
+                .uploadCollectInfo().subscribe(new NetSilentSubscriber<Object>()));
         final String token = FMAgent.onEvent(view.getContext());
         if (TextUtils.isEmpty(token) || token.equals(
                 BaseSharedPreferences.getInstance().getString("tongdun_token"))) {
             return;
         }
 
-        subscriptions.a(
-                collectInfoTask.uploadUserInfoToken(token).b(new NetSilentSubscriber<Object>() {
+        subscriptions.add(
+                collectInfoTask.uploadUserInfoToken(token).subscribe(new NetSilentSubscriber<Object>() {
                     @Override
                     public void onNext(Object o) {
                         BaseSharedPreferences.getInstance().put("tongdun_token", token);

@@ -27,7 +27,7 @@ public class AddPrepaySkuPresenter implements IPresenter<AddPrepaySkuPresenter.A
 
     @Override
     public void detachView() {
-        subscriptions.a();
+        subscriptions.clear();
         prepayTask = null;
     }
 
@@ -40,7 +40,7 @@ public class AddPrepaySkuPresenter implements IPresenter<AddPrepaySkuPresenter.A
     }
 
     private void createSku(final PrepaySku sku) {
-        subscriptions.a(prepayTask.createPrepaySku(sku).b(new NetProgressSubscriber<Map<String, Object>>(view.getContext()) {
+        subscriptions.add(prepayTask.createPrepaySku(sku).subscribe(new NetProgressSubscriber<Map<String, Object>>(view.getContext()) {
             @Override
             public void onNetError(NetException e) {
                 super.onNetError(e);
@@ -68,7 +68,7 @@ public class AddPrepaySkuPresenter implements IPresenter<AddPrepaySkuPresenter.A
     }
 
     private void updateSku(final PrepaySku sku) {
-        subscriptions.a(prepayTask.updatePrepaySku(sku).b(new NetProgressSubscriber<Object>(view.getContext()) {
+        subscriptions.add(prepayTask.updatePrepaySku(sku).subscribe(new NetProgressSubscriber<Object>(view.getContext()) {
             @Override
             public void onNetError(NetException e) {
                 super.onNetError(e);

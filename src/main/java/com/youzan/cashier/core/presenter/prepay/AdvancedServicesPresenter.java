@@ -25,7 +25,7 @@ public class AdvancedServicesPresenter implements IPresenter<AdvancedServicesPre
 
     @Override
     public void detachView() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     public void loadDefaultSubscription() {
@@ -36,7 +36,7 @@ public class AdvancedServicesPresenter implements IPresenter<AdvancedServicesPre
         // If network is unavailable, loads subscription status from the cache
         if (NetworkManager.getInstance().isNetworkAvailable()) {
             Subscription subscription = SubscriptionCache.getSubscription(partnerId)
-                .b(new NetProgressSubscriber<ServiceSubscription>(view.getContext()) {
+                .subscribe(new NetProgressSubscriber<ServiceSubscription>(view.getContext()) {
                     public void onSubscription(ServiceSubscription result) {
                         view.showSubscription(result);
                     }
@@ -46,12 +46,12 @@ public class AdvancedServicesPresenter implements IPresenter<AdvancedServicesPre
                         onSubscription(result);
                     }
                 });
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
 
         } else {
             Subscription subscription = SubscriptionCache
                 .loadCachedSubscription(3)
-                .a((Action1) new Action1<ServiceSubscription>() {
+                .subscribe((Action1) new Action1<ServiceSubscription>() {
                     public void onCached(ServiceSubscription result) {
                         if (result != null) {
                             view.showSubscription(result);
@@ -74,7 +74,7 @@ public class AdvancedServicesPresenter implements IPresenter<AdvancedServicesPre
                         onCacheError(throwable);
                     }
                 });
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
     }
 

@@ -16,13 +16,13 @@ public class PrepaidPresenter implements IPresenter<PrepaidPresenter.IPrepaidVie
 
     @Override
     public void detachView() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     public void createRechargeOrder(String userNo, int money) {
         PrepayTask prepayTask = new PrepayTask();
-        subscriptions.a(prepayTask.createRechargeOrder(userNo, money)
-            .b(new NetProgressSubscriber<RechargeOrderInfo>(view.getContext()) {
+        subscriptions.add(prepayTask.createRechargeOrder(userNo, money)
+            .subscribe(new NetProgressSubscriber<RechargeOrderInfo>(view.getContext()) {
                 public void onOrderInfo(RechargeOrderInfo orderInfo) {
                     view.showOrderInfo(orderInfo);
                 }

@@ -61,15 +61,15 @@ public class PrepayListPresenter implements IPresenter<PrepayListPresenter.Prepa
      * 读取列表数据
      */
     public void loadPage() {
-        Subscription subscription = Observable.a(NetworkManager.getInstance().isNetworkAvailable())
-            .c(new Func1<Boolean, Observable<List<PrepaySku>>>() {
+        Subscription subscription = Observable.just(NetworkManager.getInstance().isNetworkAvailable())
+            .flatMap(new Func1<Boolean, Observable<List<PrepaySku>>>() {
                 @Override
-                public Observable<List<PrepaySku>> a(Boolean networkAvailable) {
+                public Observable<List<PrepaySku>> call(Boolean networkAvailable) {
                     if (networkAvailable) {
                         return new PrepayTask().queryPrepaySkus(page, 50)
-                            .d(new Func1<PrepaySkuEntity, List<PrepaySku>>() {
+                            .map(new Func1<PrepaySkuEntity, List<PrepaySku>>() {
                                 @Override
-                                public List<PrepaySku> a(PrepaySkuEntity data) {
+                                public List<PrepaySku> call(PrepaySkuEntity data) {
                                     List<PrepayRule> rules = new ArrayList<>();
                                     List<PrepaySku> result = new ArrayList<>();
                                     if (data != null) {
@@ -77,7 +77,7 @@ public class PrepayListPresenter implements IPresenter<PrepayListPresenter.Prepa
                                         if (data.list != null && data.list.size() > 0) {
                                             result = data.list;
                                             for (PrepaySku sku : result) {
-                                                rules.add(new PrepaySku2PrepayRule().toPrepayRule(sku));
+                                                rules.add(new PrepaySku2PrepayRule().convert(sku));
                                             }
                                         }
                                     }
@@ -94,7 +94,7 @@ public class PrepayListPresenter implements IPresenter<PrepayListPresenter.Prepa
                     }
                 }
             })
-            .b(new NetAlertSubscriber<List<PrepaySku>>(view.getContext()) {
+            .subscribe(new NetAlertSubscriber<List<PrepaySku>>(view.getContext()) {
                 @Override
                 public void onNetError(NetException e) {
                     super.onNetError(e);
@@ -116,7 +116,7 @@ public class PrepayListPresenter implements IPresenter<PrepayListPresenter.Prepa
                     onSkus(result);
                 }
             });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public String getShareUrl() {

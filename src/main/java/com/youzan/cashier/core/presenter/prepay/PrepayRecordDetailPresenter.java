@@ -34,20 +34,20 @@ public class PrepayRecordDetailPresenter implements IPresenter<PrepayRecordDetai
     }
 
     public void loadDetail(final String no) {
-        Subscription subscription = Observable.a(NetworkManager.getInstance().isNetworkAvailable())
-            .c(new Func1<Boolean, Observable<PrepayRecordDetailEntity>>() {
+        Subscription subscription = Observable.just(NetworkManager.getInstance().isNetworkAvailable())
+            .flatMap(new Func1<Boolean, Observable<PrepayRecordDetailEntity>>() {
                 @Override
-                public Observable<PrepayRecordDetailEntity> a(Boolean networkAvailable) {
+                public Observable<PrepayRecordDetailEntity> call(Boolean networkAvailable) {
                     if (networkAvailable) {
                         return new PrepayTask().getPrepayRecordDetail(no)
-                            .c(new Func1<PrepayRecordDetailEntity, Observable<PrepayRecordDetailEntity>>() {
+                            .flatMap(new Func1<PrepayRecordDetailEntity, Observable<PrepayRecordDetailEntity>>() {
                                 @Override
-                                public Observable<PrepayRecordDetailEntity> a(final PrepayRecordDetailEntity entity) {
-                                    return PrepayCache.savePrepayRecord(new PrepayRecordDetailEntity2PrepayRecord().toRecord
+                                public Observable<PrepayRecordDetailEntity> call(final PrepayRecordDetailEntity entity) {
+                                    return PrepayCache.savePrepayRecord(new PrepayRecordDetailEntity2PrepayRecord().convert
                                         (entity))
-                                        .d(new Func1<PrepayRecord, PrepayRecordDetailEntity>() {
+                                        .map(new Func1<PrepayRecord, PrepayRecordDetailEntity>() {
                                             @Override
-                                            public PrepayRecordDetailEntity a(PrepayRecord record) {
+                                            public PrepayRecordDetailEntity call(PrepayRecord record) {
                                                 return entity;
                                             }
                                         });
@@ -59,7 +59,7 @@ public class PrepayRecordDetailPresenter implements IPresenter<PrepayRecordDetai
                     }
                 }
             })
-            .b(new NetProgressSubscriber<PrepayRecordDetailEntity>(view.getContext()) {
+            .subscribe(new NetProgressSubscriber<PrepayRecordDetailEntity>(view.getContext()) {
                 @Override
                 public void onNetError(NetException e) {
                     super.onNetError(e);
@@ -79,7 +79,7 @@ public class PrepayRecordDetailPresenter implements IPresenter<PrepayRecordDetai
                     onDetail(result);
                 }
             });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public interface PrepayRecordDetailView extends IView {

@@ -55,20 +55,20 @@ public class PrepayRecordPresenter implements IPresenter<PrepayRecordPresenter.P
     }
 
     public void loadPage() {
-        Subscription subscription = Observable.a(NetworkManager.getInstance().isNetworkAvailable())
-            .c(new Func1<Boolean, Observable<PrepayRecordEntity>>() {
+        Subscription subscription = Observable.just(NetworkManager.getInstance().isNetworkAvailable())
+            .flatMap(new Func1<Boolean, Observable<PrepayRecordEntity>>() {
                 @Override
-                public Observable<PrepayRecordEntity> a(Boolean networkAvailable) {
+                public Observable<PrepayRecordEntity> call(Boolean networkAvailable) {
                     if (networkAvailable) {
                         return new PrepayTask()
                             .queryPrepayRecords(page, 10, "")
-                            .c(new Func1<PrepayRecordEntity, Observable<PrepayRecordEntity>>() {
+                            .flatMap(new Func1<PrepayRecordEntity, Observable<PrepayRecordEntity>>() {
                                 @Override
-                                public Observable<PrepayRecordEntity> a(final PrepayRecordEntity data) {
+                                public Observable<PrepayRecordEntity> call(final PrepayRecordEntity data) {
                                     return PrepayCache.saveRecordEntities(data.list)
-                                        .d(new Func1<List<PrepayRecord>, PrepayRecordEntity>() {
+                                        .map(new Func1<List<PrepayRecord>, PrepayRecordEntity>() {
                                             @Override
-                                            public PrepayRecordEntity a(List<PrepayRecord> list) {
+                                            public PrepayRecordEntity call(List<PrepayRecord> list) {
                                                 return data;
                                             }
                                         });
@@ -77,16 +77,16 @@ public class PrepayRecordPresenter implements IPresenter<PrepayRecordPresenter.P
                     } else {
                         // 从本地读取
                         return PrepayCache.loadPrepayRecords((page - 1) * 10, 10)
-                            .d(new Func1<List<PrepayRecord>, PrepayRecordEntity>() {
+                            .map(new Func1<List<PrepayRecord>, PrepayRecordEntity>() {
                                 @Override
-                                public PrepayRecordEntity a(List<PrepayRecord> records) {
+                                public PrepayRecordEntity call(List<PrepayRecord> records) {
                                     return PrepayCache.toPrepayRecordEntity(records);
                                 }
                             });
                     }
                 }
             })
-            .b(new NetProgressSubscriber<PrepayRecordEntity>(view.getContext()) {
+            .subscribe(new NetProgressSubscriber<PrepayRecordEntity>(view.getContext()) {
                 @Override
                 public void onNetError(NetException e) {
                     super.onNetError(e);
@@ -110,7 +110,7 @@ public class PrepayRecordPresenter implements IPresenter<PrepayRecordPresenter.P
                     onRecords(result);
                 }
             });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public interface PrepayRecordView extends IView {

@@ -29,7 +29,7 @@ public class PrepaySkuDetailPresenter implements IPresenter<PrepaySkuDetailPrese
 
     @Override
     public void detachView() {
-        subscriptions.a();
+        subscriptions.clear();
         prepayTask = null;
     }
 
@@ -39,17 +39,17 @@ public class PrepaySkuDetailPresenter implements IPresenter<PrepaySkuDetailPrese
     }
 
     public void loadSku(final String id) {
-        Subscription subscription = Observable.a(NetworkManager.getInstance().isNetworkAvailable())
-            .c(new Func1<Boolean, Observable<PrepaySku>>() {
+        Subscription subscription = Observable.just(NetworkManager.getInstance().isNetworkAvailable())
+            .flatMap(new Func1<Boolean, Observable<PrepaySku>>() {
                 @Override
-                public Observable<PrepaySku> a(Boolean networkAvailable) {
+                public Observable<PrepaySku> call(Boolean networkAvailable) {
                     if (networkAvailable) {
                         return prepayTask.getPrepaySku(id)
-                            .d(new Func1<PrepaySku, PrepaySku>() {
+                            .map(new Func1<PrepaySku, PrepaySku>() {
                                 @Override
-                                public PrepaySku a(PrepaySku prepaySku) {
+                                public PrepaySku call(PrepaySku prepaySku) {
                                     if (prepaySku != null) {
-                                        PrepayCache.savePrepayRule(new PrepaySku2PrepayRule().toPrepayRule(prepaySku));
+                                        PrepayCache.savePrepayRule(new PrepaySku2PrepayRule().convert(prepaySku));
                                     }
                                     return prepaySku;
                                 }
@@ -60,7 +60,7 @@ public class PrepaySkuDetailPresenter implements IPresenter<PrepaySkuDetailPrese
                     }
                 }
             })
-            .b(new NetProgressSubscriber<PrepaySku>(view.getContext()) {
+            .subscribe(new NetProgressSubscriber<PrepaySku>(view.getContext()) {
                 @Override
                 public void onNetError(NetException e) {
                     super.onNetError(e);
@@ -77,11 +77,11 @@ public class PrepaySkuDetailPresenter implements IPresenter<PrepaySkuDetailPrese
                 }
             });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public void deleteSku(String id) {
-        subscriptions.a(prepayTask.deletePrepaySku(id).b(new NetProgressSubscriber<Object>(view.getContext()) {
+        subscriptions.add(prepayTask.deletePrepaySku(id).subscribe(new NetProgressSubscriber<Object>(view.getContext()) {
             @Override
             public void onNext(Object result) {
                 view.onDeleted();

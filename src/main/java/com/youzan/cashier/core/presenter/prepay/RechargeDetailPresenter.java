@@ -20,12 +20,12 @@ public class RechargeDetailPresenter implements IPresenter<RechargeDetailPresent
 
     @Override
     public void detachView() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     public void loadDetail(String rechargeNo) {
-        subscriptions.a(new ValueCardRechargeTask().queryRechargeDetail(rechargeNo)
-            .b(new NetProgressSubscriber<RechargeDetail>(view.getContext()) {
+        subscriptions.add(new ValueCardRechargeTask().queryRechargeDetail(rechargeNo)
+            .subscribe(new NetProgressSubscriber<RechargeDetail>(view.getContext()) {
                 public void onDetail(RechargeDetail result) {
                     view.showDetail(result);
                 }

@@ -20,13 +20,13 @@ public class ValueCardRechargePresenter implements IPresenter<ValueCardRechargeP
 
     @Override
     public void detachView() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     public void recharge(int payType, String authCode, String rechargeNo, String attachPayload) {
-        subscriptions.a(RemoteOrder.getInstance().forOrder(rechargeNo)
+        subscriptions.add(RemoteOrder.getInstance().forOrder(rechargeNo)
             .recharge(payType, authCode, attachPayload)
-            .b(new NetProgressSubscriber<Object>(view.getContext()) {
+            .subscribe(new NetProgressSubscriber<Object>(view.getContext()) {
                 @Override
                 public void onNetError(NetException e) {
                     super.onNetError(e);

@@ -19,18 +19,18 @@ public class FastRefundPresenter implements IFastRefundContract.IFastRefundPrese
     private CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
-    public void unsubscribe() {
-        subscriptions.a();
+    public void detachView() {
+        subscriptions.clear();
     }
 
     IFastRefundContract.IFastRefundView view;
 
     @Override
     public void refund(long orderNo, int bundle, int reason, String remark) {
-        subscriptions.a(new RefundTask().refundOrder(orderNo,bundle,reason,remark)
-                .b(new NetProgressSubscriber<ReturnCashEntity>(view.getContext()) {
+        subscriptions.add(new RefundTask().refundOrder(orderNo,bundle,reason,remark)
+                .subscribe(new NetProgressSubscriber<ReturnCashEntity>(view.getContext()) {
                     @Override
-                    public void onSuccess(ReturnCashEntity returnCashEntity) {
+                    public void onNext(ReturnCashEntity returnCashEntity) {
                         view.showRefundCash(returnCashEntity);
                     }
 
@@ -43,7 +43,7 @@ public class FastRefundPresenter implements IFastRefundContract.IFastRefundPrese
     }
 
     @Override
-    public void setView(@NonNull IFastRefundContract.IFastRefundView view) {
+    public void attachView(@NonNull IFastRefundContract.IFastRefundView view) {
         this.view = view;
     }
 

@@ -15,14 +15,14 @@ public class PrintRefundPresenter implements IPrintRefundContract.IPrintRefundPr
     private CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
-    public void unsubscribe() {
-        subscriptions.a();
+    public void detachView() {
+        subscriptions.clear();
     }
 
     IPrintRefundContract.IPrintRefundView view;
 
     @Override
-    public void setView(@NonNull IPrintRefundContract.IPrintRefundView view) {
+    public void attachView(@NonNull IPrintRefundContract.IPrintRefundView view) {
         this.view = view;
     }
 }

@@ -15,8 +15,8 @@ import rx.subscriptions.CompositeSubscription;
 
 public class RefundDetailPresenter implements IRefundDetailContract.IRefundDetailPresenter{
     @Override
-    public void unsubscribe() {
-        subscriptions.a();
+    public void detachView() {
+        subscriptions.clear();
         incomeTask = null;
         billTask = null;
     }
@@ -34,10 +34,10 @@ public class RefundDetailPresenter implements IRefundDetailContract.IRefundDetai
 
     @Override
     public void loadBill(int type, String orderNo) {
-        subscriptions.a(billTask.queryReturnCash(type,orderNo)
-                .b(new NetProgressSubscriber<ReturnCashEntity>(view.getContext(), toastUtil.isExhausted()) {
+        subscriptions.add(billTask.queryReturnCash(type,orderNo)
+                .subscribe(new NetProgressSubscriber<ReturnCashEntity>(view.getContext(), toastUtil.isExhausted()) {
                     @Override
-                    public void onSuccess(ReturnCashEntity returnCashEntity) {
+                    public void onNext(ReturnCashEntity returnCashEntity) {
                         view.showRefundCash(returnCashEntity);
                         toastUtil.resetToDefault();
                     }
@@ -52,16 +52,16 @@ public class RefundDetailPresenter implements IRefundDetailContract.IRefundDetai
     }
 
     @Override
-    public void setView(@NonNull IRefundDetailContract.IRefundDetailView view) {
+    public void attachView(@NonNull IRefundDetailContract.IRefundDetailView view) {
         this.view = view;
     }
 
     @Override
     public void loadOrder(String orderNo) {
-        subscriptions.a(incomeTask.getReturnOrder(orderNo)
-                .b(new NetProgressSubscriber<ReturnOrder>(view.getContext(), toastUtil.isExhausted()) {
+        subscriptions.add(incomeTask.getReturnOrder(orderNo)
+                .subscribe(new NetProgressSubscriber<ReturnOrder>(view.getContext(), toastUtil.isExhausted()) {
                     @Override
-                    public void onSuccess(ReturnOrder returnOrder) {
+                    public void onNext(ReturnOrder returnOrder) {
                         view.showReturnOrder(returnOrder);
                         toastUtil.resetToDefault();
                     }

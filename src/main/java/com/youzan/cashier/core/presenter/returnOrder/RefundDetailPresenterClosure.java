@@ -13,7 +13,7 @@ import com.youzan.mobile.zannet.subscriber.NetProgressSubscriber;
 
       RefundDetailPresenter presenter;
 
-    public void onSuccess(Order order)
+    public void onNext(Order order)
     {
         presenter.view.showOrder(order);
     }

@@ -14,7 +14,7 @@ import com.youzan.mobile.zannet.subscriber.NetProgressSubscriber;
 
       RefundDetailPresenter presenter;
 
-    public void onSuccess(ReturnOrder returnOrder)
+    public void onNext(ReturnOrder returnOrder)
     {
         presenter.view.showReturnOrder(returnOrder);
         presenter.toastUtil.resetToDefault();

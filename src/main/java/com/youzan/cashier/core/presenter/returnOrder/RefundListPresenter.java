@@ -15,14 +15,14 @@ public class RefundListPresenter implements IRefundListContract.IRefundListPrese
     private CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
-    public void unsubscribe() {
-        subscriptions.a();
+    public void detachView() {
+        subscriptions.clear();
     }
 
     IRefundListContract.IRefundListView view;
 
     @Override
-    public void setView(@NonNull IRefundListContract.IRefundListView view) {
+    public void attachView(@NonNull IRefundListContract.IRefundListView view) {
         this.view = view;
     }
 }

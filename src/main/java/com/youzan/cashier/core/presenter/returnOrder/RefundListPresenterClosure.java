@@ -16,7 +16,7 @@ import com.youzan.mobile.zannet.subscriber.NetProgressSubscriber;
       RefundListPresenter presenter;
 
     @Override
-    public void onSuccess(SimpleListResponse<ReturnOrder> returnOrderSimpleListResponse)
+    public void onNext(SimpleListResponse<ReturnOrder> returnOrderSimpleListResponse)
     {
         if (returnOrderSimpleListResponse.total / returnOrderSimpleListResponse.size < returnOrderSimpleListResponse.page
                 && returnOrderSimpleListResponse.total % returnOrderSimpleListResponse.size > 0)

@@ -16,7 +16,7 @@ import com.youzan.mobile.zannet.subscriber.NetProgressSubscriber;
       RefundListPresenter presenter;
 
     @Override
-    public void onSuccess(SimpleListResponse<Order> orderSimpleListResponse)
+    public void onNext(SimpleListResponse<Order> orderSimpleListResponse)
     {
         if (orderSimpleListResponse.total / orderSimpleListResponse.size < orderSimpleListResponse.page
                 && orderSimpleListResponse.total % orderSimpleListResponse.size > 0)

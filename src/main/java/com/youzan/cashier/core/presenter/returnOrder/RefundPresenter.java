@@ -15,14 +15,14 @@ public class RefundPresenter implements IRefundContract.IRefundPresenter {
     private CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
-    public void unsubscribe() {
-        subscriptions.a();
+    public void detachView() {
+        subscriptions.clear();
     }
 
     IRefundContract.IRefundView view;
 
     @Override
-    public void setView(@NonNull IRefundContract.IRefundView view) {
+    public void attachView(@NonNull IRefundContract.IRefundView view) {
         this.view = view;
     }
 }

@@ -13,7 +13,7 @@ import com.youzan.mobile.zannet.subscriber.NetProgressSubscriber;
 
       RefundPresenter presenter;
 
-    public void onSuccess(ReturnOrder returnOrder)
+    public void onNext(ReturnOrder returnOrder)
     {
         presenter.view.showReturnOrder(returnOrder);
     }

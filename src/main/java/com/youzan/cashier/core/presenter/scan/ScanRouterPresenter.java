@@ -21,12 +21,12 @@ public class ScanRouterPresenter implements ScanRouterContract.IScanRouterPresen
     private ScanRouterContract.IScanRouterView view;
 
     @Override
-    public void unsubscribe() {
+    public void detachView() {
         subscriptions.clear();
     }
 
     @Override
-    public void setView(@NonNull ScanRouterContract.IScanRouterView view) {
+    public void attachView(@NonNull ScanRouterContract.IScanRouterView view) {
         this.view = view;
     }
 

@@ -21,7 +21,7 @@ public class CashierSettingPresenter implements ICashierSettingContract.ICashier
     private ICashierSettingContract.ICashierSettingView view;
 
     @Override
-    public void unsubscribe() {
+    public void detachView() {
         subscriptions.clear();
     }
 
@@ -47,7 +47,7 @@ public class CashierSettingPresenter implements ICashierSettingContract.ICashier
     }
 
     @Override
-    public void setView(@NonNull ICashierSettingContract.ICashierSettingView view) {
+    public void attachView(@NonNull ICashierSettingContract.ICashierSettingView view) {
         this.view = view;
     }
 

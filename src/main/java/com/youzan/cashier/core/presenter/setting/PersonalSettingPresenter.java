@@ -18,7 +18,7 @@ public class PersonalSettingPresenter implements ICashierSettingContract.INotify
     private ICashierSettingContract.INotifySettingView view;
 
     @Override
-    public void unsubscribe() {
+    public void detachView() {
         subscriptions.clear();
     }
 
@@ -44,7 +44,7 @@ public class PersonalSettingPresenter implements ICashierSettingContract.INotify
     }
 
     @Override
-    public void setView(@NonNull ICashierSettingContract.INotifySettingView view) {
+    public void attachView(@NonNull ICashierSettingContract.INotifySettingView view) {
         this.view = view;
     }
 

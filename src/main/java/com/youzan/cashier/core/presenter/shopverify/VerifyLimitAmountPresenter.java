@@ -22,13 +22,13 @@ public class VerifyLimitAmountPresenter implements IVerifyLimitAmountContract.IV
     IVerifyLimitAmountContract.IVerifyLimitAmountView view;
 
     @Override
-    public void unsubscribe() {
+    public void detachView() {
         task = null;
         subscriptions.unsubscribe();
     }
 
     @Override
-    public void setView(@NonNull IVerifyLimitAmountContract.IVerifyLimitAmountView view) {
+    public void attachView(@NonNull IVerifyLimitAmountContract.IVerifyLimitAmountView view) {
         this.view = view;
     }
 

@@ -20,20 +20,20 @@ public class WithdrawAccountPresenter implements IWithdrawAccountContract.IWithd
     private WithdrawTask task = new WithdrawTask();
 
     @Override
-    public void onDestroy() {
-        subscriptions.a();
+    public void detachView() {
+        subscriptions.clear();
         task = null;
     }
 
     @Override
-    public void setView(@NonNull IWithdrawAccountContract.IWithdrawAccountView view) {
+    public void attachView(@NonNull IWithdrawAccountContract.IWithdrawAccountView view) {
         this.view = view;
     }
 
     @Override
     public void loadBanks() {
-        subscriptions.a(task.checkWithdrawable()
-                .b(new NetProgressSubscriber<Boolean>(view.getContext()) {
+        subscriptions.add(task.checkWithdrawable()
+                .subscribe(new NetProgressSubscriber<Boolean>(view.getContext()) {
                     @Override
                     public void onNext(Boolean withdrawable) {
                         if (withdrawable)
@@ -44,45 +44,45 @@ public class WithdrawAccountPresenter implements IWithdrawAccountContract.IWithd
 
     @Override
     public void updateAccount(WithdrawAccount account) {
-        subscriptions.a(task.addBankCard(account)
-                .b(new NetProgressSubscriber<BankCard>(view.getContext()) {
+        subscriptions.add(task.addBankCard(account)
+                .subscribe(new NetProgressSubscriber<BankCard>(view.getContext()) {
                     @Override
                     public void onNext(BankCard bankCard) {
-                        view.onBankCardAdded(bankCard);
+                        view.showBankCard(bankCard);
                     }
                 }));
     }
 
     @Override
     public void deleteAccount() {
-        subscriptions.a(task.queryBankList()
-                .b(new NetProgressSubscriber<List<Bank>>(view.getContext()) {
+        subscriptions.add(task.queryBankList()
+                .subscribe(new NetProgressSubscriber<List<Bank>>(view.getContext()) {
                     @Override
                     public void onNext(List<Bank> banks) {
-                        view.showBanks(banks);
+                        view.showBankList(banks);
                     }
                 }));
     }
 
     @Override
     public void selectBank(String wid) {
-        subscriptions.a(task.unbindWithdrawAccount(wid)
-        .b(new NetProgressSubscriber<Boolean>(view.getContext()) {
+        subscriptions.add(task.unbindWithdrawAccount(wid)
+        .subscribe(new NetProgressSubscriber<Boolean>(view.getContext()) {
             @Override
             public void onNext(Boolean aBoolean) {
                 if (aBoolean)
-                    view.onAccountUnbound();
+                    view.onAccountDeleted();
             }
         }));
     }
 
     @Override
     public void saveAccount(WithdrawAccount account) {
-        subscriptions.a(task.updateBankCard(account)
-                .b(new NetProgressSubscriber<BankCard>(view.getContext()) {
+        subscriptions.add(task.updateBankCard(account)
+                .subscribe(new NetProgressSubscriber<BankCard>(view.getContext()) {
                     @Override
                     public void onNext(BankCard bankCard) {
-                        view.onBankCardUpdated();
+                        view.onAccountSaved();
                     }
                 })
         );

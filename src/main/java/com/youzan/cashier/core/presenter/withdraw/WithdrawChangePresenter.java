@@ -20,19 +20,19 @@ public class WithdrawChangePresenter implements IWithdrawChangeContract.IWithdra
     private WithdrawTask task = new WithdrawTask();
 
     @Override
-    public void onDestroy() {
-        subscriptions.a();
+    public void detachView() {
+        subscriptions.clear();
     }
 
     @Override
-    public void setView(@NonNull IWithdrawChangeContract.IWithdrawChangeView view) {
+    public void attachView(@NonNull IWithdrawChangeContract.IWithdrawChangeView view) {
         this.view = view;
     }
 
     @Override
     public void loadBankCards() {
-        subscriptions.a(task.queryBankCards()
-        .b(new NetProgressSubscriber<List<BankCard>>(view.getContext()){
+        subscriptions.add(task.queryBankCards()
+        .subscribe(new NetProgressSubscriber<List<BankCard>>(view.getContext()){
             @Override
             public void onNetError(NetException e) {
                 super.onNetError(e);
@@ -48,8 +48,8 @@ public class WithdrawChangePresenter implements IWithdrawChangeContract.IWithdra
 
     @Override
     public void changeBank(String wid) {
-        subscriptions.a(task.unbindWithdrawAccount(wid)
-                .b(new NetProgressSubscriber<Boolean>(view.getContext()) {
+        subscriptions.add(task.unbindWithdrawAccount(wid)
+                .subscribe(new NetProgressSubscriber<Boolean>(view.getContext()) {
 
                     @Override
                     public void onNetError(NetException e) {
@@ -60,15 +60,15 @@ public class WithdrawChangePresenter implements IWithdrawChangeContract.IWithdra
                     @Override
                     public void onNext(Boolean changed) {
                         if (changed)
-                            view.onAccountUnbound();
+                            view.onChangeSuccess();
                     }
                 }));
     }
 
     @Override
     public void submitChange(String wid) {
-        subscriptions.a(task.deleteWithdrawAccount(wid)
-        .b(new NetProgressSubscriber<Boolean>(view.getContext()){
+        subscriptions.add(task.deleteWithdrawAccount(wid)
+        .subscribe(new NetProgressSubscriber<Boolean>(view.getContext()){
             @Override
             public void onNetError(NetException e) {
                 super.onNetError(e);
@@ -78,7 +78,7 @@ public class WithdrawChangePresenter implements IWithdrawChangeContract.IWithdra
             @Override
             public void onNext(Boolean deleted) {
                 if (deleted)
-                    view.onAccountDeleted();
+                    view.showChangeLoading();
             }
         }));
     }

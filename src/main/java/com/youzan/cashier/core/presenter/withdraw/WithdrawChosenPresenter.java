@@ -23,23 +23,23 @@ public class WithdrawChosenPresenter implements
     private IWithdrawChosenContract.IWithdrawChosenView view;
     private CompositeSubscription subscriptions = new CompositeSubscription();
     private WithdrawTask task = new WithdrawTask();
-    private NetErrorToastUtil errorToastUtil = NetErrorToastUtil.getInstance();
+    private NetErrorToastUtil errorToastUtil = NetErrorToastUtil.createDefault();
 
 
     @Override
-    public void onDestroy() {
-        subscriptions.a();
+    public void detachView() {
+        subscriptions.clear();
     }
 
     @Override
-    public void setView(@NonNull IWithdrawChosenContract.IWithdrawChosenView view) {
+    public void attachView(@NonNull IWithdrawChosenContract.IWithdrawChosenView view) {
         this.view = view;
     }
 
     @Override
     public void loadCards() {
-        subscriptions.a(task.queryBankCards()
-                .d(new Func1<List<BankCard>, BankCard>() {
+        subscriptions.add(task.queryBankCards()
+                .map(new Func1<List<BankCard>, BankCard>() {
                     @Override
                     public BankCard call(List<BankCard> bankCards) {
                         if (bankCards == null || bankCards.size() == 0)
@@ -55,18 +55,18 @@ public class WithdrawChosenPresenter implements
                         return defaultBankCard;
                     }
                 })
-                .b(new NetProgressSubscriber<BankCard>(view.getContext()) {
+                .subscribe(new NetProgressSubscriber<BankCard>(view.getContext()) {
                     @Override
                     public void onNext(BankCard card) {
-                            view.showBankCard(card);
+                            view.showSelectedCard(card);
                     }
                 }));
     }
 
     @Override
     public void confirmChoice() {
-        subscriptions.a(task.queryWithdrawStatus()
-                        .d(new Func1<Integer, Boolean>() {
+        subscriptions.add(task.queryWithdrawStatus()
+                        .map(new Func1<Integer, Boolean>() {
 
                             @Override
                             public Boolean call(Integer status) {
@@ -74,18 +74,18 @@ public class WithdrawChosenPresenter implements
                             }
 
                         })
-                        .b(new NetToastSubscriber<Boolean>(view.getContext(), errorToastUtil.shouldShowToast()) {
+                        .subscribe(new NetToastSubscriber<Boolean>(view.getContext(), errorToastUtil.isExhausted()) {
 
                             @Override
                             public void onNext(Boolean changed) {
-                                view.onWithdrawStatusChecked(changed);
-                                errorToastUtil.reset();
+                                view.setLoading(changed);
+                                errorToastUtil.resetToDefault();
                             }
 
                             @Override
                             public void onNetError(NetException e) {
                                 super.onNetError(e);
-                                errorToastUtil.onError(e);
+                                errorToastUtil.decrementOnError(e);
                             }
                         })
         );
@@ -93,20 +93,20 @@ public class WithdrawChosenPresenter implements
 
     @Override
     public void cancelChoice() {
-        subscriptions.a(task.queryWithdrawPermission()
-                .b(new NetProgressSubscriber<Boolean>(view.getContext()) {
+        subscriptions.add(task.queryWithdrawPermission()
+                .subscribe(new NetProgressSubscriber<Boolean>(view.getContext()) {
 
 
                     @Override
                     public void onNetError(NetException e) {
                         super.onNetError(e);
                         ToastUtil.show(e.getMessage());
-                        view.setWithdrawPermission(false);
+                        view.setRefreshing(false);
                     }
 
                     @Override
                     public void onNext(Boolean canceled) {
-                        view.setWithdrawPermission(canceled);
+                        view.setRefreshing(canceled);
                     }
                 }));
     }
@@ -114,22 +114,22 @@ public class WithdrawChosenPresenter implements
     @Override
     public void refreshCards() {
         Subscription subscription = task.queryVerifyLimitAmount()
-                .b(new NetProgressSubscriber<Object>(view.getContext(), true) {
+                .subscribe(new NetProgressSubscriber<Object>(view.getContext(), true) {
 
                     @Override
                     public void onNetError(NetException e) {
                         if (e.code == 11277)
-                            view.showVerifyLimitMessage(e.getMessage());
+                            view.showMessage(e.getMessage());
                         else
                             super.onNetError(e);
                     }
 
                     @Override
                     public void onNext(Object o) {
-                        view.onVerifyLimitChecked();
+                        view.hideLoading();
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
 

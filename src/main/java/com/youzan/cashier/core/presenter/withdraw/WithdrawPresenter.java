@@ -17,20 +17,20 @@ public class WithdrawPresenter implements IWithdrawContract.IWithdrawPresenter {
     private WithdrawTask task = new WithdrawTask();
 
     @Override
-    public void onDestroy() {
-        subscriptions.a();
+    public void detachView() {
+        subscriptions.clear();
         task = null;
     }
 
     @Override
-    public void setView(@NonNull IWithdrawContract.IWithdrawView view) {
+    public void attachView(@NonNull IWithdrawContract.IWithdrawView view) {
         this.view = view;
     }
 
     @Override
     public void submitWithdraw(String wid, int amount) {
-        subscriptions.a(task.applyWithdraw(wid, amount)
-        .b(new NetProgressSubscriber<String>(view.getContext()) {
+        subscriptions.add(task.applyWithdraw(String.valueOf(amount), Integer.parseInt(wid))
+        .subscribe(new NetProgressSubscriber<String>(view.getContext()) {
             @Override
             public void onNetError(NetException e) {
                 if (e.code == 12075)
@@ -41,15 +41,15 @@ public class WithdrawPresenter implements IWithdrawContract.IWithdrawPresenter {
 
             @Override
             public void onNext(String recordId) {
-                view.onWithdrawSubmitted();
+                view.onWithdrawSuccess();
             }
         }));
     }
 
     @Override
     public void loadWithdrawInfo() {
-        subscriptions.a(task.queryIncomeAmount()
-        .b(new NetProgressSubscriber<IncomeAmount>(view.getContext()) {
+        subscriptions.add(task.queryIncomeAmount()
+        .subscribe(new NetProgressSubscriber<IncomeAmount>(view.getContext()) {
             @Override
             public void onNext(IncomeAmount incomeAmount) {
                 view.showIncomeAmount(incomeAmount.amount);

@@ -16,33 +16,33 @@ public class WithdrawRecordDetailPresenter implements IWithdrawRecordDetailContr
 
     private IWithdrawRecordDetailContract.IWithdrawRecordDetailView view;
     private CompositeSubscription subscriptions = new CompositeSubscription();
-    private NetErrorToastUtil errorToastUtil = NetErrorToastUtil.getInstance();
+    private NetErrorToastUtil errorToastUtil = NetErrorToastUtil.createDefault();
 
     @Override
-    public void onDestroy() {
-        subscriptions.a();
+    public void detachView() {
+        subscriptions.clear();
     }
 
     @Override
-    public void setView(@NonNull IWithdrawRecordDetailContract.IWithdrawRecordDetailView view) {
+    public void attachView(@NonNull IWithdrawRecordDetailContract.IWithdrawRecordDetailView view) {
         this.view = view;
     }
 
     @Override
     public void loadRecordDetail(String rid) {
         WithdrawTask task = new WithdrawTask();
-        subscriptions.a(task.queryWithdrawRecord(rid)
-                .b(new NetProgressSubscriber<WithdrawRecord>(view.getContext(), errorToastUtil.shouldShowToast()) {
+        subscriptions.add(task.queryWithdrawRecord(rid)
+                .subscribe(new NetProgressSubscriber<WithdrawRecord>(view.getContext(), errorToastUtil.isExhausted()) {
                     @Override
                     public void onNext(WithdrawRecord record) {
-                        view.showRecord(record);
-                        errorToastUtil.reset();
+                        view.showRecordDetail(record);
+                        errorToastUtil.resetToDefault();
                     }
 
                     @Override
                     public void onNetError(NetException e) {
                         super.onNetError(e);
-                        errorToastUtil.onError(e);
+                        errorToastUtil.decrementOnError(e);
                     }
                 }));
 

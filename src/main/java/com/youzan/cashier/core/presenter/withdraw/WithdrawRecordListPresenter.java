@@ -20,16 +20,16 @@ public class WithdrawRecordListPresenter implements
     private IWithdrawRecordListContract.IWithdrawRecordListView view;
     private CompositeSubscription subscriptions = new CompositeSubscription();
     private int page = 1;
-    private NetErrorToastUtil errorToastUtil = NetErrorToastUtil.getInstance();
+    private NetErrorToastUtil errorToastUtil = NetErrorToastUtil.createDefault();
 
 
     @Override
-    public void onDestroy() {
-        subscriptions.a();
+    public void detachView() {
+        subscriptions.clear();
     }
 
     @Override
-    public void setView(@NonNull IWithdrawRecordListContract.IWithdrawRecordListView view) {
+    public void attachView(@NonNull IWithdrawRecordListContract.IWithdrawRecordListView view) {
         this.view = view;
     }
 
@@ -47,21 +47,21 @@ public class WithdrawRecordListPresenter implements
 
     public void queryRecords() {
         WithdrawTask task = new WithdrawTask();
-        subscriptions.a(task.queryWithdrawRecords(page, 20)
-                .b(new NetProgressSubscriber<OuterWithdrawRecord>(view.getContext(), errorToastUtil.shouldShowToast()) {
+        subscriptions.add(task.queryOuterWithdrawRecords(page, 20)
+                .subscribe(new NetProgressSubscriber<OuterWithdrawRecord>(view.getContext(), errorToastUtil.isExhausted()) {
                     @Override
                     public void onNext(OuterWithdrawRecord outerWithdrawRecord) {
                         List<WithdrawRecord> records = outerWithdrawRecord.recordList;
                         view.setHasMore(records != null && records.size() >= 20);
                         view.showRecords(records, page == 1);
-                        view.setLoading(false);
-                        errorToastUtil.reset();
+                        view.showLoading(false);
+                        errorToastUtil.resetToDefault();
                     }
 
                     @Override
                     public void onNetError(NetException e) {
                         super.onNetError(e);
-                        errorToastUtil.onError(e);
+                        errorToastUtil.decrementOnError(e);
                     }
                 }));
     }

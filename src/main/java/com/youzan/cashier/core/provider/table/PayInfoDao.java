@@ -459,15 +459,15 @@ public class PayInfoDao extends AbstractDao<PayInfo, Long> {
         synchronized (this) {
             if (sourceOrderQuery == null) {
                 QueryBuilder<PayInfo> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.sourceOrderNo.a((Object) null));
-                queryBuilder.where(Properties.bid.a((Object) null));
+                queryBuilder.where(Properties.sourceOrderNo.eq(null));
+                queryBuilder.where(Properties.bid.eq(null));
                 sourceOrderQuery = queryBuilder.build();
             }
         }
         Query<PayInfo> query = sourceOrderQuery.forCurrentThread();
         query.setParameter(0, sourceOrderNo);
         query.setParameter(1, bid);
-        return query.c();
+        return query.list();
     }
 
 }

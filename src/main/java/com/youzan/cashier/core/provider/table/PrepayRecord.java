@@ -11,12 +11,14 @@ public class PrepayRecord{
     private String deviceId;             //设备号
     private String outNo;     //第三方流水
     private String operatorId;          //收银员ID
+    private String bid;
+    private String flowNo;
 
     public PrepayRecord(){
 
     }
 
-    public PrepayRecord(Long id, String prepayNo, Integer status, String cardNo, String channel, String remark, String deviceId, String outNo, String operatorId){
+    public PrepayRecord(Long id, String prepayNo, Integer status, String cardNo, String channel, String remark, String deviceId, String outNo, String operatorId, String bid, String flowNo){
         this.id = id;
         this.prepayNo = prepayNo;
         this.status = status;
@@ -26,6 +28,8 @@ public class PrepayRecord{
         this.deviceId = deviceId;
         this.outNo = outNo;
         this.operatorId = operatorId;
+        this.bid = bid;
+        this.flowNo = flowNo;
     }
 
     public Long getId(){
@@ -98,5 +102,21 @@ public class PrepayRecord{
 
     public String getOperatorId(){
         return operatorId;
+    }
+
+    public String getBid() {
+        return bid;
+    }
+
+    public void setBid(String bid) {
+        this.bid = bid;
+    }
+
+    public String getFlowNo() {
+        return flowNo;
+    }
+
+    public void setFlowNo(String flowNo) {
+        this.flowNo = flowNo;
     }
 }

@@ -13,7 +13,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.QueryBuilder;
 
-public class ReturnOrderDao extends AbstractDao {
+public class ReturnOrderDao extends AbstractDao<ReturnOrder, Long> {
 
     private DaoSession session;
     public static final String TABLENAME = "RETURN_ORDER";
@@ -53,7 +53,7 @@ public class ReturnOrderDao extends AbstractDao {
     
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a("CREATE TABLE " + constraint + "\"RETURN_ORDER\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"RETURN_ORDER\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"BID\" INTEGER," + // 1: bid
                 "\"SHOP_ID\" INTEGER," + // 2: shopId
@@ -77,21 +77,21 @@ public class ReturnOrderDao extends AbstractDao {
                 "\"REFUND_TIME\" INTEGER," + // 20: refundTime
                 "\"STORAGE_TIME\" INTEGER," + // 21: storageTime
                 "\"UPDATE_TIME\" INTEGER);"); // 22: updateTime
-        db.a("CREATE UNIQUE INDEX " + constraint + "IDX_RETURN_ORDER_ORDER_NO " +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_RETURN_ORDER_ORDER_NO " +
                 "ON RETURN_ORDER" +
                 " (\"ORDER_NO\" ASC);");
-        db.a("CREATE UNIQUE INDEX " + constraint + "IDX_RETURN_ORDER_SOURCE_ORDER_NO " +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_RETURN_ORDER_SOURCE_ORDER_NO " +
                 "ON RETURN_ORDER" +
                 " (\"SOURCE_ORDER_NO\" ASC);");
     }
 
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"RETURN_ORDER\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
     
     protected final void bindValues(DatabaseStatement stmt, ReturnOrder entity) {
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getRowId();
         if (id != null) {
@@ -329,7 +329,7 @@ public class ReturnOrderDao extends AbstractDao {
     }
 
     protected final void attachEntity(ReturnOrder entity) {
-        super.c(entity);
+        super.attachEntity(entity);
         entity.attachDao(session);
     }
 
@@ -410,68 +410,32 @@ public class ReturnOrderDao extends AbstractDao {
     }
 
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     
     public List<ReturnOrder> findByOrderNoAndBid(String orderNo, Long bid){
         synchronized (this) {
             if (findByOrderNoQuery == null) {
-                QueryBuilder<ReturnOrder> queryBuilder = h();
-                queryBuilder.where(Properties.OrderNo.a((Object) null));
-                queryBuilder.where(Properties.Bid.a((Object) null));
-                findByOrderNoQuery = queryBuilder.a();
+                QueryBuilder<ReturnOrder> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.OrderNo.eq(null));
+                queryBuilder.where(Properties.Bid.eq(null));
+                findByOrderNoQuery = queryBuilder.build();
             }
         }
-        Query<ReturnOrder> query = findByOrderNoQuery.b();
+        Query<ReturnOrder> query = findByOrderNoQuery.forCurrentThread();
         query.setParameter(0, orderNo);
         query.setParameter(1, bid);
-        return query.c();
+        return query.list();
     }
 
-    @Override
-    protected void bindValues(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (ReturnOrder)entity);
-    }
 
-    @Override
-    protected void bindValues(DatabaseStatement stmt, Object entity) {
-        bindValues(stmt, (ReturnOrder)entity);
-    }
 
-    @Override
-    protected void c(Object entity) {
-        attachEntity((ReturnOrder)entity);
-    }
 
-    @Override
-    protected Object updateKeyAfterInsert(Object entity, long rowId) {
-        return updateKeyAfterInsert((ReturnOrder)entity, rowId);
-    }
 
-    @Override
-    public boolean a(Object entity) {
-        return hasKey((ReturnOrder)entity);
-    }
 
-    @Override
-    public Object b(Object entity) {
-        return getKey((ReturnOrder)entity);
-    }
 
-    @Override
-    public void readEntity(Cursor cursor, Object entity, int offset) {
-        readEntity(cursor, (ReturnOrder)entity, offset);
-    }
 
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
 
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
 
 }

@@ -13,7 +13,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.QueryBuilder;
 
-public class SKUDao extends AbstractDao {
+public class SKUDao extends AbstractDao<SKU, Long> {
 
     public static final String TABLENAME = "SKU";
 
@@ -73,7 +73,7 @@ public class SKUDao extends AbstractDao {
     /** Creates the underlying database table.  */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\""
+        db.execSQL("CREATE TABLE " + constraint + "\""
                 + TABLENAME + "\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"PRODUCT_SKU_ID\" INTEGER," + // 1: productSkuId
@@ -94,14 +94,14 @@ public class SKUDao extends AbstractDao {
                 "\"CREATE_TIME\" INTEGER," + // 16: createTime
                 "\"UPDATE_TIME\" INTEGER);"); // 17: updateTime
         // Add Indexes
-        db.a("CREATE UNIQUE INDEX " + constraint + "IDX_SKU_PRODUCT_SKU_ID" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_SKU_PRODUCT_SKU_ID" +
                 " ON " + TABLENAME + " (\"PRODUCT_SKU_ID\" ASC);");
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"" + TABLENAME + "\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     public Long readKey(Cursor cursor, int offset) {
@@ -113,23 +113,19 @@ public class SKUDao extends AbstractDao {
         return rowId;
     }
 
-    @Override
-    protected Object updateKeyAfterInsert(Object entity, long rowId) {
-        return updateKeyAfterInsert((SKU) entity, rowId);
-    }
 
     /** Queries the SKUs that belong to the given product id. */
     public List<SKU> queryByProductId(Long productId) {
         synchronized (this) {
             if (productIdQuery == null) {
-                QueryBuilder<SKU> queryBuilder = h();
-                queryBuilder.where(Properties.productId.a((Object) null));
-                productIdQuery = queryBuilder.a();
+                QueryBuilder<SKU> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.productId.eq(null));
+                productIdQuery = queryBuilder.build();
             }
         }
-        Query<SKU> query = productIdQuery.b();
-        query.c(0, productId);
-        return query.c();
+        Query<SKU> query = productIdQuery.forCurrentThread();
+        query.setParameter(0, productId);
+        return query.list();
     }
 
     public void readEntity(Cursor cursor, SKU entity, int offset) {
@@ -153,10 +149,6 @@ public class SKUDao extends AbstractDao {
         entity.setUpdateTime(cursor.isNull(offset + 17) ? null : cursor.getLong(offset + 17));
     }
 
-    @Override
-    public void readEntity(Cursor cursor, Object entity, int offset) {
-        readEntity(cursor, (SKU) entity, offset);
-    }
 
     protected final void bindValues(SQLiteStatement stmt, SKU entity) {
         stmt.clearBindings();
@@ -252,18 +244,14 @@ public class SKUDao extends AbstractDao {
         }
     }
 
-    @Override
-    protected void bindValues(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (SKU) entity);
-    }
 
     protected final void attachEntity(SKU entity) {
-        super.c(entity);
+        super.attachEntity(entity);
         entity.attachSession(daoSession);
     }
 
     protected final void bindValues(DatabaseStatement stmt, SKU entity) {
-        stmt.d();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
@@ -356,22 +344,14 @@ public class SKUDao extends AbstractDao {
         }
     }
 
-    @Override
-    protected void bindValues(DatabaseStatement stmt, Object entity) {
-        bindValues(stmt, (SKU) entity);
-    }
 
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
-    @Override
-    public boolean a(Object entity) {
-        return hasKey((SKU) entity);
-    }
 
-    public SKU readEntity2(Cursor cursor, int offset) {
+    public SKU readEntity(Cursor cursor, int offset) {
         SKU entity = new SKU(
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
                 cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // productSkuId
@@ -400,28 +380,12 @@ public class SKUDao extends AbstractDao {
         return null != entity ? entity.getId() : null;
     }
 
-    @Override
-    public Object b(Object entity) {
-        return getKey((SKU) entity);
-    }
 
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
 
-    @Override
-    protected void c(Object entity) {
-        attachEntity((SKU) entity);
-    }
 
     public boolean hasKey(SKU entity) {
         return entity.getId() != null;
     }
 
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity2(cursor, offset);
-    }
 
 }

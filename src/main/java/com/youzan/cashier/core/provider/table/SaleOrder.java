@@ -120,7 +120,7 @@ public class SaleOrder {
                 throw new DaoException("Entity is detached from DAO context");
             }
             AccountDao targetDao = daoSession.getAccountDao();
-            List<Account> accountsNew = targetDao.querySaleOrderAccounts(accountId, orderId);
+            List<Account> accountsNew = targetDao.querySaleOrderAccounts(accountId);
             synchronized (this) {
                 if (accounts == null) {
                     accounts = accountsNew;
@@ -141,7 +141,7 @@ public class SaleOrder {
                 throw new DaoException("Entity is detached from DAO context");
             }
             StaffDao targetDao = daoSession.getStaffDao();
-            List<Staff> sellersNew = targetDao.querySaleOrderSellers(sellerId, orderId);
+            List<Staff> sellersNew = targetDao.querySaleOrderSellers(sellerId);
             synchronized (this) {
                 if (sellers == null) {
                     sellers = sellersNew;
@@ -162,7 +162,7 @@ public class SaleOrder {
                 throw new DaoException("Entity is detached from DAO context");
             }
             StaffDao targetDao = daoSession.getStaffDao();
-            List<Staff> cashiersNew = targetDao.querySaleOrderCashiers(cashierId, orderId);
+            List<Staff> cashiersNew = targetDao.querySaleOrderCashiers(cashierId);
             synchronized (this) {
                 if (cashiers == null) {
                     cashiers = cashiersNew;
@@ -183,7 +183,7 @@ public class SaleOrder {
                 throw new DaoException("Entity is detached from DAO context");
             }
             OrderItemDao targetDao = daoSession.getOrderItemDao();
-            List<OrderItem> orderItemsNew = targetDao.querySaleOrderOrderItems(orderNo, orderId);
+            List<OrderItem> orderItemsNew = targetDao.querySaleOrderOrderItems(orderNo);
             synchronized (this) {
                 if (orderItems == null) {
                     orderItems = orderItemsNew;
@@ -204,7 +204,7 @@ public class SaleOrder {
                 throw new DaoException("Entity is detached from DAO context");
             }
             PayInfoDao targetDao = daoSession.getPayInfoDao();
-            List<PayInfo> payInfosNew = targetDao.querySaleOrderPayInfos(orderNo, orderId);
+            List<PayInfo> payInfosNew = targetDao.queryBuilder().where(PayInfoDao.Properties.sourceOrderNo.eq(orderNo)).list();
             synchronized (this) {
                 if (payInfos == null) {
                     payInfos = payInfosNew;

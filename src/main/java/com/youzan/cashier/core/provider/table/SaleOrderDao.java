@@ -69,7 +69,7 @@ public class SaleOrderDao extends AbstractDao<SaleOrder, Long> {
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"SALE_ORDER\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"SALE_ORDER\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"BID\" INTEGER," + // 1: bid
                 "\"SHOP_ID\" INTEGER," + // 2: shopId
@@ -100,16 +100,16 @@ public class SaleOrderDao extends AbstractDao<SaleOrder, Long> {
                 "\"RETURN_TIME\" INTEGER," + // 27: returnTime
                 "\"UPDATE_TIME\" INTEGER," + // 28: updateTime
                 "\"REMARK\" TEXT);"); // 29: remark
-        db.a("CREATE UNIQUE INDEX "  + constraint + "IDX_SALE_ORDER_BEFORE_ORDER_NO ON SALE_ORDER"
+        db.execSQL("CREATE UNIQUE INDEX "  + constraint + "IDX_SALE_ORDER_BEFORE_ORDER_NO ON SALE_ORDER"
                 + " (\"BEFORE_ORDER_NO\" ASC);");
-        db.a("CREATE UNIQUE INDEX "  + constraint + "IDX_SALE_ORDER_ORDER_NO ON SALE_ORDER"
+        db.execSQL("CREATE UNIQUE INDEX "  + constraint + "IDX_SALE_ORDER_ORDER_NO ON SALE_ORDER"
                 + " (\"ORDER_NO\" ASC);");
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SALE_ORDER\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
@@ -129,9 +129,9 @@ public class SaleOrderDao extends AbstractDao<SaleOrder, Long> {
         synchronized (this) {
             if (orderQuery == null) {
                 QueryBuilder<SaleOrder> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.BeforeOrderNo.a((Object) null),
+                queryBuilder.where(Properties.BeforeOrderNo.eq(null),
                         new WhereCondition[0]);
-                queryBuilder.where(Properties.Bid.a((Object) null),
+                queryBuilder.where(Properties.Bid.eq(null),
                         new WhereCondition[0]);
                 orderQuery = queryBuilder.build();
             }
@@ -139,7 +139,7 @@ public class SaleOrderDao extends AbstractDao<SaleOrder, Long> {
         Query<SaleOrder> query = orderQuery.forCurrentThread();
         query.setParameter(0, beforeOrderNo);
         query.setParameter(1, bid);
-        return query.c();
+        return query.list();
     }
 
     /** @inheritdoc */
@@ -401,7 +401,7 @@ public class SaleOrderDao extends AbstractDao<SaleOrder, Long> {
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, SaleOrder entity) {
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getLocalId();
         if (id != null) {

@@ -14,16 +14,20 @@ public class ServiceSubscription {
      * 周期
      */
     private int period;
+    private Long bid;
+    private int serviceType;
 
     public ServiceSubscription() {
 
     }
 
-    public ServiceSubscription(Long id, String label, int type, int period) {
+    public ServiceSubscription(Long id, String label, int type, int period, Long bid, int serviceType) {
         this.id = id;
         this.label = label;
         this.type = type;
         this.period = period;
+        this.bid = bid;
+        this.serviceType = serviceType;
     }
 
     public void setType(int type) {
@@ -64,5 +68,21 @@ public class ServiceSubscription {
 
     public int getPeriod() {
         return period;
+    }
+
+    public Long getBid() {
+        return bid;
+    }
+
+    public void setBid(Long bid) {
+        this.bid = bid;
+    }
+
+    public int getServiceType() {
+        return serviceType;
+    }
+
+    public void setServiceType(int serviceType) {
+        this.serviceType = serviceType;
     }
 }

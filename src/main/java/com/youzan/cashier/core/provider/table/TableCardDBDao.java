@@ -38,7 +38,7 @@ public class TableCardDBDao extends AbstractDao<TableCardDB, Long> {
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"TABLE_CARD_DB\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"TABLE_CARD_DB\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"CODE\" TEXT," + // 1: code
                 "\"ALIAS\" TEXT," + // 2: alias
@@ -51,12 +51,12 @@ public class TableCardDBDao extends AbstractDao<TableCardDB, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TABLE_CARD_DB\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, TableCardDB entity) {
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {

@@ -52,7 +52,7 @@ public class TimeLimitedDiscountDao extends AbstractDao<TimeLimitedDiscount, Lon
      */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a("CREATE TABLE " + constraint + "\"TIME_LIMITED_DISCOUNT\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"TIME_LIMITED_DISCOUNT\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"ACTIVITY_ID\" INTEGER," + // 1: activityId
                 "\"BID\" INTEGER," + // 2: bid
@@ -67,7 +67,7 @@ public class TimeLimitedDiscountDao extends AbstractDao<TimeLimitedDiscount, Lon
                 "\"QUOTA_TYPE\" INTEGER," + // 11: quotaType
                 "\"START_AT\" INTEGER," + // 12: startAt
                 "\"TAG\" TEXT);"); // 13: tag
-        db.a("CREATE UNIQUE INDEX " + constraint + "IDX_TIME_LIMITED_DISCOUNT_PRODUCT_ID ON TIME_LIMITED_DISCOUNT" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_TIME_LIMITED_DISCOUNT_PRODUCT_ID ON TIME_LIMITED_DISCOUNT" +
                 " (\"PRODUCT_ID\" ASC);");
     }
 
@@ -76,12 +76,12 @@ public class TimeLimitedDiscountDao extends AbstractDao<TimeLimitedDiscount, Lon
      */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TIME_LIMITED_DISCOUNT\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, TimeLimitedDiscount entity) {
-        stmt.d();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
@@ -299,14 +299,14 @@ public class TimeLimitedDiscountDao extends AbstractDao<TimeLimitedDiscount, Lon
     public List<TimeLimitedDiscount> findByProductId(Long productId) {
         synchronized (this) {
             if (timeLimitedItems_ProductIdQuery == null) {
-                QueryBuilder<TimeLimitedDiscount> queryBuilder = h();
-                queryBuilder.where(Properties.productId.a((Object) null));
-                timeLimitedItems_ProductIdQuery = queryBuilder.a();
+                QueryBuilder<TimeLimitedDiscount> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.productId.eq(null));
+                timeLimitedItems_ProductIdQuery = queryBuilder.build();
             }
         }
-        Query<TimeLimitedDiscount> query = timeLimitedItems_ProductIdQuery.b();
+        Query<TimeLimitedDiscount> query = timeLimitedItems_ProductIdQuery.forCurrentThread();
         query.setParameter(0, productId);
-        return query.c();
+        return query.list();
     }
 
     @Override

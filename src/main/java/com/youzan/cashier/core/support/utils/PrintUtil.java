@@ -35,7 +35,7 @@ public class PrintUtil {
         List<List<PrintInfoList>> printPages = new ArrayList<>();
         if (order != null) {
             for (SaleItems product : order.products) {
-                int count = Integer.valueOf(AmountUtil.formatCentsToYuan(product.amount));
+                int count = Integer.valueOf(com.youzan.cashier.core.util.AmountUtil.formatYuanFromLi(product.amount));
                 BigDecimal saleAmount = new BigDecimal("1").multiply(new BigDecimal(product.casePrice));
                 for (int i = 0; i < count; i++) {
                     List<PrintInfoList> printInfoLists = buildItemPage(order, product,
@@ -324,7 +324,7 @@ public class PrintUtil {
                 }
 
                 String salePrice = AmountUtil.formatCentsToYuan(String.valueOf(product.casePrice));
-                BigDecimal saleAmount = (new BigDecimal(AmountUtil.formatCentsToYuan(product.amount)))
+                BigDecimal saleAmount = (new BigDecimal(com.youzan.cashier.core.util.AmountUtil.formatYuanFromLi(product.amount)))
                         .multiply(new BigDecimal(product.casePrice));
 
                 RowItem infoRow = new RowItem()
@@ -334,7 +334,7 @@ public class PrintUtil {
                                 new ColumnItem("￥" + salePrice + "/" + product.unit,
                                         new ColumnItem.ColumnFormat().setAlignment(0))
                         )
-                        .addColumn(new ColumnItem(" x" + AmountUtil.formatCentsToYuan(product.amount),
+                        .addColumn(new ColumnItem(" x" + com.youzan.cashier.core.util.AmountUtil.formatYuanFromLi(product.amount),
                                 new ColumnItem.ColumnFormat().setAlignment(1)))
                         .addColumn(new ColumnItem("￥" + AmountUtil.formatCentsToYuan(String.valueOf(saleAmount.longValue())),
                                 new ColumnItem.ColumnFormat().setAlignment(2)));
@@ -495,7 +495,7 @@ public class PrintUtil {
             if (isNonZeroAmount(orderModel.member.cardNo)) {
                 orderNoPrintList.items.add(new RowItem().addColumn(new ColumnItem("卡    号：" + StringUtil.maskText(orderModel.member.cardNo, 3), null)));
             }
-            if (isNonZeroAmount(String.valueOf(orderModel.member.points))) {
+            if (isNonZeroAmount(String.valueOf(orderModel.member.earnedPoints))) {
                 String scoreStr = null;
                 switch (orderModel.orderType) {
                     case 1:
@@ -506,7 +506,7 @@ public class PrintUtil {
                         scoreStr = "扣减积分：";
                         break;
                 }
-                orderNoPrintList.items.add(new RowItem().addColumn(new ColumnItem(scoreStr + orderModel.member.points, null)));
+                orderNoPrintList.items.add(new RowItem().addColumn(new ColumnItem(scoreStr + orderModel.member.earnedPoints, null)));
             }
             if (isNonZeroAmount(String.valueOf(orderModel.member.totalPoints))) {
                 orderNoPrintList.items.add(new RowItem().addColumn(new ColumnItem("累计积分：" + orderModel.member.totalPoints, null)));

@@ -22,6 +22,6 @@ public abstract class BaseSwipeAdapter<T> extends QuickAdapter<T> implements Swi
     @CallSuper
     public void bindView(AutoViewHolder holder, int position, T t) {
         super.bindView(holder, position, t);
-        swipeManager.a(holder.itemView, position);
+        swipeManager.bindView(holder.itemView, position);
     }
 }

@@ -75,7 +75,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public void bindItemHolder(CategoryAdapter.ViewHolder viewHolder, int position) {
-        int pos = viewHolder.e();
+        int pos = viewHolder.getAdapterPosition();
         if (pos != -1) {
             Category category = categories.get(pos);
             viewHolder.position = pos;

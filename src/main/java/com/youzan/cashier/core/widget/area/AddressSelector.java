@@ -21,7 +21,7 @@ import com.youzan.cashier.core.http.entity.RegionEntity.ProvinceBean;
 import com.youzan.cashier.core.http.entity.RegionEntity.ProvinceBean.CityBean;
 import com.youzan.cashier.core.http.entity.RegionEntity.ProvinceBean.CityBean.AreaBean;
 import com.youzan.cashier.core.http.entity.StoreAddress;
-import com.youzan.cashier.core.http.subscriber.SubscriptionList;
+import rx.internal.util.SubscriptionList;
 import com.youzan.cashier.core.presenter.config.RegionPresenter;
 import com.youzan.cashier.core.presenter.config.interfaces.IRegionContract;
 import com.youzan.cashier.core.rxbus.RxBus;
@@ -75,7 +75,7 @@ public class AddressSelector extends RelativeLayout implements IRegionContract.I
                 showAreaPicker();
             }
         });
-        subscriptions.add(RxBus.getInstance().observe(ShopAddressEvent.class).c(new Action1<ShopAddressEvent>() {
+        subscriptions.add(RxBus.getInstance().observe(ShopAddressEvent.class).subscribe(new Action1<ShopAddressEvent>() {
             @Override
             public void call(ShopAddressEvent shopAddressEvent) {
                 try {

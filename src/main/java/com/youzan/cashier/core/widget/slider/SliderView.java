@@ -91,7 +91,7 @@ public class SliderView extends FrameLayout {
         pager.setAdapter(new ImagePagerAdapter());
         currentPage = 1;
         pager.setCurrentItem(1);
-        pager.a(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void b(int position) {

@@ -14,7 +14,7 @@ public class DevicePresenter implements IDeviceContract.IDevicePresenter {
     private CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
-    public void unsubscribe() {
+    public void detachView() {
         subscriptions.a();
     }
 

@@ -20,7 +20,7 @@ public class BatchSetSkuPresenter implements IBatchSetSkuContract.IBatchSetSkuPr
     private IBatchSetSkuContract.IBatchSetSkuView view;
 
     @Override
-    public void unsubscribe() {
+    public void detachView() {
         subscriptions.a();
     }
 

@@ -19,7 +19,7 @@ public class GoodsDetailPresenter implements IGoodsDetailContract.IGoodsDetailPr
     private IGoodsDetailContract.IGoodsDetailView view;
 
     @Override
-    public void unsubscribe() {
+    public void detachView() {
         subscriptions.a();
     }
 

@@ -26,7 +26,7 @@ public class SelectSkuPresenter implements ISelectSkuContract.ISelectSkuPresente
     private ISelectSkuContract.ISelectSkuView view;
 
     @Override
-    public void unsubscribe() {
+    public void detachView() {
         subscriptions.a();
     }
 

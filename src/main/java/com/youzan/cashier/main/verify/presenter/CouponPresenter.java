@@ -30,7 +30,7 @@ public class CouponPresenter implements IVerifyRecordContract.ICouponPresenter {
     }
 
     @Override
-    public void unsubscribe() {
+    public void detachView() {
         subscriptions.a();
     }
 

@@ -24,7 +24,7 @@ public class VirtualGoodsPresenter implements IVerifyRecordContract.IVirtualGood
     private CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
-    public void unsubscribe() {
+    public void detachView() {
         subscriptions.a();
     }
 

@@ -52,7 +52,7 @@ public class WithdrawChangeActivity
   @Override
   protected IPresenter createPresenter() {
     presenter = new WithdrawChangePresenter();
-    presenter.setView(this);
+    presenter.attachView(this);
     return presenter;
   }
 

@@ -60,7 +60,7 @@ public class WithdrawRecordDetailActivity extends AbsBackActivity
   @Override
   protected IPresenter createPresenter() {
     presenter = new WithdrawRecordDetailPresenter();
-    presenter.setView(this);
+    presenter.attachView(this);
     return presenter;
   }
 

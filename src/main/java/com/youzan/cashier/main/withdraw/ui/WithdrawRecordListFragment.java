@@ -88,7 +88,7 @@ public class WithdrawRecordListFragment extends BaseListFragment implements IWit
     @Override
     protected IPresenter createPresenter() {
         presenter = new WithdrawRecordListPresenter();
-        presenter.setView(this);
+        presenter.attachView(this);
         return presenter;
     }
 

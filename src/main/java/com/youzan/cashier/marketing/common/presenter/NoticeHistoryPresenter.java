@@ -94,7 +94,7 @@ public class NoticeHistoryPresenter implements IPresenter<NoticeHistoryPresenter
     }
 
     @Override
-    public void setView(@NonNull INoticeHistoryView view) {
+    public void attachView(@NonNull INoticeHistoryView view) {
         this.view = view;
     }
 

@@ -54,7 +54,7 @@ public class NoticeListPresenter implements IPresenter<NoticeListPresenter.INoti
     }
 
     @Override
-    public void setView(@NonNull INoticeListView view) {
+    public void attachView(@NonNull INoticeListView view) {
         this.view = view;
     }
 

@@ -25,7 +25,7 @@ public class NoticeTargetPresenter implements IPresenter<NoticeTargetPresenter.I
     }
 
     @Override
-    public void setView(@NonNull INoticeTargetView view) {
+    public void attachView(@NonNull INoticeTargetView view) {
         this.view = view;
     }
 

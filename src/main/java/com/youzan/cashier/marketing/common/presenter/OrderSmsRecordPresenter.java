@@ -29,7 +29,7 @@ public class OrderSmsRecordPresenter implements IPresenter<OrderSmsRecordPresent
     }
 
     @Override
-    public void setView(@NonNull IOrderSmsRecordView view) {
+    public void attachView(@NonNull IOrderSmsRecordView view) {
         this.view = view;
     }
 

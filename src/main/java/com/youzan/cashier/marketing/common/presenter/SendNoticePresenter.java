@@ -23,7 +23,7 @@ public class SendNoticePresenter implements IPresenter<SendNoticePresenter.ISend
     }
 
     @Override
-    public void setView(@NonNull ISendNoticeView view) {
+    public void attachView(@NonNull ISendNoticeView view) {
         this.view = view;
     }
 

@@ -27,7 +27,7 @@ public class GetCouponListPresenter implements IGetValidCouponContract.ICouponLi
     }
 
     @Override
-    public void onDestroy() {
+    public void detachView() {
         if (subscriptions != null) {
             subscriptions.unsubscribe();
         }

@@ -17,7 +17,7 @@ public class GetCouponsDetailPresenter implements IGetCouponsDetailContract.IGet
     private IGetCouponsDetailContract.IGetCouponsDetailView view;
 
     @Override
-    public void onDestroy() {
+    public void detachView() {
         if (subscription != null) {
             subscription.unsubscribe();
         }

@@ -48,7 +48,7 @@ public class MemberAddPresenter implements IMemberAddContract.IMemberAddPresente
     }
 
     @Override
-    public void onDestroy() {
+    public void detachView() {
         subscriptions.clear();
     }
 

@@ -24,7 +24,7 @@ public class MemberAvailablePresenter implements IMemberAvailableContract.IMembe
     private NetErrorToastUtil errorToastUtil = NetErrorToastUtil.createDefault();
 
     @Override
-    public void onDestroy() {
+    public void detachView() {
         subscriptions.unsubscribe();
         view = null;
     }

@@ -16,7 +16,7 @@ public class MemberCardAddEditPresenter implements IMemberCardAddEditContract.IM
     private CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
-    public void onDestroy() {
+    public void detachView() {
         subscriptions.clear();
     }
 

@@ -23,7 +23,7 @@ public class MemberCardDetailPresenter implements IMemberCardDetailContract.IMem
     private MemberCardDetailTask task = new MemberCardDetailTask();
 
     @Override
-    public void destroy() {
+    public void detachView() {
         subscriptions.clear();
     }
 

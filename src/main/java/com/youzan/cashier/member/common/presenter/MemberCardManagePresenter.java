@@ -30,7 +30,7 @@ public class MemberCardManagePresenter implements IMemberCardManageContract.IMem
     private NetErrorToastUtil errorToastUtil = NetErrorToastUtil.createDefault();
 
     @Override
-    public void destroy() {
+    public void detachView() {
         subscriptions.clear();
         task = null;
     }

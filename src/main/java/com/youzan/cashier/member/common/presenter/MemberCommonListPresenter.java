@@ -36,7 +36,7 @@ public class MemberCommonListPresenter implements IMemberCommonListContract.IMem
     private NetErrorToastUtil errorToastUtil = NetErrorToastUtil.createDefault();
 
     @Override
-    public void destroy() {
+    public void detachView() {
         subscriptions.unsubscribe();
     }
 

@@ -15,7 +15,7 @@ public class MemberDetailNewPresenter implements IMemberDetailNewContract.IMembe
     private IMemberDetailNewContract.IMemberDetailNewView view;
 
     @Override
-    public void destroy() {
+    public void detachView() {
         subscriptions.unsubscribe();
     }
 

@@ -23,7 +23,7 @@ public class MemberDetailPresenter implements IPresenter<MemberDetailPresenter.I
     private CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
-    public void destroy() {
+    public void detachView() {
         subscriptions.clear();
     }
 

@@ -16,7 +16,7 @@ public class MemberDetailSetCardPresenter implements IMemberDetailSetCardContrac
     private IMemberDetailSetCardContract.IMemberDetailSetCardView view;
 
     @Override
-    public void destroy() {
+    public void detachView() {
         subscriptions.clear();
     }
 

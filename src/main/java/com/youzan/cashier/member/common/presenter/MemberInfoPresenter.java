@@ -16,7 +16,7 @@ public class MemberInfoPresenter implements IMemberInfoContract.IMemberInfoPrese
     private CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
-    public void destroy() {
+    public void detachView() {
         subscriptions.clear();
     }
 

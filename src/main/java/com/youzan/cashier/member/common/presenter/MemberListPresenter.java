@@ -61,7 +61,7 @@ public class MemberListPresenter implements IPresenter<MemberListPresenter.IMemb
     }
 
     @Override
-    public void destroy() {
+    public void detachView() {
         subscriptions.clear();
     }
 

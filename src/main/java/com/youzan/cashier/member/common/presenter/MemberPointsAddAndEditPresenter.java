@@ -18,7 +18,7 @@ public class MemberPointsAddAndEditPresenter implements IMemberpointsAddAndEditC
     private MemberPointsTask task = new MemberPointsTask();
 
     @Override
-    public void destroy() {
+    public void detachView() {
         subscriptions.unsubscribe();
         task = null;
     }
@@ -34,7 +34,7 @@ public class MemberPointsAddAndEditPresenter implements IMemberpointsAddAndEditC
     }
 
     @Override
-    public void setView(@NonNull IMemberpointsAddAndEditContract.IMemberpointsAddAndEditView view) {
+    public void attachView(@NonNull IMemberpointsAddAndEditContract.IMemberpointsAddAndEditView view) {
         this.view = view;
     }
 

@@ -26,7 +26,7 @@ public class MemberPointsDetailPresenter implements IMemberPointsDetailContract.
     private CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
-    public void destroy() {
+    public void detachView() {
         subscriptions.unsubscribe();
         task = null;
     }
@@ -68,7 +68,7 @@ public class MemberPointsDetailPresenter implements IMemberPointsDetailContract.
     }
 
     @Override
-    public void setView(@NonNull IMemberPointsDetailContract.IMemberPointsDetailView view) {
+    public void attachView(@NonNull IMemberPointsDetailContract.IMemberPointsDetailView view) {
         this.view = view;
     }
 

@@ -30,7 +30,7 @@ public class MemberPointsListPresenter implements IMemberPointsListContract.IMem
     public int page;
 
     @Override
-    public void destroy() {
+    public void detachView() {
         task = null;
         subscriptions.unsubscribe();
     }
@@ -88,7 +88,7 @@ public class MemberPointsListPresenter implements IMemberPointsListContract.IMem
     }
 
     @Override
-    public void setView(@NonNull IMemberPointsListContract.IMemberPointsListView view) {
+    public void attachView(@NonNull IMemberPointsListContract.IMemberPointsListView view) {
         this.view = view;
     }
 

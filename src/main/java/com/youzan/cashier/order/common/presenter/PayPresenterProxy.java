@@ -23,9 +23,9 @@ public class PayPresenterProxy implements IPresenter {
     }
 
     @Override
-    public void destroy() {
-        payPresenter.destroy();
-        rechargePresenter.destroy();
+    public void detachView() {
+        payPresenter.detachView();
+        rechargePresenter.detachView();
     }
 
     @Override

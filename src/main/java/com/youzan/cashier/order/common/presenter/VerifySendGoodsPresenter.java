@@ -19,7 +19,7 @@ public class VerifySendGoodsPresenter implements IVerifyContract.IVerifySendGood
     }
 
     @Override
-    public void destroy() {
+    public void detachView() {
         subscriptions.clear();
     }
 

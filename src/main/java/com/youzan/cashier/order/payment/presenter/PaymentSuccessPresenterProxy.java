@@ -29,15 +29,15 @@ public class PaymentSuccessPresenterProxy implements IPresenter {
     }
 
     @Override
-    public void release() {
-        timeCounterPresenter.release();
-        rechargeDetailPresenter.release();
-        verifyLimitAmountPresenter.release();
-        posInfoUploadPresenter.release();
+    public void detachView() {
+        timeCounterPresenter.detachView();
+        rechargeDetailPresenter.detachView();
+        verifyLimitAmountPresenter.detachView();
+        posInfoUploadPresenter.detachView();
     }
 
     @Override
-    public void setView(@NonNull IView view) {
+    public void attachView(@NonNull IView view) {
         timeCounterPresenter.setView((ITimeCounterContract.ITimeCounterView) view);
         rechargeDetailPresenter.setView((RechargeDetailPresenter.IRechargeDetailView) view);
         verifyLimitAmountPresenter.setView((IVerifyLimitAmountContract.IVerifyLimitAmountView) view);

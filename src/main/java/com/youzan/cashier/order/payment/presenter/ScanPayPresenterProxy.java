@@ -26,10 +26,10 @@ public class ScanPayPresenterProxy implements IPresenter {
     }
 
     @Override
-    public void release() {
-        thirdPayPresenter.release();
-        orderDetailPresenter.release();
-        valueCardRechargePresenter.release();
+    public void detachView() {
+        thirdPayPresenter.detachView();
+        orderDetailPresenter.detachView();
+        valueCardRechargePresenter.detachView();
     }
 
     public void recharge(int qrPayType, String rechargeOrderNo, String code, String outRechargeNo) {
@@ -37,7 +37,7 @@ public class ScanPayPresenterProxy implements IPresenter {
     }
 
     @Override
-    public void setView(@NonNull IView view) {
+    public void attachView(@NonNull IView view) {
         thirdPayPresenter.setView((IThirdPayContract.IThirdPayView) view);
         orderDetailPresenter.setView((IOrderDetailContract.IOrderDetailView) view);
         valueCardRechargePresenter.setView((ValueCardRechargePresenter.IValueCardRechargeView) view);

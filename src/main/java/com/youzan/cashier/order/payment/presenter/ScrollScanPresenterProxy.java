@@ -23,13 +23,13 @@ public class ScrollScanPresenterProxy implements IPresenter {
     }
 
     @Override
-    public void release() {
-        cancelPayPresenter.release();
-        payPresenter.release();
+    public void detachView() {
+        cancelPayPresenter.detachView();
+        payPresenter.detachView();
     }
 
     @Override
-    public void setView(@NonNull IView view) {
+    public void attachView(@NonNull IView view) {
         cancelPayPresenter.setView((ICancelPayContract.ICancelPayView) view);
         payPresenter.setView((IPayContract.IPayView) view);
     }

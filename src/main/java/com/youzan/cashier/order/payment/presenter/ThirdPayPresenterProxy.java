@@ -26,14 +26,14 @@ public class ThirdPayPresenterProxy implements IPresenter {
     }
 
     @Override
-    public void release() {
-        payPresenter.release();
-        reportPayPresenter.release();
-        cancelPayPresenter.release();
+    public void detachView() {
+        payPresenter.detachView();
+        reportPayPresenter.detachView();
+        cancelPayPresenter.detachView();
     }
 
     @Override
-    public void setView(@NonNull IView view) {
+    public void attachView(@NonNull IView view) {
         payPresenter.setView((IPayContract.IPayView) view);
         reportPayPresenter.setView((IReportPayConstract.IReportPayView) view);
         cancelPayPresenter.setView((ICancelPayContract.ICancelPayView) view);

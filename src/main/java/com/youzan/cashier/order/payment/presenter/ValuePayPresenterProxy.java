@@ -23,9 +23,9 @@ public class ValuePayPresenterProxy implements IPresenter {
     }
 
     @Override
-    public void release() {
-        valuePayPresenter.release();
-        orderDetailPresenter.release();
+    public void detachView() {
+        valuePayPresenter.detachView();
+        orderDetailPresenter.detachView();
     }
 
     public void showAmount(TextView countAmount) {
@@ -33,7 +33,7 @@ public class ValuePayPresenterProxy implements IPresenter {
     }
 
     @Override
-    public void setView(@NonNull IView view) {
+    public void attachView(@NonNull IView view) {
         valuePayPresenter.setView((IValuePayContract.IValuePayView) view);
         orderDetailPresenter.setView((IOrderDetailContract.IOrderDetailView) view);
     }

@@ -378,7 +378,7 @@ public class PaymentSuccessActivity extends AbsBackActivity implements ITimeCoun
         presenterProxy = new PaymentSuccessPresenterProxy(new TimeCounterPresenter(),
                 new RechargeDetailPresenter(),
                 new VerifyLimitAmountPresenter(), new PosInfoUploadPresenter());
-        presenterProxy.setView(this);
+        presenterProxy.attachView(this);
         return presenterProxy;
     }
 

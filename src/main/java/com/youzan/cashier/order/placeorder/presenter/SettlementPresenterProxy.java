@@ -51,16 +51,16 @@ public class SettlementPresenterProxy implements IPresenter {
     }
 
     @Override
-    public void destroy() {
-        cashierSettingPresenter.unsubscribe();
+    public void detachView() {
+        cashierSettingPresenter.detachView();
         settlementPresenter.detachView();
-        discountRulePresenter.detach();
-        swipeCardPresenter.destroy();
+        discountRulePresenter.detachView();
+        swipeCardPresenter.detachView();
         cashierFeePresenter.detachView();
-        cancelPayPresenter.destroy();
-        checkPrepaySubPresenter.destroy();
-        checkPayOrderPresenter.destroy();
-        getCouponDetailPresenter.destroy();
+        cancelPayPresenter.detachView();
+        checkPrepaySubPresenter.detachView();
+        checkPayOrderPresenter.detachView();
+        getCouponDetailPresenter.detachView();
     }
 
     public void checkPayOrder(long orderNo,int orderType) {

@@ -9,7 +9,7 @@ import com.youzan.cashier.base.IView;
 import com.youzan.cashier.core.http.entity.SelectShop;
 import com.youzan.cashier.core.http.entity.SelectShopSession;
 import com.youzan.cashier.core.http.progress.ProgressDialogHandler;
-import com.youzan.cashier.core.http.subscriber.SubscriptionList;
+import rx.internal.util.SubscriptionList;
 import com.youzan.cashier.core.logic.ShopSelectProcessor;
 import com.youzan.cashier.shop.common.service.CashierShopTask;
 import com.youzan.mobile.zannet.exception.NetException;

@@ -15,7 +15,7 @@ class OpenCashBoxCallable implements Callable {
         if (service == null) {
             throw new DeviceException(1, "aidl is disconnected");
         }
-        service.d(null);
+        service.openDrawer(null);
         return 0;
     }
 

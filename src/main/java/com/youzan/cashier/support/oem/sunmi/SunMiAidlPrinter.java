@@ -57,39 +57,39 @@ public class SunMiAidlPrinter extends AbsPrinter implements IConnection, IMoneyB
             throw new DeviceException(1, "aidl is disconnected");
         }
         try {
-            service.b(format.getLineSpacing(), null);
+            service.setAlignment(format.getLineSpacing(), null);
             if (item instanceof QrCodeItem) {
                 String content = ((QrCodeItem) item).getContent();
-                int size = QrCodeItem.ERROR_LEVEL_VALUES[((QrCodeItem) item).getErrorLevel().ordinal()];
-                service.a(content, QrCodeItem.SIZE_VALUES[((QrCodeItem) item).getSize().ordinal()], size, null);
+                int size = QrCodeItem.errorLevelCodes[((QrCodeItem) item).getErrorLevel().ordinal()];
+                service.printQRCode(content, QrCodeItem.moduleSizes[((QrCodeItem) item).getSize().ordinal()], size, null);
             } else if (item instanceof ImageItem) {
                 Bitmap bitmap = ((ImageItem) item).loadBitmap();
-                service.a(bitmap, null);
-                service.a(1, null);
+                service.printBitmap(bitmap, null);
+                service.lineWrap(1, null);
             } else if (item instanceof CashBoxOpenItem) {
-                service.d(null);
+                service.openDrawer(null);
             } else {
                 byte[] bytes = item.toPrintBytes(getPagerType(), getClass(), format, this.protocol);
                 if (bytes != null && bytes.length != 0) {
                     String content = new String(bytes, "GB2312");
                     boolean mode = format.getTypeface() != null && format.getTypeface().isBold();
                     if (mode) {
-                        service.a(ESCHelper.setBoldOn(), null);
+                        service.sendRAWData(ESCHelper.setBoldOn(), null);
                     } else {
-                        service.a(ESCHelper.setBoldOff(), null);
+                        service.sendRAWData(ESCHelper.setBoldOff(), null);
                     }
                     switch (format.getAlign()) {
                         case 0:
-                            service.a(content, null, 16.0F, null);
+                            service.printTextWithFont(content, null, 16.0F, null);
                             break;
                         case 1:
-                            service.a(content, null, 24.0F, null);
+                            service.printTextWithFont(content, null, 24.0F, null);
                             break;
                         case 2:
-                            service.a(content, null, 48.0F, null);
+                            service.printTextWithFont(content, null, 48.0F, null);
                             break;
                         case 3:
-                            service.a(content, null, 72.0F, null);
+                            service.printTextWithFont(content, null, 72.0F, null);
                         default:
                             break;
                     }
@@ -135,7 +135,7 @@ public class SunMiAidlPrinter extends AbsPrinter implements IConnection, IMoneyB
             throw new DeviceException(1, "aidl is disconnected");
         }
         try {
-            service.c(null);
+            service.cutPaper(null);
         } catch (RemoteException e) {
         }
     }

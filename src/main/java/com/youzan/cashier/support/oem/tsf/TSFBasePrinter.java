@@ -60,7 +60,7 @@ public abstract class TSFBasePrinter extends AbsPrinter implements IConnection {
     @Override
     public Observable<?> connect() {
         return queryStatus()
-                .b(new Func1<Integer, Boolean>() {
+                .filter(new Func1<Integer, Boolean>() {
                     @Override
                     public Boolean call(Integer status) {
                         online = true;
@@ -79,7 +79,7 @@ public abstract class TSFBasePrinter extends AbsPrinter implements IConnection {
     @Override
     public Observable<Integer> getStatus() {
         return Observable.just(online)
-                .c(new Func1<Boolean, Observable<Integer>>() {
+                .flatMap(new Func1<Boolean, Observable<Integer>>() {
                     @Override
                     public Observable<Integer> call(Boolean connected) {
                         return online ? queryStatus()

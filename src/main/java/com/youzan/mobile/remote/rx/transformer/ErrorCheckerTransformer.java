@@ -69,7 +69,7 @@ public class ErrorCheckerTransformer<T extends Response<R>, R extends BaseRespon
             return;
         }
         if (errorCode == CODE_ACCOUNT_INVALID || errorCode == CODE_LOGIN_REQUIRED || errorCode == CODE_SESSION_EXPIRED) {
-            LocalBroadcastManager.getInstance(context).a(new Intent("com.dornevik.account.action.LOGIN"));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.dornevik.account.action.LOGIN"));
         }
     }
 }

@@ -7,6 +7,6 @@ import rx.schedulers.Schedulers;
 public class SchedulerTransformer<T> implements Observable.Transformer<T, T> {
     @Override
     public Observable<T> call(Observable<T> tObservable) {
-        return tObservable.b(Schedulers.d()).a(AndroidSchedulers.mainThread());
+        return tObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

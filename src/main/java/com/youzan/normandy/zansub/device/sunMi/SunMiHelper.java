@@ -8,6 +8,7 @@ import org.json.JSONObject;
 import sunmi.ds.SF;
 import sunmi.ds.callback.ISendCallback;
 import sunmi.ds.data.DSData;
+import sunmi.ds.data.DataModel;
 import sunmi.ds.data.DataPacket;
 
 public class SunMiHelper {
@@ -54,7 +55,7 @@ public class SunMiHelper {
     }
 
     public static DataPacket createOpenAppPacket(String packageName, ISendCallback callback) {
-        return createPacket(SF.a, DSData.DataType.CMD, DataModel.OPEN_APP, packageName, callback);
+        return createPacket(SF.DSD_PACKNAME, DSData.DataType.CMD, DataModel.OPEN_APP, packageName, callback);
     }
 
     public static DataPacket createPacket(String target,
@@ -65,10 +66,10 @@ public class SunMiHelper {
         String dataJson = buildDataJson(dataModel, content);
 
         return new DataPacket.Builder(dataType)
-            .a(target)
-            .b(dataJson)
-            .a(callback)
-            .a(true)
-            .a();
+            .recPackName(target)
+            .data(dataJson)
+            .addCallback(callback)
+            .isReport(true)
+            .build();
     }
 }

@@ -8,17 +8,17 @@ import sunmi.ds.data.DSFiles;
 public abstract class SunMiReceiveCallback implements IReceiveCallback {
 
     @Override
-    public void b(DSData dsData) {
+    public void onReceiveData(DSData dsData) {
 
     }
 
     @Override
-    public void a(DSFile dsFile) {
+    public void onReceiveFile(DSFile dsFile) {
 
     }
 
     @Override
-    public void a(DSFiles dsFiles) {
+    public void onReceiveFiles(DSFiles dsFiles) {
 
     }
 

@@ -19,7 +19,7 @@ public class OrderRefundPresenter implements IOrderRefundContract.IOrderRefundPr
     private RefundOrderTask refundOrderTask = new RefundOrderTask();
 
     @Override
-    public void onDestroy() {
+    public void detachView() {
         subscriptions.a();
         refundOrderTask = null;
     }

@@ -13,9 +13,9 @@ public class OrderRefundPresenterProxy implements IPresenter {
     private IBillReturnGrantAuthContract.IBillReturnGrantAuthPresenter grantAuthPresenter;
 
     @Override
-    public void onDestroy() {
-        orderRefundPresenter.onDestroy();
-        grantAuthPresenter.onDestroy();
+    public void detachView() {
+        orderRefundPresenter.detachView();
+        grantAuthPresenter.detachView();
     }
 
     @Override

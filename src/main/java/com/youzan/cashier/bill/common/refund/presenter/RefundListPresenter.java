@@ -24,7 +24,7 @@ public class RefundListPresenter implements IRefundListContract.IRefundListPrese
     private RefundSearchFilter filter;
 
     @Override
-    public void onDestroy() {
+    public void detachView() {
         subscriptions.a();
     }
 

@@ -44,7 +44,7 @@ public class RefundOrderPresenter implements IRefundOrderContract.IRefundOrderPr
     }
 
     @Override
-    public void onDestroy() {
+    public void detachView() {
         subscriptions.a();
         refundOrderTask = null;
     }

@@ -18,9 +18,9 @@ public class RefundOrderPresenterProxy implements IPresenter {
     }
 
     @Override
-    public void onDestroy() {
-        refundOrderPresenter.onDestroy();
-        timeCounterPresenter.onDestroy();
+    public void detachView() {
+        refundOrderPresenter.detachView();
+        timeCounterPresenter.detachView();
     }
 
     @Override

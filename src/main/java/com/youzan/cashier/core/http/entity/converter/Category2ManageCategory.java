@@ -4,7 +4,8 @@ import com.youzan.cashier.core.http.entity.ManageCategory;
 import com.youzan.cashier.core.provider.table.Category;
 
 public class Category2ManageCategory implements IConverter<Category, ManageCategory> {
-    public ManageCategory toManageCategory(Category category) {
+    @Override
+    public ManageCategory convert(Category category) {
         if (category == null) {
             return null;
         }

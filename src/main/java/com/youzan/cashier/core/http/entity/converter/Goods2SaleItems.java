@@ -4,7 +4,8 @@ import com.youzan.cashier.core.http.entity.Goods;
 import com.youzan.cashier.core.http.entity.request.SaleItems;
 
 public class Goods2SaleItems implements IConverter<Goods, SaleItems> {
-    public SaleItems toSaleItems(Goods goods) {
+    @Override
+    public SaleItems convert(Goods goods) {
 
         SaleItems saleItem = null;
 

@@ -7,7 +7,8 @@ import com.youzan.cashier.core.util.PinyinUtil;
 
 public class GoodsDetail2Product implements IConverter<GoodsDetail, Product> {
 
-    public Product toProduct(GoodsDetail goodsDetail) {
+    @Override
+    public Product convert(GoodsDetail goodsDetail) {
         if (goodsDetail == null) {
             return null;
         }
@@ -29,5 +30,9 @@ public class GoodsDetail2Product implements IConverter<GoodsDetail, Product> {
         product.setPinyinIni(PinyinUtil.toPinyinInitials(goodsDetail.productName));
 
         return product;
+    }
+
+    public Product toProduct(GoodsDetail from) {
+        return convert(from);
     }
 }

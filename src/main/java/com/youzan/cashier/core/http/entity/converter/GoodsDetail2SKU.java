@@ -10,7 +10,8 @@ import java.util.List;
 
 public class GoodsDetail2SKU implements IConverter<GoodsDetail, List<SKU>> {
 
-    public List<SKU> toSkuList(GoodsDetail goodsDetail) {
+    @Override
+    public List<SKU> convert(GoodsDetail goodsDetail) {
         if (goodsDetail == null) {
             return null;
         }
@@ -41,5 +42,9 @@ public class GoodsDetail2SKU implements IConverter<GoodsDetail, List<SKU>> {
             skuList.add(sku);
         }
         return skuList;
+    }
+
+    public List<SKU> toSkuList(GoodsDetail from) {
+        return convert(from);
     }
 }

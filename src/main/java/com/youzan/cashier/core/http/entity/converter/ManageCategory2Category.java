@@ -7,7 +7,8 @@ import com.youzan.cashier.core.http.entity.ManageCategory;
 import com.youzan.cashier.core.provider.table.Category;
 
 public class ManageCategory2Category implements IConverter<ManageCategory, Category> {
-    public Category toCategory(ManageCategory category) {
+    @Override
+    public Category convert(ManageCategory category) {
         if (category == null) {
             return null;
         }

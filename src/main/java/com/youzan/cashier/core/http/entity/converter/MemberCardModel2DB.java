@@ -13,7 +13,8 @@ import java.util.ArrayList;
 
 public class MemberCardModel2DB implements IConverter<MemberCardAddEntity, MemberCard>, IReverter<MemberCardAddEntity, MemberCard> {
 
-    public MemberCardAddEntity toMemberCardAddEntity(MemberCard entity) {
+    @Override
+    public MemberCardAddEntity revert(MemberCard entity) {
         if (entity == null) {
             return null;
         }
@@ -54,7 +55,8 @@ public class MemberCardModel2DB implements IConverter<MemberCardAddEntity, Membe
         return memberCardAddEntity;
     }
 
-    public MemberCard toMemberCard(MemberCardAddEntity entity) {
+    @Override
+    public MemberCard convert(MemberCardAddEntity entity) {
         if (entity == null) {
             return null;
         }

@@ -7,7 +7,8 @@ import com.youzan.cashier.core.provider.table.MemberPointsRule;
 
 public class MemberPointsEntity2MemberPointsRule implements IConverter<MemberPointsEntity,MemberPointsRule>,
         IReverter<MemberPointsEntity,MemberPointsRule> {
-    public MemberPointsEntity toMemberPointsEntity(MemberPointsRule entity) {
+    @Override
+    public MemberPointsEntity revert(MemberPointsRule entity) {
         if (entity == null) {
             return null;
         }
@@ -24,7 +25,8 @@ public class MemberPointsEntity2MemberPointsRule implements IConverter<MemberPoi
         return memberPointsEntity;
     }
 
-    public MemberPointsRule toMemberPointsRule(MemberPointsEntity entity) {
+    @Override
+    public MemberPointsRule convert(MemberPointsEntity entity) {
         if (entity == null) {
             return null;
         }
@@ -43,5 +45,13 @@ public class MemberPointsEntity2MemberPointsRule implements IConverter<MemberPoi
         memberPointsRule.setCreateTime(entity.createTime);
 
         return memberPointsRule;
+    }
+
+    public MemberPointsRule toMemberPointsRule(MemberPointsEntity from) {
+        return convert(from);
+    }
+
+    public MemberPointsEntity toMemberPointsEntity(MemberPointsRule from) {
+        return revert(from);
     }
 }

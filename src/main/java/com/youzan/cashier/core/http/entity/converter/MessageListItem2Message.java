@@ -5,7 +5,8 @@ import com.youzan.cashier.core.http.entity.MessageListItem;
 import com.youzan.cashier.core.provider.table.Message;
 
 public class MessageListItem2Message implements IConverter<MessageListItem, Message> {
-    public Message toMessage(MessageListItem entity) {
+    @Override
+    public Message convert(MessageListItem entity) {
         if (entity == null) {
             return null;
         }

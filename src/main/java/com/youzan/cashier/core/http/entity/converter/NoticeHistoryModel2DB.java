@@ -4,7 +4,8 @@ import com.youzan.cashier.core.http.entity.NoticeHistory;
 
 public class NoticeHistoryModel2DB
         implements IConverter<NoticeHistory.History, com.youzan.cashier.core.provider.table.NoticeHistory> {
-    public com.youzan.cashier.core.provider.table.NoticeHistory toNoticeHistory(NoticeHistory.History history) {
+    @Override
+    public com.youzan.cashier.core.provider.table.NoticeHistory convert(NoticeHistory.History history) {
         if (history == null) {
             return null;
         }

@@ -34,4 +34,8 @@ public class Order2OrderItemList implements IConverter<Order, List<OrderItem>> {
         return result;
     }
 
+
+    public List<OrderItem> toOrderItemList(Order from) {
+        return convert(from);
+    }
 }

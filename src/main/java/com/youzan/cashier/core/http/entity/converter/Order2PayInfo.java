@@ -40,4 +40,8 @@ public class Order2PayInfo implements IConverter<Order, PayInfo> {
         return payInfo;
     }
 
+
+    public PayInfo toPayInfo(Order from) {
+        return convert(from);
+    }
 }

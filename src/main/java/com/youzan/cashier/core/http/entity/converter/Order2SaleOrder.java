@@ -42,4 +42,8 @@ public class Order2SaleOrder implements IConverter<Order, SaleOrder> {
         return saleOrder;
     }
 
+
+    public SaleOrder toSaleOrder(Order from) {
+        return convert(from);
+    }
 }

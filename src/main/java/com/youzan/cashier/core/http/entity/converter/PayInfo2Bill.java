@@ -45,4 +45,8 @@ public class PayInfo2Bill implements IConverter<PayInfo, Bill> {
         return bill;
     }
 
+
+    public Bill toBill(PayInfo from) {
+        return convert(from);
+    }
 }

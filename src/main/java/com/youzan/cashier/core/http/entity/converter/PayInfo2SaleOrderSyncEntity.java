@@ -74,4 +74,8 @@ public class PayInfo2SaleOrderSyncEntity implements IConverter<PayInfo, SaleOrde
         return saleOrderEntity;
     }
 
+
+    public SaleOrderSyncEntity toSaleOrderSyncEntity(PayInfo from) {
+        return convert(from);
+    }
 }

@@ -49,4 +49,8 @@ public class PrepayRecordDetailEntity2PrepayRecord implements IConverter<PrepayR
         return record;
     }
 
+
+    public PrepayRecordDetailEntity toRecord(PrepayRecord from) {
+        return revert(from);
+    }
 }

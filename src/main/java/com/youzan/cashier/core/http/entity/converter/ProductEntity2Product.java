@@ -33,4 +33,8 @@ public class ProductEntity2Product implements IConverter<ProductEntity, Product>
         return product;
     }
 
+
+    public Product toProduct(ProductEntity from) {
+        return convert(from);
+    }
 }

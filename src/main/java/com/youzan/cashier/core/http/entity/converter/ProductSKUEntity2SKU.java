@@ -33,4 +33,8 @@ public class ProductSKUEntity2SKU implements IConverter<ProductSKUEntity, SKU> {
         return sku;
     }
 
+
+    public SKU toSKU(ProductSKUEntity from) {
+        return convert(from);
+    }
 }

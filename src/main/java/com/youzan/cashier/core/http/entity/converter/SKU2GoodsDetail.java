@@ -11,4 +11,8 @@ public class SKU2GoodsDetail implements IConverter<SKU, GoodsDetail> {
         productConverter = new Product2GoodsDetail();
     }
 
+    @Override
+    public GoodsDetail convert(SKU sku) {
+        return sku == null ? null : productConverter.convert(sku.getProduct());
+    }
 }

@@ -5,13 +5,13 @@ import com.youzan.cashier.base.IView;
 
 public interface IUpDeviceInfoContract {
     interface IUpDeviceInfoPresenter extends IPresenter<IUpDeviceInfoView> {
-        void upload();
+        void loadDeviceInfo();
 
-        void skip();
+        void collectDeviceInfo();
     }
 
     interface IUpDeviceInfoView extends IView {
 
-        void onUploaded();
+        void onDeviceBound();
     }
 }

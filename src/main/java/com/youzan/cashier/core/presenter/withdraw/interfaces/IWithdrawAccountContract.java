@@ -23,6 +23,8 @@ public interface IWithdrawAccountContract {
         void onAccountSaved();
 
         void onAccountDeleted();
+
+        void onWithdrawableChecked();
     }
 
     interface IWithdrawAccountPresenter extends IPresenter<IWithdrawAccountView> {

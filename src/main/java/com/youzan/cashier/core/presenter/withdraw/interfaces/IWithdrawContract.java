@@ -9,9 +9,9 @@ import com.youzan.cashier.base.IView;
 public interface IWithdrawContract {
 
     interface IWithdrawView extends IView {
-        void showWithdrawStatus(int type);
+        void showIncomeAmount(int amount);
 
-        void showWithdrawLoading();
+        void onWithdrawRejected();
 
         void onWithdrawSuccess();
     }

@@ -18,7 +18,7 @@ public class CancelPayPresenter implements ICancelPayContract.ICancelPayPresente
     private PayTask payTask = new PayTask();
 
     @Override
-    public void destroy() {
+    public void detachView() {
         subscriptions.clear();
     }
 

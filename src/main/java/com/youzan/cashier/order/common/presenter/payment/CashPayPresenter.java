@@ -36,7 +36,7 @@ public class CashPayPresenter implements ICashPayContract.ICashPayPresenter {
     private CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
-    public void destroy() {
+    public void detachView() {
         subscriptions.clear();
     }
 

@@ -31,7 +31,7 @@ public class CrossDevicesPresenter implements IPresenter<CrossDevicesPresenter.I
     }
 
     @Override
-    public void destroy() {
+    public void detachView() {
         subscriptions.clear();
     }
 

@@ -17,7 +17,7 @@ public class GetCouponDetailPresenter implements IPresenter<IScanCouponView> {
     private CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
-    public void destroy() {
+    public void detachView() {
         subscriptions.clear();
     }
 

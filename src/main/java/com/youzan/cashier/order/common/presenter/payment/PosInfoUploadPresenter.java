@@ -27,7 +27,7 @@ public class PosInfoUploadPresenter implements IPresenter<PosInfoUploadPresenter
     }
 
     @Override
-    public void destroy() {
+    public void detachView() {
         subscriptions.clear();
     }
 

@@ -23,7 +23,7 @@ public class ReportPayPresenter implements IReportPayConstract.IReportPayPresent
     }
 
     @Override
-    public void destroy() {
+    public void detachView() {
         subscriptions.unsubscribe();
         payTask = null;
     }

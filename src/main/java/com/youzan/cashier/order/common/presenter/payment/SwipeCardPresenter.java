@@ -19,7 +19,7 @@ public class SwipeCardPresenter implements ISwipeCardContract.ISwipeCardPresente
     private CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
-    public void destroy() {
+    public void detachView() {
         subscriptions.clear();
     }
 

@@ -1,0 +1,11 @@
+package com.youzan.cashier.core.http.entity;
+
+import com.google.gson.annotations.SerializedName;
+
+public class MarketingTargetMemberEntity {
+
+    @SerializedName("name")
+    public String name;
+    @SerializedName("count")
+    public int count;
+}

@@ -1,0 +1,7 @@
+package com.youzan.ovulaovum;
+
+public interface OnImageDownloadCallback {
+    void onDownloadStart();
+
+    void onDownloadFinish();
+}

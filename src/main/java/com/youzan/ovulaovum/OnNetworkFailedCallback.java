@@ -1,0 +1,5 @@
+package com.youzan.ovulaovum;
+
+public interface OnNetworkFailedCallback {
+    void onNetworkFailed();
+}

@@ -1,0 +1,4 @@
+package com.youzan.ovulaovum.model;
+
+public class QQShareInfo extends ShareInfo {
+}

@@ -1,0 +1,5 @@
+package com.youzan.ovulaovum.model;
+
+public enum ShareType {
+    TEXT, WEB_PAGE
+}

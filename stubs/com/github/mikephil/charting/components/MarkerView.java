@@ -1,0 +1,14 @@
+/*
+ * Stand-in for MPAndroidChart 3.0.0-beta1 (com.github.mikephil.charting, on JitPack only, served by no registry):
+ * the members IncomeChart calls. It keeps the settings and the data; nothing is drawn.
+ */
+package com.github.mikephil.charting.components;
+
+import android.content.Context;
+import android.widget.RelativeLayout;
+
+public class MarkerView extends RelativeLayout {
+    public MarkerView(Context context) {
+        super(context);
+    }
+}
