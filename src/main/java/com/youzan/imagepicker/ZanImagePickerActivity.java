@@ -62,10 +62,10 @@ public class ZanImagePickerActivity extends AppCompatActivity
   }
 
   private void startCrop(String uri) {
-    UCrop crop = UCrop.a(this, Uri.parse(uri));
-    crop.a((float) aspectRatioX, (float) aspectRatioY);
-    crop.a(maxWidth, maxHeight);
-    crop.a(this, ZanImagePickerConstants.Extra.CROP_CODE);
+    UCrop crop = UCrop.of(this, Uri.parse(uri));
+    crop.withAspectRatio((float) aspectRatioX, (float) aspectRatioY);
+    crop.withMaxResultSize(maxWidth, maxHeight);
+    crop.start(this, ZanImagePickerConstants.Extra.CROP_CODE);
   }
 
   private void handleSingleResult(Intent data) {
@@ -109,7 +109,7 @@ public class ZanImagePickerActivity extends AppCompatActivity
                 finishWithPics(uris);
               }
             }
-          }).c();
+          }).show();
     }
   }
 
@@ -126,14 +126,14 @@ public class ZanImagePickerActivity extends AppCompatActivity
     ZanImagePickerConstants.Extra.RequestCode.PERMISSION_RQC_STORAGE_FOR_CHOOSE_PIC)
   private void checkPermissionAndOpenPicker() {
     String[] perms = new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE };
-    if (ZanPermissions.a(this, perms)) {
+    if (ZanPermissions.hasPermissions(this, perms)) {
       Intent intent = new Intent(this, ChoosePicActivity.class);
       intent.putExtra(ZanImagePickerConstants.Extra.MAX_PIC_NUM, maxPicNum);
       intent.putExtra(ZanImagePickerConstants.Extra.IS_SHOW_CAMERA, showCamera);
       startActivityForResult(intent,
         ZanImagePickerConstants.Extra.RequestCode.CHOOSE_PIC_FOR_IMAGE_PICKER);
     } else {
-      ZanPermissions.a(this, getString(R.string.rationale_storage),
+      ZanPermissions.requestPermissions(this, getString(R.string.rationale_storage),
         ZanImagePickerConstants.Extra.RequestCode.PERMISSION_RQC_STORAGE_FOR_CHOOSE_PIC, perms);
     }
   }
@@ -152,18 +152,18 @@ public class ZanImagePickerActivity extends AppCompatActivity
     }
   }
 
-  @Override public void a(int requestCode, List<String> perms) {
+  @Override public void onPermissionsGranted(int requestCode, List<String> perms) {
     Log.d("ZanImagePickerActivity", "onPermissionsGranted:" + requestCode + ":" + perms);
   }
 
-  @Override public void b(int requestCode, List<String> perms) {
-    ZanPermissions.a(this, getString(R.string.rationale_storage_again), android.R.string.ok,
+  @Override public void onPermissionsDenied(int requestCode, List<String> perms) {
+    ZanPermissions.showSettingsDialogIfDenied(this, getString(R.string.rationale_storage_again), android.R.string.ok,
       android.R.string.cancel, perms, new RationaleCallbacks() {
-        @Override public void a() {
+        @Override public void onRationaleAccepted() {
           ZanImagePickerActivity.this.finish();
         }
 
-        @Override public void b() {
+        @Override public void onRationaleDenied() {
           ZanImagePickerActivity.this.finish();
         }
       });
@@ -250,7 +250,7 @@ public class ZanImagePickerActivity extends AppCompatActivity
   @Override public void onRequestPermissionsResult(int requestCode, String[] permissions,
     int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    ZanPermissions.a(requestCode, permissions, grantResults, this);
+    ZanPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
   }
 
   @Override protected void onSaveInstanceState(Bundle outState) {

@@ -33,7 +33,7 @@ public class CaptureActivity extends AppCompatActivity implements  PermissionCal
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
 
-        FragmentManager fm = g();
+        FragmentManager fm = getSupportFragmentManager();
 
         if (savedInstanceState == null) {
             fragment = createFragment();
@@ -42,9 +42,9 @@ public class CaptureActivity extends AppCompatActivity implements  PermissionCal
                         + "attribute is R.id.capture_fragment'");
             }
 
-            fm.a().b(R.id.capture_fragment, fragment).b();
+            fm.beginTransaction().replace(R.id.capture_fragment, fragment).commit();
         } else {
-            fragment = (CaptureFragment) fm.a(R.id.capture_fragment);
+            fragment = (CaptureFragment) fm.findFragmentById(R.id.capture_fragment);
         }
         fragment.setOnDecodedListener(this);
     }
@@ -103,14 +103,14 @@ public class CaptureActivity extends AppCompatActivity implements  PermissionCal
         if (!ZanPermissions.showSettingsDialogIfDenied(this, promptMessage, R.string.permission_setting,
                 android.R.string.cancel, perms, new RationaleCallbacks() {
                     @Override
-                    public void onConfirm() {
+                    public void onRationaleAccepted() {
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         intent.setData(Uri.parse("package:" + getPackageName()));
                         startActivityForResult(intent, 1);
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onRationaleDenied() {
                         CaptureActivity.this.finish();
                     }
                 })) {

@@ -1,12 +1,12 @@
 package com.youzan.scan;
 
-import android.arch.lifecycle.LifecycleFragment;
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
 import android.graphics.Point;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -21,7 +21,7 @@ import rx.Subscription;
  * call {@link #setOnDecodedListener(OnDecodedListener)} to receive the decoded result.
  *
  */
-public class CaptureFragment extends LifecycleFragment {
+public class CaptureFragment extends Fragment {
 
     private AbsFinderView finderView;
     private CameraPreview cameraPreview;
@@ -58,7 +58,7 @@ public class CaptureFragment extends LifecycleFragment {
             if (decodeSubscription != null || decodeData == null) {
                 return;
             }
-            decodeSubscription = viewModel.decode(decodeData).b(new Subscriber<String>() {
+            decodeSubscription = viewModel.decode(decodeData).subscribe(new Subscriber<String>() {
                 @Override
                 public void onCompleted() {
                     decodeSubscription = null;
@@ -72,7 +72,7 @@ public class CaptureFragment extends LifecycleFragment {
                 @Override
                 public void onNext(String result) {
 
-                    if (n() == null || TextUtils.isEmpty(result)) {
+                    if (getActivity() == null || TextUtils.isEmpty(result)) {
                         return;
                     }
                     stopDecoding();
@@ -94,11 +94,11 @@ public class CaptureFragment extends LifecycleFragment {
     }
 
     private void setupViewModel() {
-        viewModel = ViewModelProviders.a(this).a(ScanViewModel.class);
-        viewModel.getResult().a(this, new Observer<String>() {
+        viewModel = ViewModelProviders.of(this).get(ScanViewModel.class);
+        viewModel.getResult().observe(this, new Observer<String>() {
             @Override
-            public void a(@Nullable String s) {
-                if (n() == null || TextUtils.isEmpty(s)) {
+            public void onChanged(@Nullable String s) {
+                if (getActivity() == null || TextUtils.isEmpty(s)) {
                     return;
                 }
                 stopDecoding();
@@ -111,23 +111,23 @@ public class CaptureFragment extends LifecycleFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_capture, container, false);
     }
 
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (m() != null) {
-            decoderFlags = m().getInt("decoder_flags", 0x00000003);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            decoderFlags = getArguments().getInt("decoder_flags", 0x00000003);
         }
         setupViewModel();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         finderView = (AbsFinderView) view.findViewById(R.id.finder_view);
         cameraPreview = (CameraPreview) view.findViewById(R.id.preview_view);
         cameraPreview.setPreviewStateListener(new CameraPreview.onPreviewStateChangeListener() {
@@ -136,7 +136,7 @@ public class CaptureFragment extends LifecycleFragment {
                 setFinderVisible(previewing);
             }
         });
-        beepManager = new BeepManager(this.n());
+        beepManager = new BeepManager(this.getActivity());
         if (startPending) {
             startScanning(pendingAutoFocus);
             startPending = false;
@@ -148,7 +148,7 @@ public class CaptureFragment extends LifecycleFragment {
     }
 
     public void stopDecoding() {
-        if (x() != null) {
+        if (getView() != null) {
             cameraPreview.stop();
         } else {
             startPending = false;
@@ -156,7 +156,7 @@ public class CaptureFragment extends LifecycleFragment {
     }
 
     public boolean isCameraActive() {
-        return x() != null && cameraPreview.isCameraOpen();
+        return getView() != null && cameraPreview.isCameraOpen();
     }
 
     public AbsFinderView getFinderView() {
@@ -164,21 +164,21 @@ public class CaptureFragment extends LifecycleFragment {
     }
 
     @Override
-    public void e_() {
-        super.e_();
+    public void onPause() {
+        super.onPause();
         if (decodeSubscription != null) {
             decodeSubscription.unsubscribe();
         }
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         beepManager.close();
     }
 
     public void startScanning(boolean autoFocus) {
-        if (x() == null) {
+        if (getView() == null) {
             startPending = true;
             pendingAutoFocus = autoFocus;
             return;

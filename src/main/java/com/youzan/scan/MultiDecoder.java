@@ -57,7 +57,7 @@ public class MultiDecoder {
         List<rx.Observable<String>> observables = new ArrayList<>();
         for (final IDecoder decoder : decoders) {
 
-            observables.add(rx.Observable.a(new Callable<String>() {
+            observables.add(rx.Observable.fromCallable(new Callable<String>() {
                 @Override
                 public String call() throws Exception {
 
@@ -72,9 +72,9 @@ public class MultiDecoder {
         }
 
         // all decoders run together; the first non-empty result wins
-        return rx.Observable.a(observables, new FuncN<String>() {
+        return rx.Observable.zip(observables, new FuncN<String>() {
             @Override
-            public String a(Object... args) {
+            public String call(Object... args) {
                 return firstNonEmpty(args);
             }
 
@@ -89,8 +89,8 @@ public class MultiDecoder {
                 return null;
             }
         })
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public final static class Data {

@@ -131,9 +131,9 @@ public class ChoosePicActivity extends BaseActivity {
       showCamera = savedInstanceState.getBoolean("state_show_camera");
     }
     picFragment = ChoosePicFragment.newInstance(selectedUris, maxPicNum, showCamera);
-    g().a()
-      .b(R.id.activity_toolbar_fragment_container, picFragment)
-      .b();
+    getSupportFragmentManager().beginTransaction()
+      .replace(R.id.activity_toolbar_fragment_container, picFragment)
+      .commit();
     setupActionBar();
   }
 

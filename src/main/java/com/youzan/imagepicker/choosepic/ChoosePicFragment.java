@@ -117,7 +117,7 @@ public class ChoosePicFragment extends Fragment implements ChoosePicGridAdapter.
         args.putStringArrayList(ARG_SELECTED_PIC_URIS, selectedPicUris);
         args.putInt(ARG_MAX_PIC_NUM, maxPicNum);
         args.putBoolean(ARG_IS_SHOW_CAMERA, isShowCamera);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -242,7 +242,7 @@ public class ChoosePicFragment extends Fragment implements ChoosePicGridAdapter.
     private void onFolderSelected(int position) {
         String key = (imageItems.size() > 0 ? imageItems.get(position).getFolderName() : getString(R.string.all_local_image));
         currentPaths = folderMap.get(key);
-        if (s() || activity == null) {
+        if (isAdded() || activity == null) {
             adapter.setImagePaths(currentPaths);
             updatePreviewState();
             adapter.notifyDataSetChanged();
@@ -281,7 +281,7 @@ public class ChoosePicFragment extends Fragment implements ChoosePicGridAdapter.
         adapter.setOnShowImageItemClickListener(this);
         recyclerView.setAdapter(adapter);
         int spacing = getResources().getDimensionPixelSize(R.dimen.pic_grid_column_spacing);
-        recyclerView.a(new GridSpacingItemDecoration(3, spacing, true));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, spacing, true));
 
         if (maxPicNum == 1) {
             rootContainer.findViewById(R.id.choose_pic_grid_bottom_container).setVisibility(View.GONE);
@@ -326,7 +326,7 @@ public class ChoosePicFragment extends Fragment implements ChoosePicGridAdapter.
         //检查权限
         if (ZanPermissions.hasPermissions(getContext(), new String[]{Manifest.permission.CAMERA})) {
             cameraPicPath = ImagePickerUtil.createImageFile(activity);
-            PreferenceManager.getDefaultSharedPreferences(n()).edit().putString("state_pic_path", cameraPicPath).apply();
+            PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putString("state_pic_path", cameraPicPath).apply();
             if (hasCamera(activity)) {
                 Intent intent = new Intent();
                 intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -360,7 +360,7 @@ public class ChoosePicFragment extends Fragment implements ChoosePicGridAdapter.
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        ZanPermissions.showSettingsDialog(activity, getString(R.string.rationale_camera_again), R.string.settings, android.R.string.cancel, perms, null);
+        ZanPermissions.showSettingsDialogIfDenied(activity, getString(R.string.rationale_camera_again), R.string.settings, android.R.string.cancel, perms, null);
         Log.d("ChoosePicFragment", "onPermissionsDenied:" + requestCode + ":" + perms);
     }
 
@@ -411,7 +411,7 @@ public class ChoosePicFragment extends Fragment implements ChoosePicGridAdapter.
 
     public String getCachedCameraPath() {
         //从sharedPrefrence中获取最后一次照相的照片的路径
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(n());
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         return preferences.getString("state_pic_path", "");
     }
 

@@ -119,7 +119,7 @@ public class ChoosePicGridAdapter extends RecyclerView.Adapter<RecyclerView.View
             imagePath = imagePaths.get(position);
         }
         //加载图片
-        holder.getImageView().resize(itemWidth, itemWidth).load(ImagePickerUtil.toFileUri(imagePath), new Listener() {
+        holder.getImageView().setResize(itemWidth, itemWidth).loadUrlWithListener(ImagePickerUtil.toFileUri(imagePath), new Listener() {
             @Override
             public void onSuccess() {
 
@@ -224,7 +224,7 @@ public class ChoosePicGridAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         //item实际宽度
         int itemWidth = (int) ((context.getResources().getDisplayMetrics().widthPixels - context.getResources().getDimension(R.dimen.pic_grid_column_spacing) * 2) / 3);
-        switch (holder.h()) {
+        switch (holder.getItemViewType()) {
             case 1:
                 bindTakePhoto((TakePhotoViewHolder) holder, itemWidth);
                 break;

@@ -62,7 +62,7 @@ public class FolderListSpinnerAdapter extends ArrayAdapter {
 
         convertView.setMinimumWidth(point.x);
         String path = items.get(position).getCoverPath();
-        topImage.resize(75, 75).load(ImagePickerUtil.toFileUri(path));
+        topImage.setResize(75, 75).loadUrl(ImagePickerUtil.toFileUri(path));
         return convertView;
     }
 }

@@ -60,23 +60,23 @@ public class PreviewMultiPicsPagerActivity extends BaseActivity implements Permi
                                           int currentPosition, int requestCodePagePager) {
 
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        if (ZanPermissions.a(activity, perms)) {
+        if (ZanPermissions.hasPermissions(activity, perms)) {
             Intent intent = new Intent(activity, PreviewMultiPicsPagerActivity.class);
             intent.putStringArrayListExtra("selected_pic_uris", selectedPicUris);
             intent.putExtra("current_position", currentPosition);
             intent.putExtra("outer_preview_only", true);
             activity.startActivityForResult(intent, requestCodePagePager);
         } else {
-            ZanPermissions.a(activity, activity.getString(R.string.rationale_storage),
+            ZanPermissions.requestPermissions(activity, activity.getString(R.string.rationale_storage),
                     REQUEST_CODE, perms);
         }
     }
 
     private void startCrop(String picUri) {
-        UCrop uCrop = UCrop.a(this, Uri.parse(picUri));
-        uCrop.a((float) cropParams.aspectRatioX, (float) cropParams.aspectRatioY);
-        uCrop.a(cropParams.maxResultWidth, cropParams.maxResultHeight);
-        uCrop.a(this, 3001);
+        UCrop uCrop = UCrop.of(this, Uri.parse(picUri));
+        uCrop.withAspectRatio((float) cropParams.aspectRatioX, (float) cropParams.aspectRatioY);
+        uCrop.withMaxResultSize(cropParams.maxResultWidth, cropParams.maxResultHeight);
+        uCrop.start(this, 3001);
     }
 
     private void setEditEnabled(boolean enable) {
@@ -139,8 +139,8 @@ public class PreviewMultiPicsPagerActivity extends BaseActivity implements Permi
             @Override
             public void onClick(View v) {
                 new AlertDialog.Builder(activity)
-                        .a(false)
-                        .a(getResources().getStringArray(R.array.menu_array), new DialogInterface.OnClickListener() {
+                        .setCancelable(false)
+                        .setItems(getResources().getStringArray(R.array.menu_array), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (which == 0) {
@@ -150,7 +150,7 @@ public class PreviewMultiPicsPagerActivity extends BaseActivity implements Permi
                                 }
                             }
                         })
-                        .c();
+                        .show();
 
             }
         });
@@ -158,8 +158,8 @@ public class PreviewMultiPicsPagerActivity extends BaseActivity implements Permi
 
     private void showDeleteConfirm() {
         new AlertDialog.Builder(PreviewMultiPicsPagerActivity.this)
-                .a(R.string.delete_preview_pic_msg)
-                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                .setMessage(R.string.delete_preview_pic_msg)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (0 == currentPosition && 1 == selectedPicUris.size()) {
@@ -187,15 +187,15 @@ public class PreviewMultiPicsPagerActivity extends BaseActivity implements Permi
                         pagerAdapter.setPicUris(selectedPicUris);
                         viewPager.setAdapter(pagerAdapter);
                         pagerFragment.selectPage(currentPosition);
-                        viewPager.getAdapter().c();
+                        viewPager.getAdapter().notifyDataSetChanged();
                     }
                 })
-                .b(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
-                }).b().show();
+                }).create().show();
     }
 
 
@@ -216,7 +216,7 @@ public class PreviewMultiPicsPagerActivity extends BaseActivity implements Permi
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
 
@@ -225,8 +225,8 @@ public class PreviewMultiPicsPagerActivity extends BaseActivity implements Permi
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
-        ZanPermissions.a(this,
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        ZanPermissions.showSettingsDialogIfDenied(this,
                 getString(R.string.rationale_storage_again),
                 android.R.string.ok,
                 android.R.string.cancel,
@@ -239,11 +239,11 @@ public class PreviewMultiPicsPagerActivity extends BaseActivity implements Permi
         if (requestCode == 3001) {
             if (resultCode == RESULT_OK) {
                 Intent intentData = new Intent();
-                intentData.putExtra("selected_pic_uris", UCrop.a(data).toString());
+                intentData.putExtra("selected_pic_uris", UCrop.getOutput(data).toString());
                 setResult(3002, intentData);
                 finish();
             } else if (resultCode == 96) {
-                Throwable cropError = UCrop.b(data);
+                Throwable cropError = UCrop.getError(data);
                 if (cropError != null) {
                     cropError.printStackTrace();
                 }
@@ -280,8 +280,8 @@ public class PreviewMultiPicsPagerActivity extends BaseActivity implements Permi
                 picUris,
                 maxPicNum,
                 outerPreviewOnly);
-        g().a().b(R.id.activity_toolbar_fragment_container,
-                pagerFragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.activity_toolbar_fragment_container,
+                pagerFragment).commit();
         setupActionBar();
     }
 

@@ -42,7 +42,7 @@ public class PreviewMultiPicsPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         View itemView = inflater.inflate(R.layout.fragment_preview_multi_pics_pager_item, container, false);
         YzImgView pic = (YzImgView) itemView.findViewById(R.id.pager_item_image);
-        pic.a(ImagePickerUtil.toFileUri(pics.get(position)));
+        pic.loadUrl(ImagePickerUtil.toFileUri(pics.get(position)));
         container.addView(itemView, 0);
         return itemView;
     }
@@ -53,7 +53,7 @@ public class PreviewMultiPicsPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 

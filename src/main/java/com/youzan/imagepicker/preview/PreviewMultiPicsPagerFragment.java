@@ -50,7 +50,7 @@ public class PreviewMultiPicsPagerFragment extends Fragment {
         args.putInt("max_pic_num", maxPicNum);
         args.putBoolean("outer_preview_only", outerPreviewOnly);
         PreviewMultiPicsPagerFragment fragment = new PreviewMultiPicsPagerFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -70,14 +70,14 @@ public class PreviewMultiPicsPagerFragment extends Fragment {
     }
 
     private void updateDoneButton(int selectedPicNum) {
-        ((PreviewMultiPicsPagerActivity) n()).updateDoneButton(selectedPicNum, maxPicNum);
+        ((PreviewMultiPicsPagerActivity) getActivity()).updateDoneButton(selectedPicNum, maxPicNum);
     }
 
     /**
      * 更新当前activity的顶部标题，当前图片位置，以及图片总数
      */
     private void updateTitle(int currentPos) {
-        ((PreviewMultiPicsPagerActivity) n()).updateTitle(currentPos + 1, picUrisOfCurrentFolder.size());
+        ((PreviewMultiPicsPagerActivity) getActivity()).updateTitle(currentPos + 1, picUrisOfCurrentFolder.size());
     }
 
     @Override
@@ -98,8 +98,8 @@ public class PreviewMultiPicsPagerFragment extends Fragment {
                         selectedPicUris.remove(picUrisOfCurrentFolder.get(currentPosition));
                     } else {
                         if (maxPicNum <= selectedPicUris.size()) {
-                            Toast.makeText(n(),
-                                    String.format(e_(R.string.max_pic_num_over_msg),
+                            Toast.makeText(getActivity(),
+                                    String.format(getString(R.string.max_pic_num_over_msg),
                                             maxPicNum), Toast.LENGTH_SHORT).show();
                         } else {
                             selectedSign.setBackgroundResource(R.mipmap.pic_checked);
@@ -116,14 +116,14 @@ public class PreviewMultiPicsPagerFragment extends Fragment {
                     ? R.mipmap.pic_checked : R.mipmap.pic_unchecked);
         }
         pager.setAdapter(adapter);
-        pager.a(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 if (position == 0) {
                     atFirstPage = true;
                 } else {
@@ -138,7 +138,7 @@ public class PreviewMultiPicsPagerFragment extends Fragment {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -147,15 +147,15 @@ public class PreviewMultiPicsPagerFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle arguments = m();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
         currentPosition = arguments.getInt("current_position", 0);
         selectedPicUris = arguments.getStringArrayList("selected_pic_uris");
         picUrisOfCurrentFolder = arguments.getStringArrayList("pic_uris_of_current_folder");
         maxPicNum = arguments.getInt("max_pic_num", 0);
         outerPreviewOnly = arguments.getBoolean("outer_preview_only");
-        adapter = new PreviewMultiPicsPagerAdapter(picUrisOfCurrentFolder, n());
+        adapter = new PreviewMultiPicsPagerAdapter(picUrisOfCurrentFolder, getActivity());
     }
 
     public PreviewMultiPicsPagerAdapter getAdapter() {

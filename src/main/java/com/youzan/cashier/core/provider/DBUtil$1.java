@@ -6,7 +6,7 @@ import org.greenrobot.greendao.Property;
 
 final class DBUtil$1 implements Comparator {
     public int compareOrdinal(Property p1, Property p2) {
-        return p1.a - p2.a;
+        return p1.ordinal - p2.ordinal;
     }
 
     @Override

@@ -23,9 +23,9 @@ public class DBUtil {
     
     public static WhereCondition buildEqCondition(Property type, Object value) {
         if (value == null) {
-            return type.a();
+            return type.isNull();
         } else {
-            return type.a(value);
+            return type.eq(value);
         }
     }
 }

@@ -282,12 +282,12 @@ public class OrderCache {
 
     public static String computeOrderHash(SaleOrder saleOrder) {
         String hash = MD5.hexdigest(String.format("%s%s%s%s%s%s",
-                saleOrder.getOrderId(),
+                saleOrder.getBid(),
                 saleOrder.getShopId(),
                 saleOrder.getOrderNo(),
-                saleOrder.getMemberId(),
-                saleOrder.getPayAmount() / 1000,
-                saleOrder.getSn()));
+                saleOrder.getBuyerID(),
+                saleOrder.getPayment() / 1000,
+                saleOrder.getCreateDeviceId()));
         return hash;
     }
 

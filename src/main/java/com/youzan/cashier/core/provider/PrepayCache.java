@@ -148,7 +148,7 @@ public class PrepayCache {
                                 "shop_info", new ShopInfo());
                         return dao.queryBuilder()
                                 .where(PrepayRecordDao.Properties.Bid.eq(shopInfo.getBid()),
-                                        PrepayRecordDao.Properties.FlowNo.eq(record.getOperatorId()))
+                                        PrepayRecordDao.Properties.FlowNo.eq(record.getFlowNo()))
                                 .rx().list()
                                 .concatMap(new Func1<List<PrepayRecord>, Observable<PrepayRecord>>() {
                                     @Override

@@ -21,7 +21,7 @@ public class ShopCache {
         }
         List<Account> accountList =
                 getSession().getAccountDao().queryBuilder().where(
-                        AccountDao.Properties.AccountType.eq(accountType),
+                        AccountDao.Properties.Type.eq(accountType),
                         AccountDao.Properties.Bid.eq(shopInfo.getBid())
                 ).limit(1).list();
         if (accountList == null || accountList.isEmpty()) {

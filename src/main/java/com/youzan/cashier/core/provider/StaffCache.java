@@ -25,21 +25,21 @@ public class StaffCache {
                         }
                         // Stored rows with the same bid and staff id
                         return dao.queryBuilder()
-                                .where(StaffDao.Properties.bid.a(staff.getBid()), StaffDao.Properties.staffId.a(staff.getStaffId()))
-                                .c();
+                                .where(StaffDao.Properties.Bid.eq(staff.getBid()), StaffDao.Properties.StaffId.eq(staff.getStaffId()))
+                                .list();
                     }
                 })
                 .map(new Func1<List<Staff>, Object>() {
                     @Override
                     public Object call(List<Staff> staffs) {
                         if (staffs == null || staffs.isEmpty()) {
-                            dao.e(staff);
+                            dao.insert(staff);
                         } else if (staffs.size() > 1) {
-                            dao.d(staffs);
-                            dao.e(staff);
+                            dao.deleteInTx(staffs);
+                            dao.insert(staff);
                         } else {
                             staff.setId(staffs.get(0).getId());
-                            dao.k(staff);
+                            dao.update(staff);
                         }
                         return null;
                     }
@@ -49,29 +49,29 @@ public class StaffCache {
 
     public static Observable<StaffIncome> saveStaffIncome(final StaffIncome income) {
         return Observable.just(income)
-                .c(new Func1<StaffIncome, Observable<StaffIncome>>() {
+                .concatMap(new Func1<StaffIncome, Observable<StaffIncome>>() {
                     @Override
                     public Observable<StaffIncome> call(final StaffIncome staffIncome) {
                         if (staffIncome == null) return Observable.just(null);
                         return getDaoSession().getStaffIncomeDao()
                                 .queryBuilder()
-                                .where(StaffIncomeDao.Properties.staffId.a(staffIncome.getStaffId()))
-                                .d()
+                                .where(StaffIncomeDao.Properties.StaffId.eq(staffIncome.getStaffId()))
+                                .rx()
                                 .list()
-                                .c(new Func1<List<StaffIncome>, Observable<StaffIncome>>() {
+                                .concatMap(new Func1<List<StaffIncome>, Observable<StaffIncome>>() {
                                     @Override
                                     public Observable<StaffIncome> call(List<StaffIncome> staffIncomes) {
                                         Observable<StaffIncome> observable;
                                         if (staffIncomes == null || staffIncomes.isEmpty()) {
                                             observable = getDaoSession().getStaffIncomeDao()
-                                                    .k()
-                                                    .a(staffIncome);
+                                                    .rx()
+                                                    .insert(staffIncome);
                                         } else if (staffIncomes.size() > 1) {
-                                            getDaoSession().getStaffIncomeDao().d(staffIncomes);
-                                            observable = getDaoSession().getStaffIncomeDao().k().a(staffIncome);
+                                            getDaoSession().getStaffIncomeDao().deleteInTx(staffIncomes);
+                                            observable = getDaoSession().getStaffIncomeDao().rx().insert(staffIncome);
                                         } else {
                                             staffIncome.setId(staffIncomes.get(0).getId());
-                                            observable = getDaoSession().getStaffIncomeDao().k().c(staffIncome);
+                                            observable = getDaoSession().getStaffIncomeDao().rx().update(staffIncome);
                                         }
                                         return observable;
                                     }

@@ -19,7 +19,7 @@ final class StaffCacheClosure5 implements Func1<List<StaffIncome>, Observable<Li
             for (int i = 0; i < list.size(); i++) {
                 observables.add(StaffCache.saveStaffIncome(list.get(i)));
             }
-            return Observable.a(observables, new FuncN<List<StaffIncome>>() {
+            return Observable.zip(observables, new FuncN<List<StaffIncome>>() {
                 @Override
                 public List<StaffIncome> call(Object... o) {
                     return toList(o);

@@ -23,8 +23,8 @@ final class StaffCacheClosure6 implements Func1<List<Staff>, Observable<List<Cas
                         public CashierListItem call(Staff staff) {
                             List<StaffIncome> staffIncomes = StaffCache.getDaoSession().getStaffIncomeDao()
                                     .queryBuilder()
-                                    .where(StaffIncomeDao.Properties.staffId.a(staff.getStaffId()))
-                                    .c();
+                                    .where(StaffIncomeDao.Properties.StaffId.eq(staff.getStaffId()))
+                                    .list();
                             CashierListItem item = new CashierListItem();
                             if (staffIncomes != null && staffIncomes.size() > 0) {
                                 StaffIncome income = staffIncomes.get(0);
@@ -40,7 +40,7 @@ final class StaffCacheClosure6 implements Func1<List<Staff>, Observable<List<Cas
                         }
                     }));
         }
-        return Observable.a(observables, new FuncN<List<CashierListItem>>() {
+        return Observable.zip(observables, new FuncN<List<CashierListItem>>() {
             @Override
             public List<CashierListItem> call(Object... cashierListItems) {
                 return toList(cashierListItems);

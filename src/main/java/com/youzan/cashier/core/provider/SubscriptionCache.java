@@ -18,24 +18,24 @@ public class SubscriptionCache {
 
     public static Observable<ServiceSubscription> fetchSubscription(final int serviceType) {
         return new SubscribeServeTask().querySubscription(serviceType)
-                .c(new Func1<ServiceSubscription, Observable<ServiceSubscription>>() {
+                .concatMap(new Func1<ServiceSubscription, Observable<ServiceSubscription>>() {
                     @Override
                     public Observable<ServiceSubscription> call(ServiceSubscription serviceSubscription) {
                         ShopInfo shopInfo = BaseSharedPreferences.getInstance()
                                 .getValueWithDefault("shop_info", new ShopInfo());
                         ServiceSubscriptionDao dao = getDaoSession().getServiceSubscriptionDao();
                         List<ServiceSubscription> list = dao.queryBuilder()
-                                .where(ServiceSubscriptionDao.Properties.bid.a(shopInfo.getBid()),
-                                        ServiceSubscriptionDao.Properties.serviceType.a(serviceType))
-                                .c();
+                                .where(ServiceSubscriptionDao.Properties.Bid.eq(shopInfo.getBid()),
+                                        ServiceSubscriptionDao.Properties.ServiceType.eq(serviceType))
+                                .list();
                         if (list == null || list.isEmpty()) {
-                            dao.e(serviceSubscription);
+                            dao.insert(serviceSubscription);
                         } else if (list.size() > 1) {
-                            dao.d(list);
-                            dao.e(serviceSubscription);
+                            dao.deleteInTx(list);
+                            dao.insert(serviceSubscription);
                         } else {
                             serviceSubscription.setId(list.get(0).getId());
-                            dao.k(serviceSubscription);
+                            dao.update(serviceSubscription);
                         }
                         return Observable.just(serviceSubscription);
                     }
@@ -48,12 +48,12 @@ public class SubscriptionCache {
 
     public static Observable<ServiceSubscription> getSubscription(final int serviceType) {
         return loadCachedSubscription(serviceType)
-                .c(new Func1<ServiceSubscription, Observable<ServiceSubscription>>() {
+                .concatMap(new Func1<ServiceSubscription, Observable<ServiceSubscription>>() {
                     @Override
                     public Observable<ServiceSubscription> call(ServiceSubscription serviceSubscription) {
                         Observable<ServiceSubscription> observable;
                         if (serviceSubscription != null) {
-                            fetchSubscription(serviceType).i();
+                            fetchSubscription(serviceType).subscribe();
                             observable = Observable.just(serviceSubscription);
                         } else {
                             observable = fetchSubscription(serviceType);
@@ -69,10 +69,10 @@ public class SubscriptionCache {
                 .getValueWithDefault("shop_info", new ShopInfo());
         return getDaoSession().getServiceSubscriptionDao()
                 .queryBuilder()
-                .where(ServiceSubscriptionDao.Properties.bid.a(shopInfo.getBid()),
-                        ServiceSubscriptionDao.Properties.serviceType.a(serviceType))
-                .a(1)
-                .d()
+                .where(ServiceSubscriptionDao.Properties.Bid.eq(shopInfo.getBid()),
+                        ServiceSubscriptionDao.Properties.ServiceType.eq(serviceType))
+                .limit(1)
+                .rx()
                 .list()
                 .map(new Func1<List<ServiceSubscription>, ServiceSubscription>() {
                     @Override

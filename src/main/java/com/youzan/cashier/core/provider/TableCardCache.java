@@ -16,7 +16,7 @@ import rx.functions.Func1;
 public class TableCardCache {
     public static Observable<TableCardDB> saveTableCard(final TableCardDB tableCard) {
         return Observable.just(tableCard)
-                .c(new Func1<TableCardDB, Observable<TableCardDB>>() {
+                .concatMap(new Func1<TableCardDB, Observable<TableCardDB>>() {
                     @Override
                     public Observable<TableCardDB> call(final TableCardDB tableCard) {
                         if (tableCard == null) return Observable.just(null);
@@ -24,24 +24,24 @@ public class TableCardCache {
                                 .getValueWithDefault("shop_info", new ShopInfo());
                         return getDaoSession().getTableCardDBDao()
                                 .queryBuilder()
-                                .where(TableCardDBDao.Properties.bid.a(shopInfo.getBid()),
-                                        TableCardDBDao.Properties.code.a(tableCard.getCardNo()))
-                                .d()
+                                .where(TableCardDBDao.Properties.Bid.eq(shopInfo.getBid()),
+                                        TableCardDBDao.Properties.Code.eq(tableCard.getCode()))
+                                .rx()
                                 .list()
-                                .c(new Func1<List<TableCardDB>, Observable<TableCardDB>>() {
+                                .concatMap(new Func1<List<TableCardDB>, Observable<TableCardDB>>() {
                                     @Override
                                     public Observable<TableCardDB> call(List<TableCardDB> tableCards) {
                                         Observable<TableCardDB> observable;
                                         if (tableCards == null || tableCards.isEmpty()) {
                                             observable = getDaoSession().getTableCardDBDao()
-                                                    .k()
-                                                    .a(tableCard);
+                                                    .rx()
+                                                    .insert(tableCard);
                                         } else if (tableCards.size() > 1) {
-                                            getDaoSession().getTableCardDBDao().d(tableCards);
-                                            observable = getDaoSession().getTableCardDBDao().k().a(tableCard);
+                                            getDaoSession().getTableCardDBDao().deleteInTx(tableCards);
+                                            observable = getDaoSession().getTableCardDBDao().rx().insert(tableCard);
                                         } else {
                                             tableCard.setId(tableCards.get(0).getId());
-                                            observable = getDaoSession().getTableCardDBDao().k().c(tableCard);
+                                            observable = getDaoSession().getTableCardDBDao().rx().update(tableCard);
                                         }
                                         return observable;
                                     }

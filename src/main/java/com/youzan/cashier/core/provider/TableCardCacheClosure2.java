@@ -19,7 +19,7 @@ final class TableCardCacheClosure2 implements Func1<List<TableCardDB>, Observabl
             for (int i = 0; i < list.size(); i++) {
                 observables.add(TableCardCache.saveTableCard(list.get(i)));
             }
-            return Observable.a(observables, new FuncN<List<TableCardDB>>() {
+            return Observable.zip(observables, new FuncN<List<TableCardDB>>() {
                 @Override
                 public List<TableCardDB> call(Object... o) {
                     return toList(o);

@@ -16,10 +16,10 @@ final class TableCardCacheClosure4 implements Func1<String, Observable<List<Tabl
         ShopInfo shopInfo = BaseSharedPreferences.getInstance()
                 .getValueWithDefault("shop_info", new ShopInfo());
         return TableCardCache.getDaoSession().getTableCardDBDao()
-                .queryBuilder().where(TableCardDBDao.Properties.code.a(code),
-                        TableCardDBDao.Properties.bid.a(shopInfo.getBid()))
-                .a(1)
-                .d()
+                .queryBuilder().where(TableCardDBDao.Properties.Code.eq(code),
+                        TableCardDBDao.Properties.Bid.eq(shopInfo.getBid()))
+                .limit(1)
+                .rx()
                 .list();
     }
 }

@@ -14,21 +14,21 @@ final class WithdrawRecordCacheClosure3 implements Func1<WithdrawRecord, Observa
         if (withdrawRecord == null) return Observable.just(null);
         return WithdrawRecordCache.getDaoSession().getWithdrawRecordDao()
                 .queryBuilder()
-                .where(WithdrawRecordDao.Properties.recordNo.a(withdrawRecord.getRecordNo()))
-                .d()
+                .where(WithdrawRecordDao.Properties.serialNumber.eq(withdrawRecord.getSerialNumber()))
+                .rx()
                 .list()
-                .c(new Func1<List<WithdrawRecord>, Observable<WithdrawRecord>>() {
+                .concatMap(new Func1<List<WithdrawRecord>, Observable<WithdrawRecord>>() {
                     @Override
                     public Observable<WithdrawRecord> call(List<WithdrawRecord> records) {
                         Observable<WithdrawRecord> observable;
                         if (records == null || records.isEmpty()) {
-                            observable = WithdrawRecordCache.getDaoSession().getWithdrawRecordDao().k().a(withdrawRecord);
+                            observable = WithdrawRecordCache.getDaoSession().getWithdrawRecordDao().rx().insert(withdrawRecord);
                         } else if (records.size() > 1) {
-                            WithdrawRecordCache.getDaoSession().getWithdrawRecordDao().d(records);
-                            observable = WithdrawRecordCache.getDaoSession().getWithdrawRecordDao().k().a(withdrawRecord);
+                            WithdrawRecordCache.getDaoSession().getWithdrawRecordDao().deleteInTx(records);
+                            observable = WithdrawRecordCache.getDaoSession().getWithdrawRecordDao().rx().insert(withdrawRecord);
                         } else {
                             withdrawRecord.setId(records.get(0).getId());
-                            observable = WithdrawRecordCache.getDaoSession().getWithdrawRecordDao().k().c(withdrawRecord);
+                            observable = WithdrawRecordCache.getDaoSession().getWithdrawRecordDao().rx().update(withdrawRecord);
                         }
                         return observable;
                     }

@@ -14,6 +14,14 @@ public class UnitUtil {
         }
         return unit;
     }
+    public static String formatUnit(String unit) {
+        if ("\u514b".equals(unit)) {
+            unit = "g";
+        } else if ("\u5343\u514b".equals(unit)) {
+            unit = "kg";
+        }
+        return unit;
+    }
     public static boolean isGoodsUnit(String unit) {
         return Arrays.asList(AppHolder.getInstance().getContext()
                 .getResources().getStringArray(R.array.goods_unit)).contains(unit);

@@ -69,7 +69,7 @@ public class AccountAPI extends BaseAPI {
     public Observable<AccountInfoModel> accountInfo() {
         Context context = getContext();
         return accountOAuthEntryService.getAccountInfo().compose(new RemoteTransformer<>(context))
-                .map(response -> response.response.accountInfo);
+                .map(response -> response.response.account);
     }
 
     /**
@@ -252,7 +252,7 @@ public class AccountAPI extends BaseAPI {
 
         return accountEntryService.signUp(requestData).compose(new
                 RemoteTransformer<>(context))
-                .map(response -> response.response.userId);
+                .map(response -> response.response.adminId);
     }
 
     /**

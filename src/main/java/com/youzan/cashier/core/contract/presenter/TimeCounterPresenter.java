@@ -11,7 +11,7 @@ public class TimeCounterPresenter implements ITimeCounterContract.ITimeCounterPr
     private ITimeCounterContract.ITimeCounterView view;
 
     @Override
-    public void cancel() {
+    public void detachView() {
         stopTimer();
     }
 

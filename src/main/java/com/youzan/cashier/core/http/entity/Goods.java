@@ -84,7 +84,7 @@ public class Goods implements Parcelable, Cloneable {
 //CHECKSTYLE:ON
 
     public Goods() {
-        unit = ManageProductConstants.DEFAULT_UNIT;
+        unit = ManageProductConstants.defaultUnit;
     }
 
     @Override

@@ -82,6 +82,6 @@ public class RechargeDetail implements Parcelable {
     }
 
     public String getCashierName() {
-        return NormandyAccount.getInstance().getAccountStore().getStaffName();
+        return NormandyAccount.getInstance().getAccountStore().getNickName();
     }
 }

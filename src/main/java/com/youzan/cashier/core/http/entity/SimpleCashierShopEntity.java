@@ -46,7 +46,7 @@ public class SimpleCashierShopEntity implements Parcelable {
 
     public ShopConstants.ShopStatus getShopStatusEnum(){
         for (ShopConstants.ShopStatus shopStatus : ShopConstants.ShopStatus.values()) {
-            if (shopStatus.getValue() == this.status){
+            if (shopStatus.getCode() == this.status){
                 return shopStatus;
             }
         }
@@ -55,7 +55,7 @@ public class SimpleCashierShopEntity implements Parcelable {
 
     public ShopConstants.ShopType getShopTypeEnum(){
         for (ShopConstants.ShopType shopType : ShopConstants.ShopType.values()) {
-            if (shopType.getValue() == this.shopType){
+            if (shopType.getCode() == this.shopType){
                 return shopType;
             }
         }
@@ -63,7 +63,7 @@ public class SimpleCashierShopEntity implements Parcelable {
     }
 
     public boolean isRetail(){
-        return ShopConstants.ShopType.RETAIL.getValue() == this.shopType;
+        return ShopConstants.ShopType.RETAIL.getCode() == this.shopType;
     }
 
     @Override

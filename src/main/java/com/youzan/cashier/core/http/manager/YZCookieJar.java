@@ -18,7 +18,7 @@ public class YZCookieJar implements CookieJar {
 
     public List<Cookie> buildCookies(HttpUrl httpUrl) {
         cookies = new ArrayList<>();
-        String sKey = NormandyAccount.getInstance().getAccountStore().getSessionKey();
+        String sKey = NormandyAccount.getInstance().getAccountStore().getSKey();
         if (!TextUtils.isEmpty(sKey)) {
             Cookie sKeyCookie = null;
             try {

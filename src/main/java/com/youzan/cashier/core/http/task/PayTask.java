@@ -29,7 +29,7 @@ public class PayTask {
 
     private Observable<PayResult> doPay(String orderNo, long money, long change,
                                         String payCode, int channel, int bankAccount) {
-        LogUtil.d(tag, "pay() called with: orderNo = ["
+        LogUtil.logDebugTagged(tag, "pay() called with: orderNo = ["
                 + orderNo + "], money = [" + money + "], change = ["
                 + change + "], payCode = [" + payCode + "], channel = ["
                 + channel + "], accountType = [" + bankAccount + "]");
@@ -96,7 +96,7 @@ public class PayTask {
     }
 
     public Observable<PayResult> reportThirdPay2(String orderNo, long receiveMoney, String payCode, int bankAccount) {
-        LogUtil.d(tag, "reportThirdPay() called with: orderNo = ["
+        LogUtil.logDebugTagged(tag, "reportThirdPay() called with: orderNo = ["
                 + orderNo + "], receiveMoney = [" + receiveMoney + "], payCode = ["
                 + payCode + "], accountType = [" + bankAccount + "]");
 

@@ -26,7 +26,7 @@ public class PrepayTask {
         params.put("page", page);
         params.put("size", pageSize);
         String dataStr = JsonUtil.toJson(params);
-        String token = NormandyAccount.getInstance().getAccountStore().getToken();
+        String token = NormandyAccount.getInstance().getAccountStore().getAccessToken();
 
         return NetSZServiceFactory.createService(PrepayService.class)
                 .getPrepaySkuPage(dataStr, token)
@@ -68,7 +68,7 @@ public class PrepayTask {
         params.put("receivedAdminId", targetAdminId);
         params.put("skuId", skuId);
         String dataStr = JsonUtil.toJson(params);
-        String token = NormandyAccount.getInstance().getAccountStore().getToken();
+        String token = NormandyAccount.getInstance().getAccountStore().getAccessToken();
         return NetSZServiceFactory.createService(PrepayService.class)
                 .createRechargeOrderNo(dataStr, token)
                 .compose(new NetTransformer<RechargeOrderInfo>());

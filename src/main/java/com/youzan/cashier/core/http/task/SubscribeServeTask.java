@@ -1,5 +1,6 @@
 package com.youzan.cashier.core.http.task;
 
+import com.youzan.cashier.base.utils.StringUtil;
 import com.youzan.cashier.core.data.BaseSharedPreferences;
 import com.youzan.cashier.core.data.info.ShopInfo;
 import com.youzan.cashier.core.http.NetSZServiceFactory;
@@ -30,7 +31,7 @@ public class SubscribeServeTask {
                 ServiceSubscription subscription = new ServiceSubscription();
                 subscription.setType(subscribeStatus.isValid);
                 subscription.setPeriod(type);
-                subscription.setId(shopInfo.getBid());
+                subscription.setId(StringUtil.toLong(shopInfo.getBid()));
                 return subscription;
             }
         });

@@ -89,7 +89,7 @@ public class WithdrawTask {
         Map<String, Object> params = new HashMap<>();
         params.put("bid", shopInfo.getBid());
         params.put("shopId", shopInfo.getShopID());
-        params.put("applyMoney", AmountUtil.convertAmount(amount));
+        params.put("applyMoney", AmountUtil.parseYuanToFen(amount));
         params.put("cardId", cardId);
         String requestBody = JsonUtil.toJson(params);
         return NetSZServiceFactory.createService(WithdrawService.class)

@@ -54,19 +54,19 @@ public class RemoteManager {
 
         List<Observable<Object>> obs = new ArrayList<>();
         for (final IDataDest dest : list) {
-            obs.add(dest.persist(dataSource.items).b(new Action1<Boolean>() {
+            obs.add(dest.persist(dataSource.items).doOnNext(new Action1<Boolean>() {
                 @Override
                 public void call(Boolean success) {
                     dest.onSynced(null != success && success);
                 }
             }));
         }
-        Observable.a(obs, new FuncN<Object[]>() {
+        Observable.zip(obs, new FuncN<Object[]>() {
             @Override
             public Object[] call(Object... args) {
                 return args;
             }
-        }).a(Actions.a(), new Action1<Throwable>() {
+        }).subscribe(Actions.empty(), new Action1<Throwable>() {
             @Override
             public void call(final Throwable throwable) {
                 LogUtil.logError(throwable);
@@ -98,7 +98,7 @@ public class RemoteManager {
         if (check) {
             source.reset();
         }
-        source.fetch().b(new NetSilentSubscriber<IDataSource.DataSource>() {
+        source.fetch().subscribe(new NetSilentSubscriber<IDataSource.DataSource>() {
             @Override
             public void onNext(IDataSource.DataSource dataSource) {
                 if (null == dataSource) {
@@ -121,7 +121,7 @@ public class RemoteManager {
     }
 
     private void listenConnectivity() {
-        RxBus.getInstance().observeIntent().c(new Action1<Intent>() {
+        RxBus.getInstance().observeIntent().subscribe(new Action1<Intent>() {
             @Override
             public void call(Intent intent) {
                 String action = null == intent ? null : intent.getAction();

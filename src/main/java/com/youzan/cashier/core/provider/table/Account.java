@@ -21,7 +21,6 @@ public class Account {
     private String name;
     private String remark;
     private Integer type;
-    private Integer accountType;
     private Long balance;
     private Long bindId;
     private Integer canDelete;
@@ -40,7 +39,7 @@ public class Account {
     }
 
     @Generated
-    public Account(Long id, Long accountId, Long bid, Long shopId, String name, String remark, Integer type, Integer accountType, Long balance, Long bindId, Integer canDelete, Long initCash, Integer isDefault) {
+    public Account(Long id, Long accountId, Long bid, Long shopId, String name, String remark, Integer type, Long balance, Long bindId, Integer canDelete, Long initCash, Integer isDefault) {
         this.id = id;
         this.accountId = accountId;
         this.bid = bid;
@@ -48,7 +47,6 @@ public class Account {
         this.name = name;
         this.remark = remark;
         this.type = type;
-        this.accountType = accountType;
         this.balance = balance;
         this.bindId = bindId;
         this.canDelete = canDelete;
@@ -110,14 +108,6 @@ public class Account {
 
     public void setType(Integer type) {
         this.type = type;
-    }
-
-    public Integer getAccountType() {
-        return accountType;
-    }
-
-    public void setAccountType(Integer accountType) {
-        this.accountType = accountType;
     }
 
     public Long getBalance() {

@@ -31,12 +31,11 @@ public class AccountDao extends AbstractDao<Account, Long> {
         public final static Property Name = new Property(4, String.class, "name", false, "NAME");
         public final static Property Remark = new Property(5, String.class, "remark", false, "REMARK");
         public final static Property Type = new Property(6, Integer.class, "type", false, "TYPE");
-        public final static Property AccountType = new Property(7, Integer.class, "accountType", false, "ACCOUNT_TYPE");
-        public final static Property Balance = new Property(8, Long.class, "balance", false, "BALANCE");
-        public final static Property BindId = new Property(9, Long.class, "bindId", false, "BIND_ID");
-        public final static Property CanDelete = new Property(10, Integer.class, "canDelete", false, "CAN_DELETE");
-        public final static Property InitCash = new Property(11, Long.class, "initCash", false, "INIT_CASH");
-        public final static Property IsDefault = new Property(12, Integer.class, "isDefault", false, "IS_DEFAULT");
+        public final static Property Balance = new Property(7, Long.class, "balance", false, "BALANCE");
+        public final static Property BindId = new Property(8, Long.class, "bindId", false, "BIND_ID");
+        public final static Property CanDelete = new Property(9, Integer.class, "canDelete", false, "CAN_DELETE");
+        public final static Property InitCash = new Property(10, Long.class, "initCash", false, "INIT_CASH");
+        public final static Property IsDefault = new Property(11, Integer.class, "isDefault", false, "IS_DEFAULT");
     }
 
 
@@ -59,12 +58,11 @@ public class AccountDao extends AbstractDao<Account, Long> {
                 "\"NAME\" TEXT," + // 4: name
                 "\"REMARK\" TEXT," + // 5: remark
                 "\"TYPE\" INTEGER," + // 6: type
-                "\"ACCOUNT_TYPE\" INTEGER," + // 7: accountType
-                "\"BALANCE\" INTEGER," + // 8: balance
-                "\"BIND_ID\" INTEGER," + // 9: bindId
-                "\"CAN_DELETE\" INTEGER," + // 10: canDelete
-                "\"INIT_CASH\" INTEGER," + // 11: initCash
-                "\"IS_DEFAULT\" INTEGER);"); // 12: isDefault
+                "\"BALANCE\" INTEGER," + // 7: balance
+                "\"BIND_ID\" INTEGER," + // 8: bindId
+                "\"CAN_DELETE\" INTEGER," + // 9: canDelete
+                "\"INIT_CASH\" INTEGER," + // 10: initCash
+                "\"IS_DEFAULT\" INTEGER);"); // 11: isDefault
     }
 
     /** Drops the underlying database table. */
@@ -112,34 +110,29 @@ public class AccountDao extends AbstractDao<Account, Long> {
             stmt.bindLong(7, type);
         }
  
-        Integer accountType = entity.getAccountType();
-        if (accountType != null) {
-            stmt.bindLong(8, accountType);
-        }
- 
         Long balance = entity.getBalance();
         if (balance != null) {
-            stmt.bindLong(9, balance);
+            stmt.bindLong(8, balance);
         }
  
         Long bindId = entity.getBindId();
         if (bindId != null) {
-            stmt.bindLong(10, bindId);
+            stmt.bindLong(9, bindId);
         }
  
         Integer canDelete = entity.getCanDelete();
         if (canDelete != null) {
-            stmt.bindLong(11, canDelete);
+            stmt.bindLong(10, canDelete);
         }
  
         Long initCash = entity.getInitCash();
         if (initCash != null) {
-            stmt.bindLong(12, initCash);
+            stmt.bindLong(11, initCash);
         }
  
         Integer isDefault = entity.getIsDefault();
         if (isDefault != null) {
-            stmt.bindLong(13, isDefault);
+            stmt.bindLong(12, isDefault);
         }
     }
 
@@ -182,34 +175,29 @@ public class AccountDao extends AbstractDao<Account, Long> {
             stmt.bindLong(7, type);
         }
  
-        Integer accountType = entity.getAccountType();
-        if (accountType != null) {
-            stmt.bindLong(8, accountType);
-        }
- 
         Long balance = entity.getBalance();
         if (balance != null) {
-            stmt.bindLong(9, balance);
+            stmt.bindLong(8, balance);
         }
  
         Long bindId = entity.getBindId();
         if (bindId != null) {
-            stmt.bindLong(10, bindId);
+            stmt.bindLong(9, bindId);
         }
  
         Integer canDelete = entity.getCanDelete();
         if (canDelete != null) {
-            stmt.bindLong(11, canDelete);
+            stmt.bindLong(10, canDelete);
         }
  
         Long initCash = entity.getInitCash();
         if (initCash != null) {
-            stmt.bindLong(12, initCash);
+            stmt.bindLong(11, initCash);
         }
  
         Integer isDefault = entity.getIsDefault();
         if (isDefault != null) {
-            stmt.bindLong(13, isDefault);
+            stmt.bindLong(12, isDefault);
         }
     }
 
@@ -228,12 +216,11 @@ public class AccountDao extends AbstractDao<Account, Long> {
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // name
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // remark
             cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6), // type
-            cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7), // accountType
-            cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8), // balance
-            cursor.isNull(offset + 9) ? null : cursor.getLong(offset + 9), // bindId
-            cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10), // canDelete
-            cursor.isNull(offset + 11) ? null : cursor.getLong(offset + 11), // initCash
-            cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12) // isDefault
+            cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7), // balance
+            cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8), // bindId
+            cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9), // canDelete
+            cursor.isNull(offset + 10) ? null : cursor.getLong(offset + 10), // initCash
+            cursor.isNull(offset + 11) ? null : cursor.getInt(offset + 11) // isDefault
         );
         return entity;
     }
@@ -247,12 +234,11 @@ public class AccountDao extends AbstractDao<Account, Long> {
         entity.setName(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setRemark(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setType(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
-        entity.setAccountType(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
-        entity.setBalance(cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8));
-        entity.setBindId(cursor.isNull(offset + 9) ? null : cursor.getLong(offset + 9));
-        entity.setCanDelete(cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10));
-        entity.setInitCash(cursor.isNull(offset + 11) ? null : cursor.getLong(offset + 11));
-        entity.setIsDefault(cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12));
+        entity.setBalance(cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7));
+        entity.setBindId(cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8));
+        entity.setCanDelete(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
+        entity.setInitCash(cursor.isNull(offset + 10) ? null : cursor.getLong(offset + 10));
+        entity.setIsDefault(cursor.isNull(offset + 11) ? null : cursor.getInt(offset + 11));
      }
     
     @Override

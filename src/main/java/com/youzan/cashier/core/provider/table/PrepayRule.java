@@ -16,7 +16,7 @@ public class PrepayRule {
     @Id(autoincrement = true)
     private Long id;
     private String bid;
-    private String ruleId;
+    private Integer ruleId;
     private String name;
     private Long skuPrice;
     private String shareUrl;
@@ -34,7 +34,7 @@ public class PrepayRule {
     }
 
     @Generated
-    public PrepayRule(Long id, String bid, String ruleId, String name, Long skuPrice, String shareUrl, String prepaySkuExtra) {
+    public PrepayRule(Long id, String bid, Integer ruleId, String name, Long skuPrice, String shareUrl, String prepaySkuExtra) {
         this.id = id;
         this.bid = bid;
         this.ruleId = ruleId;
@@ -60,11 +60,11 @@ public class PrepayRule {
         this.bid = bid;
     }
 
-    public String getRuleId() {
+    public Integer getRuleId() {
         return ruleId;
     }
 
-    public void setRuleId(String ruleId) {
+    public void setRuleId(Integer ruleId) {
         this.ruleId = ruleId;
     }
 

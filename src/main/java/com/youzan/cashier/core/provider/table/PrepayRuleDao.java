@@ -24,7 +24,7 @@ public class PrepayRuleDao extends AbstractDao<PrepayRule, Long> {
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property Bid = new Property(1, String.class, "bid", false, "BID");
-        public final static Property RuleId = new Property(2, String.class, "ruleId", false, "RULE_ID");
+        public final static Property RuleId = new Property(2, Integer.class, "ruleId", false, "RULE_ID");
         public final static Property Name = new Property(3, String.class, "name", false, "NAME");
         public final static Property SkuPrice = new Property(4, Long.class, "skuPrice", false, "SKU_PRICE");
         public final static Property ShareUrl = new Property(5, String.class, "shareUrl", false, "SHARE_URL");
@@ -46,7 +46,7 @@ public class PrepayRuleDao extends AbstractDao<PrepayRule, Long> {
         db.execSQL("CREATE TABLE " + constraint + "\"PREPAY_RULE\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"BID\" TEXT," + // 1: bid
-                "\"RULE_ID\" TEXT," + // 2: ruleId
+                "\"RULE_ID\" INTEGER," + // 2: ruleId
                 "\"NAME\" TEXT," + // 3: name
                 "\"SKU_PRICE\" INTEGER," + // 4: skuPrice
                 "\"SHARE_URL\" TEXT," + // 5: shareUrl
@@ -73,9 +73,9 @@ public class PrepayRuleDao extends AbstractDao<PrepayRule, Long> {
             stmt.bindString(2, bid);
         }
  
-        String ruleId = entity.getRuleId();
+        Integer ruleId = entity.getRuleId();
         if (ruleId != null) {
-            stmt.bindString(3, ruleId);
+            stmt.bindLong(3, ruleId);
         }
  
         String name = entity.getName();
@@ -113,9 +113,9 @@ public class PrepayRuleDao extends AbstractDao<PrepayRule, Long> {
             stmt.bindString(2, bid);
         }
  
-        String ruleId = entity.getRuleId();
+        Integer ruleId = entity.getRuleId();
         if (ruleId != null) {
-            stmt.bindString(3, ruleId);
+            stmt.bindLong(3, ruleId);
         }
  
         String name = entity.getName();
@@ -149,7 +149,7 @@ public class PrepayRuleDao extends AbstractDao<PrepayRule, Long> {
         PrepayRule entity = new PrepayRule( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // bid
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // ruleId
+            cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2), // ruleId
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // name
             cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4), // skuPrice
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // shareUrl
@@ -162,7 +162,7 @@ public class PrepayRuleDao extends AbstractDao<PrepayRule, Long> {
     public void readEntity(Cursor cursor, PrepayRule entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setBid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setRuleId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setRuleId(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
         entity.setName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setSkuPrice(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
         entity.setShareUrl(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));

@@ -15,15 +15,15 @@ public class GoodsDetail2Product implements IConverter<GoodsDetail, Product> {
 
         Product product = new Product();
 
-        product.setBarcode(StringUtil.toLong(goodsDetail.bid));
-        product.setCategote(goodsDetail.categoryId);
+        product.setBid(StringUtil.toLong(goodsDetail.bid));
+        product.setCategoryId(goodsDetail.categoryId);
         product.setName(goodsDetail.productName);
         product.setProductId(StringUtil.toLong(goodsDetail.productId));
         product.setPhotoUrl(goodsDetail.photoUrl);
-        product.setUnit1(goodsDetail.mainUnit);
+        product.setMainUnit(goodsDetail.mainUnit);
         product.setStatus(goodsDetail.status);
-        product.setUnit2(goodsDetail.minorUnit);
-        product.setNo(goodsDetail.spuNo);
+        product.setMinorUnit(goodsDetail.minorUnit);
+        product.setBarcode(goodsDetail.spuNo);
         product.setType(goodsDetail.type);
         product.setRemark(goodsDetail.remark);
         product.setPinyin(PinyinUtil.toPinyin(goodsDetail.productName));

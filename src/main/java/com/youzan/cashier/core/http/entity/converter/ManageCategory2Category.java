@@ -16,7 +16,7 @@ public class ManageCategory2Category implements IConverter<ManageCategory, Categ
         ShopInfo shopInfo = BaseSharedPreferences.getInstance()
                 .getValueWithDefault("shop_info", new ShopInfo());
         Category entity = new Category();
-        entity.setParentCode(StringUtil.toLong(shopInfo.getBid()));
+        entity.setBid(StringUtil.toLong(shopInfo.getBid()));
         entity.setRemark(category.name);
         entity.setName(category.id);
         return entity;

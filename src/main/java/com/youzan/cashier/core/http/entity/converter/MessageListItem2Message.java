@@ -11,7 +11,7 @@ public class MessageListItem2Message implements IConverter<MessageListItem, Mess
             return null;
         }
         Message message = new Message();
-        message.setId(entity.id);
+        message.setId((long) entity.id);
         message.setBid(entity.bid);
         message.setAdminId(entity.adminId);
         message.setTitle(entity.title);

@@ -11,7 +11,7 @@ public class NoticeHistoryModel2DB
         }
         com.youzan.cashier.core.provider.table.NoticeHistory noticeHistory =
                 new com.youzan.cashier.core.provider.table.NoticeHistory();
-        noticeHistory.setBid(history.bid);
+        noticeHistory.setBid(String.valueOf(history.bid));
         noticeHistory.setTaskId(history.taskId);
         noticeHistory.setBeginTime(history.beginTime);
         noticeHistory.setCardName(history.cardName);

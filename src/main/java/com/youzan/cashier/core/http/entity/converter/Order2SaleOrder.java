@@ -15,29 +15,29 @@ public class Order2SaleOrder implements IConverter<Order, SaleOrder> {
             saleOrder = null;
         } else {
             saleOrder = new SaleOrder();
-            saleOrder.setRemark(StringUtil.toLong(order.bid));
-            saleOrder.setShopId(order.shopId);
-            saleOrder.setBuyerId(StringUtil.toLong(order.buyerId));
-            saleOrder.setOrderTime(StringUtil.toLong(order.createTime));
+            saleOrder.setBid(StringUtil.toLong(order.bid));
+            saleOrder.setShopId((long) order.shopId);
+            saleOrder.setBuyerID(StringUtil.toLong(order.buyerId));
+            saleOrder.setCreateTime(StringUtil.toLong(order.createTime));
             saleOrder.setPayTime(StringUtil.toLong(order.createTime));
-            saleOrder.setDiscountId(order.balanceDue); //折扣id存放实际支付的价格, fuck
+            saleOrder.setBalanceDue(order.balanceDue);
             saleOrder.setOrderNo(order.orderNo);
-            saleOrder.setSellerId(order.cashierId);
-            saleOrder.setCouponId(order.discount); //使用coupon id存放实际的优惠价格, fuck
-            saleOrder.setExtra(new Gson().toJson(order.discountInfos));
-            saleOrder.setTableName(order.memberCardNo);
-            saleOrder.setCreateTime(order.payment);
-            saleOrder.setOrderType(order.productNum);
-            saleOrder.setRefundStatus(order.productTypeNum);
-            saleOrder.setNote(order.remark);
-            saleOrder.setChannel(order.returnStatus);
-            saleOrder.setMemberId(order.roundedTo);
-            saleOrder.setCashierId(order.cashierId);
-            saleOrder.setSource(order.status);
-            saleOrder.setStatus(order.type);
-            saleOrder.setBankAccountId(StringUtil.toLong(order.bankAccountId));
-            saleOrder.setSn(AppDelegate.getInstance().getDeviceId());
-            saleOrder.setOperatorName(AppDelegate.getInstance().getDeviceId());
+            saleOrder.setSalesID((long) order.cashierId);
+            saleOrder.setDiscount(order.discount);
+            saleOrder.setDiscountInfo(new Gson().toJson(order.discountInfos));
+            saleOrder.setMemberCardNo(order.memberCardNo);
+            saleOrder.setPayment(order.payment);
+            saleOrder.setProductNum(order.productNum);
+            saleOrder.setProductTypeNum(order.productTypeNum);
+            saleOrder.setRemark(order.remark);
+            saleOrder.setReturnStatus(order.returnStatus);
+            saleOrder.setRoundedTo(order.roundedTo);
+            saleOrder.setCashierID((long) order.cashierId);
+            saleOrder.setStatus(order.status);
+            saleOrder.setType(order.type);
+            saleOrder.setBankAccountID(StringUtil.toLong(order.bankAccountId));
+            saleOrder.setCreateDeviceId(AppDelegate.getInstance().getDeviceId());
+            saleOrder.setUpdateDeviceId(AppDelegate.getInstance().getDeviceId());
         }
         return saleOrder;
     }

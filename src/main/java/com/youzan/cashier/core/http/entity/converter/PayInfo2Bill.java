@@ -17,21 +17,21 @@ public class PayInfo2Bill implements IConverter<PayInfo, Bill> {
             ReturnOrder ReturnOrder = payInfo.getReturnOrder();
             if(SaleOrder != null || ReturnOrder != null) {
                 bill = new Bill();
-                bill.mBankAccountId = payInfo.getPayAmount() == null ? 0 : StringUtil.toInteger(payInfo.getPayAmount().toString());
-                bill.mCardNo = payInfo.getTradeNo();
-                bill.mChange = payInfo.getReceivedAmount();
-                bill.mCreateTime = payInfo.getDiscount();
-                bill.mMoney = payInfo.getChangeAmount();
-                bill.mSeq = payInfo.getCashier();
-                bill.mStatus = payInfo.getSource();
-                bill.mUpdateTime = payInfo.getRoundingAmount();
-                bill.mGroupTime = payInfo.getDiscount();
-                bill.mGroupAmount = OrderCache.sumPayAmountByDay(payInfo.getDiscount());
+                bill.mBankAccountId = payInfo.getBankAccountID() == null ? 0 : StringUtil.toInteger(payInfo.getBankAccountID().toString());
+                bill.mCardNo = payInfo.getCardNo();
+                bill.mChange = payInfo.getChange();
+                bill.mCreateTime = payInfo.getCreateTime();
+                bill.mMoney = payInfo.getMoney();
+                bill.mSeq = payInfo.getSeq();
+                bill.mStatus = payInfo.getStatus();
+                bill.mUpdateTime = payInfo.getUpdateTime();
+                bill.mGroupTime = payInfo.getCreateTime();
+                bill.mGroupAmount = OrderCache.sumPayAmountByDay(payInfo.getCreateTime());
                 if(SaleOrder != null) {
                     bill.mOrderNo = SaleOrder.getOrderNo();
                     // sale order
                     bill.mOrderType = 10;
-                    bill.returnStatus = SaleOrder.getChannel();
+                    bill.returnStatus = SaleOrder.getReturnStatus();
                     bill.mType = SaleOrder.getAccount().getType();
                 } else if(ReturnOrder != null) {
                     bill.mOrderNo = ReturnOrder.getOrderNo();

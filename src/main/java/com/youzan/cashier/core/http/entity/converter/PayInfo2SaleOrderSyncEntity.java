@@ -30,26 +30,26 @@ public class PayInfo2SaleOrderSyncEntity implements IConverter<PayInfo, SaleOrde
             SaleOrder order = payInfo.getSaleOrder();
             if(order != null) {
                 saleOrderEntity = new SaleOrderSyncEntity();
-                saleOrderEntity.bid = order.getOrderId();
+                saleOrderEntity.bid = order.getBid();
                 saleOrderEntity.shopId = order.getShopId();
                 saleOrderEntity.beforeOrderNo = order.getOrderNo();
-                saleOrderEntity.cashierId = order.getSellerId();
+                saleOrderEntity.cashierId = order.getSalesID();
                 if(order.getSeller() != null) {
-                    saleOrderEntity.cashierName = order.getSeller().getName();
+                    saleOrderEntity.cashierName = order.getSeller().getStaffName();
                 }
-                saleOrderEntity.bankAccountId = order.getAccountId();
-                saleOrderEntity.change = payInfo.getReceivedAmount();
-                saleOrderEntity.customerMoney = payInfo.getChangeAmount();
-                saleOrderEntity.roundedTo = order.getMemberId();
-                saleOrderEntity.payment = order.getCreateTime();
-                saleOrderEntity.discount = order.getCouponId();
-                saleOrderEntity.balanceDue = order.getDiscountId();
-                saleOrderEntity.createTime = order.getPayAmount();
-                saleOrderEntity.salespersonId = order.getCashierId();
+                saleOrderEntity.bankAccountId = order.getBankAccountID();
+                saleOrderEntity.change = payInfo.getChange();
+                saleOrderEntity.customerMoney = payInfo.getMoney();
+                saleOrderEntity.roundedTo = order.getRoundedTo();
+                saleOrderEntity.payment = order.getPayment();
+                saleOrderEntity.discount = order.getDiscount();
+                saleOrderEntity.balanceDue = order.getBalanceDue();
+                saleOrderEntity.createTime = order.getCreateTime();
+                saleOrderEntity.salespersonId = order.getCashierID();
                 if(order.getCashier() != null) {
-                    saleOrderEntity.salespersonName = order.getCashier().getName();
+                    saleOrderEntity.salespersonName = order.getCashier().getStaffName();
                 }
-                saleOrderEntity.payTime = order.getDiscountAmount();
+                saleOrderEntity.payTime = order.getPayTime();
                 if(order.getOrderItems() != null) {
                     SaleItems saleItems;
                     for(OrderItem orderItem : order.getOrderItems()) {
@@ -63,9 +63,9 @@ public class PayInfo2SaleOrderSyncEntity implements IConverter<PayInfo, SaleOrde
                     }
                 }
                 saleOrderEntity.sign = OrderCache.computeOrderHash(order);
-                if(!TextUtils.isEmpty(order.getExtra())) {
+                if(!TextUtils.isEmpty(order.getDiscountInfo())) {
                     try {
-                        saleOrderEntity.discountInfos = (List<OrderDiscount>) new Gson().fromJson(order.getExtra(), new TypeToken<List<OrderDiscount>>() {}.getType());
+                        saleOrderEntity.discountInfos = (List<OrderDiscount>) new Gson().fromJson(order.getDiscountInfo(), new TypeToken<List<OrderDiscount>>() {}.getType());
                     } catch (Exception e) {
                     }
                 }

@@ -16,7 +16,7 @@ public class Product2GoodsDetail implements IConverter<Product, GoodsDetail> {
             Category2ManageCategory category2ManageCategory = new Category2ManageCategory();
             SKU2ManageProductSku sku2ManageProductSku = new SKU2ManageProductSku();
             detail = new GoodsDetail();
-            detail.bid = product.getCatalogId() == null ? null : String.valueOf(product.getCatalogId());
+            detail.bid = product.getBid() == null ? null : String.valueOf(product.getBid());
             detail.category = category2ManageCategory.convert(product.getFirstCategory());
             detail.parentCategories = new ArrayList<>();
             detail.parentCategories.add(detail.category);
@@ -24,16 +24,16 @@ public class Product2GoodsDetail implements IConverter<Product, GoodsDetail> {
                 detail.categoryId = detail.category.id;
             }
             detail.currentCategory = detail.category;
-            detail.mainUnit = product.getDescription();
-            detail.minorUnit = product.getUnit();
+            detail.mainUnit = product.getMainUnit();
+            detail.minorUnit = product.getMinorUnit();
             detail.onlineItemId = product.getProductId() == null ? null : String.valueOf(product.getProductId());
-            detail.photoUrl = product.getPicture();
+            detail.photoUrl = product.getPhotoUrl();
             detail.productId = product.getProductId() == null ? null : String.valueOf(product.getProductId());
-            detail.productName = product.getAlias();
+            detail.productName = product.getName();
             detail.spuNo = product.getBarcode();
-            detail.status = product.getCostPrice();
-            detail.type = product.getSortNo();
-            detail.remark = product.getType();
+            detail.status = product.getStatus() == null ? 0 : product.getStatus();
+            detail.type = product.getType() == null ? 0 : product.getType();
+            detail.remark = product.getRemark();
 
             List<SKU> skuList2 = product.getSkus2();
             if (skuList2 != null && !skuList2.isEmpty()) {

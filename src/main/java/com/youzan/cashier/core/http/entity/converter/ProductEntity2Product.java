@@ -15,20 +15,20 @@ public class ProductEntity2Product implements IConverter<ProductEntity, Product>
             product = new Product();
             product.setName(productEntity.getName());
             product.setCategoryId(productEntity.getCategoryId());
-            product.setCatalogId(productEntity.getBid());
-            product.setPrice(productEntity.getCreateTime());
-            product.setPicture(productEntity.getMainUnit());
-            product.setDescription(productEntity.getMinorUnit());
-            product.setBarcode(productEntity.getPhotoUrl());
+            product.setBid(productEntity.getBid());
+            product.setCreateTime(productEntity.getCreateTime());
+            product.setMainUnit(productEntity.getMainUnit());
+            product.setMinorUnit(productEntity.getMinorUnit());
+            product.setPhotoUrl(productEntity.getPhotoUrl());
             product.setProductId(productEntity.getProductId());
-            product.setUnit(productEntity.getRemark());
-            product.setAlias(productEntity.getSpuNo());
-            product.setSortNo(productEntity.getStatus());
+            product.setRemark(productEntity.getRemark());
+            product.setBarcode(productEntity.getSpuNo());
+            product.setStatus(productEntity.getStatus());
             product.setType(productEntity.getType());
-            product.setStatus(productEntity.getUnitConversion());
-            product.setCostPrice(productEntity.getUpdateTime());
-            product.setRemark(PinyinUtil.toPinyin(productEntity.getName()));
-            product.setExtra(PinyinUtil.toPinyinInitials(productEntity.getName()));
+            product.setUnitConversion(productEntity.getUnitConversion());
+            product.setUpdateTime(productEntity.getUpdateTime());
+            product.setPinyin(PinyinUtil.toPinyin(productEntity.getName()));
+            product.setPinyinIni(PinyinUtil.toPinyinInitials(productEntity.getName()));
         }
         return product;
     }

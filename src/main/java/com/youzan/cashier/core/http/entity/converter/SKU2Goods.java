@@ -18,8 +18,8 @@ public class SKU2Goods implements IConverter<SKU, Goods> {
                 if (firstCategory != null) {
                     goods = new Goods();
                     goods.id = sku.getProductSkuId() == null ? null : String.valueOf(sku.getProductSkuId());
-                    goods.imgUrl = product.getPicture();
-                    goods.lockStatus = product.getCostPrice();
+                    goods.imgUrl = product.getPhotoUrl();
+                    goods.lockStatus = product.getStatus() == null ? 0 : product.getStatus();
                     Category parentCategory = firstCategory;
                     while (parentCategory != null && parentCategory.getParent() != null) {
                         parentCategory = parentCategory.getParent();
@@ -27,11 +27,11 @@ public class SKU2Goods implements IConverter<SKU, Goods> {
                     goods.parentTypeId = parentCategory == null ? null : (parentCategory.getParentCode());
                     goods.parentTypeName = parentCategory == null ? null : (parentCategory.getRemark());
                     goods.productId = product.getProductId() == null ? null : String.valueOf(product.getProductId());
-                    goods.productName = product.getAlias();
+                    goods.productName = product.getName();
                     goods.skuNo = sku.getSkuNo();
                     goods.specifications = sku.getSpecifications();
                     goods.typeId = firstCategory.getName();
-                    goods.unit = product.getDescription();
+                    goods.unit = product.getMainUnit();
                     goods.unitType = product.getSortNo();
                     //商品特价
                     TimeLimitedDiscount discount = product.getFirstDiscount();

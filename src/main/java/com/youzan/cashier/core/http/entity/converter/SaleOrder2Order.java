@@ -23,38 +23,38 @@ public class SaleOrder2Order implements IConverter<SaleOrder, Order> {
         if (originModel != null) {
             o = new Order();
 
-            o.bid = originModel.getOrderId() == null ? null : String.valueOf(originModel.getOrderId());
+            o.bid = originModel.getBid() == null ? null : String.valueOf(originModel.getBid());
             o.shopId = originModel.getShopId() == null ? 0 : Integer.parseInt(originModel.getShopId().toString());
             o.orderNo = originModel.getOrderNo();
-            o.type = originModel.getStatus();
+            o.type = originModel.getType();
 
             if (originModel.getSeller() != null) {
-                o.cashierId = originModel.getSeller().getCashierId() != null ? Integer.parseInt(originModel.getSeller().getCashierId().toString())
+                o.cashierId = originModel.getSeller().getStaffId() != null ? Integer.parseInt(originModel.getSeller().getStaffId().toString())
                         : 0;
-                o.cashierName = originModel.getSeller().getCashierName();
+                o.cashierName = originModel.getSeller().getStaffName();
             }
 
             //Account
-            o.bankAccountName = originModel.getAccount().getBankAccountName();
-            o.bankAccountType = originModel.getAccount().getBankAccountType();
+            o.bankAccountName = originModel.getAccount().getName();
+            o.bankAccountType = originModel.getAccount().getType();
 
-            o.buyerId = originModel.getTotalAmount() == null ? null : originModel.getTotalAmount().toString();
+            o.buyerId = originModel.getBuyerID() == null ? null : originModel.getBuyerID().toString();
             if (originModel.getPayInfo() != null) {
                 o.change = originModel.getPayInfo().getChange();
-                o.customerMoney = originModel.getPayInfo().getCustomerMoney();
+                o.customerMoney = originModel.getPayInfo().getMoney();
             }
-            o.roundedTo = originModel.getMemberId();
+            o.roundedTo = originModel.getRoundedTo();
 
-            o.payment = originModel.getCreateTime();
-            o.discount = originModel.getCouponId();
-            o.balanceDue = originModel.getDiscountId();
-            o.createTime = originModel.getPayAmount() != null ? String.valueOf(originModel.getPayAmount()) : null;
-            o.flowNo = originModel.getPayInfo().getFlowNo();
-            o.outFlowNo = originModel.getPayInfo().getOutFlowNo();
-            if (!TextUtils.isEmpty(originModel.getExtra())) {
+            o.payment = originModel.getPayment();
+            o.discount = originModel.getDiscount();
+            o.balanceDue = originModel.getBalanceDue();
+            o.createTime = originModel.getCreateTime() != null ? String.valueOf(originModel.getCreateTime()) : null;
+            o.flowNo = originModel.getPayInfo().getSeq();
+            o.outFlowNo = originModel.getPayInfo().getCode();
+            if (!TextUtils.isEmpty(originModel.getDiscountInfo())) {
                 try {
                     Gson gson = new Gson();
-                    o.discountInfos = gson.fromJson(originModel.getExtra(),
+                    o.discountInfos = gson.fromJson(originModel.getDiscountInfo(),
                             new TypeToken<List<OrderDiscount>>() {
                             }.getType());
                     if (!o.discountInfos.isEmpty()) {
@@ -65,13 +65,13 @@ public class SaleOrder2Order implements IConverter<SaleOrder, Order> {
                 }
             }
 
-            o.productNum = originModel.getOrderType();
-            o.productTypeNum = originModel.getRefundStatus();
-            o.status = originModel.getSource();
+            o.productNum = originModel.getProductNum();
+            o.productTypeNum = originModel.getProductTypeNum();
+            o.status = originModel.getStatus();
 
             if (originModel.getOrderItems() != null) {
                 for (OrderItem oi : originModel.getOrderItems()) {
-                    SaleItems si = itemConverter.toSaleItems(oi);
+                    SaleItems si = itemConverter.convert(oi);
                     if (si != null) {
                         if (o.products == null) {
                             o.products = new ArrayList<>();

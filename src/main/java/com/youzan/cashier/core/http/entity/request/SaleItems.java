@@ -94,7 +94,7 @@ public class SaleItems implements Parcelable, Cloneable {
 
         SaleItems saleItem = new SaleItems();
         saleItem.productSkuId = String.valueOf(sku.getProductSkuId());
-        saleItem.productName = product.getAlias();
+        saleItem.productName = product.getName();
         saleItem.productId = String.valueOf(product.getProductId());
         saleItem.productType = product.getSortNo() == null ? 0 : product.getSortNo();
         saleItem.amount = unitSoldNum;
@@ -113,8 +113,8 @@ public class SaleItems implements Parcelable, Cloneable {
         saleItem.parentTypeId = parent.getName();
         saleItem.skuNo = sku.getSkuNo();//编码
         saleItem.specifications = sku.getSpecifications();
-        saleItem.unit = product.getDescription();
-        saleItem.imgUrl = product.getPicture();
+        saleItem.unit = product.getMainUnit();
+        saleItem.imgUrl = product.getPhotoUrl();
         return saleItem;
     }
 
@@ -144,7 +144,7 @@ public class SaleItems implements Parcelable, Cloneable {
         BigDecimal salePrice;
         if (!isWeighType() && hasQuota()) {
             String quota = String.valueOf(tld.getQuota());
-            String singeAmount = AmountUtil.formatYuanFromInt(amount - AmountUtil.parseYuanToThousandths(quota));
+            String singeAmount = AmountUtil.formatYuanFromLi(amount - AmountUtil.parseYuanToThousandths(quota));
 
             //限购
             BigDecimal bQuota = new BigDecimal(quota);
@@ -157,7 +157,7 @@ public class SaleItems implements Parcelable, Cloneable {
             salePrice = salePrice.add(bSingleAmount.multiply(bOriginPrice));
 
         } else {
-            BigDecimal bAmount = new BigDecimal(AmountUtil.formatYuanFromInt(amount));
+            BigDecimal bAmount = new BigDecimal(AmountUtil.formatYuanFromLi(amount));
             BigDecimal bOriginPrice = new BigDecimal(casePrice);
             salePrice = bAmount.multiply(bOriginPrice);
         }
@@ -202,7 +202,7 @@ public class SaleItems implements Parcelable, Cloneable {
     }
 
     public String getOriginalTotalPriceString() {
-        BigDecimal bAmount = new BigDecimal(AmountUtil.formatYuanFromInt(amount));
+        BigDecimal bAmount = new BigDecimal(AmountUtil.formatYuanFromLi(amount));
         BigDecimal bOriginPrice = new BigDecimal(originalPrice);
         return AmountUtil.normalizeYuan(String.valueOf(bAmount.multiply(bOriginPrice).setScale(0, BigDecimal.ROUND_HALF_UP).longValue()));
     }

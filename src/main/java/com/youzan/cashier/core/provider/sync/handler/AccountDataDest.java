@@ -38,15 +38,15 @@ public class AccountDataDest implements IDataDest<Account> {
             return ((Number) 0).longValue();
         }
         if (conditions.size() == 1) {
-            return qb.a(conditions.get(0)).e();
+            return qb.where(conditions.get(0)).count();
         } else {
-            return qb.a(conditions.get(0), conditions.get(1),
-                    conditions.subList(2, conditions.size()).toArray(new WhereCondition[0])).e();
+            return qb.whereOr(conditions.get(0), conditions.get(1),
+                    conditions.subList(2, conditions.size()).toArray(new WhereCondition[0])).count();
         }
     }
 
     private WhereCondition buildWhere(QueryBuilder<Account> qb, Account account) {
-        return qb.c(DBUtil.buildEqCondition(AccountDao.Properties.ShopId, account.getShopId()),
+        return qb.and(DBUtil.buildEqCondition(AccountDao.Properties.ShopId, account.getShopId()),
                 DBUtil.buildEqCondition(AccountDao.Properties.Remark, account.getRemark()),
                 DBUtil.buildEqCondition(AccountDao.Properties.Name, account.getName()),
                 DBUtil.buildEqCondition(AccountDao.Properties.IsDefault, account.getIsDefault()),
@@ -63,64 +63,64 @@ public class AccountDataDest implements IDataDest<Account> {
     @Override
     public Observable<Boolean> persist(final List<Account> accounts) {
         if (null == accounts || accounts.isEmpty()) {
-            return Observable.c();
+            return Observable.empty();
         }
         final ShopInfo shopInfo = BaseSharedPreferences.getInstance().getValueWithDefault("shop_info", new ShopInfo());
         if (null == shopInfo || TextUtils.isEmpty(shopInfo.getBid())) {
-            return Observable.a(new IllegalStateException("maybe not login"));
+            return Observable.error(new IllegalStateException("maybe not login"));
         }
-        Observable<Boolean> result = Observable.a(new Callable<Long>() {
+        Observable<Boolean> result = Observable.fromCallable(new Callable<Long>() {
 
             @Override
             public Long call() throws Exception {
-                QueryBuilder<Account> qb = accountDao.h();
+                QueryBuilder<Account> qb = accountDao.queryBuilder();
                 List<WhereCondition> whereCondition = new ArrayList<>();
                 for (Account account : accounts) {
                     whereCondition.add(buildWhere(qb, account));
                 }
                 return countMatches(qb, whereCondition);
             }
-        }).d(new Func1<Long, Boolean>() {
+        }).map(new Func1<Long, Boolean>() {
             @Override
             public Boolean call(Long aLong) {
                 if (aLong != accounts.size()) {
                     return true;
                 } else {
-                    List<String> accountIds = new ArrayList<>();
+                    List<Long> accountIds = new ArrayList<>();
                     for (Account account : accounts) {
                         accountIds.add(account.getAccountId());
                     }
-                    return accountDao.h().a(AccountDao.Properties.AccountId.b(accountIds),
-                            AccountDao.Properties.Bid.a(shopInfo.getBid())).e() != 0;
+                    return accountDao.queryBuilder().where(AccountDao.Properties.AccountId.notIn(accountIds),
+                            AccountDao.Properties.Bid.eq(shopInfo.getBid())).count() != 0;
                 }
             }
-        }).d(new Func1<Boolean, Boolean>() {
+        }).map(new Func1<Boolean, Boolean>() {
             @Override
             public Boolean call(Boolean aBoolean) {
                 if (!aBoolean) {
                     return false;
                 }
-                accountDao.b(accounts);
+                accountDao.insertOrReplaceInTx(accounts);
                 return true;
             }
-        }).d(new Func1<Boolean, Boolean>() {
+        }).map(new Func1<Boolean, Boolean>() {
             @Override
             public Boolean call(Boolean aBoolean) {
                 if (!aBoolean) {
                     return false;
                 }
-                List<String> list = null;
+                List<Long> list = null;
                 for (Account account : accounts) {
                     if (null == list) {
                         list = new ArrayList<>();
                     }
                     list.add(account.getAccountId());
                 }
-                List<Account> staleAccounts = accountDao.h().a(AccountDao.Properties.AccountId.b(list)).c();
-                accountDao.d(staleAccounts);
+                List<Account> staleAccounts = accountDao.queryBuilder().where(AccountDao.Properties.AccountId.notIn(list)).list();
+                accountDao.deleteInTx(staleAccounts);
                 return true;
             }
-        }).a(new RxUtil.SchedulerTransformer());
+        }).compose(new RxUtil.SchedulerTransformer());
         return result;
     }
 

@@ -38,15 +38,15 @@ public class CategoryDataDest implements IDataDest<Category> {
             return ((Number) 0).longValue();
         }
         if (conditions.size() == 1) {
-            return qb.a(conditions.get(0)).e();
+            return qb.where(conditions.get(0)).count();
         } else {
-            return qb.a(conditions.get(0), conditions.get(1),
-                    conditions.subList(2, conditions.size()).toArray(new WhereCondition[0])).e();
+            return qb.whereOr(conditions.get(0), conditions.get(1),
+                    conditions.subList(2, conditions.size()).toArray(new WhereCondition[0])).count();
         }
     }
 
     private WhereCondition buildWhere(QueryBuilder<Category> qb, Category category) {
-        return qb.c(DBUtil.buildEqCondition(CategoryDao.Properties.Bid, category.getSortOrder()),
+        return qb.and(DBUtil.buildEqCondition(CategoryDao.Properties.Bid, category.getBid()),
                 DBUtil.buildEqCondition(CategoryDao.Properties.Name, category.getName()),
                 DBUtil.buildEqCondition(CategoryDao.Properties.Status, category.getStatus()),
                 DBUtil.buildEqCondition(CategoryDao.Properties.Remark, category.getRemark()),
@@ -57,24 +57,24 @@ public class CategoryDataDest implements IDataDest<Category> {
     @Override
     public Observable<Boolean> persist(final List<Category> categories) {
         if (null == categories || categories.isEmpty()) {
-            return Observable.c();
+            return Observable.empty();
         }
         final ShopInfo shopInfo = BaseSharedPreferences.getInstance().getValueWithDefault("shop_info", new ShopInfo());
         if (null == shopInfo || TextUtils.isEmpty(shopInfo.getBid())) {
-            return Observable.a(new IllegalStateException("maybe not login"));
+            return Observable.error(new IllegalStateException("maybe not login"));
         }
 
-        Observable<Boolean> result = Observable.a(new Callable<Long>() {
+        Observable<Boolean> result = Observable.fromCallable(new Callable<Long>() {
             @Override
             public Long call() throws Exception {
-                QueryBuilder<Category> qb = categoryDao.h();
+                QueryBuilder<Category> qb = categoryDao.queryBuilder();
                 List<WhereCondition> whereCondition = new ArrayList<>();
                 for (Category category : categories) {
                     whereCondition.add(buildWhere(qb, category));
                 }
                 return countMatches(qb, whereCondition);
             }
-        }).d(new Func1<Long, Boolean>() {
+        }).map(new Func1<Long, Boolean>() {
             @Override
             public Boolean call(Long aLong) {
                 if (aLong != categories.size()) {
@@ -84,20 +84,20 @@ public class CategoryDataDest implements IDataDest<Category> {
                     for (Category category : categories) {
                         names.add(category.getName());
                     }
-                    return categoryDao.h().a(CategoryDao.Properties.Name.b(names),
-                            CategoryDao.Properties.Bid.a(shopInfo.getBid())).e() != 0;
+                    return categoryDao.queryBuilder().where(CategoryDao.Properties.Name.notIn(names),
+                            CategoryDao.Properties.Bid.eq(shopInfo.getBid())).count() != 0;
                 }
             }
-        }).d(new Func1<Boolean, Boolean>() {
+        }).map(new Func1<Boolean, Boolean>() {
             @Override
             public Boolean call(Boolean aBoolean) {
                 if (!aBoolean) {
                     return false;
                 }
-                categoryDao.b(categories);
+                categoryDao.insertOrReplaceInTx(categories);
                 return true;
             }
-        }).d(new Func1<Boolean, Boolean>() {
+        }).map(new Func1<Boolean, Boolean>() {
             @Override
             public Boolean call(Boolean aBoolean) {
                 if (!aBoolean) {
@@ -110,11 +110,11 @@ public class CategoryDataDest implements IDataDest<Category> {
                     }
                     list.add(category.getName());
                 }
-                List<Category> staleCategories = categoryDao.h().a(CategoryDao.Properties.Name.b(list)).c();
-                categoryDao.d(staleCategories);
+                List<Category> staleCategories = categoryDao.queryBuilder().where(CategoryDao.Properties.Name.notIn(list)).list();
+                categoryDao.deleteInTx(staleCategories);
                 return true;
             }
-        }).a(new RxUtil.SchedulerTransformer());
+        }).compose(new RxUtil.SchedulerTransformer());
         return result;
     }
 

@@ -30,14 +30,14 @@ public class ProductDataDest implements IDataDest<ProductEntity> {
     @Override
     public Observable<Boolean> persist(List<ProductEntity> productEntities) {
         if (null == productEntities || productEntities.isEmpty()) {
-            return Observable.c();
+            return Observable.empty();
         }
         final List<Product> products = new ArrayList<>();
         for (ProductEntity entity : productEntities) {
             Product product = new ProductEntity2Product().toProduct(entity);
             products.add(product);
         }
-        return productDao.k().a((Iterable<Product>) products).d(new Func1<Iterable<Product>, Boolean>() {
+        return productDao.rx().insertOrReplaceInTx((Iterable<Product>) products).map(new Func1<Iterable<Product>, Boolean>() {
             @Override
             public Boolean call(Iterable<Product> productIterable) {
                 return !products.isEmpty();

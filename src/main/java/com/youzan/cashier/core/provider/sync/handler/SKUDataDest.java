@@ -30,7 +30,7 @@ public class SKUDataDest implements IDataDest<ProductEntity> {
     @Override
     public Observable persist(List<ProductEntity> productEntities) {
         if (null == productEntities || productEntities.isEmpty()) {
-            return Observable.c();
+            return Observable.empty();
         }
         final List skus = new ArrayList<>();
         ProductSKUEntity2SKU converter = new ProductSKUEntity2SKU();
@@ -42,7 +42,7 @@ public class SKUDataDest implements IDataDest<ProductEntity> {
                 skus.add(converter.toSKU(sku));
             }
         }
-        return skuDao.k().a(skus).d(new Func1() {
+        return skuDao.rx().insertOrReplaceInTx(skus).map(new Func1() {
             @Override
             public Object call(Object o) {
                 return !skus.isEmpty();

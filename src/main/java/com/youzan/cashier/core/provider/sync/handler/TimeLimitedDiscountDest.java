@@ -40,21 +40,21 @@ public class TimeLimitedDiscountDest implements IDataDest<TimeLimitedDisEntity> 
         for (TimeLimitedDisEntity disEntity : items) {
             discounts.add(converter.convert(disEntity));
         }
-        Observable<Boolean> result = Observable.a(new Callable<Void>() {
+        Observable<Boolean> result = Observable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                discountDao.g();
+                discountDao.deleteAll();
                 return null;
             }
-        }).d(new Func1<Void, Boolean>() {
+        }).map(new Func1<Void, Boolean>() {
             @Override
             public Boolean call(Void aVoid) {
                 if (discounts.size() > 0) {
-                    discountDao.b(discounts);
+                    discountDao.insertOrReplaceInTx(discounts);
                 }
                 return true;
             }
-        }).a(new RxUtil.SchedulerTransformer());
+        }).compose(new RxUtil.SchedulerTransformer());
         return result;
     }
 
