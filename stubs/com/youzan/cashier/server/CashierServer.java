@@ -4,8 +4,15 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -15,22 +22,18 @@ import java.util.Map;
 import java.util.UUID;
 
 import okhttp3.HttpUrl;
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * Stand-in for the app's servers (the *.example hosts: the Normandy login gateway api.shop.example, the cashier
- * gateway cashier.example/gw, the SSO host uic.mall.example): a plain HTTP server on loopback, on okhttp3
- * mockwebserver, that answers the requests of the start path from its own state. A login with a known mobile and
+ * gateway cashier.example/gw, the SSO host uic.mall.example): a plain HTTP server on loopback, on the JDK's
+ * com.sun.net.httpserver, that answers the requests of the start path from its own state. A login with a known mobile and
  * password opens a session (sKey, access and refresh token); every later call must carry its sKey or access token
  * (cookie sKey/ACCESSTOKEN or query access_token), else it is refused with the gateway's auth-fail code 10028.
  * A wrong password is refused with 14001, the code LoginPresenter answers with the "find password" dialog.
  * Envelopes: zannet's NetResponse (code/msg/data, 0 = ok) and the SSO BaseResponse (code/msg/data).
  * {@link #start()} points the app at it through the system property cashier.server, read by ServerHost.resolve.
  */
-public class CashierServer extends Dispatcher {
+public class CashierServer implements HttpHandler {
 
     public static final int CODE_AUTH_FAIL = 10028;
     public static final int CODE_WRONG_PASSWORD = 14001;
@@ -38,7 +41,7 @@ public class CashierServer extends Dispatcher {
     /** One port per JVM: services built once (the Normandy login API, the SSO Retrofit) keep their base url. */
     private static int port;
 
-    private final MockWebServer server = new MockWebServer();
+    private HttpServer server;
     private final Gson gson = new Gson();
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Account> sessions = new HashMap<>();
@@ -66,26 +69,37 @@ public class CashierServer extends Dispatcher {
 
     /** Starts on loopback and sets cashier.server; returns the server's base url. */
     public String start() throws IOException {
-        server.setDispatcher(this);
-        server.start(port);
-        port = server.getPort();
-        String url = "http://" + server.getHostName() + ":" + server.getPort();
+        server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        server.createContext("/", this);
+        server.start();
+        port = server.getAddress().getPort();
+        String url = "http://localhost:" + port;
         System.setProperty("cashier.server", url);
         return url;
     }
 
-    public void shutdown() throws IOException {
+    public void shutdown() {
         System.clearProperty("cashier.server");
-        server.shutdown();
+        server.stop(0);
     }
 
     @Override
-    public synchronized MockResponse dispatch(RecordedRequest request) {
-        HttpUrl url = request.getRequestUrl();
+    public synchronized void handle(HttpExchange exchange) throws IOException {
+        String reply = dispatch(exchange);
+        byte[] body = reply == null ? new byte[0] : reply.getBytes("UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(reply == null ? 404 : 200, body.length == 0 ? -1 : body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+
+    private String dispatch(HttpExchange exchange) throws IOException {
+        HttpUrl url = HttpUrl.parse("http://localhost" + exchange.getRequestURI());
         String path = url.encodedPath();
         String api = path.substring(path.lastIndexOf('/') + 1);
-        Map<String, String> form = "POST".equals(request.getMethod()) ? parseForm(request.getBody().readUtf8())
-                : new HashMap<String, String>();
+        Map<String, String> form = "POST".equals(exchange.getRequestMethod())
+                ? parseForm(readBody(exchange.getRequestBody())) : new HashMap<String, String>();
 
         if ("commonLogin".equals(api)) {
             return login(new JsonParser().parse(url.queryParameter("json")).getAsJsonObject());
@@ -94,7 +108,7 @@ public class CashierServer extends Dispatcher {
             return refreshLogin(form.get("refresh_token"));
         }
 
-        Account account = sessionOf(request, url);
+        Account account = sessionOf(exchange.getRequestHeaders().getFirst("Cookie"), url);
         if (account == null) {
             return error(CODE_AUTH_FAIL, "登录状态已失效，请重新登录");
         }
@@ -112,11 +126,11 @@ public class CashierServer extends Dispatcher {
             case "tempBindShop":
                 return tempBindShop(account, new JsonParser().parse(form.get("json")).getAsJsonArray());
             default:
-                return new MockResponse().setResponseCode(404);
+                return null;
         }
     }
 
-    private MockResponse login(JsonObject params) {
+    private String login(JsonObject params) {
         Account account = accounts.get(params.get("yzAccount").getAsString());
         if (account == null || !account.password.equals(params.get("password").getAsString())) {
             return error(CODE_WRONG_PASSWORD, "账号或密码错误");
@@ -143,7 +157,7 @@ public class CashierServer extends Dispatcher {
         return ok(data);
     }
 
-    private MockResponse refreshLogin(String refreshToken) {
+    private String refreshLogin(String refreshToken) {
         Account account = refreshToken == null ? null : refreshTokens.remove(refreshToken);
         if (account == null) {
             return error(40009, "登录已过期");
@@ -173,7 +187,7 @@ public class CashierServer extends Dispatcher {
         return shops;
     }
 
-    private MockResponse tempBindShop(Account account, JsonArray params) {
+    private String tempBindShop(Account account, JsonArray params) {
         JsonObject param = params.get(0).getAsJsonObject();
         int shopId = Integer.parseInt(param.get("shopId").getAsString());
         if (shopId < 1 || shopId > account.shops.size()) {
@@ -195,9 +209,8 @@ public class CashierServer extends Dispatcher {
         return ok(data);
     }
 
-    private Account sessionOf(RecordedRequest request, HttpUrl url) {
+    private Account sessionOf(String cookies, HttpUrl url) {
         String token = url.queryParameter("access_token");
-        String cookies = request.getHeader("Cookie");
         if (token == null && cookies != null) {
             for (String cookie : cookies.split(";")) {
                 String[] pair = cookie.trim().split("=", 2);
@@ -218,24 +231,29 @@ public class CashierServer extends Dispatcher {
         return form;
     }
 
-    private MockResponse ok(Object data) {
+    private String ok(Object data) {
         Map<String, Object> body = new HashMap<>();
         body.put("code", 0);
         body.put("msg", "success");
         body.put("data", data);
-        return json(body);
+        return gson.toJson(body);
     }
 
-    private MockResponse error(int code, String msg) {
+    private String error(int code, String msg) {
         Map<String, Object> body = new HashMap<>();
         body.put("code", code);
         body.put("msg", msg);
-        return json(body);
+        return gson.toJson(body);
     }
 
-    private MockResponse json(Object body) {
-        return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8")
-                .setBody(gson.toJson(body));
+
+    private static String readBody(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            bytes.write(buffer, 0, n);
+        }
+        return bytes.toString("UTF-8");
     }
 
     private static String newToken() {

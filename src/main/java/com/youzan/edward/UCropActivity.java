@@ -36,7 +36,11 @@ public class UCropActivity extends Activity {
         root.setBackgroundColor(Color.BLACK);
         ImageView preview = new ImageView(this);
         preview.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        preview.setImageURI(inputUri);
+        try {
+            preview.setImageBitmap(decode(inputUri));
+        } catch (IOException | RuntimeException e) {
+            // nothing to show; "done" reports the error
+        }
         root.addView(preview, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));
 

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.youzan.mobile.zannet.ServerHost;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -35,7 +36,7 @@ public class HttpUtil {
         Retrofit retrofit = builder.client(buildClient(sessionKey))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .baseUrl(baseUrl)
+                .baseUrl(ServerHost.resolve(baseUrl))
                 .build();
         T t = retrofit.create(serviceClazz);
         return t;

@@ -31,7 +31,7 @@ public class DBOpenHelperTest {
         Staff staff = new Staff(null, 1L, 2L, "Ann", 1, "A01");
         session.getStaffDao().insert(staff);
 
-        session.clear();
+        session.getStaffDao().detachAll();
         assertEquals("A01", session.getStaffDao().load(staff.getId()).getStaffNum());
         assertTrue(context.getDatabasePath("cashier.db").exists());
     }
