@@ -32,10 +32,6 @@ public abstract class LiveData<T> {
         });
     }
 
-    public T getValue() {
-        return value;
-    }
-
     protected void setValue(T value) {
         this.value = value;
         hasValue = true;

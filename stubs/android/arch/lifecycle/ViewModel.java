@@ -5,7 +5,4 @@ package android.arch.lifecycle;
  * Stand-in for android.arch.lifecycle.ViewModel: an object kept by a {@link ViewModelProvider} for its owner.
  */
 public abstract class ViewModel {
-
-    protected void onCleared() {
-    }
 }

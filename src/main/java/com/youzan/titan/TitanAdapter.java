@@ -48,10 +48,6 @@ public abstract class TitanAdapter<T> extends RecyclerView.Adapter<RecyclerView.
         notifyDataSetChanged();
     }
 
-    public List<T> getData() {
-        return mData;
-    }
-
     public void clear() {
         mData.clear();
         notifyDataSetChanged();
@@ -61,10 +57,6 @@ public abstract class TitanAdapter<T> extends RecyclerView.Adapter<RecyclerView.
         mHasMore = hasMore;
         mLoading = false;
         notifyDataSetChanged();
-    }
-
-    public boolean isHasMore() {
-        return mHasMore;
     }
 
     public void setHeaderView(View headerView) {

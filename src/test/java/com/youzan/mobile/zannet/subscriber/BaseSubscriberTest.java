@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,8 +100,9 @@ public class BaseSubscriberTest {
 
     @Test
     public void alertSubscriberToastsOrShowsADialogFor141Codes() {
-        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat);
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat);
+        Activity activity = controller.setup().get();
 
         Observable.error(new NetException("余额不足", 30001)).subscribe(new NetAlertSubscriber<Object>(activity) {
             @Override
