@@ -133,7 +133,9 @@ public class Navigator {
         }
 
         public Builder putExtras(Bundle extras) {
-            intent.putExtras(extras);
+            if (extras != null) {
+                intent.putExtras(extras);
+            }
             return this;
         }
 

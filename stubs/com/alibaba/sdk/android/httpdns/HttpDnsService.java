@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * Stand-in for the Aliyun HTTPDNS SDK (com.alibaba.sdk.android.httpdns), not served by any registry.
@@ -20,7 +21,14 @@ public class HttpDnsService {
 
     private final Map<String, Entry> cache = new ConcurrentHashMap<>();
     private final Map<String, Boolean> pending = new ConcurrentHashMap<>();
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private final ExecutorService executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable runnable) {
+            Thread thread = new Thread(runnable, "httpdns");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
     private DegradationFilter filter;
     private boolean expiredIpEnabled;
 
