@@ -8,8 +8,10 @@ public class NetException extends RuntimeException {
     public int code;
 
     /**
-     * 错误附带的数据（JSON 字符串）
+     * 错误附带的 data 和 extData（JSON 字符串）
      */
+    public String data;
+
     public String extData;
 
     public NetException(String message, int code) {

@@ -24,6 +24,6 @@ public class NetResponse<T> {
     public static class Response {
         public int code;
 
-        public String message;
+        public String msg;
     }
 }

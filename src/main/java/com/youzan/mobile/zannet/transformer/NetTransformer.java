@@ -1,5 +1,6 @@
 package com.youzan.mobile.zannet.transformer;
 
+import com.google.gson.Gson;
 import com.youzan.mobile.zannet.exception.NetException;
 import com.youzan.mobile.zannet.response.NetResponse;
 
@@ -21,9 +22,12 @@ public class NetTransformer<T> implements Observable.Transformer<NetResponse<T>,
     static NetException toException(NetResponse<?> response) {
         NetException exception;
         if (response.response != null) {
-            exception = new NetException(response.response.message, response.response.code);
+            exception = new NetException(response.response.msg, response.response.code);
         } else {
             exception = new NetException(response.msg, response.code);
+        }
+        if (response.data != null) {
+            exception.data = new Gson().toJson(response.data);
         }
         if (response.extData != null) {
             exception.extData = response.extData.toString();

@@ -56,19 +56,20 @@ public class NetTransformerTest {
     }
 
     @Test
-    public void mapsAnErrorCodeToNetExceptionWithItsExtData() {
+    public void mapsAnErrorCodeToNetExceptionWithItsData() {
         TestSubscriber<String> subscriber =
-                run("{\"code\":30017,\"msg\":\"库存不足\",\"extData\":{\"extra\":\"a\"}}");
+                run("{\"code\":30017,\"msg\":\"库存不足\",\"data\":\"E001\",\"extData\":{\"extra\":\"a\"}}");
 
         NetException e = (NetException) subscriber.getOnErrorEvents().get(0);
         assertEquals(30017, e.code);
         assertEquals("库存不足", e.getMessage());
+        assertEquals("\"E001\"", e.data);
         assertEquals("{\"extra\":\"a\"}", e.extData);
     }
 
     @Test
     public void gatewayResponseCodeOtherThan10000IsAnError() {
-        TestSubscriber<String> subscriber = run("{\"code\":0,\"response\":{\"code\":10028,\"message\":\"expired\"}}");
+        TestSubscriber<String> subscriber = run("{\"code\":0,\"response\":{\"code\":10028,\"msg\":\"expired\"}}");
 
         NetException e = (NetException) subscriber.getOnErrorEvents().get(0);
         assertEquals(10028, e.code);
