@@ -1,5 +1,9 @@
 package com.youzan.router;
 
+import com.youzan.router.annotation.Call;
+
+import java.lang.reflect.Method;
+
 public final class RouterInit {
   public static final void registerAll() {
     CallRouterapp.registerCalls();
@@ -50,5 +54,19 @@ public final class RouterInit {
     CallRoutermodule_tablecard.registerCalls();
     NavRoutermodule_tablecard.registerTableCardRoutes();
 
+  }
+
+  /**
+   * registers every @Call method of the class under its names (the method's name when none is given)
+   */
+  static void registerCalls(Class<?> api) {
+    for (Method method : api.getDeclaredMethods()) {
+      Call call = method.getAnnotation(Call.class);
+      if (call != null) {
+        for (String name : call.value()) {
+          Navigator.registerMapping(name.isEmpty() ? method.getName() : name, new MethodHolder(method));
+        }
+      }
+    }
   }
 }

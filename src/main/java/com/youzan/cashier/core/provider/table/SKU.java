@@ -3,7 +3,6 @@ package com.youzan.cashier.core.provider.table;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.youzan.cashier.base.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -60,24 +59,24 @@ public class SKU implements Parcelable {
     }
 
     private SKU(Parcel in) {
-        this.id = StringUtil.o(in.readString());
-        this.productSkuId = StringUtil.o(in.readString());
-        this.productId = StringUtil.o(in.readString());
-        this.bid = StringUtil.o(in.readString());
+        this.id = readLong(in);
+        this.productSkuId = readLong(in);
+        this.productId = readLong(in);
+        this.bid = readLong(in);
         this.skuNo = in.readString();
         this.batchSkuNo = in.readString();
-        this.referencePrice = StringUtil.o(in.readString());
-        this.price = StringUtil.o(in.readString());
-        this.avgPurchasePrice = StringUtil.o(in.readString());
-        this.snId1 = StringUtil.o(in.readString());
-        this.snId2 = StringUtil.o(in.readString());
-        this.snId3 = StringUtil.o(in.readString());
-        this.snId4 = StringUtil.o(in.readString());
-        this.snId5 = StringUtil.o(in.readString());
+        this.referencePrice = readLong(in);
+        this.price = readLong(in);
+        this.avgPurchasePrice = readLong(in);
+        this.snId1 = readLong(in);
+        this.snId2 = readLong(in);
+        this.snId3 = readLong(in);
+        this.snId4 = readLong(in);
+        this.snId5 = readLong(in);
         this.specifications = in.readString();
-        this.status = StringUtil.p(in.readString());
-        this.createTime = StringUtil.o(in.readString());
-        this.updateTime = StringUtil.o(in.readString());
+        this.status = readInteger(in);
+        this.createTime = readLong(in);
+        this.updateTime = readLong(in);
     }
 
     public SKU(Long id, Long productSkuId, Long productId, Long bid, String skuNo,
@@ -340,6 +339,16 @@ public class SKU implements Parcelable {
             }
         }
         return products;
+    }
+
+    private static Long readLong(Parcel in) {
+        String value = in.readString();
+        return value == null ? null : Long.valueOf(value);
+    }
+
+    private static Integer readInteger(Parcel in) {
+        String value = in.readString();
+        return value == null ? null : Integer.valueOf(value);
     }
 
     @Override

@@ -4,15 +4,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -22,18 +15,22 @@ import java.util.Map;
 import java.util.UUID;
 
 import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * Stand-in for the app's servers (the *.example hosts: the Normandy login gateway api.shop.example, the cashier
- * gateway cashier.example/gw, the SSO host uic.mall.example): a plain HTTP server on loopback, on the JDK's
- * com.sun.net.httpserver, that answers the requests of the start path from its own state. A login with a known mobile and
+ * gateway cashier.example/gw, the SSO host uic.mall.example): a plain HTTP server on loopback, on okhttp3
+ * mockwebserver, that answers the requests of the start path from its own state. A login with a known mobile and
  * password opens a session (sKey, access and refresh token); every later call must carry its sKey or access token
  * (cookie sKey/ACCESSTOKEN or query access_token), else it is refused with the gateway's auth-fail code 10028.
  * A wrong password is refused with 14001, the code LoginPresenter answers with the "find password" dialog.
  * Envelopes: zannet's NetResponse (code/msg/data, 0 = ok) and the SSO BaseResponse (code/msg/data).
  * {@link #start()} points the app at it through the system property cashier.server, read by ServerHost.resolve.
  */
-public class CashierServer implements HttpHandler {
+public class CashierServer extends Dispatcher {
 
     public static final int CODE_AUTH_FAIL = 10028;
     public static final int CODE_WRONG_PASSWORD = 14001;
@@ -41,7 +38,7 @@ public class CashierServer implements HttpHandler {
     /** One port per JVM: services built once (the Normandy login API, the SSO Retrofit) keep their base url. */
     private static int port;
 
-    private HttpServer server;
+    private final MockWebServer server = new MockWebServer();
     private final Gson gson = new Gson();
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Account> sessions = new HashMap<>();
@@ -69,37 +66,26 @@ public class CashierServer implements HttpHandler {
 
     /** Starts on loopback and sets cashier.server; returns the server's base url. */
     public String start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
-        server.createContext("/", this);
-        server.start();
-        port = server.getAddress().getPort();
-        String url = "http://localhost:" + port;
+        server.setDispatcher(this);
+        server.start(port);
+        port = server.getPort();
+        String url = "http://" + server.getHostName() + ":" + port;
         System.setProperty("cashier.server", url);
         return url;
     }
 
-    public void shutdown() {
+    public void stop() throws IOException {
         System.clearProperty("cashier.server");
-        server.stop(0);
+        server.shutdown();
     }
 
     @Override
-    public synchronized void handle(HttpExchange exchange) throws IOException {
-        String reply = dispatch(exchange);
-        byte[] body = reply == null ? new byte[0] : reply.getBytes("UTF-8");
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(reply == null ? 404 : 200, body.length == 0 ? -1 : body.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(body);
-        out.close();
-    }
-
-    private String dispatch(HttpExchange exchange) throws IOException {
-        HttpUrl url = HttpUrl.parse("http://localhost" + exchange.getRequestURI());
+    public synchronized MockResponse dispatch(RecordedRequest request) {
+        HttpUrl url = request.getRequestUrl();
         String path = url.encodedPath();
         String api = path.substring(path.lastIndexOf('/') + 1);
-        Map<String, String> form = "POST".equals(exchange.getRequestMethod())
-                ? parseForm(readBody(exchange.getRequestBody())) : new HashMap<String, String>();
+        Map<String, String> form = "POST".equals(request.getMethod()) ? parseForm(request.getBody().readUtf8())
+                : new HashMap<String, String>();
 
         if ("commonLogin".equals(api)) {
             return login(new JsonParser().parse(url.queryParameter("json")).getAsJsonObject());
@@ -108,7 +94,7 @@ public class CashierServer implements HttpHandler {
             return refreshLogin(form.get("refresh_token"));
         }
 
-        Account account = sessionOf(exchange.getRequestHeaders().getFirst("Cookie"), url);
+        Account account = sessionOf(request.getHeader("Cookie"), url);
         if (account == null) {
             return error(CODE_AUTH_FAIL, "登录状态已失效，请重新登录");
         }
@@ -126,11 +112,11 @@ public class CashierServer implements HttpHandler {
             case "tempBindShop":
                 return tempBindShop(account, new JsonParser().parse(form.get("json")).getAsJsonArray());
             default:
-                return null;
+                return new MockResponse().setResponseCode(404);
         }
     }
 
-    private String login(JsonObject params) {
+    private MockResponse login(JsonObject params) {
         Account account = accounts.get(params.get("yzAccount").getAsString());
         if (account == null || !account.password.equals(params.get("password").getAsString())) {
             return error(CODE_WRONG_PASSWORD, "账号或密码错误");
@@ -157,7 +143,7 @@ public class CashierServer implements HttpHandler {
         return ok(data);
     }
 
-    private String refreshLogin(String refreshToken) {
+    private MockResponse refreshLogin(String refreshToken) {
         Account account = refreshToken == null ? null : refreshTokens.remove(refreshToken);
         if (account == null) {
             return error(40009, "登录已过期");
@@ -187,7 +173,7 @@ public class CashierServer implements HttpHandler {
         return shops;
     }
 
-    private String tempBindShop(Account account, JsonArray params) {
+    private MockResponse tempBindShop(Account account, JsonArray params) {
         JsonObject param = params.get(0).getAsJsonObject();
         int shopId = Integer.parseInt(param.get("shopId").getAsString());
         if (shopId < 1 || shopId > account.shops.size()) {
@@ -231,30 +217,23 @@ public class CashierServer implements HttpHandler {
         return form;
     }
 
-    private String ok(Object data) {
+    private MockResponse ok(Object data) {
         Map<String, Object> body = new HashMap<>();
         body.put("code", 0);
         body.put("msg", "success");
         body.put("data", data);
-        return gson.toJson(body);
+        return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8")
+                .setBody(gson.toJson(body));
     }
 
-    private String error(int code, String msg) {
+    private MockResponse error(int code, String msg) {
         Map<String, Object> body = new HashMap<>();
         body.put("code", code);
         body.put("msg", msg);
-        return gson.toJson(body);
+        return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8")
+                .setBody(gson.toJson(body));
     }
 
-
-    private static String readBody(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            bytes.write(buffer, 0, n);
-        }
-        return bytes.toString("UTF-8");
-    }
 
     private static String newToken() {
         return UUID.randomUUID().toString().replace("-", "");

@@ -1,0 +1,6 @@
+package com.youzan.router;
+
+public final class CallRoutermodule_main {
+  public static final void registerCalls() {
+  }
+}

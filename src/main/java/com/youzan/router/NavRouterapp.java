@@ -1,0 +1,6 @@
+package com.youzan.router;
+
+public final class NavRouterapp {
+  public static final void registerNavigations() {
+  }
+}
