@@ -57,7 +57,7 @@ public class AmountUtil {
      */
     public static Spannable buildYuanSpannable(String yuan, Context context) {
         Spannable spannable = new SpannableString("¥ " + yuan);
-        spannable.setSpan(new AbsoluteSizeSpan(DensityUtil.dp2px(context, 35.0)), 2, yuan.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new AbsoluteSizeSpan(DensityUtil.dip2px(context, 35.0)), 2, yuan.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannable;
     }
 

@@ -31,7 +31,7 @@ public class LoginPresenter implements ILoginContract.ILoginPresenter {
 
     @Override
     public void detachView() {
-        subscriptions.a();
+        subscriptions.clear();
         logAction = null;
     }
 

@@ -25,7 +25,7 @@ public class PreparePresenter implements IPrepareContract.IPreparePresenter {
 
     @Override
     public void detachView() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override

@@ -57,14 +57,14 @@ public class ManageCouponView extends RoundedCornerLayout {
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         nameView.setLayoutParams(layoutParams);
         nameView.setTextColor(Color.WHITE);
-        nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dp2px(context,24.0));
+        nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(context,24.0));
 
         addView(nameView);
     }
 
     private void init(AttributeSet attrs) {
         setWillNotDraw(false);
-        arcRadius = DensityUtil.dp2px(context,3.0);
+        arcRadius = DensityUtil.dip2px(context,3.0);
 
         paint = new Paint();
         paint.setXfermode(new PorterDuffXfermode(
@@ -125,7 +125,7 @@ public class ManageCouponView extends RoundedCornerLayout {
         if (nameView == null) {
             initNameView();
         }
-        nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dp2px(context,sizeSP));
+        nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(context,sizeSP));
     }
 
     public void setRate(String rate) {
