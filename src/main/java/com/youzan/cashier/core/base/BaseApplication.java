@@ -15,7 +15,11 @@ import com.youzan.bizperm.Biz;
 import com.youzan.bizperm.PermVerifier;
 import com.youzan.cashier.base.AppConfig;
 import com.youzan.cashier.base.AppHolder;
+import com.youzan.cashier.core.provider.DBOpenHelper;
+import com.youzan.cashier.core.provider.table.DaoMaster;
+import com.youzan.cashier.core.provider.table.DaoSession;
 import com.youzan.cashier.core.rxbus.RxBus;
+import com.youzan.cashier.core.share.ShareUtil;
 import com.youzan.mobile.zanlog.Log;
 import com.youzan.normandy.account.NormandyAccount;
 import com.youzan.normandy.speak.SpeakManager;
@@ -29,6 +33,8 @@ import com.youzan.yzimg.YzImg;
 public class BaseApplication extends Application {
 
     private static BaseApplication instance;
+
+    private DaoSession session;
 
     public static BaseApplication getInstance() {
         return instance;
@@ -52,7 +58,9 @@ public class BaseApplication extends Application {
             PermVerifier.init(this, Biz.CASHIER);
             SubManager.init(this);
             SpeakManager.init(this, getMeta("SPEECH_APP_ID"));
+            ShareUtil.initSdk(this);
         }
+        session = new DaoMaster(new DBOpenHelper(this).getWritableDb()).newSession();
         registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -60,6 +68,10 @@ public class BaseApplication extends Application {
             }
         }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         sendBroadcast(new Intent(Actions.getModuleInitAction(this)).setPackage(getPackageName()));
+    }
+
+    public DaoSession getSession() {
+        return session;
     }
 
     /**

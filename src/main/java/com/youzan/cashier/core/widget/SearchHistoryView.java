@@ -50,7 +50,7 @@ public class SearchHistoryView extends LinearLayout implements ItemClickSupport.
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.view_search_history, this, true);
         recyclerView = (TitanRecyclerView)findViewById(R.id.search_history_rv);
-        recyclerView.a(new RecycleViewDivider(getContext(), 0, 1, getResources().getColor(R.color.base_bg)));
+        recyclerView.addItemDecoration(new RecycleViewDivider(getContext(), 0, 1, getResources().getColor(R.color.base_bg)));
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         recyclerView.setHasMore(false);
@@ -62,17 +62,17 @@ public class SearchHistoryView extends LinearLayout implements ItemClickSupport.
 
     private QuickAdapter<String> adapter = new QuickAdapter<String>(R.layout.search_view_item, items) {
         @Override
-        public void a(AutoViewHolder holder, int position, String item) {
-            ((TextView)holder.d(R.id.search_view_item_text)).setText(item);
+        public void bindView(AutoViewHolder holder, int position, String item) {
+            ((TextView)holder.getView(R.id.search_view_item_text)).setText(item);
         }
     };
 
     public void clearItems() {
-        adapter.b();
+        adapter.clear();
     }
 
     @Override
-    public void a(RecyclerView parent, View view, int position, long id) {
+    public void onItemClick(RecyclerView parent, View view, int position, long id) {
         if (listener != null) {
             listener.onHistoryItemClick(items.get(position));
         }
@@ -80,7 +80,7 @@ public class SearchHistoryView extends LinearLayout implements ItemClickSupport.
 
     public void setData(List<String> historyData) {
         items = historyData;
-        adapter.b(items);
+        adapter.setData(items);
     }
 
     public void setFooter(String str) {
@@ -98,8 +98,8 @@ public class SearchHistoryView extends LinearLayout implements ItemClickSupport.
                 }
             }
         });
-        adapter.c(textView);
-        adapter.e();
+        adapter.setFooterView(textView);
+        adapter.notifyDataSetChanged();
     }
 
     public void setHeader(String str) {
@@ -108,8 +108,8 @@ public class SearchHistoryView extends LinearLayout implements ItemClickSupport.
         int padding = DensityUtil.dip2px(context, 10.0);
         textView.setPadding(padding, padding, padding, padding);
         textView.setTextColor(context.getResources().getColor(R.color.item_text_hint));
-        adapter.b(textView);
-        adapter.e();
+        adapter.setHeaderView(textView);
+        adapter.notifyDataSetChanged();
     }
 
     public void setListener(SearchHistoryItemClickListener listener) {

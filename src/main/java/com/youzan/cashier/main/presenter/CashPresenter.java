@@ -80,9 +80,9 @@ public class CashPresenter implements ICashContract.ICashPresenter {
 
     @Override
     public void handleCheckClick(View v) {
-        if (v.getId() == R.id.smart_tab) {
+        if (v.getId() == R.id.cash_scan_layout) {
             navigate("//scan/input");
-        } else if (v.getId() == R.id.web_view) {
+        } else if (v.getId() == R.id.cash_receipt_layout) {
             navigate("//kaidan/create");
         } else {
             navigate("//kaidan/gathering");

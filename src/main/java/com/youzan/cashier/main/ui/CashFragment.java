@@ -59,21 +59,21 @@ public class CashFragment extends BaseFragment implements IWithdrawChosenContrac
     }
 
     //CASH: Cash View
-    @BindView(R.id.webview_back)
+    @BindView(R.id.cashier_layout)
     View cashierLayout;
     @CheckForEnable(105100L)
-    @BindView(R.id.activity_web_view_progress_bar)
+    @BindView(R.id.cash_gathering_layout)
     View gathering;
     @CheckForEnable(105100L)
-    @BindView(R.id.web_view)
+    @BindView(R.id.cash_receipt_layout)
     View order;
-    @BindView(R.id.smart_tab)
+    @BindView(R.id.cash_scan_layout)
     LinearLayout mScanLayout;
-    @BindView(R.id.smart_tab_viewpager)
+    @BindView(R.id.notice_container)
     LinearLayout mNoticeContainer;
-    @BindView(com.youzan.cashier.R.id.sync_card_content)
+    @BindView(R.id.cash_notice_marquee)
     MarqueeTextView mMarqueeTextView;
-    @BindView(R.id.webview_close)
+    @BindView(R.id.cash_grid)
     TitanRecyclerView mRecyclerView;
 
     private List<ItemHolder> items;
@@ -156,14 +156,14 @@ public class CashFragment extends BaseFragment implements IWithdrawChosenContrac
 
     private void subscribeToPushMessages() {
         final Subscription subscription = RxBus.getInstance().observe(PushMessageEntity.class)
-                .c(new Action1<PushMessageEntity>() {
+                .subscribe(new Action1<PushMessageEntity>() {
                     @Override
                     public void call(PushMessageEntity entity) {
                         messageStatus = 1;
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void setupGrid() {
@@ -191,8 +191,8 @@ public class CashFragment extends BaseFragment implements IWithdrawChosenContrac
 
         adapter = new QuickAdapter<ItemHolder>(R.layout.cash_layout_cash_grid_item, items) {
             @Override
-            public void a(AutoViewHolder holder, int position, ItemHolder item) {
-                ImageView icon = holder.f(R.id.cash_grid_item_image);
+            public void bindView(AutoViewHolder holder, int position, ItemHolder item) {
+                ImageView icon = holder.getImageView(R.id.cash_grid_item_image);
                 if (item.iconRes == R.mipmap.icon_xiaoxi) {
                     if (messageStatus == 1) {
                         icon.setImageResource(R.mipmap.icon_xiaoxi_unread);
@@ -203,14 +203,14 @@ public class CashFragment extends BaseFragment implements IWithdrawChosenContrac
                     icon.setImageResource(item.iconRes);
                 }
 
-                holder.d(R.id.cash_grid_item_text).setText(item.titleRes);
+                holder.getTextView(R.id.cash_grid_item_text).setText(item.titleRes);
             }
         };
 
-        adapter.b(items);
+        adapter.setData(items);
         mRecyclerView.setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
-            public void a(RecyclerView parent, View view, int position, long id) {
+            public void onItemClick(RecyclerView parent, View view, int position, long id) {
                 if (position > items.size()-1) {
                     return;
                 }
@@ -225,7 +225,7 @@ public class CashFragment extends BaseFragment implements IWithdrawChosenContrac
                     withdrawPresenter.refreshCards();
                 } else {
                     if (!TextUtils.isEmpty(holder.targetUrl)) {
-                        new Navigator.Builder(n()).build().resolveClassFromUrl(holder.targetUrl);
+                        new Navigator.Builder(getActivity()).build().navigate(holder.targetUrl);
                     }
                 }
             }
@@ -271,19 +271,19 @@ public class CashFragment extends BaseFragment implements IWithdrawChosenContrac
         }
     }
 
-    @OnClick(R.id.smart_tab_viewpager)
+    @OnClick(R.id.notice_container)
     void clickNotice() {
         if (notice != null && !TextUtils.isEmpty(notice.url)) {
             Intent intent = new Intent(getContext(), ZanWebViewActivity.class);
             intent.putExtra("WEB_VIEW_URL", notice.url);
-            a(intent);
+            startActivity(intent);
         }
     }
 
     @Override
     public void showCount(int countNum) {
         messageStatus = countNum;
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -299,7 +299,7 @@ public class CashFragment extends BaseFragment implements IWithdrawChosenContrac
         subscribeToPushMessages();
     }
 
-    @OnClick({R.id.smart_tab, R.id.web_view, R.id.activity_web_view_progress_bar})
+    @OnClick({R.id.cash_scan_layout, R.id.cash_receipt_layout, R.id.cash_gathering_layout})
     void checkClicked(View v) {
         presenter.handleCheckClick(v);
     }
@@ -314,7 +314,7 @@ public class CashFragment extends BaseFragment implements IWithdrawChosenContrac
         if (isRefresh) {
             withdrawPresenter.refreshCards();
             if (withdrawAutoFragment != null) {
-                withdrawAutoFragment.d();
+                withdrawAutoFragment.dismiss();
             }
         }
     }
@@ -351,27 +351,27 @@ public class CashFragment extends BaseFragment implements IWithdrawChosenContrac
             Bundle bundle = new Bundle();
             bundle.putInt("ARGS_WITHDRAW_ACCOUNT_MODE", 0);
             bundle.putBoolean("ARGS_WITHDRAW_ADD_ACCOUNT_FIRST_TIME", true);
-            new Navigator.Builder(this).putExtras(bundle).build().resolveClassFromUrl("//withdraw/account");
+            new Navigator.Builder(this).putExtras(bundle).build().navigate("//withdraw/account");
         } else {
             Bundle bundle = new Bundle();
             bundle.putParcelable("ARGS_WITHDRAW_CHOSEN_BANK_CARD", withdrawChosen);
-            new Navigator.Builder(this).putExtras(bundle).build().resolveClassFromUrl("//withdraw/main");
+            new Navigator.Builder(this).putExtras(bundle).build().navigate("//withdraw/main");
         }
     }
 
     @Override
     public void showMessage(String message) {
-        DialogUtil.a(n(),
+        DialogUtil.showDialog(getActivity(),
                 "",
                 message,
-                e_(R.string.appeal_goto),
-                e_(R.string.for_the_moment),
+                getString(R.string.appeal_goto),
+                getString(R.string.for_the_moment),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Bundle bundle = new Bundle();
                         bundle.putString("WEB_VIEW_URL", HttpUtil.appealResultUrl);
-                        a(ZanWebViewActivity.class, bundle);
+                        startActivityWithExtras(ZanWebViewActivity.class, bundle);
                     }
                 }, null, false);
     }
@@ -403,7 +403,7 @@ public class CashFragment extends BaseFragment implements IWithdrawChosenContrac
             long now = System.currentTimeMillis();
             if (now - reportTime >= withdrawAutoInterval) {
                 if (withdrawAutoFragment != null) {
-                    withdrawAutoFragment.d();
+                    withdrawAutoFragment.dismiss();
                 }
                 withdrawAutoFragment = WithdrawAutoSettingFragment.a(new View.OnClickListener() {
                     @Override
@@ -411,7 +411,7 @@ public class CashFragment extends BaseFragment implements IWithdrawChosenContrac
                         withdrawPresenter.cancelChoice();
                     }
                 });
-                withdrawAutoFragment.a(p(), "BIND_WITHDRAW_AUTO_ACTION");
+                withdrawAutoFragment.show(getFragmentManager(), "BIND_WITHDRAW_AUTO_ACTION");
             }
         }
     }

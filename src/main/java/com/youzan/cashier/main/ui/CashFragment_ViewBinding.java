@@ -23,42 +23,42 @@ public class CashFragment_ViewBinding<T extends CashFragment> implements Unbinde
     @UiThread
     public CashFragment_ViewBinding(final T target, View source) {
         this.target = target;
-        target.cashierLayout = Utils.a(source, R.id.cashier_layout, "field 'cashierLayout'");
-        target.mRecyclerView = Utils.a(source, R.id.cash_grid, "field 'mRecyclerView'", TitanRecyclerView.class);
-        target.mMarqueeTextView = Utils.a(source, R.id.cash_notice_marquee, "field 'mMarqueeTextView'", MarqueeTextView.class);
-        View view = Utils.a(source, R.id.notice_container, "field 'mNoticeContainer' and method 'clickNotice'");
-        target.mNoticeContainer = Utils.b(view, R.id.notice_container, "field 'mNoticeContainer'", LinearLayout.class);
+        target.cashierLayout = Utils.findRequiredView(source, R.id.cashier_layout, "field 'cashierLayout'");
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.cash_grid, "field 'mRecyclerView'", TitanRecyclerView.class);
+        target.mMarqueeTextView = Utils.findRequiredViewAsType(source, R.id.cash_notice_marquee, "field 'mMarqueeTextView'", MarqueeTextView.class);
+        View view = Utils.findRequiredView(source, R.id.notice_container, "field 'mNoticeContainer' and method 'clickNotice'");
+        target.mNoticeContainer = Utils.castView(view, R.id.notice_container, "field 'mNoticeContainer'", LinearLayout.class);
         noticeContainerView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.clickNotice();
             }
         });
-        view = Utils.a(source, R.id.cash_scan_layout, "field 'mScanLayout' and method 'checkClicked'");
-        target.mScanLayout = Utils.b(view, R.id.cash_scan_layout, "field 'mScanLayout'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.cash_scan_layout, "field 'mScanLayout' and method 'checkClicked'");
+        target.mScanLayout = Utils.castView(view, R.id.cash_scan_layout, "field 'mScanLayout'", LinearLayout.class);
         scanLayoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.checkClicked(clicked);
             }
         });
-        view = Utils.a(source, R.id.cash_gathering_layout, "field 'gathering' and method 'checkClicked'");
+        view = Utils.findRequiredView(source, R.id.cash_gathering_layout, "field 'gathering' and method 'checkClicked'");
         target.gathering = view;
         gatheringView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.checkClicked(clicked);
             }
         });
-        view = Utils.a(source, R.id.cash_receipt_layout, "field 'order' and method 'checkClicked'");
+        view = Utils.findRequiredView(source, R.id.cash_receipt_layout, "field 'order' and method 'checkClicked'");
         target.order = view;
         orderView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.checkClicked(clicked);
             }
         });
@@ -66,7 +66,7 @@ public class CashFragment_ViewBinding<T extends CashFragment> implements Unbinde
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         T target = this.target;
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");

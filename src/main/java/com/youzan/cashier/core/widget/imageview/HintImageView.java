@@ -56,7 +56,7 @@ public class HintImageView extends RelativeLayout {
 
     public void loadImage(String imageUrl) {
         hintView.setVisibility(GONE);
-        imageView.a(imageUrl);
+        imageView.loadUrl(imageUrl);
     }
 
 }
