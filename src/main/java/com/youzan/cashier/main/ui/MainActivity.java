@@ -18,7 +18,6 @@ import com.youzan.cashier.core.widget.tablebutton.TableButton;
 import com.youzan.cashier.core.widget.tablebutton.TableButtonContainer;
 import com.youzan.cashier.core.widget.tablebutton.TableCheckedChangListener;
 import com.youzan.cashier.main.R;
-import com.youzan.cashier.main.mine.ui.MineFragment;
 import com.youzan.router.MappingNotFoundException;
 import com.youzan.router.Navigator;
 
@@ -50,7 +49,6 @@ public class MainActivity extends AbsBaseActivity implements IPrepareContract.IP
         addTab(CashFragment.class, R.string.main_tab_cash);
         addTab(invokeFragment("getBillListFragment"), R.string.main_tab_bill);
         addTab(invokeFragment("getRefundStatusFragment"), R.string.main_tab_refund);
-        addTab(MineFragment.class, R.string.main_tab_mine);
         mTabs.setTableCheckChangedListener(new TableCheckedChangListener() {
             @Override
             public void onChecked(View view) {

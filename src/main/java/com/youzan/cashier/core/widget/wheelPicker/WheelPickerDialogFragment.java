@@ -62,7 +62,7 @@ public class WheelPickerDialogFragment extends DialogFragment {
         wheelPicker = (BaseWheelPicker) customView.findViewById(R.id.wheel_picker);
         wheelPicker.setupWheelPickers(data, selectPositions, selectCallbacks);
 
-        return DialogUtil.createCustomViewDialog(activity, customView, null, getString(R.string.confirm),
+        return DialogUtil.createDialog(activity, customView, null, getString(R.string.confirm),
                 null, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
