@@ -6,8 +6,8 @@ import com.youzan.normandy.zansub.SubManager;
 public class SubSender {
 
     private static void sendEntity(SubEntity entity) {
-        SubManager.getInstance().send(CommRouter.INNER.COMM, new Gson().toJson(entity));
-        SubManager.getInstance().send("//sub/main", new Gson().toJson(entity));
+        SubManager.getInstance().sendSubData(CommRouter.INNER.COMM, new Gson().toJson(entity));
+        SubManager.getInstance().sendSubData("//sub/main", new Gson().toJson(entity));
     }
 
     public static void sendQrCode(String title, String code) {

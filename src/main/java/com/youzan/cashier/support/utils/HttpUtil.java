@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.youzan.mobile.zannet.ServerHost;
 
 import java.util.concurrent.TimeUnit;
 
@@ -33,7 +34,7 @@ public class HttpUtil {
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create());
 
         if (!TextUtils.isEmpty(endPoint)) {
-            builder.baseUrl(endPoint);
+            builder.baseUrl(ServerHost.resolve(endPoint));
         }
 
         return builder.build().create(clazz);

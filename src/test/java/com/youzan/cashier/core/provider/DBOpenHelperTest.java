@@ -38,6 +38,7 @@ public class DBOpenHelperTest {
 
     @Test
     public void upgradesAVersion3Database() {
+        context.deleteDatabase("cashier.db");
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("cashier.db"), null);
         old.execSQL("CREATE TABLE PAY_INFO (_id INTEGER PRIMARY KEY AUTOINCREMENT, BID INTEGER)");
         old.execSQL("CREATE TABLE STAFF (_id INTEGER PRIMARY KEY AUTOINCREMENT, BID INTEGER)");
