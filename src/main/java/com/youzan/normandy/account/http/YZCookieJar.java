@@ -35,8 +35,7 @@ public class YZCookieJar implements CookieJar {
             try {
                 cookie = Cookie.parse(url, "sKey=" + URLEncoder.encode(sKey, "UTF-8")
                         + ";aid=" + aid
-                        + ";secure=true"
-                        + ";domain=" + ".shop.example");
+                        + ";secure=true");
 
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

@@ -1,45 +1,44 @@
 package com.youzan.cashier.core.provider;
 
-import com.youzan.cashier.base.AppConfig;
-import com.youzan.cashier.base.AppHolder;
+import com.google.gson.Gson;
 import com.youzan.cashier.core.base.BaseApplication;
 import com.youzan.cashier.core.data.BaseSharedPreferences;
 import com.youzan.cashier.core.data.info.ShopInfo;
-import com.youzan.cashier.core.provider.table.DaoSession;
+import com.youzan.cashier.core.http.entity.ProductEntity;
+import com.youzan.cashier.core.provider.sync.handler.ProductDataDest;
+import com.youzan.cashier.core.provider.sync.handler.SKUDataDest;
 import com.youzan.cashier.core.provider.table.Product;
 import com.youzan.cashier.core.provider.table.SKU;
-import com.youzan.cashier.core.util.PinyinUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
+import java.util.Collections;
 import java.util.List;
 
 import rx.Scheduler;
 import rx.android.plugins.RxAndroidPlugins;
 import rx.android.plugins.RxAndroidSchedulersHook;
+import rx.functions.Func1;
+import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class CacheTest {
-
-    private Product product;
 
     @Before
     public void setUp() {
-        try {
-            AppHolder.getInstance();
-        } catch (IllegalStateException e) {
-            AppHolder.init(RuntimeEnvironment.getApplication(), new AppConfig.Builder().build());
-        }
+        RxJavaHooks.setOnIOScheduler(new Func1<Scheduler, Scheduler>() {
+            @Override
+            public Scheduler call(Scheduler scheduler) {
+                return Schedulers.immediate();
+            }
+        });
         RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
             @Override
             public Scheduler getMainThreadScheduler() {
@@ -50,22 +49,17 @@ public class CacheTest {
         shopInfo.setBid("7");
         BaseSharedPreferences.getInstance().put("shop_info", shopInfo);
 
-        DaoSession session = BaseApplication.getInstance().getSession();
-        product = new Product();
-        product.setProductId(1L);
-        product.setBid(7L);
-        product.setName("可口可乐");
-        product.setPinyin(PinyinUtil.toPinyin("可口可乐"));
-        product.setPinyinIni(PinyinUtil.toPinyinInitials("可口可乐"));
-        product.setBarcode("6901");
-        product.setStatus(0);
-        session.getProductDao().insert(product);
-        session.getSKUDao().insert(new SKU(null, 11L, 1L, 7L, "S-11", null, 300L, 300L, null,
-                null, null, null, null, null, null, 0, null, null));
+        // what the product sync source receives from the server
+        List<ProductEntity> synced = Collections.singletonList(new Gson().fromJson("{\"productId\":1,\"bid\":7,"
+                + "\"name\":\"可口可乐\",\"spuNo\":\"6901\",\"status\":0,\"productSkus\":[{\"productSkuId\":11,"
+                + "\"productId\":1,\"bid\":7,\"skuNo\":\"S-11\",\"price\":300,\"status\":0}]}", ProductEntity.class));
+        new ProductDataDest().persist(synced).toBlocking().first();
+        new SKUDataDest().persist(synced).toBlocking().first();
     }
 
     @After
     public void tearDown() {
+        RxJavaHooks.reset();
         RxAndroidPlugins.getInstance().reset();
     }
 
@@ -75,9 +69,10 @@ public class CacheTest {
         assertEquals(1, skus("kekou").size());
         assertEquals(1, skus("kkkl").size());
         assertEquals(1, skus("6901").size());
-        assertEquals(1, skus("S-11").size());
+        assertEquals(Long.valueOf(300), skus("S-11").get(0).getPrice());
         assertEquals(0, skus("xuebi").size());
 
+        Product product = BaseApplication.getInstance().getSession().getProductDao().loadAll().get(0);
         Cache.saveProductStatus(1, product);
         assertEquals(0, skus("可乐").size());
     }

@@ -22,7 +22,7 @@ public class YZCookieJar implements CookieJar {
         if (!TextUtils.isEmpty(sKey)) {
             Cookie sKeyCookie = null;
             try {
-                sKeyCookie = Cookie.parse(httpUrl, "sKey=" + URLEncoder.encode(sKey, "UTF-8") + ";" + "secure=true;domain=.merchant.example");
+                sKeyCookie = Cookie.parse(httpUrl, "sKey=" + URLEncoder.encode(sKey, "UTF-8") + ";" + "secure=true");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -35,7 +35,7 @@ public class YZCookieJar implements CookieJar {
         if (!TextUtils.isEmpty(accessToken)) {
             Cookie cookie = null;
             try {
-                cookie = Cookie.parse(httpUrl, "ACCESSTOKEN=" + URLEncoder.encode(accessToken, "UTF-8") + ";" + "secure=true;domain=.merchant.example");
+                cookie = Cookie.parse(httpUrl, "ACCESSTOKEN=" + URLEncoder.encode(accessToken, "UTF-8") + ";" + "secure=true");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
