@@ -46,9 +46,9 @@ public class ShopSelectProcessor {
         sharedPreferences.put("shop_info", shopInfo);
 
         Staff staff = new Staff();
-        staff.setBid(StringUtil.parseLong(shopSession.bid));
-        staff.setRole(StringUtil.parseInt(shopSession.role));
-        staff.setStaffId(StringUtil.parseLong(shopSession.staffId));
+        staff.setBid(StringUtil.toLong(shopSession.bid));
+        staff.setRole(StringUtil.toInteger(shopSession.role));
+        staff.setStaffId(StringUtil.toLong(shopSession.staffId));
         staff.setStaffName(shopSession.staffName);
         StaffCache.saveStaff(staff).subscribe();
 

@@ -112,7 +112,7 @@ public class ZanWebViewFragment extends BaseFragment
     private String[] sessionRefreshUrls = {
             "https://h5.merchant.example/v2/feature/5fa40plb",
             "https://bbs.merchant.example/forum.php?mod=viewthread&tid=542501&highlight=",
-            HttpUtil.APPEAL_RESULT_PAGE
+            HttpUtil.appealResultUrl
     };
 
     private boolean ignoreTransformUrl = false;
@@ -198,7 +198,7 @@ public class ZanWebViewFragment extends BaseFragment
 
         if (!ignoreTransformUrl) {
             try {
-                result = HttpUtil.USER_CENTER_URL + URLEncoder.encode(result, "UTF-8");
+                result = HttpUtil.userCenterUrl + URLEncoder.encode(result, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -236,7 +236,6 @@ public class ZanWebViewFragment extends BaseFragment
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        parseArguments(savedInstanceState);
     }
 
     private void parseArguments(Bundle args) {
@@ -251,7 +250,7 @@ public class ZanWebViewFragment extends BaseFragment
         }
 
         if (StringUtil.isEmpty(url)) {
-            ToastUtil.showToast(R.string.intent_error);
+            ToastUtil.show(R.string.intent_error);
             getActivity().finish();
             return;
         }
@@ -319,7 +318,7 @@ public class ZanWebViewFragment extends BaseFragment
                         }
                     }
                     else {
-                        ToastUtil.showToast(R.string.please_install_alipay_device);
+                        ToastUtil.show(R.string.please_install_alipay_device);
                     }
                 }
                 else if(request.getUrl().toString().contains(".merchant.example")) {
@@ -345,7 +344,7 @@ public class ZanWebViewFragment extends BaseFragment
                         }
                     }
                     else {
-                        ToastUtil.showToast(R.string.please_install_weixin_device);
+                        ToastUtil.show(R.string.please_install_weixin_device);
                     }
                 }
                 else if(request.getUrl().toString().startsWith("tel:")) {
@@ -385,7 +384,7 @@ public class ZanWebViewFragment extends BaseFragment
                         }
                     }
                     else {
-                        ToastUtil.showToast(R.string.please_install_alipay_device);
+                        ToastUtil.show(R.string.please_install_alipay_device);
                     }
                 }
                 else if(url.contains(".merchant.example")) {
@@ -411,7 +410,7 @@ public class ZanWebViewFragment extends BaseFragment
                         }
                     }
                     else {
-                        ToastUtil.showToast(R.string.please_install_weixin_device);
+                        ToastUtil.show(R.string.please_install_weixin_device);
                     }
                 }
                 else if(url.startsWith("tel:")) {
@@ -505,7 +504,7 @@ public class ZanWebViewFragment extends BaseFragment
         ZanBridgeManager.getInstance().registerSubscribers(webView, this);
 
         //初始化自定义JSBridge方法
-        webView.getJsBridgeManager().addSubscriber(new ConfigNativeSubscriber(this));
+        webView.getJsBridgeManager().subscribe(new ConfigNativeSubscriber(this));
     }
 
     private boolean needRefreshSessionId() {
@@ -572,7 +571,7 @@ public class ZanWebViewFragment extends BaseFragment
         if(target.equals("cashier_order_message")) {
             new Navigator.Builder(getActivity())
                     .build()
-                    .resolveClassFromUrl("//marketing/order_sms_record");
+                    .navigate("//marketing/order_sms_record");
         }
     }
 
@@ -582,8 +581,8 @@ public class ZanWebViewFragment extends BaseFragment
     }
 
     @Override
-    public void onShare(String title, String content, String thumbnailUrl, String linkUrl) {
-        ShareData shareData = new ShareData(title, content, linkUrl, thumbnailUrl);
+    public void onShare(String desc, String title, String link, String imgUrl) {
+        ShareData shareData = new ShareData(title, desc, link, imgUrl);
         new ShareDialog(getActivity()).showShareData(shareData);
     }
 
@@ -598,7 +597,7 @@ public class ZanWebViewFragment extends BaseFragment
     }
 
     private void saveImage(final String url) {
-        ToastUtil.showToast(R.string.message_activities_save_img_ing_tips);
+        ToastUtil.show(R.string.message_activities_save_img_ing_tips);
         String[] urlStrArr = url.split("/");
         File dir = new File(FileUtil.posDir.substring(0, FileUtil.posDir.length() - 1));
         if (!dir.exists()) {
@@ -614,7 +613,7 @@ public class ZanWebViewFragment extends BaseFragment
                             Observable.just(url).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
                                 @Override
                                 public void call(String string) {
-                                    ToastUtil.showToastText(String.format(getString(R.string.message_activities_save_img_tips), FileUtil.posDir));
+                                    ToastUtil.show(String.format(getString(R.string.message_activities_save_img_tips), FileUtil.posDir));
                                 }
                             });
                         }
@@ -626,7 +625,7 @@ public class ZanWebViewFragment extends BaseFragment
                             Observable.just(url).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
                                 @Override
                                 public void call(String string) {
-                                    ToastUtil.showToast(R.string.message_activities_save_img_failed_tips);
+                                    ToastUtil.show(R.string.message_activities_save_img_failed_tips);
                                 }
                             });
                         }
@@ -673,7 +672,7 @@ public class ZanWebViewFragment extends BaseFragment
                             new Navigator.Builder(getActivity())
                                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                                     .build()
-                                    .resolveClassFromUrl("//home/main");
+                                    .navigate("//home/main");
                         }
                     });
         }
@@ -693,7 +692,7 @@ public class ZanWebViewFragment extends BaseFragment
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms){
-        if(!ZanPermissions.checkPermanentlyDenied(this, getString(R.string.permission_denied_notice, getString(R.string.app_name)), R.string.permission_setting, R.string.cancel, perms, new RationaleCallbacks() {
+        if(!ZanPermissions.showSettingsDialogIfDenied(this, getString(R.string.permission_denied_notice, getString(R.string.app_name)), R.string.permission_setting, R.string.cancel, perms, new RationaleCallbacks() {
             @Override
             public void onRationaleAccepted() {
                 // nothing

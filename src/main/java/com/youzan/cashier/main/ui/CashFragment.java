@@ -287,13 +287,13 @@ public class CashFragment extends BaseFragment implements IWithdrawChosenContrac
     }
 
     @Override
-    public void onFragmentCreated(Bundle arguments) {
-        super.onFragmentCreated(arguments);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void onViewReady(View containerView, Bundle savedInstanceState) {
-        super.onViewReady(containerView, savedInstanceState);
+    public void onViewCreated(View containerView, Bundle savedInstanceState) {
+        super.onViewCreated(containerView, savedInstanceState);
         mMarqueeTextView.setSelected(true);
         setupGrid();
         subscribeToPushMessages();
@@ -326,8 +326,8 @@ public class CashFragment extends BaseFragment implements IWithdrawChosenContrac
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
-        super.onVisibilityChanged(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         if (visible == false && presenter != null) {
             presenter.refreshShopInfo();
             // 刷新账号信息

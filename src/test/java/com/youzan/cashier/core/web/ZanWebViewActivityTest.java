@@ -1,0 +1,61 @@
+package com.youzan.cashier.core.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.Toolbar;
+
+import com.youzan.cashier.base.AppConfig;
+import com.youzan.cashier.base.AppHolder;
+import com.youzan.cashier.core.R;
+import com.youzan.cashier.core.http.HttpUtil;
+import com.youzan.cashier.webview.ZanWebView;
+import com.youzan.fringe.JsBridgeManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URLEncoder;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZanWebViewActivityTest {
+
+    private static final String PAGE = "https://h5.merchant.example/v2/notice?id=7";
+
+    private ZanWebViewActivity activity;
+    private ZanWebView webView;
+
+    @Before
+    public void setUp() {
+        try {
+            AppHolder.init(RuntimeEnvironment.getApplication(), new AppConfig.Builder().build());
+        } catch (IllegalStateException alreadyDone) {
+            // one holder per process
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZanWebViewActivity.class);
+        intent.putExtra("WEB_VIEW_URL", PAGE);
+        activity = Robolectric.buildActivity(ZanWebViewActivity.class, intent).setup().get();
+        webView = (ZanWebView) activity.findViewById(R.id.fragment_web_view);
+    }
+
+    @Test
+    public void loadsTheExtraUrlThroughTheUserCenter() throws Exception {
+        assertEquals(HttpUtil.userCenterUrl + URLEncoder.encode(PAGE, "UTF-8"), shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void configNativeCallFromThePageSetsTheMenu() {
+        JsBridgeManager bridge = (JsBridgeManager) shadowOf(webView).getJavascriptInterface(JsBridgeManager.INTERFACE_NAME);
+        bridge.call("configNative", "{\"title\":\"Rules\",\"type\":\"reload\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.activity_abs_back_toolbar);
+        assertEquals("Rules", toolbar.getMenu().getItem(0).getTitle().toString());
+    }
+}
