@@ -21,7 +21,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import rx.Observable;
 import rx.functions.Action1;
@@ -44,8 +43,6 @@ public class NormandyAccountTest {
         server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"result\":true}}"));
         server.start();
         System.setProperty("cashier.server", server.url("/").toString());
-        NormandyAccount.setInstance(new NormandyAccount.Builder(RuntimeEnvironment.getApplication())
-                .setAppKey("cashier").setDeviceId("dev-1").build());
         NormandyAccountAPI api = NormandyAccount.getInstance().getNormandyAccountAPI();
         NormandyAccountStore store = NormandyAccount.getInstance().getAccountStore();
 

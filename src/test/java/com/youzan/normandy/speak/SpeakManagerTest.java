@@ -8,7 +8,6 @@ import android.speech.tts.TextToSpeech;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 @RunWith(RobolectricTestRunner.class)
@@ -16,8 +15,6 @@ public class SpeakManagerTest {
 
     @Test
     public void speaksTheTextAtFullVolume() {
-        SpeakManager.init(RuntimeEnvironment.getApplication(), "5a1b2c3d");
-
         SpeakManager.getInstance().speak("桌台3 收款12.50元");
 
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();

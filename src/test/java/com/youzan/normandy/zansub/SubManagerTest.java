@@ -27,7 +27,6 @@ public class SubManagerTest {
     public void slaveSendsTheJsonAsACommandForTheApp() {
         ShadowBuild.setModel("t1host");
         ShadowBuild.setSerial("T201A0001");
-        SubManager.init(RuntimeEnvironment.getApplication());
         final List<String> commands = new ArrayList<>();
         DSKernel display = DSKernel.newInstance();
         display.init(RuntimeEnvironment.getApplication(), null);

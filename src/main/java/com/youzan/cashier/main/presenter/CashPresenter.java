@@ -24,7 +24,6 @@ public class CashPresenter implements ICashContract.ICashPresenter {
     @Override
     public void attachView(@NonNull ICashContract.ICashView view) {
         this.view = view;
-        loadEmergencyNotice();
     }
 
     @Override

@@ -8,8 +8,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import butterknife.BindView;
-
 import com.youzan.cashier.account.common.presenter.PreparePresenter;
 import com.youzan.cashier.account.common.presenter.interfaces.IPrepareContract;
 import com.youzan.cashier.base.AbsBaseActivity;
@@ -25,12 +23,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * //home/main: the tabs (cash grid, bills, refunds, mine); once logged in it uploads the device and refreshes the token
+ * //home/main: the tabs (cash grid, bills, refunds); once logged in it uploads the device and refreshes the token
  */
 public class MainActivity extends AbsBaseActivity implements IPrepareContract.IPrepareView {
 
-    @BindView(R.id.main_tabs)
-    TableButtonContainer mTabs;
+    private TableButtonContainer mTabs;
 
     private final List<Class> tabFragments = new ArrayList<>();
     private PreparePresenter presenter;
@@ -46,6 +43,7 @@ public class MainActivity extends AbsBaseActivity implements IPrepareContract.IP
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_activity_main);
+        mTabs = (TableButtonContainer) findViewById(R.id.main_tabs);
         addTab(CashFragment.class, R.string.main_tab_cash);
         addTab(invokeFragment("getBillListFragment"), R.string.main_tab_bill);
         addTab(invokeFragment("getRefundStatusFragment"), R.string.main_tab_refund);

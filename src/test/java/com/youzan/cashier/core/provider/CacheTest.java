@@ -21,6 +21,7 @@ import java.util.List;
 
 import rx.Scheduler;
 import rx.android.plugins.RxAndroidPlugins;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.android.plugins.RxAndroidSchedulersHook;
 import rx.functions.Func1;
 import rx.plugins.RxJavaHooks;
@@ -33,6 +34,8 @@ public class CacheTest {
 
     @Before
     public void setUp() {
+        RxAndroidPlugins.getInstance().reset();
+        AndroidSchedulers.reset();
         RxJavaHooks.setOnIOScheduler(new Func1<Scheduler, Scheduler>() {
             @Override
             public Scheduler call(Scheduler scheduler) {
@@ -61,6 +64,7 @@ public class CacheTest {
     public void tearDown() {
         RxJavaHooks.reset();
         RxAndroidPlugins.getInstance().reset();
+        AndroidSchedulers.reset();
     }
 
     @Test

@@ -30,6 +30,7 @@ import java.util.List;
 
 import rx.Scheduler;
 import rx.android.plugins.RxAndroidPlugins;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.android.plugins.RxAndroidSchedulersHook;
 import rx.schedulers.Schedulers;
 
@@ -44,6 +45,7 @@ public class BTPrinterTest {
     @Before
     public void setUp() {
         RxAndroidPlugins.getInstance().reset();
+        AndroidSchedulers.reset();
         RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
             @Override
             public Scheduler getMainThreadScheduler() {
@@ -56,6 +58,7 @@ public class BTPrinterTest {
     @After
     public void tearDown() {
         RxAndroidPlugins.getInstance().reset();
+        AndroidSchedulers.reset();
     }
 
     /** Connects a BT connection to a bonded device and returns the bytes the peer will read from it. */

@@ -22,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Scheduler;
 import rx.android.plugins.RxAndroidPlugins;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.android.plugins.RxAndroidSchedulersHook;
 import rx.schedulers.Schedulers;
 import rx.subjects.SerializedSubject;
@@ -36,6 +37,7 @@ public class BTWeightDeviceTest {
     @Before
     public void setUp() {
         RxAndroidPlugins.getInstance().reset();
+        AndroidSchedulers.reset();
         RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
             @Override
             public Scheduler getMainThreadScheduler() {
@@ -48,6 +50,7 @@ public class BTWeightDeviceTest {
     @After
     public void tearDown() {
         RxAndroidPlugins.getInstance().reset();
+        AndroidSchedulers.reset();
     }
 
     @Test

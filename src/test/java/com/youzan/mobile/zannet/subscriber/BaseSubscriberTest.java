@@ -66,7 +66,8 @@ public class BaseSubscriberTest {
     public void authFailureIsBroadcastInsteadOfReported() {
         Observable.error(new NetException("请重新登录", 10028)).subscribe(recording());
 
-        Intent intent = shadowOf(app).getBroadcastIntents().get(0);
+        java.util.List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent intent = sent.get(sent.size() - 1);
         assertEquals("com.youzan.mobile.zannet.AUTH_FAIL", intent.getAction());
         assertEquals("请重新登录", intent.getStringExtra("ARGS_LOGOUT_MESSAGE"));
         assertTrue(errors.isEmpty());

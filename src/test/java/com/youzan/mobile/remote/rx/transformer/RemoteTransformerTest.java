@@ -28,6 +28,7 @@ import retrofit2.http.GET;
 import rx.Observable;
 import rx.Scheduler;
 import rx.android.plugins.RxAndroidPlugins;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.android.plugins.RxAndroidSchedulersHook;
 import rx.schedulers.Schedulers;
 
@@ -51,6 +52,7 @@ public class RemoteTransformerTest {
         System.setProperty("cashier.server", url.substring(0, url.length() - 1));
         context = RuntimeEnvironment.getApplication();
         RxAndroidPlugins.getInstance().reset();
+        AndroidSchedulers.reset();
         RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
             @Override
             public Scheduler getMainThreadScheduler() {
@@ -62,6 +64,7 @@ public class RemoteTransformerTest {
     @After
     public void tearDown() throws Exception {
         RxAndroidPlugins.getInstance().reset();
+        AndroidSchedulers.reset();
         System.clearProperty("cashier.server");
         server.shutdown();
     }
