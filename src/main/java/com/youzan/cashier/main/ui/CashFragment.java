@@ -405,7 +405,7 @@ public class CashFragment extends BaseFragment implements IWithdrawChosenContrac
                 if (withdrawAutoFragment != null) {
                     withdrawAutoFragment.dismiss();
                 }
-                withdrawAutoFragment = WithdrawAutoSettingFragment.a(new View.OnClickListener() {
+                withdrawAutoFragment = WithdrawAutoSettingFragment.newInstance(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         withdrawPresenter.cancelChoice();

@@ -1,10 +1,18 @@
 package com.youzan.cashier.main.ui;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 
 import com.youzan.cashier.account.ui.LoginActivity;
 import com.youzan.cashier.core.data.BaseSharedPreferences;
+import com.youzan.cashier.main.R;
+import com.youzan.cashier.server.CashierServer;
+import com.youzan.normandy.account.NormandyAccount;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +25,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
 
+    private final CashierServer server = new CashierServer().addAccount("13800000000", "secret", "Main Street");
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        BaseSharedPreferences.getInstance().logout();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
     private static Intent launch() {
         LaunchActivity launcher = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         assertTrue(launcher.isFinishing());
@@ -24,11 +45,25 @@ public class LaunchActivityTest {
     }
 
     @Test
-    public void loggedOutShowsTheLoginScreen() {
-        BaseSharedPreferences.getInstance().logout();
-
+    public void loggedOutShowsLoginAndAfterLoginTheMainScreenWithTheHomeGrid() throws Exception {
         Intent next = launch();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(LoginActivity.class, next).setup();
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        ((EditText) login.findViewById(com.youzan.cashier.account.R.id.login_et_mobile)).setText("13800000000");
+        ((EditText) login.findViewById(com.youzan.cashier.account.R.id.login_et_password)).setText("secret");
+        login.findViewById(com.youzan.cashier.account.R.id.login_btn_login).performClick();
+        for (int i = 0; i < 100 && !login.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(NormandyAccount.getInstance().getAccountStore().isLogin());
+
+        next = launch();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = main.findViewById(R.id.cash_grid);
+        assertTrue(grid.getAdapter().getItemCount() > 0);
     }
 }
