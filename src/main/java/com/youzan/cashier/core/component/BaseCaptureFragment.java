@@ -105,15 +105,15 @@ public class BaseCaptureFragment extends CaptureFragment implements PermissionCa
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        ZanPermissions.showSettingsDialog(this, getString(R.string.permission_denied_notice, getString(R.string.app_name)),
+        ZanPermissions.showSettingsDialogIfDenied(this, getString(R.string.permission_denied_notice, getString(R.string.app_name)),
                 R.string.permission_setting, R.string.cancel, perms, new RationaleCallbacks() {
                     @Override
-                    public void onSettingClicked() {
+                    public void onRationaleAccepted() {
 
                     }
 
                     @Override
-                    public void onCancelClicked() {
+                    public void onRationaleDenied() {
                         getActivity().finish();
                     }
                 });

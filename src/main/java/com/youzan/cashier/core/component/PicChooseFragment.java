@@ -109,7 +109,7 @@ public class PicChooseFragment extends DialogFragment implements DialogInterface
             albumButton.setOnClickListener(this);
             takePhotoButton.setOnClickListener(this);
 
-            dialog = DialogUtil.createViewDialog(hostActivity, view);
+            dialog = DialogUtil.createDialog(hostActivity, view);
         } else {
             dialogItems.clear();
             dialogItems.add(getString(R.string.take_photo));

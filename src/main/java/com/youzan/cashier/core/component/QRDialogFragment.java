@@ -167,18 +167,18 @@ public class QRDialogFragment extends DialogFragment implements View.OnClickList
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        if(!ZanPermissions.showSettingsDialog(this, getString(R.string.permission_denied_notice, getString(R.string.app_name)), R.string.permission_setting, R.string.cancel, perms, new RationaleCallbacks() {
+        if(!ZanPermissions.showSettingsDialogIfDenied(this, getString(R.string.permission_denied_notice, getString(R.string.app_name)), R.string.permission_setting, R.string.cancel, perms, new RationaleCallbacks() {
             @Override
-            public void onSettingClicked() {
+            public void onRationaleAccepted() {
 
             }
 
             @Override
-            public void onCancelClicked() {
+            public void onRationaleDenied() {
 
             }
         })){
-            DialogUtil.showAlertDialog(hostActivity, "", getString(R.string.permission_warning_message, getString(R.string.app_name)), getString(R.string.positive), null, new DialogInterface.OnClickListener() {
+            DialogUtil.showDialog(hostActivity, "", getString(R.string.permission_warning_message, getString(R.string.app_name)), getString(R.string.positive), null, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 

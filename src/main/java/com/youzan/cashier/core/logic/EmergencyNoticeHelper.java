@@ -41,7 +41,7 @@ public class EmergencyNoticeHelper {
                     /*无详情链接时只显示通告内容*/
                     DialogUtil.showAlertDialog(context, notice.title, res.getString(R.string.i_know), null, false);
                 } else {
-                    DialogUtil.showConfirmDialog(context,
+                    DialogUtil.showDialog(context,
                             res.getString(R.string.emergency_notice_title),
                             notice.title,
                             res.getString(R.string.emergency_notice_goto_detail),

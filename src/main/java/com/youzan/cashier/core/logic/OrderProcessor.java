@@ -89,7 +89,7 @@ public class OrderProcessor {
     private long computeDiscountedAmount(List<SaleItems> products, Order dbOrder) {
         BigDecimal original = new BigDecimal(0);
         for (SaleItems saleItems : products) {
-            original = original.add(new BigDecimal(AmountUtil.normalizeYuan(saleItems.amount)).multiply(new BigDecimal(saleItems.casePrice)));
+            original = original.add(new BigDecimal(AmountUtil.formatYuanFromLi(saleItems.amount)).multiply(new BigDecimal(saleItems.casePrice)));
         }
         return original.subtract(new BigDecimal(dbOrder.getDiscountByFen()).multiply(original).divide(new BigDecimal(dbOrder.getBalanceDueByFen()), BigDecimal.ROUND_HALF_UP))
                 .setScale(0, BigDecimal.ROUND_HALF_UP)
@@ -309,7 +309,7 @@ public class OrderProcessor {
                                 for (int j = 0; j < order.products.size(); j++) {
                                     SaleItems saleItems = order.products.get(j);
                                     if (!TextUtils.isEmpty(saleItems.productId) && saleItems.productId.equals(String.valueOf(goodId))) {
-                                        couldUsedAmountBD = couldUsedAmountBD.add(new BigDecimal(AmountUtil.normalizeYuan(saleItems.amount)).multiply(new BigDecimal(saleItems.casePrice)));
+                                        couldUsedAmountBD = couldUsedAmountBD.add(new BigDecimal(AmountUtil.formatYuanFromLi(saleItems.amount)).multiply(new BigDecimal(saleItems.casePrice)));
                                     }
                                 }
                             }

@@ -21,7 +21,6 @@ public abstract class BaseSwipeAdapter<T> extends QuickAdapter<T> implements Swi
     @Override
     @CallSuper
     public void bindView(AutoViewHolder holder, int position, T t) {
-        super.bindView(holder, position, t);
         swipeManager.bindView(holder.itemView, position);
     }
 }

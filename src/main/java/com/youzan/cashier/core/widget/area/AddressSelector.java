@@ -59,7 +59,7 @@ public class AddressSelector extends RelativeLayout implements IRegionContract.I
         this.context = context;
         presenter = new RegionPresenter();
         presenter.attachView(this);
-        presenter.loadRegion();
+        presenter.loadTopRegions();
         cityView = (TextView) findViewById(R.id.address_selector_city);
         detailView = (EditText) findViewById(R.id.address_selector_detail);
         ImageView mapView = (ImageView) findViewById(R.id.address_selector_map);

@@ -48,7 +48,7 @@ public class ItemSelectBgView extends RelativeLayout{
         View view = inflater.inflate(R.layout.layout_select_bg, this, true);
         titleView = (TextView)view.findViewById(R.id.select_bg_title);
         bgImage = (YzImgView)view.findViewById(R.id.select_bg_img);
-        bgImage.a(context.getResources().getDrawable(R.color.member_card_default_color)).e();
+        bgImage.setPlaceholder(context.getResources().getDrawable(R.color.member_card_default_color)).loadUrl(null);
         int textSize;
         if (AppHolder.getInstance().isEnabled()) {
             textSize = getResources().getDimensionPixelSize(R.dimen.sp_18);
@@ -63,11 +63,11 @@ public class ItemSelectBgView extends RelativeLayout{
         this.bg = bg;
         // type 0 is an image url, anything else a color value
         if(colorType == 0) {
-            bgImage.a(bg);
+            bgImage.loadUrl(bg);
         } else {
             try {
                 ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor(MemberCardUtil.getColorHex(bg)));
-                bgImage.a(colorDrawable).e();
+                bgImage.setPlaceholder(colorDrawable).loadUrl(null);
             } catch (Exception e) {
                 e.printStackTrace();
             }

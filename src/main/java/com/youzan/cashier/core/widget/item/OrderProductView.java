@@ -46,7 +46,7 @@ public class OrderProductView {
         totalView = (TextView) view.findViewById(R.id.product_total);
 
         int fontSize;
-        if (AppHolder.getInstance().isLargeScreen()) {
+        if (AppHolder.getInstance().isEnabled()) {
             fontSize = context.getResources().getDimensionPixelSize(R.dimen.sp_16);
         } else {
             fontSize = context.getResources().getDimensionPixelSize(R.dimen.sp_14);
@@ -105,7 +105,7 @@ public class OrderProductView {
 
         if (refund) {
             if (items.isWeighType()) {
-                countView.setText(String.format(numberFormat, AmountUtil.normalizeYuan(items.amount)));
+                countView.setText(String.format(numberFormat, AmountUtil.formatYuanFromLi(items.amount)));
             } else {
                 countView.setText(String.format(numberFormat, String.valueOf(items.selectNum)));
             }
@@ -114,7 +114,7 @@ public class OrderProductView {
             String total = AmountUtil.normalizeYuan(numBigDecimal.multiply(caseBigDecimal).toString());
             totalView.setText(String.format(amountFormat, total));
         } else {
-            countView.setText(String.format(numberFormat, AmountUtil.normalizeYuan(items.amount)));
+            countView.setText(String.format(numberFormat, AmountUtil.formatYuanFromLi(items.amount)));
             totalView.setText(String.format(amountFormat, items.getTotalPriceString()));
         }
     }

@@ -36,7 +36,7 @@ public class ProductView {
         totalView = (TextView) view.findViewById(R.id.product_total);
 
         int fontSize;
-        if (AppHolder.getInstance().isLargeScreen()) {
+        if (AppHolder.getInstance().isEnabled()) {
             fontSize = context.getResources().getDimensionPixelSize(R.dimen.sp_16);
         } else {
             fontSize = context.getResources().getDimensionPixelSize(R.dimen.sp_14);
@@ -96,14 +96,14 @@ public class ProductView {
         if (refund) {
             if (items.productType == 10) {
                 countView.setText(String.format(numberFormat,
-                        AmountUtil.normalizeYuan(items.amount)));
+                        AmountUtil.formatYuanFromLi(items.amount)));
             } else {
                 countView.setText(String.format(numberFormat, String.valueOf(items.selectNum)));
             }
             totalView.setText(String.format(amountFormat,
                     AmountUtil.normalizeYuan(String.valueOf(items.selectAmount))));
         } else {
-            countView.setText(String.format(numberFormat, AmountUtil.normalizeYuan(items.amount)));
+            countView.setText(String.format(numberFormat, AmountUtil.formatYuanFromLi(items.amount)));
 
             BigDecimal numBigDecimal = new BigDecimal(items.amount);
             BigDecimal caseBigDecimal = new BigDecimal(items.casePrice);

@@ -94,7 +94,7 @@ public class SliderView extends FrameLayout {
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 for (int i = 0; i < dotContainer.getChildCount(); i++) {
                     if (i == position - 1) {
                         dotContainer.getChildAt(i).setBackgroundResource(R.drawable.dot_selected);
@@ -115,7 +115,7 @@ public class SliderView extends FrameLayout {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
                 switch (state) {
                     case ViewPager.SCROLL_STATE_IDLE:
                         if (pager.getCurrentItem() == 0) {
