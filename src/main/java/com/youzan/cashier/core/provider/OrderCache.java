@@ -154,7 +154,7 @@ public class OrderCache {
                     @Override
                     public List<OrderItem> call(Order order) {
                         Order2OrderItemList order2OrderItemList = new Order2OrderItemList();
-                        return order2OrderItemList.toOrderItemList(order);
+                        return order2OrderItemList.convert(order);
                     }
                 })
                 .map(new Func1<List<OrderItem>, Object>() {
@@ -173,7 +173,7 @@ public class OrderCache {
                     @Override
                     public SaleOrder call(Order order) {
                         Order2SaleOrder order2SaleOrder = new Order2SaleOrder();
-                        return order2SaleOrder.toSaleOrder(order);
+                        return order2SaleOrder.convert(order);
                     }
                 })
                 .map(new Func1<SaleOrder, Object>() {
@@ -192,7 +192,7 @@ public class OrderCache {
                     @Override
                     public PayInfo call(Order order) {
                         Order2PayInfo order2PayInfo = new Order2PayInfo();
-                        return order2PayInfo.toPayInfo(order);
+                        return order2PayInfo.convert(order);
                     }
                 })
                 .map(new Func1<PayInfo, Object>() {

@@ -46,7 +46,7 @@ public class PrepayCache {
                         if (list != null && list.size() > 0) {
                             for (int i = 0; i < list.size(); i++) {
                                 PrepayRule2PropaySku transfer = new PrepayRule2PropaySku();
-                                resultList.add(transfer.toPrepaySku(list.get(i)));
+                                resultList.add(transfer.convert(list.get(i)));
                             }
                         }
                         return resultList;
@@ -100,7 +100,7 @@ public class PrepayCache {
                 .map(new Func1<List<PrepayRule>, PrepaySku>() {
                     @Override
                     public PrepaySku call(List<PrepayRule> list) {
-                        return new PrepayRule2PropaySku().toPrepaySku(list.get(0));
+                        return new PrepayRule2PropaySku().convert(list.get(0));
                     }
                 })
                 .compose(new RxUtil.SchedulerTransformer());
@@ -184,7 +184,7 @@ public class PrepayCache {
                     public PrepayRecordDetailEntity call(List<PrepayRecord> list) {
                         if (list != null && !list.isEmpty()) {
                             PrepayRecordDetailEntity2PrepayRecord transfer = new PrepayRecordDetailEntity2PrepayRecord();
-                            return transfer.toRecord(list.get(0));
+                            return transfer.revert(list.get(0));
                         }
                         return null;
                     }
@@ -198,7 +198,7 @@ public class PrepayCache {
         if (records != null && records.size() > 0) {
             for (int i = 0; i < records.size(); i++) {
                 PrepayRecordListItem2PrepayRecord transfer = new PrepayRecordListItem2PrepayRecord();
-                list.add(transfer.toEntity(records.get(i)));
+                list.add(transfer.revert(records.get(i)));
             }
         }
         entity.list = list;
@@ -220,7 +220,7 @@ public class PrepayCache {
                                     public Observable<List<PrepayRecord>> call(List<PrepayRecordEntity.RecordEntity> entities) {
                                         for (int i = 0; i < entities.size(); i++) {
                                             PrepayRecordListItem2PrepayRecord transfer = new PrepayRecordListItem2PrepayRecord();
-                                            records.add(PrepayCache.savePrepayRecord(transfer.toRecord(entities.get(i))));
+                                            records.add(PrepayCache.savePrepayRecord(transfer.convert(entities.get(i))));
                                         }
                                         return Observable.zip(records, new FuncN<List<PrepayRecord>>() {
                                             @Override

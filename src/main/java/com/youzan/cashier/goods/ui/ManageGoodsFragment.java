@@ -168,7 +168,7 @@ public class ManageGoodsFragment extends BaseListFragment implements IManageCate
             CheckBox checkBox = (CheckBox) (((LinearLayout) view).getChildAt(2));
             checkBox.setChecked(!checkBox.isChecked());
         } else {
-            GoodsDetail detail = new Product2GoodsDetail().toGoodsDetail(products.get(position));
+            GoodsDetail detail = new Product2GoodsDetail().convert(products.get(position));
 
             Bundle bundle = new Bundle();
             bundle.putParcelable("editGoods", detail);

@@ -73,7 +73,7 @@ public class BillListPresenter implements IBillListContract.IBillListPresenter {
                     List<Bill> tempBillList = null;
                     PayInfo2Bill converter = new PayInfo2Bill();
                     for (PayInfo payInfo : payInfoList) {
-                        Bill tempBill = converter.toBill(payInfo);
+                        Bill tempBill = converter.convert(payInfo);
                         if (tempBill != null) {
                             if (tempBillList == null) {
                                 tempBillList = new ArrayList<>();

@@ -43,7 +43,7 @@ public class OfflineOrderDataDest implements IDataDest<PayInfo> {
         final List<PayInfo> persistedInfos = new ArrayList<>();
         if (items != null) {
             for (PayInfo payInfo : items) {
-                SaleOrderSyncEntity entity = orderConverter.toSaleOrderSyncEntity(payInfo);
+                SaleOrderSyncEntity entity = orderConverter.convert(payInfo);
                 if (entity == null) {
                     continue;
                 }

@@ -33,9 +33,4 @@ public class Order2OrderItemList implements IConverter<Order, List<OrderItem>> {
         }
         return result;
     }
-
-
-    public List<OrderItem> toOrderItemList(Order from) {
-        return convert(from);
-    }
 }

@@ -39,9 +39,4 @@ public class Order2PayInfo implements IConverter<Order, PayInfo> {
         }
         return payInfo;
     }
-
-
-    public PayInfo toPayInfo(Order from) {
-        return convert(from);
-    }
 }

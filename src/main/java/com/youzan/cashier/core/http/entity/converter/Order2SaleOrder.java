@@ -41,9 +41,4 @@ public class Order2SaleOrder implements IConverter<Order, SaleOrder> {
         }
         return saleOrder;
     }
-
-
-    public SaleOrder toSaleOrder(Order from) {
-        return convert(from);
-    }
 }

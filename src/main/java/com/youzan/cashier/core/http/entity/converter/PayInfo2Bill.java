@@ -44,9 +44,4 @@ public class PayInfo2Bill implements IConverter<PayInfo, Bill> {
         }
         return bill;
     }
-
-
-    public Bill toBill(PayInfo from) {
-        return convert(from);
-    }
 }

@@ -73,9 +73,4 @@ public class PayInfo2SaleOrderSyncEntity implements IConverter<PayInfo, SaleOrde
         }
         return saleOrderEntity;
     }
-
-
-    public SaleOrderSyncEntity toSaleOrderSyncEntity(PayInfo from) {
-        return convert(from);
-    }
 }

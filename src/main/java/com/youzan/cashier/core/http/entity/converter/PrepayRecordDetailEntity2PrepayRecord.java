@@ -48,9 +48,4 @@ public class PrepayRecordDetailEntity2PrepayRecord implements IConverter<PrepayR
         }
         return record;
     }
-
-
-    public PrepayRecordDetailEntity toRecord(PrepayRecord from) {
-        return revert(from);
-    }
 }

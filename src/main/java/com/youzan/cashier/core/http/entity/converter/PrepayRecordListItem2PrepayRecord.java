@@ -38,13 +38,4 @@ public class PrepayRecordListItem2PrepayRecord implements IConverter<PrepayRecor
         }
         return record;
     }
-
-
-    public PrepayRecordEntity.RecordEntity toEntity(PrepayRecord from) {
-        return revert(from);
-    }
-
-    public PrepayRecord toRecord(PrepayRecordEntity.RecordEntity from) {
-        return convert(from);
-    }
 }

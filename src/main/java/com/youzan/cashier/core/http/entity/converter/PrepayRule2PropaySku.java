@@ -24,9 +24,4 @@ public class PrepayRule2PropaySku implements IConverter<PrepayRule, PrepaySku> {
 
         return prepaySku;
     }
-
-
-    public PrepaySku toPrepaySku(PrepayRule from) {
-        return convert(from);
-    }
 }

@@ -47,9 +47,4 @@ public class Product2GoodsDetail implements IConverter<Product, GoodsDetail> {
         }
         return detail;
     }
-
-
-    public GoodsDetail toGoodsDetail(Product from) {
-        return convert(from);
-    }
 }

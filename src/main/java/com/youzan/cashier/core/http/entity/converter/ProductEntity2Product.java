@@ -32,9 +32,4 @@ public class ProductEntity2Product implements IConverter<ProductEntity, Product>
         }
         return product;
     }
-
-
-    public Product toProduct(ProductEntity from) {
-        return convert(from);
-    }
 }

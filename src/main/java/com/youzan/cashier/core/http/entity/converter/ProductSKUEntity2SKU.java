@@ -32,9 +32,4 @@ public class ProductSKUEntity2SKU implements IConverter<ProductSKUEntity, SKU> {
         }
         return sku;
     }
-
-
-    public SKU toSKU(ProductSKUEntity from) {
-        return convert(from);
-    }
 }

@@ -34,7 +34,7 @@ public class ProductDataDest implements IDataDest<ProductEntity> {
         }
         final List<Product> products = new ArrayList<>();
         for (ProductEntity entity : productEntities) {
-            Product product = new ProductEntity2Product().toProduct(entity);
+            Product product = new ProductEntity2Product().convert(entity);
             products.add(product);
         }
         return productDao.rx().insertOrReplaceInTx((Iterable<Product>) products).map(new Func1<Iterable<Product>, Boolean>() {

@@ -39,7 +39,7 @@ public class SKUDataDest implements IDataDest<ProductEntity> {
                 continue;
             }
             for (ProductSKUEntity sku : entity.getProductSKUs()) {
-                skus.add(converter.toSKU(sku));
+                skus.add(converter.convert(sku));
             }
         }
         return skuDao.rx().insertOrReplaceInTx(skus).map(new Func1() {
