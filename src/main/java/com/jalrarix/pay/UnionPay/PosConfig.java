@@ -18,6 +18,7 @@ public class PosConfig {
     public static String mcodeKey = "mcode";
     public static String timeoutKey = "Timeout";
     public static String extraKeyPrefix = "EX_";
+    public static final String KEY_PREFIX = "OPTION_";
 
     private HashMap<String, String> config = new HashMap<String, String>();
 

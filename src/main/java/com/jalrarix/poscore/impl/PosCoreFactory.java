@@ -16,8 +16,8 @@ public class PosCoreFactory
 {
     public static PosCore create(Context context, HashMap<String,String> options)
     {
-        String channelForUpload=options.get(PosConfig.OPTION_KEY_PREFIX+"1100");
-        String channelForDownload=options.get(PosConfig.OPTION_KEY_PREFIX+"1101");
+        String channelForUpload=options.get(PosConfig.KEY_PREFIX+"1100");
+        String channelForDownload=options.get(PosConfig.KEY_PREFIX+"1101");
         if(channelForUpload!=null&&channelForDownload!=null)
         {
             return new PosCore(new BinderCommClient("PosCore.IPC", context,channelForUpload,channelForDownload,100),options);

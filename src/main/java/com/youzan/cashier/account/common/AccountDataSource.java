@@ -36,15 +36,15 @@ public class  AccountDataSource implements IDataSource<Account> {
                             dataSource.items = new ArrayList<>();
                         }
                         Account account = new Account();
-                        account.setAccountId(StringUtil.o(bankAccount.id));
+                        account.setAccountId(StringUtil.toLong(bankAccount.id));
                         account.setName(bankAccount.name);
                         account.setRemark(bankAccount.remark);
                         account.setBalance(Long.valueOf(bankAccount.getBalanceByFen()));
                         account.setType(Integer.valueOf(bankAccount.type));
                         account.setIsDefault(Integer.valueOf(bankAccount.isDefault == 1 ? 1 : 0));
-                        account.setBindId(StringUtil.o(bankAccount.bindId));
-                        account.setBid(StringUtil.o(bankAccount.bid));
-                        account.setShopId(StringUtil.o(bankAccount.shopId));
+                        account.setBindId(StringUtil.toLong(bankAccount.bindId));
+                        account.setBid(StringUtil.toLong(bankAccount.bid));
+                        account.setShopId(StringUtil.toLong(bankAccount.shopId));
 
                         dataSource.items.add(account);
                     }

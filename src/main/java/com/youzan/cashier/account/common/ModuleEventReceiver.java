@@ -18,7 +18,7 @@ public class ModuleEventReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent == null ? null : intent.getAction();
-        if (Actions.moduleInit(context).equals(action)) {
+        if (Actions.getModuleInitAction(context).equals(action)) {
             registerSyncHandlers();
         }
     }

@@ -13,7 +13,6 @@ import com.youzan.cashier.account.common.presenter.LoginPresenter;
 import com.youzan.cashier.account.common.presenter.interfaces.ILoginContract;
 import com.youzan.cashier.base.AbsBaseActivity;
 import com.youzan.cashier.base.IPresenter;
-import com.youzan.router.MappingNotFoundException;
 import com.youzan.router.Navigator;
 
 /**
@@ -53,12 +52,7 @@ public class LoginActivity extends AbsBaseActivity implements ILoginContract.ILo
 
     @Override
     public void onAdminIdReceived(String adminId) {
-        try {
-            new Navigator.Builder(this).build().navigate("//shop/shop_select");
-        } catch (MappingNotFoundException e) {
-            // no shop choice screen: go straight to the main screen
-            new Navigator.Builder(this).build().navigate("//home/main");
-        }
+        new Navigator.Builder(this).build().navigate("//shop/shop_select");
         finish();
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.youzan.cashier.account.R;
 import com.youzan.cashier.account.common.presenter.interfaces.IVerificationCodeContract;
 import com.youzan.cashier.account.common.presenter.interfaces.OnVerificationCodeListener;
-import com.youzan.cashier.account.presenter.VerificationCodePresenter;
+import com.youzan.cashier.account.common.presenter.VerificationCodePresenter;
 import com.youzan.cashier.base.BaseFragment;
 import com.youzan.cashier.base.IPresenter;
 import com.youzan.cashier.base.utils.DialogUtil;
@@ -82,8 +82,8 @@ public class VerificationCodeFragment extends BaseFragment implements IVerificat
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -226,7 +226,7 @@ public class VerificationCodeFragment extends BaseFragment implements IVerificat
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
-                                BaseSharedPreferences.getInstance().putString("last_account", phoneInput.getText().toString());
+                                BaseSharedPreferences.getInstance().put("last_account", phoneInput.getText().toString());
                                 startActivityWithExtras(LoginActivity.class, null);
                                 getActivity().finish();
                             }

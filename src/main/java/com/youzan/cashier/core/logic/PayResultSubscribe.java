@@ -15,6 +15,11 @@ public abstract class PayResultSubscribe implements Observable.OnSubscribe {
 
     private Integer lastResult;
 
+    public PayResultSubscribe(String payId, long pollInterval) {
+        this.payId = payId;
+        this.pollInterval = pollInterval;
+    }
+
     public void pollPayResult(final Subscriber<? super Integer> subscriber) {
 
         ICallback<Integer> callback = new ICallback<Integer>() {

@@ -13,7 +13,11 @@ import rx.functions.Action1;
 
 public class RxOrderStatus extends PayResultSubscribe {
 
-    private PayTask payTask;
+    private PayTask payTask = new PayTask();
+
+    public RxOrderStatus(String orderNo, long pollInterval) {
+        super(orderNo, pollInterval);
+    }
 
     @Override
     protected void queryPayResult(@NonNull final ICallback<Integer> callback, long delay) {

@@ -16,7 +16,11 @@ import rx.functions.Action1;
  */
 public class RxRechargeStatus extends PayResultSubscribe {
 
-    private ValueCardRechargeTask rechargeTask;
+    private ValueCardRechargeTask rechargeTask = new ValueCardRechargeTask();
+
+    public RxRechargeStatus(String rechargeOrderNo, long pollInterval) {
+        super(rechargeOrderNo, pollInterval);
+    }
 
     @Override
     protected void queryPayResult(@NonNull final ICallback<Integer> callback, long interval) {

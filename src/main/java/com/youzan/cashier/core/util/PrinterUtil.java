@@ -381,7 +381,7 @@ public class PrinterUtil {
                     model.products = toSaleItemsFromReturn(((ReturnCashEntity) entity).returnInfoVO.returnItems);
                 }
 
-                model.returnReason = ((ReturnCashEntity) entity).returnInfoVO.returnReason;
+                model.returnReason = ((ReturnCashEntity) entity).returnInfoVO.reason;
                 model.productNum = (int) ((ReturnCashEntity) entity).returnInfoVO.productTypeNum;
                 model.refundAmount = ((ReturnCashEntity) entity).returnInfoVO.refundAmount;
             }

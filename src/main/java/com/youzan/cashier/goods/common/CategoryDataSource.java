@@ -31,7 +31,7 @@ public class CategoryDataSource implements IDataSource<Category>{
     @NonNull
     @Override
     public Observable<DataSource<Category>> fetch() {
-        return new ProductSyncTask().fetchShopCategories().d(new Func1<List<CategoryEntity>, DataSource<Category>>() {
+        return new ProductSyncTask().fetchShopCategories().map(new Func1<List<CategoryEntity>, DataSource<Category>>() {
             @Override
             public DataSource<Category> call(List<CategoryEntity> entities) {
                 DataSource<Category> ds = null;
@@ -43,7 +43,7 @@ public class CategoryDataSource implements IDataSource<Category>{
                         }
                         Category category = new Category();
                         ds.items.add(category);
-                        category.setSortOrder(Long.valueOf(entity.getBid()));
+                        category.setBid(Long.valueOf(entity.getBid()));
                         category.setParentCode(entity.getParentId());
                         category.setName(entity.getCategoryId());
                         category.setStatus(entity.isParent() ? 1 : 0);

@@ -26,8 +26,8 @@ public class ProductDataSource implements IDataSource<ProductEntity> {
 
         if (null != shopInfo && !TextUtils.isEmpty(shopInfo.getBid())) {
             List<Product> products = BaseApplication.getInstance().getSession()
-                    .getProductDao().queryBuilder().where(ProductDao.Properties.Bid.a((Object) shopInfo.getBid()))
-                    .a(ProductDao.Properties.SyncVersion).a(1).a().c();
+                    .getProductDao().queryBuilder().where(ProductDao.Properties.Bid.eq(shopInfo.getBid()))
+                    .orderDesc(ProductDao.Properties.SyncVersion).limit(1).build().list();
             return null == products || products.isEmpty() ? null :
                     (null == products.get(0).getRemark() ? null :
                             String.valueOf(products.get(0).getRemark()));
@@ -52,7 +52,7 @@ public class ProductDataSource implements IDataSource<ProductEntity> {
     @Override
     public Observable<DataSource<ProductEntity>> fetch() {
         return new ProductSyncTask().fetchProductSyncPage(getLastSyncVersion(), 500)
-                .d(new Func1<ProductSyncResult, DataSource<ProductEntity>>() {
+                .map(new Func1<ProductSyncResult, DataSource<ProductEntity>>() {
             @Override
             public DataSource<ProductEntity> call(ProductSyncResult result) {
                 DataSource<ProductEntity> dataSource = null;

@@ -30,7 +30,7 @@ public class TimeLimitedDisDataSource implements IDataSource<TimeLimitedDisEntit
     @Override
     public Observable<DataSource<TimeLimitedDisEntity>> fetch() {
         return new TldTask().loadTimeLimitedDiscounts().
-                d(new Func1<List<TimeLimitedDisEntity>, DataSource<TimeLimitedDisEntity>>() {
+                map(new Func1<List<TimeLimitedDisEntity>, DataSource<TimeLimitedDisEntity>>() {
                     @Override
                     public DataSource<TimeLimitedDisEntity> call(List<TimeLimitedDisEntity> result) {
                         if (null == result) {

@@ -12,8 +12,8 @@ public class CashFragment$AddPrepayIconAdviceClosure extends AroundClosure {
     }
 
     @Override
-    public Object a(Object[] state) {
-        Object[] state2 = this.a;
+    public Object run(Object[] state) {
+        Object[] state2 = this.state;
         CashFragment.addPrepayIconAdvice((CashFragment) state2[0], (List) state2[1], (JoinPoint) state2[2]);
         return null;
     }

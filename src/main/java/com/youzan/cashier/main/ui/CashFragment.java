@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import com.youzan.bizperm.annotations.CheckForEnable;
 import com.youzan.bizperm.annotations.CheckForResult;
 import com.youzan.bizperm.annotations.OnPermDenied;
+import com.youzan.bizperm.runtime.BizPermAspect;
 import com.youzan.cashier.base.BaseFragment;
 import com.youzan.cashier.base.IPresenter;
 import com.youzan.cashier.base.utils.DialogUtil;
@@ -46,6 +47,10 @@ import com.youzan.titan.internal.ItemClickSupport;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 
 import rx.Subscription;
 import rx.functions.Action1;
@@ -94,18 +99,44 @@ public class CashFragment extends BaseFragment implements IWithdrawChosenContrac
         }
     }
 
+    private static final Factory AJC = new Factory("CashFragment.java", CashFragment.class);
+
+    /** As ajc weaves it: the @CheckForResult method's body (the closure) runs through BizPermAspect. */
+    private void checkForResult(String method, AroundClosure closure) {
+        Object[] state = closure.getState();
+        state[2] = Factory.makeJP(AJC.makeSJP(JoinPoint.METHOD_EXECUTION, AJC.makeMethodSig("1", method,
+                CashFragment.class.getName(), "java.util.List", "list", "", "void"), 0), this, this, state[1]);
+        try {
+            BizPermAspect.aspectOf().checkForResult(closure.linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw new RuntimeException(throwable);
+        }
+    }
+
     @CheckForResult(101106L)
     public void addRechargeIcon(List<ItemHolder> list) {
+        checkForResult("addRechargeIcon", new CashFragment$AddRechargeIconAdviceClosure(new Object[]{this, list, null}));
+    }
+
+    static void addRechargeIconAdvice(CashFragment fragment, List<ItemHolder> list, JoinPoint joinPoint) {
         list.add(new ItemHolder(R.mipmap.icon_hycz, R.string.cash_recharge, "//recharge/recharge"));
     }
 
     @CheckForResult(111100L)
     public void addIncomeIcon(List<ItemHolder> list) {
+        checkForResult("addIncomeIcon", new CashFragment$AddIncomeIconAdviceClosure(new Object[]{this, list, null}));
+    }
+
+    static void addIncomeIconAdvice(CashFragment fragment, List<ItemHolder> list, JoinPoint joinPoint) {
         list.add(new ItemHolder(R.mipmap.icon_wdsr, R.string.nav_myincome, "//revenue/income"));
     }
 
     @CheckForResult(111100L)
     public void addWithdrawAutoIcon(List<ItemHolder> list) {
+        checkForResult("addWithdrawAutoIcon", new CashFragment$AddWithdrawAutoIconAdviceClosure(new Object[]{this, list, null}));
+    }
+
+    static void addWithdrawAutoIconAdvice(CashFragment fragment, List<ItemHolder> list, JoinPoint joinPoint) {
         list.add(new ItemHolder(R.mipmap.icon_yetx, R.string.nav_withdraw_title, "//withdraw/main"));
     }
 
@@ -131,26 +162,46 @@ public class CashFragment extends BaseFragment implements IWithdrawChosenContrac
 
     @CheckForResult(120100L)
     public void addActivityIcon(List<ItemHolder> list) {
+        checkForResult("addActivityIcon", new CashFragment$AddActivityIconAdviceClosure(new Object[]{this, list, null}));
+    }
+
+    static void addActivityIconAdvice(CashFragment fragment, List<ItemHolder> list, JoinPoint joinPoint) {
         list.add(new ItemHolder(R.mipmap.icon_hd, R.string.cash_activities, "//home/activities"));
     }
 
     @CheckForResult(116103L)
     public void addValueCardIcon(List<ItemHolder> list) {
+        checkForResult("addValueCardIcon", new CashFragment$AddPrepayIconAdviceClosure(new Object[]{this, list, null}));
+    }
+
+    static void addPrepayIconAdvice(CashFragment fragment, List<ItemHolder> list, JoinPoint joinPoint) {
         list.add(new ItemHolder(R.mipmap.icon_chuzhi, R.string.cash_prepay, null));
     }
 
     @CheckForResult(112100L)
     public void addGoodsIcon(List<ItemHolder> list) {
+        checkForResult("addGoodsIcon", new CashFragment$AddGoodsIconAdviceClosure(new Object[]{this, list, null}));
+    }
+
+    static void addGoodsIconAdvice(CashFragment fragment, List<ItemHolder> list, JoinPoint joinPoint) {
         list.add(new ItemHolder(R.mipmap.icon_spgl, R.string.cash_manage_product, "//goods/manage"));
     }
 
     @CheckForResult(117106L)
     public void addNoticeIcon(List<ItemHolder> list) {
+        checkForResult("addNoticeIcon", new CashFragment$AddMarketingIconAdviceClosure(new Object[]{this, list, null}));
+    }
+
+    static void addMarketingIconAdvice(CashFragment fragment, List<ItemHolder> list, JoinPoint joinPoint) {
         list.add(new ItemHolder(R.mipmap.icon_hytz, R.string.cash_marketing, "//marketing/main"));
     }
 
     @CheckForResult(119100L)
     public void addMessageIcon(List<ItemHolder> list) {
+        checkForResult("addMessageIcon", new CashFragment$AddMessageIconAdviceClosure(new Object[]{this, list, null}));
+    }
+
+    static void addMessageIconAdvice(CashFragment fragment, List<ItemHolder> list, JoinPoint joinPoint) {
         list.add(new ItemHolder(R.mipmap.icon_xiaoxi, R.string.cash_message, "//message/detail"));
     }
 

@@ -16,6 +16,7 @@ import com.youzan.cashier.core.widget.tablebutton.TableButton;
 import com.youzan.cashier.core.widget.tablebutton.TableButtonContainer;
 import com.youzan.cashier.core.widget.tablebutton.TableCheckedChangListener;
 import com.youzan.cashier.main.R;
+import com.youzan.cashier.main.mine.ui.MineFragment;
 import com.youzan.router.MappingNotFoundException;
 import com.youzan.router.Navigator;
 
@@ -23,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * //home/main: the tabs (cash grid, bills, refunds); once logged in it uploads the device and refreshes the token
+ * //home/main: the tabs (cash grid, bills, refunds, mine); once logged in it uploads the device and refreshes the token
  */
 public class MainActivity extends AbsBaseActivity implements IPrepareContract.IPrepareView {
 
@@ -47,6 +48,7 @@ public class MainActivity extends AbsBaseActivity implements IPrepareContract.IP
         addTab(CashFragment.class, R.string.main_tab_cash);
         addTab(invokeFragment("getBillListFragment"), R.string.main_tab_bill);
         addTab(invokeFragment("getRefundStatusFragment"), R.string.main_tab_refund);
+        addTab(MineFragment.class, R.string.main_tab_mine);
         mTabs.setTableCheckChangedListener(new TableCheckedChangListener() {
             @Override
             public void onChecked(View view) {

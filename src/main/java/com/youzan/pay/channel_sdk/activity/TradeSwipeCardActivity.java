@@ -156,13 +156,13 @@ public class TradeSwipeCardActivity extends AppCompatActivity {
 
                 printInfo.setStan(pinInputControl.getStan());
                 printInfo.setCardNo(Utils.maskCardNumber(pinInputControl.getPan()));
-                printInfo.setExpireDate(pinInputControl.getBundle().getString("EXPIRED_DATE"));
+                printInfo.setExpiryDate(pinInputControl.getBundle().getString("EXPIRED_DATE"));
                 printInfo.setMerchantName(POSRepository.getInstance().getMerchantName(context));
                 printInfo.setAmount("" + amount);
-                printInfo.setPosSerial(new String(Utils.packHex(pinInputControl.getPosSerial().getBytes())));
+                printInfo.setPosInfo(new String(Utils.packHex(pinInputControl.getPosSerial().getBytes())));
                 printInfo.setOperatorNo("01");
                 printInfo.setTransType("消费(SALE)");
-                printInfo.setOrderNum(pinInputControl.getOrderNum());
+                printInfo.setMerchantOrderNo(pinInputControl.getOrderNum());
 
                 Calendar c = Calendar.getInstance();
                 int year = c.get(Calendar.YEAR);
@@ -174,12 +174,12 @@ public class TradeSwipeCardActivity extends AppCompatActivity {
                 if (isoResponse.getFields().containsKey(38)) {
                     String str = (String) isoResponse.getFields().get(38);
                     String s1 = new String(Utils.packHex(str.getBytes()));
-                    printInfo.setAuthCode(s1);
+                    printInfo.setAuthNo(s1);
                 }else{
-                    printInfo.setAuthCode(null);
+                    printInfo.setAuthNo(null);
                 }
                 printInfo.setRemark("");
-                printInfo.setReferenceNo("");
+                printInfo.setReferNo("");
                 printInfo.setCardType(pinInputControl.getCardType());
 
                 printInfo.setArqc(pinInputControl.getArqc());
@@ -187,10 +187,10 @@ public class TradeSwipeCardActivity extends AppCompatActivity {
                 printInfo.setTvr(pinInputControl.getTvr());
                 printInfo.setTsi(pinInputControl.getTsi());
                 printInfo.setAtc(pinInputControl.getAtc());
-                printInfo.setCardSerialNo(pinInputControl.getCardSerialNo());
+                printInfo.setPanSn(pinInputControl.getCardSerialNo());
 
-                printInfo.setTermId(payRequest.getTermId());
-                printInfo.setMchId(payRequest.getMchId());
+                printInfo.setTerminalNo(payRequest.getTermId());
+                printInfo.setMerchantNo(payRequest.getMchId());
                 printInfo.setMerchantName(POSRepository.getInstance().getMerchantName(context));
 
                 messageHandler.sendEmptyMessage(4);

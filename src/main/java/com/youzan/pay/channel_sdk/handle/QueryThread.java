@@ -98,7 +98,7 @@ public class QueryThread extends Thread {
                             case 0: // D001
                                 transType = "消费(SALE)";
                                 tempCardNo = response.getFields().get(2).substring(2);
-                                printInfo.setMaskedCardNo(Utils.maskCardNumber(tempCardNo));
+                                printInfo.setCardNo(Utils.maskCardNumber(tempCardNo));
                                 printInfo.setExpiryDate(""); // 设置有效期
                                 amount = Double.parseDouble(response.getFields().get(4)) / 100D;
                                 printInfo.setAmount(amount + "");
@@ -109,7 +109,7 @@ public class QueryThread extends Thread {
                                 tempCardNo = response.getFields().get(2);
                                 result.setCardNum(tempCardNo);
                                 voucherNo = string61.substring(4, 10);
-                                printInfo.setMaskedCardNo(Utils.maskCardNumber(tempCardNo));
+                                printInfo.setCardNo(Utils.maskCardNumber(tempCardNo));
                                 printInfo.setExpiryDate(""); // 设置有效期
                                 printInfo.setOriginalVoucherNo(voucherNo);
                                 amount = Double.parseDouble(response.getFields().get(4)) / 100D;
@@ -117,8 +117,8 @@ public class QueryThread extends Thread {
                                 break;
                             case 2: // G801
                                 transType = "微信支付(PAYWECHAT)";
-                                printInfo.setTradeNo(string61.substring(28, 60));
-                                printInfo.setOutTradeNo(string61.substring(60, 92));
+                                printInfo.setPayOrderNo(string61.substring(28, 60));
+                                printInfo.setMerchantOrderNo(string61.substring(60, 92));
                                 amount = Double.parseDouble(response.getFields().get(4)) / 100D;
                                 printInfo.setAmount(amount + "");
                                 break;
@@ -129,13 +129,13 @@ public class QueryThread extends Thread {
                                 amount = Double.parseDouble(response.getFields().get(4)) / 100D;
                                 printInfo.setOriginalAmount(amount + "");
                                 printInfo.setRefundAmount(amount + "");
-                                printInfo.setWechatVoidTradeNo(string61.substring(10, 42));
-                                printInfo.setWechatVoidOutTradeNo(string61.substring(42, 74));
+                                printInfo.setWechatRefundNo(string61.substring(10, 42));
+                                printInfo.setMerchantRefundNo(string61.substring(42, 74));
                                 break;
                             case 4: // G803
                                 transType = "支付宝支付(PAYALIPAY)";
-                                printInfo.setTradeNo(string61.substring(28, 60));
-                                printInfo.setOutTradeNo(string61.substring(60, 92));
+                                printInfo.setPayOrderNo(string61.substring(28, 60));
+                                printInfo.setMerchantOrderNo(string61.substring(60, 92));
                                 amount = Double.parseDouble(response.getFields().get(4)) / 100D;
                                 printInfo.setAmount(amount + "");
                                 break;
@@ -175,15 +175,15 @@ public class QueryThread extends Thread {
                     result.setSerialNum(request.getOrderNum());
                     result.setType(transType);
 
-                    printInfo.setMchId(request.getMchId());
-                    printInfo.setMchName(request.getMchName());
-                    printInfo.setTermId(request.getTermId());
+                    printInfo.setMerchantNo(request.getMchId());
+                    printInfo.setMerchantName(request.getMchName());
+                    printInfo.setTerminalNo(request.getTermId());
                     printInfo.setTransType(transType);
                     LogUtil.info("field61: " + string61);
                     printInfo.setVoucherNo(string61.substring(4, 10));
                     String cardNo = POSRepository.getInstance().getCardNo(context);
                     printInfo.setCardNo(cardNo);
-                    printInfo.setTransTime(year + "/" + date.substring(0, 2) + "/" + date.substring(2, 4) + " " + String.format("%s:%s:%s", time.substring(0, 2),
+                    printInfo.setDateTime(year + "/" + date.substring(0, 2) + "/" + date.substring(2, 4) + " " + String.format("%s:%s:%s", time.substring(0, 2),
                             time.substring(2, 4), time.substring(4, 6)));
                     printInfo.setDeviceSn(this.deviceSn);
                     printInfo.setSuccess(true);

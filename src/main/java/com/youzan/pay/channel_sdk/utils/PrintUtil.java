@@ -95,9 +95,9 @@ public class PrintUtil {
                         printSmallLine(info.getCardNo() + "  /X", false);
                     }
                 }
-                if (info.getIssuer() != null) {
+                if (info.getIssuerNo() != null) {
                     printExtraSmallLine("发卡行(ISSUER)         收单行号(ACQ NO)", false);
-                    printSmallLine(info.getIssuer() + "    " + info.getAcqNo(), false);
+                    printSmallLine(info.getIssuerNo() + "    " + info.getAcquirerNo(), false);
                 }
                 printExtraSmallLine("交易类型(TRANS TYPE):", false);
                 printMediumLine(info.getTransType(), true);

@@ -1,14 +1,17 @@
 package com.youzan.cashier.account.common.presenter;
 
+import android.content.Context;
+
 import com.youzan.mobile.remote.response.ErrorResponseException;
 import com.youzan.normandy.account.http.subscriber.CarmenProgressSubscriber;
 
      class GetVerificationCodePresenterClosure extends CarmenProgressSubscriber {
         GetVerificationCodePresenter presenter;
 
-        protected GetVerificationCodePresenterClosure()
+        GetVerificationCodePresenterClosure(GetVerificationCodePresenter presenter, Context context)
         {
-            super(null);
+            super(context);
+            this.presenter = presenter;
         }
 
         @Override
@@ -17,14 +20,14 @@ import com.youzan.normandy.account.http.subscriber.CarmenProgressSubscriber;
             super.onResponseError(error);
             if (presenter.view != null)
             {
-                presenter.view.onError(error);
+                presenter.view.onSendCodeFailed(error);
             }
         }
 
         public void onCodeSent(Boolean isSuccess)
         {
             if (presenter.view != null)
-                presenter.view.startCountDown();
+                presenter.view.onVerificationCodeSent();
         }
 
         @Override

@@ -9,15 +9,16 @@ import com.youzan.cashier.account.R;
         TextView button;
         GetVerificationCodePresenter presenter;
 
-        protected GetVerificationCodePresenterClosure2()
+        GetVerificationCodePresenterClosure2(GetVerificationCodePresenter presenter, TextView button)
         {
-            super(0L, 0L);
+            super(60000L, 1000L);
+            this.presenter = presenter;
+            this.button = button;
         }
 
         @Override
         public void onFinish()
         {
-            presenter.view.onCountDownFinished();
             button.setText(R.string.get_verification_code);
             button.setBackgroundResource(R.drawable.button_positive_bg);
             button.setEnabled(true);
@@ -26,7 +27,6 @@ import com.youzan.cashier.account.R;
         @Override
         public void onTick(long millisUntilFinished)
         {
-            presenter.view.onCountDownTick();
             TextView guide = button;
             String text = millisUntilFinished / 1000L + "s";
             guide.setText(text);

@@ -2,8 +2,12 @@ package com.youzan.cashier.account.common.presenter;
 
 import android.support.annotation.NonNull;
 
+import com.youzan.cashier.account.R;
 import com.youzan.cashier.account.common.presenter.interfaces.IVerificationCodeContract;
 import com.youzan.cashier.account.common.service.LogActionTask;
+import com.youzan.cashier.base.utils.ToastUtil;
+import com.youzan.mobile.remote.response.ErrorResponseException;
+import com.youzan.normandy.account.http.subscriber.CarmenProgressSubscriber;
 
 public class VerificationCodePresenter extends GetVerificationCodePresenter<IVerificationCodeContract.IVerificationCodeView> implements IVerificationCodeContract.IVerificationCodePresenter {
 
@@ -15,5 +19,29 @@ public class VerificationCodePresenter extends GetVerificationCodePresenter<IVer
     public void attachView(@NonNull IVerificationCodeContract.IVerificationCodeView view) {
         super.attachView(view);
         this.codeView = view;
+    }
+
+    /** A right code lets the view go on; a wrong one is cleared for another try. */
+    public void checkVerificationCode(String mobile, Integer code) {
+        codeView.showLoading();
+        subscriptions.add(logTask.checkVerificationCode(mobile, String.valueOf(code))
+                .subscribe(new CarmenProgressSubscriber<Boolean>(codeView.getContext()) {
+                    @Override
+                    public void onNext(Boolean passed) {
+                        codeView.hideLoading();
+                        if (passed) {
+                            codeView.onVerifySuccess();
+                        } else {
+                            codeView.clearVerificationCode();
+                            ToastUtil.show(R.string.login_verification_code_error);
+                        }
+                    }
+
+                    @Override
+                    public void onResponseError(ErrorResponseException e) {
+                        super.onResponseError(e);
+                        codeView.hideLoading();
+                    }
+                }));
     }
 }

@@ -15,6 +15,16 @@ public class LogActionTask {
         return NormandyAccount.getInstance().getNormandyAccountAPI().signIn(mobile, password);
     }
 
+    /** Sends the sign-up SMS code to the mobile. */
+    public Observable<Boolean> sendVerificationCode(String mobile) {
+        return NormandyAccount.getInstance().getCaptchaAPI().signUpCaptcha(mobile, null);
+    }
+
+    /** Whether the code is the one last sent to the mobile. */
+    public Observable<Boolean> checkVerificationCode(String mobile, String code) {
+        return NormandyAccount.getInstance().getCaptchaAPI().verifySignUpCaptcha(mobile, code);
+    }
+
     public Observable<LogoutResponse> signOut2() {
         return NormandyAccount.getInstance().getNormandyAccountAPI().signOut();
     }

@@ -50,13 +50,13 @@ public class OfflineOrderDataDest implements IDataDest<PayInfo> {
                 if (syncEntities == null) {
                     syncEntities = new ArrayList<>();
                 }
-                payInfo.setDeleted(Integer.valueOf(1));
+                payInfo.setUploaded(Integer.valueOf(1));
                 persistedInfos.add(payInfo);
                 syncEntities.add(entity);
             }
         }
         if (syncEntities == null || syncEntities.isEmpty()) {
-            result = Observable.c();
+            result = Observable.empty();
         } else {
             result = orderSyncTask.uploadOrders(syncEntities).map(new Func1<Object, Boolean>() {
                 @Override
@@ -79,12 +79,12 @@ public class OfflineOrderDataDest implements IDataDest<PayInfo> {
             syncSubscription.unsubscribe();
         }
         syncSubscription = Observable
-                .b(2, TimeUnit.SECONDS)
+                .timer(2, TimeUnit.SECONDS)
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         // 请求一次以处理同步
-                        RemoteManager.getInstance().sync(SaleOrderSyncResultItem.class);
+                        RemoteManager.getInstance().syncClasses(SaleOrderSyncResultItem.class);
                         syncSubscription = null;
                     }
                 });

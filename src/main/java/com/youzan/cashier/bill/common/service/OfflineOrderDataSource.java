@@ -27,7 +27,7 @@ public class OfflineOrderDataSource implements IDataSource<PayInfo> {
                         if (payInfos != null && !payInfos.isEmpty()) {
                             dataSource = new DataSource<>();
                             dataSource.items = payInfos;
-                            dataSource.shouldResync = OrderCache.buildPayInfoQuery(true).e()
+                            dataSource.shouldResync = OrderCache.buildPayInfoQuery(true).count()
                                     > offset * PAGE_SIZE + payInfos.size();
                             ++offset;
                         }

@@ -29,7 +29,7 @@ public class OrderSyncDataDest implements IDataDest<SaleOrderSyncResultItem> {
         Observable<Boolean> result;
 
         if (items == null || items.isEmpty()) {
-            result = Observable.c();
+            result = Observable.empty();
         } else {
             List<String> orderNos = null;
             final Map<String, String> signsByOrderNo = new HashMap<>();
@@ -45,7 +45,7 @@ public class OrderSyncDataDest implements IDataDest<SaleOrderSyncResultItem> {
             }
 
             if (orderNos == null || signsByOrderNo.isEmpty()) {
-                result = Observable.c();
+                result = Observable.empty();
             } else {
                 result = OrderCache.queryPayInfosByCodes(true, 0, 0, orderNos)
                         .map(new Func1<List<PayInfo>, Boolean>() {
@@ -57,15 +57,15 @@ public class OrderSyncDataDest implements IDataDest<SaleOrderSyncResultItem> {
                                     for (PayInfo payInfo : payInfos) {
                                         SaleOrder order = payInfo.getSaleOrder();
                                         if (order == null ||
-                                                !TextUtils.equals(signsByOrderNo.get(payInfo.getPayNo()),
+                                                !TextUtils.equals(signsByOrderNo.get(payInfo.getSourceOrderNo()),
                                                         OrderCache.computeOrderHash(order))) {
-                                            LogUtil.logErrorTagged("order_sync", "sign invalid: " + payInfo.getPayNo());
+                                            LogUtil.logErrorTagged("order_sync", "sign invalid: " + payInfo.getSourceOrderNo());
                                             continue;
                                         }
                                         if (validOrderNos == null) {
                                             validOrderNos = new ArrayList<>();
                                         }
-                                        validOrderNos.add(payInfo.getPayNo());
+                                        validOrderNos.add(payInfo.getSourceOrderNo());
                                     }
 
                                     if (validOrderNos != null) {

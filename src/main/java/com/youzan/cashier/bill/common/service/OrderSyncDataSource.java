@@ -25,12 +25,12 @@ public class OrderSyncDataSource implements IDataSource<SaleOrderSyncResultItem>
         final List<String> orderNos = new ArrayList<>();
         try {
             List<PayInfo> payInfos = OrderCache.buildPayInfoQuery(true)
-                    .b(pageIndex * PAGE_SIZE)
-                    .a(PAGE_SIZE)
-                    .c();
+                    .offset(pageIndex * PAGE_SIZE)
+                    .limit(PAGE_SIZE)
+                    .list();
             if (payInfos != null) {
                 for (PayInfo payInfo : payInfos) {
-                    orderNos.add(payInfo.getPayNo());
+                    orderNos.add(payInfo.getSourceOrderNo());
                 }
             }
         } catch (Exception err) {
@@ -62,7 +62,7 @@ public class OrderSyncDataSource implements IDataSource<SaleOrderSyncResultItem>
                                 if (finishedItems != null) {
                                     dataSource = new DataSource<>();
                                     dataSource.items = finishedItems;
-                                    dataSource.shouldResync = OrderCache.buildPayInfoQuery(true).e()
+                                    dataSource.shouldResync = OrderCache.buildPayInfoQuery(true).count()
                                             > pageIndex * PAGE_SIZE + orderNos.size();
                                     ++pageIndex;
                                 }

@@ -61,6 +61,10 @@ public class ReturnCashEntity implements Parcelable {
         public int refundType;
         @SerializedName("returnNum")
         public long returnNum;
+        @SerializedName("sourceOrderNo")
+        public String sourceOrderNo;
+        @SerializedName("productTypeNum")
+        public long productTypeNum;
         @SerializedName("returnItems")
         public List<ReturnItemsEntity> returnItems;
 
@@ -165,6 +169,8 @@ public class ReturnCashEntity implements Parcelable {
             dest.writeInt(this.type);
             dest.writeInt(this.productStatus);
             dest.writeLong(this.refundAmount);
+            dest.writeString(this.sourceOrderNo);
+            dest.writeLong(this.productTypeNum);
             dest.writeList(this.returnItems);
         }
 
@@ -185,6 +191,8 @@ public class ReturnCashEntity implements Parcelable {
             this.type = in.readInt();
             this.productStatus = in.readInt();
             this.refundAmount = in.readLong();
+            this.sourceOrderNo = in.readString();
+            this.productTypeNum = in.readLong();
             this.returnItems = new ArrayList<>();
             in.readList(this.returnItems, ReturnItemsEntity.class.getClassLoader());
         }
@@ -257,6 +265,8 @@ public class ReturnCashEntity implements Parcelable {
         public String name;
         @SerializedName("mobile")
         public String mobile;
+        @SerializedName("memberId")
+        public int memberId;
 
 
         public MemberVOEntity() {
@@ -276,6 +286,7 @@ public class ReturnCashEntity implements Parcelable {
             dest.writeLong(this.earnedPoints);
             dest.writeString(this.name);
             dest.writeString(this.mobile);
+            dest.writeInt(this.memberId);
         }
 
 
@@ -285,6 +296,7 @@ public class ReturnCashEntity implements Parcelable {
             this.earnedPoints = in.readLong();
             this.name = in.readString();
             this.mobile = in.readString();
+            this.memberId = in.readInt();
         }
 
 
@@ -317,6 +329,10 @@ public class ReturnCashEntity implements Parcelable {
         public int status;
         @SerializedName("leftAmount")
         public long leftAmount;
+        @SerializedName("bankAccountName")
+        public String bankAccountName;
+        @SerializedName("payWay")
+        public String payWay;
 
 
         public PayInfoVOEntity() {
@@ -337,6 +353,8 @@ public class ReturnCashEntity implements Parcelable {
             dest.writeLong(this.updateTime);
             dest.writeInt(this.status);
             dest.writeLong(this.leftAmount);
+            dest.writeString(this.bankAccountName);
+            dest.writeString(this.payWay);
         }
 
 
@@ -347,6 +365,8 @@ public class ReturnCashEntity implements Parcelable {
             this.updateTime = in.readLong();
             this.status = in.readInt();
             this.leftAmount = in.readLong();
+            this.bankAccountName = in.readString();
+            this.payWay = in.readString();
         }
 
 

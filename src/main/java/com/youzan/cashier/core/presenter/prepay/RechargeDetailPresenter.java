@@ -23,11 +23,11 @@ public class RechargeDetailPresenter implements IPresenter<RechargeDetailPresent
         subscriptions.clear();
     }
 
-    public void loadDetail(String rechargeNo) {
+    public void loadRechargeDetail(String rechargeNo) {
         subscriptions.add(new ValueCardRechargeTask().queryRechargeDetail(rechargeNo)
             .subscribe(new NetProgressSubscriber<RechargeDetail>(view.getContext()) {
                 public void onDetail(RechargeDetail result) {
-                    view.showDetail(result);
+                    view.showRechargeDetail(result);
                 }
 
                 @Override
@@ -43,6 +43,6 @@ public class RechargeDetailPresenter implements IPresenter<RechargeDetailPresent
     }
 
     public interface IRechargeDetailView extends IView {
-        void showDetail(RechargeDetail recharge);
+        void showRechargeDetail(RechargeDetail recharge);
     }
 }

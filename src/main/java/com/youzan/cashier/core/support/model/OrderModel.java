@@ -81,6 +81,12 @@ public class OrderModel implements Parcelable {
     @SerializedName("refundType")
     public int refundType;
 
+    @SerializedName("returnReason")
+    public String returnReason;
+
+    @SerializedName("payWay")
+    public String payWay;
+
     @SerializedName("rechargeAmount")
     public long rechargeAmount;
 
@@ -122,6 +128,8 @@ public class OrderModel implements Parcelable {
         refundAmount = in.readLong();
         leftAmount = in.readLong();
         refundType = in.readInt();
+        returnReason = in.readString();
+        payWay = in.readString();
         rechargeAmount = in.readLong();
         availableAmount = in.readLong();
         skuCoupons = in.createStringArrayList();
@@ -208,6 +216,8 @@ public class OrderModel implements Parcelable {
         dest.writeLong(refundAmount);
         dest.writeLong(leftAmount);
         dest.writeInt(refundType);
+        dest.writeString(returnReason);
+        dest.writeString(payWay);
         dest.writeLong(rechargeAmount);
         dest.writeLong(availableAmount);
         dest.writeStringList(skuCoupons);

@@ -89,9 +89,9 @@ public class PrintUtil {
         merchantInfoList.items.add(new DivideItem(" "));
 
         // 卡片信息
-        if (printInfo.getCardNumber() != null) {
+        if (printInfo.getCardNo() != null) {
             String signType = "";
-            if (printInfo.isDuplicate()) {
+            if (printInfo.isReprint()) {
                 signType = "  /X";
             } else {
                 GetCardType getCardType = printInfo.getCardType();
@@ -111,7 +111,7 @@ public class PrintUtil {
                 }
             }
 
-            merchantInfoList.items.add(new RowItem().addColumn(new ColumnItem("卡号(CARD NUMBER)：" + printInfo.getCardNumber() + signType, null)));
+            merchantInfoList.items.add(new RowItem().addColumn(new ColumnItem("卡号(CARD NUMBER)：" + printInfo.getCardNo() + signType, null)));
         }
         if (printInfo.getIssuerNo() != null) {
             merchantInfoList.items.add(new RowItem().addColumn(new ColumnItem("发卡行(ISS NO)：" + printInfo.getIssuerNo(), null)));
@@ -128,16 +128,16 @@ public class PrintUtil {
         merchantInfoList.items.add(new RowItem().addColumn(new ColumnItem("日期/时间(DATE/TIME)：" + printInfo.getDateTime(), null)));
         if (printInfo.getReferNo() != null) {
             merchantInfoList.items.add(new RowItem().addColumn(new ColumnItem("检索参考号(REFER NO)：" + printInfo.getReferNo(), null)));
-            if (printInfo.getExpDate() != null) {
-                merchantInfoList.items.add(new RowItem().addColumn(new ColumnItem("有效期(EXP DATE)：" + printInfo.getExpDate(), null)));
+            if (printInfo.getExpiryDate() != null) {
+                merchantInfoList.items.add(new RowItem().addColumn(new ColumnItem("有效期(EXP DATE)：" + printInfo.getExpiryDate(), null)));
             }
         }
 
         if (printInfo.getAmount() != null) {
             merchantInfoList.items.add(new RowItem().addColumn(new ColumnItem("交易金额(AMOUNT)：RMB " + printInfo.getAmount(), null)));
         }
-        if (printInfo.getVoidAmount() != null) {
-            merchantInfoList.items.add(new RowItem().addColumn(new ColumnItem("退款金额(VOID AMOUNT)：RMB " + printInfo.getVoidAmount(), null)));
+        if (printInfo.getRefundAmount() != null) {
+            merchantInfoList.items.add(new RowItem().addColumn(new ColumnItem("退款金额(VOID AMOUNT)：RMB " + printInfo.getRefundAmount(), null)));
         }
         if (printInfo.getTotalAmount() != null) {
             merchantInfoList.items.add(new RowItem().addColumn(new ColumnItem("总金额(TOTAL AMOUNT)：RMB " + printInfo.getTotalAmount(), null)));
@@ -170,7 +170,7 @@ public class PrintUtil {
         remarkInfoList.format = new Format().setAlign(1).setLineSpacing(0);
         remarkInfoList.items = new ArrayList<>();
         String hint = "";
-        if (printInfo.isDuplicate() || isReprint) {
+        if (printInfo.isReprint() || isReprint) {
             hint = "重打印交易凭条";
         }
         remarkInfoList.items.add(new RowItem().addColumn(new ColumnItem("备注(REFERENCE)：", null)));

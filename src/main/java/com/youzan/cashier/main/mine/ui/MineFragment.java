@@ -45,31 +45,31 @@ import rx.subscriptions.CompositeSubscription;
 public class MineFragment extends BaseFragment implements IShopVerifyContract.IShopVerifyView, IHandOverContract.IHandOverView {
 
     @CheckForVisible(104103L)
-    @BindView(R.id.title_container)
+    @BindView(R.id.device_manage)
     ListItemView mDeviceManage;
-    @BindView(com.youzan.cashier.R.id.bill_title)
+    @BindView(R.id.mine_user)
     ItemMultiTextView mUserInfo;//用户管理
     @CheckForVisible(103103L)
-    @BindView(com.youzan.cashier.R.id.bill_title_search)
+    @BindView(R.id.cashier_manage)
     ListItemView mCashierManager;//店员管理
 
-    @BindView(com.youzan.cashier.R.id.bill_title_export)
+    @BindView(R.id.mine_select_shop)
     ListItemTextView mSelectShop;
-    @BindView(R.id.dlg_add_pic_demo_image)
+    @BindView(R.id.settings)
     ListItemView mSettings;//系统设置
-    @BindView(R.id.bottom_separator)
+    @BindView(R.id.mine_user_type)
     TextView mUserType;
-    @BindView(R.id.dlg_add_pic_button_cancel)
+    @BindView(R.id.subscribe_serve)
     ListItemView mSubscribeServe;
     @CheckForVisible(118104L)
-    @BindView(R.id.dlg_add_pic_button_take_photo)
+    @BindView(R.id.member_points)
     ListItemView mMemberpoints;
-    @BindView(R.id.selected_pic_preview)
+    @BindView(R.id.mine_shop_name)
     TextView mShopName;
-    @BindView(R.id.choose_pic_grid_bottom_container)
+    @BindView(R.id.mine_shop_img)
     YzImgView mShopImage;
 
-    @BindView(R.id.multi_pic_pager)
+    @BindView(R.id.bt_handover)
     TextView mHandOverBtn;
 
     private CompositeSubscription subscriptions = new CompositeSubscription();
@@ -95,7 +95,7 @@ public class MineFragment extends BaseFragment implements IShopVerifyContract.IS
                 .subscribe(new Action1<AvatarIconEntity>() {
                     @Override
                     public void call(AvatarIconEntity entity) {
-                        mShopImage.load(entity.avatarIcon);
+                        mShopImage.loadUrl(entity.avatarIcon);
                     }
                 }));
     }
@@ -116,7 +116,7 @@ public class MineFragment extends BaseFragment implements IShopVerifyContract.IS
         }
         mShopName.setText(shopInfo.getShopName());
         if (!TextUtils.isEmpty(shopInfo.getAvatar())) {
-            mShopImage.load(shopInfo.getAvatar());
+            mShopImage.loadUrl(shopInfo.getAvatar());
         }
         mUserInfo.setRightText(shopInfo.getYouzanAccount());
         mSelectShop.setHint(shopInfo.getShopName());
@@ -312,7 +312,7 @@ public class MineFragment extends BaseFragment implements IShopVerifyContract.IS
         Bundle bundle = new Bundle();
         bundle.putString("verify_item_name", verifyItemName);
         new Navigator.Builder(getContext()) //
-                .withExtras(bundle)
+                .putExtras(bundle)
                 .build()
                 .navigate("//shop/info");
     }
@@ -320,7 +320,7 @@ public class MineFragment extends BaseFragment implements IShopVerifyContract.IS
     @OnClick(R.id.bt_handover)
     void handOver() {
         new Navigator.Builder(this) //
-                .withBoolean("is_h5", true)
+                .putBooleanExtra("is_h5", true)
                 .build()
                 .navigate("//home/hand_over/detail");
     }
@@ -329,7 +329,7 @@ public class MineFragment extends BaseFragment implements IShopVerifyContract.IS
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     private MinePresenterProxy presenter;

@@ -31,7 +31,7 @@ public class CouponPresenter implements IVerifyRecordContract.ICouponPresenter {
 
     @Override
     public void detachView() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -53,10 +53,10 @@ public class CouponPresenter implements IVerifyRecordContract.ICouponPresenter {
 
     public void loadCoupons2() {
         ShopInfo shopInfo = BaseSharedPreferences.getInstance().getValueOrDefault("shop_info", ShopInfo.class, new ShopInfo());
-        subscriptions.a(NetSZServiceFactory.createService(ScanService.class, "https://cashier.example")
+        subscriptions.add(NetSZServiceFactory.createService(ScanService.class, "https://cashier.example")
                 .getCouponRecords("ump.open.coupon.findVerifyList", verifyCode, 20, page, Integer.parseInt(shopInfo.getBid()))
-                .a(new NetTransformer())
-                .b(new NetProgressSubscriber<List<CouponRecord>>(view.getContext()) {
+                .compose(new NetTransformer())
+                .subscribe(new NetProgressSubscriber<List<CouponRecord>>(view.getContext()) {
                     @Override
                     public void onNext(List<CouponRecord> couponRecords) {
                         handleRecords(couponRecords);

@@ -21,7 +21,7 @@ public class VerifyPresenter implements IVerifyContract.IVerifyPresenter {
 
     @Override
     public void unsubscribe() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -36,10 +36,10 @@ public class VerifyPresenter implements IVerifyContract.IVerifyPresenter {
         if (code.startsWith("E")) {
             type = "trade.trade.virtual.useVirtualTradeCode";
         }
-        subscriptions.a(NetSZServiceFactory.createService(ScanService.class, "https://cashier.example")
+        subscriptions.add(NetSZServiceFactory.createService(ScanService.class, "https://cashier.example")
                 .findScanResult(type, code, Integer.parseInt(shopInfo.getBid()))
-                .a(new NetTransformer())
-                .b(new NetProgressSubscriber<ScanResult>(view.getContext()) {
+                .compose(new NetTransformer())
+                .subscribe(new NetProgressSubscriber<ScanResult>(view.getContext()) {
                     @Override
                     public void onNext(ScanResult scanResult) {
                         handleResult(scanResult);

@@ -25,7 +25,7 @@ public class VirtualGoodsPresenter implements IVerifyRecordContract.IVirtualGood
 
     @Override
     public void detachView() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -47,10 +47,10 @@ public class VirtualGoodsPresenter implements IVerifyRecordContract.IVirtualGood
 
     public void loadVirtualGoods2() {
         ShopInfo shopInfo = BaseSharedPreferences.getInstance().getValueOrDefault("shop_info", ShopInfo.class, new ShopInfo());
-        subscriptions.a(NetSZServiceFactory.createService(ScanService.class, "https://cashier.example")
+        subscriptions.add(NetSZServiceFactory.createService(ScanService.class, "https://cashier.example")
                 .getVirtualGoods("trade.trade.virtual.getVirtualTradeByUserId", 2, page, Integer.parseInt(shopInfo.getBid()))
-                .a(new NetTransformer())
-                .b(new NetProgressSubscriber<List<VirtualGoods>>(view.getContext()) {
+                .compose(new NetTransformer())
+                .subscribe(new NetProgressSubscriber<List<VirtualGoods>>(view.getContext()) {
                     @Override
                     public void onNext(List<VirtualGoods> virtualGoodsList) {
                         handleGoods(virtualGoodsList);

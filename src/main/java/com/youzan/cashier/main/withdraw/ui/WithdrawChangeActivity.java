@@ -39,7 +39,7 @@ public class WithdrawChangeActivity
     extends AbsBackActivity
     implements IWithdrawChangeContract.IWithdrawChangeView {
 
-  @BindView(R.id.item_send_sms_num)
+  @BindView(R.id.withdraw_change_list)
   TitanRecyclerView mRecyclerView;
 
   List<BankCard> cardList = new ArrayList<>();
@@ -92,7 +92,7 @@ public class WithdrawChangeActivity
   private void subscribeListUpdates() {
     subscription = RxBus.getInstance()
         .observe(WithdrawChangeListShouldUpdate.class)
-        .c(new Action1<WithdrawChangeListShouldUpdate>() {
+        .subscribe(new Action1<WithdrawChangeListShouldUpdate>() {
           @Override
           public void call(WithdrawChangeListShouldUpdate o) {
             presenter.loadBankCards();
@@ -106,18 +106,18 @@ public class WithdrawChangeActivity
         cardList) {
 
       @Override
-      public int getSwipeLayoutId(int position) {
+      public int getSwipeLayoutResourceId(int position) {
         return com.youzan.cashier.main.R.id.withdraw_change_swipe_layout;
       }
 
       @Override
-      public void bindViewHolder(AutoViewHolder holder, final int i, final BankCard card) {
-        super.bindViewHolder(holder, i, card);
-        ((SwipeLayout) (holder.getView(com.youzan.cashier.main.R.id.withdraw_change_swipe_layout))).a(
+      public void bindView(AutoViewHolder holder, final int i, final BankCard card) {
+        super.bindView(holder, i, card);
+        ((SwipeLayout) (holder.getView(com.youzan.cashier.main.R.id.withdraw_change_swipe_layout))).addSwipeListener(
             new SimpleSwipeListener() {
               @Override
-              public void b(SwipeLayout layout) {
-                swipeManager.a(layout);
+              public void onStartOpen(SwipeLayout layout) {
+                swipeManager.closeAllExcept(layout);
               }
             });
         final YzImgView check = (YzImgView) holder.getView(com.youzan.cashier.main.R.id.withdraw_change_check);
@@ -128,7 +128,7 @@ public class WithdrawChangeActivity
           check.loadResource(com.youzan.cashier.main.R.mipmap.ic_uncheck);
         }
 
-        ((YzImgView) (holder.getView(com.youzan.cashier.main.R.id.withdraw_change_bank_logo))).load(card.bankLogo);
+        ((YzImgView) (holder.getView(com.youzan.cashier.main.R.id.withdraw_change_bank_logo))).loadUrl(card.bankLogo);
 
         holder.getView(com.youzan.cashier.main.R.id.withdraw_change_layout).setOnClickListener(new View.OnClickListener() {
           @Override
@@ -173,7 +173,7 @@ public class WithdrawChangeActivity
     } else {
       pendingDeleteCard = bankCard;
       if (selectedCard != null && selectedCard.id == pendingDeleteCard.id) {
-        ToastUtil.showRes(com.youzan.cashier.main.R.string.withdraw_account_change_delete_warning);
+        ToastUtil.show(com.youzan.cashier.main.R.string.withdraw_account_change_delete_warning);
       } else {
         presenter.changeBank(pendingDeleteCard.id + "");
       }
@@ -193,7 +193,7 @@ public class WithdrawChangeActivity
   }
 
   @Override
-  public void setLoadingState(boolean loading) {
+  public void setLoading(boolean loading) {
 
   }
 

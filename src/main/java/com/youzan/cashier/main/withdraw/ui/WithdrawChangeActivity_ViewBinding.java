@@ -21,7 +21,7 @@ public class WithdrawChangeActivity_ViewBinding<T extends WithdrawChangeActivity
     this.target = target;
 
     View view;
-    target.mRecyclerView = Utils.a(source, R.id.withdraw_change_list, "field 'mRecyclerView'", TitanRecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.withdraw_change_list, "field 'mRecyclerView'", TitanRecyclerView.class);
     view = Utils.findRequiredView(source, R.id.withdraw_change_add, "method 'addNew'");
     addButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -122,7 +122,7 @@ public class WithdrawRecordDetailActivity extends AbsBackActivity
       return;
     }
     mDetailAmount.setHint(AmountUtil.normalizeYuan(record.receiveMoneyByCent + ""));
-    mDetailTime.setHint(DateUtil.formatTimestamp(record.applyTime + "", "yy-MM-dd HH:mm:ss"));
+    mDetailTime.setHint(DateUtil.format(record.applyTime + "", "yy-MM-dd HH:mm:ss"));
     setStatusText(record.state, mDetailStatus.getHintTextView());
     setDetailText(mDetailTradeNo, record.tradeNo);
     setDetailText(mDetailFlowNo, record.serialNumber);
@@ -150,7 +150,7 @@ public class WithdrawRecordDetailActivity extends AbsBackActivity
   }
 
   @Override
-  public void setLoadingState(boolean loading) {
+  public void setLoading(boolean loading) {
 
   }
 

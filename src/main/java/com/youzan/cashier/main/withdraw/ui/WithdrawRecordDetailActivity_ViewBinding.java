@@ -18,16 +18,16 @@ public class WithdrawRecordDetailActivity_ViewBinding<T extends WithdrawRecordDe
   public WithdrawRecordDetailActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mDetailAmount = Utils.a(source, R.id.withdraw_detail_amount, "field 'mDetailAmount'", SimpleListItemView.class);
-    target.mDetailTime = Utils.a(source, R.id.withdraw_detail_time, "field 'mDetailTime'", SimpleListItemView.class);
-    target.mDetailStatus = Utils.a(source, R.id.withdraw_detail_status, "field 'mDetailStatus'", SimpleListItemView.class);
-    target.mDetailTradeNo = Utils.a(source, R.id.withdraw_detail_trade_no, "field 'mDetailTradeNo'", SimpleListItemView.class);
-    target.mDetailFlowNo = Utils.a(source, R.id.withdraw_detail_flow_no, "field 'mDetailFlowNo'", SimpleListItemView.class);
-    target.mDetailBank = Utils.a(source, R.id.withdraw_detail_bank, "field 'mDetailBank'", SimpleListItemView.class);
-    target.mDetailAccountName = Utils.a(source, R.id.withdraw_detail_account_name, "field 'mDetailAccountName'", SimpleListItemView.class);
-    target.mDetailAccount = Utils.a(source, R.id.withdraw_detail_account, "field 'mDetailAccount'", SimpleListItemView.class);
+    target.mDetailAmount = Utils.findRequiredViewAsType(source, R.id.withdraw_detail_amount, "field 'mDetailAmount'", SimpleListItemView.class);
+    target.mDetailTime = Utils.findRequiredViewAsType(source, R.id.withdraw_detail_time, "field 'mDetailTime'", SimpleListItemView.class);
+    target.mDetailStatus = Utils.findRequiredViewAsType(source, R.id.withdraw_detail_status, "field 'mDetailStatus'", SimpleListItemView.class);
+    target.mDetailTradeNo = Utils.findRequiredViewAsType(source, R.id.withdraw_detail_trade_no, "field 'mDetailTradeNo'", SimpleListItemView.class);
+    target.mDetailFlowNo = Utils.findRequiredViewAsType(source, R.id.withdraw_detail_flow_no, "field 'mDetailFlowNo'", SimpleListItemView.class);
+    target.mDetailBank = Utils.findRequiredViewAsType(source, R.id.withdraw_detail_bank, "field 'mDetailBank'", SimpleListItemView.class);
+    target.mDetailAccountName = Utils.findRequiredViewAsType(source, R.id.withdraw_detail_account_name, "field 'mDetailAccountName'", SimpleListItemView.class);
+    target.mDetailAccount = Utils.findRequiredViewAsType(source, R.id.withdraw_detail_account, "field 'mDetailAccount'", SimpleListItemView.class);
     target.mFailLayout = Utils.findRequiredView(source, R.id.withdraw_detail_fail, "field 'mFailLayout'");
-    target.mFailReasonTV = Utils.a(source, R.id.withdraw_detail_fail_reason, "field 'mFailReasonTV'", TextView.class);
+    target.mFailReasonTV = Utils.findRequiredViewAsType(source, R.id.withdraw_detail_fail_reason, "field 'mFailReasonTV'", TextView.class);
   }
 
   @Override

@@ -24,7 +24,7 @@ public class WithdrawRecordListActivity extends AbsBackActivity {
     Fragment fragment = WithdrawRecordListFragment.bindListeners();
     FragmentManager fragmentManager = getSupportFragmentManager();
     FragmentTransaction transaction = fragmentManager.beginTransaction();
-    transaction.a(R.id.fragment_container, fragment);
-    transaction.b();
+    transaction.add(R.id.fragment_container, fragment);
+    transaction.commit();
   }
 }

@@ -34,15 +34,15 @@ public class WithdrawRecordListFragment extends BaseListFragment implements IWit
             case 2:
             case 3:
                 textView.setText(R.string.withdraw_status_ing);
-                textView.setTextColor(o().getColor(R.color.status_ing_orange));
+                textView.setTextColor(getResources().getColor(R.color.status_ing_orange));
                 break;
             case 4:
                 textView.setText(R.string.withdraw_status_success);
-                textView.setTextColor(o().getColor(R.color.status_success_green));
+                textView.setTextColor(getResources().getColor(R.color.status_success_green));
                 break;
             case 5:
                 textView.setText(R.string.withdraw_status_fail);
-                textView.setTextColor(o().getColor(R.color.status_fail_red));
+                textView.setTextColor(getResources().getColor(R.color.status_fail_red));
                 break;
         }
     }
@@ -55,12 +55,12 @@ public class WithdrawRecordListFragment extends BaseListFragment implements IWit
         adapter = new QuickAdapter<WithdrawRecord>(R.layout.withdraw_layout_withdraw_record_list_item, records) {
 
             @Override
-            public void bindData(AutoViewHolder holder, int pos, WithdrawRecord record) {
+            public void bindView(AutoViewHolder holder, int pos, WithdrawRecord record) {
                 bindStatus(record.state, holder.getTextView(R.id.withdraw_status));
                 //1为对公户，0为对私户
                 holder.getTextView(R.id.withdraw_content).setText(record.bankInfo.accountType == 0 ? "个人账户" : "公司账户");
-                holder.getTextView(R.id.withdraw_time).setText(DateUtil.formatTimestamp(record.applyTime + "", "yy-MM-dd HH:mm:ss"));
-                holder.getTextView(R.id.withdraw_price).setText(String.format(e_(R.string.amount_unit_prefix), AmountUtil.normalizeYuan(record.applyMoneyByCent + "")));
+                holder.getTextView(R.id.withdraw_time).setText(DateUtil.format(record.applyTime + "", "yy-MM-dd HH:mm:ss"));
+                holder.getTextView(R.id.withdraw_price).setText(String.format(getString(R.string.amount_unit_prefix), AmountUtil.normalizeYuan(record.applyMoneyByCent + "")));
             }
         };
 
@@ -70,16 +70,16 @@ public class WithdrawRecordListFragment extends BaseListFragment implements IWit
     }
 
     @Override
-    public void onItemClicked(RecyclerView recyclerView, View view, int pos, long id) {
+    public void onItemClick(RecyclerView recyclerView, View view, int pos, long id) {
         Bundle bundle = new Bundle();
         bundle.putString("ARGS_WITHDRAW_RECORD_DETAIL_SERIAL_NO", records.get(pos).serialNumber);
         bundle.putParcelable("ARGS_WITHDRAW_RECORD_ENTITY", records.get(pos));
-        launchActivity(WithdrawRecordDetailActivity.class, bundle);
+        startActivityWithExtras(WithdrawRecordDetailActivity.class, bundle);
     }
 
     @Override
-    public void a(View v, Bundle savedInstanceState) {
-        super.a(v, savedInstanceState);
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
         setupList();
         presenter.loadMoreRecords();
     }
@@ -99,7 +99,7 @@ public class WithdrawRecordListFragment extends BaseListFragment implements IWit
             records.clear();
         records.addAll(result);
         adapter.setData(records);
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -118,8 +118,8 @@ public class WithdrawRecordListFragment extends BaseListFragment implements IWit
     }
 
     @Override
-    public void aj() {
-        super.aj();
+    public void onResume() {
+        super.onResume();
         refresh();
     }
 

@@ -86,7 +86,7 @@ public class SelectShopPresenter implements IPresenter<SelectShopPresenter.IShop
 
         };
         shopTask.tempBindShop(1, page, pageSize)
-                .b((Action1<SelectShop>) selectShop -> {
+                .doOnNext((Action1<SelectShop>) selectShop -> {
                     if (selectShop != null && selectShop.session != null) {
                         BizSession.Role role = BizSession.Role.UNKNOWN;
                         try {
@@ -109,7 +109,7 @@ public class SelectShopPresenter implements IPresenter<SelectShopPresenter.IShop
                         PermVerifier.getInstance().saveSession(selectShop.session.bid, selectShop.session.staffId, role);
                     }
                 })
-                .b(subscriber);
+                .subscribe(subscriber);
     }
 
     @Override

@@ -8,11 +8,7 @@ import com.youzan.cashier.base.IView;
  */
 public interface IGetVerificationCodeView extends IView{
 
-    void startCountDown();
+    void onVerificationCodeSent();
 
-    void onError(Throwable throwable);
-
-    void onCountDownTick();
-
-    void onCountDownFinished();
+    void onSendCodeFailed(Throwable throwable);
 }

@@ -3,9 +3,15 @@ package com.youzan.cashier.account.common.presenter.interfaces;
 public interface IVerificationCodeContract {
     interface IVerificationCodeView extends IGetVerificationCodeView {
 
-        void onSendSuccess();
+        void clearVerificationCode();
 
-        void onSendFailure();
+        void onPhoneChecked(boolean used);
+
+        void showLoading();
+
+        void hideLoading();
+
+        void onVerifySuccess();
 
     }
 

@@ -3,5 +3,5 @@ package com.youzan.cashier.account.common.presenter.interfaces;
 import java.io.Serializable;
 
 public interface OnVerificationCodeListener extends Serializable {
-    void onVerificationCodeEntered(String phoneNumber, String vermifyCode);
+    void onVerificationPassed(String phoneNumber, String vermifyCode);
 }

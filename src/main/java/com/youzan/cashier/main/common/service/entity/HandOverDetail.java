@@ -241,8 +241,8 @@ public class HandOverDetail implements Parcelable, Printable {
         baseInfoList.format = new Format().setAlign(1);
         baseInfoList.items.add(new DivideItem(" "));
         baseInfoList.items.add(getTitleRowItem(context.getString(R.string.printer_handover_cashier), String.format("%s(%s)", staffName, staffPhone)));
-        baseInfoList.items.add(getTitleRowItem(context.getString(R.string.printer_handover_start), DateUtil.formatDate(beginTime, "yyyy-MM-dd HH:mm:ss")));
-        baseInfoList.items.add(getTitleRowItem(context.getString(R.string.printer_handover_end), DateUtil.formatDate(endTime, "yyyy-MM-dd HH:mm:ss")));
+        baseInfoList.items.add(getTitleRowItem(context.getString(R.string.printer_handover_start), DateUtil.format(beginTime, "yyyy-MM-dd HH:mm:ss")));
+        baseInfoList.items.add(getTitleRowItem(context.getString(R.string.printer_handover_end), DateUtil.format(endTime, "yyyy-MM-dd HH:mm:ss")));
         baseInfoList.items.add(new DivideItem(" "));
         baseInfoList.items.add(getTitleRowItem(context.getString(R.string.printer_handover_sales), getMoney(sumMoney)));
         baseInfoList.items.add(getTitleRowItem(context.getString(R.string.printer_handover_orders), sumOrder + ""));

@@ -1,0 +1,84 @@
+package com.youzan.cashier.bill.common.service;
+
+import android.os.Looper;
+
+import com.youzan.cashier.core.base.BaseApplication;
+import com.youzan.cashier.core.data.BaseSharedPreferences;
+import com.youzan.cashier.core.data.info.ShopInfo;
+import com.youzan.cashier.core.http.entity.Order;
+import com.youzan.cashier.core.http.entity.request.SaleItems;
+import com.youzan.cashier.core.provider.OrderCache;
+import com.youzan.cashier.core.provider.sync.RemoteManager;
+import com.youzan.cashier.core.provider.table.DaoSession;
+import com.youzan.cashier.core.provider.table.PayInfo;
+import com.youzan.cashier.server.CashierServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+import static com.youzan.cashier.goods.common.ProductSyncTest.logInAndSelectShop;
+import static com.youzan.cashier.goods.common.ProductSyncTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** App start → module-init broadcast → bill receiver registers the offline order sync → orders go up, then leave. */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineOrderSyncTest {
+
+    private final CashierServer server = new CashierServer().addAccount("13800000000", "secret", "Main Street");
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void offlineOrderIsUploadedAfterAServerErrorThenRemovedOnceTheServerConfirmsItsSign() throws Exception {
+        BaseApplication app = BaseApplication.getInstance();
+        shadowOf(Looper.getMainLooper()).idle(); // delivers the module-init broadcast
+        logInAndSelectShop(app);
+        DaoSession session = app.getSession();
+        final RemoteManager manager = RemoteManager.getInstance();
+
+        ShopInfo shop = BaseSharedPreferences.getInstance().getValueWithDefault("shop_info", new ShopInfo());
+        Order order = new Order();
+        order.bid = shop.getBid();
+        order.shopId = shop.getShopID();
+        order.orderNo = "D0001";
+        order.createTime = String.valueOf(System.currentTimeMillis());
+        order.payment = 1100;
+        order.customerMoney = 1100;
+        SaleItems item = new SaleItems();
+        item.productName = "Cola";
+        item.amount = 1000;
+        item.casePrice = 1100;
+        order.products = Collections.singletonList(item);
+        final boolean[] saved = new boolean[1];
+        OrderCache.saveOrder(order).subscribe(o -> saved[0] = true);
+        waitFor(() -> saved[0]);
+
+        server.setDown(true);
+        manager.syncClasses(PayInfo.class);
+        waitFor(() -> !manager.isRunning(PayInfo.class));
+        assertEquals(1, session.getPayInfoDao().count());
+        assertTrue(server.syncedOrdersOf("13800000000").isEmpty());
+
+        server.setDown(false);
+        manager.syncClasses(PayInfo.class);
+        // uploaded, then 2 s later the sync results are fetched and the confirmed order leaves the device
+        waitFor(() -> session.getPayInfoDao().count() == 0);
+        assertEquals(0, session.getSaleOrderDao().count());
+        assertTrue(server.syncedOrdersOf("13800000000").containsKey("D0001"));
+    }
+}

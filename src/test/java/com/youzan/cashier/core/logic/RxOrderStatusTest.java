@@ -1,0 +1,63 @@
+package com.youzan.cashier.core.logic;
+
+import com.youzan.cashier.core.http.entity.PayResult;
+import com.youzan.cashier.core.http.task.PayTask;
+import com.youzan.cashier.server.CashierServer;
+import com.youzan.normandy.account.NormandyAccount;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+
+import rx.Observable;
+import rx.Subscription;
+import rx.observers.TestSubscriber;
+
+import static com.youzan.cashier.core.http.task.PayTaskTest.await;
+import static com.youzan.cashier.core.http.task.PayTaskTest.createOrder;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class RxOrderStatusTest {
+
+    private final CashierServer server = new CashierServer().addAccount("13800000000", "secret", "Main Street");
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        await(NormandyAccount.getInstance().getNormandyAccountAPI().signIn("13800000000", "secret"));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void pollingReportsEachNewStatusOfTheOrder() throws Exception {
+        String orderNo = createOrder(800);
+        PayTask payTask = new PayTask();
+        PayResult pay = await(payTask.payByDefaultChannel(orderNo, 800));
+
+        TestSubscriber<Integer> statuses = new TestSubscriber<>();
+        Subscription polling = Observable.create(new RxOrderStatus(orderNo, 50)).subscribe(statuses);
+        waitFor(statuses, 1);
+        await(payTask.reportPayResult(pay.payInfo.flowNo, "T0002", "622202******5678", 32, 1));
+        waitFor(statuses, 2);
+        polling.unsubscribe();
+
+        assertEquals(Arrays.asList(15, 30), statuses.getOnNextEvents());
+    }
+
+    private static void waitFor(TestSubscriber<Integer> subscriber, int count) throws InterruptedException {
+        for (int i = 0; i < 500 && subscriber.getOnNextEvents().size() < count; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
+}

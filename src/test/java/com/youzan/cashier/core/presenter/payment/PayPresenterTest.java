@@ -1,0 +1,100 @@
+package com.youzan.cashier.core.presenter.payment;
+
+import android.content.Context;
+
+import com.youzan.cashier.core.http.entity.Order;
+import com.youzan.cashier.core.http.entity.QrCode;
+import com.youzan.cashier.core.presenter.SignedInServer;
+import com.youzan.cashier.core.presenter.payment.interfaces.IPayContract;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayPresenterTest {
+
+    private final FakeView view = new FakeView();
+    private final PayPresenter presenter = new PayPresenter();
+
+    @Before
+    public void setUp() throws Exception {
+        SignedInServer.signIn();
+        presenter.attachView(view);
+    }
+
+    @After
+    public void tearDown() {
+        presenter.detachView();
+        RemoteOrder.getInstance().clearPending();
+    }
+
+    @Test
+    public void qrCodeForTheOrderThenTheCustomersPayCodeSettlesIt() throws Exception {
+        Order order = SignedInServer.createOrder("Noodles", 1550, 1000);
+        presenter.requestQrCode(order.orderNo, 1550, 102);
+        SignedInServer.waitFor(() -> view.qrCode != null);
+        assertTrue(view.qrCode.qrUrl, view.qrCode.qrUrl.contains("orderNo=" + order.orderNo + "&money=1550"));
+
+        // the waiting QR payment is cancelled before the pay code is sent
+        presenter.requestPayment(order.orderNo, 102, "134567890123456789", 1550, null);
+        SignedInServer.waitFor(() -> view.payTimeout != 0);
+        assertEquals(60, view.payTimeout);
+    }
+
+    @Test
+    public void payTypeDecidesTheViewAndAFailedScanPayHidesTheLoading() throws Exception {
+        Order order = SignedInServer.createOrder("Rice", 500, 2000);
+        presenter.requestPayment(order.orderNo, 105, "", 1000, null);
+        SignedInServer.waitFor(() -> view.loading);
+        assertEquals(0, view.payTimeout);
+
+        Order paid = SignedInServer.createOrder("Soup", 300, 1000);
+        presenter.requestPayment(paid.orderNo, 103, "286543210987654321", 300, null);
+        SignedInServer.waitFor(() -> view.payTimeout == 60);
+        presenter.requestPayment(paid.orderNo, 103, "286543210987654321", 300, null);
+        SignedInServer.waitFor(() -> view.loadingHidden);
+    }
+
+    private static class FakeView implements IPayContract.IPayView {
+        QrCode qrCode;
+        int payTimeout;
+        boolean loading;
+        boolean loadingHidden;
+
+        @Override
+        public void showLoading() {
+            loading = true;
+        }
+
+        @Override
+        public void hideLoading() {
+            loadingHidden = true;
+        }
+
+        @Override
+        public void showError() {
+        }
+
+        @Override
+        public void showPayStatus(int timeout) {
+            payTimeout = timeout;
+        }
+
+        @Override
+        public void showQrCode(QrCode qrCode) {
+            this.qrCode = qrCode;
+        }
+
+        @Override
+        public Context getContext() {
+            return RuntimeEnvironment.getApplication();
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package com.youzan.cashier.goods.common;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.youzan.cashier.account.common.presenter.LoginPresenter;
+import com.youzan.cashier.account.common.presenter.interfaces.ILoginContract;
+import com.youzan.cashier.core.base.BaseApplication;
+import com.youzan.cashier.core.http.entity.ProductEntity;
+import com.youzan.cashier.core.http.entity.SelectShop;
+import com.youzan.cashier.core.logic.ShopSelectProcessor;
+import com.youzan.cashier.core.provider.sync.RemoteManager;
+import com.youzan.cashier.core.provider.table.Category;
+import com.youzan.cashier.core.provider.table.CategoryDao;
+import com.youzan.cashier.core.provider.table.DaoSession;
+import com.youzan.cashier.core.provider.table.Product;
+import com.youzan.cashier.core.provider.table.ProductDao;
+import com.youzan.cashier.server.CashierServer;
+import com.youzan.cashier.shop.common.service.CashierShopTask;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** App start → module-init broadcast → goods receiver registers its sync parts → products and categories sync. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductSyncTest {
+
+    private final CashierServer server = new CashierServer().addAccount("13800000000", "secret", "Main Street")
+            .addCategory("13800000000", "c1", "Drinks", null)
+            .addCategory("13800000000", "c2", "Tea", "c1")
+            .addProduct("13800000000", "Green tea", "c2", 800)
+            .addProduct("13800000000", "Cola", "c1", 300);
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void productsAndCategoriesSyncIntoTheTablesAndAServerErrorStoresNothing() throws Exception {
+        BaseApplication app = BaseApplication.getInstance();
+        shadowOf(Looper.getMainLooper()).idle(); // delivers the module-init broadcast
+        logInAndSelectShop(app);
+        DaoSession session = app.getSession();
+        final RemoteManager manager = RemoteManager.getInstance();
+
+        server.setDown(true);
+        manager.syncClasses(Category.class, ProductEntity.class);
+        waitFor(() -> !manager.isRunning(Category.class, ProductEntity.class));
+        assertEquals(0, session.getProductDao().count());
+        assertEquals(0, session.getCategoryDao().count());
+
+        server.setDown(false);
+        manager.syncClasses(Category.class, ProductEntity.class);
+        waitFor(() -> !manager.isRunning(Category.class, ProductEntity.class));
+        Product tea = session.getProductDao().queryBuilder().where(ProductDao.Properties.Name.eq("Green tea")).unique();
+        assertEquals("c2", tea.getCategoryId());
+        assertEquals(2, session.getProductDao().count());
+        assertEquals(2, session.getSKUDao().count());
+        Category teaCategory = session.getCategoryDao().queryBuilder()
+                .where(CategoryDao.Properties.Name.eq("c2")).unique();
+        assertEquals("Tea", teaCategory.getRemark());
+        assertEquals("Drinks", teaCategory.getParent().getRemark());
+    }
+
+    static void logInAndSelectShop(final Context context) throws Exception {
+        final String[] adminId = new String[1];
+        LoginPresenter presenter = new LoginPresenter();
+        presenter.attachView(new ILoginContract.ILoginView() {
+            @Override
+            public Context getContext() {
+                return context;
+            }
+
+            @Override
+            public void onAdminIdReceived(String id) {
+                adminId[0] = id;
+            }
+        });
+        presenter.login("13800000000", "secret");
+        waitFor(() -> adminId[0] != null);
+        final SelectShop[] shop = new SelectShop[1];
+        new CashierShopTask().tempBindShop(1, Integer.parseInt(adminId[0]), 1).subscribe(s -> shop[0] = s);
+        waitFor(() -> shop[0] != null);
+        new ShopSelectProcessor().saveSelectedShop(context, shop[0]);
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.call());
+    }
+}

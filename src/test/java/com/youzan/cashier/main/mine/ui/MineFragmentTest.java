@@ -1,0 +1,128 @@
+package com.youzan.cashier.main.mine.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.youzan.cashier.account.common.presenter.LoginPresenter;
+import com.youzan.cashier.account.common.presenter.interfaces.ILoginContract;
+import com.youzan.cashier.base.widget.item.ListItemTextView;
+import com.youzan.cashier.core.data.BaseSharedPreferences;
+import com.youzan.cashier.core.http.entity.SelectShop;
+import com.youzan.cashier.main.R;
+import com.youzan.cashier.main.handover.ui.HandOverActivity;
+import com.youzan.cashier.main.setting.ui.SettingActivity;
+import com.youzan.cashier.main.ui.MainActivity;
+import com.youzan.cashier.server.CashierServer;
+import com.youzan.cashier.core.logic.ShopSelectProcessor;
+import com.youzan.cashier.shop.common.service.CashierShopTask;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentTest {
+
+    private final CashierServer server = new CashierServer().addAccount("13800000000", "secret", "Main Street", "Harbour Road");
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        BaseSharedPreferences.getInstance().logout();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    /** Logs in, binds shop 2 as the shop screen does, opens //home/main and taps the Mine tab (the last one). */
+    private MainActivity openMineTab() throws Exception {
+        final Context context = RuntimeEnvironment.getApplication();
+        final String[] adminId = new String[1];
+        LoginPresenter login = new LoginPresenter();
+        login.attachView(new ILoginContract.ILoginView() {
+            @Override
+            public Context getContext() {
+                return context;
+            }
+
+            @Override
+            public void onAdminIdReceived(String id) {
+                adminId[0] = id;
+            }
+        });
+        login.login("13800000000", "secret");
+        waitFor(() -> adminId[0] != null);
+        final SelectShop[] shop = new SelectShop[1];
+        new CashierShopTask().tempBindShop(1, Integer.parseInt(adminId[0]), 2).subscribe(s -> shop[0] = s);
+        waitFor(() -> shop[0] != null);
+        new ShopSelectProcessor().saveSelectedShop(context, shop[0]);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup tabs = main.findViewById(R.id.main_tabs);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    @Test
+    public void theMineTabShowsTheSessionsShopAndTheHandOverButtonWhenOnDuty() throws Exception {
+        server.enableHandOver("13800000000");
+        MainActivity main = openMineTab();
+        assertEquals("Harbour Road", ((TextView) main.findViewById(R.id.mine_shop_name)).getText().toString());
+        assertEquals("Harbour Road", ((ListItemTextView) main.findViewById(R.id.mine_select_shop)).getHint());
+        View handOver = main.findViewById(R.id.bt_handover);
+        waitFor(() -> handOver.getVisibility() == View.VISIBLE);
+
+        handOver.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(HandOverActivity.class.getName(), next.getComponent().getClassName());
+        HandOverActivity detail = Robolectric.buildActivity(HandOverActivity.class, next).setup().get();
+        ListItemTextView staff = detail.findViewById(R.id.hand_over_staff);
+        waitFor(() -> "13800000000(13800000000)".equals(staff.getHint()));
+        assertEquals("0", ((ListItemTextView) detail.findViewById(R.id.hand_over_orders)).getHint());
+        assertTrue(detail.findViewById(R.id.hand_over_confirm).isEnabled());
+    }
+
+    @Test
+    public void theSettingsRowOpensTheSettingsScreen() throws Exception {
+        MainActivity main = openMineTab();
+        assertEquals(View.GONE, main.findViewById(R.id.bt_handover).getVisibility());
+        main.findViewById(R.id.settings).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void anUnknownHandOverShowsTheErrorLayout() throws Exception {
+        openMineTab();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HandOverActivity.class).putExtra("workId", "99");
+        HandOverActivity detail = Robolectric.buildActivity(HandOverActivity.class, intent).setup().get();
+        View error = detail.findViewById(com.youzan.cashier.core.R.id.activity_abs_back_load_error_layout);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertTrue(!detail.findViewById(R.id.hand_over_confirm).isEnabled());
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.call());
+    }
+}
