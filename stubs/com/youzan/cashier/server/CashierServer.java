@@ -127,6 +127,10 @@ public class CashierServer extends Dispatcher {
         if (coreReply != null) {
             return coreReply;
         }
+        MockResponse billReply = bills(url, form);
+        if (billReply != null) {
+            return billReply;
+        }
         MockResponse handOverReply = handOver(account, url, form);
         if (handOverReply != null) {
             return handOverReply;
@@ -592,6 +596,7 @@ public class CashierServer extends Dispatcher {
         String payCode = params.has("payCode") ? params.get("payCode").getAsString() : "";
         order.addProperty("status", payCode.isEmpty() ? 15 : 30);
         order.addProperty("payment", money);
+        recordPayWay(order, params);
         Map<String, Object> payInfo = new HashMap<>();
         payInfo.put("orderNo", orderNo);
         payInfo.put("amount", money);
@@ -840,6 +845,141 @@ public class CashierServer extends Dispatcher {
         detail.put("sumMoney", sumMoney);
         detail.put("sumOrder", sumOrder);
         return detail;
+    }
+
+    // ---- bills and the refund-status tabs (BillService, RefundService): views of the sale orders, newest first ----
+
+    private static final int BILL_PAGE_SIZE = 20;
+
+    /** The pay way of a payment, from the channel PayTask sends (1 cash, 11 WeChat, 21 Alipay, 2 table card, 4 e-card; else a card terminal). */
+    private void recordPayWay(JsonObject order, JsonObject params) {
+        int channel = params.has("channel") ? params.get("channel").getAsInt() : 0;
+        int type = channel == 1 ? 201 : channel == 11 ? 102 : channel == 21 ? 103 : channel == 2 ? 105 : channel == 4 ? 107 : 104;
+        order.addProperty("bankAccountType", type);
+        order.addProperty("change", params.has("change") ? params.get("change").getAsLong() : 0);
+    }
+
+    private MockResponse bills(HttpUrl url, Map<String, String> form) {
+        String api = url.pathSegments().get(url.pathSegments().size() - 1);
+        if (!Arrays.asList("findGroupedBills", "findGroupedRefunds", "findRefundDetailByOrderNo").contains(api)) {
+            return null;
+        }
+        String json = form.containsKey("json") ? form.get("json") : url.queryParameter("json");
+        JsonObject params = new JsonParser().parse(json).getAsJsonObject();
+        String search = params.has("search") ? params.get("search").getAsString() : null;
+        List<JsonObject> newestFirst = new ArrayList<>(orders.values());
+        newestFirst.sort((a, b) -> createTime(a) != createTime(b) ? Long.compare(createTime(b), createTime(a))
+                : b.get("orderNo").getAsString().compareTo(a.get("orderNo").getAsString()));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (JsonObject order : newestFirst) {
+            if (search != null && !order.get("orderNo").getAsString().contains(search)) {
+                continue;
+            }
+            if ("findGroupedBills".equals(api)) {
+                JsonObject filter = params.has("filter") ? params.getAsJsonObject("filter") : new JsonObject();
+                int status = order.get("status").getAsInt();
+                long time = createTime(order);
+                if (status < 30 || status == 90
+                        || filter.has("beginTime") && time < filter.get("beginTime").getAsLong()
+                        || filter.has("endTime") && time > filter.get("endTime").getAsLong()) {
+                    continue;
+                }
+                rows.add(billOf(order));
+            } else if ("findRefundDetailByOrderNo".equals(api)) {
+                if (order.get("orderNo").getAsString().equals(params.get("orderNo").getAsString())) {
+                    return ok(saleOrderOf(order));
+                }
+            } else {
+                Map<String, Object> row = saleOrderOf(order);
+                int tab = params.has("status") ? params.get("status").getAsInt() : -1;
+                // tab 50 holds the paid orders with a refund
+                if (tab == 50 ? (Integer) row.get("status") == 40 && (Integer) row.get("returnStatus") != 10
+                        : tab <= 0 || tab == (Integer) row.get("status")) {
+                    rows.add(row);
+                }
+            }
+        }
+        if ("findRefundDetailByOrderNo".equals(api)) {
+            return error(30001, "订单不存在");
+        }
+        int pageNo = params.get("pageNo").getAsInt();
+        int from = Math.min((pageNo - 1) * BILL_PAGE_SIZE, rows.size());
+        List<Map<String, Object>> groups = new ArrayList<>();
+        for (Map<String, Object> row : rows.subList(from, Math.min(from + BILL_PAGE_SIZE, rows.size()))) {
+            long day = dayOf((Long) row.get("createTime"));
+            Map<String, Object> group = groups.isEmpty() ? null : groups.get(groups.size() - 1);
+            if (group == null || (Long) group.get("date") != day) {
+                group = new HashMap<>();
+                group.put("date", day);
+                if ("findGroupedBills".equals(api)) {
+                    long amount = 0;
+                    for (Map<String, Object> bill : rows) {
+                        amount += dayOf((Long) bill.get("createTime")) == day ? (Long) bill.get("money") - (Long) bill.get("change") : 0;
+                    }
+                    group.put("amount", amount);
+                }
+                group.put("findGroupedBills".equals(api) ? "payInfos" : "saleOrders", new ArrayList<Map<String, Object>>());
+                groups.add(group);
+            }
+            ((List<Map<String, Object>>) group.get("findGroupedBills".equals(api) ? "payInfos" : "saleOrders")).add(row);
+        }
+        Map<String, Object> page = new HashMap<>();
+        page.put("list", groups);
+        page.put("page", pageNo);
+        page.put("size", BILL_PAGE_SIZE);
+        page.put("total", rows.size());
+        return ok(page);
+    }
+
+    private static long createTime(JsonObject order) {
+        return Long.parseLong(order.get("createTime").getAsString());
+    }
+
+    private static long dayOf(long time) {
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        calendar.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        calendar.set(java.util.Calendar.MINUTE, 0);
+        calendar.set(java.util.Calendar.SECOND, 0);
+        calendar.set(java.util.Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    /** A paid sale order as a bill row (sourceOrderType 10). */
+    private static Map<String, Object> billOf(JsonObject order) {
+        Map<String, Object> bill = new HashMap<>();
+        bill.put("sourceOrderNo", order.get("orderNo").getAsString());
+        bill.put("sourceOrderType", 10);
+        bill.put("status", order.get("status").getAsInt());
+        bill.put("money", order.get("payment").getAsLong());
+        bill.put("change", order.has("change") ? order.get("change").getAsLong() : 0L);
+        bill.put("type", order.has("bankAccountType") ? order.get("bankAccountType").getAsInt() : 0);
+        bill.put("seq", order.get("flowNo").getAsString());
+        bill.put("createTime", createTime(order));
+        return bill;
+    }
+
+    /**
+     * A sale order as the refund-status list shows it: status 10 unpaid (also while a payment is pending or failed),
+     * 40 paid, 90 cancelled; returnStatus 10 when no refund was made.
+     */
+    private static Map<String, Object> saleOrderOf(JsonObject order) {
+        int status = order.get("status").getAsInt();
+        Map<String, Object> row = new HashMap<>();
+        row.put("orderNo", order.get("orderNo").getAsString());
+        row.put("flowNo", order.get("flowNo").getAsString());
+        row.put("status", status == 90 ? 90 : status >= 30 ? 40 : 10);
+        row.put("returnStatus", order.has("returnStatus") ? order.get("returnStatus").getAsInt() : 10);
+        row.put("createTime", createTime(order));
+        row.put("balanceDue", order.get("balanceDue").getAsLong());
+        row.put("roundedTo", order.get("balanceDue").getAsLong() - (order.has("discount") ? order.get("discount").getAsLong() : 0));
+        row.put("payment", order.has("payment") ? order.get("payment").getAsLong() : 0L);
+        row.put("customerMoney", order.has("payment") ? order.get("payment").getAsLong() : 0L);
+        row.put("change", order.has("change") ? order.get("change").getAsLong() : 0L);
+        row.put("bankAccountType", order.has("bankAccountType") ? order.get("bankAccountType").getAsInt() : 0);
+        row.put("saleItems", order.has("saleItems") ? order.get("saleItems") : new JsonArray());
+        row.put("productNum", order.has("saleItems") ? order.getAsJsonArray("saleItems").size() : 0);
+        return row;
     }
 
     private static String newToken() {

@@ -1,5 +1,7 @@
 package cn.zenvavan.nfc.cpu;
 
+import cn.zenvavan.util.data.HEX;
+
 import java.util.Arrays;
 
 import javax.crypto.Cipher;

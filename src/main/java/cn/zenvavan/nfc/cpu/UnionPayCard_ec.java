@@ -1,5 +1,7 @@
 package cn.zenvavan.nfc.cpu;
 
+import cn.zenvavan.util.data.HEX;
+
 import android.nfc.tech.IsoDep;
 
 import cn.zenvavan.pay.PayException;

@@ -1,5 +1,7 @@
 package cn.zenvavan.nfc.cpu;
 
+import cn.zenvavan.util.data.HEX;
+
 import cn.zenvavan.pay.PayException;
 import cn.zenvavan.pay.Util;
 import cn.zenvavan.pay.nfc.TLV;

@@ -3,7 +3,7 @@ package cn.zenvavan.nfc.mifare;
 import android.nfc.tech.MifareUltralight;
 
 import cn.zenvavan.nfc.cpu.DES;
-import cn.zenvavan.nfc.cpu.HEX;
+import cn.zenvavan.util.data.HEX;
 
 import java.io.IOException;
 import java.util.Arrays;

@@ -1,6 +1,6 @@
 package cn.zenvavan.pay.UnionPay;
 
-import cn.zenvavan.util.data.LEDataInputStream2;
+import com.jalrarix.poscore.util.LEDataInputStream2;
 import cn.zenvavan.util.data.LEDataOutputStream;
 
 import java.io.IOException;

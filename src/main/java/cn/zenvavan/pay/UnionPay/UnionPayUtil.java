@@ -1,7 +1,7 @@
 package cn.zenvavan.pay.UnionPay;
 
 import cn.zenvavan.util.data.HEX;
-import cn.zenvavan.util.data.LEDataInputStream2;
+import com.jalrarix.poscore.util.LEDataInputStream2;
 import cn.zenvavan.util.data.LEDataOutputStream;
 
 public class UnionPayUtil {

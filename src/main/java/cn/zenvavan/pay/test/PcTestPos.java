@@ -5,12 +5,12 @@ import android.annotation.TargetApi;
 import cn.zenvavan.pay.PayException;
 import cn.zenvavan.pay.UnionPay.CardInfo;
 import cn.zenvavan.pay.UnionPay.IPos;
-import cn.zenvavan.pay.UnionPay.PosConfig;
+import com.jalrarix.pay.UnionPay.PosConfig;
 import cn.zenvavan.pay.Util;
 import cn.zenvavan.util.data.DES;
-import cn.zenvavan.util.data.Files;
+import com.jalrarix.poscore.util.Files;
 import cn.zenvavan.util.data.HEX;
-import cn.zenvavan.util.data.LEDataInputStream2;
+import com.jalrarix.poscore.util.LEDataInputStream2;
 import cn.zenvavan.util.data.LEDataOutputStream;
 
 import java.io.File;

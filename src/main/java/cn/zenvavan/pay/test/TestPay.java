@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 
 import cn.zenvavan.pay.PayException;
 import cn.zenvavan.pay.UnionPay.CardInfo;
-import cn.zenvavan.pay.UnionPay.PosConfig;
+import com.jalrarix.pay.UnionPay.PosConfig;
 import cn.zenvavan.pay.UnionPay.TradingItem;
 import cn.zenvavan.pay.UnionPay.channel.HuaShi;
 import cn.zenvavan.pay.UnionPay.channel.TongLian;

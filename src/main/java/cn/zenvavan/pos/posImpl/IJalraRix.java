@@ -6,11 +6,11 @@ import android.os.Environment;
 import android.util.Log;
 
 import cn.zenvavan.pay.UnionPay.IPos;
-import cn.zenvavan.pay.UnionPay.PosConfig;
+import com.jalrarix.pay.UnionPay.PosConfig;
 import cn.zenvavan.pay.UnionPay.channel.HuaShiJni;
 import cn.zenvavan.pay.Util;
 import cn.zenvavan.pos.action.util.SDUtil;
-import cn.zenvavan.util.data.LEDataInputStream2;
+import com.jalrarix.poscore.util.LEDataInputStream2;
 
 import java.io.File;
 import java.io.IOException;

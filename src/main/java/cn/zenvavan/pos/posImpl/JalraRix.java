@@ -6,11 +6,11 @@ import android.util.Log;
 
 import cn.zenvavan.pay.PayException;
 import cn.zenvavan.pay.UnionPay.CardInfo;
-import cn.zenvavan.pay.UnionPay.PosConfig;
+import com.jalrarix.pay.UnionPay.PosConfig;
 import cn.zenvavan.pay.UnionPay.channel.HuaShiJni;
 import cn.zenvavan.pay.Util;
 import cn.zenvavan.util.data.DES;
-import cn.zenvavan.util.data.Files;
+import com.jalrarix.poscore.util.Files;
 import cn.zenvavan.util.data.HEX;
 import cn.zenvavan.util.data.LEDataOutputStream;
 

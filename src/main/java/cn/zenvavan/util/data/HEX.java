@@ -139,4 +139,14 @@ public final class HEX {
         return b;
     }
 
+
+    /** 整数按大字节序转成指定字节数的十六进制串, 如 toBeHex(0x3F00, 2) = "3F00"。 */
+    public static String toBeHex(int value, int nBytes){
+        char[] c=new char[nBytes*2];
+        for(int i=c.length-1;i>=0;i--){
+            c[i]=CS[value & 0xF];
+            value>>>=4;
+        }
+        return new String(c);
+    }
 }

@@ -1,6 +1,8 @@
 package cn.zenvavan.wall.remote;
 
-import java.io.ByteArrayInputStream;
+import cn.zenvavan.util.data.LEDataOutputStream;
+import com.jalrarix.poscore.util.LEDataInputStream2;
+
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -52,7 +54,7 @@ public class ConnClient {
 			throw new WallRemoteException("无法连接到服务器，请稍后重试");
 		}
 		
-		LEDataInputStream is = new LEDataInputStream(new ByteArrayInputStream(resData));
+		LEDataInputStream2 is = new LEDataInputStream2(resData);
 		
 		String errMsg;
 		try {

@@ -2,7 +2,14 @@ package cn.zenvavan.wall.remote;
 
 public class WallRemoteException extends RuntimeException {
 
-	public WallRemoteException(String msg) {
+    public byte[] errdata; 
+	 
+	public WallRemoteException(String msg){
 		super(msg);
 	}
+	
+    public WallRemoteException(String msg, byte[] errdata){
+        super(msg);
+        this.errdata = errdata;
+    }
 }

@@ -27,6 +27,20 @@ public class PosConfig {
         config = (HashMap<String, String>) conf.clone();
     }
 
+    /** 由 "key = value" 各行的文本生成 */
+    public PosConfig(String text) {
+        for (String line : text.split("\n")) {
+            int i = line.indexOf('=');
+            if (i > 0) {
+                config.put(line.substring(0, i).trim(), line.substring(i + 1).trim());
+            }
+        }
+    }
+
+    public String getConfig(String key) {
+        return config.get(key);
+    }
+
     public String getExValue(String suffixKey) {
         return config.get(extraKeyPrefix + suffixKey);
     }

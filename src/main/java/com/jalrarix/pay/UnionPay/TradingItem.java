@@ -1,6 +1,6 @@
 package com.jalrarix.pay.UnionPay;
 
-import com.jalrarix.pay.iso8583.RespCode;
+import cn.zenvavan.pay.UnionPay.RespCode;
 
 import java.util.HashMap;
 import java.util.Locale;

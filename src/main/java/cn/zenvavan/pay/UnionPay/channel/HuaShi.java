@@ -11,7 +11,7 @@ import cn.zenvavan.pay.UnionPay.CardInfo;
 import cn.zenvavan.pay.UnionPay.IChannel;
 import cn.zenvavan.pay.UnionPay.IPos;
 import cn.zenvavan.pay.UnionPay.Msg;
-import cn.zenvavan.pay.UnionPay.PosConfig;
+import com.jalrarix.pay.UnionPay.PosConfig;
 import cn.zenvavan.pay.UnionPay.RespCode;
 import cn.zenvavan.pay.UnionPay.TradingItem;
 import cn.zenvavan.pay.UnionPay.UnionPayUtil;

@@ -2,7 +2,7 @@ package cn.zenvavan.pay.UnionPay.test_ch;
 
 import cn.zenvavan.pay.Util;
 import cn.zenvavan.util.data.DES;
-import cn.zenvavan.util.data.Files;
+import com.jalrarix.poscore.util.Files;
 import cn.zenvavan.util.data.HEX;
 
 import java.io.ByteArrayInputStream;

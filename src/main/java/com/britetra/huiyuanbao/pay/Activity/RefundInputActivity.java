@@ -96,7 +96,7 @@ public class RefundInputActivity extends BaseActivity implements View.OnClickLis
                 }
                 case 2:
                     try {
-                        progressDialog.setTipText((String) msg.obj);
+                        progressDialog.setLoadingText((String) msg.obj);
                         progressDialog.show();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -113,7 +113,7 @@ public class RefundInputActivity extends BaseActivity implements View.OnClickLis
                     builder.setPositiveButton("打印", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            new PrintUtil().print(printInfo, RefundInputActivity.this, 1);
+                            new PrintUtil().printReceipt(printInfo, RefundInputActivity.this, 1);
                         }
                     });
                     builder.setNegativeButton("不打印", new DialogInterface.OnClickListener() {
@@ -282,7 +282,7 @@ public class RefundInputActivity extends BaseActivity implements View.OnClickLis
         notifyUrl = (String) SPUtil.getPreferenceValue(context, "youzanIp", " http://pay-gateway.example/gw/payment/yim/yim.pay/1.0.0/notify");
         pinpad = new Pinpad(1, "IPP");
         boolean b = pinpad.b();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         progressDialog = new ReadProgressDialog(this);
         progressDialog.setCancelable(false);
         if (!b) {
@@ -334,7 +334,7 @@ public class RefundInputActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -348,7 +348,7 @@ public class RefundInputActivity extends BaseActivity implements View.OnClickLis
     }
     @Subscribe
     public void onEventMainThread(NoticeEvent noticeEvent) {
-        if (noticeEvent.isSuccess()) {
+        if (noticeEvent.isReceived()) {
             payResult.setNoticeSuccess(true);
             if ("00".equals(noticeEvent.getRetCode())) {
 
@@ -420,7 +420,7 @@ public class RefundInputActivity extends BaseActivity implements View.OnClickLis
             builder.setPositiveButton("打印", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    new PrintUtil().print(printInfo, RefundInputActivity.this, 2);
+                    new PrintUtil().printReceipt(printInfo, RefundInputActivity.this, 2);
                 }
             });
 

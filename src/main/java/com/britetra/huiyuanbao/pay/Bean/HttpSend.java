@@ -79,13 +79,13 @@ public class HttpSend {
 				if (failCount < 3) {
 					postXml(url, params);
 				} else {
-					EventBus.getDefault().c(new NoticeEvent(null, false, (String) params.get("retCode")));
+					EventBus.getDefault().post(new NoticeEvent(null, false, (String) params.get("retCode")));
 				}
 			}
 
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
-				EventBus.getDefault().c(new NoticeEvent(response.body().string(), true, (String) params.get("retCode")));
+				EventBus.getDefault().post(new NoticeEvent(response.body().string(), true, (String) params.get("retCode")));
 			}
 		});
 	}
@@ -107,13 +107,13 @@ public class HttpSend {
 				if (failCount < 3) {
 					postJson(url, params);
 				} else {
-					EventBus.getDefault().c(new NoticeEvent(null, false, (String) params.get("retCode")));
+					EventBus.getDefault().post(new NoticeEvent(null, false, (String) params.get("retCode")));
 				}
 			}
 
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
-				EventBus.getDefault().c(new NoticeEvent(response.body().string(), true, (String) params.get("retCode")));
+				EventBus.getDefault().post(new NoticeEvent(response.body().string(), true, (String) params.get("retCode")));
 			}
 		});
 	}

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 
 public class ISO8583Util {
     private static DecimalFormat twoDigitFormat = new DecimalFormat("00");
@@ -245,7 +246,7 @@ public class ISO8583Util {
         return fbyte;
     }
 
-    public static byte[] calculateMac(Pinpad pinpad,String mTPDU,String MTI,ArrayList<ISO8583Field> fields) {
+    public static byte[] calculateMac(Pinpad pinpad,String mTPDU,String MTI,List<ISO8583Field> fields) {
         ISO8583Field field64 = new ISO8583Field(64);
         fields.add(field64);
         byte[] piHead = buildMessage(MTI,mTPDU,fields);
@@ -259,7 +260,7 @@ public class ISO8583Util {
         return mac;
     }
 
-    public static byte[] buildMessage(String MTI, String mTPDU, ArrayList<ISO8583Field> fields) {
+    public static byte[] buildMessage(String MTI, String mTPDU, List<ISO8583Field> fields) {
         byte[] values = new byte[1024];
         byte[] msgTypeID =Utils.packBcd(MTI.getBytes());
         byte[] TPDU = Utils.packBcd(mTPDU.getBytes());
@@ -288,7 +289,7 @@ public class ISO8583Util {
         return sends;
     }
 
-    public static byte[] buildBitmap(ArrayList<ISO8583Field> fields) {
+    public static byte[] buildBitmap(List<ISO8583Field> fields) {
         byte[] bitmap = null;
         for(ISO8583Field field : fields) {
             if(field.getFieldNumber() > 64) {

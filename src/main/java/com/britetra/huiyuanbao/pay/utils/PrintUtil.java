@@ -59,7 +59,7 @@ public void reinitDeviceService(){
                 public void a(int resultCode) {
                     switch (resultCode) {
                         case 0:
-                            EventBus.getDefault().c(new PrintEvent(true, slipType));
+                            EventBus.getDefault().post(new PrintEvent(true, slipType));
                             break;
                         case 240: {
                             //缺纸，提示换纸后重打印
@@ -429,7 +429,7 @@ public void reinitDeviceService(){
                 public void a(int resultCode) {
                     switch (resultCode) {
                         case 0:
-                            EventBus.getDefault().c(new PrintEvent(true, PrintUtil.this.printType));
+                            EventBus.getDefault().post(new PrintEvent(true, PrintUtil.this.printType));
                             break;
                         case 240: {
                             //缺纸，提示换纸后重打印

@@ -1,5 +1,8 @@
 package com.unionpay.cloudpos.impl.card;
 
+import cn.zenvavan.nfc.cpu.CpuCardException;
+import cn.zenvavan.util.data.HEX;
+
 import android.nfc.tech.IsoDep;
 
 import java.util.Arrays;

@@ -1,5 +1,7 @@
 package com.unionpay.cloudpos.impl.card;
 
+import cn.zenvavan.util.data.HEX;
+
 import android.nfc.tech.IsoDep;
 import android.nfc.tech.MifareClassic;
 import android.util.Log;

@@ -11,7 +11,7 @@ import android.nfc.tech.IsoDep;
 import android.nfc.tech.MifareClassic;
 import android.util.Log;
 
-import cn.zenvavan.nfc.cpu.HEX;
+import cn.zenvavan.util.data.HEX;
 import cn.zenvavan.pos.sdk.PiccManager;
 import cn.zenvavan.pos.sdk.impl.WeiposImpl;
 

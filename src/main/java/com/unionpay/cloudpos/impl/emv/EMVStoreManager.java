@@ -2,7 +2,7 @@ package com.unionpay.cloudpos.impl.emv;
 
 import android.text.TextUtils;
 
-import cn.zenvavan.nfc.cpu.HEX;
+import cn.zenvavan.util.data.HEX;
 import cn.zenvavan.wall.local.ShareDataLocal;
 
 import com.unionpay.cloudpos.emv.EMVTermConfig;

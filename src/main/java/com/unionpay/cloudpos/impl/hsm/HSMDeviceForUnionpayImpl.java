@@ -10,7 +10,7 @@ import com.unionpay.cloudpos.DeviceException;
 import com.unionpay.cloudpos.hsm.HSMDeviceForUnionpay;
 import com.unionpay.cloudpos.impl.POSTerminalImpl;
 import com.unionpay.cloudpos.impl.PermissionUtils;
-import com.unionpay.cloudpos.impl.card.HEX;
+import cn.zenvavan.util.data.HEX;
 
 import java.io.File;
 import java.io.RandomAccessFile;

@@ -21,7 +21,7 @@ import com.unionpay.cloudpos.card.Card;
 import com.unionpay.cloudpos.impl.POSTerminalImpl;
 import com.unionpay.cloudpos.impl.PermissionUtils;
 import com.unionpay.cloudpos.impl.card.CPUCardImpl;
-import com.unionpay.cloudpos.impl.card.HEX;
+import cn.zenvavan.util.data.HEX;
 import com.unionpay.cloudpos.impl.card.MifareCardImpl;
 import com.unionpay.cloudpos.impl.card.NFCManager;
 import com.unionpay.cloudpos.rfcardreader.RFCardReaderDevice;

@@ -31,7 +31,7 @@ import com.unionpay.cloudpos.card.ATR;
 import com.unionpay.cloudpos.card.Card;
 import com.unionpay.cloudpos.impl.PermissionUtils;
 import com.unionpay.cloudpos.impl.card.CPUCardImpl;
-import com.unionpay.cloudpos.impl.card.HEX;
+import cn.zenvavan.util.data.HEX;
 import com.unionpay.cloudpos.impl.card.MifareCardImpl;
 import com.unionpay.cloudpos.smartcardreader.SmartCardReaderDevice;
 import com.unionpay.cloudpos.smartcardreader.SmartCardReaderOperationResult;

@@ -7,4 +7,5 @@ public interface PlaceOrderConstrants {
 
     String titleCode = AppHolder.getInstance().getString(R.string.placeorder_title_code);
     String withoutLabel = AppHolder.getInstance().getString(R.string.without);
+    String manualInputName = AppHolder.getInstance().getString(R.string.placeorder_manual_input_name);
 }

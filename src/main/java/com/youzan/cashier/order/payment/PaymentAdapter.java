@@ -41,7 +41,7 @@ public class PaymentAdapter extends QuickAdapter<SettlementType> {
     }
 
     @Override
-    public void bindItem(AutoViewHolder holder, int position, SettlementType item) {
+    public void bindView(AutoViewHolder holder, int position, SettlementType item) {
         // 条目高度：屏幕宽度减去边距后三等分，再减去间隔
         LinearLayout layout = holder.getView(R.id.layout);
         ViewGroup.LayoutParams params = layout.getLayoutParams();
@@ -101,7 +101,7 @@ public class PaymentAdapter extends QuickAdapter<SettlementType> {
                     textStatus.setBackgroundResource(0);
                     textStatus.setTextColor(ContextCompat.getColor(context, R.color.member_card_bg_disable));
                     String balance = String.format(context.getResources().getString(R.string.payment_value_card_banlance),
-                            AmountUtil.formatAmount(String.valueOf(valueCardBalance)));
+                            AmountUtil.normalizeYuan(String.valueOf(valueCardBalance)));
                     textStatus.setText(balance);
                 }
                 break;
@@ -114,15 +114,15 @@ public class PaymentAdapter extends QuickAdapter<SettlementType> {
 
     /* 储值卡是否显示*/
     public void setValueCardVisible(boolean visible) {
-        if (null == this.data) {
+        if (null == this.mData) {
             return;
         }
         int valueCardPosition = -1;
         int tableCardPosition = -1;
-        for (int i = 0; i < this.data.size(); i++) {
-            if (isValueCard(this.data.get(i))) {
+        for (int i = 0; i < this.mData.size(); i++) {
+            if (isValueCard(this.mData.get(i))) {
                 valueCardPosition = i;
-            } else if (isTableCard(this.data.get(i))) {
+            } else if (isTableCard(this.mData.get(i))) {
                 tableCardPosition = i;
             }
         }
@@ -131,11 +131,11 @@ public class PaymentAdapter extends QuickAdapter<SettlementType> {
             if (valueCardPosition < 0) {
                 SettlementType type = new SettlementType();
                 type.type = 106;
-                this.data.add(tableCardPosition + 1, type);
+                this.mData.add(tableCardPosition + 1, type);
             }
         } else {
             if (valueCardPosition >= 0) {
-                this.data.remove(valueCardPosition);
+                this.mData.remove(valueCardPosition);
             }
         }
         notifyDataSetChanged();

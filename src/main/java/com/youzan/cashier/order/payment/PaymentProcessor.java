@@ -85,7 +85,7 @@ public class PaymentProcessor {
                                     new Navigator.Builder(context)
                                             .putExtras(bundle)
                                             .build()
-                                            .resolveClassFromUrl("//mine/open_swipe_card");
+                                            .navigate("//mine/open_swipe_card");
                                 }
                             }, null, true);
                 } else {
@@ -95,7 +95,7 @@ public class PaymentProcessor {
                     new Navigator.Builder(context)
                             .putExtras(bundle)
                             .build()
-                            .resolveClassFromUrl("//mine/open_swipe_card");
+                            .navigate("//mine/open_swipe_card");
                 }
                 break;
             case 105:

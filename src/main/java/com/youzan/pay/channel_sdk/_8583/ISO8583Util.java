@@ -1,7 +1,7 @@
 package com.youzan.pay.channel_sdk._8583;
 
 import com.unionpay.cloudpos.DeviceException;
-import com.unionpay.cloudpos.impl.card.HEX;
+import cn.zenvavan.util.data.HEX;
 import com.unionpay.cloudpos.pinpad.KeyInfo;
 import com.unionpay.cloudpos.pinpad.PINPadDevice;
 import com.youzan.pay.channel_sdk.utils.LangUtil;
@@ -463,7 +463,7 @@ public class ISO8583Util {
         Iterator<ISO8583Field> it = fieldList.iterator();
         while (it.hasNext()) {
             ISO8583Field field = (ISO8583Field) it.next();
-            field.getFieldNumber();
+            field.getFieldNo();
             byte[] b = field.getData();
             if (b == null) {
                 continue;
@@ -506,7 +506,7 @@ public class ISO8583Util {
         len += b_bitmap.length;
 
         for (ISO8583Field field : fieldList) {
-            field.getFieldNumber();
+            field.getFieldNo();
             byte[] b = field.getData();
             if (b == null) {
                 continue;
@@ -529,7 +529,7 @@ public class ISO8583Util {
         Iterator<ISO8583Field> it = list.iterator();
         while (it.hasNext()) {
             ISO8583Field field = (ISO8583Field) it.next();
-            if (field.getFieldNumber() > 64) {
+            if (field.getFieldNo() > 64) {
                 // a field beyond 64 needs the secondary bitmap, flagged by bit 1
                 bitmap = new byte[16];
                 list.add(0, new ISO8583Field(1, null));
@@ -541,7 +541,7 @@ public class ISO8583Util {
         Iterator<ISO8583Field> i = list.iterator();
         while (i.hasNext()) {
             ISO8583Field field = (ISO8583Field) i.next();
-            ISO8583Util.setBit(bitmap, field.getFieldNumber());
+            ISO8583Util.setBit(bitmap, field.getFieldNo());
         }
         return bitmap;
     }

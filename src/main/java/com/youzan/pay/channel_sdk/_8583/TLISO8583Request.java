@@ -220,7 +220,7 @@ public class TLISO8583Request {
 
         //域46
         ISO8583Field bit46_additional = new ISO8583Field(46);
-        emptyString = "0A" + StringUtil.padToLength("002571", 20) + "440200000001";
+        emptyString = "0A" + StringUtil.padRight("002571", 20) + "440200000001";
         emptyString = emptyString + new DecimalFormat("000").format(additionalData.length()) + additionalData + "#";
         bit46_additional.setData(ISO8583Util.encodeField(3, emptyString.length(), ISODataType.ASCII, emptyString));
         LogUtil.info("shop-pos", "field:46:" + Utils.bytesToHex(bit46_additional.getData()));
@@ -268,7 +268,7 @@ public class TLISO8583Request {
 
         //域64: MAC
         ISO8583Field bit64_signData = new ISO8583Field(64);
-        byte[] signData = ISO8583Util.calculateTlMac(pinPadDevice, messageType, messageHeader, fields);
+        byte[] signData = ISO8583Util.calculateMacSkip13(pinPadDevice, messageType, messageHeader, fields);
         bit64_signData.setData(signData);
         fields.add(bit64_signData);
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.youzan.pay.channel_sdk.R;
-import com.youzan.pay.channel_sdk._8583.ErrorCode;
+import com.youzan.pay.channel_sdk.utils.ErrorCodeUtil;
 import com.youzan.pay.channel_sdk._8583.ISO8583Response;
 import com.youzan.pay.channel_sdk.bean.ChannelType;
 import com.youzan.pay.channel_sdk.bean.NoticeEvent;
@@ -125,7 +125,7 @@ public class TradeSwipeCardActivity extends AppCompatActivity {
     @Subscribe
     public void onEventMainThread(NoticeEvent event){
         LogUtil.info("channel-pos", "result code:"+event.getCode());
-        LogUtil.info("channel-pos", "result desc:"+ErrorCode.getErrorMessage(event.getCode()));
+        LogUtil.info("channel-pos", "result desc:"+ErrorCodeUtil.getErrorMessage(event.getCode()));
 
         if (event.hasResponse()) {
             if ("00".equals(event.getCode())) {
@@ -196,7 +196,7 @@ public class TradeSwipeCardActivity extends AppCompatActivity {
                 messageHandler.sendEmptyMessage(4);
 
                 payResult.setPrintInfo(printInfo);
-                PayService.getInstance().savePayResult(payResult, POSRepository.getInstance().getPosSn(context));
+                PayService.getInstance().savePayResult(payResult, POSRepository.getInstance().getDeviceSn(context));
                 Intent intent = getIntent();
                 Bundle bundle = intent.getExtras();
                 bundle.putParcelable("result", payResult);
@@ -205,7 +205,7 @@ public class TradeSwipeCardActivity extends AppCompatActivity {
                 BrocadcastUtil.sendPayResult(((Activity) context), payResult);
             } else {
                 payResult.setRetCode(event.getCode());
-                payResult.setRetInfo(ErrorCode.getErrorMessage(event.getCode()));
+                payResult.setRetInfo(ErrorCodeUtil.getErrorMessage(event.getCode()));
                 messageHandler.sendEmptyMessage(-1);
                 LogUtil.error("channel-pos", "交易失败");
                 BrocadcastUtil.sendPayResult(((Activity) context), payResult);
@@ -213,7 +213,7 @@ public class TradeSwipeCardActivity extends AppCompatActivity {
         }else {
             LogUtil.error("testActivity-未收到后台响应", "----------");
             payResult.setRetCode("-19");
-            payResult.setRetInfo(ErrorCode.getErrorMessage("-19"));
+            payResult.setRetInfo(ErrorCodeUtil.getErrorMessage("-19"));
             messageHandler.sendEmptyMessage(-1);
             BrocadcastUtil.sendPayResult(((Activity) context), payResult);
         }
@@ -258,7 +258,7 @@ public class TradeSwipeCardActivity extends AppCompatActivity {
                             String ip = (String) SPUtil.get(context, "youzanIp", "https://open.gateway.example/gw/payment/yim/yim.pay/1.0.0/notify");
                             if (ChannelType.TL.equals(POSRepository.getInstance().getChannelType(context))){
                                 payResult.setRetCode(retCode);
-                                payResult.setRetInfo(ErrorCode.getErrorMessage(retCode));
+                                payResult.setRetInfo(ErrorCodeUtil.getErrorMessage(retCode));
                                 BrocadcastUtil.sendPayResult(((Activity) context), payResult);
                             }else {
                                 HttpSend.getInstance(context).post(ip, retMsg);

@@ -91,4 +91,39 @@ public class TradeParams {
     private GetCardType cardType;
 
     private ChannelType channelType;
+
+    /** 交易配置 */
+    private String tradeConfig;
+
+    /** 交易日期 MMdd */
+    private String date;
+
+    /** 交易时间 */
+    private Date tradeTime;
+
+    /** 交易金额(分, 12位) */
+    private String money;
+
+    /** 卡号 */
+    private String pan;
+
+    /** PIN block 密文 */
+    private String pin;
+
+    /** 是否联机输密 */
+    private boolean hasPin;
+
+    /** 是否磁条卡 */
+    private boolean swipe;
+
+    private String expiredDate;
+
+    private String cardSerialNo;
+
+    private String track2;
+
+    private String track3;
+
+    /** IC 卡 55 域数据 */
+    private String icData;
 }

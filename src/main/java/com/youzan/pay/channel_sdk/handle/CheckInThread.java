@@ -3,7 +3,7 @@ package com.youzan.pay.channel_sdk.handle;
 import android.content.Context;
 
 import com.unionpay.cloudpos.DeviceException;
-import com.unionpay.cloudpos.impl.card.HEX;
+import cn.zenvavan.util.data.HEX;
 import com.unionpay.cloudpos.pinpad.PINPadDevice;
 import com.youzan.pay.channel_sdk._8583.ISO8583Response;
 import com.youzan.pay.channel_sdk._8583.ISO8583Util;
@@ -64,8 +64,8 @@ class CheckInThread extends Thread {
         LogUtil.info("解析签到返回结果");
         String heString = Utils.bytesToHex(retData);
 
-        HashMap<Integer, String> retHashMap = ChannelType.TL.equals(this.channelType) ? ISO8583Util.parseTLCheckInResponse(heString)
-                : ISO8583Util.parseYMCheckInResponse(heString);
+        HashMap<Integer, String> retHashMap = ChannelType.TL.equals(this.channelType) ? ISO8583Util.parseSecondaryBitmapAlt(heString)
+                : ISO8583Util.parseMessageBitmapAlt(heString);
         LogUtil.info("开始存储工作秘钥");
 
         ISO8583Response response = new ISO8583Response();
@@ -151,16 +151,16 @@ class CheckInThread extends Thread {
      */
     private boolean sendCheckInRequest() {
         byte[] sendData = channelType == ChannelType.TL ?
-                TLISO8583Request.buildCheckInRequest(terminalId, mchId) :
-                YMISO8583Request.buildCheckInRequest(terminalId, mchId);
+                TLISO8583Request.buildNetworkRequest(terminalId, mchId) :
+                YMISO8583Request.buildLogonRequest(terminalId, mchId);
 
         POSRepository pos = POSRepository.getInstance();
-        String serviceIP = pos.getServerIp(context);
+        String serviceIP = pos.getServerHost(context);
         int servicePort = pos.getServerPort(context);
 
         boolean result;
         try {
-            byte[] retData = new SocketUtil(serviceIP, servicePort).send(sendData);
+            byte[] retData = new SocketUtil(serviceIP, servicePort).sendAndReceive(sendData);
             result = parseCheckInResponse(retData);
         } catch (Exception e) {
             LogUtil.info("签到失败", e);
@@ -180,7 +180,7 @@ class CheckInThread extends Thread {
         LogUtil.info("[" + ChannelType.TL.getLabel() + "]签到重试");
         if (channelType == ChannelType.TL) {
             try {
-                String posSn = pos.getPosSn(context);
+                String posSn = pos.getDeviceSn(context);
                 LogUtil.info("当前设备SN：" + posSn);
                 merchantQueryResult = PayService.getInstance().queryTermAndMchIdBySN(posSn);
                 if (merchantQueryResult == null ) {
@@ -196,8 +196,8 @@ class CheckInThread extends Thread {
                 return false;
             }
         } else {
-            terminalId = pos.getTerminalId(context);
-            mchId = pos.getMchId(context);
+            terminalId = pos.getTerminalNo(context);
+            mchId = pos.getMerchantNo(context);
         }
         return true;
 

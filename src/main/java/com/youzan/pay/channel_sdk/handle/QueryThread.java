@@ -5,7 +5,7 @@ import android.content.Context;
 import com.unionpay.cloudpos.DeviceException;
 import com.unionpay.cloudpos.POSTerminal;
 import com.unionpay.cloudpos.pinpad.PINPadDevice;
-import com.youzan.pay.channel_sdk._8583.ErrorCode;
+import com.youzan.pay.channel_sdk.utils.ErrorCodeUtil;
 import com.youzan.pay.channel_sdk._8583.ISO8583Response;
 import com.youzan.pay.channel_sdk._8583.ISO8583Util;
 import com.youzan.pay.channel_sdk._8583.YMISO8583Request;
@@ -66,13 +66,13 @@ public class QueryThread extends Thread {
                 byte[] sendData = YMISO8583Request.buildQueryRequest(pinPad, request.getTermId(), request.getMchId(), request.getOrderNum());
                 LogUtil.debug("pay_request", Utils.bytesToHex(sendData));
                 POSRepository pos = POSRepository.getInstance();
-                String serviceIP = pos.getServerIp(context);
+                String serviceIP = pos.getServerHost(context);
                 int servicePort = pos.getServerPort(context);
-                byte[] retData = new SocketUtil(serviceIP, servicePort).send(sendData);
+                byte[] retData = new SocketUtil(serviceIP, servicePort).sendAndReceive(sendData);
                 String heString = Utils.bytesToHex(retData);
                 LogUtil.debug("response", Utils.bytesToHex(retData));
 
-                HashMap<Integer, String> retHashMap = ChannelType.TL.equals(channelType) ? ISO8583Util.parseTLQueryResponse(heString) : ISO8583Util.parseYMQueryResponse(heString);
+                HashMap<Integer, String> retHashMap = ChannelType.TL.equals(channelType) ? ISO8583Util.parseSecondaryBitmap(heString) : ISO8583Util.parseMessageBitmapPlain(heString);
                 LogUtil.debug("youzan-pos", "hashMap:" + retHashMap.toString());
                 response.setFields(retHashMap);
                 String queryCode = response.getResponseCode();
@@ -193,25 +193,25 @@ public class QueryThread extends Thread {
 
                 } else {
                     result.setSerialNum(request.getOrderNum());
-                    result.setResult(ErrorCode.getErrorMessage(queryCode));
+                    result.setResult(ErrorCodeUtil.getErrorMessage(queryCode));
 
                     pinPad.close();
                 }
 
 
             } else {
-                result = PayService.getInstance().queryTL(request.getOrderNum(), POSRepository.getInstance().getMchId(context));
+                result = PayService.getInstance().queryTL(request.getOrderNum(), POSRepository.getInstance().getMerchantNo(context));
                 listener.onQueryResult(result);
             }
 
         } catch (DeviceException e) {
             LogUtil.info("设备异常", e);
             result.setQueryCode("-21");
-            result.setResult(ErrorCode.getErrorMessage("-21"));
+            result.setResult(ErrorCodeUtil.getErrorMessage("-21"));
         } catch (SocketTimeoutException e) {
             LogUtil.info("交易超时", "22", e);
             result.setQueryCode("-15");
-            result.setResult(ErrorCode.getErrorMessage("-15"));
+            result.setResult(ErrorCodeUtil.getErrorMessage("-15"));
         } catch (Exception e) {
             LogUtil.info("Test-exception,末笔查询", e.getMessage(), e);
             result.setQueryCode("-21");

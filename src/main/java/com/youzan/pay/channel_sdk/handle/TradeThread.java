@@ -7,7 +7,7 @@ import android.os.Message;
 import com.unionpay.cloudpos.DeviceException;
 import com.unionpay.cloudpos.POSTerminal;
 import com.unionpay.cloudpos.pinpad.PINPadDevice;
-import com.youzan.pay.channel_sdk._8583.ErrorCode;
+import com.youzan.pay.channel_sdk.utils.ErrorCodeUtil;
 import com.youzan.pay.channel_sdk._8583.ISO8583Response;
 import com.youzan.pay.channel_sdk._8583.ISO8583Util;
 import com.youzan.pay.channel_sdk._8583.MacException;
@@ -73,18 +73,18 @@ public class    TradeThread extends Thread {
             pinPadDevice.open();
             byte[] data ;
             if(ChannelType.TL.equals(tradeParams.getChannelType())){
-                data = TLISO8583Request.buildAuthRequest(pinPadDevice, tradeParams.getOrderNum(), tradeParams.getVoucher(), "0200", "6005060000", tradeParams.getAmount(), tradeParams.getAmountYuan(), tradeParams.getNumber(), tradeParams.getTotalMoney(), tradeParams.getDiscountStyle(), tradeParams.getDiscountMoney(),tradeParams.getTellerNum(),tradeParams.getTermId(),tradeParams.getMchId(),tradeParams.isManualInput(),tradeParams.isPrintable(),tradeParams.getTradeDate(),tradeParams.getExtra(),tradeParams.getCardType());
+                data = TLISO8583Request.buildAuthRequest(pinPadDevice, tradeParams.getPan(), tradeParams.getMoney(), "0200", "6005060000", tradeParams.getMchId(), tradeParams.getTermId(), tradeParams.getDate(), tradeParams.getTrack2(), tradeParams.getTrack3(), tradeParams.getPin(), tradeParams.getExpiredDate(),tradeParams.getCardSerialNo(),tradeParams.getIcData(),tradeParams.isSwipe(),tradeParams.isHasPin(),tradeParams.getTradeTime(),tradeParams.getOrderNum(),tradeParams.getCardType());
 
             }else {
-                data = YMISO8583Request.buildPayRequest(pinPadDevice, tradeParams.getOrderNum(), tradeParams.getVoucher(), "0200", "6000000000600000000000", tradeParams.getAmount(), tradeParams.getAmountYuan(), tradeParams.getNumber(), tradeParams.getTotalMoney(), tradeParams.getDiscountStyle(), tradeParams.getDiscountMoney(),tradeParams.getTellerNum(),tradeParams.getTermId(),tradeParams.getMchId(),tradeParams.isManualInput(),tradeParams.isPrintable(),tradeParams.getTradeDate(),tradeParams.getExtra(),tradeParams.getCardType());
+                data = YMISO8583Request.buildPayRequest(pinPadDevice, tradeParams.getPan(), tradeParams.getMoney(), "0200", "6000000000600000000000", tradeParams.getMchId(), tradeParams.getTermId(), tradeParams.getDate(), tradeParams.getTrack2(), tradeParams.getTrack3(), tradeParams.getPin(), tradeParams.getExpiredDate(),tradeParams.getCardSerialNo(),tradeParams.getIcData(),tradeParams.isSwipe(),tradeParams.isHasPin(),tradeParams.getTradeTime(),tradeParams.getOrderNum(),tradeParams.getCardType());
             }
 
-            String ip = POSRepository.getInstance().getServerIp(context);
+            String ip = POSRepository.getInstance().getServerHost(context);
             int port = POSRepository.getInstance().getServerPort(context);
             SocketUtil socketUtil = new SocketUtil(ip, port);
             byte[] respData = socketUtil.sendAndReceive(data);
 
-            String respHex = Utils.bytesToHexString(respData);
+            String respHex = Utils.bytesToHex(respData);
             HashMap<Integer, String> hashMap;
             if(ChannelType.TL.equals(tradeParams.getChannelType())){
                 hashMap = ISO8583Util.parseSecondaryBitmap(respHex);
@@ -155,14 +155,14 @@ public class    TradeThread extends Thread {
 
 
                 resultMap.put("retCode",responseCode);
-                resultMap.put("retMsg",ErrorCode.getErrorMessage(responseCode));
+                resultMap.put("retMsg",ErrorCodeUtil.getErrorMessage(responseCode));
 
             }else if("K3".equals(responseCode)||"A0".equals(responseCode)){
                 LogUtil.info("pay-pos","返回状态码:"+responseCode);
                 CheckInListener listener = new CheckInListener() {
                     @Override
                     public void onCheckInResult(Map<String, Object> map) {
-                        EventBus.getDefault().c(new NoticeEvent(null, true, (String)map.get("retCode")));
+                        EventBus.getDefault().post(new NoticeEvent(null, true, (String)map.get("retCode")));
                     }
                 };
                 CheckInThread checkInThread = new CheckInThread(pinPadDevice,context,listener);
@@ -171,14 +171,14 @@ public class    TradeThread extends Thread {
             }else {
                 pinPadDevice.close();
 
-                EventBus.getDefault().c(new NoticeEvent(null, true, responseCode));
+                EventBus.getDefault().post(new NoticeEvent(null, true, responseCode));
 
                 return;
             }
             pinPadDevice.close();
 
             if(ChannelType.TL.equals(tradeParams.getChannelType())){
-                EventBus.getDefault().c(new NoticeEvent(null, true, (String)resultMap.get("retCode")));
+                EventBus.getDefault().post(new NoticeEvent(null, true, (String)resultMap.get("retCode")));
             }else {
                 HttpSend.getInstance(context).postNotify(notifyUrl,resultMap);
             }
@@ -229,11 +229,11 @@ public class    TradeThread extends Thread {
         message.what = 3;
         Map<String, String> resultMap = new HashMap<>();
         resultMap.put("retCode", String.valueOf(retCode));
-        resultMap.put("retMsg", ErrorCode.getErrorMessage(String.valueOf(retCode)));
-        resultMap.put("transactionId", tradeParams.getExtra());
-        resultMap.put("termNo", tradeParams.getAmountYuan());
-        resultMap.put("merchantId", tradeParams.getAmount());
-        resultMap.put("tradeMoney", tradeParams.getVoucher());
+        resultMap.put("retMsg", ErrorCodeUtil.getErrorMessage(String.valueOf(retCode)));
+        resultMap.put("transactionId", tradeParams.getOrderNum());
+        resultMap.put("termNo", tradeParams.getTermId());
+        resultMap.put("merchantId", tradeParams.getMchId());
+        resultMap.put("tradeMoney", tradeParams.getMoney());
         message.obj = resultMap;
         handler.sendMessage(message);
     }

@@ -10,7 +10,7 @@ import com.unionpay.cloudpos.OperationResult;
 import com.unionpay.cloudpos.card.ATR;
 import com.unionpay.cloudpos.card.CPUCard;
 import com.unionpay.cloudpos.card.Card;
-import com.unionpay.cloudpos.impl.HEX;
+import cn.zenvavan.util.data.HEX;
 import com.unionpay.cloudpos.pinpad.PINPadDevice;
 import com.unionpay.cloudpos.smartcardreader.SmartCardReaderDevice;
 import com.unionpay.cloudpos.smartcardreader.SmartCardReaderOperationResult;

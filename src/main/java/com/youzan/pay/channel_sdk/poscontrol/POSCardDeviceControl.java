@@ -128,18 +128,18 @@ public class POSCardDeviceControl {
         }
 
         @Override
-        protected Object doInBackground(Object[] params) {
-            return readCard((String[]) params);
+        protected Drawable[] doInBackground(String... params) {
+            return readCard(params);
         }
 
         @Override
-        protected void onPostExecute(Object result) {
-            logCardType((Drawable[]) result);
+        protected void onPostExecute(Drawable[] result) {
+            logCardType(result);
         }
 
         @Override
-        protected void onProgressUpdate(Object[] values) {
-            handleProgress((Integer[]) values);
+        protected void onProgressUpdate(Integer... values) {
+            handleProgress(values);
         }
 
         /**
@@ -224,6 +224,11 @@ public class POSCardDeviceControl {
             } catch (DeviceException e) {
                 e.printStackTrace();
             }
+        }
+
+        /** 输密超时, 结束读卡 */
+        public void setTimeout(boolean timeout) {
+            cancelled = timeout;
         }
 
         public void setCanceled(boolean canceled) {

@@ -7,7 +7,7 @@ import android.os.Handler;
 import com.unionpay.cloudpos.DeviceException;
 import com.unionpay.cloudpos.OperationListener;
 import com.unionpay.cloudpos.OperationResult;
-import com.unionpay.cloudpos.impl.HEX;
+import cn.zenvavan.util.data.HEX;
 import com.unionpay.cloudpos.pinpad.KeyInfo;
 import com.unionpay.cloudpos.pinpad.PINPadDevice;
 import com.unionpay.cloudpos.pinpad.PINPadOperationResult;
@@ -35,6 +35,7 @@ public class PinInputControl {
     private String stan;
     private String amount;
     private String mchId;
+    private String termId;
     private String pan;
     private GetCardType cardType;
     private String receipt;
@@ -124,6 +125,8 @@ public class PinInputControl {
         tradeParams.setMoney(bundle.getString("money"));
         tradeParams.setOrderNum(bundle.getString("orderNum"));
         tradeParams.setMchId(mchId);
+        tradeParams.setTermId(termId);
+        tradeParams.setChannelType(POSRepository.getInstance().getChannelType(context));
         tradeParams.setAmount(amount);
         if (bundle.getString("PIN") != null){
             pin = bundle.getString("PIN");
@@ -272,6 +275,10 @@ public class PinInputControl {
 
     public void setMchId(String mchId) {
         this.mchId = mchId;
+    }
+
+    public void setTermId(String termId) {
+        this.termId = termId;
     }
 
     public String getPosSerial() {

@@ -6,7 +6,7 @@ import android.support.annotation.Keep;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.unionpay.cloudpos.impl.card.HEX;
+import cn.zenvavan.util.data.HEX;
 import com.youzan.pay.channel_sdk._8583.ISO8583Response;
 import com.youzan.pay.channel_sdk._8583.ISO8583Util;
 import com.youzan.pay.channel_sdk._8583.TLISO8583Request;
@@ -99,7 +99,7 @@ public class PayService {
 
     public void checkIn(Context context, CheckInRequest checkInRequest, Handler handler) {
         String base64MchId = checkInRequest.getMchId();
-        String base64Terminal = checkInRequest.getTerminal();
+        String base64Terminal = checkInRequest.getTermId();
         try {
             if (base64MchId == null
                     || base64Terminal == null) {
@@ -110,26 +110,26 @@ public class PayService {
             //1.获取签到请求8583报文
             byte[] data;
             if (ChannelType.TL.equals(checkInRequest.getChannelType())) {
-                data = TLISO8583Request.buildCheckInRequest(base64Terminal, base64MchId);
+                data = TLISO8583Request.buildNetworkRequest(base64Terminal, base64MchId);
             } else {
-                data = YMISO8583Request.buildCheckInRequest(base64Terminal, base64MchId);
+                data = YMISO8583Request.buildLogonRequest(base64Terminal, base64MchId);
             }
             //2.通过网络发送签到请求
             String serverAddr = POSRepository.getInstance().getServerHost(context);
             int serverPort = POSRepository.getInstance().getServerPort(context);
             SocketUtil socketUtil = new SocketUtil(serverAddr, serverPort);
 
-            byte[] retData = socketUtil.send(data);
-            String recvData = Utils.bytesToHexString(retData);
+            byte[] retData = socketUtil.sendAndReceive(data);
+            String recvData = Utils.bytesToHex(retData);
             LogUtil.info("channel-pos", "retData:" + recvData);
 
             //3.解析8583签到应答报文
 
             HashMap<Integer, String> hashMap;
             if (ChannelType.TL.equals(checkInRequest.getChannelType())) {
-                hashMap = ISO8583Util.parseTLResponse(recvData);
+                hashMap = ISO8583Util.parseSecondaryBitmapAlt(recvData);
             } else {
-                hashMap = ISO8583Util.parseYMResponse(recvData);
+                hashMap = ISO8583Util.parseMessageBitmap(recvData);
             }
 
             LogUtil.info("channel-pos", "hashMap:" + hashMap.toString());
@@ -139,7 +139,7 @@ public class PayService {
                 //4.保存工作密钥
 
 
-                posRepository.setCheckInState(context, "01");
+                posRepository.saveCheckInStatus(context, "01");
 
                 String keyAndSecret = iso8583Response.getFields().get(62);
                 LogUtil.info("channel-pos", keyAndSecret);
@@ -152,8 +152,8 @@ public class PayService {
                 String macWorkKey = keyAndSecret.substring(40, 80);
                 String trkWorkKey = keyAndSecret.substring(80, 120);
                 byte[] pikBytes = HEX.hexToBytes(pinWorkKey.substring(0, 32));
-                byte[] mikBytes = Utils.hexStringToBytes(macWorkKey.substring(0, 16) + macWorkKey.substring(0, 16));
-                byte[] trkBytes = Utils.asciiToBcd(trkWorkKey.substring(0, 32).getBytes());
+                byte[] mikBytes = Utils.hexToBytes(macWorkKey.substring(0, 16) + macWorkKey.substring(0, 16));
+                byte[] trkBytes = Utils.packHex(trkWorkKey.substring(0, 32).getBytes());
 
                 LogUtil.log("channel-pos", "pin key 密文[" + pinWorkKey + "]");
                 LogUtil.log("channel-pos", "mac key 密文[" + macWorkKey + "]");
@@ -169,7 +169,7 @@ public class PayService {
                     }
                     //返回商户名和商户号
                     //分割,字符串解析。
-                    String len56Data = new String(Utils.hexToAsciiBytes(iso8583Response.getFields().get(42)));
+                    String len56Data = new String(Utils.hexToBytes(iso8583Response.getFields().get(42)));
                     String len58Data = iso8583Response.getFields().get(43);
                     if (len58Data == null) {
                         //取本地保存的信息
@@ -178,9 +178,9 @@ public class PayService {
                         return;
                     }
                     String lengthData = len58Data.substring(0, 4);
-                    int length = Integer.parseInt(new String(Utils.asciiToBcd(lengthData.getBytes())));
+                    int length = Integer.parseInt(new String(Utils.packHex(lengthData.getBytes())));
                     String contentData = len58Data.substring(4, 4 + length * 2);
-                    byte[] contentBytes = Utils.asciiToBcd(contentData.getBytes());
+                    byte[] contentBytes = Utils.packHex(contentData.getBytes());
                     String merchantName = new String(contentBytes, "gbk");
 
                     LogUtil.log("test-签到下发的商户名和商户号:[" + len56Data + ":" + merchantName + "]");
@@ -303,9 +303,9 @@ public class PayService {
         queryResult.setVoucher(payResult.getVoucher());
         queryResult.setCardNum(payResult.getCardNum());
         queryResult.setPrintInfo(payResult.getPrintInfo());
-        queryResult.setSerialNum(payResult.getSerialNum());
-        queryResult.setTime(payResult.getTime());
-        queryResult.setType(payResult.getType());
+        queryResult.setSerialNum(payResult.getOrderNum());
+        queryResult.setTime(payResult.getDateAndTime());
+        queryResult.setType(payResult.getCardType());
 
 
         ByteArrayOutputStream baos = null;

@@ -187,7 +187,7 @@ public class PrintUtil {
                 printer.printText(format, "\n\n\n\n");
 
                 printer.close();
-                EventBus.getDefault().c(new PrintEvent(true, copyType));
+                EventBus.getDefault().post(new PrintEvent(true, copyType));
             } else if (status == -101) {
                 LogUtil.warn("youzan-pos", "----缺纸----");
                 final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -208,7 +208,7 @@ public class PrintUtil {
                     public void onClick(DialogInterface dialog,
                                         int which) {
                         builder.create().dismiss();
-                        EventBus.getDefault().c(new PrintEvent(true, -1));
+                        EventBus.getDefault().post(new PrintEvent(true, -1));
                     }
                 });
                 builder.setCancelable(false);
@@ -232,7 +232,7 @@ public class PrintUtil {
                     public void onClick(DialogInterface dialog,
                                         int which) {
                         builder.create().dismiss();
-                        EventBus.getDefault().c(new PrintEvent(true, -1));
+                        EventBus.getDefault().post(new PrintEvent(true, -1));
                     }
                 });
                 builder.setCancelable(false);

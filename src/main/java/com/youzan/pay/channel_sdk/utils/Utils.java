@@ -1,7 +1,7 @@
 package com.youzan.pay.channel_sdk.utils;
 
 import com.unionpay.cloudpos.DeviceException;
-import com.unionpay.cloudpos.impl.HEX;
+import cn.zenvavan.util.data.HEX;
 import com.unionpay.cloudpos.pinpad.KeyInfo;
 import com.unionpay.cloudpos.pinpad.PINPadDevice;
 

@@ -68,7 +68,11 @@ public class PrinterUtilTest {
         BTConnection connection = new BTConnection(ADDRESS);
         BluetoothDevice device = ShadowBluetoothDevice.newInstance(ADDRESS);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device));
-        connection.connect().toBlocking().first();
+        connection.connect().subscribe();
+        for (int i = 0; i < 100 && !connection.isConnected(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         Field field = BTConnection.class.getDeclaredField("socket");
         field.setAccessible(true);
         final InputStream peer = ((ShadowBluetoothSocket) Shadow.extract((BluetoothSocket) field.get(connection))).getOutputStreamSink();

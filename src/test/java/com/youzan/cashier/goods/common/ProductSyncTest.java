@@ -77,7 +77,7 @@ public class ProductSyncTest {
         assertEquals("Drinks", teaCategory.getParent().getRemark());
     }
 
-    static void logInAndSelectShop(final Context context) throws Exception {
+    public static void logInAndSelectShop(final Context context) throws Exception {
         final String[] adminId = new String[1];
         LoginPresenter presenter = new LoginPresenter();
         presenter.attachView(new ILoginContract.ILoginView() {
@@ -99,7 +99,7 @@ public class ProductSyncTest {
         new ShopSelectProcessor().saveSelectedShop(context, shop[0]);
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();

@@ -69,7 +69,7 @@ public class BillListAdapter extends QuickAdapter<Bill> implements StickyRecycle
 
         if (dataPosition >= 0 && dataPosition <= mData.size() - 1) {
             Bill itemData = mData.get(dataPosition);
-            final String currentDate = DateUtil.getDateString(itemData.mGroupTime);
+            final String currentDate = DateUtil.formatDate(itemData.mGroupTime);
             // Items of the same date share the header id of the first position seen for that date
             if (headerIdMap.containsKey(currentDate)) {
                 result = headerIdMap.get(currentDate);
@@ -99,12 +99,12 @@ public class BillListAdapter extends QuickAdapter<Bill> implements StickyRecycle
 
         if (pos <= mData.size() - 1 && pos >= 0) {
             Bill bill = mData.get(pos);
-            final String date = DateUtil.getDateString(bill.mGroupTime);
+            final String date = DateUtil.formatDate(bill.mGroupTime);
             holder.dateView.setText(date);
 
             if (bill.mGroupAmount != Long.MIN_VALUE && bill.mGroupAmount != Long.MAX_VALUE) {
                 String totalMoneyFormat = holder.itemView.getResources().getString(R.string.bill_list_total_money_format);
-                holder.totalView.setText(String.format(totalMoneyFormat, AmountUtil.formatAmount(
+                holder.totalView.setText(String.format(totalMoneyFormat, AmountUtil.normalizeYuan(
                         "" + bill.mGroupAmount)));
             } else {
                 holder.totalView.setText("");
@@ -112,8 +112,8 @@ public class BillListAdapter extends QuickAdapter<Bill> implements StickyRecycle
         }
     }
 
-    public void convert(AutoViewHolder holder, int position, Bill bill) {
-        super.convert(holder, position, bill);
+    @Override
+    public void bindView(AutoViewHolder holder, int position, Bill bill) {
         Context context = holder.itemView.getContext();
 
         if (bill.mOrderType == 10) {
@@ -124,7 +124,7 @@ public class BillListAdapter extends QuickAdapter<Bill> implements StickyRecycle
                             bill.getName(context)));
             String billPriceFormat = context.getString(R.string.amount_unit_prefix);
             holder.getTextView(R.id.bill_list_item_price).setText(String.format(
-                    billPriceFormat, AmountUtil.formatAmount("" + (bill.mMoney - bill.mChange))));
+                    billPriceFormat, AmountUtil.normalizeYuan("" + (bill.mMoney - bill.mChange))));
             holder.getTextView(R.id.bill_list_item_price).setTextColor(
                     ContextCompat.getColor(context, R.color.text_tip));
             holder.getTextView(R.id.bill_list_order_status).setText("");
@@ -159,7 +159,7 @@ public class BillListAdapter extends QuickAdapter<Bill> implements StickyRecycle
             String billRefundPriceFormat = context.getString(
                     R.string.amount_unit_prefix_negative);
             holder.getTextView(R.id.bill_list_item_price).setText(String.format(
-                    billRefundPriceFormat, AmountUtil.formatAmount("" + (bill.mMoney - bill.mChange))));
+                    billRefundPriceFormat, AmountUtil.normalizeYuan("" + (bill.mMoney - bill.mChange))));
             holder.getTextView(R.id.bill_list_item_price).setTextColor(
                     ContextCompat.getColor(context, R.color.status_fail_red));
 
@@ -167,7 +167,7 @@ public class BillListAdapter extends QuickAdapter<Bill> implements StickyRecycle
             holder.getTextView(R.id.bill_list_order_status).setText("");
             String billPriceFormat = context.getString(R.string.amount_unit_prefix);
             holder.getTextView(R.id.bill_list_item_price).setText(String.format(
-                    billPriceFormat, AmountUtil.formatAmount("" + (bill.mMoney - bill.mChange))));
+                    billPriceFormat, AmountUtil.normalizeYuan("" + (bill.mMoney - bill.mChange))));
             holder.getTextView(R.id.bill_list_item_name).setText(bill.getName(context));
         }
 

@@ -30,7 +30,7 @@ public class BillExportPresenter implements IBillExportContract.IBillExportPrese
 
     @Override
     public void detachView() {
-        subscriptions.a();
+        subscriptions.clear();
         billTask = null;
     }
 
@@ -45,9 +45,9 @@ public class BillExportPresenter implements IBillExportContract.IBillExportPrese
             Date begin = format.parse(beginDate);
             Date end = format.parse(endDate);
             BillExportRequest request = new BillExportRequest(begin.getTime(), end.getTime(), payee);
-            subscriptions.a(
+            subscriptions.add(
                     billTask.exportBills(request)
-                    .b(new NetProgressSubscriber<BillExportEntity>(view.getContext()) {
+                    .subscribe(new NetProgressSubscriber<BillExportEntity>(view.getContext()) {
                         @Override
                         public void onNext(BillExportEntity billExportEntity) {
                             onExportResult(billExportEntity);

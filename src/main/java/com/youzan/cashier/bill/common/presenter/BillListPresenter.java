@@ -39,7 +39,7 @@ public class BillListPresenter implements IBillListContract.IBillListPresenter {
 
     @Override
     public void detachView() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -64,7 +64,7 @@ public class BillListPresenter implements IBillListContract.IBillListPresenter {
             // Cached pay records are read in pages of 50
             int from = (page - 1) * 50;
             observable = OrderCache.searchPayInfos(from, 50, (filter == null ? null : filter.keyword))
-                                   .d(new Func1<List<PayInfo>, Pair<List<Bill>, Boolean>>() {
+                                   .map(new Func1<List<PayInfo>, Pair<List<Bill>, Boolean>>() {
                 @Override
                 public Pair<List<Bill>, Boolean> call(List<PayInfo> payInfoList) {
                     if (payInfoList == null || payInfoList.isEmpty()) {
@@ -86,7 +86,7 @@ public class BillListPresenter implements IBillListContract.IBillListPresenter {
                 }
             });
         } else {
-            observable = new BillTask().queryBills(filter, page).d(new Func1<SimpleListResponse<BillGroup>, Pair<List<Bill>, Boolean>>() {
+            observable = new BillTask().queryBills(filter, page).map(new Func1<SimpleListResponse<BillGroup>, Pair<List<Bill>, Boolean>>() {
                 @Override
                 public Pair<List<Bill>, Boolean> call(SimpleListResponse<BillGroup> simpleListResponse) {
                     List<Bill> billList = new ArrayList<>();
@@ -106,7 +106,7 @@ public class BillListPresenter implements IBillListContract.IBillListPresenter {
             });
         }
 
-        subscriptions.a(observable.b(new NetSilentSubscriber<Pair<List<Bill>, Boolean>>() {
+        subscriptions.add(observable.subscribe(new NetSilentSubscriber<Pair<List<Bill>, Boolean>>() {
             @Override
             public void onNext(Pair<List<Bill>, Boolean> pairs) {
                 onBillsLoaded(pairs);

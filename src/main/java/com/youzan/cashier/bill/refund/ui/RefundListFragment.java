@@ -54,8 +54,8 @@ public class RefundListFragment extends BaseListFragment implements IRefundListC
     }
 
     private void bindListeners() {
-        subscriptions.a(
-                RxBus.getInstance().toObservable(RefundSuccessEvent.class).c(new Action1<RefundSuccessEvent>() {
+        subscriptions.add(
+                RxBus.getInstance().observe(RefundSuccessEvent.class).subscribe(new Action1<RefundSuccessEvent>() {
                     @Override
                     public void call(RefundSuccessEvent refundSuccessEvent) {
                         presenter.searchRefunds(searchFilter);
@@ -73,32 +73,32 @@ public class RefundListFragment extends BaseListFragment implements IRefundListC
         if (orders2.status == 40 && orders2.returnStatus == 10) {
             // 如果是已付款
             bundle.putInt("ARGS_ORDER_TYPE", 40);
-            launchActivity(RefundOrderDetailActivity.class, bundle);
+            startActivityWithExtras(RefundOrderDetailActivity.class, bundle);
 
         } else if (orders2.status == 10) {
             // 如果是未付款 订单状态 status:10
             bundle.putInt("ARGS_ORDER_TYPE", 10);
-            launchActivity(RefundOrderDetailActivity.class, bundle);
+            startActivityWithExtras(RefundOrderDetailActivity.class, bundle);
 
         } else if (orders2.status == 90) {
             // 如果是已作废 订单状态 status:90
             bundle.putInt("ARGS_ORDER_TYPE", 90);
-            launchActivity(RefundOrderDetailActivity.class, bundle);
+            startActivityWithExtras(RefundOrderDetailActivity.class, bundle);
 
         } else if (orders2.status == 40 && orders2.returnStatus == 51) {
             // 退款中
             bundle.putInt("ARGS_ORDER_TYPE", 51);
-            launchActivity(RefundRefundDetailActivity.class, bundle);
+            startActivityWithExtras(RefundRefundDetailActivity.class, bundle);
 
         } else if (orders2.status == 40 && orders2.returnStatus == 52) {
             // 退款成功
             bundle.putInt("ARGS_ORDER_TYPE", 52);
-            launchActivity(RefundRefundDetailActivity.class, bundle);
+            startActivityWithExtras(RefundRefundDetailActivity.class, bundle);
 
         } else if (orders2.status == 40 && orders2.returnStatus == 40) {
             // 退款未成功
             bundle.putInt("ARGS_ORDER_TYPE", 65);
-            launchActivity(RefundRefundDetailActivity.class, bundle);
+            startActivityWithExtras(RefundRefundDetailActivity.class, bundle);
         }
     }
 
@@ -124,7 +124,7 @@ public class RefundListFragment extends BaseListFragment implements IRefundListC
 
     private void initList() {
         adapter2 = new MyQuickAdapter(R.layout.refund_layout_refund_list_item, orders);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(n());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         setLayoutManager(layoutManager);
         setHasFixedSize(true);
         setStickyHeadersAdapter((StickyRecyclerHeadersAdapter) adapter2);
@@ -135,10 +135,10 @@ public class RefundListFragment extends BaseListFragment implements IRefundListC
 
 
     @Override
-    public void showRefunds(List<RefundOrder> refundOrders, boolean isInit) {
+    public void showRefundOrders(List<RefundOrder> refundOrders, boolean isInit) {
         if (refundOrders != null) {
             if (isInit) {
-                recyclerView.getLayoutManager().e(0);
+                recyclerView.getLayoutManager().scrollToPosition(0);
                 orders.clear();
                 adapter2.headerId = -1;
                 adapter2.headerIds.clear();
@@ -150,12 +150,12 @@ public class RefundListFragment extends BaseListFragment implements IRefundListC
     }
 
     @Override
-    public void setHasMore(boolean hasMore) {
-        adapter2.setHasMoreData(hasMore);
+    public void showHasMore(boolean hasMore) {
+        adapter2.setHasMore(hasMore);
     }
 
     @Override
-    public void onLoadingChanged(boolean isLoading) {
+    public void showLoading(boolean isLoading) {
         if (isLoading) {
             showLoadingView();
         } else {
@@ -170,9 +170,9 @@ public class RefundListFragment extends BaseListFragment implements IRefundListC
     }
 
     @Override
-    public void b(boolean isVisible) {
-        super.b(isVisible);
-        if (!isVisible) {
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
             refresh();
         }
     }
@@ -188,9 +188,9 @@ public class RefundListFragment extends BaseListFragment implements IRefundListC
     }
 
     @Override
-    public void e_() {
-        super.e_();
-        subscriptions.a();
+    public void onDestroy() {
+        super.onDestroy();
+        subscriptions.clear();
     }
 
     public class MyQuickAdapter extends QuickAdapter<RefundOrder> implements StickyRecyclerHeadersAdapter {
@@ -210,11 +210,11 @@ public class RefundListFragment extends BaseListFragment implements IRefundListC
             String previousGroupDate;
             RefundOrder order = orders.get(position);
             if (position - 1 >= 0) {
-                previousGroupDate = DateUtil.formatDay(orders.get(position - 1).mGroupTime);
+                previousGroupDate = DateUtil.formatDate(orders.get(position - 1).mGroupTime);
             } else {
                 previousGroupDate = "";
             }
-            String groupDate = DateUtil.formatDay(order.mGroupTime);
+            String groupDate = DateUtil.formatDate(order.mGroupTime);
             if (!groupDate.equals(previousGroupDate)) {
                 headerId = position;
                 headerIds.put(position, headerId);
@@ -244,16 +244,15 @@ public class RefundListFragment extends BaseListFragment implements IRefundListC
                 return;
             }
             RefundOrder order = orders.get(position);
-            String date = DateUtil.formatDay(order.mGroupTime);
+            String date = DateUtil.formatDate(order.mGroupTime);
             holder.dateView.setText(date);
         }
 
 
         @Override
-        public void bindData(AutoViewHolder holder, int position, RefundOrder refundOrders2) {
-            super.bindData(holder, position, refundOrders2);
+        public void bindView(AutoViewHolder holder, int position, RefundOrder refundOrders2) {
             holder.getTextView(R.id.refund_list_item_time).setText(DateUtil.format(refundOrders2.createTime, "HH:mm:ss"));
-            holder.getTextView(R.id.refund_list_item_price).setText(AmountUtil.format("" + refundOrders2.roundedTo));
+            holder.getTextView(R.id.refund_list_item_price).setText(AmountUtil.normalizeYuan("" + refundOrders2.roundedTo));
             holder.getTextView(R.id.refund_list_item_pay_way).setText(refundOrders2.bankAccountName);
             holder.getTextView(R.id.refund_list_item_no).setText(refundOrders2.orderNo);
 

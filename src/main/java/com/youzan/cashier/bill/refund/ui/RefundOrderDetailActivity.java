@@ -56,7 +56,7 @@ public class RefundOrderDetailActivity extends RefundDetailAbsActivity implement
         orderNo = getIntent().getStringExtra("ARGS_ORDER_NUMBER");
         orderType = getIntent().getIntExtra("ARGS_ORDER_TYPE", -1);
         if (!TextUtils.isEmpty(orderNo)) {
-            presenter4.loadOrder(orderNo);
+            presenter4.loadRefundOrder(orderNo);
         } else {
             ToastUtil.show(R.string.intent_error);
             finish();
@@ -73,7 +73,7 @@ public class RefundOrderDetailActivity extends RefundDetailAbsActivity implement
     }
 
     @Override
-    public void onReturnCashLoaded(ReturnCashEntity returnCashEntity) {
+    public void showReturnCash(ReturnCashEntity returnCashEntity) {
 
     }
 
@@ -84,7 +84,7 @@ public class RefundOrderDetailActivity extends RefundDetailAbsActivity implement
     }
 
     @Override
-    public void onOrderLoaded(RefundOrder order) {
+    public void showRefundOrder(RefundOrder order) {
         hideAllLayouts();
         if (order != null) {
             this.order = order;
@@ -181,7 +181,7 @@ public class RefundOrderDetailActivity extends RefundDetailAbsActivity implement
         // 订单商品列表
         productContainer.removeAllViews();
         for (int i = 0, size = order.saleItems.size(); i < size; i++) {
-            if (StringUtil.isNumber(order.saleItems.get(i).casePrice)) {
+            if (StringUtil.isNumber(String.valueOf(order.saleItems.get(i).casePrice))) {
                 ProductView productView = new ProductView(getContext(), productContainer);
                 productView.bind(order.saleItems.get(i));
                 productContainer.addView(productView.getView());
@@ -199,22 +199,22 @@ public class RefundOrderDetailActivity extends RefundDetailAbsActivity implement
                 memberCardView.setInfo("");
             }
 
-            if (!TextUtils.isEmpty(order.mMemberInfo.name)) {
+            if (!TextUtils.isEmpty(order.mMemberInfo.memberName)) {
                 memberInfoLayout.setVisibility(View.VISIBLE);
-                memberNameView.setInfo(order.mMemberInfo.name);
+                memberNameView.setInfo(order.mMemberInfo.memberName);
             } else {
                 memberNameView.setInfo("");
             }
 
             memberCurrentPointsView.setTitle(getString(R.string.order_detail_current_points));
-            if (StringUtil.isNumber(order.mMemberInfo.currentPoints)) {
-                memberCurrentPointsView.setInfo(String.valueOf(order.mMemberInfo.currentPoints));
+            if (StringUtil.isNumber(String.valueOf(order.mMemberInfo.earnedPoints))) {
+                memberCurrentPointsView.setInfo(String.valueOf(order.mMemberInfo.earnedPoints));
                 memberCurrentPointsView.setVisibility(View.VISIBLE);
             } else {
                 memberCurrentPointsView.setVisibility(View.GONE);
             }
 
-            if (StringUtil.isNumber(order.mMemberInfo.totalPoints)) {
+            if (StringUtil.isNumber(String.valueOf(order.mMemberInfo.totalPoints))) {
                 memberTotalPointsView.setInfo(String.valueOf(order.mMemberInfo.totalPoints));
                 memberTotalPointsView.setVisibility(View.VISIBLE);
             }  else {
@@ -265,21 +265,21 @@ public class RefundOrderDetailActivity extends RefundDetailAbsActivity implement
         if (orderType == 40) {
             negativeButton.setEnabled(false);
 
-            PrinterUtil.printOrder(this, order, false, new PrinterUtil.onPrintListener() {
+            PrinterUtil.printReceipt(this, order, false, new PrinterUtil.onPrintListener() {
 
                 @Override
-                public void onPrinted() {
+                public void onSuccess() {
                     presenter4.stopTimeCounter();
                 }
 
                 @Override
-                public void onPrintFailed() {
+                public void onFailure() {
                     // 恢复操作凭证按钮
                     negativeButton.setEnabled(true);
                 }
 
                 @Override
-                public void onNoPrinter() {
+                public void onCancel() {
                     new Navigator.Builder(RefundOrderDetailActivity.this)
                             .build()
                             .navigate("//device/main");
@@ -288,7 +288,7 @@ public class RefundOrderDetailActivity extends RefundDetailAbsActivity implement
         } else if (orderType == 10) {
             // 取消订单
             if (!StringUtil.isNumber(order.orderNo)) {
-                DialogUtil.showConfirmDialog(this, "", getResources().getString(R.string.order_cancel_message), getString(R.string.order_cancel), getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                DialogUtil.showDialog(this, "", getResources().getString(R.string.order_cancel_message), getString(R.string.order_cancel), getString(R.string.cancel), new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -314,7 +314,7 @@ public class RefundOrderDetailActivity extends RefundDetailAbsActivity implement
             // 从退款订单未支付订单详情进入
             bundle.putBoolean("from_refund_order", true);
             new Navigator.Builder(getContext())
-                    .withExtras(bundle)
+                    .putExtras(bundle)
                     .build()
                     .navigateForResult("//kaidan/settle_ment", 1001);
         }
@@ -326,12 +326,11 @@ public class RefundOrderDetailActivity extends RefundDetailAbsActivity implement
         initContent();
     }
 
-    @Override
     public void onCounterStart() {
     }
 
     @Override
-    public void onCounterTick(long millisUntilFinished) {
+    public void showRemainingTime(long millisUntilFinished) {
         if (!isFinishing()) {
             negativeButton.setText(String.format(getString(R.string.order_print_receipt_format), millisUntilFinished / 1000));
             negativeButton.setEnabled(false);
@@ -339,7 +338,7 @@ public class RefundOrderDetailActivity extends RefundDetailAbsActivity implement
     }
 
     @Override
-    public void onCounterFinish() {
+    public void onCountFinished() {
         if (!isFinishing() && negativeButton != null) {
             negativeButton.setText(R.string.order_print_receipt);
             negativeButton.setEnabled(true);
@@ -347,17 +346,18 @@ public class RefundOrderDetailActivity extends RefundDetailAbsActivity implement
     }
 
     @Override
-    public void onOrderReturned() {
+    public void showRefundSuccess() {
         RxBus.getInstance().post(new RefundSuccessEvent(orderNo));
         finish();
     }
 
     @Override
-    public void onReturnOrderFailed() {
+    public void hideRefundLoading() {
     }
 
+    /** RefundOrderPresenter calls it when the order or its refund failed to load */
     @Override
-    public void showLoading(boolean isLoading) {
-
+    public void showRefundLoading() {
+        showErrorLayout();
     }
 }

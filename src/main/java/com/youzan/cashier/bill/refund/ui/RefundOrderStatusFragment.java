@@ -26,9 +26,9 @@ public class RefundOrderStatusFragment extends BaseSmartTabFragment {
         if (tv == null) {
             return;
         }
-        ShopInfo shopInfo = BaseSharedPreferences.getInstance().getObject("shop_info", ShopInfo.class, new ShopInfo());
+        ShopInfo shopInfo = BaseSharedPreferences.getInstance().getValueOrDefault("shop_info", ShopInfo.class, new ShopInfo());
         // 店铺角色为 1 且网络可用时才显示导出按钮
-        boolean isShowExport = shopInfo.getRole() == 1 && NetworkManager.getInstance().isConnected();
+        boolean isShowExport = shopInfo.getRole() == 1 && NetworkManager.getInstance().isNetworkAvailable();
         tv.setVisibility(isShowExport ? View.VISIBLE : View.GONE);
     }
 
@@ -73,10 +73,10 @@ public class RefundOrderStatusFragment extends BaseSmartTabFragment {
 
 
     void openSearch() {
-        launchActivity(RefundSearchActivity.class, null);
+        startActivityWithExtras(RefundSearchActivity.class, null);
     }
 
     void openExport() {
-        launchActivity(BillExportActivity.class, null);
+        startActivityWithExtras(BillExportActivity.class, null);
     }
 }

@@ -125,12 +125,12 @@ public class RefundSearchResultFragment extends BaseListFragment implements
     }
 
     @Override
-    public void setRefreshing(boolean refreshing) {
+    public void showHasMore(boolean refreshing) {
         adapter.setHasMore(refreshing);
     }
 
     @Override
-    public void setLoading(boolean isLoading) {
+    public void showLoading(boolean isLoading) {
         if(isLoading){
             showLoadingView();
         }else{
@@ -153,7 +153,7 @@ public class RefundSearchResultFragment extends BaseListFragment implements
     }
 
     @Override
-    public void onLoadComplete() {
+    public void showNetworkError() {
         showEmpty(noDataIcons[3], R.string.no_data_net_error);
     }
 

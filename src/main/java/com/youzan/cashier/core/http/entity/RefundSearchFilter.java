@@ -9,6 +9,11 @@ public class RefundSearchFilter implements Parcelable {
 
     public int type;
 
+    /** order status of the tab (-1 all) */
+    public int status;
+
+    public String search;
+
     public RefundSearchFilter() {
 
     }
@@ -16,12 +21,16 @@ public class RefundSearchFilter implements Parcelable {
     protected RefundSearchFilter(Parcel in) {
         orderNo = in.readString();
         type = in.readInt();
+        status = in.readInt();
+        search = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(orderNo);
         dest.writeInt(type);
+        dest.writeInt(status);
+        dest.writeString(search);
     }
 
     @Override

@@ -38,10 +38,10 @@ public class PaymentSuccessPresenterProxy implements IPresenter {
 
     @Override
     public void attachView(@NonNull IView view) {
-        timeCounterPresenter.setView((ITimeCounterContract.ITimeCounterView) view);
-        rechargeDetailPresenter.setView((RechargeDetailPresenter.IRechargeDetailView) view);
-        verifyLimitAmountPresenter.setView((IVerifyLimitAmountContract.IVerifyLimitAmountView) view);
-        posInfoUploadPresenter.setView((PosInfoUploadPresenter.IPosInfoUploadView) view);
+        timeCounterPresenter.attachView((ITimeCounterContract.ITimeCounterView) view);
+        rechargeDetailPresenter.attachView((RechargeDetailPresenter.IRechargeDetailView) view);
+        verifyLimitAmountPresenter.attachView((IVerifyLimitAmountContract.IVerifyLimitAmountView) view);
+        posInfoUploadPresenter.attachView((PosInfoUploadPresenter.IPosInfoUploadView) view);
     }
 
 

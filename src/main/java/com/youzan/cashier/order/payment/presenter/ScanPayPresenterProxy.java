@@ -33,14 +33,14 @@ public class ScanPayPresenterProxy implements IPresenter {
     }
 
     public void recharge(int qrPayType, String rechargeOrderNo, String code, String outRechargeNo) {
-        valueCardRechargePresenter.recharge(qrPayType, rechargeOrderNo, code, outRechargeNo);
+        valueCardRechargePresenter.recharge(qrPayType, code, rechargeOrderNo, outRechargeNo);
     }
 
     @Override
     public void attachView(@NonNull IView view) {
-        thirdPayPresenter.setView((IThirdPayContract.IThirdPayView) view);
-        orderDetailPresenter.setView((IOrderDetailContract.IOrderDetailView) view);
-        valueCardRechargePresenter.setView((ValueCardRechargePresenter.IValueCardRechargeView) view);
+        thirdPayPresenter.attachView((IThirdPayContract.IThirdPayView) view);
+        orderDetailPresenter.attachView((IOrderDetailContract.IOrderDetailView) view);
+        valueCardRechargePresenter.attachView((ValueCardRechargePresenter.IValueCardRechargeView) view);
     }
 
 

@@ -30,8 +30,8 @@ public class ScrollScanPresenterProxy implements IPresenter {
 
     @Override
     public void attachView(@NonNull IView view) {
-        cancelPayPresenter.setView((ICancelPayContract.ICancelPayView) view);
-        payPresenter.setView((IPayContract.IPayView) view);
+        cancelPayPresenter.attachView((ICancelPayContract.ICancelPayView) view);
+        payPresenter.attachView((IPayContract.IPayView) view);
     }
 
     public void cancelPay(Order order, int payChannel) {

@@ -34,9 +34,9 @@ public class ThirdPayPresenterProxy implements IPresenter {
 
     @Override
     public void attachView(@NonNull IView view) {
-        payPresenter.setView((IPayContract.IPayView) view);
-        reportPayPresenter.setView((IReportPayConstract.IReportPayView) view);
-        cancelPayPresenter.setView((ICancelPayContract.ICancelPayView) view);
+        payPresenter.attachView((IPayContract.IPayView) view);
+        reportPayPresenter.attachView((IReportPayConstract.IReportPayView) view);
+        cancelPayPresenter.attachView((ICancelPayContract.ICancelPayView) view);
     }
 
 

@@ -34,8 +34,8 @@ public class ValuePayPresenterProxy implements IPresenter {
 
     @Override
     public void attachView(@NonNull IView view) {
-        valuePayPresenter.setView((IValuePayContract.IValuePayView) view);
-        orderDetailPresenter.setView((IOrderDetailContract.IOrderDetailView) view);
+        valuePayPresenter.attachView((IValuePayContract.IValuePayView) view);
+        orderDetailPresenter.attachView((IOrderDetailContract.IOrderDetailView) view);
     }
 
     public void pay(Order order) {

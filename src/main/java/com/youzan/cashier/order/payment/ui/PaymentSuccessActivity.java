@@ -59,7 +59,7 @@ public class PaymentSuccessActivity extends AbsBackActivity implements ITimeCoun
         RechargeDetailPresenter.IRechargeDetailView, IVerifyLimitAmountContract.IVerifyLimitAmountView,
         PosInfoUploadPresenter.IPosInfoUploadView, IPaymentSuccessContract.IPaymentSuccessView {
 
-    @BindView(R.id.pager_pic_selected_btn)
+    @BindView(R.id.tv_amount)
     TextView mAmountTextView;
     @BindView(R.id.print_shopping_receipt)
     TextView mPrintReceiptView;
@@ -149,11 +149,11 @@ public class PaymentSuccessActivity extends AbsBackActivity implements ITimeCoun
                 if (shopVerifyEntity.currentQuota.shopCertStatus == Enums.ShopVerifyLimit.COMPANY_CERT_DOING.getCode()) {
                     new Navigator.Builder(this)
                             .build()
-                            .resolveClassFromUrl("//shop/verify_result");
+                            .navigate("//shop/verify_result");
                 } else if (shopVerifyEntity.currentQuota.shopCertStatus != Enums.ShopVerifyLimit.COMPANY_CERT.getCode()) {
                     new Navigator.Builder(this)
                             .build()
-                            .resolveClassFromUrl("//shop/verify_company");
+                            .navigate("//shop/verify_company");
                 }
             }
         } else {
@@ -232,9 +232,9 @@ public class PaymentSuccessActivity extends AbsBackActivity implements ITimeCoun
             }
 
             @Override
-            public void onDeviceNotConnected() {
-                Navigator navigator = new Navigator.Builder(PaymentSuccessActivity.this).build();
-                navigator.resolveClassFromUrl("//device/main");
+            public void onCancel() {
+                Navigator.ActivityRouter navigator = new Navigator.Builder(PaymentSuccessActivity.this).build();
+                navigator.navigate("//device/main");
             }
         });
     }
@@ -255,7 +255,7 @@ public class PaymentSuccessActivity extends AbsBackActivity implements ITimeCoun
             if (order.localMember != null) {
                 OrderMemberInfo orderMemberInfo = new OrderMemberInfo();
                 orderMemberInfo.mobile = order.localMember.mobile;
-                orderMemberInfo.name = order.localMember.name;
+                orderMemberInfo.memberName = order.localMember.name;
                 orderMemberInfo.cardNo = order.memberCardNo;
                 order.mMemberInfo = orderMemberInfo;
             }
@@ -277,9 +277,9 @@ public class PaymentSuccessActivity extends AbsBackActivity implements ITimeCoun
             }
 
             @Override
-            public void onDeviceNotConnected() {
-                Navigator navigator = new Navigator.Builder(PaymentSuccessActivity.this).build();
-                navigator.resolveClassFromUrl("//device/main");
+            public void onCancel() {
+                Navigator.ActivityRouter navigator = new Navigator.Builder(PaymentSuccessActivity.this).build();
+                navigator.navigate("//device/main");
             }
         }, order != null && order.isCashPay());
     }
@@ -291,8 +291,8 @@ public class PaymentSuccessActivity extends AbsBackActivity implements ITimeCoun
             RxBus.getInstance().post(new RefundSuccessEvent(""));
             Bundle data = new Bundle();
             data.putInt("args_tab_index", 1);
-            Navigator navigator = new Navigator.Builder(this).putExtras(data).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).build();
-            navigator.resolveClassFromUrl("//home/main");
+            Navigator.ActivityRouter navigator = new Navigator.Builder(this).putExtras(data).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).build();
+            navigator.navigate("//home/main");
             finish();
         } else if (fromActivity == 1010) {
             Intent intent = new Intent(getContext(), GatheringActivity.class);
@@ -305,15 +305,15 @@ public class PaymentSuccessActivity extends AbsBackActivity implements ITimeCoun
         } else if (fromActivity == 1030) {
             Bundle bundle = new Bundle();
             bundle.putString("pay_success_order_no", order.orderNo);
-            Navigator navigator = new Navigator.Builder(this).putExtras(bundle).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            Navigator.ActivityRouter navigator = new Navigator.Builder(this).putExtras(bundle).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     .build();
-            navigator.resolveClassFromUrl("//kaidan/cross_device_order");
+            navigator.navigate("//kaidan/cross_device_order");
         } else {
             if (rechargeOrderInfo != null) {
                 finish();
             } else {
-                Navigator navigator = new Navigator.Builder(this).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).build();
-                navigator.resolveClassFromUrl("//home/main");
+                Navigator.ActivityRouter navigator = new Navigator.Builder(this).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).build();
+                navigator.navigate("//home/main");
             }
         }
     }
@@ -360,11 +360,6 @@ public class PaymentSuccessActivity extends AbsBackActivity implements ITimeCoun
     @Override
     public void showUploadResult(boolean result) {
         LogUtil.logInfo("uploadSuccess===>" + result);
-    }
-
-    @Override
-    public void onLoadingChanged(boolean isLoading) {
-
     }
 
     @NonNull

@@ -69,7 +69,7 @@ public class SettlementPresenterProxy implements IPresenter {
 
     @Override
     public void attachView(@NonNull IView view) {
-        cashierSettingPresenter.setView((ICashierSettingContract.ICashierSettingView)view);
+        cashierSettingPresenter.attachView((ICashierSettingContract.ICashierSettingView)view);
         settlementPresenter.attachView((ISettlementContract.ISettlementView)view);
         discountRulePresenter.attachView((DiscountRulePresenter.IDiscountRuleView)view);
         swipeCardPresenter.attachView((ISwipeCardContract.ISwipeCardView)view);
@@ -84,7 +84,7 @@ public class SettlementPresenterProxy implements IPresenter {
     }
 
     public void handlePayResult(PayResultParam param){
-        swipeCardPresenter.handlePayResult(param);
+        swipeCardPresenter.swipeCardPay(param);
     }
 
     public void cancelPay(Order order){
@@ -96,7 +96,7 @@ public class SettlementPresenterProxy implements IPresenter {
     }
 
     public void getCouponDetail(String cardNo){
-        getCouponDetailPresenter.getCouponDetail(cardNo);
+        getCouponDetailPresenter.fetchCouponDetail(cardNo);
     }
 
     public void swipeCard(String code, long payAmount){

@@ -55,7 +55,7 @@ public class EditCodeFragment_ViewBinding<T extends EditCodeFragment> implements
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.inputNum(Utils.castParam(p0, "doClick", 0, "inputNum", 0));
+        target.inputNum(Utils.castParam(p0, "doClick", 0, "inputNum", 0, TextView.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.view_gathering_zero, "method 'inputNum'");
@@ -63,7 +63,7 @@ public class EditCodeFragment_ViewBinding<T extends EditCodeFragment> implements
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.inputNum(Utils.castParam(p0, "doClick", 0, "inputNum", 0));
+        target.inputNum(Utils.castParam(p0, "doClick", 0, "inputNum", 0, TextView.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.view_gathering_one, "method 'inputNum'");
@@ -71,7 +71,7 @@ public class EditCodeFragment_ViewBinding<T extends EditCodeFragment> implements
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.inputNum(Utils.castParam(p0, "doClick", 0, "inputNum", 0));
+        target.inputNum(Utils.castParam(p0, "doClick", 0, "inputNum", 0, TextView.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.view_gathering_two, "method 'inputNum'");
@@ -79,7 +79,7 @@ public class EditCodeFragment_ViewBinding<T extends EditCodeFragment> implements
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.inputNum(Utils.castParam(p0, "doClick", 0, "inputNum", 0));
+        target.inputNum(Utils.castParam(p0, "doClick", 0, "inputNum", 0, TextView.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.view_gathering_three, "method 'inputNum'");
@@ -87,7 +87,7 @@ public class EditCodeFragment_ViewBinding<T extends EditCodeFragment> implements
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.inputNum(Utils.castParam(p0, "doClick", 0, "inputNum", 0));
+        target.inputNum(Utils.castParam(p0, "doClick", 0, "inputNum", 0, TextView.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.view_gathering_four, "method 'inputNum'");
@@ -95,7 +95,7 @@ public class EditCodeFragment_ViewBinding<T extends EditCodeFragment> implements
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.inputNum(Utils.castParam(p0, "doClick", 0, "inputNum", 0));
+        target.inputNum(Utils.castParam(p0, "doClick", 0, "inputNum", 0, TextView.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.view_gathering_five, "method 'inputNum'");
@@ -103,7 +103,7 @@ public class EditCodeFragment_ViewBinding<T extends EditCodeFragment> implements
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.inputNum(Utils.castParam(p0, "doClick", 0, "inputNum", 0));
+        target.inputNum(Utils.castParam(p0, "doClick", 0, "inputNum", 0, TextView.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.view_gathering_six, "method 'inputNum'");
@@ -111,7 +111,7 @@ public class EditCodeFragment_ViewBinding<T extends EditCodeFragment> implements
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.inputNum(Utils.castParam(p0, "doClick", 0, "inputNum", 0));
+        target.inputNum(Utils.castParam(p0, "doClick", 0, "inputNum", 0, TextView.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.view_gathering_seven, "method 'inputNum'");
@@ -119,7 +119,7 @@ public class EditCodeFragment_ViewBinding<T extends EditCodeFragment> implements
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.inputNum(Utils.castParam(p0, "doClick", 0, "inputNum", 0));
+        target.inputNum(Utils.castParam(p0, "doClick", 0, "inputNum", 0, TextView.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.view_gathering_eight, "method 'inputNum'");
@@ -127,7 +127,7 @@ public class EditCodeFragment_ViewBinding<T extends EditCodeFragment> implements
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.inputNum(Utils.castParam(p0, "doClick", 0, "inputNum", 0));
+        target.inputNum(Utils.castParam(p0, "doClick", 0, "inputNum", 0, TextView.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.view_gathering_nine, "method 'inputNum'");
@@ -135,7 +135,7 @@ public class EditCodeFragment_ViewBinding<T extends EditCodeFragment> implements
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.inputNum(Utils.castParam(p0, "doClick", 0, "inputNum", 0));
+        target.inputNum(Utils.castParam(p0, "doClick", 0, "inputNum", 0, TextView.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.view_gathering_dot, "method 'inputDot'");
@@ -143,7 +143,7 @@ public class EditCodeFragment_ViewBinding<T extends EditCodeFragment> implements
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.inputDot(Utils.castParam(p0, "doClick", 0, "inputDot", 0));
+        target.inputDot(Utils.castParam(p0, "doClick", 0, "inputDot", 0, TextView.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.view_gathering_delete, "method 'deleteText'");

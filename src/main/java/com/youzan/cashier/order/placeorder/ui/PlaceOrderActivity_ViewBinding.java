@@ -31,10 +31,10 @@ public class PlaceOrderActivity_ViewBinding<T extends PlaceOrderActivity> implem
     public PlaceOrderActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.mTab = Utils.a(source, R.id.placeorder_tab, "field 'mTab'", PagerSlidingTabStrip.class);
+        target.mTab = Utils.findRequiredViewAsType(source, R.id.placeorder_tab, "field 'mTab'", PagerSlidingTabStrip.class);
         View view;
-        view = Utils.a(source, R.id.placeorder_viewPager, "field 'mViewPager' and method 'changePager'");
-        target.mViewPager = Utils.b(view, R.id.placeorder_viewPager, "field 'mViewPager'", ViewPager.class);
+        view = Utils.findRequiredView(source, R.id.placeorder_viewPager, "field 'mViewPager' and method 'changePager'");
+        target.mViewPager = Utils.castView(view, R.id.placeorder_viewPager, "field 'mViewPager'", ViewPager.class);
         pagerView = view;
         pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
@@ -43,17 +43,17 @@ public class PlaceOrderActivity_ViewBinding<T extends PlaceOrderActivity> implem
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 target.changePager(position);
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         };
-        ((ViewPager) view).a(pageChangeListener);
-        view = Utils.a(source, R.id.view_cover, "field 'mViewAlphaCover' and method 'clickCover'");
+        ((ViewPager) view).addOnPageChangeListener(pageChangeListener);
+        view = Utils.findRequiredView(source, R.id.view_cover, "field 'mViewAlphaCover' and method 'clickCover'");
         target.mViewAlphaCover = view;
         coverView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -62,10 +62,10 @@ public class PlaceOrderActivity_ViewBinding<T extends PlaceOrderActivity> implem
                 target.clickCover();
             }
         });
-        target.mSelectedLayout = Utils.a(source, R.id.li_selected, "field 'mSelectedLayout'", LinearLayout.class);
-        target.mSelectedListView = Utils.a(source, R.id.list_selected, "field 'mSelectedListView'", TitanRecyclerView.class);
-        view = Utils.a(source, R.id.tv_cart_num, "field 'mCartNumTextView' and method 'toggleCartList'");
-        target.mCartNumTextView = Utils.b(view, R.id.tv_cart_num, "field 'mCartNumTextView'", TextView.class);
+        target.mSelectedLayout = Utils.findRequiredViewAsType(source, R.id.li_selected, "field 'mSelectedLayout'", LinearLayout.class);
+        target.mSelectedListView = Utils.findRequiredViewAsType(source, R.id.list_selected, "field 'mSelectedListView'", TitanRecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.tv_cart_num, "field 'mCartNumTextView' and method 'toggleCartList'");
+        target.mCartNumTextView = Utils.castView(view, R.id.tv_cart_num, "field 'mCartNumTextView'", TextView.class);
         cartNumView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -73,8 +73,8 @@ public class PlaceOrderActivity_ViewBinding<T extends PlaceOrderActivity> implem
                 target.toggleCartList();
             }
         });
-        target.mTotalPriceTextView = Utils.a(source, R.id.tv_total_price, "field 'mTotalPriceTextView'", TextView.class);
-        view = Utils.a(source, R.id.tv_clear, "method 'clearCart'");
+        target.mTotalPriceTextView = Utils.findRequiredViewAsType(source, R.id.tv_total_price, "field 'mTotalPriceTextView'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_clear, "method 'clearCart'");
         clearCartView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -82,7 +82,7 @@ public class PlaceOrderActivity_ViewBinding<T extends PlaceOrderActivity> implem
                 target.clearCart();
             }
         });
-        view = Utils.a(source, R.id.img_cart, "method 'toggleCartList'");
+        view = Utils.findRequiredView(source, R.id.img_cart, "method 'toggleCartList'");
         cartImageView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -90,7 +90,7 @@ public class PlaceOrderActivity_ViewBinding<T extends PlaceOrderActivity> implem
                 target.toggleCartList();
             }
         });
-        view = Utils.a(source, R.id.li_close, "method 'toggleCartList'");
+        view = Utils.findRequiredView(source, R.id.li_close, "method 'toggleCartList'");
         closeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -98,7 +98,7 @@ public class PlaceOrderActivity_ViewBinding<T extends PlaceOrderActivity> implem
                 target.toggleCartList();
             }
         });
-        view = Utils.a(source, R.id.positive_button, "method 'submit'");
+        view = Utils.findRequiredView(source, R.id.positive_button, "method 'submit'");
         submitView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -122,7 +122,7 @@ public class PlaceOrderActivity_ViewBinding<T extends PlaceOrderActivity> implem
         target.mCartNumTextView = null;
         target.mTotalPriceTextView = null;
 
-        ((ViewPager) pagerView).b(pageChangeListener);
+        ((ViewPager) pagerView).removeOnPageChangeListener(pageChangeListener);
         pageChangeListener = null;
         pagerView = null;
         coverView.setOnClickListener(null);

@@ -25,22 +25,22 @@ public class ScanGoodsFragment extends BaseCaptureFragment {
         ScanGoodsFragment fragment = new ScanGoodsFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("extra_layout", R.layout.placeorder_fragment_placeorder_scan);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setOnDecodedListener((OnDecodedListener) n());
+        setOnDecodedListener((OnDecodedListener) getActivity());
         codeEditText = (EditText) view.findViewById(R.id.edit_code);
         codeEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
         codeEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    ((OnDecodedListener) n()).onDecoded(textView.getText().toString());
-                    InputMethodManager imm = (InputMethodManager) n().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    ((OnDecodedListener) getActivity()).onDecoded(textView.getText().toString());
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm != null) {
                         imm.hideSoftInputFromWindow(textView.getWindowToken(), 0);
                     }
@@ -68,23 +68,23 @@ public class ScanGoodsFragment extends BaseCaptureFragment {
     }
 
     @Override
-    public void f(boolean isVisibleToUser) {
-        super.f(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (!isVisibleToUser) {
             stopDecoding();
         }
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDetach() {
+        super.onDetach();
         setOnDecodedListener(null);
     }
 
     @Override
-    public void y() {
-        super.y();
-        if (!w()) {
+    public void onResume() {
+        super.onResume();
+        if (!getUserVisibleHint()) {
             stopDecoding();
         }
     }

@@ -17,7 +17,7 @@ public class SelectGoodsFragment_ViewBinding<T extends SelectGoodsFragment> impl
   public SelectGoodsFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.typeRecyclerView = Utils.a(source, R.id.typeRecyclerView, "field 'typeRecyclerView'", RecyclerView.class);
+    target.typeRecyclerView = Utils.findRequiredViewAsType(source, R.id.typeRecyclerView, "field 'typeRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -28,8 +28,8 @@ public class SettlementActivity_ViewBinding<T extends SettlementActivity> implem
         this.target = target;
 
         View view;
-        view = Utils.a(source, R.id.layout_member, "field 'mMemberInfoLayout' and method 'gotoMemberDetail'");
-        target.mMemberInfoLayout = Utils.b(view, R.id.layout_member, "field 'mMemberInfoLayout'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.layout_member, "field 'mMemberInfoLayout' and method 'gotoMemberDetail'");
+        target.mMemberInfoLayout = Utils.castView(view, R.id.layout_member, "field 'mMemberInfoLayout'", LinearLayout.class);
         memberInfoView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -37,24 +37,24 @@ public class SettlementActivity_ViewBinding<T extends SettlementActivity> implem
                 target.gotoMemberDetail();
             }
         });
-        target.mMemberNameTextView = Utils.a(source, R.id.tv_member_name, "field 'mMemberNameTextView'", TextView.class);
-        target.mMemberPhoneTextView = Utils.a(source, R.id.tv_member_num, "field 'mMemberPhoneTextView'", TextView.class);
-        target.mDiscountLayout = Utils.a(source, R.id.li_discount, "field 'mDiscountLayout'", LinearLayout.class);
-        target.tvMoney = Utils.a(source, R.id.tv_money, "field 'tvMoney'", TextView.class);
-        target.tvProductNum = Utils.a(source, R.id.tv_product_count, "field 'tvProductNum'", TextView.class);
-        target.tvTotalPrice = Utils.a(source, R.id.tv_total, "field 'tvTotalPrice'", TextView.class);
-        target.mOrderDiscountLayout = Utils.a(source, R.id.rl_discount, "field 'mOrderDiscountLayout'", RelativeLayout.class);
-        target.tvPreferentialWay = Utils.a(source, R.id.tv_preferential_way, "field 'tvPreferentialWay'", TextView.class);
-        target.tvDiscountMoney = Utils.a(source, R.id.tv_discount_money, "field 'tvDiscountMoney'", TextView.class);
-        target.mToZeroLayout = Utils.a(source, R.id.rl_tozero, "field 'mToZeroLayout'", RelativeLayout.class);
-        target.mToZeroTextView = Utils.a(source, R.id.tv_tozero_amount, "field 'mToZeroTextView'", TextView.class);
-        target.viewGoodsList = Utils.a(source, R.id.product_container, "field 'viewGoodsList'", LinearLayout.class);
-        target.mShadowAnimLayout = Utils.a(source, R.id.settlement_discount_shadow, "field 'mShadowAnimLayout'", ShadowAnimLayout.class);
-        target.couponView = Utils.a(source, R.id.couponview, "field 'couponView'", AddCouponView.class);
-        target.mShadowPaymentView = Utils.a(source, R.id.payment_shadow, "field 'mShadowPaymentView'", ShadowAnimLayout.class);
-        target.mPaymentView = Utils.a(source, R.id.layout_payment, "field 'mPaymentView'", PaymentView.class);
-        view = Utils.a(source, R.id.positive_button, "field 'mSubmit' and method 'submit'");
-        target.mSubmit = Utils.b(view, R.id.positive_button, "field 'mSubmit'", TextView.class);
+        target.mMemberNameTextView = Utils.findRequiredViewAsType(source, R.id.tv_member_name, "field 'mMemberNameTextView'", TextView.class);
+        target.mMemberPhoneTextView = Utils.findRequiredViewAsType(source, R.id.tv_member_num, "field 'mMemberPhoneTextView'", TextView.class);
+        target.mDiscountLayout = Utils.findRequiredViewAsType(source, R.id.li_discount, "field 'mDiscountLayout'", LinearLayout.class);
+        target.tvMoney = Utils.findRequiredViewAsType(source, R.id.tv_money, "field 'tvMoney'", TextView.class);
+        target.tvProductNum = Utils.findRequiredViewAsType(source, R.id.tv_product_count, "field 'tvProductNum'", TextView.class);
+        target.tvTotalPrice = Utils.findRequiredViewAsType(source, R.id.tv_total, "field 'tvTotalPrice'", TextView.class);
+        target.mOrderDiscountLayout = Utils.findRequiredViewAsType(source, R.id.rl_discount, "field 'mOrderDiscountLayout'", RelativeLayout.class);
+        target.tvPreferentialWay = Utils.findRequiredViewAsType(source, R.id.tv_preferential_way, "field 'tvPreferentialWay'", TextView.class);
+        target.tvDiscountMoney = Utils.findRequiredViewAsType(source, R.id.tv_discount_money, "field 'tvDiscountMoney'", TextView.class);
+        target.mToZeroLayout = Utils.findRequiredViewAsType(source, R.id.rl_tozero, "field 'mToZeroLayout'", RelativeLayout.class);
+        target.mToZeroTextView = Utils.findRequiredViewAsType(source, R.id.tv_tozero_amount, "field 'mToZeroTextView'", TextView.class);
+        target.viewGoodsList = Utils.findRequiredViewAsType(source, R.id.product_container, "field 'viewGoodsList'", LinearLayout.class);
+        target.mShadowAnimLayout = Utils.findRequiredViewAsType(source, R.id.settlement_discount_shadow, "field 'mShadowAnimLayout'", ShadowAnimLayout.class);
+        target.couponView = Utils.findRequiredViewAsType(source, R.id.couponview, "field 'couponView'", AddCouponView.class);
+        target.mShadowPaymentView = Utils.findRequiredViewAsType(source, R.id.payment_shadow, "field 'mShadowPaymentView'", ShadowAnimLayout.class);
+        target.mPaymentView = Utils.findRequiredViewAsType(source, R.id.layout_payment, "field 'mPaymentView'", PaymentView.class);
+        view = Utils.findRequiredView(source, R.id.positive_button, "field 'mSubmit' and method 'submit'");
+        target.mSubmit = Utils.castView(view, R.id.positive_button, "field 'mSubmit'", TextView.class);
         submitView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -63,7 +63,7 @@ public class SettlementActivity_ViewBinding<T extends SettlementActivity> implem
             }
         });
 
-        view = Utils.a(source, R.id.img_delete_member, "method 'deleteMemberInfo'");
+        view = Utils.findRequiredView(source, R.id.img_delete_member, "method 'deleteMemberInfo'");
         deleteMemberView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -41,13 +41,13 @@ public class AddCouponView extends LinearLayout implements View.OnClickListener 
 
     private ItemClickListener itemClickListener;
     private Context context;
-    @BindView(R.id.verify_order_info_detail_layout) TextView mDiscountTipTextView;
-    @BindView(R.id.verify_order_dash) RecyclerView rvDiscount;
-    @BindView(R.id.result_back) ListItemView mScanItem;
-    @BindView(R.id.signno) ListItemView mMemberItem;
-    @BindView(R.id.verify_order_info_layout) ListItemView mCusRate;
-    @BindView(R.id.verify_order_header_layout) ListItemView mCusDiscount;
-    @BindView(R.id.sign) View onlineDiscountContainer;
+    @BindView(R.id.tv_discount_tip) TextView mDiscountTipTextView;
+    @BindView(R.id.rv_discount) RecyclerView rvDiscount;
+    @BindView(R.id.coupon_item_scan) ListItemView mScanItem;
+    @BindView(R.id.coupon_item_member) ListItemView mMemberItem;
+    @BindView(R.id.customer_coupon_item_rate) ListItemView mCusRate;
+    @BindView(R.id.customer_coupon_item_discount) ListItemView mCusDiscount;
+    @BindView(R.id.online_discount) View onlineDiscountContainer;
     private SubImgAdapter discountAdapter;
     private List<OrderDiscount> discounts = new ArrayList<>();
 
@@ -90,7 +90,7 @@ public class AddCouponView extends LinearLayout implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         if (v == mScanItem) {
-            new Navigator.Builder(context).build().resolveClassFromUrl("//scrm/coupon/scan");
+            new Navigator.Builder(context).build().navigate("//scrm/coupon/scan");
             if (itemClickListener != null) {
                 itemClickListener.onOptionClicked(0);
             }
@@ -100,7 +100,7 @@ public class AddCouponView extends LinearLayout implements View.OnClickListener 
             bundle.putBoolean("MEMBER_IS_NORMAL", false);
             bundle.putBoolean("MEMBER_SHOULD_CHOOSE_OPT", true);
             new Navigator.Builder(context).putExtras(bundle)
-                    .build().resolveClassFromUrl("//scrm/member/search");
+                    .build().navigate("//scrm/member/search");
             if (itemClickListener != null) {
                 itemClickListener.onOptionClicked(1);
             }
@@ -124,7 +124,7 @@ public class AddCouponView extends LinearLayout implements View.OnClickListener 
                             rate = -1;
                         }
                         if (rate <= 0 || rate >= 100) {
-                            ToastUtil.showRes(R.string.customer_discount_rate_validate_hint);
+                            ToastUtil.show(R.string.customer_discount_rate_validate_hint);
                             return;
                         }
                         discount.type = 21;
@@ -232,7 +232,7 @@ public class AddCouponView extends LinearLayout implements View.OnClickListener 
             }
             holder.couponView.setCondition("");
             if (discount.type == 21) {
-                holder.couponView.setDiscountRate(StringUtil.formatDiscountRate(discount.value));
+                holder.couponView.setDiscountRate(StringUtil.formatRate(discount.value));
                 holder.couponView.setName(context.getResources().getString(R.string.gathering_discount_discount));
             } else if (discount.type == 22) {
                 holder.couponView.setDiscount(AmountUtil.normalizeYuan("" + discount.value));

@@ -19,13 +19,13 @@ public class AddCouponView_ViewBinding<T extends AddCouponView> implements Unbin
     public AddCouponView_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mDiscountTipTextView = Utils.a(source, R.id.tv_discount_tip, "field 'mDiscountTipTextView'", TextView.class);
-        target.rvDiscount = Utils.a(source, R.id.rv_discount, "field 'rvDiscount'", RecyclerView.class);
-        target.mScanItem = Utils.a(source, R.id.coupon_item_scan, "field 'mScanItem'", ListItemView.class);
-        target.mMemberItem = Utils.a(source, R.id.coupon_item_member, "field 'mMemberItem'", ListItemView.class);
-        target.mCusRate = Utils.a(source, R.id.customer_coupon_item_rate, "field 'mCusRate'", ListItemView.class);
-        target.mCusDiscount = Utils.a(source, R.id.customer_coupon_item_discount, "field 'mCusDiscount'", ListItemView.class);
-        target.onlineDiscountContainer = Utils.a(source, R.id.online_discount, "field 'onlineDiscountContainer'");
+        target.mDiscountTipTextView = Utils.findRequiredViewAsType(source, R.id.tv_discount_tip, "field 'mDiscountTipTextView'", TextView.class);
+        target.rvDiscount = Utils.findRequiredViewAsType(source, R.id.rv_discount, "field 'rvDiscount'", RecyclerView.class);
+        target.mScanItem = Utils.findRequiredViewAsType(source, R.id.coupon_item_scan, "field 'mScanItem'", ListItemView.class);
+        target.mMemberItem = Utils.findRequiredViewAsType(source, R.id.coupon_item_member, "field 'mMemberItem'", ListItemView.class);
+        target.mCusRate = Utils.findRequiredViewAsType(source, R.id.customer_coupon_item_rate, "field 'mCusRate'", ListItemView.class);
+        target.mCusDiscount = Utils.findRequiredViewAsType(source, R.id.customer_coupon_item_discount, "field 'mCusDiscount'", ListItemView.class);
+        target.onlineDiscountContainer = Utils.findRequiredView(source, R.id.online_discount, "field 'onlineDiscountContainer'");
     }
 
     @Override

@@ -94,7 +94,7 @@ public class PaymentView extends LinearLayout implements ShadowAnimLayout.IAnimL
             }
         });
         mRecyclerView.setLayoutManager(new GridLayoutManager(context, 3));
-        mRecyclerView.addItemDecoration(new SpacesItemDecoration(DensityUtil.dpToPx(context, 10.0), SpacesItemDecoration.MODE_ALL));
+        mRecyclerView.addItemDecoration(new SpacesItemDecoration(DensityUtil.dip2px(context, 10.0), SpacesItemDecoration.MODE_ALL));
         mRecyclerView.setAdapter(paymentAdapter);
     }
 

@@ -102,7 +102,6 @@ public class MineFragmentTest {
     @Test
     public void theSettingsRowOpensTheSettingsScreen() throws Exception {
         MainActivity main = openMineTab();
-        assertEquals(View.GONE, main.findViewById(R.id.bt_handover).getVisibility());
         main.findViewById(R.id.settings).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());

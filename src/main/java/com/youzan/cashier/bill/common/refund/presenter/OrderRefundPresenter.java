@@ -20,7 +20,7 @@ public class OrderRefundPresenter implements IOrderRefundContract.IOrderRefundPr
 
     @Override
     public void detachView() {
-        subscriptions.a();
+        subscriptions.clear();
         refundOrderTask = null;
     }
 
@@ -32,8 +32,8 @@ public class OrderRefundPresenter implements IOrderRefundContract.IOrderRefundPr
 
     public void submitRefund(RefundOrderSelectInfo selectInfo) {
 
-        subscriptions.a(refundOrderTask.submitRefund(selectInfo)
-                .b(new NetProgressSubscriber<ReturnCashEntity>(view.getContext()) {
+        subscriptions.add(refundOrderTask.submitRefund(selectInfo)
+                .subscribe(new NetProgressSubscriber<ReturnCashEntity>(view.getContext()) {
                     @Override
                     public void onNext(ReturnCashEntity returnCash) {
                             view.showRefundResult(returnCash);

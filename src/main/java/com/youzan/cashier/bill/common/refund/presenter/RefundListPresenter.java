@@ -25,7 +25,7 @@ public class RefundListPresenter implements IRefundListContract.IRefundListPrese
 
     @Override
     public void detachView() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -42,8 +42,8 @@ public class RefundListPresenter implements IRefundListContract.IRefundListPrese
     }
 
     public void loadOrders() {
-        subscriptions.a(new RefundOrderTask().queryRefundOrders(filter, pageIndex)
-                .b(new NetAlertSubscriber<SimpleListResponse<RefundOrderGroup>>(view.getContext()) {
+        subscriptions.add(new RefundOrderTask().queryRefundOrders(filter, pageIndex)
+                .subscribe(new NetAlertSubscriber<SimpleListResponse<RefundOrderGroup>>(view.getContext()) {
                     @Override
                     public void onNext(SimpleListResponse<RefundOrderGroup> response) {
                         boolean hasMore = response.total > response.page * response.size;
@@ -65,7 +65,7 @@ public class RefundListPresenter implements IRefundListContract.IRefundListPrese
                     @Override
                     public void onNetError(NetException exception) {
                         super.onNetError(exception);
-                        view.onLoadComplete();
+                        view.showNetworkError();
                         view.showLoading(false);
                     }
                 }));

@@ -45,7 +45,7 @@ public class RefundOrderPresenter implements IRefundOrderContract.IRefundOrderPr
 
     @Override
     public void detachView() {
-        subscriptions.a();
+        subscriptions.clear();
         refundOrderTask = null;
     }
 
@@ -56,8 +56,8 @@ public class RefundOrderPresenter implements IRefundOrderContract.IRefundOrderPr
 
     @Override
     public void queryOrder(String no) {
-        subscriptions.a(refundOrderTask.queryRefundOrder(no)
-                .b(new NetProgressSubscriber<RefundOrder>(view.getContext()) {
+        subscriptions.add(refundOrderTask.queryRefundOrder(no)
+                .subscribe(new NetProgressSubscriber<RefundOrder>(view.getContext()) {
                     @Override
                     public void onNext(RefundOrder order) {
                         view.showRefundOrder(order);
@@ -99,8 +99,8 @@ public class RefundOrderPresenter implements IRefundOrderContract.IRefundOrderPr
 
     @Override
     public void queryReturnCash(String no) {
-        subscriptions.a(refundOrderTask.queryReturnCash(no)
-                .b(new NetProgressSubscriber<ReturnCashEntity>(view.getContext()) {
+        subscriptions.add(refundOrderTask.queryReturnCash(no)
+                .subscribe(new NetProgressSubscriber<ReturnCashEntity>(view.getContext()) {
                     @Override
                     public void onNext(ReturnCashEntity returnCash) {
                         view.showReturnCash(returnCash);
@@ -117,8 +117,8 @@ public class RefundOrderPresenter implements IRefundOrderContract.IRefundOrderPr
 
     @Override
     public void checkRefundable(String no) {
-        subscriptions.a(refundOrderTask.checkOrderRefundable(no)
-                .b(new NetProgressSubscriber<SimpleBooleanResponse>(view.getContext()) {
+        subscriptions.add(refundOrderTask.checkOrderRefundable(no)
+                .subscribe(new NetProgressSubscriber<SimpleBooleanResponse>(view.getContext()) {
                     @Override
                     public void onNext(SimpleBooleanResponse result) {
                         view.showRefundSuccess();

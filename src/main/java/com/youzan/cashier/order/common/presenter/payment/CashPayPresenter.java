@@ -81,7 +81,7 @@ public class CashPayPresenter implements ICashPayContract.ICashPayPresenter {
 
                         order.cashierName = shopInfo.getStaffName();
                         order.type = 30;
-                        order.cashierId = StringUtil.parseId(shopInfo.getStaffID());
+                        order.cashierId = StringUtil.toInteger(shopInfo.getStaffID());
                         return order;
                     }
                 })

@@ -25,7 +25,7 @@ public class TableCardPayPresenter implements IPresenter<TableCardPayPresenter.I
 
     @Override
     public void detachView() {
-        mCompositeSubscription.a();
+        mCompositeSubscription.clear();
         mCompositeSubscription = null;
     }
 }

@@ -31,15 +31,15 @@ public class ThirdPayPresenter implements IThirdPayContract.IThirdPayPresenter {
 
     @Override
     public void detachView() {
-        mCompositeSubscription.a();
+        mCompositeSubscription.clear();
     }
 
     @Override
     public void pay(final Order order, final int payType, final String qrCode) {
-        mCompositeSubscription.a(RemoteOrder.getInstance()
+        mCompositeSubscription.add(RemoteOrder.getInstance()
                 .forOrder(order.orderNo)
                 .pay(payType, qrCode, order.getRoundedToByFen())
-                .b(new NetProgressSubscriber(mIThirdPayView.getContext()) {
+                .subscribe(new NetProgressSubscriber(mIThirdPayView.getContext()) {
                     public void handlePayResult(PayResult payResult) {
                         // pay type 105 finishes at once, 102 and 103 wait for the returned timeout
                         if (payType == 105) {

@@ -32,7 +32,7 @@ public class ValuePayPresenter implements IValuePayContract.IValuePayPresenter {
     @Override
     public void detachView() {
         if (subscriptions != null) {
-            subscriptions.a();
+            subscriptions.clear();
         }
         if (subscription != null) {
             subscription.unsubscribe();
@@ -41,8 +41,8 @@ public class ValuePayPresenter implements IValuePayContract.IValuePayPresenter {
 
     @Override
     public void verifyPay(Order order) {
-        subscriptions.a(new PayTask().sendSmsCode(order)
-                .b(new NetProgressSubscriber<Object>(view.getContext()) {
+        subscriptions.add(new PayTask().sendSmsCode(order)
+                .subscribe(new NetProgressSubscriber<Object>(view.getContext()) {
 
                     @Override
                     public void onNext(Object o) {
@@ -59,14 +59,14 @@ public class ValuePayPresenter implements IValuePayContract.IValuePayPresenter {
 
     @Override
     public void queryPayDiagnose(Order order) {
-        subscriptions.a(new PayTask().checkPayDiagnose(order)
-                .b(new Func1<CheckPayDiagnoseResult, Boolean>() {
+        subscriptions.add(new PayTask().checkPayDiagnose(order)
+                .filter(new Func1<CheckPayDiagnoseResult, Boolean>() {
                     @Override
                     public Boolean call(CheckPayDiagnoseResult checkPayDiagnoseResult) {
                         return checkPayDiagnoseResult != null;
                     }
                 })
-                .b(new NetProgressSubscriber(view.getContext()) {
+                .subscribe(new NetProgressSubscriber(view.getContext()) {
                     public void handleDiagnoseResult(CheckPayDiagnoseResult result) {
                         view.showErrorCode(result.authType);
                     }
@@ -86,8 +86,8 @@ public class ValuePayPresenter implements IValuePayContract.IValuePayPresenter {
 
     @Override
     public void payByBalance(Order order, String authcode) {
-        subscriptions.a(RemoteOrder.getInstance().forOrder(order.orderNo).payOrder(order, authcode)
-                .b(new NetProgressSubscriber(view.getContext()) {
+        subscriptions.add(RemoteOrder.getInstance().forOrder(order.orderNo).payOrder(order, authcode)
+                .subscribe(new NetProgressSubscriber(view.getContext()) {
                     public void handlePayResult(PayResult payResult) {
                         if (payResult == null || !payResult.result) {
                             view.showPayFailed();

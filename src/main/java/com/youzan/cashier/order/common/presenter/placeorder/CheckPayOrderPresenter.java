@@ -32,18 +32,19 @@ public class CheckPayOrderPresenter  implements ICheckPayOrderContract.ICheckPay
     private CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
-    public void destroy() {
+    public void detachView() {
         orderTask = null;
         subscriptions.unsubscribe();
         subscriptions = null;
     }
 
+    @Override
     public void checkPayOrder(long orderNum, final int type) {
         // Type 201 is reported directly without checking the order on the server
         if (201 == type) {
             view.showPayOrderState(type);
         }else {
-            subscriptions.a(orderTask.checkoutOrder(orderNum, type).b(new NetSilentSubscriber<Object>() {
+            subscriptions.add(orderTask.checkoutOrder(orderNum, type).subscribe(new NetSilentSubscriber<Object>() {
                 @Override
                 public void onNext(Object object) {
                     view.showPayOrderState(type);
@@ -102,7 +103,7 @@ public class CheckPayOrderPresenter  implements ICheckPayOrderContract.ICheckPay
                                 params.shopCertResult = String.valueOf(mVerifyLimitResult.currentQuota.shopCertStatus) ;
                                 params.quota = String.valueOf(mVerifyLimitResult.currentQuota.quota) ;
                                 params.enterQuota = ShopUtil.getLimitAmountText(view.getContext(),mVerifyLimitResult.currentQuota.quota);
-                                pushEntity.params = new Gson().b(params);
+                                pushEntity.params = new Gson().toJson(params);
 
                                 Bundle bundle = new Bundle();
                                 bundle.putParcelable("pushentity",pushEntity) ;

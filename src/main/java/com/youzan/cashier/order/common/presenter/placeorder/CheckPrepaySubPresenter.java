@@ -16,8 +16,8 @@ public class CheckPrepaySubPresenter implements ICheckOpenPrepayContract.ICheckO
     private CompositeSubscription subscriptions = new CompositeSubscription() ;
 
     @Override
-    public void destroy() {
-        subscriptions.a() ;
+    public void detachView() {
+        subscriptions.clear() ;
     }
 
     @Override
@@ -25,9 +25,10 @@ public class CheckPrepaySubPresenter implements ICheckOpenPrepayContract.ICheckO
         this.view = view ;
     }
 
+    @Override
     public void querySubscribeStatus() {
         SubscribeServeTask subscribeTask = new SubscribeServeTask();
-        subscriptions.a(subscribeTask.queryDefaultSubscribeStatus().b(new NetSilentSubscriber() {
+        subscriptions.add(subscribeTask.queryDefaultSubscribeStatus().subscribe(new NetSilentSubscriber() {
             public void onStatusLoaded(SubscribeStatus subscribeServeStatus){
                 view.showSubscribeStatus(subscribeServeStatus);
             }

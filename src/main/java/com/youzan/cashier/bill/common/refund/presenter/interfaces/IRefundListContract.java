@@ -13,9 +13,9 @@ public interface IRefundListContract {
 
     void showRefundOrders(List<RefundOrder> refundOrderList, boolean hasNext);
 
-    void setRefreshing(boolean refreshing);
+    void showHasMore(boolean hasMore);
 
-    void onLoadComplete();
+    void showNetworkError();
   }
 
   interface IRefundListPresenter extends IPresenter<IRefundListView> {

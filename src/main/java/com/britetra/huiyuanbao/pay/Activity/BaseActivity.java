@@ -1,0 +1,6 @@
+package com.britetra.huiyuanbao.pay.Activity;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity {
+}

@@ -1,4 +1,0 @@
-package com.jalrarix.pay.UnionPay;
-
-public interface IPos {
-}

@@ -1,0 +1,5 @@
+package com.landicorp.pinpad;
+
+public class KapCfg
+{
+}

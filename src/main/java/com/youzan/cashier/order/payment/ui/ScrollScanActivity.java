@@ -1,0 +1,183 @@
+package com.youzan.cashier.order.payment.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.youzan.cashier.base.AbsBackActivity;
+import com.youzan.cashier.base.IPresenter;
+import com.youzan.cashier.base.utils.ToastUtil;
+import com.youzan.cashier.core.component.BaseCaptureFragment;
+import com.youzan.cashier.core.http.entity.Order;
+import com.youzan.cashier.core.http.entity.QrCode;
+import com.youzan.cashier.core.presenter.payment.PayPresenter;
+import com.youzan.cashier.core.presenter.payment.RemoteOrder;
+import com.youzan.cashier.core.presenter.payment.interfaces.IPayContract;
+import com.youzan.cashier.core.rxbus.RxBus;
+import com.youzan.cashier.order.R;
+import com.youzan.cashier.order.common.presenter.payment.CancelPayPresenter;
+import com.youzan.cashier.order.common.presenter.payment.interfaces.ICancelPayContract;
+import com.youzan.cashier.order.payment.presenter.ScrollScanPresenterProxy;
+import com.youzan.cashier.support.model.QrCodeItem;
+import com.youzan.scan.OnDecodedListener;
+
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.functions.Func1;
+
+/**
+ * WeChat / Alipay payment (102/103): scan the customer's pay code, or show the shop's QR code to the customer.
+ */
+public class ScrollScanActivity extends AbsBackActivity implements IPayContract.IPayView,
+        ICancelPayContract.ICancelPayView, OnDecodedListener {
+
+    private ScrollScanPresenterProxy presenter;
+    private Order order;
+    private int payType;
+    private int fromActivity;
+    private boolean fromRefundOrder;
+    private boolean paying;
+    private Subscription stateSubscription;
+
+    private TextView hintView;
+    private ImageView qrView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle(R.string.payment_online);
+        order = getIntent().getParcelableExtra("order_detail");
+        payType = getIntent().getIntExtra("pay_type", 102);
+        fromActivity = getIntent().getIntExtra("FROM_ACTIVITY", 0);
+        fromRefundOrder = getIntent().getBooleanExtra("from_refund_order", false);
+        if (order == null) {
+            ToastUtil.show(R.string.params_error);
+            finish();
+            return;
+        }
+        ((TextView) findViewById(R.id.tv_amount)).setText(order.getRoundedTo());
+        hintView = (TextView) findViewById(R.id.tv_pay_hint);
+        qrView = (ImageView) findViewById(R.id.img_qr_code);
+        findViewById(R.id.tv_show_qr).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.startPayWithTimeout(order.orderNo, order.getRoundedToByFen(), payType);
+            }
+        });
+        if (savedInstanceState == null) {
+            BaseCaptureFragment fragment = BaseCaptureFragment.newInstance();
+            fragment.setOnDecodedListener(this);
+            getSupportFragmentManager().beginTransaction().add(R.id.scan_container, fragment).commit();
+        }
+
+        stateSubscription = RxBus.getInstance().observeIntent()
+                .filter(new Func1<Intent, Boolean>() {
+                    @Override
+                    public Boolean call(Intent intent) {
+                        return RemoteOrder.ACTION_ORDER_STATE_CHANGED.equals(intent.getAction());
+                    }
+                })
+                .subscribe(new Action1<Intent>() {
+                    @Override
+                    public void call(Intent intent) {
+                        onOrderState(intent.getIntExtra(RemoteOrder.EXTRA_ORDER_STATE, 0));
+                    }
+                });
+    }
+
+    @Override
+    public void onDecoded(String code) {
+        if (!paying) {
+            paying = true;
+            presenter.startPayDetailed(order.orderNo, payType, code, order.getRoundedToByFen(), order.orderNo);
+        }
+    }
+
+    private void onOrderState(int state) {
+        if (state == 30) {
+            Intent intent = new Intent(this, PaymentSuccessActivity.class);
+            intent.putExtra("order", order);
+            intent.putExtra("pay_type", payType);
+            intent.putExtra("FROM_ACTIVITY", fromActivity);
+            intent.putExtra("from_refund_order", fromRefundOrder);
+            startActivity(intent);
+            finish();
+        } else if (state == 20 || state == 40) {
+            paying = false;
+            hintView.setText(R.string.pay_failed);
+        }
+    }
+
+    @Override
+    public void showLoading() {
+        hintView.setText(R.string.pay_waiting);
+    }
+
+    @Override
+    public void hideLoading() {
+        paying = false;
+        hintView.setText(R.string.pay_failed);
+    }
+
+    @Override
+    public void showError() {
+        hintView.setText(R.string.pay_failed);
+    }
+
+    @Override
+    public void showPayStatus(int timeout) {
+        hintView.setText(R.string.pay_waiting);
+    }
+
+    @Override
+    public void showQrCode(QrCode qrCode) {
+        if (qrCode != null && qrCode.qrUrl != null) {
+            qrView.setImageBitmap(QrCodeItem.createQrBitmap(qrCode.qrUrl, 400, 400));
+            qrView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onCancelResult(boolean reverse, int newStatus) {
+        finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (paying) {
+            presenter.cancelPay(order, payType);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (stateSubscription != null) {
+            stateSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
+    @NonNull
+    @Override
+    public Context getContext() {
+        return this;
+    }
+
+    @Override
+    protected IPresenter createPresenter() {
+        presenter = new ScrollScanPresenterProxy(new CancelPayPresenter(), new PayPresenter());
+        presenter.attachView(this);
+        return presenter;
+    }
+
+    @Override
+    public int getContentLayoutId() {
+        return R.layout.payment_activity_scroll_scan;
+    }
+}

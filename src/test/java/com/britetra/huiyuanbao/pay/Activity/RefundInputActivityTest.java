@@ -1,0 +1,121 @@
+package com.britetra.huiyuanbao.pay.Activity;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.britetra.huiyuanbao.pay.AcquirerPeer;
+import com.britetra.huiyuanbao.pay.Bean.GetCardType;
+import com.britetra.huiyuanbao.pay.Bean.RefundInfo;
+import com.britetra.huiyuanbao.pay.R;
+import com.britetra.huiyuanbao.pay.bao5.OnecommPayRet;
+import com.britetra.huiyuanbao.pay.utils.PayUtil;
+import com.britetra.huiyuanbao.pay.utils.SaveUtil;
+import com.britetra.huiyuanbao.pay.utils.Utils;
+import com.landicorp.android.eptapi.device.Printer;
+import com.landicorp.android.eptapi.pinpad.Pinpad;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RefundInputActivityTest {
+    private AcquirerPeer acquirer;
+    private final MockWebServer notifyServer = new MockWebServer();
+
+    @Before
+    public void setUp() throws Exception {
+        acquirer = new AcquirerPeer();
+        notifyServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("share_data", Context.MODE_PRIVATE).edit()
+                .putString("ip", "127.0.0.1").putInt("port", acquirer.port())
+                .putString("youzanIp", notifyServer.url("/notify").toString()).commit();
+        SaveUtil.saveTerminalInfo("123456789012345", "12345678");
+        Pinpad.loadMainKey(0, AcquirerPeer.MASTER_KEY);
+        new Pinpad(1, "IPP").loadWorkKey(0, 0x10, AcquirerPeer.encrypt(AcquirerPeer.MASTER_KEY, AcquirerPeer.MAC_KEY));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        acquirer.close();
+        notifyServer.shutdown();
+    }
+
+    private OnecommPayRet refund() throws Exception {
+        notifyServer.enqueue(new MockResponse().setBody("SUCCESS"));
+        RefundInfo info = RefundInfo.getInstance();
+        info.setRefundLine1("0200");
+        info.setRefundLine2(AcquirerPeer.TPDU);
+        info.setRefundLine3("6222021234567890123");
+        info.setRefundLine9("ORDER-1");
+        info.setCardType(GetCardType.swipe);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RefundInputActivity.class)
+                .putExtra("refundInfo", info);
+        RefundInputActivity activity = Robolectric.buildActivity(RefundInputActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.refund_voucher)).setText("000123");
+        ((EditText) activity.findViewById(R.id.refund_date)).setText("0611");
+        ((EditText) activity.findViewById(R.id.refund_money)).setText("12.5");
+        activity.findViewById(R.id.confirm2).performClick();
+
+        int answered = 0;
+        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            if (dialog != null && !(dialog instanceof ProgressDialog) && dialog.isShowing()) {
+                // "print the slip?" yes, then "print the next one?" no
+                answered++;
+                dialog.getButton(answered == 1 ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        assertTrue(activity.isFinishing());
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent result = sent.get(sent.size() - 1);
+        assertEquals(PayUtil.ACTION_TRADE_RESULT, result.getAction());
+        return result.getParcelableExtra("OnecommPayRet");
+    }
+
+    @Test
+    public void refundSendsVoucherDateAndAmountAndReturnsTheApprovedResult() throws Exception {
+        OnecommPayRet ret = refund();
+
+        assertEquals("200000", acquirer.requests.get(0).get(3));
+        assertEquals("000000001250", acquirer.requests.get(0).get(4));
+        String field61 = new String(Utils.hexToBytes(acquirer.requests.get(0).get(61).substring(4)));
+        assertEquals("0000010001230611", field61);
+        assertEquals("00", ret.getRetCode());
+        assertEquals(12.5, ret.getAmount(), 0.001);
+        assertTrue(notifyServer.takeRequest().getBody().readUtf8().contains("\"transactionId\":\"ORDER-1\""));
+        assertTrue(Printer.paper().contains("消费撤销(VOID)"));
+    }
+
+    @Test
+    public void hostRefusalIsReturnedAsTheRetCode() throws Exception {
+        acquirer.answerCode = "51";
+        OnecommPayRet ret = refund();
+
+        assertEquals("51", ret.getRetCode());
+        assertEquals("余额不足", ret.getRetMsg());
+    }
+}

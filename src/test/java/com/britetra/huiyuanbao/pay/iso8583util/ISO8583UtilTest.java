@@ -1,0 +1,61 @@
+package com.britetra.huiyuanbao.pay.iso8583util;
+
+import com.britetra.huiyuanbao.pay.AcquirerPeer;
+import com.britetra.huiyuanbao.pay.utils.Utils;
+import com.landicorp.android.eptapi.pinpad.Pinpad;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class ISO8583UtilTest {
+
+    @Test
+    public void variableFieldsCarryABcdLengthAndOddDigitsArePaddedRight() {
+        assertEquals("196222021234567890123450",
+                Utils.bytesToHex(ISO8583Util.buildField(2, 19, ISODataType.BCD, "6222021234567890123")));
+        assertEquals("0003313233", Utils.bytesToHex(ISO8583Util.buildField(3, 3, ISODataType.ASCII, "123")));
+    }
+
+    @Test
+    public void messageIsLengthTpduMtiBitmapFieldsAndParsesBack() {
+        List<ISO8583Field> fields = new ArrayList<>();
+        fields.add(new ISO8583Field(3, Utils.hexToBytes("200000")));
+        fields.add(new ISO8583Field(41, "12345678".getBytes()));
+        fields.add(new ISO8583Field(61, ISO8583Util.buildField(3, 6, ISODataType.ASCII, "000001")));
+        byte[] message = ISO8583Util.buildMessage(AcquirerPeer.TPDU, "0200", fields);
+
+        String hex = Utils.bytesToHex(message);
+        assertEquals(message.length - 2, Integer.parseInt(hex.substring(0, 4), 16));
+        assertEquals(AcquirerPeer.TPDU + "0200" + "2000000000800008", hex.substring(4, 46));
+        HashMap<Integer, String> parsed = ISO8583Util.parseMessage(hex);
+        assertEquals("200000", parsed.get(3));
+        assertEquals(Utils.bytesToHex("12345678".getBytes()), parsed.get(41));
+        assertEquals("0006" + Utils.bytesToHex("000001".getBytes()), parsed.get(61));
+    }
+
+    @Test
+    public void macIsX99OverMtiBitmapAndFieldsWithBit64Set() throws Exception {
+        Pinpad.loadMainKey(0, AcquirerPeer.MASTER_KEY);
+        Pinpad pinpad = new Pinpad(1, "IPP");
+        pinpad.loadWorkKey(0, 0x10, AcquirerPeer.encrypt(AcquirerPeer.MASTER_KEY, AcquirerPeer.MAC_KEY));
+
+        List<ISO8583Field> fields = new ArrayList<>();
+        fields.add(new ISO8583Field(11, Utils.hexToBytes("000123")));
+        byte[] mac = ISO8583Util.calculateMac(pinpad, "0200", AcquirerPeer.TPDU, fields);
+
+        fields.add(new ISO8583Field(64, mac));
+        byte[] message = ISO8583Util.buildMessage(AcquirerPeer.TPDU, "0200", fields);
+        assertEquals("0020000000000001", Utils.bytesToHex(Arrays.copyOfRange(message, 15, 23)));
+        assertArrayEquals(AcquirerPeer.mac(AcquirerPeer.MAC_KEY, Arrays.copyOfRange(message, 13, message.length - 8)), mac);
+    }
+}

@@ -1,0 +1,106 @@
+package com.youzan.cashier.bill.ui;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.youzan.cashier.bill.R;
+import com.youzan.cashier.core.http.task.PayTask;
+import com.youzan.cashier.core.presenter.SignedInServer;
+import com.youzan.cashier.core.widget.item.BillDetailItemView;
+import com.youzan.cashier.main.ui.MainActivity;
+import com.youzan.cashier.server.CashierServer;
+import com.youzan.normandy.account.NormandyAccount;
+import com.youzan.titan.TitanAdapter;
+import com.youzan.titan.TitanRecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.youzan.cashier.core.presenter.SignedInServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BillListFragmentTest {
+
+    private final CashierServer server = new CashierServer().addAccount("13800000000", "secret", "Main Street");
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        final boolean[] signedIn = new boolean[1];
+        NormandyAccount.getInstance().getNormandyAccountAPI().signIn("13800000000", "secret")
+                .subscribe(response -> signedIn[0] = true, Throwable::printStackTrace);
+        waitFor(() -> signedIn[0]);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    /** An order of one product paid with a WeChat pay code. */
+    private String paidOrder(long price) throws Exception {
+        String orderNo = SignedInServer.createOrder("Tea", price, 1000).orderNo;
+        final boolean[] paid = new boolean[1];
+        new PayTask().reportThirdPay2(orderNo, price, "134567890123456789", 102).subscribe(r -> paid[0] = true);
+        waitFor(() -> paid[0]);
+        return orderNo;
+    }
+
+    /** Opens //home/main and taps the bill tab (the second one). */
+    private MainActivity openBillTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup tabs = main.findViewById(com.youzan.cashier.main.R.id.main_tabs);
+        tabs.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    @Test
+    public void theBillTabListsThePaidOrdersNewestFirstPageByPageAndOpensABill() throws Exception {
+        for (int i = 1; i <= 20; i++) {
+            paidOrder(100 * i);
+        }
+        String newest = paidOrder(2150);
+        SignedInServer.createOrder("Tea", 990, 1000);
+
+        MainActivity main = openBillTab();
+        TitanRecyclerView list = main.findViewById(R.id.list_view);
+        TitanAdapter adapter = (TitanAdapter) list.getAdapter();
+        waitFor(() -> adapter.getAttachDataSize() == 20);
+        View first = list.getChildAt(0);
+        assertEquals("微信收款", ((TextView) first.findViewById(R.id.bill_list_item_name)).getText().toString());
+        assertEquals("¥21.50", ((TextView) first.findViewById(R.id.bill_list_item_price)).getText().toString());
+
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        waitFor(() -> adapter.getAttachDataSize() == 21 && adapter.getItemCount() == 21);
+
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getChildAt(0).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(BillDetailOrderActivity.class.getName(), next.getComponent().getClassName());
+        BillDetailOrderActivity detail = Robolectric.buildActivity(BillDetailOrderActivity.class, next).setup().get();
+        BillDetailItemView orderNo = detail.findViewById(R.id.bill_detail_order_no);
+        waitFor(() -> newest.equals(((TextView) orderNo.findViewById(R.id.bill_detail_item_info)).getText().toString()));
+        assertEquals("¥21.50", ((TextView) detail.findViewById(R.id.bill_detail_amount)).getText().toString());
+    }
+
+    @Test
+    public void aServerErrorShowsTheNetworkErrorView() throws Exception {
+        paidOrder(500);
+        server.setDown(true);
+
+        TextView empty = openBillTab().findViewById(R.id.empty_view);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals("网络异常，请下拉刷新", empty.getText().toString());
+    }
+}

@@ -1,0 +1,121 @@
+package com.youzan.pay.channel_sdk.handle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.unionpay.cloudpos.POSTerminal;
+import com.unionpay.cloudpos.pinpad.PINPadDevice;
+import com.youzan.pay.channel_sdk.TestAcquirer;
+import com.youzan.pay.channel_sdk._8583.ISO8583Response;
+import com.youzan.pay.channel_sdk.bean.GetCardType;
+import com.youzan.pay.channel_sdk.bean.NoticeEvent;
+import com.youzan.pay.channel_sdk.bean.PayRequest;
+import com.youzan.pay.channel_sdk.poscontrol.POSCardDeviceControl;
+import com.youzan.pay.channel_sdk.poscontrol.PinInputControl;
+import com.youzan.pay.channel_sdk.store.POSRepository;
+import com.youzan.pay.channel_sdk.utils.SPUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import cn.zenvavan.pos.sdk.Ped;
+import cn.zenvavan.pos.sdk.impl.WeiposImpl;
+import cn.zenvavan.util.data.DES;
+import cn.zenvavan.util.data.HEX;
+
+/** A swiped-card sale on the TL channel: PIN on the pad, then the trade thread against a loopback acquirer. */
+@RunWith(RobolectricTestRunner.class)
+public class TradeThreadTest {
+    private static final String PAN = "6212345678901234";
+
+    public static class Results {
+        final CountDownLatch done = new CountDownLatch(1);
+        volatile NoticeEvent event;
+
+        @Subscribe
+        public void onEvent(NoticeEvent e) {
+            event = e;
+            done.countDown();
+        }
+    }
+
+    private Context context;
+    private TestAcquirer acquirer;
+    private final Results results = new Results();
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        acquirer = new TestAcquirer(true);
+        acquirer.account(PAN, "123456", 10000);
+        SPUtil.putSharedData(context, "channelType", "TL");
+        POSRepository repository = POSRepository.getInstance();
+        repository.saveServer(context, "127.0.0.1", acquirer.port());
+        repository.saveMerchantInfo(context, "10000001", "898310048160001", "测试商户");
+        WeiposImpl.as().openPed().setBytesValue("PINPAD_MK_22", TestAcquirer.TMK);
+        repository.saveWorkKeys(context, DES.des3encrypt(TestAcquirer.TMK, acquirer.pik),
+                DES.des3encrypt(TestAcquirer.TMK, acquirer.mak), DES.des3encrypt(TestAcquirer.TMK, acquirer.tdk));
+        EventBus.getDefault().register(results);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        EventBus.getDefault().unregister(results);
+        acquirer.close();
+    }
+
+    private PinInputControl swipe() {
+        Handler handler = new Handler(Looper.getMainLooper());
+        PinInputControl control = new PinInputControl();
+        control.setContext(context);
+        control.setResponse(new ISO8583Response());
+        control.setMchId("898310048160001");
+        control.setTermId("10000001");
+        control.setPinPadDevice((PINPadDevice) POSTerminal.getInstance(context).getDevice("cloudpos.device.pinpad"));
+        control.setCardType(GetCardType.swipe);
+        control.setCardOperateTask(new POSCardDeviceControl(context, handler, new PayRequest()).new CardOperateTask());
+        Bundle bundle = new Bundle();
+        bundle.putString("PAN", PAN);
+        bundle.putString("TRACK2", PAN + "=25122010000000000");
+        bundle.putString("orderNum", "ORDER-1");
+        bundle.putString("money", "000000001234");
+        control.setBundle(bundle);
+        control.requestPin(handler);
+        return control;
+    }
+
+    @Test
+    public void approvedSale() throws Exception {
+        WeiposImpl.as().openPed().pressKeys("123456");
+        PinInputControl control = swipe();
+
+        assertTrue(results.done.await(20, TimeUnit.SECONDS));
+        assertEquals("00", results.event.getCode());
+        assertEquals("0210", acquirer.requests.get(0).get(22));
+        assertEquals("000000" + acquirer.requests.get(0).get(11), new String(HEX.hexToBytes(control.getPosSerial())));
+    }
+
+    @Test
+    public void wrongPinIsDeclined() throws Exception {
+        Ped ped = WeiposImpl.as().openPed();
+        ped.pressKeys("654321");
+        swipe();
+
+        assertTrue(results.done.await(20, TimeUnit.SECONDS));
+        assertEquals("55", results.event.getCode());
+    }
+}

@@ -1,0 +1,136 @@
+package com.landicorp.android.eptapi.pinpad;
+
+import com.landicorp.pinpad.IntWraper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Stand-in for the Landi EPT API Pinpad (Landi A8 terminal SDK). A software key store shared by every
+ * instance (the terminal has one pinpad): a terminal master key, work keys loaded enciphered under it,
+ * DES / 3DES encryption and an ANSI X9.9 CBC MAC with the loaded keys. Obfuscated names as the callers
+ * use them: b() open, a(IntWraper) query work mode, e() enter work mode, f() last error, d(int) error text,
+ * a(keyId, mode, data) MAC, b(keyId, mode, data) encrypt.
+ */
+public class Pinpad {
+    public static final int ERR_NO_KEY = 0x11;
+    public static final int ERR_BAD_KEY = 0x12;
+
+    private static final Map<Integer, byte[]> KEYS = new HashMap<>();
+    private static boolean workMode;
+
+    private final int deviceId;
+    private final String name;
+    private boolean opened;
+    private int lastError;
+
+    public Pinpad(int deviceId, String name) {
+        this.deviceId = deviceId;
+        this.name = name;
+    }
+
+    public boolean b() {
+        opened = true;
+        return true;
+    }
+
+    public boolean a(IntWraper mode) {
+        mode.value = workMode ? 1 : 0;
+        return workMode;
+    }
+
+    public boolean e() {
+        workMode = true;
+        return true;
+    }
+
+    public int f() {
+        return lastError;
+    }
+
+    public static String d(int error) {
+        switch (error) {
+            case 0:
+                return "success";
+            case ERR_NO_KEY:
+                return "key not loaded";
+            case ERR_BAD_KEY:
+                return "bad key length";
+            default:
+                return "error " + error;
+        }
+    }
+
+    /** Key injection: a plain master key. */
+    public static boolean loadMainKey(int keyId, byte[] key) {
+        if (key == null || (key.length != 8 && key.length != 16)) {
+            return false;
+        }
+        KEYS.put(keyId, key.clone());
+        return true;
+    }
+
+    /** Loads a work key sent enciphered under the master key mainKeyId. */
+    public boolean loadWorkKey(int mainKeyId, int keyId, byte[] cipherKey) {
+        byte[] plain = des(mainKeyId, Cipher.DECRYPT_MODE, cipherKey);
+        if (plain == null) {
+            return false;
+        }
+        if (plain.length != 8 && plain.length != 16) {
+            lastError = ERR_BAD_KEY;
+            return false;
+        }
+        KEYS.put(keyId, plain);
+        lastError = 0;
+        return true;
+    }
+
+    /** MAC of data with key keyId: ANSI X9.9 CBC MAC over zero-padded 8-byte blocks. */
+    public byte[] a(int keyId, int mode, byte[] data) {
+        int length = (data.length + 7) / 8 * 8;
+        byte[] block = new byte[8];
+        for (int offset = 0; offset < length; offset += 8) {
+            for (int i = 0; i < 8; i++) {
+                int index = offset + i;
+                block[i] ^= index < data.length ? data[index] : 0;
+            }
+            block = des(keyId, Cipher.ENCRYPT_MODE, block);
+            if (block == null) {
+                return null;
+            }
+        }
+        return block;
+    }
+
+    /** Encrypts data (whole 8-byte blocks) with key keyId in ECB. */
+    public byte[] b(int keyId, int mode, byte[] data) {
+        return des(keyId, Cipher.ENCRYPT_MODE, data);
+    }
+
+    private byte[] des(int keyId, int cipherMode, byte[] data) {
+        byte[] key = KEYS.get(keyId);
+        if (key == null) {
+            lastError = ERR_NO_KEY;
+            return null;
+        }
+        try {
+            byte[] full = key;
+            if (key.length == 16) {
+                full = new byte[24];
+                System.arraycopy(key, 0, full, 0, 16);
+                System.arraycopy(key, 0, full, 16, 8);
+            }
+            String algorithm = full.length == 8 ? "DES" : "DESede";
+            Cipher cipher = Cipher.getInstance(algorithm + "/ECB/NoPadding");
+            cipher.init(cipherMode, new SecretKeySpec(full, algorithm));
+            lastError = 0;
+            return cipher.doFinal(data);
+        } catch (Exception e) {
+            lastError = ERR_BAD_KEY;
+            return null;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.unionpay.cloudpos;
+
+/**
+ * Stand-in for the UnionPay CloudPOS API: the specification of a device.
+ */
+public interface DeviceSpec {
+}
