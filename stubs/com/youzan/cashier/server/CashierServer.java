@@ -969,7 +969,8 @@ public class CashierServer extends Dispatcher {
         row.put("orderNo", order.get("orderNo").getAsString());
         row.put("flowNo", order.get("flowNo").getAsString());
         row.put("status", status == 90 ? 90 : status >= 30 ? 40 : 10);
-        row.put("returnStatus", order.has("returnStatus") ? order.get("returnStatus").getAsInt() : 10);
+        int returnStatus = order.has("returnStatus") ? order.get("returnStatus").getAsInt() : 0;
+        row.put("returnStatus", returnStatus == 0 ? 10 : returnStatus);
         row.put("createTime", createTime(order));
         row.put("balanceDue", order.get("balanceDue").getAsLong());
         row.put("roundedTo", order.get("balanceDue").getAsLong() - (order.has("discount") ? order.get("discount").getAsLong() : 0));

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
 import java.util.Arrays;
 import java.util.HashMap;
 
@@ -17,6 +20,7 @@ import cn.zenvavan.pay.PayException;
 import cn.zenvavan.pay.nfc.TLV;
 import cn.zenvavan.util.data.HEX;
 
+@RunWith(RobolectricTestRunner.class)
 /** PBOC contact/contactless read of a UnionPay card through the APDU channel, against a card that answers from its own data. */
 public class UnionPayCardTest {
 

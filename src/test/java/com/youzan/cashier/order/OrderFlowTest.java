@@ -3,6 +3,7 @@ package com.youzan.cashier.order;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -41,6 +43,8 @@ public class OrderFlowTest {
     @Before
     public void setUp() throws Exception {
         SignedInServer.signIn().addStock("Cola", 1);
+        // the scanner beeps through a MediaPlayer
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
     }
 
     @After
@@ -51,6 +55,8 @@ public class OrderFlowTest {
     private static void press(Activity activity, int... ids) {
         for (int id : ids) {
             activity.findViewById(id).performClick();
+            // the debounced click listeners enable themselves again on the next loop
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 

@@ -2,6 +2,7 @@ package com.youzan.cashier.bill.ui;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.youzan.cashier.core.presenter.SignedInServer.waitFor;
+import java.util.concurrent.Callable;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +47,15 @@ public class BillListFragmentTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
+    }
+
+    /** Runs the main looper until the condition holds; the first request of a test loads the network stack, slowly. */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300 && !condition.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.call());
     }
 
     /** An order of one product paid with a WeChat pay code. */
@@ -99,7 +111,9 @@ public class BillListFragmentTest {
         paidOrder(500);
         server.setDown(true);
 
-        TextView empty = openBillTab().findViewById(R.id.empty_view);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BillListFragment()).commitNow();
+        TextView empty = host.findViewById(R.id.empty_view);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals("网络异常，请下拉刷新", empty.getText().toString());
     }

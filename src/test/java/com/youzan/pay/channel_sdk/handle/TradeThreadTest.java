@@ -86,6 +86,7 @@ public class TradeThreadTest {
         control.setMchId("898310048160001");
         control.setTermId("10000001");
         control.setPinPadDevice((PINPadDevice) POSTerminal.getInstance(context).getDevice("cloudpos.device.pinpad"));
+        control.setPan(PAN);
         control.setCardType(GetCardType.swipe);
         control.setCardOperateTask(new POSCardDeviceControl(context, handler, new PayRequest()).new CardOperateTask());
         Bundle bundle = new Bundle();

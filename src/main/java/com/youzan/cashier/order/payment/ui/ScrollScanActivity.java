@@ -69,7 +69,7 @@ public class ScrollScanActivity extends AbsBackActivity implements IPayContract.
             }
         });
         if (savedInstanceState == null) {
-            BaseCaptureFragment fragment = BaseCaptureFragment.newInstance();
+            BaseCaptureFragment fragment = BaseCaptureFragment.newInstanceWithLayout(R.layout.fragment_capture);
             fragment.setOnDecodedListener(this);
             getSupportFragmentManager().beginTransaction().add(R.id.scan_container, fragment).commit();
         }

@@ -22,8 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.youzan.cashier.core.presenter.SignedInServer.waitFor;
+import java.util.concurrent.Callable;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +45,15 @@ public class RefundOrderStatusFragmentTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
+    }
+
+    /** Runs the main looper until the condition holds; the first request of a test loads the network stack, slowly. */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300 && !condition.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.call());
     }
 
     private static String statusOf(RecyclerView list, int row) {
