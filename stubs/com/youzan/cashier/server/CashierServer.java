@@ -135,6 +135,18 @@ public class CashierServer extends Dispatcher {
         if (handOverReply != null) {
             return handOverReply;
         }
+        MockResponse noticeReply = cardsMessagesNotices(account, url, form);
+        if (noticeReply != null) {
+            return noticeReply;
+        }
+        MockResponse goodsReply = goodsAndDevices(account, url, form);
+        if (goodsReply != null) {
+            return goodsReply;
+        }
+        MockResponse memberReply = membersAndCoupons(url);
+        if (memberReply != null) {
+            return memberReply;
+        }
         switch (api) {
             case "commonLogout":
                 sessions.values().removeIf(a -> a == account);
@@ -588,13 +600,16 @@ public class CashierServer extends Dispatcher {
     /** A customer's pay code settles the order; the client polls the result for {@code timeout} seconds. */
     private MockResponse payOrder(JsonObject params) {
         String orderNo = params.get("sourceOrderNo").getAsString();
-        long money = params.get("money").getAsLong();
+        // cash is handed over with the change included
+        long money = params.get("money").getAsLong() - (params.has("change") ? params.get("change").getAsLong() : 0);
         JsonObject order = payable(orderNo, money);
         if (order == null) {
             return error(30002, "订单不可支付");
         }
         String payCode = params.has("payCode") ? params.get("payCode").getAsString() : "";
-        order.addProperty("status", payCode.isEmpty() ? 15 : 30);
+        // cash (channel 1) is settled at once; other channels without a pay code wait for the customer
+        boolean cash = params.has("channel") && params.get("channel").getAsInt() == 1;
+        order.addProperty("status", payCode.isEmpty() && !cash ? 15 : 30);
         order.addProperty("payment", money);
         recordPayWay(order, params);
         Map<String, Object> payInfo = new HashMap<>();
@@ -985,5 +1000,733 @@ public class CashierServer extends Dispatcher {
 
     private static String newToken() {
         return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    // ---- members, member cards, points rules and coupons (scrm): customers added by the app, the card types the shop
+    // made, the cards and coupons issued to customers, and the shop's points rules ----
+
+    private final Map<String, Map<String, Object>> customers = new LinkedHashMap<>();
+    private final List<Map<String, Object>> cardTypes = new ArrayList<>();
+    private final List<Map<String, Object>> customerCards = new ArrayList<>();
+    private final List<Map<String, Object>> couponGroups = new ArrayList<>();
+    private final List<Map<String, Object>> customerCoupons = new ArrayList<>();
+    private final List<Map<String, Object>> pointRules = new ArrayList<>();
+    private long scrmSeq;
+
+    public static final int CODE_NOT_FOUND = 404;
+
+    /** The verify codes of the coupons issued to the customer with this mobile, oldest first. */
+    public synchronized List<String> couponCodesOf(String mobile) {
+        List<String> codes = new ArrayList<>();
+        for (Map<String, Object> coupon : customerCoupons) {
+            Map<String, Object> customer = customers.get(coupon.get("adminId"));
+            if (customer != null && mobile.equals(customer.get("mobile"))) {
+                codes.add((String) coupon.get("verifyCode"));
+            }
+        }
+        return codes;
+    }
+
+    private MockResponse membersAndCoupons(HttpUrl url) {
+        List<String> segments = url.pathSegments();
+        if (segments.size() < 3) {
+            return null;
+        }
+        String service = segments.get(segments.size() - 3);
+        service = service.substring(service.lastIndexOf('.') + 1);
+        if (!Arrays.asList("CustomerApi", "MemberCardApi", "PointRuleApi", "PromoCardApi").contains(service)) {
+            return null;
+        }
+        String json = url.queryParameter("json");
+        JsonElement element = json == null ? new JsonObject() : new JsonParser().parse(json);
+        JsonElement first = element.isJsonArray() ? element.getAsJsonArray().get(0) : element;
+        JsonObject params = first.isJsonObject() ? first.getAsJsonObject() : new JsonObject();
+        String method = segments.get(segments.size() - 1);
+        switch (service + "/" + method) {
+            case "CustomerApi/getCustomer":
+            case "CustomerApi/getCustomerByCardNo": {
+                Map<String, Object> customer = findCustomer(str(params, "adminId"), str(params, "mobile"), str(params, "cardNo"));
+                return customer == null ? error(CODE_NOT_FOUND, "会员不存在") : ok(customer);
+            }
+            case "CustomerApi/findCustomers":
+            case "CustomerApi/findCustomersMobileFirst": {
+                boolean prefix = method.endsWith("MobileFirst");
+                List<Object> found = new ArrayList<>();
+                for (Map<String, Object> customer : customers.values()) {
+                    String mobile = (String) customer.get("mobile");
+                    String name = (String) customer.get("name");
+                    if ((str(params, "mobile") == null || (prefix ? mobile.startsWith(str(params, "mobile")) : mobile.equals(str(params, "mobile"))))
+                            && (str(params, "name") == null || (name != null && name.contains(str(params, "name"))))
+                            && (str(params, "cardNo") == null || findCustomer(null, null, str(params, "cardNo")) == customer)
+                            && (str(params, "cardId") == null || cardsOf((String) customer.get("adminId"), str(params, "cardId")).size() > 0)) {
+                        found.add(customer);
+                    }
+                }
+                return ok(page(found, params));
+            }
+            case "CustomerApi/addCustomer": {
+                Map<String, Object> customer = findCustomer(null, str(params, "mobile"), null);
+                int result = customer == null ? 1 : 2;
+                if (customer == null) {
+                    customer = new LinkedHashMap<>();
+                    customer.put("adminId", String.valueOf(20000 + customers.size() + 1));
+                    customer.put("mobile", str(params, "mobile"));
+                    customer.put("isMember", 1);
+                    customer.put("createdAt", System.currentTimeMillis() / 1000);
+                    customer.put("profile", new LinkedHashMap<String, Object>());
+                    Map<String, Object> assets = new LinkedHashMap<>();
+                    assets.put("currentPoint", 0);
+                    assets.put("totalReceivedPoint", 0);
+                    assets.put("valueCardBalance", 0);
+                    customer.put("customerAssetsWrapper", assets);
+                    customers.put((String) customer.get("adminId"), customer);
+                }
+                Map<String, Object> added = new HashMap<>();
+                added.put("result", result);
+                added.put("customerWrapper", customer);
+                return ok(added);
+            }
+            case "CustomerApi/issueCard": {
+                Map<String, Object> customer = customers.get(str(params, "adminId"));
+                if (customer == null) {
+                    return error(CODE_NOT_FOUND, "会员不存在");
+                }
+                if (str(params, "name") != null) {
+                    customer.put("name", str(params, "name"));
+                }
+                Map<String, Object> type = str(params, "cardAlias") == null ? null : cardType(str(params, "cardAlias"));
+                if (type != null) {
+                    issueCard(customer, type);
+                }
+                return ok(true);
+            }
+            case "MemberCardApi/addCard": {
+                Map<String, Object> card = gson.fromJson(first, Map.class);
+                card.put("id", ++scrmSeq);
+                card.put("cardAlias", "card" + scrmSeq);
+                card.put("state", 0);
+                card.put("valid", 1);
+                card.put("createdAt", System.currentTimeMillis() / 1000);
+                card.put("termsShowText", "永久有效");
+                card.put("takeUrl", "https://wap.shop.example/card/take?alias=card" + scrmSeq);
+                cardTypes.add(card);
+                return ok(card);
+            }
+            case "MemberCardApi/editCard": {
+                Map<String, Object> card = cardType(str(params, "cardAlias"));
+                if (card == null) {
+                    return error(CODE_NOT_FOUND, "会员卡不存在");
+                }
+                card.putAll(gson.fromJson(first, Map.class));
+                return ok(0);
+            }
+            case "MemberCardApi/isCardServiceEnabled":
+                return ok(true);
+            case "MemberCardApi/getCardByAlias": {
+                Map<String, Object> card = cardType(str(params, "cardAlias"));
+                if (card == null) {
+                    return error(CODE_NOT_FOUND, "会员卡不存在");
+                }
+                Map<String, Object> withDetail = new LinkedHashMap<>(card);
+                withDetail.put("detail", card);
+                return ok(withDetail);
+            }
+            case "MemberCardApi/operateCard": {
+                Map<String, Object> card = cardType(str(params, "cardAlias"));
+                Map<String, Object> reply = new HashMap<>();
+                int operation = params.get("operation").getAsInt();
+                if (card == null) {
+                    reply.put("code", 1);
+                    reply.put("msg", "会员卡不存在");
+                    return ok(reply);
+                }
+                if (operation == 5) {
+                    cardTypes.remove(card);
+                } else {
+                    card.put("state", operation == 2 ? 5 : 3);
+                }
+                reply.put("code", 2);
+                reply.put("msg", "操作成功");
+                return ok(reply);
+            }
+            case "MemberCardApi/findCards": {
+                boolean withInvalid = params.has("isInvalid") && params.get("isInvalid").getAsInt() == 2;
+                List<Object> cards = new ArrayList<>();
+                for (Map<String, Object> card : cardTypes) {
+                    if (withInvalid || !Integer.valueOf(5).equals(((Number) card.get("state")).intValue())) {
+                        card.put("memberCount", memberCountOf(card));
+                        cards.add(card);
+                    }
+                }
+                return ok(page(cards, params));
+            }
+            case "MemberCardApi/findCustomerCards":
+                return ok(cardsOf(str(params, "adminId"), null));
+            case "PointRuleApi/findRules":
+                return ok(page(new ArrayList<Object>(pointRules), params));
+            case "PointRuleApi/getRule":
+            case "PointRuleApi/updateRule":
+            case "PointRuleApi/deleteRule": {
+                Map<String, Object> rule = null;
+                for (Map<String, Object> r : pointRules) {
+                    if (((Number) r.get("id")).longValue() == params.get("id").getAsLong()) {
+                        rule = r;
+                    }
+                }
+                if (rule == null) {
+                    return error(CODE_NOT_FOUND, "积分规则不存在");
+                }
+                if (method.equals("deleteRule")) {
+                    pointRules.remove(rule);
+                } else if (method.equals("updateRule")) {
+                    describeRule(rule, params);
+                }
+                return ok(rule);
+            }
+            case "PointRuleApi/addRule": {
+                Map<String, Object> rule = new LinkedHashMap<>();
+                rule.put("id", ++scrmSeq);
+                rule.put("createTime", System.currentTimeMillis() / 1000);
+                describeRule(rule, params);
+                pointRules.add(rule);
+                return ok(rule);
+            }
+            case "PromoCardApi/addCouponGroup": {
+                Map<String, Object> group = gson.fromJson(first, Map.class);
+                group.put("groupId", ++scrmSeq);
+                group.put("id", scrmSeq);
+                group.put("status", 1);
+                group.put("isInvalid", 0);
+                couponGroups.add(group);
+                return ok(group);
+            }
+            case "PromoCardApi/getPromoCardDetail": {
+                Map<String, Object> group = couponGroup(params.get("groupId").getAsLong());
+                return group == null ? error(CODE_NOT_FOUND, "优惠券不存在") : ok(groupDetail(group));
+            }
+            case "PromoCardApi/operationPromoCard": {
+                Map<String, Object> group = couponGroup(params.get("groupId").getAsLong());
+                if (group == null) {
+                    return error(CODE_NOT_FOUND, "优惠券不存在");
+                }
+                group.put("isInvalid", 1);
+                Map<String, Object> reply = new HashMap<>();
+                reply.put("code", 0);
+                reply.put("msg", "已失效");
+                return ok(reply);
+            }
+            case "PromoCardApi/getCouponGroupQrCode": {
+                Map<String, Object> code = new HashMap<>();
+                code.put("fetchUrl", "https://wap.shop.example/coupon/take?groupId=" + params.get("groupId").getAsLong());
+                code.put("qr", code.get("fetchUrl"));
+                return ok(code);
+            }
+            case "PromoCardApi/findCouponGroups": {
+                long now = System.currentTimeMillis();
+                int processType = params.has("processType") ? params.get("processType").getAsInt() : 0;
+                List<Object> groups = new ArrayList<>();
+                for (Map<String, Object> group : couponGroups) {
+                    boolean ended = ((Number) group.get("isInvalid")).intValue() == 1 || number(group, "endAt") < now;
+                    if (processType == 0 || (processType == 1) != ended) {
+                        groups.add(group);
+                    }
+                }
+                return ok(page(groups, params));
+            }
+            case "PromoCardApi/findCustomerCoupons":
+            case "PromoCardApi/findCashierUserCards": {
+                List<Object> coupons = new ArrayList<>();
+                for (Map<String, Object> coupon : customerCoupons) {
+                    if (coupon.get("adminId").equals(str(params, "adminId"))
+                            && (!params.has("status") || params.get("status").getAsInt() == ((Number) coupon.get("status")).intValue())) {
+                        coupons.add(coupon);
+                    }
+                }
+                return ok(coupons);
+            }
+            case "PromoCardApi/getCustomerProCardByVerifyCode": {
+                for (Map<String, Object> coupon : customerCoupons) {
+                    if (coupon.get("verifyCode").equals(str(params, "verifyCode"))) {
+                        return ok(coupon);
+                    }
+                }
+                return error(CODE_NOT_FOUND, "无效的券码");
+            }
+            case "PromoCardApi/getPromoCardsDetail": {
+                List<Object> details = new ArrayList<>();
+                for (JsonElement id : params.getAsJsonArray("groupIds")) {
+                    Map<String, Object> group = couponGroup(id.getAsLong());
+                    if (group != null) {
+                        details.add(groupDetail(group));
+                    }
+                }
+                return ok(details);
+            }
+            default:
+                return null;
+        }
+    }
+
+    private static String str(JsonObject params, String key) {
+        return params.has(key) && !params.get(key).isJsonNull() && !params.get(key).getAsString().isEmpty()
+                ? params.get(key).getAsString() : null;
+    }
+
+    private static long number(Map<String, Object> map, String key) {
+        return map.get(key) == null ? 0 : ((Number) map.get(key)).longValue();
+    }
+
+    private Map<String, Object> page(List<Object> all, JsonObject params) {
+        int page = params.has("page") ? Math.max(1, params.get("page").getAsInt()) : 1;
+        int size = params.has("size") ? params.get("size").getAsInt() : 20;
+        Map<String, Object> result = new HashMap<>();
+        result.put("list", all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)));
+        result.put("page", page);
+        result.put("size", size);
+        result.put("total", all.size());
+        return result;
+    }
+
+    private Map<String, Object> findCustomer(String adminId, String mobile, String cardNo) {
+        for (Map<String, Object> customer : customers.values()) {
+            if ((adminId == null || adminId.equals(customer.get("adminId"))) && (mobile == null || mobile.equals(customer.get("mobile")))
+                    && (cardNo == null || !cardsOf((String) customer.get("adminId"), null).isEmpty()
+                    && cardNoOf((String) customer.get("adminId"), cardNo))
+                    && (adminId != null || mobile != null || cardNo != null)) {
+                return customer;
+            }
+        }
+        return null;
+    }
+
+    private boolean cardNoOf(String adminId, String cardNo) {
+        for (Map<String, Object> card : cardsOf(adminId, null)) {
+            if (cardNo.equals(card.get("cardNo"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private Map<String, Object> cardType(String alias) {
+        for (Map<String, Object> card : cardTypes) {
+            if (card.get("cardAlias").equals(alias)) {
+                return card;
+            }
+        }
+        return null;
+    }
+
+    private int memberCountOf(Map<String, Object> cardType) {
+        int count = 0;
+        for (Map<String, Object> card : customerCards) {
+            if (card.get("card") == cardType) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private List<Map<String, Object>> cardsOf(String adminId, String cardId) {
+        List<Map<String, Object>> cards = new ArrayList<>();
+        for (Map<String, Object> card : customerCards) {
+            if (card.get("uid").equals(adminId) && (cardId == null || String.valueOf(number(
+                    (Map<String, Object>) card.get("card"), "id")).equals(cardId))) {
+                cards.add(card);
+            }
+        }
+        return cards;
+    }
+
+    /** Gives the card to the customer, with the coupons its rights grant (rightsType 3). */
+    private void issueCard(Map<String, Object> customer, Map<String, Object> type) {
+        Map<String, Object> card = new LinkedHashMap<>();
+        card.put("uid", customer.get("adminId"));
+        card.put("mobile", customer.get("mobile"));
+        card.put("cardNo", String.valueOf(800000 + customerCards.size() + 1));
+        card.put("isAvailable", true);
+        card.put("state", 3);
+        card.put("termsShowText", type.get("termsShowText"));
+        card.put("createdTime", System.currentTimeMillis() / 1000);
+        card.put("card", type);
+        customerCards.add(card);
+        customer.put("cardCount", cardsOf((String) customer.get("adminId"), null).size());
+        List<Map<String, Object>> rights = (List<Map<String, Object>>) type.get("rights");
+        for (Map<String, Object> right : rights == null ? new ArrayList<Map<String, Object>>() : rights) {
+            Map<String, Object> value = (Map<String, Object>) right.get("rightsValue");
+            if (number(right, "rightsType") != 3 || value == null || value.get("coupon") == null) {
+                continue;
+            }
+            for (Map<String, Object> given : (List<Map<String, Object>>) value.get("coupon")) {
+                Map<String, Object> group = couponGroup(number(given, "couponId"));
+                for (int i = 0; group != null && i < number(given, "number"); i++) {
+                    Map<String, Object> coupon = new LinkedHashMap<>(group);
+                    coupon.put("id", ++scrmSeq);
+                    coupon.put("adminId", customer.get("adminId"));
+                    coupon.put("status", 1);
+                    coupon.put("verifyCode", String.format("%012d", 100000000000L + scrmSeq));
+                    customerCoupons.add(coupon);
+                }
+            }
+        }
+        int coupons = 0;
+        for (Map<String, Object> coupon : customerCoupons) {
+            coupons += coupon.get("adminId").equals(customer.get("adminId")) ? 1 : 0;
+        }
+        customer.put("couponCount", coupons);
+    }
+
+    private Map<String, Object> couponGroup(long groupId) {
+        for (Map<String, Object> group : couponGroups) {
+            if (number(group, "groupId") == groupId) {
+                return group;
+            }
+        }
+        return null;
+    }
+
+    private Map<String, Object> groupDetail(Map<String, Object> group) {
+        Map<String, Object> detail = new LinkedHashMap<>(group);
+        int taken = 0;
+        int used = 0;
+        for (Map<String, Object> coupon : customerCoupons) {
+            if (number(coupon, "groupId") == number(group, "groupId")) {
+                taken++;
+                used += number(coupon, "status") == 2 ? 1 : 0;
+            }
+        }
+        detail.put("totalTake", taken);
+        detail.put("totalUsed", used);
+        return detail;
+    }
+
+    /** Rule 101: receivePoint points for each requiredAmount fen spent; rule 100: for each requiredCount trades. */
+    private void describeRule(Map<String, Object> rule, JsonObject params) {
+        int type = params.get("pointRule").getAsInt();
+        rule.put("pointRule", type);
+        rule.put("receivePoint", params.get("receivePoint").getAsLong());
+        rule.put("requiredAmount", params.get("requiredAmount").getAsLong());
+        rule.put("requiredCount", params.get("requiredCount").getAsLong());
+        rule.put("name", type == 101 ? "消费金额积分" : "交易笔数积分");
+        rule.put("ruleDesc", type == 101
+                ? String.format("每消费%s元，获得%d积分", new java.math.BigDecimal(params.get("requiredAmount").getAsLong()).movePointLeft(2).stripTrailingZeros().toPlainString(), params.get("receivePoint").getAsLong())
+                : String.format("每交易%d笔，获得%d积分", params.get("requiredCount").getAsLong(), params.get("receivePoint").getAsLong()));
+    }
+
+    // ---- goods management (ProductCoreApi/ProductApi) and devices (DeviceApi bind, the shop's receipt template) ----
+
+    private final Map<Account, Map<String, String>> boundDevices = new HashMap<>();
+
+    private MockResponse goodsAndDevices(Account account, HttpUrl url, Map<String, String> form) {
+        List<String> segments = url.pathSegments();
+        if (segments.size() < 3) {
+            return null;
+        }
+        String service = segments.get(segments.size() - 3);
+        String json = form.containsKey("json") ? form.get("json") : url.queryParameter("json");
+        JsonElement params = json == null ? new JsonObject() : new JsonParser().parse(json);
+        List<Map<String, Object>> list = products.computeIfAbsent(account, a -> new ArrayList<>());
+        switch (service.substring(service.lastIndexOf('.') + 1) + "/" + segments.get(segments.size() - 1)) {
+            case "ProductCoreApi/save":
+                return saveProduct(account, list, params.getAsJsonObject());
+            case "ProductApi/batchDelete": {
+                List<String> ids = new ArrayList<>();
+                params.getAsJsonObject().getAsJsonArray("productIds").forEach(id -> ids.add(id.getAsString()));
+                boolean removed = list.removeIf(p -> ids.contains(String.valueOf(p.get("productId"))));
+                return ok(Collections.singletonMap("success", removed));
+            }
+            case "ProductApi/batchUpdateStatus": {
+                JsonObject filter = params.getAsJsonObject().getAsJsonObject("productIds");
+                List<String> ids = new ArrayList<>();
+                filter.getAsJsonArray("productIds").forEach(id -> ids.add(id.getAsString()));
+                boolean changed = false;
+                for (Map<String, Object> product : list) {
+                    if (ids.contains(String.valueOf(product.get("productId")))) {
+                        goodsClock = Math.max(goodsClock + 1, System.currentTimeMillis());
+                        product.put("status", params.getAsJsonObject().get("status").getAsInt());
+                        product.put("updateTime", goodsClock);
+                        changed = true;
+                    }
+                }
+                return ok(Collections.singletonMap("success", changed));
+            }
+            case "DeviceApi/bindDevice": {
+                String code = params.getAsJsonArray().get(0).getAsString();
+                Map<String, String> devices = boundDevices.computeIfAbsent(account, a -> new HashMap<>());
+                if (code.isEmpty()) {
+                    return error(10001, "设备码不能为空");
+                }
+                if (devices.containsKey(code)) {
+                    return error(13001, "设备已被绑定");
+                }
+                devices.put(code, params.getAsJsonArray().get(1).getAsString());
+                return ok(true);
+            }
+            case "SettingApi/findReceiptSetting": {
+                // the receipt template of the account's shop: its name on top, the staff mobile under it
+                Map<String, Object> head = new HashMap<>();
+                head.put("title", account.shops.isEmpty() ? "" : account.shops.get(0));
+                head.put("remark", account.mobile);
+                Map<String, Object> template = new HashMap<>();
+                template.put("head", head);
+                template.put("foot", new HashMap<String, Object>());
+                Map<String, Object> settings = new HashMap<>();
+                settings.put("bid", String.valueOf(account.adminId));
+                settings.put("shopId", 1);
+                settings.put("type", 1);
+                settings.put("setting", gson.toJson(template));
+                return ok(settings);
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** A new product of the account's shop: a product with one SKU, as the goods sync reports it. */
+    private MockResponse saveProduct(Account account, List<Map<String, Object>> list, JsonObject params) {
+        if (!params.has("bid") || params.get("bid").isJsonNull() || params.get("bid").getAsLong() != account.adminId) {
+            return error(11000, "店铺不存在");
+        }
+        String name = text(params, "name") != null ? text(params, "name") : "";
+        if (name.isEmpty()) {
+            return error(10001, "商品名称不能为空");
+        }
+        String spuNo = text(params, "spuNo");
+        if (spuNo != null && list.stream().anyMatch(p -> spuNo.equals(p.get("spuNo")))) {
+            return error(12001, "商品条码已存在");
+        }
+        long productId = account.adminId * 1000 + list.size() + 1;
+        while (findProduct(list, productId) != null) {
+            productId++;
+        }
+        long price = params.get("price").getAsLong();
+        int status = params.has("status") ? params.get("status").getAsInt() : 0;
+        goodsClock = Math.max(goodsClock + 1, System.currentTimeMillis());
+        Map<String, Object> sku = new HashMap<>();
+        sku.put("productSkuId", productId * 10);
+        sku.put("productId", productId);
+        sku.put("bid", account.adminId);
+        sku.put("price", price);
+        sku.put("skuNo", spuNo != null ? spuNo : "SKU" + productId);
+        sku.put("status", status);
+        sku.put("updateTime", goodsClock);
+        Map<String, Object> product = new HashMap<>();
+        product.put("productId", productId);
+        product.put("bid", account.adminId);
+        product.put("categoryId", text(params, "categoryId"));
+        product.put("name", name);
+        product.put("mainUnit", text(params, "mainUnit"));
+        product.put("spuNo", spuNo != null ? spuNo : "SPU" + productId);
+        product.put("status", status);
+        product.put("createTime", goodsClock);
+        product.put("updateTime", goodsClock);
+        product.put("productSkus", Collections.singletonList(sku));
+        list.add(product);
+
+        Map<String, Object> skuDetail = new HashMap<>();
+        skuDetail.put("id", sku.get("productSkuId"));
+        skuDetail.put("productId", productId);
+        skuDetail.put("price", price);
+        skuDetail.put("skuNo", sku.get("skuNo"));
+        skuDetail.put("status", status);
+        Map<String, Object> detail = new HashMap<>();
+        detail.put("bid", String.valueOf(account.adminId));
+        detail.put("id", String.valueOf(productId));
+        detail.put("name", name);
+        detail.put("spuNo", product.get("spuNo"));
+        detail.put("status", status);
+        detail.put("categoryId", product.get("categoryId"));
+        detail.put("price", price);
+        detail.put("mainUnit", product.get("mainUnit"));
+        detail.put("productSkus", Collections.singletonList(skuDetail));
+        return ok(detail);
+    }
+
+    private static String text(JsonObject params, String name) {
+        return params.has(name) && !params.get(name).isJsonNull() ? params.get(name).getAsString() : null;
+    }
+
+    private static Map<String, Object> findProduct(List<Map<String, Object>> list, long productId) {
+        for (Map<String, Object> product : list) {
+            if (((Number) product.get("productId")).longValue() == productId) {
+                return product;
+            }
+        }
+        return null;
+    }
+
+    // ---- table cards, the message centre, member notices and the WeChat member-card sync application ----
+
+    private final Map<Account, Map<String, String>> tableCards = new HashMap<>();
+    private final Map<Account, List<Map<String, Object>>> messages = new HashMap<>();
+    private final Map<Account, List<Map<String, Object>>> notices = new HashMap<>();
+    private final Map<Account, JsonObject> syncCards = new HashMap<>();
+    private long noticeSeq;
+
+    /** An unread message in the account's message centre (newest first). */
+    public synchronized CashierServer addMessage(String mobile, String title, String content) {
+        Account account = accounts.get(mobile);
+        List<Map<String, Object>> list = messages.computeIfAbsent(account, a -> new ArrayList<>());
+        Map<String, Object> message = new HashMap<>();
+        message.put("id", list.size() + 1);
+        message.put("title", title);
+        message.put("content", content);
+        message.put("recvDate", System.currentTimeMillis());
+        message.put("read", 0);
+        message.put("adminId", account.adminId);
+        message.put("bid", account.adminId);
+        list.add(0, message);
+        return this;
+    }
+
+    /** The WeChat card categories the sync application offers: primary categories with their sub-categories. */
+    private static List<Map<String, Object>> weChatCategories() {
+        String[][] tree = {{"餐饮", "快餐", "咖啡"}, {"零售", "便利店", "服饰"}};
+        List<Map<String, Object>> primary = new ArrayList<>();
+        for (int i = 0; i < tree.length; i++) {
+            List<Map<String, Object>> children = new ArrayList<>();
+            for (int j = 1; j < tree[i].length; j++) {
+                Map<String, Object> child = new HashMap<>();
+                child.put("categoryId", (i + 1) + "0" + j);
+                child.put("categoryName", tree[i][j]);
+                children.add(child);
+            }
+            Map<String, Object> category = new HashMap<>();
+            category.put("categoryId", String.valueOf(i + 1));
+            category.put("categoryName", tree[i][0]);
+            category.put("childCategoryList", children);
+            primary.add(category);
+        }
+        return primary;
+    }
+
+    private MockResponse cardsMessagesNotices(Account account, HttpUrl url, Map<String, String> form) {
+        List<String> segments = url.pathSegments();
+        if (segments.size() < 3) {
+            return null;
+        }
+        String service = segments.get(segments.size() - 3);
+        String json = form.containsKey("json") ? form.get("json") : url.queryParameter("json");
+        JsonObject params = json == null ? new JsonObject() : new JsonParser().parse(json).getAsJsonObject();
+        Map<String, String> cards = tableCards.computeIfAbsent(account, a -> new LinkedHashMap<>());
+        List<Map<String, Object>> inbox = messages.computeIfAbsent(account, a -> new ArrayList<>());
+        List<Map<String, Object>> tasks = notices.computeIfAbsent(account, a -> new ArrayList<>());
+        switch (service.substring(service.lastIndexOf('.') + 1) + "/" + segments.get(segments.size() - 1)) {
+            case "TableCardApi/list":
+                List<Map<String, Object>> list = new ArrayList<>();
+                cards.forEach((code, alias) -> list.add(tableCard(code, alias)));
+                return ok(list);
+            case "TableCardApi/bind":
+            case "TableCardApi/update": {
+                String code = params.has("code") ? params.get("code").getAsString() : "";
+                String alias = params.has("alias") ? params.get("alias").getAsString() : "";
+                boolean bind = url.encodedPath().endsWith("/bind");
+                if (code.isEmpty() || alias.isEmpty()) {
+                    return error(10001, "参数错误");
+                }
+                if (bind == cards.containsKey(code)) {
+                    return bind ? error(30001, "该桌牌已绑定") : error(30002, "桌牌不存在");
+                }
+                cards.put(code, alias);
+                return ok(tableCard(code, alias));
+            }
+            case "MessageApi/queryMessages":
+                return ok(page(new ArrayList<Object>(inbox), params));
+            case "MessageApi/markRead": {
+                List<String> marked = new ArrayList<>();
+                for (JsonElement id : params.getAsJsonArray("ids")) {
+                    for (Map<String, Object> message : inbox) {
+                        if (id.getAsString().equals(String.valueOf(message.get("id"))) && (int) message.get("read") == 0) {
+                            message.put("read", 1);
+                            marked.add(id.getAsString());
+                        }
+                    }
+                }
+                return ok(Collections.singletonMap("ids", marked));
+            }
+            case "MemberNoticeApi/save": {
+                if (!params.has("content") || params.get("content").getAsString().trim().isEmpty()) {
+                    return error(10001, "通知内容不能为空");
+                }
+                Map<String, Object> task = new HashMap<>();
+                task.put("taskId", ++noticeSeq);
+                task.put("bid", account.adminId);
+                task.put("cardName", params.get("content").getAsString());
+                task.put("beginTime", params.has("beginTime") ? params.get("beginTime").getAsLong() : System.currentTimeMillis());
+                task.put("createTime", System.currentTimeMillis());
+                task.put("status", 10);
+                tasks.add(0, task);
+                return ok(true);
+            }
+            case "MemberNoticeApi/update":
+                for (Map<String, Object> task : tasks) {
+                    if (task.get("taskId").equals(params.get("taskId").getAsLong())) {
+                        task.put("status", params.get("status").getAsInt());
+                        return ok(true);
+                    }
+                }
+                return error(40404, "通知不存在");
+            case "MemberNoticeApi/query": {
+                List<Map<String, Object>> live = new ArrayList<>();
+                tasks.stream().filter(t -> (int) t.get("status") != 40).forEach(live::add);
+                return ok(page(new ArrayList<Object>(live), params));
+            }
+            case "MemberNoticeApi/queryByMonth": {
+                Map<String, Map<String, Object>> months = new LinkedHashMap<>();
+                for (Map<String, Object> task : tasks) {
+                    if ((int) task.get("status") == 40) {
+                        continue;
+                    }
+                    String monthName = new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date((long) task.get("beginTime")));
+                    Map<String, Object> month = months.computeIfAbsent(monthName, m -> new HashMap<>());
+                    month.put("monthName", monthName);
+                    ((List<Map<String, Object>>) month.computeIfAbsent("result", r -> new ArrayList<>())).add(task);
+                }
+                return ok(page(new ArrayList<Object>(months.values()), params));
+            }
+            case "MemberNoticeApi/getTargetMember": {
+                Map<String, Object> all = new HashMap<>();
+                all.put("name", "全部会员");
+                all.put("count", customers.size());
+                return ok(Collections.singletonList(all));
+            }
+            case "ThreeGenerationCardApi/getWxCardSubMerchant": {
+                JsonObject info = syncCards.get(account);
+                if (info == null) {
+                    info = new JsonObject();
+                    boolean companyVerified = certificates.getOrDefault(account, new ArrayList<Map<String, Object>>()).stream()
+                            .anyMatch(c -> (int) c.get("type") == 2 && (int) c.get("status") == 2);
+                    info.addProperty("verifyStatus", 0);
+                    info.addProperty("companyVerifyStatus", companyVerified ? 1 : 0);
+                }
+                return ok(info);
+            }
+            case "ThreeGenerationCardApi/submitSubMerchantInfo": {
+                boolean filled = params.has("protocolUrl") && params.has("primaryCategoryId") && params.has("secondCategoryId")
+                        && params.has("protocolEndTime") && params.get("protocolEndTime").getAsLong() * 1000 > System.currentTimeMillis();
+                if (!filled) {
+                    return error(10001, "资料不完整");
+                }
+                params.addProperty("verifyStatus", 10);
+                syncCards.put(account, params);
+                return ok(true);
+            }
+            case "ThreeGenerationCardApi/sendAuthorizationLetter":
+                return params.has("mail") && params.get("mail").getAsString().contains("@") ? ok(true) : error(10001, "邮箱格式错误");
+            case "ThreeGenerationCardApi/getWxCardCategory":
+                return ok(Collections.singletonMap("categoryList", weChatCategories()));
+            case "CommonUtilApi/getUploadImgToken":
+            case "CommonUtilApi/getPrivateUploadImgToken":
+                return ok(Collections.singletonMap("uploadToken", newToken()));
+            default:
+                return null;
+        }
+    }
+
+    private static Map<String, Object> tableCard(String code, String alias) {
+        Map<String, Object> card = new HashMap<>();
+        card.put("code", code);
+        card.put("alias", alias);
+        return card;
     }
 }

@@ -1,7 +1,9 @@
 package com.jalrarix.plugin.impl;
 
 import android.app.Service;
+import android.content.Intent;
 import android.os.Binder;
+import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
@@ -20,6 +22,12 @@ public abstract class APosPluginService extends Service {
 	private final String simpleName = getClass().getSimpleName();
 	
 	public abstract APosPlugin getPlugin();
+
+	@Override public IBinder onBind(Intent intent) {
+		MyBinder binder = new MyBinder();
+		binder.service = this;
+		return binder;
+	}
 	
 	class MyBinder extends Binder {
 		APosPluginService service;
@@ -53,11 +61,11 @@ public abstract class APosPluginService extends Service {
 				
 				if("init".equals((String)pa.args[0])) {
 					HashMap<String,String> config = (HashMap)(((Object[])pa.args[1])[0]);
-					PosApiFactory.setConfig(config.get(PosConfig.keyPrefix+"1100"), config.get(PosConfig.keyPrefix+"1101"));
+					PosApiFactory.setConfig(config.get(PosConfig.KEY_PREFIX+"1100"), config.get(PosConfig.KEY_PREFIX+"1101"));
 					
 					APosPlugin plugin = service.getPlugin();
 					synchronized(service.items) { 
-						String key = config.get(PosConfig.keyPrefix+"2506");
+						String key = config.get(PosConfig.KEY_PREFIX+"2506");
 						// drop every earlier registration with the same session or key
 						for(int i=service.items.size(); --i>=0;) {
 							if(service.items.get(i).matches(key, sid)) service.items.remove(i);
@@ -74,7 +82,7 @@ public abstract class APosPluginService extends Service {
 					}
 				}
 				if(item==null) throw new RemoteException("plugin not found");
-				Cmd result = item.proxy.invoke(pa);
+				Cmd result = item.proxy.dispatch(pa);
 				
 				data2 = result.toBytes();
 			} catch(Exception ex) {

@@ -20,6 +20,6 @@ public class PosApiFactory {
 		BinderCommClient2 client = new BinderCommClient2("PosApi2.comm", context, api1, api2, 10000);
 		client.setSid(sid);
 		client.setTid(tid);
-		return IpcProxy.create("PosApi2.IPC", IPosApi.class, client); 
+		return IpcProxy.newInstance("PosApi2.IPC", IPosApi.class, client); 
 	}
 }

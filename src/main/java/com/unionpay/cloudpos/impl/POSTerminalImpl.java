@@ -4,38 +4,48 @@ import android.content.Context;
 
 import com.unionpay.cloudpos.Device;
 import com.unionpay.cloudpos.POSTerminal;
+import com.unionpay.cloudpos.impl.hsm.HSMDeviceImpl;
+import com.unionpay.cloudpos.impl.led.LEDDeviceImpl;
+import com.unionpay.cloudpos.impl.msr.MSRDeviceImpl;
 import com.unionpay.cloudpos.impl.pinpad.PINPadDeviceImpl;
-
-import java.util.HashMap;
+import com.unionpay.cloudpos.impl.printer.PrinterDeviceImpl;
+import com.unionpay.cloudpos.impl.rfcardreader.RFCardReaderDeviceImpl;
+import com.unionpay.cloudpos.impl.smartcardreader.SmartCardReaderDeviceImpl;
 
 /**
- * CloudPOS 终端: 按名字给出设备, 每种设备一个实例
+ * CloudPOS 终端: 按名字给出设备
  */
 public class POSTerminalImpl extends POSTerminal {
 	public static final String TAG = "CloudPOS";
 	public static Context mContext;
 	private static POSTerminalImpl instance;
-	private final HashMap<String, Device> devices = new HashMap<String, Device>();
 
 	public static synchronized POSTerminalImpl getInstance(Context context) {
 		if (instance == null) {
 			instance = new POSTerminalImpl();
 		}
-		mContext = context.getApplicationContext();
+		mContext = context;
 		return instance;
 	}
 
+	/** 每次给出一个新的设备对象; 设备状态在终端(PED 等)中 */
 	@Override
-	public synchronized Device getDevice(String name) {
-		Device device = devices.get(name);
-		if (device == null) {
-			if ("cloudpos.device.pinpad".equals(name)) {
-				device = new PINPadDeviceImpl();
-			} else {
-				return null;
-			}
-			devices.put(name, device);
+	public Device getDevice(String name) {
+		if ("cloudpos.device.pinpad".equals(name)) {
+			return new PINPadDeviceImpl();
+		} else if ("cloudpos.device.msr".equals(name)) {
+			return new MSRDeviceImpl();
+		} else if ("cloudpos.device.printer".equals(name)) {
+			return new PrinterDeviceImpl();
+		} else if ("cloudpos.device.smartcardreader".equals(name)) {
+			return new SmartCardReaderDeviceImpl();
+		} else if ("cloudpos.device.rfcardreader".equals(name)) {
+			return new RFCardReaderDeviceImpl();
+		} else if ("cloudpos.device.led".equals(name)) {
+			return new LEDDeviceImpl();
+		} else if ("cloudpos.device.hsm".equals(name)) {
+			return new HSMDeviceImpl();
 		}
-		return device;
+		return null;
 	}
 }

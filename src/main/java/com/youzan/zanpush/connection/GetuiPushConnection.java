@@ -37,7 +37,7 @@ public class GetuiPushConnection extends PushConnection {
 
     @Override
     public Observable<String> open(final Context ctx) {
-        return Observable.a(new Observable.OnSubscribe<String>() {
+        return Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 startPush(ctx);

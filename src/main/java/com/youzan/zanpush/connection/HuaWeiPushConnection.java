@@ -40,21 +40,21 @@ public class HuaWeiPushConnection extends PushConnection {
     }
 
     private Observable<String> requestToken() {
-        return Observable.a(new Observable.OnSubscribe<String>() {
+        return Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(final Subscriber<? super String> subscriber) {
 
                 LogUtil.d("HuaWeiPushConnection", "accuireToken call");
-                if (client != null && client.c()) {
-                    HuaweiPush.b.a(client).a(new ResultCallback<TokenResult>() {
+                if (client != null && client.isConnected()) {
+                    HuaweiPush.HuaweiPushApi.getToken(client).setResultCallback(new ResultCallback<TokenResult>() {
                         @Override
-                        public void a(TokenResult tokenResult) {
+                        public void onResult(TokenResult tokenResult) {
 
                             LogUtil.d("HuaWeiPushConnection",
                                       "accuireToken onResult, result:" + tokenResult);
 
                             if (tokenResult != null) {
-                                TokenResp tokenResp = tokenResult.a();
+                                TokenResp tokenResp = tokenResult.getTokenRes();
 
                                 if (tokenResp != null && tokenResp.getRetCode() == 0) {
                                     subscriber.onNext(tokenResp.getToken());
@@ -77,58 +77,58 @@ public class HuaWeiPushConnection extends PushConnection {
     }
 
     private Observable<Void> connectClient(final Context ctx) {
-        return Observable.a(new Observable.OnSubscribe<Void>() {
+        return Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
             public void call(final Subscriber<? super Void> subscriber) {
-                client = new HuaweiApiClient.Builder(ctx).a(HuaweiPush.a)
-                        .a(new HuaweiApiClient.ConnectionCallbacks() {
+                client = new HuaweiApiClient.Builder(ctx).addApi(HuaweiPush.PUSH_API)
+                        .addConnectionCallbacks(new HuaweiApiClient.ConnectionCallbacks() {
                             @Override
-                            public void a() {
+                            public void onConnected() {
                                 LogUtil.d("HuaWeiPushConnection", "on connected, success");
                                 subscriber.onNext(null);
                                 subscriber.onCompleted();
                             }
 
                             @Override
-                            public void a(int i) {
+                            public void onConnectionSuspended(int i) {
                                 LogUtil.w("HuaWeiPushConnection", "connection suspended, i:" + i);
                             }
                         })
-                        .a(new HuaweiApiClient.OnConnectionFailedListener() {
+                        .addOnConnectionFailedListener(new HuaweiApiClient.OnConnectionFailedListener() {
                             @Override
-                            public void a(@NonNull ConnectionResult connectionResult) {
-                                int errCode = connectionResult.a();
-                                HuaweiApiAvailability availability = HuaweiApiAvailability.a();
+                            public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
+                                int errCode = connectionResult.getErrorCode();
+                                HuaweiApiAvailability availability = HuaweiApiAvailability.getInstance();
 
                                 LogUtil.w("HuaWeiPushConnection",
                                           "connection failed, connectionResult.errorCode:" +
                                           errCode + ", resolvable:" +
-                                          availability.a(errCode));
+                                          availability.isUserResolvableError(errCode));
 
                                 // remembered so resolveAvailability can offer a fix
-                                if (availability.a(errCode) && !resolutionStarted) {
+                                if (availability.isUserResolvableError(errCode) && !resolutionStarted) {
                                     errorCode = errCode;
                                 }
                                 subscriber.onError(
                                         new Exception("onConnectionFailed, errorCode:" + errCode));
                             }
-                        }).a();
-                HuaweiPush.b.a(client, true);
-                client.a();
+                        }).build();
+                HuaweiPush.HuaweiPushApi.enableReceiveNormalMsg(client, true);
+                client.connect();
             }
         });
     }
 
     private void deleteToken(final Context ctx) {
-        Observable.a(new Observable.OnSubscribe<Void>() {
+        Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
             public void call(Subscriber<? super Void> subscriber) {
                 if (client != null) {
                     try {
                         if (!TextUtils.isEmpty(token)) {
-                            HuaweiPush.b.a(client, token);
+                            HuaweiPush.HuaweiPushApi.deleteToken(client, token);
                         }
-                        client.b();
+                        client.disconnect();
                         subscriber.onNext(null);
                         subscriber.onCompleted();
                     } catch (PushException e) {
@@ -138,7 +138,7 @@ public class HuaWeiPushConnection extends PushConnection {
                     subscriber.onError(new Exception("mClient is null"));
                 }
             }
-        }).b(Schedulers.d()).b(new Subscriber<Void>() {
+        }).subscribeOn(Schedulers.io()).subscribe(new Subscriber<Void>() {
             @Override
             public void onCompleted() {
             }
@@ -164,25 +164,25 @@ public class HuaWeiPushConnection extends PushConnection {
 
         LogUtil.d("HuaWeiPushConnection", "open huawei connection");
 
-        return connectClient(ctx).c(new Func1<Void, Observable<String>>() {
+        return connectClient(ctx).flatMap(new Func1<Void, Observable<String>>() {
             @Override
-            public Observable<String> a(Void input) {
+            public Observable<String> call(Void input) {
                 LogUtil.d("HuaWeiPushConnection", "after init flatMap, to call");
                 return requestToken();
             }
-        }).c(new Func1<String, Observable<String>>() {
+        }).flatMap(new Func1<String, Observable<String>>() {
             @Override
-            public Observable<String> a(String token) {
+            public Observable<String> call(String token) {
                 LogUtil.d("HuaWeiPushConnection", "getToken succeed, token:" + token);
 
                 Observable<String> tokenObservable;
                 if (!TextUtils.isEmpty(token)) {
                     setToken(token);
-                    tokenObservable = Observable.a(token);
+                    tokenObservable = Observable.just(token);
                 } else {
                     LogUtil.i("HuaWeiPushConnection",
                               "token returned from callback function is empty, wait it from receiver.onToken");
-                    tokenObservable = Observable.a(new Observable.OnSubscribe<String>() {
+                    tokenObservable = Observable.create(new Observable.OnSubscribe<String>() {
                         @Override
                         public void call(Subscriber<? super String> subscriber) {
                             tokenSubscriber = subscriber;
@@ -198,9 +198,9 @@ public class HuaWeiPushConnection extends PushConnection {
     public void onResolutionResult(Activity activity, boolean success) {
         if (resolutionSubscriber != null) {
             if (success) {
-                resolutionSubscriber.a(activity);
+                resolutionSubscriber.onSuccess(activity);
             } else {
-                resolutionSubscriber.a(new Exception("activity result is not ok"));
+                resolutionSubscriber.onError(new Exception("activity result is not ok"));
             }
 
             resolutionSubscriber = null;
@@ -208,17 +208,17 @@ public class HuaWeiPushConnection extends PushConnection {
     }
 
     public boolean resolveAvailability(final Activity activity, final int requestCode) {
-        final HuaweiApiAvailability availability = HuaweiApiAvailability.a();
+        final HuaweiApiAvailability availability = HuaweiApiAvailability.getInstance();
 
-        if (availability.a(errorCode) && !resolutionStarted) {
+        if (availability.isUserResolvableError(errorCode) && !resolutionStarted) {
             resolutionStarted = true;
             resolutionSubscriber = new SingleSubscriber<Activity>() {
                 @Override
-                public void a(Activity activity) {
-                    int resultCode = availability.a(activity);
+                public void onSuccess(Activity activity) {
+                    int resultCode = availability.isHuaweiMobileServicesAvailable(activity);
                     if (resultCode == 0) {
-                        if (client != null && !client.d() && !client.c()) {
-                            client.a();
+                        if (client != null && !client.isConnecting() && !client.isConnected()) {
+                            client.connect();
                         } else {
                             LogUtil.w("HuaWeiPushConnection",
                                       "resolve Subscriber, but mClient is null or isConnecting or isConnected");
@@ -230,28 +230,28 @@ public class HuaWeiPushConnection extends PushConnection {
                 }
 
                 @Override
-                public void a(Throwable error) {
+                public void onError(Throwable error) {
                     LogUtil.e("HuaWeiPushConnection", "resolve update failed", error);
                 }
             };
-            Single.a(new Single.OnSubscribe<Activity>() {
+            Single.create(new Single.OnSubscribe<Activity>() {
                 @Override
                 public void call(final SingleSubscriber<? super Activity> subscriber) {
-                    HuaweiApiAvailability.a()
-                            .a(activity, errorCode, requestCode,
+                    HuaweiApiAvailability.getInstance()
+                            .resolveError(activity, errorCode, requestCode,
                                new HuaweiApiAvailability.OnUpdateListener() {
                                    @Override
-                                   public void a(@NonNull ConnectionResult connectionResult) {
+                                   public void onUpdateFailed(@NonNull ConnectionResult connectionResult) {
                                        LogUtil.w("HuaWeiPushConnection",
                                                  "resolve update failed, connectionResult errorCode:" +
-                                                 connectionResult.a());
-                                       subscriber.a(new Exception(
+                                                 connectionResult.getErrorCode());
+                                       subscriber.onError(new Exception(
                                                "resolve update failed, connectionResult errorCode:" +
-                                               connectionResult.a()));
+                                               connectionResult.getErrorCode()));
                                    }
                                });
                 }
-            }).a(resolutionSubscriber);
+            }).subscribe(resolutionSubscriber);
 
             return true;
         }

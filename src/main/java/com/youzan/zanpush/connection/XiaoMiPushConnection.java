@@ -32,17 +32,17 @@ public class XiaoMiPushConnection extends PushConnection {
 
             String appId = appInfo.metaData.getString("com.xiaomi.mipush.client.appid");
             String appKey = appInfo.metaData.getString("com.xiaomi.mipush.client.appkey");
-            MiPushClient.a(ctx, appId, appKey);
+            MiPushClient.registerPush(ctx, appId, appKey);
 
-            Logger.a(ctx, new LoggerInterface() {
+            Logger.setLogger(ctx, new LoggerInterface() {
 
                 @Override
-                public void a(String content) {
+                public void log(String content) {
                     LogUtil.d("XiaoMiPushConnection", "MiPush log, s:" + content);
                 }
 
                 @Override
-                public void a(String content, Throwable throwable) {
+                public void log(String content, Throwable throwable) {
                     LogUtil.d("XiaoMiPushConnection",
                               "MiPush log throwable, s:" + content + ", throwable:" + throwable);
                 }
@@ -54,12 +54,12 @@ public class XiaoMiPushConnection extends PushConnection {
     }
 
     private void stopPush(Context ctx) {
-        MiPushClient.g(ctx);
+        MiPushClient.unregisterPush(ctx);
     }
 
     private String fetchRegId(Context ctx) {
         if (TextUtils.isEmpty(clientId)) {
-            setClientId(MiPushClient.k(ctx));
+            setClientId(MiPushClient.getRegId(ctx));
         }
         return clientId;
     }
@@ -70,7 +70,7 @@ public class XiaoMiPushConnection extends PushConnection {
     }
 
     @Override public Observable<String> open(final Context ctx) {
-        return Observable.a(new Observable.OnSubscribe<String>() {
+        return Observable.create(new Observable.OnSubscribe<String>() {
 
             @Override public void call(Subscriber<? super String> subscriber) {
                 initPush(ctx);

@@ -16,16 +16,16 @@ import com.youzan.zanpush.connection.HuaWeiPushConnection;
 public class HuaWeiPushMessageReceiver extends PushReceiver {
 
     @Override
-    public void a(Context ctx, Event event, Bundle extras) {
+    public void onEvent(Context ctx, Event event, Bundle extras) {
         //不建议在此方法里面写耗时逻辑
-        super.a(ctx, event, extras);
+        super.onEvent(ctx, event, extras);
     }
 
     /*
      * 获取push token
      */
     @Override
-    public void a(Context ctx, String token, Bundle extras) {
+    public void onToken(Context ctx, String token, Bundle extras) {
         String tag = "HuaWeiPushMessageReceiver";
         LogUtil.debug(tag, "onToken, token:" + token);
 
@@ -35,7 +35,7 @@ public class HuaWeiPushMessageReceiver extends PushReceiver {
     }
 
     @Override
-    public boolean a(Context ctx, byte[] msg, Bundle bundle) {
+    public boolean onPushMsg(Context ctx, byte[] msg, Bundle bundle) {
         boolean flag = false;
         try {
             String content = new String(msg);
@@ -62,7 +62,7 @@ public class HuaWeiPushMessageReceiver extends PushReceiver {
      */
 
     @Override
-    public void a(Context ctx, boolean pushState) {
+    public void onPushState(Context ctx, boolean pushState) {
         String tag = "HuaWeiPushMessageReceiver";
         LogUtil.debug(tag, "The current push status： " + pushState);
     }

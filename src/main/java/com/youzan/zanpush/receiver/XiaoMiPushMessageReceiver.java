@@ -32,7 +32,7 @@ public class XiaoMiPushMessageReceiver extends PushMessageReceiver {
         BusinessMessageProcessor processor =
                 PushSDKManager.getMessageProcessor();
         if (processor != null) {
-            processor.newMessage(context, miPushMessage.c(), "xiaomi");
+            processor.newMessage(context, miPushMessage.getContent(), "xiaomi");
         } else {
             LogUtil.error(TAG, "messageProcessor is null");
         }
@@ -52,7 +52,7 @@ public class XiaoMiPushMessageReceiver extends PushMessageReceiver {
         BusinessMessageProcessor processor =
                 PushSDKManager.getMessageProcessor();
         if (processor != null) {
-            processor.newMessage(context, miPushMessage.c(), "xiaomi");
+            processor.newMessage(context, miPushMessage.getContent(), "xiaomi");
         } else {
             LogUtil.error(TAG, "messageProcessor is null");
         }
@@ -63,7 +63,7 @@ public class XiaoMiPushMessageReceiver extends PushMessageReceiver {
         LogUtil.debug(TAG, "onReceiveRegisterResult, miPushCommandMessage:" + (miPushCommandMessage != null ?
                 miPushCommandMessage.toString() : null));
 
-        if (null == miPushCommandMessage || 0 != miPushCommandMessage.c()) {
+        if (null == miPushCommandMessage || 0 != miPushCommandMessage.getResultCode()) {
             LogUtil.error(TAG, "miPushCommandMessage failed");
             XiaoMiPushConnection.getInstance().onTokenError(miPushCommandMessage == null ?
                     "miPushCommandMessage failed" :
@@ -73,7 +73,7 @@ public class XiaoMiPushMessageReceiver extends PushMessageReceiver {
 
         String regId = null;
 
-        List<String> cmdKeyWord = miPushCommandMessage.b();
+        List<String> cmdKeyWord = miPushCommandMessage.getCommandArguments();
         if (null != cmdKeyWord && 0 < cmdKeyWord.size()) {
             regId = cmdKeyWord.get(0);
         }

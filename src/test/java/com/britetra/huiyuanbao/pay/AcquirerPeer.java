@@ -78,7 +78,7 @@ public class AcquirerPeer implements Closeable {
     private byte[] answer(byte[] message) throws Exception {
         String hex = Utils.bytesToHex(message);
         String mti = hex.substring(26, 30);
-        HashMap<Integer, String> fields = ISO8583Util.parseMessage(hex);
+        HashMap<Integer, String> fields = ISO8583Util.parseMessageStandard(hex);
         requestMtis.add(mti);
         requests.add(fields);
         List<ISO8583Field> answer = new ArrayList<>();

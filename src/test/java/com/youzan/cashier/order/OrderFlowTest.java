@@ -1,5 +1,6 @@
 package com.youzan.cashier.order;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +45,7 @@ public class OrderFlowTest {
     @Before
     public void setUp() throws Exception {
         SignedInServer.signIn().addStock("Cola", 1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         // the scanner beeps through a MediaPlayer
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
     }
@@ -61,10 +64,10 @@ public class OrderFlowTest {
     }
 
     private static Intent next(Activity activity, Class<?> expected) throws Exception {
-        final Intent[] intent = new Intent[1];
-        SignedInServer.waitFor(() -> (intent[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(expected.getName(), intent[0].getComponent().getClassName());
-        return intent[0];
+        SignedInServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     @Test
@@ -80,7 +83,8 @@ public class OrderFlowTest {
         assertEquals("12.00", ((TextView) settlement.findViewById(R.id.tv_money)).getText().toString());
         press(settlement, R.id.positive_button);
         // the order is saved on the server, then the cashier picks cash in the payment panel
-        SignedInServer.waitFor(() -> settlement.findViewById(R.id.payment_shadow).isShown());
+        TextView panelAmount = (TextView) settlement.findViewById(R.id.layout_payment).findViewById(R.id.tv_money);
+        SignedInServer.waitFor(() -> panelAmount.getText().toString().endsWith("12.00"));
         settlement.onItemClick(201);
 
         CashPayActivity cashPay = Robolectric.buildActivity(CashPayActivity.class,

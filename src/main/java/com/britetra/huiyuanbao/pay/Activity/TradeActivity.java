@@ -413,7 +413,7 @@ public class TradeActivity extends BaseActivity implements PosCommListener {
         posControl = new PosCommControl(context, this);
         posControl.setState(7);
 
-        amountFen = payRequest.getAmount();
+        amountFen = (int) payRequest.getAmount();
         msgType = "0200";
         fixedField = "6000000000600000000000";
         transDate = dateFormat.format(new Date());
@@ -482,7 +482,7 @@ public class TradeActivity extends BaseActivity implements PosCommListener {
     public void onEventMainThread(NoticeEvent noticeEvent) {
         if (noticeEvent.isReceived()) {
             payRet.setReceived(true);
-            if ("00".equals(noticeEvent.getCode()))//收到后台交易结果是成功的
+            if ("00".equals(noticeEvent.getRetCode()))//收到后台交易结果是成功的
             {
                 Log.e("test-收到支付后台返回", noticeEvent.getMessage());
                 payRet.setOrderNo(orderNo);
@@ -539,15 +539,15 @@ public class TradeActivity extends BaseActivity implements PosCommListener {
                 handler.sendEmptyMessage(PRINTABLE);
             } else {
                 Log.e("test-收到支付后台返回", noticeEvent.getMessage());
-                payRet.setRetCode(noticeEvent.getCode());
-                payRet.setRetMsg(ErrorCode.describeError(noticeEvent.getCode()));
+                payRet.setRetCode(noticeEvent.getRetCode());
+                payRet.setRetMsg(ErrorCode.describeError(noticeEvent.getRetCode()));
                 handler.sendEmptyMessage(DISMISSING);
                 PayUtil.returnResult(this,payRet);
             }
         } else {
             payRet.setReceived(false);
-            payRet.setRetCode(noticeEvent.getCode());
-            payRet.setRetMsg(ErrorCode.describeError(noticeEvent.getCode()));
+            payRet.setRetCode(noticeEvent.getRetCode());
+            payRet.setRetMsg(ErrorCode.describeError(noticeEvent.getRetCode()));
             handler.sendEmptyMessage(DISMISSING);
             PayUtil.returnResult(this,payRet);
         }
@@ -555,7 +555,7 @@ public class TradeActivity extends BaseActivity implements PosCommListener {
 
     @Subscribe
     public void onEventMainThread(PrintEvent printEvent) {
-        if (printEvent.getType() == 1) {
+        if (printEvent.getCount() == 1) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setMessage("是否打印下一张");
             builder.setTitle("提示");
@@ -586,7 +586,7 @@ public class TradeActivity extends BaseActivity implements PosCommListener {
                 handler.sendMessage(
                         handler.obtainMessage(WAITING, "交易进行中，请稍候..."));
                 String amount = fixedLengthFormat.format(amountFen);
-                byte[] payRequestBytes = ISO8583Request.buildPayRequest(pinpad,pan, amount, msgType, fixedField,
+                byte[] payRequestBytes = ISO8583Request.buildSecureRequest(pinpad,pan, amount, msgType, fixedField,
                         merchantId, terminalId, transDate, track2Encrypted, track3Encrypted,
                         extraData, expiredDate, cardSn, icData, isSwipe, hasExtra, startTime, orderNo);
                 Log.e("pay_request", Utils.bytesToHex(payRequestBytes));

@@ -121,7 +121,7 @@ public class RFCardReaderDeviceImpl implements RFCardReaderDevice {
 				isoDep = IsoDep.get(tag); 
 				isoDep.setTimeout(2000);
 				Log.i(POSTerminalImpl.TAG, "mNfcAdapter:"+mNfcAdapter);
-				mCPUCardImpl.na = isoDep;
+				mCPUCardImpl.isoDep = isoDep;
 				mCPUCardImpl.status = 0;
 				mCPUCardImpl.protocol = 0;
 				

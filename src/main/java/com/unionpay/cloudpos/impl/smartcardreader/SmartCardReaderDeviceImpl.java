@@ -20,6 +20,7 @@ import android.util.Log;
 
 import cn.zenvavan.nfc.cpu.AdpuDevIsoDep;
 import cn.zenvavan.nfc.cpu.UnionPayCard;
+import cn.zenvavan.pay.PayException;
 import cn.zenvavan.pay.UnionPay.CardInfo;
 import cn.zenvavan.pos.sdk.PiccManager;
 import cn.zenvavan.pos.sdk.impl.WeiposImpl;
@@ -375,7 +376,11 @@ public class SmartCardReaderDeviceImpl implements SmartCardReaderDevice
 			CardInfo card = new CardInfo();
 			if (abc != null)
 			{
-				card.setIcCardData(abc);
+				try {
+					card.setIcCardData(abc);
+				} catch (PayException e) {
+					return null;
+				}
 				card = encrypt12(card);
 				int i = card.pan.indexOf('=');
 				if (i < 0)

@@ -11,12 +11,12 @@ public class RemoteApi {
 
     @Call
     public static Observable getMemberCouponList(String memberId) {
-        return new CouponTask().getMemberCouponList(memberId);
+        return new CouponTask().findCustomerCoupons(memberId);
     }
 
     @Call
     public static Observable getMemberAvailableCouponList(String memberId) {
-        return new CouponTask().getMemberAvailableCouponList(memberId);
+        return new CouponTask().findCashierUserCards(memberId);
     }
 
     @Call
@@ -31,11 +31,11 @@ public class RemoteApi {
 
     @Call
     public static Observable getCouponsDetail(List ids) {
-        return new CouponTask().getCouponsDetail(ids);
+        return new CouponTask().getPromoCardsDetail(ids);
     }
 
     @Call
     public static Observable getUserCouponByScanCode(String scanCode) {
-        return new CouponTask().getUserCouponByScanCode(scanCode);
+        return new CouponTask().getCustomerProCardByVerifyCode(scanCode);
     }
 }

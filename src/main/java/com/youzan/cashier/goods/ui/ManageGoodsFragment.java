@@ -58,11 +58,11 @@ public class ManageGoodsFragment extends BaseListFragment implements IManageCate
         return fragment;
     }
 
-    @BindView(R.id.customer_coupon_item_rate)
+    @BindView(R.id.btn_manage_product_negative)
     TextView mNegativeBtn;
-    @BindView(R.id.coupon_item_scan)
+    @BindView(R.id.btn_manage_product_positive)
     TextView mPositiveBtn;
-    @BindView(R.id.online_discount)
+    @BindView(R.id.typeRecyclerView)
     RecyclerView mTypeRecyclerView;
 
     CategoryAdapter categoryAdapter;
@@ -78,13 +78,13 @@ public class ManageGoodsFragment extends BaseListFragment implements IManageCate
     private CompositeSubscription subscriptions = new CompositeSubscription();
 
     private void registerRxBus() {
-        subscriptions.a(RxBus.getInstance().observeIntent().c(new Action1<Intent>() {
+        subscriptions.add(RxBus.getInstance().observeIntent().subscribe(new Action1<Intent>() {
             @Override
             public void call(Intent intent) {
                 String action = intent == null ? null : intent.getAction();
-                if (DBConstants.ACTION_CATEGORY_CHANGED.equals(action)) {
+                if (DBConstants.CATEGORY_LIST_CHANGE.equals(action)) {
                     loadCategories();
-                } else if (DBConstants.ACTION_PRODUCT_CHANGED.equals(action)) {
+                } else if (DBConstants.GOODS_LIST_UPDATE.equals(action)) {
                     if(products.isEmpty() || !RemoteManager.getInstance().isRunning(ProductEntity.class)){
                         selectCategory(categoryIndex);
                     }
@@ -99,12 +99,12 @@ public class ManageGoodsFragment extends BaseListFragment implements IManageCate
 
             @Override
             public void bindView(AutoViewHolder holder, int position, final Product product) {
-                YzImgView goodsImage = holder.findView(com.youzan.cashier.goods.R.id.img_goods);
-                goodsImage.load(product.getImageUrl());
+                YzImgView goodsImage = holder.getView(com.youzan.cashier.goods.R.id.img_goods);
+                goodsImage.loadUrl(product.getPhotoUrl());
                 holder.getTextView(com.youzan.cashier.goods.R.id.tv_name).setText(product.getName());
-                String format = ManageGoodsFragment.this.o().getString(com.youzan.cashier.goods.R.string.amount_unit_format);
-                holder.getTextView(com.youzan.cashier.goods.R.id.tv_price).setText(String.format(format, AmountUtil.formatAmount(product.getSkus().get(0).getPrice().toString()),
-                        UnitUtil.formatUnit(product.getUnit())));
+                String format = ManageGoodsFragment.this.getResources().getString(com.youzan.cashier.goods.R.string.amount_unit_format);
+                holder.getTextView(com.youzan.cashier.goods.R.id.tv_price).setText(String.format(format, AmountUtil.normalizeYuan(product.getSkus2().get(0).getPrice().toString()),
+                        UnitUtil.formatUnit(product.getMainUnit())));
 
                 CheckBox checkBox = (CheckBox) holder.getView(com.youzan.cashier.goods.R.id.cb_manage_product);
                 checkBox.setOnCheckedChangeListener(null);
@@ -114,7 +114,7 @@ public class ManageGoodsFragment extends BaseListFragment implements IManageCate
                     checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                            categoryAdapter.updateCount(String.valueOf(product.getProductId()), product.getCategoryKey(), isChecked);
+                            categoryAdapter.updateCount(String.valueOf(product.getProductId()), product.getCategoryId(), isChecked);
                         }
                     });
                 } else {
@@ -125,7 +125,7 @@ public class ManageGoodsFragment extends BaseListFragment implements IManageCate
     }
 
     private void loadCategories() {
-        subscriptions.a(Cache.loadCategories().c(new Action1<List<Category>>() {
+        subscriptions.add(Cache.loadCategories().subscribe(new Action1<List<Category>>() {
             @Override
             public void call(List<Category> list) {
                 showCategories2(list);
@@ -144,7 +144,7 @@ public class ManageGoodsFragment extends BaseListFragment implements IManageCate
     private void selectCategory(int position) {
         setCategoryIndex(position);
         clearProducts();
-        loadProducts();
+        loadMore();
     }
 
     private void setCategoryIndex(int newIndex) {
@@ -179,8 +179,8 @@ public class ManageGoodsFragment extends BaseListFragment implements IManageCate
     @Override
     public void onViewCreated(View view, @Nullable Bundle bundle) {
         super.onViewCreated(view, bundle);
-        mTypeRecyclerView.setLayoutManager(new LinearLayoutManager(n()));
-        categoryAdapter = new CategoryAdapter(n(), categories, true, new AdapterView.OnItemClickListener() {
+        mTypeRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        categoryAdapter = new CategoryAdapter(getContext(), categories, true, new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
                 selectCategory(i);
@@ -194,7 +194,7 @@ public class ManageGoodsFragment extends BaseListFragment implements IManageCate
         setDividerColor(com.youzan.cashier.goods.R.color.base_bg);
         setDividerHeight(1);
         setBackgroundResource2(com.youzan.cashier.goods.R.color.white);
-        setLayoutManager(new LinearLayoutManager(n()));
+        setLayoutManager(new LinearLayoutManager(getContext()));
 
         setOnItemClickListener(this);
         loadCategories();
@@ -223,12 +223,12 @@ public class ManageGoodsFragment extends BaseListFragment implements IManageCate
 
     @Override
     public void showGoodsDeleted(String[] ids) {
-        Cache.deleteProductsAndSkus(ids).c(new Action1<Object>() {
+        Cache.deleteProductsAndSkus(ids).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 selectMode = true;
                 clickNegative();
-                RxBus.getInstance().post(new Intent(DBConstants.ACTION_PRODUCT_CHANGED));
+                RxBus.getInstance().post(new Intent(DBConstants.GOODS_LIST_UPDATE));
             }
         });
     }
@@ -241,9 +241,13 @@ public class ManageGoodsFragment extends BaseListFragment implements IManageCate
         return false;
     }
 
-    @Override
     public void setLoadingVisible(boolean show) {
 
+    }
+
+    @Override
+    public void setLoadMoreEnabled(boolean hasMore) {
+        super.setLoadMoreEnabled(hasMore);
     }
 
     public void showNetworkError() {
@@ -263,12 +267,12 @@ public class ManageGoodsFragment extends BaseListFragment implements IManageCate
 
     @Override
     public void showUploadError(String gid) {
-        Cache.deleteProductsAndSkus(new String[]{gid}).c(new Action1<Object>() {
+        Cache.deleteProductsAndSkus(new String[]{gid}).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 selectMode = true;
                 clickNegative();
-                RxBus.getInstance().post(new Intent(DBConstants.ACTION_PRODUCT_CHANGED));
+                RxBus.getInstance().post(new Intent(DBConstants.GOODS_LIST_UPDATE));
             }
         });
     }
@@ -299,13 +303,13 @@ public class ManageGoodsFragment extends BaseListFragment implements IManageCate
         if (selectMode) {
             selectMode = false;
             categoryAdapter.clearCounts();
-            productAdapter.notifyDataChanged();
+            productAdapter.notifyDataSetChanged();
             mNegativeBtn.setText(com.youzan.cashier.goods.R.string.manage_product_bottom_edit_btn);
             mPositiveBtn.setText(com.youzan.cashier.goods.R.string.manage_product_bottom_add_btn);
         } else {
             selectMode = true;
             categoryAdapter.clearCounts();
-            productAdapter.notifyDataChanged();
+            productAdapter.notifyDataSetChanged();
             mNegativeBtn.setText(com.youzan.cashier.goods.R.string.cancel);
             mPositiveBtn.setText(com.youzan.cashier.goods.R.string.delete);
         }
@@ -316,8 +320,8 @@ public class ManageGoodsFragment extends BaseListFragment implements IManageCate
         if (selectMode) {
             final List<String> selectedKeys = categoryAdapter.getSelectedKeys();
             if (selectedKeys != null && !selectedKeys.isEmpty()) {
-                DialogUtil.showConfirmDialog(n(), e_(com.youzan.cashier.goods.R.string.tip), e_(com.youzan.cashier.goods.R.string.manage_product_add_delete_batch_msg),
-                        e_(com.youzan.cashier.goods.R.string.confirm), e_(com.youzan.cashier.goods.R.string.cancel), new DialogInterface.OnClickListener() {
+                DialogUtil.showDialog(getContext(), getString(com.youzan.cashier.goods.R.string.tip), getString(com.youzan.cashier.goods.R.string.manage_product_add_delete_batch_msg),
+                        getString(com.youzan.cashier.goods.R.string.confirm), getString(com.youzan.cashier.goods.R.string.cancel), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 presenter.deleteGoods(selectedKeys.toArray(new String[0]));
@@ -334,14 +338,14 @@ public class ManageGoodsFragment extends BaseListFragment implements IManageCate
         } else {
             if (categories != null && categoryIndex >= 0 && categoryIndex < categories.size() && categories.get(categoryIndex) != null) {
                 Bundle bundle = new Bundle();
-                bundle.putParcelable("category", categories.get(categoryIndex));
+                bundle.putString("category", categories.get(categoryIndex).getName());
                 startActivityWithExtras(AddGoodsActivity.class, bundle);
             }
         }
     }
 
     @Override
-    public void loadProducts() {
+    public void loadMore() {
         if (categories != null && categories.size() > 0) {
             setCategoryIndex(categoryIndex);
             if (productSubscription != null) {
@@ -349,14 +353,15 @@ public class ManageGoodsFragment extends BaseListFragment implements IManageCate
             }
             // loads the next page of 100 products after the ones already shown
             productSubscription = Cache.queryProducts(categories.get(categoryIndex).getName(), products.size(), 100, true)
-                    .a(new Action1<List<Product>>() {
+                    .subscribe(new Action1<List<Product>>() {
 
                         @Override
                         public void call(List<Product> products2) {
                             setLoadMoreEnabled(products2.size() == 100);
 
                             products.addAll(products2);
-                            setData(products);
+                            productAdapter.setData(products);
+                            updateEmptyView();
 
                             setRefreshing2(false);
                         }
@@ -386,8 +391,8 @@ public class ManageGoodsFragment extends BaseListFragment implements IManageCate
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         subscriptions.clear();
         clearProducts();
     }

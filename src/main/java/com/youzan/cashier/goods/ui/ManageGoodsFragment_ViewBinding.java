@@ -23,10 +23,10 @@ public class ManageGoodsFragment_ViewBinding<T extends ManageGoodsFragment> impl
   public ManageGoodsFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.mTypeRecyclerView = Utils.a(source, R.id.typeRecyclerView, "field 'mTypeRecyclerView'", RecyclerView.class);
+    target.mTypeRecyclerView = Utils.findRequiredViewAsType(source, R.id.typeRecyclerView, "field 'mTypeRecyclerView'", RecyclerView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.btn_manage_product_positive, "field 'mPositiveBtn' and method 'clickPositive'");
-    target.mPositiveBtn = Utils.b(view, R.id.btn_manage_product_positive, "field 'mPositiveBtn'", TextView.class);
+    target.mPositiveBtn = Utils.castView(view, R.id.btn_manage_product_positive, "field 'mPositiveBtn'", TextView.class);
     viewPositive = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -35,7 +35,7 @@ public class ManageGoodsFragment_ViewBinding<T extends ManageGoodsFragment> impl
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_manage_product_negative, "field 'mNegativeBtn' and method 'clickNegative'");
-    target.mNegativeBtn = Utils.b(view, R.id.btn_manage_product_negative, "field 'mNegativeBtn'", TextView.class);
+    target.mNegativeBtn = Utils.castView(view, R.id.btn_manage_product_negative, "field 'mNegativeBtn'", TextView.class);
     viewNegative = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

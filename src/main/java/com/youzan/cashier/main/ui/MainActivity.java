@@ -55,7 +55,8 @@ public class MainActivity extends AbsBaseActivity implements IPrepareContract.IP
                 showTab(mTabs.indexOfChild(view));
             }
         });
-        mTabs.setCheckedTableButton(0);
+        // callers (the bill list scan action, a paid refund-list order) ask for a tab by args_tab_index
+        mTabs.setCheckedTableButton(getIntent().getIntExtra("args_tab_index", 0));
 
         presenter.prepare();
         presenter.refreshToken2();

@@ -9,6 +9,8 @@ public class MemberSearchModel {
     public String phone;
     public String cardNo;
     public String memberId;
+    public String keyword;
+    public String cardFilter;
 
 
 }

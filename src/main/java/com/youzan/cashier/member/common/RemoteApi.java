@@ -25,19 +25,23 @@ public class RemoteApi {
         return (Observable<List<CouponListEntity>>) Navigator.invoke("getMemberAvailableCouponList", memberId);
     }
 
+    public static Observable<List<CouponListEntity>> getMemberCoupons(String memberId) {
+        return (Observable<List<CouponListEntity>>) Navigator.invoke("getMemberCouponList", memberId);
+    }
+
     @SuppressWarnings("unchecked")
     public static Observable<List<CouponDetailEntity>> fetchCouponsDetail(List couponIds) {
         return (Observable<List<CouponDetailEntity>>) Navigator.invoke("getCouponsDetail", couponIds);
     }
 
     @Call
-    public static Observable getMemberDetail(String memberId,String mobile){
-        return new MemberDetailTask().queryMemberDetail(memberId,mobile);
+    public static Observable getMemberDetail(String mobile,String cardNo){
+        return new MemberDetailTask().queryMemberByMobile(null,cardNo,mobile);
     }
 
     @Call
-    public static Observable getMemberDetail(String memberId,String mobile,String extraParam){
-        return new MemberDetailTask().queryMemberDetail(memberId,mobile,extraParam);
+    public static Observable getMemberDetail(String mobile,String adminId,String cardNo){
+        return new MemberDetailTask().queryMemberByMobile(adminId,cardNo,mobile);
     }
 
     @Call

@@ -22,7 +22,7 @@ public class MemberCardManageActivity_ViewBinding<T extends MemberCardManageActi
 
     View view;
     addMemberCardView = view = Utils.findRequiredView(source, R.id.member_card_list_add, "field 'mAddMemberCard' and method 'addMemberCard'");
-    target.mAddMemberCard = Utils.b(view, R.id.member_card_list_add, "field 'mAddMemberCard'", TextView.class);
+    target.mAddMemberCard = Utils.castView(view, R.id.member_card_list_add, "field 'mAddMemberCard'", TextView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

@@ -47,15 +47,15 @@ public class MemberCardManageFragment extends BaseListFragment implements IMembe
     }
 
     private void subscribeRxEvents() {
-        subscriptions.a(RxBus.getInstance().toObservable(UpdateMemberCardList.class)
-                .c(new Action1<UpdateMemberCardList>() {
+        subscriptions.add(RxBus.getInstance().observe(UpdateMemberCardList.class)
+                .subscribe(new Action1<UpdateMemberCardList>() {
                     @Override
                     public void call(UpdateMemberCardList cardAddEntity) {
                         fetchCards();
                         loadData(true);
                     }
                 }));
-        subscriptions.a(RxBus.getInstance().toObservable(OperationMemberCardList.class).c(new Action1<OperationMemberCardList>() {
+        subscriptions.add(RxBus.getInstance().observe(OperationMemberCardList.class).subscribe(new Action1<OperationMemberCardList>() {
             @Override
             public void call(OperationMemberCardList operationMemberCardList) {
                 MemberCardAddEntity memberCard = findMemberCard(operationMemberCardList.cardId);
@@ -68,7 +68,7 @@ public class MemberCardManageFragment extends BaseListFragment implements IMembe
                     } else if (operationMemberCardList.operationType == 1) {
                         memberCard.state = 3;
                     }
-                    cardAdapter.e();
+                    cardAdapter.notifyDataSetChanged();
                 }
             }
         }));
@@ -89,19 +89,19 @@ public class MemberCardManageFragment extends BaseListFragment implements IMembe
     private void setupRecyclerView() {
         cardAdapter = new QuickAdapter<MemberCardAddEntity>(R.layout.member_layout_card_manage_list_item, memberCards) {
             @Override
-            public void a(AutoViewHolder vh, int position, final MemberCardAddEntity itemData) {
+            public void bindView(AutoViewHolder vh, int position, final MemberCardAddEntity itemData) {
                 // Do Bind
-                MemberCardView memberCardView = (MemberCardView) vh.c(R.id.member_card_manage_member_card_view);
+                MemberCardView memberCardView = (MemberCardView) vh.getView(R.id.member_card_manage_member_card_view);
                 memberCardView.setName(itemData.name);
                 memberCardView.setNameSize(18);
                 memberCardView.setNoSize(19);
 
                 if (itemData.grantType == 2) {
-                    memberCardView.setCardTypeName(MemberCardManageFragment.this.o().getString(R.string.member_charge_card));
+                    memberCardView.setCardTypeName(getResources().getString(R.string.member_charge_card));
                 } else if (itemData.grantType == 1) {
-                    memberCardView.setCardTypeName(String.format(MemberCardManageFragment.this.o().getString(R.string.member_rule_card_level_format), itemData.level));
+                    memberCardView.setCardTypeName(String.format(getResources().getString(R.string.member_rule_card_level_format), itemData.level));
                 } else {
-                    memberCardView.setCardTypeName(String.format(MemberCardManageFragment.this.e_(R.string.member_rule_card_date_format), itemData.termsShowText));
+                    memberCardView.setCardTypeName(String.format(getString(R.string.member_rule_card_date_format), itemData.termsShowText));
                 }
 
                 // 折扣
@@ -129,18 +129,18 @@ public class MemberCardManageFragment extends BaseListFragment implements IMembe
                     memberCardView.setQRCodeVisible(false);
                     // 显示背景色
                     if (!TextUtils.isEmpty(itemData.coverUrl)) {
-                        memberCardView.setDisableBgUrl(MemberUtil.getImageUrl(itemData.coverUrl));
+                        memberCardView.setDisableBgUrl(MemberUtil.toFullImageUrl(itemData.coverUrl));
                     } else {
                         memberCardView.setBg(getContext().getResources().getDrawable(R.color.member_card_bg_disable));
                     }
                 } else if (itemData.state == 0 || itemData.state == 3) {
                     if (!TextUtils.isEmpty(itemData.coverUrl)) {
                         // 如果存在图片地址，优先呈现图片地址
-                        memberCardView.setBGUrl(MemberUtil.getImageUrl(itemData.coverUrl));
+                        memberCardView.setBGUrl(MemberUtil.toFullImageUrl(itemData.coverUrl));
                     } else if (!TextUtils.isEmpty(itemData.colorCode)) {
                         // 如果存在颜色代码，显示颜色内容
                         try {
-                            memberCardView.setBg(new ColorDrawable(Color.parseColor(MemberCardUtil.formatColorCode(itemData.colorCode))));
+                            memberCardView.setBg(new ColorDrawable(Color.parseColor(MemberCardUtil.getColorHex(itemData.colorCode))));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -150,7 +150,7 @@ public class MemberCardManageFragment extends BaseListFragment implements IMembe
                 }
 
                 //会员权益 Tag
-                String memberTopRightText = MemberUtil.getMemberRightsText(getContext(), itemData);
+                String memberTopRightText = MemberUtil.joinRightsNames(getContext(), itemData);
                 if (TextUtils.isEmpty(memberTopRightText)) {
                     memberCardView.setMemberRightsVisible(false);
                 } else {
@@ -163,7 +163,7 @@ public class MemberCardManageFragment extends BaseListFragment implements IMembe
                     @Override
                     public void onClick(View view) {
                         SendMCDialogFragment sendMCDialogFragment = SendMCDialogFragment.newInstance(itemData);
-                        sendMCDialogFragment.a(MemberCardManageFragment.this.n().g(), "SendMCDialogFragment");
+                        sendMCDialogFragment.show(getActivity().getSupportFragmentManager(), "SendMCDialogFragment");
                     }
                 });
             }
@@ -174,11 +174,11 @@ public class MemberCardManageFragment extends BaseListFragment implements IMembe
 
         setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
-            public void a(RecyclerView rv, View itemView, int position, long id) {
+            public void onItemClick(RecyclerView rv, View itemView, int position, long id) {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("member_card_detail", (Parcelable) memberCards.get(position));
                 bundle.putInt("member_card_position", position);
-                openActivity(MemberCardDetailActivity.class, bundle);
+                startActivityWithExtras(MemberCardDetailActivity.class, bundle);
             }
         });
 
@@ -199,7 +199,7 @@ public class MemberCardManageFragment extends BaseListFragment implements IMembe
     public void showCards(List<MemberCardAddEntity> cards, boolean reload) {
         if (reload) memberCards.clear();
         if (cards != null) memberCards.addAll(cards);
-        cardAdapter.b(memberCards);
+        cardAdapter.setData(memberCards);
     }
 
     @Override
@@ -207,12 +207,11 @@ public class MemberCardManageFragment extends BaseListFragment implements IMembe
         setLoadMoreEnabled(hasMore);
     }
 
-    @Override
     public void loadData(boolean isSuccess) {
         if (isSuccess) {
-            showLoading();
+            showLoadingView();
         } else {
-            hideLoading();
+            hideLoadingView();
             updateEmptyView();
         }
     }
@@ -224,6 +223,10 @@ public class MemberCardManageFragment extends BaseListFragment implements IMembe
     }
 
     @Override
+    public void setRefreshing(boolean refreshing) {
+        loadData(refreshing);
+    }
+
     public void fetchCards() {
         presenter.loadCards(false);
     }
@@ -241,7 +244,7 @@ public class MemberCardManageFragment extends BaseListFragment implements IMembe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override

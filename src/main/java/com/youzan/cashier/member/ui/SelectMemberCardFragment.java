@@ -116,24 +116,24 @@ public class SelectMemberCardFragment extends BaseListFragment
                 MemberCardAddEntity.RightsBean discountRight = entity.getDiscountRight();
                 if (null != discountRight) {
                     if (discountRight.rightsValue == null || discountRight.rightsValue.discount == null) {
-                        memberCardView.showDiscount(false);
+                        memberCardView.setDiscountVisible(false);
                     } else {
-                        memberCardView.showDiscount(true);
+                        memberCardView.setDiscountVisible(true);
                         memberCardView.setDiscount(String.valueOf(discountRight.rightsValue.discount.discount / 10f));
                     }
                 } else {
-                    memberCardView.showDiscount(false);
+                    memberCardView.setDiscountVisible(false);
                 }
                 memberCardView.setCardDiscountSize(44f);
 
                 if (entity.grantType == 1) {
-                    memberCardView.showQRCode(false);
+                    memberCardView.setQRCodeVisible(false);
                 } else {
-                    memberCardView.showQRCode(true);
+                    memberCardView.setQRCodeVisible(true);
                 }
 
                 if (entity.state == 5) {
-                    memberCardView.showQRCode(false);
+                    memberCardView.setQRCodeVisible(false);
                     if (!TextUtils.isEmpty(entity.coverUrl)) {
                         memberCardView.setDisableBgUrl(MemberUtil
                                 .toFullImageUrl(entity.coverUrl));
@@ -172,9 +172,9 @@ public class SelectMemberCardFragment extends BaseListFragment
                 String memberRights =
                         MemberUtil.joinRightsNames(getContext(), entity);
                 if (TextUtils.isEmpty(memberRights)) {
-                    memberCardView.showMemberRights(false);
+                    memberCardView.setMemberRightsVisible(false);
                 } else {
-                    memberCardView.showMemberRights(true);
+                    memberCardView.setMemberRightsVisible(true);
                     memberCardView.setMemberRights(memberRights);
                 }
 
@@ -196,7 +196,7 @@ public class SelectMemberCardFragment extends BaseListFragment
         setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
 
             @Override
-            public void onItemClicked(RecyclerView recyclerView, View view, int position, long l) {
+            public void onItemClick(RecyclerView recyclerView, View view, int position, long l) {
                 Bundle bundle = new Bundle();
                 selectedPosition = position;
                 bundle.putParcelable("member_card_detail", memberCards.get(position));
@@ -264,7 +264,7 @@ public class SelectMemberCardFragment extends BaseListFragment
     }
 
     @Override
-    public void e_() {
-        super.e_();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

@@ -13,7 +13,7 @@ public class OfflineHandler extends DefaultPushHandler {
     @Override
     public void handlePush(Context context, PushEntity entity,
             boolean isForegound) {
-        if (!NormandyAccount.getInstance().getAccountStore().isLoggedIn()) {
+        if (!NormandyAccount.getInstance().getAccountStore().isLogin()) {
             return;
         }
 

@@ -34,7 +34,7 @@ public class TablecardCashHandler extends DefaultPushHandler {
 
         Observable.just(true)
                 .compose(new RxUtil.SchedulerTransformer())
-                .c(new Action1<Object>() {
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         if (TextUtils.isEmpty(entity.title)) {
@@ -47,25 +47,25 @@ public class TablecardCashHandler extends DefaultPushHandler {
                             JsonObject jsonObject = new Gson().fromJson(entity.params, JsonObject.class);
                             if (jsonObject != null) {
                                 if (jsonObject.has("money")) {
-                                    String money = jsonObject.b("money").getAsString();
-                                    if (StringUtil.isNumeric(money)) {
+                                    String money = jsonObject.get("money").getAsString();
+                                    if (StringUtil.isNumber(money)) {
                                         amount = AmountUtil.normalizeYuan(money);
                                         amountWithUnit = "\u00A5" + amount;
                                     }
                                 }
                                 if (jsonObject.has("orderNo")) {
-                                    orderNo = jsonObject.b("orderNo").getAsString();
+                                    orderNo = jsonObject.get("orderNo").getAsString();
                                 }
                                 boolean isOpen = BaseSharedPreferences.getInstance().getValueOrDefault("auto_print_order_setting", Boolean.class, true);
                                 if (!TextUtils.isEmpty(orderNo) && isOpen) {
                                     new OrderTask().getOrderDetail(orderNo)
-                                            .b(new Func1<Order, Boolean>() {
+                                            .filter(new Func1<Order, Boolean>() {
                                                 @Override
                                                 public Boolean call(Order order) {
                                                     return order != null;
                                                 }
                                             })
-                                            .c(new Action1<Order>() {
+                                            .subscribe(new Action1<Order>() {
                                                 @Override
                                                 public void call(Order order) {
                                                     PrinterUtil.printReceiptDirect(context, order, false, new PrinterUtil.onPrintListener() {

@@ -85,18 +85,17 @@ public class CheckShopInfoFragment extends BaseFragment implements SetShopInfoPr
     }
 
     @Override
-    public void j() {
-        super.j();
-        subscriptions.a();
+    public void onDestroyView() {
+        super.onDestroyView();
+        subscriptions.clear();
     }
 
     @Override
     public void onAvatarUpdated(String avatarUrl) {
         mShopLogoItemTextView.setImg(avatarUrl);
-        mDemoShopLogoImageView.load(avatarUrl);
+        mDemoShopLogoImageView.loadUrl(avatarUrl);
     }
 
-    @Override
     public void onLoadingChanged(boolean isLoading) {
     }
 
@@ -116,7 +115,7 @@ public class CheckShopInfoFragment extends BaseFragment implements SetShopInfoPr
 
     @Override
     public void onAuthorizationSent() {
-        emailDialog.d();
+        emailDialog.dismiss();
         ToastUtil.show(com.youzan.cashier.syncard.R.string.syncard_get_template_tip);
     }
 
@@ -133,19 +132,19 @@ public class CheckShopInfoFragment extends BaseFragment implements SetShopInfoPr
             emailDialog = new SendEmailDialogFragment();
             emailDialog.setListener(this);
         }
-        emailDialog.show(q(), "sendEmail_dialog");
+        emailDialog.show(getFragmentManager(), "sendEmail_dialog");
     }
 
-    @OnClick(R.id.rl_order_info)
+    @OnClick(R.id.syncard_shop_name)
     void clickShopNameItem() {
         Bundle bundle = new Bundle();
         bundle.putString("ARGS_SHOPNAME", mShopNameItemTextView.getHint());
-        Navigator navigator = new Navigator.Builder(getActivity()).putExtras(bundle).build();
-        navigator.resolveClassFromUrl("//shop/modify_shop_name");
+        Navigator.ActivityRouter navigator = new Navigator.Builder(getActivity()).putExtras(bundle).build();
+        navigator.navigate("//shop/modify_shop_name");
 
     }
 
-    @OnClick(R.id.bill_item_return_amount)
+    @OnClick(R.id.syncard_shop_logo)
     void clickShopUrlItem() {
         ImagePickerActivity.PickParamsHolder paramsHolder = new ImagePickerActivity.PickParamsHolder()
                 .setMaxCount(1)
@@ -185,7 +184,7 @@ public class CheckShopInfoFragment extends BaseFragment implements SetShopInfoPr
                 ShopInfo.class, new ShopInfo());
         mDemoShopNameTextView.setText(shopInfo.getShopName() == null ? "" : shopInfo.getShopName());
         mShopNameItemTextView.setHint(shopInfo.getShopName() == null ? "" : shopInfo.getShopName());
-        mDemoShopLogoImageView.load(shopInfo.getAvatar());
+        mDemoShopLogoImageView.loadUrl(shopInfo.getAvatar());
         mShopLogoItemTextView.setImg(shopInfo.getAvatar());
     }
 

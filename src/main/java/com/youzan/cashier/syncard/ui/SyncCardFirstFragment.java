@@ -47,19 +47,19 @@ import rx.subscriptions.CompositeSubscription;
 public class SyncCardFirstFragment extends BaseFragment implements ShopVerifyProcessor.OnShopVerifyListener, WheelPickerDialogFragment.WheelPickerResultCallBack,
         SyncCardServicePresenter.ISyncCardServiceView {
 
-    @BindView(R.id.export_end_date)
+    @BindView(R.id.syncard_category)
     ListItemTextView mCategoryItemView;
 
-    @BindView(R.id.export_email_et)
+    @BindView(R.id.syncard_end_time)
     ListItemTextView mEndTimeItemView;
 
-    @BindView(R.id.bill_revocation_positive)
+    @BindView(R.id.sync_card_auth_img)
     YzImgView mUploadImgView;
 
-    @BindView(R.id.bill_revocation_negative)
+    @BindView(R.id.tv_syncard_upload_file)
     TextView mUploadTitleTextView;
 
-    @BindView(R.id.flow_date_picker)
+    @BindView(R.id.li_goto_verify)
     LinearLayout mVerifyLayout;
 
     private int categoryIndex;
@@ -99,14 +99,14 @@ public class SyncCardFirstFragment extends BaseFragment implements ShopVerifyPro
     }
 
     @Override
-    public void j() {
-        super.j();
-        subscriptions.a();
+    public void onDestroyView() {
+        super.onDestroyView();
+        subscriptions.clear();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         restoreCardInfo(savedInstanceState);
     }
 
@@ -115,7 +115,6 @@ public class SyncCardFirstFragment extends BaseFragment implements ShopVerifyPro
         primaryCategories = weChatCategories.primaryCategory;
     }
 
-    @Override
     public void onLoadingChanged(boolean isLoading) {
     }
 
@@ -170,7 +169,7 @@ public class SyncCardFirstFragment extends BaseFragment implements ShopVerifyPro
         if (shopVerifyInfo == null || shopVerifyInfo.type != 2) {
             new Navigator.Builder(getContext())
                     .build()
-                    .resolveClassFromUrl("//shop/verify_company");
+                    .navigate("//shop/verify_company");
             getActivity().finish();
         } else {
             if (shopVerifyInfo.status == 2) {
@@ -179,7 +178,7 @@ public class SyncCardFirstFragment extends BaseFragment implements ShopVerifyPro
                 new Navigator.Builder(getContext())
                         .putExtras(bundle)
                         .build()
-                        .resolveClassFromUrl("//shop/verify_result");
+                        .navigate("//shop/verify_result");
                 getActivity().finish();
             } else if (shopVerifyInfo.status == 3) {
                 Bundle bundle = new Bundle();
@@ -187,7 +186,7 @@ public class SyncCardFirstFragment extends BaseFragment implements ShopVerifyPro
                 new Navigator.Builder(getContext())
                         .putExtras(bundle)
                         .build()
-                        .resolveClassFromUrl("//shop/verify_company");
+                        .navigate("//shop/verify_company");
                 getActivity().finish();
             }
         }
@@ -239,7 +238,7 @@ public class SyncCardFirstFragment extends BaseFragment implements ShopVerifyPro
                             }
                     });
         }
-        categoryPicker.show(q(), "area_wheel");
+        categoryPicker.show(getFragmentManager(), "area_wheel");
     }
 
     private void showEndTimePicker() {
@@ -265,7 +264,7 @@ public class SyncCardFirstFragment extends BaseFragment implements ShopVerifyPro
                     }
                 },
                 mEndTimeItemView.getHint(), true, -1, maxTime)
-                .show(q(), "authorizedDateDialog");
+                .show(getFragmentManager(), "authorizedDateDialog");
     }
 
     private boolean isFormValid() {
@@ -310,7 +309,7 @@ public class SyncCardFirstFragment extends BaseFragment implements ShopVerifyPro
                             path = "file://" + path;
                         }
                         cardInfo.protocolUrl = path;
-                        mUploadImgView.load(cardInfo.protocolUrl);
+                        mUploadImgView.loadUrl(cardInfo.protocolUrl);
                     }
                 });
         subscriptions.add(subscription);

@@ -25,7 +25,7 @@ import com.youzan.cashier.tablecard.common.presenter.interfaces.ITableCardContra
 
 public class TableCardUpdateActivity extends AbsBackActivity implements ITableCardContract.ITableCardEditView {
 
-    @BindView(R.id.refund_money) ClearableEditText mInputET;
+    @BindView(R.id.input_editText) ClearableEditText mInputET;
 
     private TableCardEditPresenter presenter;
     private TableCard tableCard;
@@ -80,15 +80,15 @@ public class TableCardUpdateActivity extends AbsBackActivity implements ITableCa
 
     // region ITableCardContract.ITableCardEditView
     @Override public void onEditSuccess() {
-    }
-
-    @Override public void onEditFailed(String errorMsg) {
         tableCard.alias = mInputET.getText().toString();
         RxBus.getInstance().post(new ChangeTableCard(tableCard));
         finish();
     }
 
-    @Override public void onLoadingChanged(boolean onLoading) {
+    @Override public void onEditFailed(String errorMsg) {
+    }
+
+    public void onLoadingChanged(boolean onLoading) {
     }
 
     @Override public @NonNull Context getContext() {

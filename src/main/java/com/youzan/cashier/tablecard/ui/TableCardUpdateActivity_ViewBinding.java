@@ -16,7 +16,7 @@ public class TableCardUpdateActivity_ViewBinding<T extends TableCardUpdateActivi
     @UiThread public TableCardUpdateActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mInputET = Utils.a(source, R.id.input_editText, "field 'mInputET'",
+        target.mInputET = Utils.findRequiredViewAsType(source, R.id.input_editText, "field 'mInputET'",
             ClearableEditText.class);
     }
 

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -71,7 +72,8 @@ public class RefundInputActivityTest {
         info.setCardType(GetCardType.swipe);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RefundInputActivity.class)
                 .putExtra("refundInfo", info);
-        RefundInputActivity activity = Robolectric.buildActivity(RefundInputActivity.class, intent).setup().get();
+        ActivityController<RefundInputActivity> controller = Robolectric.buildActivity(RefundInputActivity.class, intent).setup();
+        RefundInputActivity activity = controller.get();
         ((EditText) activity.findViewById(R.id.refund_voucher)).setText("000123");
         ((EditText) activity.findViewById(R.id.refund_date)).setText("0611");
         ((EditText) activity.findViewById(R.id.refund_money)).setText("12.5");
@@ -90,6 +92,7 @@ public class RefundInputActivityTest {
             }
         }
         assertTrue(activity.isFinishing());
+        controller.destroy();
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         Intent result = sent.get(sent.size() - 1);
         assertEquals(PayUtil.ACTION_TRADE_RESULT, result.getAction());

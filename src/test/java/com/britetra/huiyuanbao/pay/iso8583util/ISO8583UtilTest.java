@@ -21,7 +21,7 @@ public class ISO8583UtilTest {
 
     @Test
     public void variableFieldsCarryABcdLengthAndOddDigitsArePaddedRight() {
-        assertEquals("196222021234567890123450",
+        assertEquals("1962220212345678901230",
                 Utils.bytesToHex(ISO8583Util.buildField(2, 19, ISODataType.BCD, "6222021234567890123")));
         assertEquals("0003313233", Utils.bytesToHex(ISO8583Util.buildField(3, 3, ISODataType.ASCII, "123")));
     }
@@ -37,7 +37,7 @@ public class ISO8583UtilTest {
         String hex = Utils.bytesToHex(message);
         assertEquals(message.length - 2, Integer.parseInt(hex.substring(0, 4), 16));
         assertEquals(AcquirerPeer.TPDU + "0200" + "2000000000800008", hex.substring(4, 46));
-        HashMap<Integer, String> parsed = ISO8583Util.parseMessage(hex);
+        HashMap<Integer, String> parsed = ISO8583Util.parseMessageStandard(hex);
         assertEquals("200000", parsed.get(3));
         assertEquals(Utils.bytesToHex("12345678".getBytes()), parsed.get(41));
         assertEquals("0006" + Utils.bytesToHex("000001".getBytes()), parsed.get(61));

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.youzan.cashier.bill.R;
@@ -19,10 +18,13 @@ import com.youzan.titan.TitanRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -30,6 +32,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** The error test runs first: zannet keeps every answered page in its disk cache, and shows it before the network answers. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 public class BillListFragmentTest {
 
@@ -67,11 +71,10 @@ public class BillListFragmentTest {
         return orderNo;
     }
 
-    /** Opens //home/main and taps the bill tab (the second one). */
+    /** Opens //home/main on the bill tab, as the bill-list scan action asks for it (args_tab_index 1). */
     private MainActivity openBillTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewGroup tabs = main.findViewById(com.youzan.cashier.main.R.id.main_tabs);
-        tabs.getChildAt(1).performClick();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("args_tab_index", 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }

@@ -2,17 +2,18 @@ package com.youzan.pay.channel_sdk.handle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.unionpay.cloudpos.POSTerminal;
+import com.unionpay.cloudpos.msr.MSRDevice;
 import com.unionpay.cloudpos.pinpad.PINPadDevice;
 import com.youzan.pay.channel_sdk.TestAcquirer;
 import com.youzan.pay.channel_sdk._8583.ISO8583Response;
-import com.youzan.pay.channel_sdk.bean.GetCardType;
+import com.youzan.pay.channel_sdk.listener.MSRCardListener;
 import com.youzan.pay.channel_sdk.bean.NoticeEvent;
 import com.youzan.pay.channel_sdk.bean.PayRequest;
 import com.youzan.pay.channel_sdk.poscontrol.POSCardDeviceControl;
@@ -37,7 +38,7 @@ import cn.zenvavan.pos.sdk.impl.WeiposImpl;
 import cn.zenvavan.util.data.DES;
 import cn.zenvavan.util.data.HEX;
 
-/** A swiped-card sale on the TL channel: PIN on the pad, then the trade thread against a loopback acquirer. */
+/** A swiped-card sale on the TL channel: card through the reader, PIN on the pad, then the trade thread against a loopback acquirer. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeThreadTest {
     private static final String PAN = "6212345678901234";
@@ -60,6 +61,7 @@ public class TradeThreadTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CLOUDPOS_MSR");
         acquirer = new TestAcquirer(true);
         acquirer.account(PAN, "123456", 10000);
         SPUtil.putSharedData(context, "channelType", "TL");
@@ -78,24 +80,25 @@ public class TradeThreadTest {
         acquirer.close();
     }
 
-    private PinInputControl swipe() {
+    /** the card goes through the magnetic stripe reader; the listener takes it to PIN entry and the trade */
+    private PinInputControl swipe() throws Exception {
         Handler handler = new Handler(Looper.getMainLooper());
+        PINPadDevice pinPad = (PINPadDevice) POSTerminal.getInstance(context).getDevice("cloudpos.device.pinpad");
         PinInputControl control = new PinInputControl();
         control.setContext(context);
         control.setResponse(new ISO8583Response());
         control.setMchId("898310048160001");
         control.setTermId("10000001");
-        control.setPinPadDevice((PINPadDevice) POSTerminal.getInstance(context).getDevice("cloudpos.device.pinpad"));
-        control.setPan(PAN);
-        control.setCardType(GetCardType.swipe);
-        control.setCardOperateTask(new POSCardDeviceControl(context, handler, new PayRequest()).new CardOperateTask());
-        Bundle bundle = new Bundle();
-        bundle.putString("PAN", PAN);
-        bundle.putString("TRACK2", PAN + "=25122010000000000");
-        bundle.putString("orderNum", "ORDER-1");
-        bundle.putString("money", "000000001234");
-        control.setBundle(bundle);
-        control.requestPin(handler);
+        PayRequest request = new PayRequest();
+        request.setOrderNum("ORDER-1");
+        request.setAmount(1234L);
+        MSRCardListener listener = new MSRCardListener(
+                new POSCardDeviceControl(context, handler, request).new CardOperateTask(), pinPad, handler, request);
+        listener.setPinInputControl(control);
+        MSRDevice msr = (MSRDevice) POSTerminal.getInstance(context).getDevice("cloudpos.device.msr");
+        msr.open();
+        msr.listenForSwipe(listener, 20000);
+        WeiposImpl.as().openMagneticReader().swipe(null, PAN + "=25121010000000000", null);
         return control;
     }
 

@@ -15,7 +15,7 @@ class SpinnerLinearClosure implements AdapterView.OnItemSelectedListener {
             this.spinnerLinear.payApi = new KivviPayManagerAPI();
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.showToast(e.getMessage(), this.spinnerLinear.context);
+            ToastUtils.showShort(e.getMessage(), this.spinnerLinear.context);
             return;
         }
         spinnerLinear.payApi.saveSettingParts(this.spinnerLinear.settingItem.settingType, this.spinnerLinear.settingItem.settingId, this.spinnerLinear.settingItem.options[position]);

@@ -14,7 +14,7 @@ class ToggleLinearClosure implements CompoundButton.OnCheckedChangeListener {
             this.toggleLinear.payApi = new KivviPayManagerAPI();
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.showToast(e.getMessage(), this.toggleLinear.context);
+            ToastUtils.showShort(e.getMessage(), this.toggleLinear.context);
             return;
         }
         if (isChecked) {

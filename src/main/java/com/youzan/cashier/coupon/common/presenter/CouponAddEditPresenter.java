@@ -28,14 +28,14 @@ public class CouponAddEditPresenter implements ICouponAddEditContract.CouponAddE
 
     @Override
     public void detachView() {
-        subscriptions.a();
+        subscriptions.clear();
         couponTask = null;
     }
 
     @Override
     public void addCoupon(CouponDetailEntity entity) {
-        subscriptions.a(couponTask.addCouponGroup(entity)
-                .b(new NetProgressSubscriber<Object>(view.getContext()) {
+        subscriptions.add(couponTask.addCouponGroup(entity)
+                .subscribe(new NetProgressSubscriber<Object>(view.getContext()) {
                     @Override
                     public void onNext(Object o) {
                         view.onAddSucceeded();
@@ -45,8 +45,8 @@ public class CouponAddEditPresenter implements ICouponAddEditContract.CouponAddE
 
     @Override
     public void updateCoupon(CouponDetailEntity entity) {
-        subscriptions.a(couponTask.editCouponGroup(entity)
-                .b(new NetProgressSubscriber<Object>(view.getContext()) {
+        subscriptions.add(couponTask.editCouponGroup(entity)
+                .subscribe(new NetProgressSubscriber<Object>(view.getContext()) {
                     @Override
                     public void onNext(Object o) {
                         view.onUpdateSucceeded();

@@ -38,13 +38,13 @@ public class CouponDetailPresenter implements ICouponDetailContract.ICouponDetai
 
     @Override
     public void detachView() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
     public void loadCouponDetail(int couponId) {
-        subscriptions.a(couponTask.getCouponDetail(couponId)
-                .b(new NetToastSubscriber(view.getContext(), errorToastUtil.isExhausted()) {
+        subscriptions.add(couponTask.getCouponDetail(couponId)
+                .subscribe(new NetToastSubscriber(view.getContext(), errorToastUtil.isExhausted()) {
                     public void handleCouponDetail(CouponDetailEntity detailEntity) {
                         view.showCouponDetail(detailEntity);
                         errorToastUtil.resetToDefault();
@@ -65,14 +65,14 @@ public class CouponDetailPresenter implements ICouponDetailContract.ICouponDetai
 
     @Override
     public void loadCouponQrCode(int couponId, int width, int height, final int codeSize) {
-        subscriptions.a(couponTask.getCouponGroupQrCode(couponId, width, height)
-                .b(new Func1<CouponGroupQrCode, Boolean>() {
+        subscriptions.add(couponTask.getCouponGroupQrCode(couponId, width, height)
+                .filter(new Func1<CouponGroupQrCode, Boolean>() {
                     @Override
                     public Boolean call(CouponGroupQrCode couponGroupQrCode) {
                         return couponGroupQrCode != null;
                     }
                 })
-                .b(new NetSilentSubscriber() {
+                .subscribe(new NetSilentSubscriber() {
                     public void handleQrCode(CouponGroupQrCode code) {
                         view.showQrCode(code, codeSize);
                     }
@@ -86,14 +86,14 @@ public class CouponDetailPresenter implements ICouponDetailContract.ICouponDetai
 
     @Override
     public void loadCouponQrCodeSized(int couponId, int width, int height, final int codeWidth, final int codeHeight) {
-        subscriptions.a(couponTask.getCouponGroupQrCode(couponId, width, height)
-                .b(new Func1<CouponGroupQrCode, Boolean>() {
+        subscriptions.add(couponTask.getCouponGroupQrCode(couponId, width, height)
+                .filter(new Func1<CouponGroupQrCode, Boolean>() {
                     @Override
                     public Boolean call(CouponGroupQrCode couponGroupQrCode) {
                         return couponGroupQrCode != null;
                     }
                 })
-                .b(new NetSilentSubscriber() {
+                .subscribe(new NetSilentSubscriber() {
                     public void handleQrCode(CouponGroupQrCode code) {
                         view.showQrCodeSized(code, codeWidth, codeHeight);
                     }
@@ -107,8 +107,8 @@ public class CouponDetailPresenter implements ICouponDetailContract.ICouponDetai
 
     @Override
     public void revokeCoupon(int couponGroupId) {
-        subscriptions.a(couponTask.operateCouponGroup(couponGroupId)
-                .b(new NetToastSubscriber(view.getContext(), errorToastUtil.isExhausted()) {
+        subscriptions.add(couponTask.operateCouponGroup(couponGroupId)
+                .subscribe(new NetToastSubscriber(view.getContext(), errorToastUtil.isExhausted()) {
                     public void handleResult(CodeAndMsgResult result) {
                         view.showCodeAndMsg(result);
                         errorToastUtil.resetToDefault();

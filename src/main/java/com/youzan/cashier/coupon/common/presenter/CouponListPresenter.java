@@ -48,15 +48,15 @@ public class CouponListPresenter implements ICouponListContract.ICouponListPrese
 
     @Override
     public void loadCouponList() {
-        subscriptions.a(
+        subscriptions.add(
                 couponTask.findCouponGroups(couponType, page, pageSize)
-                        .d(new Func1<SimpleListResponse<CouponListEntity>, List<CouponListEntity>>() {
+                        .map(new Func1<SimpleListResponse<CouponListEntity>, List<CouponListEntity>>() {
                             @Override
                             public List<CouponListEntity> call(SimpleListResponse<CouponListEntity> response) {
                                 return response != null ? response.list : null;
                             }
                         })
-                        .b(new NetToastSubscriber(view.getContext(), errorToastUtil.isExhausted()) {
+                        .subscribe(new NetToastSubscriber(view.getContext(), errorToastUtil.isExhausted()) {
                             @Override
                             public void onNetError(NetException ex) {
                                 super.onNetError(ex);

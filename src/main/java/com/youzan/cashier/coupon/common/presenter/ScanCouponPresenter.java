@@ -27,11 +27,11 @@ public class ScanCouponPresenter implements IPresenter<IScanCouponView> {
 
     @Override
     public void detachView() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     public void queryCouponByScanCode(String code) {
-        subscriptions.a(new CouponTask().getUserCouponByScanCode(code).b(new NetProgressSubscriber(view.getContext()) {
+        subscriptions.add(new CouponTask().getCustomerProCardByVerifyCode(code).subscribe(new NetProgressSubscriber(view.getContext()) {
             public void handleCoupon(CouponListEntity couponDetailEntity) {
                 view.showCoupons(couponDetailEntity);
             }

@@ -55,7 +55,7 @@ public class CouponTask {
                 return false;
             }
         };
-        String request = new GsonBuilder().a(myExclusionStrategy).create()
+        String request = new GsonBuilder().setExclusionStrategies(myExclusionStrategy).create()
                 .toJson(requestList);
         return NetSZServiceFactory.createService(CouponService.class).addCouponGroup(request)
                 .compose(new NetTransformer());
@@ -127,7 +127,7 @@ public class CouponTask {
             }
         };
 
-        String request = new GsonBuilder().a(myExclusionStrategy).create()
+        String request = new GsonBuilder().setExclusionStrategies(myExclusionStrategy).create()
                 .toJson(requestList);
         return NetSZServiceFactory.createService(CouponService.class).editCouponGroup(request)
                 .compose(new NetTransformer());

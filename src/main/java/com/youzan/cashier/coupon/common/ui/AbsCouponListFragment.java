@@ -74,12 +74,12 @@ public abstract class AbsCouponListFragment extends BaseListFragment implements 
             ShopInfo admin =
                     BaseSharedPreferences.getInstance().getValue("shop_info", ShopInfo.class);
             if (admin == null) {
-                ToastUtil.show(e_(R.string.get_data_error));
+                ToastUtil.show(getString(R.string.get_data_error));
                 return;
             }
-            ShareData shareData = new ShareData(e_(R.string.coupon_detail_share_data_title),
+            ShareData shareData = new ShareData(getString(R.string.coupon_detail_share_data_title),
                     coupons.get(position).name, url, admin.getAvatar());
-            ShareDialog shareDialog = new ShareDialog(n());
+            ShareDialog shareDialog = new ShareDialog(getActivity());
             shareDialog.setShareCallback(new ShareCallback() {
                 @Override
                 public ShareData getWxSessionData() {
@@ -103,7 +103,7 @@ public abstract class AbsCouponListFragment extends BaseListFragment implements 
 
                 @Override
                 public ShareData getWxTimelineData() {
-                    shareData.title = e_(R.string.coupon_detail_share_data_title_wx) + shareData.content;
+                    shareData.title = getString(R.string.coupon_detail_share_data_title_wx) + shareData.content;
                     return shareData;
                 }
             });
@@ -114,14 +114,14 @@ public abstract class AbsCouponListFragment extends BaseListFragment implements 
 
     private void showQrDialog(String qr, int position) {
         if (position >= 0 && position < coupons.size()) {
-            FragmentTransaction ft = p().beginTransaction();
-            Fragment prev = p().findFragmentByTag("QR_DIALOG_TAG");
+            FragmentTransaction ft = getFragmentManager().beginTransaction();
+            Fragment prev = getFragmentManager().findFragmentByTag("QR_DIALOG_TAG");
             if (prev != null) {
-                ft.a(prev);
+                ft.remove(prev);
             }
             QRDialogFragment qrDialogFragment =
-                    QRDialogFragment.newContentInstance(qr, coupons.get(position).name, e_(R.string.coupon_detail_send_by_qr_hint));
-            qrDialogFragment.a(ft, "QR_DIALOG_TAG");
+                    QRDialogFragment.newContentInstance(qr, coupons.get(position).name, getString(R.string.coupon_detail_send_by_qr_hint));
+            qrDialogFragment.show(ft, "QR_DIALOG_TAG");
             sendMessage(coupons.get(position).name, qr);
         }
     }
@@ -153,11 +153,11 @@ public abstract class AbsCouponListFragment extends BaseListFragment implements 
     private TitanAdapter<CouponListEntity> createAdapter() {
         return new QuickAdapter<CouponListEntity>(R.layout.coupon_layout_coupon_card, coupons) {
             @Override
-            public void a(AutoViewHolder autoViewHolder, final int i, CouponListEntity info) {
-                CouponCardView cardView = (CouponCardView) autoViewHolder.c(R.id.coupon_container);
+            public void bindView(AutoViewHolder autoViewHolder, final int i, CouponListEntity info) {
+                CouponCardView cardView = (CouponCardView) autoViewHolder.getView(R.id.coupon_container);
                 cardView.setCouponCardTitle(info.name);
                 cardView.setCouponCardDate(
-                        String.format(AbsCouponListFragment.this.o().getString(R.string.coupon_valid_time_1),
+                        String.format(getResources().getString(R.string.coupon_valid_time_1),
                                 DateUtil.format(info.startAt,
                                         "yyyy.MM.dd HH:mm"), DateUtil.format(info.endAt, "yyyy.MM.dd HH:mm")));
                 if (!TextUtils.isEmpty(info.weixinSynDesc)) {
@@ -192,14 +192,14 @@ public abstract class AbsCouponListFragment extends BaseListFragment implements 
 
     public static Bundle newArguments(int processType) {
         Bundler bundler = new Bundler();
-        bundler.a(KEY_PROCESS_TYPE, processType);
-        return bundler.a();
+        bundler.putInt(KEY_PROCESS_TYPE, processType);
+        return bundler.get();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (m() != null) {
-            processType = m().getInt(KEY_PROCESS_TYPE);
+        if (getArguments() != null) {
+            processType = getArguments().getInt(KEY_PROCESS_TYPE);
         }
         super.onCreate(savedInstanceState);
     }
@@ -207,13 +207,13 @@ public abstract class AbsCouponListFragment extends BaseListFragment implements 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setLayoutManager(new LinearLayoutManager(n()));
+        setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = createAdapter();
         setAdapter(adapter);
         showEmpty(noDataIcons[0], R.string.no_data_coupon);
         setOnItemClickListener(this);
         presenter.clearList();
-        a_(true);
+        setRefreshing2(true);
     }
 
     @Override
@@ -222,34 +222,34 @@ public abstract class AbsCouponListFragment extends BaseListFragment implements 
             coupons.clear();
         }
         coupons.addAll(info);
-        adapter.b(coupons);
+        adapter.setData(coupons);
     }
 
     @Override
     public void setHasMore(boolean hasMoreData) {
-        adapter.b(hasMoreData);
+        adapter.setHasMore(hasMoreData);
     }
 
     public void bindListeners() {
-        recyclerView.a(0);
-        showLoading();
-        al();
+        recyclerView.scrollToPosition(0);
+        refresh();
+        setRefreshing2(true);
     }
 
     @Override
-    public void showLoading() {
-        presenter.loadMoreList();
+    public void refresh() {
+        presenter.refreshList();
     }
 
     @Override
     public void loadMore() {
-        presenter.refreshList();
+        presenter.loadMoreList();
     }
 
     public void markInvalid(int position) {
         if (coupons.size() > position && position >= 0) {
             coupons.get(position).isInvalid = 1;
         }
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 }

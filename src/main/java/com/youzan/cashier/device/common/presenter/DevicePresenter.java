@@ -15,7 +15,7 @@ public class DevicePresenter implements IDeviceContract.IDevicePresenter {
 
     @Override
     public void detachView() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -25,10 +25,10 @@ public class DevicePresenter implements IDeviceContract.IDevicePresenter {
 
     @Override
     public void bindDevice(String deviceCode, String merchantName) {
-        subscriptions.a(
+        subscriptions.add(
                 new BindDeviceTask()
                         .bind(deviceCode, merchantName)
-                        .b(new NetAlertSubscriber(view.getContext()) {
+                        .subscribe(new NetAlertSubscriber(view.getContext()) {
                             public void handleBindResult(Boolean result) {
                                 if (result) {
                                     view.onBindSuccess();

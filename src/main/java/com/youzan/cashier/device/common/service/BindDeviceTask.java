@@ -19,6 +19,6 @@ public class BindDeviceTask {
         String jsonParams = JsonUtil.toJson(params);
         return NetSZServiceFactory.createService(DeviceService.class)
                 .bindDevice(jsonParams)
-                .a(new NetTransformer());
+                .compose(new NetTransformer());
     }
 }

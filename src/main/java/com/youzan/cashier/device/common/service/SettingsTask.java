@@ -14,8 +14,8 @@ public class SettingsTask {
     public Observable<PrintTemplateEntity> loadPrintTemplate() {
         return NetSZServiceFactory.createService(DeviceService.class)
                 .getReceiptSetting()
-                .a(new NetTransformerWithCache())
-                .d(new Func1<ShopSettings<PrintTemplateEntity>, PrintTemplateEntity>() {
+                .compose(new NetTransformerWithCache())
+                .map(new Func1<ShopSettings<PrintTemplateEntity>, PrintTemplateEntity>() {
                     @Override
                     public PrintTemplateEntity call(ShopSettings<PrintTemplateEntity> settings) {
                         return settings == null ? null : settings.getSetting(PrintTemplateEntity.class);

@@ -21,12 +21,12 @@ public class BatchSetSkuPresenter implements IBatchSetSkuContract.IBatchSetSkuPr
 
     @Override
     public void detachView() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     public void generateSkuNos(int skuCount) {
         Subscription subscription = goodsTask.generateSkuNo(skuCount)
-                .b(new NetProgressSubscriber<BatchGenerateSkuNoEntity>(view.getContext()) {
+                .subscribe(new NetProgressSubscriber<BatchGenerateSkuNoEntity>(view.getContext()) {
 
                     @Override
                     public void onNext(BatchGenerateSkuNoEntity data) {
@@ -35,7 +35,7 @@ public class BatchSetSkuPresenter implements IBatchSetSkuContract.IBatchSetSkuPr
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class GoodsDetailPresenter implements IGoodsDetailContract.IGoodsDetailPr
 
     @Override
     public void detachView() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -33,20 +33,20 @@ public class GoodsDetailPresenter implements IGoodsDetailContract.IGoodsDetailPr
                 getValueWithDefault("shop_info", new ShopInfo());
         Subscription subscription = goodsTask
                 .deleteProducts(shopInfo.getBid(), shopInfo.getShopID(), new String[]{id})
-                .b(new NetProgressSubscriber<Boolean>(view.getContext()) {
+                .subscribe(new NetProgressSubscriber<Boolean>(view.getContext()) {
                     @Override
                     public void onNext(Boolean data) {
                         view.refreshDetail();
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public void updateGoodsStatus(final String id, final boolean isOnSale) {
         final int status = isOnSale ? 0 : 10;
         Subscription subscription = goodsTask
                 .updateProductStatus(status, new String[]{id})
-                .b(new NetProgressSubscriber<Boolean>(view.getContext()) {
+                .subscribe(new NetProgressSubscriber<Boolean>(view.getContext()) {
                     @Override
                     public void onNetError(NetException e) {
                         super.onNetError(e);
@@ -58,6 +58,6 @@ public class GoodsDetailPresenter implements IGoodsDetailContract.IGoodsDetailPr
                         view.setEditable(isOnSale);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 }

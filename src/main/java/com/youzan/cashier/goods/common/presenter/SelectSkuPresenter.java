@@ -27,7 +27,7 @@ public class SelectSkuPresenter implements ISelectSkuContract.ISelectSkuPresente
 
     @Override
     public void detachView() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -37,31 +37,31 @@ public class SelectSkuPresenter implements ISelectSkuContract.ISelectSkuPresente
 
     public void loadSkuValues(String skuId) {
         Subscription subscription = goodsTask.loadSkuNodeByValue(skuId)
-                .b(new NetProgressSubscriber<SkuNodeEntity>(view.getContext()) {
+                .subscribe(new NetProgressSubscriber<SkuNodeEntity>(view.getContext()) {
                     @Override
                     public void onNext(SkuNodeEntity data) {
                         view.showErrorMessage(data.value);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
 
     }
 
     public void loadSkuValueNode(String valueId, String text) {
         Subscription subscription = goodsTask.loadSkuValue(valueId, text)
-                .b(new NetProgressSubscriber<SkuValueNodeEntity>(view.getContext()) {
+                .subscribe(new NetProgressSubscriber<SkuValueNodeEntity>(view.getContext()) {
 
                     @Override
                     public void onNext(SkuValueNodeEntity data) {
                         view.selectSkuValue(data);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public void loadSkuTree() {
-        subscriptions.a(goodsTask.loadSkuNodesAndValues()
-                .b(new NetProgressSubscriber<Pair<List<String>, SimpleArrayMap<String, List<SkuValueNodeEntity>>>>(view.getContext()) {
+        subscriptions.add(goodsTask.loadSkuNodesAndValues()
+                .subscribe(new NetProgressSubscriber<Pair<List<String>, SimpleArrayMap<String, List<SkuValueNodeEntity>>>>(view.getContext()) {
 
                     @Override
                     public void onNext(Pair<List<String>, SimpleArrayMap<String, List<SkuValueNodeEntity>>> data) {

@@ -48,14 +48,14 @@ public class NoticeHistoryPresenter implements IPresenter<NoticeHistoryPresenter
     }
 
     private void loadHistories() {
-        subscriptions.a(Observable.just(NetworkManager.getInstance().isNetworkAvailable())
-                .c(new Func1<Boolean, Observable<List<com.youzan.cashier.core.provider.table.NoticeHistory>>>() {
+        subscriptions.add(Observable.just(NetworkManager.getInstance().isNetworkAvailable())
+                .flatMap(new Func1<Boolean, Observable<List<com.youzan.cashier.core.provider.table.NoticeHistory>>>() {
                     @Override
                     public Observable<List<com.youzan.cashier.core.provider.table.NoticeHistory>> call(Boolean netAvailable) {
                         //有网络时从网络加载并存入数据库缓存；无网络时分页读取数据库中缓存数据
                         if (netAvailable) {
                             return marketingTask.getNoticeHistory(pageNo, 10)
-                                    .c(new Func1<SimpleListResponse<NoticeHistory>, Observable<List<com.youzan.cashier.core.provider.table.NoticeHistory>>>() {
+                                    .flatMap(new Func1<SimpleListResponse<NoticeHistory>, Observable<List<com.youzan.cashier.core.provider.table.NoticeHistory>>>() {
                                         @Override
                                         public Observable<List<com.youzan.cashier.core.provider.table.NoticeHistory>> call(SimpleListResponse<NoticeHistory> response) {
                                             return NoticeHistoryCache.save(NoticeHistoryCache.toEntities(flattenHistories(response.list)));
@@ -66,7 +66,7 @@ public class NoticeHistoryPresenter implements IPresenter<NoticeHistoryPresenter
                         return NoticeHistoryCache.query((pageNo - 1) * 10, 10);
                     }
                 })
-                .b(new NetProgressSubscriber<List<com.youzan.cashier.core.provider.table.NoticeHistory>>(view.getContext()) {
+                .subscribe(new NetProgressSubscriber<List<com.youzan.cashier.core.provider.table.NoticeHistory>>(view.getContext()) {
                     @Override
                     public void onNext(List<com.youzan.cashier.core.provider.table.NoticeHistory> histories) {
                         hasMore = histories != null && histories.size() >= 10;
@@ -90,7 +90,7 @@ public class NoticeHistoryPresenter implements IPresenter<NoticeHistoryPresenter
 
     @Override
     public void detachView() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override

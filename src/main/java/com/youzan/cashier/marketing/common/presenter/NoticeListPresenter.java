@@ -30,8 +30,8 @@ public class NoticeListPresenter implements IPresenter<NoticeListPresenter.INoti
     private void loadNotices() {
         int noticeType = compact ? 10 : 20;
 
-        subscriptions.a(marketingTask.getMarketingNoticeRecords(noticeType, pageNo, pageSize)
-                .b(new NetProgressSubscriber<SimpleListResponse<MarketingNoticeRecord>>(view.getContext()) {
+        subscriptions.add(marketingTask.getMarketingNoticeRecords(noticeType, pageNo, pageSize)
+                .subscribe(new NetProgressSubscriber<SimpleListResponse<MarketingNoticeRecord>>(view.getContext()) {
                     @Override
                     public void onNext(SimpleListResponse<MarketingNoticeRecord> response) {
                         view.setHasMore(response.total > response.page * response.size);
@@ -50,7 +50,7 @@ public class NoticeListPresenter implements IPresenter<NoticeListPresenter.INoti
 
     @Override
     public void detachView() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -81,8 +81,8 @@ public class NoticeListPresenter implements IPresenter<NoticeListPresenter.INoti
     }
 
     public void deleteNotice(long id) {
-        subscriptions.a(marketingTask.updateMarketingTaskStatus(40, id)
-                .b(new NetProgressSubscriber<Object>(view.getContext()) {
+        subscriptions.add(marketingTask.updateMarketingTaskStatus(40, id)
+                .subscribe(new NetProgressSubscriber<Object>(view.getContext()) {
                     @Override
                     public void onNext(Object o) {
                         view.onDeleteResult(true);

@@ -21,7 +21,7 @@ public class NoticeTargetPresenter implements IPresenter<NoticeTargetPresenter.I
 
     @Override
     public void detachView() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -30,8 +30,8 @@ public class NoticeTargetPresenter implements IPresenter<NoticeTargetPresenter.I
     }
 
     public void loadTargets() {
-        subscriptions.a(marketingTask.getMarketingTargetMembers()
-                .b(new NetProgressSubscriber<List<MarketingTargetMemberEntity>>(view.getContext()) {
+        subscriptions.add(marketingTask.getMarketingTargetMembers()
+                .subscribe(new NetProgressSubscriber<List<MarketingTargetMemberEntity>>(view.getContext()) {
                     @Override
                     public void onNext(List<MarketingTargetMemberEntity> targets) {
                         view.showTargets(targets);

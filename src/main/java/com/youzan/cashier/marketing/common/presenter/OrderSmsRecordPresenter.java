@@ -25,7 +25,7 @@ public class OrderSmsRecordPresenter implements IPresenter<OrderSmsRecordPresent
 
     @Override
     public void detachView() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -44,8 +44,8 @@ public class OrderSmsRecordPresenter implements IPresenter<OrderSmsRecordPresent
     }
 
     public void loadRecords() {
-        subscriptions.a(marketingTask.getOrderSmsRecords(pageNo, 10)
-                .b(new NetProgressSubscriber<SimpleListResponse<OrderSmsRecordListEntity>>(view.getContext()) {
+        subscriptions.add(marketingTask.getOrderSmsRecords(pageNo, 10)
+                .subscribe(new NetProgressSubscriber<SimpleListResponse<OrderSmsRecordListEntity>>(view.getContext()) {
                     @Override
                     public void onNext(SimpleListResponse<OrderSmsRecordListEntity> listEntitySimpleListResponse) {
                         boolean hasMore = listEntitySimpleListResponse.total > listEntitySimpleListResponse.page * listEntitySimpleListResponse.size;

@@ -19,7 +19,7 @@ public class SendNoticePresenter implements IPresenter<SendNoticePresenter.ISend
 
     @Override
     public void detachView() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -28,8 +28,8 @@ public class SendNoticePresenter implements IPresenter<SendNoticePresenter.ISend
     }
 
     public void sendNotice(MarketingNoticeSaveRequest request) {
-        subscriptions.a(marketingTask.saveMarketingNotice(request)
-                .b(new NetProgressSubscriber<Object>(view.getContext()) {
+        subscriptions.add(marketingTask.saveMarketingNotice(request)
+                .subscribe(new NetProgressSubscriber<Object>(view.getContext()) {
                     @Override
                     public void onNext(Object response) {
                         view.onSendSuccess();

@@ -30,13 +30,13 @@ public class NoticeHistoryAdapter extends QuickAdapter<NoticeHistory> implements
     @Override
     public long getHeaderId(int position) {
         long headerId = -1;
-        if(position > data.size() - 1 || data.size() == 0){
+        if(position > mData.size() - 1 || mData.size() == 0){
             return headerId;
         }else{
-            NoticeHistory entity = data.get(position);
+            NoticeHistory entity = mData.get(position);
             String lastName = "";
             if(position - 1 >= 0) {
-                lastName = data.get(position - 1).getMonthName();
+                lastName = mData.get(position - 1).getMonthName();
             }
             if(!entity.getMonthName().equals(lastName)){
                 lastHeaderId = position;
@@ -66,15 +66,14 @@ public class NoticeHistoryAdapter extends QuickAdapter<NoticeHistory> implements
     }
 
     public void bindHeader(HeaderHolder holder,int position){
-        if(position <= data.size() - 1 && data.size() != 0){
-            NoticeHistory entity = data.get(position);
+        if(position <= mData.size() - 1 && mData.size() != 0){
+            NoticeHistory entity = mData.get(position);
             holder.headerTv.setText(entity.getMonthName());
         }
     }
 
     @Override
-    public void bindItem(AutoViewHolder holder, int position, NoticeHistory item) {
-        super.bindItem(holder, position, item);
+    public void bindView(AutoViewHolder holder, int position, NoticeHistory item) {
         final TextView nameTv = holder.getView(R.id.notice_name);
         final TextView contentTv = holder.getView(R.id.notice_content);
         final TextView timeTv = holder.getView(R.id.notice_time);

@@ -33,13 +33,13 @@ public class MemberCardDetailPresenter implements IMemberCardDetailContract.IMem
     }
 
     public void loadCardDetail(final String alias) {
-        subscriptions.a(
+        subscriptions.add(
                 Observable.just(NetworkManager.getInstance().isNetworkAvailable())
-                        .c(new Func1<Boolean, Observable<MemberCardAddEntity>>() {
+                        .flatMap(new Func1<Boolean, Observable<MemberCardAddEntity>>() {
                             @Override
                             public Observable<MemberCardAddEntity> call(Boolean hasNetwork) {
                                 if (hasNetwork)
-                                    return task.getCardByAlias(alias).c(new Func1<MemberCardAddEntity, Observable<MemberCardAddEntity>>() {
+                                    return task.getCardByAlias(alias).flatMap(new Func1<MemberCardAddEntity, Observable<MemberCardAddEntity>>() {
                                         @Override
                                         public Observable<MemberCardAddEntity> call(MemberCardAddEntity entity) {
                                             return MemberCardCache.saveCard(entity);
@@ -50,7 +50,7 @@ public class MemberCardDetailPresenter implements IMemberCardDetailContract.IMem
                                 }
                             }
                         })
-                        .b(new NetProgressSubscriber<MemberCardAddEntity>(view.getContext()) {
+                        .subscribe(new NetProgressSubscriber<MemberCardAddEntity>(view.getContext()) {
                             @Override
                             public void onNext(MemberCardAddEntity entity) {
                                 onCardLoaded(entity);
@@ -69,8 +69,8 @@ public class MemberCardDetailPresenter implements IMemberCardDetailContract.IMem
     }
 
     public void enableCard(String kdtId, int cardId) {
-        subscriptions.a(
-                task.enableCard(kdtId, cardId).b(new NetProgressSubscriber<SimpleChildResponse>(view.getContext()) {
+        subscriptions.add(
+                task.enableCard(kdtId, cardId).subscribe(new NetProgressSubscriber<SimpleChildResponse>(view.getContext()) {
                     @Override
                     public void onNext(SimpleChildResponse response) {
                         onResponse(response);
@@ -90,8 +90,8 @@ public class MemberCardDetailPresenter implements IMemberCardDetailContract.IMem
     }
 
     public void disableCard(String kdtId, int cardId) {
-        subscriptions.a(
-                task.disableCard(kdtId, cardId).b(new NetProgressSubscriber<SimpleChildResponse>(view.getContext()) {
+        subscriptions.add(
+                task.disableCard(kdtId, cardId).subscribe(new NetProgressSubscriber<SimpleChildResponse>(view.getContext()) {
                     @Override
                     public void onNext(SimpleChildResponse response) {
                         onResponse(response);
@@ -111,8 +111,8 @@ public class MemberCardDetailPresenter implements IMemberCardDetailContract.IMem
     }
 
     public void deleteCard(String kdtId, int cardId) {
-        subscriptions.a(
-                task.deleteCard(kdtId, cardId).b(new NetProgressSubscriber<SimpleChildResponse>(view.getContext()) {
+        subscriptions.add(
+                task.deleteCard(kdtId, cardId).subscribe(new NetProgressSubscriber<SimpleChildResponse>(view.getContext()) {
                     @Override
                     public void onNext(SimpleChildResponse response) {
                         onResponse(response);

@@ -53,14 +53,14 @@ public class MemberCardManagePresenter implements IMemberCardManageContract.IMem
 
     public void loadCards() {
         Observable<List<MemberCardAddEntity>> observable =
-                task.queryCards(pageIndex, pageSize, keyword, refreshing).d(new Func1<SimpleListResponse<MemberCardAddEntity>, List<MemberCardAddEntity>>() {
+                task.queryCardList(pageIndex, pageSize, keyword, refreshing).map(new Func1<SimpleListResponse<MemberCardAddEntity>, List<MemberCardAddEntity>>() {
                     @Override
                     public List<MemberCardAddEntity> call(SimpleListResponse<MemberCardAddEntity> response) {
                         return response == null ? null : response.list;
                     }
                 });
-        subscriptions.a(
-                observable.b(new NetToastSubscriber<List<MemberCardAddEntity>>(view.getContext(), errorToastUtil.isExhausted()) {
+        subscriptions.add(
+                observable.subscribe(new NetToastSubscriber<List<MemberCardAddEntity>>(view.getContext(), errorToastUtil.isExhausted()) {
                     @Override
                     public void onNext(List<MemberCardAddEntity> list) {
                         onCardsLoaded(list);

@@ -50,8 +50,8 @@ public class MemberCommonListPresenter implements IMemberCommonListContract.IMem
         switch (recordType) {
             case 1:
                 observable = new MemberPointsTask()
-                        .getPointRecords(Long.valueOf(memberId), String.valueOf(DateUtil.getTimeBefore(2) / 1000), String.valueOf(DateUtil.getCurrentDate().getTime() / 1000), pageNo, 20)
-                        .d(new Func1<SimpleListResponse<MemberUserRecordsModel>, List<MemberRecordCommonModel>>() {
+                        .queryPointRecords(Long.valueOf(memberId), String.valueOf(DateUtil.getTimeBefore(2) / 1000), String.valueOf(DateUtil.getCurrentDate().getTime() / 1000), pageNo, 20)
+                        .map(new Func1<SimpleListResponse<MemberUserRecordsModel>, List<MemberRecordCommonModel>>() {
                             @Override
                             public List<MemberRecordCommonModel> call(SimpleListResponse<MemberUserRecordsModel> response) {
                                 List<MemberRecordCommonModel> list = new ArrayList<>();
@@ -75,14 +75,14 @@ public class MemberCommonListPresenter implements IMemberCommonListContract.IMem
                         });
                 break;
             case 2:
-                observable = new PrepayTask().getPrepayRecords(pageNo, 20, memberId)
-                        .b(new Func1<PrepayRecordEntity, Boolean>() {
+                observable = new PrepayTask().queryPrepayRecords(pageNo, 20, memberId)
+                        .filter(new Func1<PrepayRecordEntity, Boolean>() {
                             @Override
                             public Boolean call(PrepayRecordEntity entity) {
                                 return entity != null && entity.list != null;
                             }
                         })
-                        .d(new Func1<PrepayRecordEntity, List<MemberRecordCommonModel>>() {
+                        .map(new Func1<PrepayRecordEntity, List<MemberRecordCommonModel>>() {
                             @Override
                             public List<MemberRecordCommonModel> call(PrepayRecordEntity entity) {
                                 List<MemberRecordCommonModel> list = new ArrayList<>();
@@ -90,7 +90,7 @@ public class MemberCommonListPresenter implements IMemberCommonListContract.IMem
                                 for (PrepayRecordEntity.RecordEntity recordEntity : entity.list) {
                                     item = new MemberRecordCommonModel();
                                     item.title = view.getContext().getString(R.string.charge);
-                                    item.amount = AmountUtil.formatAmount(String.valueOf(recordEntity.amount));
+                                    item.amount = AmountUtil.normalizeYuan(String.valueOf(recordEntity.amount));
                                     item.time = String.valueOf(DateUtil.format(recordEntity.createdTime, "yy-MM-dd HH:mm:ss"));
                                     list.add(item);
                                 }
@@ -99,7 +99,7 @@ public class MemberCommonListPresenter implements IMemberCommonListContract.IMem
                         });
                 break;
             case 3:
-                observable = new MemberDetailTask().getConsumeRecords(memberId, pageNo, 20).d(new Func1<SimpleListResponse<MemberConsumeCountModel>, List<MemberRecordCommonModel>>() {
+                observable = new MemberDetailTask().queryConsumeCounts(memberId, pageNo, 20).map(new Func1<SimpleListResponse<MemberConsumeCountModel>, List<MemberRecordCommonModel>>() {
                     @Override
                     public List<MemberRecordCommonModel> call(SimpleListResponse<MemberConsumeCountModel> response) {
                         List<MemberRecordCommonModel> list = new ArrayList<>();
@@ -116,7 +116,7 @@ public class MemberCommonListPresenter implements IMemberCommonListContract.IMem
                             else if (memberUserRecordsModel.sourceOrderType == 20) {
                                 item.title = String.format(billListReturnName, memberUserRecordsModel.name);
                             }
-                            item.amount = AmountUtil.formatAmount(String.valueOf(memberUserRecordsModel.money));
+                            item.amount = AmountUtil.normalizeYuan(String.valueOf(memberUserRecordsModel.money));
                             item.time = String.valueOf(memberUserRecordsModel.createTime);
                             item.orderType = memberUserRecordsModel.sourceOrderType;
                             list.add(item);
@@ -127,7 +127,7 @@ public class MemberCommonListPresenter implements IMemberCommonListContract.IMem
                 break;
         }
 
-        subscriptions.a(observable.b(new NetToastSubscriber<List<MemberRecordCommonModel>>(view.getContext(), errorToastUtil.isExhausted()) {
+        subscriptions.add(observable.subscribe(new NetToastSubscriber<List<MemberRecordCommonModel>>(view.getContext(), errorToastUtil.isExhausted()) {
 
             @Override
             public void onNext(List<MemberRecordCommonModel> list) {

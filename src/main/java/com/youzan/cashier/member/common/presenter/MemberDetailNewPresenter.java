@@ -25,9 +25,9 @@ public class MemberDetailNewPresenter implements IMemberDetailNewContract.IMembe
     }
 
     public void loadMemberDetail(String kdtId, String memberId) {
-        subscriptions.a(new MemberDetailTask()
-                .getMemberInfo(kdtId, memberId)
-                .b(new NetProgressSubscriber<Member>(view.getContext()) {
+        subscriptions.add(new MemberDetailTask()
+                .queryMemberByAdmin(memberId, null)
+                .subscribe(new NetProgressSubscriber<Member>(view.getContext()) {
                     @Override
                     public void onNext(Member member) {
                         onMemberLoaded(member);

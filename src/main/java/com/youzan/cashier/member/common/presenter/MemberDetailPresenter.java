@@ -33,8 +33,8 @@ public class MemberDetailPresenter implements IPresenter<MemberDetailPresenter.I
     }
 
     public void loadCoupons(String memberId) {
-        subscriptions.a(RemoteApi.getMemberCoupons(memberId)
-                .b(new NetProgressSubscriber<List<CouponListEntity>>(view.getContext()) {
+        subscriptions.add(RemoteApi.getMemberCoupons(memberId)
+                .subscribe(new NetProgressSubscriber<List<CouponListEntity>>(view.getContext()) {
                     public void onCouponsLoaded(List<CouponListEntity> coupons) {
                         view.showCoupons(coupons);
                     }
@@ -53,9 +53,9 @@ public class MemberDetailPresenter implements IPresenter<MemberDetailPresenter.I
     }
 
     public void loadMember(String kdtId, String memberId) {
-        subscriptions.a(new MemberDetailTask()
-                .getMemberDetail(kdtId, memberId)
-                .b(new NetProgressSubscriber<Member>(view.getContext(), false) {
+        subscriptions.add(new MemberDetailTask()
+                .queryMemberByAdmin(memberId, null)
+                .subscribe(new NetProgressSubscriber<Member>(view.getContext(), false) {
                     public void onMemberLoaded(Member member) {
                         view.showMember(member);
                     }
@@ -74,9 +74,9 @@ public class MemberDetailPresenter implements IPresenter<MemberDetailPresenter.I
     }
 
     public void loadSubscribeStatus() {
-        subscriptions.a(new SubscribeServeTask()
-                .getSubscribeStatus()
-                .b(new NetProgressSubscriber<SubscribeStatus>(view.getContext()) {
+        subscriptions.add(new SubscribeServeTask()
+                .queryDefaultSubscribeStatus()
+                .subscribe(new NetProgressSubscriber<SubscribeStatus>(view.getContext()) {
                     public void onStatusLoaded(SubscribeStatus status) {
                         view.showSubscribeStatus(status);
                     }

@@ -27,17 +27,17 @@ public class MemberDetailSetCardPresenter implements IMemberDetailSetCardContrac
 
     @Override
     public void bindCard(String adminId) {
-        subscriptions.a(
+        subscriptions.add(
                 new MemberCardManageTask()
-                        .getPrivateCards(adminId)
-                        .b(new NetProgressSubscriber<List<MemberPrivateCard>>(view.getContext()) {
+                        .queryAdminCards(adminId)
+                        .subscribe(new NetProgressSubscriber<List<MemberPrivateCard>>(view.getContext()) {
                             @Override
                             public void onNext(List<MemberPrivateCard> memberPrivateCards) {
                                 onCardsLoaded(memberPrivateCards);
                             }
 
                             public void onCardsLoaded(List<MemberPrivateCard> cards) {
-                                view.showPrivateCards(cards);
+                                view.showCards(cards);
                             }
                         })
         );

@@ -23,7 +23,7 @@ public class MemberInfoPresenter implements IMemberInfoContract.IMemberInfoPrese
     public void saveMember(Member member, @Nullable String adminId) {
         MemberInfoTask task = new MemberInfoTask();
         task.setMember(member);
-        task.issueMemberCard(adminId).b(new NetProgressSubscriber<Object>(view.getContext()) {
+        task.issueMemberCard(adminId).subscribe(new NetProgressSubscriber<Object>(view.getContext()) {
             @Override
             public void onNext(Object o) {
                 view.refreshInfo();

@@ -34,9 +34,9 @@ public class MemberListPresenter implements IPresenter<MemberListPresenter.IMemb
         if (searchModel == null) {
             searchModel = new MemberSearchModel();
         }
-        Observable<SimpleListResponse<Member>> observable = task.queryMemberList(searchModel.cardFilter, searchModel.levelFilter,
-                searchModel.keyword, searchModel.tagFilter, pageNo, refreshing);
-        subscriptions.a(observable.b(new NetToastSubscriber<SimpleListResponse<Member>>(view.getContext(), errorToastUtil.isExhausted()) {
+        Observable<SimpleListResponse<Member>> observable = task.queryMemberList(searchModel.keyword, searchModel.name,
+                searchModel.cardFilter, searchModel.cardNo, pageNo, refreshing);
+        subscriptions.add(observable.subscribe(new NetToastSubscriber<SimpleListResponse<Member>>(view.getContext(), errorToastUtil.isExhausted()) {
             @Override
             public void onNext(SimpleListResponse<Member> memberSimpleListResponse) {
                 onMembersLoaded(memberSimpleListResponse);

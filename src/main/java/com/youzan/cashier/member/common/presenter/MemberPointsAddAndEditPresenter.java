@@ -24,8 +24,8 @@ public class MemberPointsAddAndEditPresenter implements IMemberpointsAddAndEditC
     }
 
     public void addPoints(MemberPointsEntity pointsEntity) {
-        subscriptions.a(task.addPointRule(pointsEntity)
-                .b(new NetProgressSubscriber<Object>(view.getContext()) {
+        subscriptions.add(task.addPointRule(pointsEntity)
+                .subscribe(new NetProgressSubscriber<Object>(view.getContext()) {
                     @Override
                     public void onNext(Object o) {
                         view.onSaveSuccess();
@@ -42,8 +42,8 @@ public class MemberPointsAddAndEditPresenter implements IMemberpointsAddAndEditC
      * 编辑积分规则逻辑
      */
     public void editPoints(MemberPointsEntity pointsEntity) {
-        subscriptions.a(task.updatePointRule(pointsEntity)
-                .b(new NetProgressSubscriber<Object>(view.getContext()) {
+        subscriptions.add(task.updatePointRule(pointsEntity)
+                .subscribe(new NetProgressSubscriber<Object>(view.getContext()) {
                     @Override
                     public void onNext(Object o) {
                         view.onEditSuccess();

@@ -32,29 +32,29 @@ public class MemberPointsDetailPresenter implements IMemberPointsDetailContract.
     }
 
     public void loadDetail(final long id) {
-        subscriptions.a(Observable.a(NetworkManager.getInstance().isNetworkAvailable())
-                .c(new Func1<Boolean, Observable<MemberPointsEntity>>() {
+        subscriptions.add(Observable.just(NetworkManager.getInstance().isNetworkAvailable())
+                .flatMap(new Func1<Boolean, Observable<MemberPointsEntity>>() {
                     @Override
-                    public Observable<MemberPointsEntity> a(Boolean isNetwork) {
+                    public Observable<MemberPointsEntity> call(Boolean isNetwork) {
                         return isNetwork ? task.getPointRule(id)
-                                .b(new Action1<MemberPointsEntity>() {
+                                .doOnNext(new Action1<MemberPointsEntity>() {
                                     @Override
                                     public void call(MemberPointsEntity entity) {
-                                        subscriptions.a(MemberPointsRuleCache.saveRule(new MemberPointsEntity2MemberPointsRule()
-                                                .toMemberPointsRule(entity))
-                                                .b(new NetSilentSubscriber()));
+                                        subscriptions.add(MemberPointsRuleCache.saveRule(new MemberPointsEntity2MemberPointsRule()
+                                                .convert(entity))
+                                                .subscribe(new NetSilentSubscriber()));
                                     }
                                 }) : MemberPointsRuleCache.queryRule(id)
-                                .d(new Func1<MemberPointsRule, MemberPointsEntity>() {
+                                .map(new Func1<MemberPointsRule, MemberPointsEntity>() {
                                     @Override
-                                    public MemberPointsEntity a(MemberPointsRule memberPointsRule) {
+                                    public MemberPointsEntity call(MemberPointsRule memberPointsRule) {
                                         return new MemberPointsEntity2MemberPointsRule()
-                                                .toMemberPointsEntity(memberPointsRule);
+                                                .revert(memberPointsRule);
                                     }
                                 });
                     }
                 })
-                .b(new NetProgressSubscriber(view.getContext()) {
+                .subscribe(new NetProgressSubscriber(view.getContext()) {
                     public void showEntity(MemberPointsEntity entity) {
                         view.showDetail(entity);
                     }
@@ -73,7 +73,7 @@ public class MemberPointsDetailPresenter implements IMemberPointsDetailContract.
     }
 
     public void deletePoints(long ruleId) {
-        subscriptions.a(task.deletePointRule(ruleId).b(new NetProgressSubscriber<Object>(view.getContext()) {
+        subscriptions.add(task.deletePointRule(ruleId).subscribe(new NetProgressSubscriber<Object>(view.getContext()) {
             @Override
             public void onNext(Object o) {
                 view.showLoading();

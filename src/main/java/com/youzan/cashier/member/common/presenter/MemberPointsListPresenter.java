@@ -36,31 +36,31 @@ public class MemberPointsListPresenter implements IMemberPointsListContract.IMem
     }
 
     public void loadPoints(final int page, int pageSize) {
-        subscriptions.a(Observable.a(NetworkManager.getInstance().isNetworkAvailable())
-                .c(new Func1<Boolean, Observable<List<MemberPointsEntity>>>() {
+        subscriptions.add(Observable.just(NetworkManager.getInstance().isNetworkAvailable())
+                .flatMap(new Func1<Boolean, Observable<List<MemberPointsEntity>>>() {
                     @Override
-                    public Observable<List<MemberPointsEntity>> a(Boolean isNetwork) {
+                    public Observable<List<MemberPointsEntity>> call(Boolean isNetwork) {
                         return isNetwork ? task.queryPointRules(MemberPointsListPresenter.this.page, 50)
-                                .c(new Func1<SimpleListResponse<MemberPointsEntity>, Observable<List<MemberPointsEntity>>>() {
+                                .flatMap(new Func1<SimpleListResponse<MemberPointsEntity>, Observable<List<MemberPointsEntity>>>() {
                                     @Override
-                                    public Observable<List<MemberPointsEntity>> a(SimpleListResponse<MemberPointsEntity> simpleListResponse) {
+                                    public Observable<List<MemberPointsEntity>> call(SimpleListResponse<MemberPointsEntity> simpleListResponse) {
                                         if (MemberPointsListPresenter.this.page == 1) {
                                             MemberPointsRuleCache.clear();
                                         }
-                                        subscriptions.a(MemberPointsRuleCache.saveRules(MemberPointsRuleCache.toRules(simpleListResponse.list))
-                                                .b(new NetSilentSubscriber()));
-                                        return Observable.a((Object) simpleListResponse.list);
+                                        subscriptions.add(MemberPointsRuleCache.saveRules(MemberPointsRuleCache.toRules(simpleListResponse.list))
+                                                .subscribe(new NetSilentSubscriber()));
+                                        return Observable.just(simpleListResponse.list);
                                     }
                                 }) : MemberPointsRuleCache.queryRules((MemberPointsListPresenter.this.page - 1) * 50, 50)
-                                .d(new Func1<List<MemberPointsRule>, List<MemberPointsEntity>>() {
+                                .map(new Func1<List<MemberPointsRule>, List<MemberPointsEntity>>() {
                                     @Override
-                                    public List<MemberPointsEntity> a(List<MemberPointsRule> rules) {
+                                    public List<MemberPointsEntity> call(List<MemberPointsRule> rules) {
                                         return MemberPointsRuleCache.toEntities(rules);
                                     }
                                 });
                     }
                 })
-                .b(new NetAlertSubscriber(view.getContext()) {
+                .subscribe(new NetAlertSubscriber(view.getContext()) {
                     @Override
                     public void onNetError(NetException e) {
                         super.onNetError(e);

@@ -31,7 +31,7 @@ public class MemberCardDetailTask {
         String cardAliasString = new Gson().toJson(params);
         return NetSZServiceFactory.createService(MemberCardDetailService.class).getCardByAlias(cardAliasString)
                 .compose(new NetTransformerWithCache<>())
-                .b(new Func1<MemberCardAddEntity, Boolean>() {
+                .filter(new Func1<MemberCardAddEntity, Boolean>() {
                     @Override
                     public Boolean call(MemberCardAddEntity cardAddEntity) {
                         return cardAddEntity != null;

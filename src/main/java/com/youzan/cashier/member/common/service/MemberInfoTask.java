@@ -56,7 +56,7 @@ public class MemberInfoTask {
                         }
                         return JsonUtil.toJson(issueCardMap);
                     }
-                }).c(new Func1<String, Observable<Object>>() {
+                }).flatMap(new Func1<String, Observable<Object>>() {
                     @Override
                     public Observable<Object> call(String payload) {
                         return NetSZServiceFactory.createService(MemberService.class).

@@ -90,7 +90,7 @@ public class SendMCDialogFragment extends BaseDialogFragment {
             mTitle.setText(memberCardEntity.name);
             final String dateFormat = getString(com.youzan.cashier.member.R.string.member_rule_card_date_format);
             mDate.setText(String.format(dateFormat, memberCardEntity.termsShowText));
-            final List<MemberUtil.RightsEntity> list = MemberUtil.BuildRightsEntities(getActivity(),
+            final List<MemberUtil.RightsEntity> list = MemberUtil.buildRightsEntities(getActivity(),
                     memberCardEntity);
             for (int i = 0; i < list.size(); i++) {
                 MemberUtil.RightsEntity rights = list.get(i);
@@ -156,12 +156,12 @@ public class SendMCDialogFragment extends BaseDialogFragment {
         setSaveClickListener();
         populateViews();
 
-        return DialogUtil.buildDialog(getActivity(), v, true);
+        return DialogUtil.createDialog(getActivity(), v, true);
     }
 
     @Override
-    public void e_() {
-        super.e_();
+    public void onDestroyView() {
+        super.onDestroyView();
         WindowUtil.setScreenBrightness(getActivity().getWindow(), brightness);
         qrBitmap = null;
         if (subscription != null) {

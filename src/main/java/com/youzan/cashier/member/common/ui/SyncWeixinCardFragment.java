@@ -23,7 +23,7 @@ public class SyncWeixinCardFragment extends BaseDialogFragment{
 
   @Override
   protected Dialog createDialog(View v) {
-    return DialogUtil.buildDialog(getContext(),v,true);
+    return DialogUtil.createDialog(getContext(),v,true);
   }
 
   @OnClick(R.id.know)

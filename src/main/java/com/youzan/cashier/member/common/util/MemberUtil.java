@@ -110,7 +110,7 @@ public class MemberUtil {
         if (entity != null && bean != null) {
             if (bean.amountLimit > 0) {
                 String text = String.format(context.getString(R.string.member_card_level_condition_cash_format),
-                        AmountUtil.b(String.valueOf(bean.amountLimit)));
+                        AmountUtil.normalizeYuan(String.valueOf(bean.amountLimit)));
                 grants.add(text);
             }
             if (bean.tradeLimit > 0) {
@@ -164,8 +164,8 @@ public class MemberUtil {
                             String.valueOf(entity.termDays)));
                 }
             } else if (entity.termType == 2) {
-                builder.append(DateUtil.c(String.valueOf(entity.termStartAt * 1000L), "yyyy.MM.dd"))
-                        .append("-").append(DateUtil.c(String.valueOf(entity.termEndAt * 1000L), "yyyy.MM.dd"));
+                builder.append(DateUtil.format(String.valueOf(entity.termStartAt * 1000L), "yyyy.MM.dd"))
+                        .append("-").append(DateUtil.format(String.valueOf(entity.termEndAt * 1000L), "yyyy.MM.dd"));
             }
         }
         return builder.toString();
@@ -183,8 +183,8 @@ public class MemberUtil {
                             String.valueOf(detailEntity.termDays)));
                 }
             } else if (detailEntity.termType == 2) {
-                builder.append(DateUtil.c(String.valueOf(detailEntity.termStartAt * 1000L), "yyyy.MM.dd"))
-                        .append("-").append(DateUtil.c(String.valueOf(detailEntity.termEndAt * 1000L), "yyyy.MM.dd"));
+                builder.append(DateUtil.format(String.valueOf(detailEntity.termStartAt * 1000L), "yyyy.MM.dd"))
+                        .append("-").append(DateUtil.format(String.valueOf(detailEntity.termEndAt * 1000L), "yyyy.MM.dd"));
             }
         }
         return builder.toString();

@@ -38,7 +38,7 @@ public class MessagePresenter implements IMessageContract.IMessagePresenter {
 
     @Override
     public void detachView() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -48,9 +48,9 @@ public class MessagePresenter implements IMessageContract.IMessagePresenter {
 
 
     public void markRead(final List<String> receiptIds, final int position) {
-        subscriptions.a
+        subscriptions.add
                 (messageTask.markMessagesRead(receiptIds)
-                        .b(new NetSilentSubscriber<MarkReadEntity>() {
+                        .subscribe(new NetSilentSubscriber<MarkReadEntity>() {
                             @Override
                             public void onNext(MarkReadEntity markReadEntity) {
                                 if (null != view && !((Activity) view.getContext()).isFinishing()) {
@@ -85,16 +85,16 @@ public class MessagePresenter implements IMessageContract.IMessagePresenter {
     public void loadPage() {
 
         Observable<SimpleListResponse<MessageListItem>> message = messageTask.getMessages(page, 20);
-        Observable<List<Message>> rs = message.c(new Func1<SimpleListResponse<MessageListItem>, Observable<List<Message>>>() {
+        Observable<List<Message>> rs = message.flatMap(new Func1<SimpleListResponse<MessageListItem>, Observable<List<Message>>>() {
             @Override
             public Observable<List<Message>> call(SimpleListResponse<MessageListItem> messageSimpleListResponse) {
                 List<Message> messageList = MessageCache.toMessages(messageSimpleListResponse.list);
                 return MessageCache.save(messageList);
             }
         });
-        subscriptions.a(
+        subscriptions.add(
                 rs
-                        .b(new NetToastSubscriber<List<Message>>(view.getContext(), toastUtil.isExhausted()) {
+                        .subscribe(new NetToastSubscriber<List<Message>>(view.getContext(), toastUtil.isExhausted()) {
 
                             @Override
                             public void onNext(List<Message> messages) {

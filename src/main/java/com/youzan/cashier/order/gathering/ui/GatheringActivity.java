@@ -1,115 +1,184 @@
 package com.youzan.cashier.order.gathering.ui;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.text.TextUtils;
-import android.widget.TextView;
+import android.support.annotation.Nullable;
 
 import com.youzan.cashier.base.AbsBackActivity;
 import com.youzan.cashier.base.IPresenter;
-import com.youzan.cashier.base.IView;
 import com.youzan.cashier.base.utils.ToastUtil;
+import com.youzan.cashier.core.data.param.PayResultParam;
 import com.youzan.cashier.core.http.entity.CashierFee;
+import com.youzan.cashier.core.http.entity.CashierSetting;
+import com.youzan.cashier.core.http.entity.CouponListEntity;
+import com.youzan.cashier.core.http.entity.DiscountRule;
 import com.youzan.cashier.core.http.entity.Member;
 import com.youzan.cashier.core.http.entity.Order;
-import com.youzan.cashier.core.presenter.mine.CashierFeePresenter;
+import com.youzan.cashier.core.http.entity.OrderDiscount;
+import com.youzan.cashier.core.http.entity.PayResult;
+import com.youzan.cashier.core.http.entity.ShopVerifyInfo;
+import com.youzan.cashier.core.http.entity.SubscribeStatus;
+import com.youzan.cashier.core.logic.OrderProcessor;
+import com.youzan.cashier.core.logic.shopverify.VerifyAuthorityProcessor;
+import com.youzan.cashier.core.pay.PosPayManager;
+import com.youzan.cashier.core.presenter.config.DiscountRulePresenter;
+import com.youzan.cashier.core.presenter.coupon.interfaces.IScanCouponView;
 import com.youzan.cashier.core.presenter.mine.interfaces.ICashierFeeContract;
-import com.youzan.cashier.core.presenter.placeorder.SettlementPresenter;
 import com.youzan.cashier.core.presenter.placeorder.interfaces.ISettlementContract;
+import com.youzan.cashier.core.presenter.setting.interfaces.ICashierSettingContract;
 import com.youzan.cashier.core.provider.table.ServiceSubscription;
 import com.youzan.cashier.core.util.AmountUtil;
-import com.youzan.cashier.core.widget.shadow.ShadowAnimLayout;
 import com.youzan.cashier.order.R;
-import com.youzan.cashier.order.common.presenter.placeorder.CheckPayOrderPresenter;
+import com.youzan.cashier.order.common.presenter.payment.interfaces.ICancelPayContract;
+import com.youzan.cashier.order.common.presenter.payment.interfaces.ISwipeCardContract;
+import com.youzan.cashier.order.common.presenter.placeorder.interfaces.ICheckOpenPrepayContract;
 import com.youzan.cashier.order.common.presenter.placeorder.interfaces.ICheckPayOrderContract;
-import com.youzan.cashier.order.widget.payment.PaymentView;
+import com.youzan.cashier.order.payment.PaymentProcessor;
+import com.youzan.cashier.order.payment.ui.PaymentSuccessActivity;
+import com.youzan.cashier.order.placeorder.presenter.SettlementPresenterProxy;
+import com.youzan.cashier.order.widget.gathering.AddCouponView;
+import com.youzan.cashier.order.widget.gathering.GatheringView;
+import com.youzan.pay.channel_sdk.bean.PrintInfo;
+import com.youzan.cashier.support.core.SwipeCardEntity;
 
-import java.util.Collections;
+import java.util.List;
+
+import rx.functions.Action1;
 
 /**
- * Quick collection: the cashier keys an amount, the order is settled and a payment type picked.
+ * Quick collection: amounts keyed on the pad (joined by "+"), member and discounts, then the payment-type grid.
  */
-public class GatheringActivity extends AbsBackActivity implements ISettlementContract.ISettlementView,
-        ICheckPayOrderContract.ICheckPayOrderView, ICashierFeeContract.ICashierFeeView, PaymentView.ItemClickListener {
+public class GatheringActivity extends AbsBackActivity implements GatheringView.ItemClickListener,
+        AddCouponView.ItemClickListener, OrderProcessor.OnProcessListener, ISettlementContract.ISettlementView,
+        ICashierSettingContract.ICashierSettingView, DiscountRulePresenter.IDiscountRuleView,
+        ISwipeCardContract.ISwipeCardView, ICashierFeeContract.ICashierFeeView,
+        ICancelPayContract.ICancelPayView, ICheckOpenPrepayContract.ICheckOpenPrepayView,
+        ICheckPayOrderContract.ICheckPayOrderView, IScanCouponView,
+        VerifyAuthorityProcessor.OnVerifyAuthorityListener {
 
-    private TextView tvPrice;
-    private PaymentView paymentView;
-    private ShadowAnimLayout paymentShadow;
-
-    private SettlementPresenter settlementPresenter = new SettlementPresenter();
-    private CheckPayOrderPresenter checkPayOrderPresenter = new CheckPayOrderPresenter();
-    private CashierFeePresenter cashierFeePresenter = new CashierFeePresenter();
-    private Order order;
+    private GatheringView gatheringView;
+    private SettlementPresenterProxy presenter;
+    private OrderProcessor orderProcessor;
+    private PaymentProcessor paymentProcessor = new PaymentProcessor();
+    private Order order = new Order();
+    private CashierFee cashierFee;
+    private PrintInfo printInfo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.gathering_title);
-        tvPrice = (TextView) findViewById(R.id.tv_price);
-        paymentView = (PaymentView) findViewById(R.id.layout_payment);
-        paymentShadow = (ShadowAnimLayout) findViewById(R.id.payment_shadow);
-        paymentView.setItemClickListener(this);
-        int[] keys = {R.id.view_gathering_zero, R.id.view_gathering_one, R.id.view_gathering_two, R.id.view_gathering_three,
-                R.id.view_gathering_four, R.id.view_gathering_five, R.id.view_gathering_six, R.id.view_gathering_seven,
-                R.id.view_gathering_eight, R.id.view_gathering_nine, R.id.view_gathering_double_zero, R.id.view_gathering_dot};
-        for (int id : keys) {
-            findViewById(id).setOnClickListener(v -> {
-                String key = ((TextView) v).getText().toString();
-                String text = tvPrice.getText().toString();
-                String[] parts = text.split("\\.");
-                if (parts[0].length() >= 6 || (parts.length > 1 && parts[1].length() >= 2)
-                        || (key.equals(".") && text.contains("."))) {
-                    return;
-                }
-                tvPrice.setText(text.equals("0") && !key.equals(".") ? key : (text.isEmpty() && key.equals(".") ? "0." : text + key));
-            });
-        }
-        findViewById(R.id.view_gathering_delete).setOnClickListener(v -> {
-            String text = tvPrice.getText().toString();
-            if (!text.isEmpty()) {
-                tvPrice.setText(text.substring(0, text.length() - 1));
-            }
-        });
-        findViewById(R.id.view_gathering_clear).setOnClickListener(v -> tvPrice.setText(""));
-        findViewById(R.id.view_gathering_submit).setOnClickListener(v -> submit());
-        cashierFeePresenter.loadCachedCashierFee();
+        gatheringView = (GatheringView) findViewById(R.id.gathering_view);
+        gatheringView.setItemClickListener(this);
+        ((AddCouponView) findViewById(R.id.couponview)).setItemClickListener(this);
+        orderProcessor = new OrderProcessor(order, null);
+        orderProcessor.setOnProcessListener(this);
+
+        presenter.loadCashierSettings();
+        presenter.loadDiscountRules();
+        presenter.loadCashierFee();
+        presenter.checkPrepay();
     }
 
-    private void submit() {
-        String text = tvPrice.getText().toString();
-        if (TextUtils.isEmpty(text) || AmountUtil.parseYuanToFen(text) <= 0) {
+    @Override
+    public void onAmountChanged() {
+        orderProcessor.updateBalanceDue(AmountUtil.parseYuanToFen(gatheringView.getTotalValue()));
+    }
+
+    @Override
+    public void onCheckOrder() {
+        order = orderProcessor.getOrder();
+        if (order.getRoundedToByFen() <= 0) {
             ToastUtil.show(R.string.placeorder_price_min_tip);
             return;
         }
-        if (AmountUtil.parseYuanToFen(text) > 20000000L) {
-            ToastUtil.show(R.string.placeorder_total_max_tip);
-            return;
-        }
-        order = new Order();
-        order.setBalanceDue(AmountUtil.parseYuanToFen(text));
-        order.setRoundedTo(order.getBalanceDueByFen());
-        settlementPresenter.submitOrderWithPrices(order, Collections.singletonList(text));
+        presenter.settleOrder(order, gatheringView.getValuesList());
     }
 
     @Override
     public void showOrderSettled(Order settled) {
-        paymentView.show(order, paymentShadow);
+        gatheringView.startGathering(order.localMember != null, order);
     }
 
     @Override
-    public void onItemClick(int type) {
-        checkPayOrderPresenter.checkPayOrder(order.getRoundedToByFen(), type);
+    public void onPaymentWaySelected(int paymentWay) {
+        presenter.checkPayOrder(order.getRoundedToByFen(), paymentWay);
     }
 
     @Override
     public void showPayOrderState(int type) {
-        paymentView.pay(type, false);
+        paymentProcessor.startPayment(this, order, type, cashierFee);
     }
 
     @Override
     public void showPayOrderError(String message) {
         ToastUtil.show(message);
+    }
+
+    @Override
+    public void onDiscountRemoved(int type) {
+        orderProcessor.deleteDiscount(type, null);
+    }
+
+    @Override
+    public void onMemberDetailClicked() {
+    }
+
+    @Override
+    public void onMemberDeleted() {
+        orderProcessor.clearMemberInfo();
+    }
+
+    @Override
+    public void onOptionClicked(int index) {
+    }
+
+    @Override
+    public void onDiscountSelected(OrderDiscount discount) {
+        orderProcessor.updateDiscountInfo2(discount);
+    }
+
+    @Override
+    public void onDiscountsLoaded(List<OrderDiscount> discountList) {
+        ((AddCouponView) findViewById(R.id.couponview)).setRates(discountList);
+    }
+
+    @Override
+    public void onDiscountClosed() {
+    }
+
+    @Override
+    public void onDiscountApplied(@Nullable int[] groupTypes, int type, String formattedDiscount, String id, boolean showHint) {
+        gatheringView.updateDiscountView(groupTypes, type, formattedDiscount);
+    }
+
+    @Override
+    public void onDiscountRemoved(@NonNull int[] types) {
+        gatheringView.removeDiscountViews(types);
+    }
+
+    @Override
+    public void onOrderRefreshed() {
+        order = orderProcessor.getOrder();
+        gatheringView.showMemberInfo(order.localMember);
+        gatheringView.showDiscountAndRealAmount(order.getDiscount(), order.getRoundedTo());
+    }
+
+    @Override
+    public void onBuyerMismatch() {
+    }
+
+    @Override
+    public boolean onAtLeastUnmet(long atLeast) {
+        gatheringView.showCouponFullReduction(atLeast);
+        return true;
+    }
+
+    @Override
+    public void onDiscountHint(String discountHint, int couponType) {
+        ToastUtil.show(discountHint);
     }
 
     @Override
@@ -123,11 +192,34 @@ public class GatheringActivity extends AbsBackActivity implements ISettlementCon
 
     @Override
     public void showDiscountUnavailable() {
+        ToastUtil.show(R.string.settlement_discount_unavailable);
+    }
+
+    @Override
+    public void showLoadError() {
+    }
+
+    @Override
+    public void showSetting(CashierSetting cashierSetting) {
+        orderProcessor.updateCashierSetting2(cashierSetting);
+    }
+
+    @Override
+    public void showSavedSetting(CashierSetting cashierSetting) {
+    }
+
+    @Override
+    public void showSaveError() {
+    }
+
+    @Override
+    public void showDiscountRule(DiscountRule rule) {
+        orderProcessor.setDiscountRule(rule);
     }
 
     @Override
     public void showCashierFee(CashierFee fee) {
-        paymentView.setCashierFee(fee);
+        cashierFee = fee;
     }
 
     @Override
@@ -138,6 +230,73 @@ public class GatheringActivity extends AbsBackActivity implements ISettlementCon
     public void showError(String message) {
     }
 
+    @Override
+    public void onCancelResult(boolean reverse, int newStatus) {
+    }
+
+    @Override
+    public void showSubscribeStatus(SubscribeStatus subscribeStatus) {
+    }
+
+    @Override
+    public void onOpenPrepayChecked() {
+    }
+
+    @Override
+    public void showScanResult(String scanResult) {
+        ToastUtil.show(scanResult);
+    }
+
+    @Override
+    public void showCoupons(CouponListEntity couponGroupList) {
+    }
+
+    @Override
+    public void onAlreadyVerified() {
+        presenter.swipeCard(order.orderNo, order.getRoundedToByFen());
+    }
+
+    @Override
+    public void onShopRequiresVerify(ShopVerifyInfo shopVerifyInfo) {
+    }
+
+    @Override
+    public void onNoShops() {
+    }
+
+    @Override
+    public void showPayInfo(final PayResult.PayInfo payInfo) {
+        SwipeCardEntity entity = new SwipeCardEntity();
+        entity.setAmount(payInfo.amount);
+        entity.setOrderNum(payInfo.orderNo);
+        entity.setAmountYuan(AmountUtil.normalizeYuan(String.valueOf(payInfo.amount)));
+        PosPayManager.getCashier().swipeCard(entity).subscribe(new Action1<Object>() {
+            @Override
+            public void call(Object o) {
+                com.youzan.pay.channel_sdk.bean.PayResult result = (com.youzan.pay.channel_sdk.bean.PayResult) o;
+                printInfo = result.getPrintInfo();
+                // "00" is the terminal's success code
+                presenter.handlePayResult(new PayResultParam(payInfo.flowNo, result.getVoucher(), result.getCardNum(),
+                        PosPayManager.getPayChannelType(), "00".equals(result.getRetCode()) ? 1 : 2));
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                ToastUtil.show(throwable.getMessage());
+            }
+        });
+    }
+
+    @Override
+    public void onSwipeResult(PayResultParam result, boolean reported) {
+        Intent intent = new Intent(this, PaymentSuccessActivity.class);
+        intent.putExtra("order", order);
+        intent.putExtra("pay_type", 104);
+        intent.putExtra("FROM_ACTIVITY", 1010);
+        intent.putExtra("sale_slip_entity", printInfo);
+        startActivity(intent);
+    }
+
     @NonNull
     @Override
     public Context getContext() {
@@ -146,21 +305,9 @@ public class GatheringActivity extends AbsBackActivity implements ISettlementCon
 
     @Override
     protected IPresenter createPresenter() {
-        settlementPresenter.attachView(this);
-        checkPayOrderPresenter.attachView(this);
-        cashierFeePresenter.attachView(this);
-        return new IPresenter<IView>() {
-            @Override
-            public void attachView(IView view) {
-            }
-
-            @Override
-            public void detachView() {
-                settlementPresenter.detachView();
-                checkPayOrderPresenter.detachView();
-                cashierFeePresenter.detachView();
-            }
-        };
+        presenter = new SettlementPresenterProxy();
+        presenter.attachView(this);
+        return presenter;
     }
 
     @Override

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.youzan.cashier.base.AbsBackActivity;
@@ -22,10 +20,12 @@ import com.youzan.cashier.order.R;
 import com.youzan.cashier.order.common.presenter.payment.CancelPayPresenter;
 import com.youzan.cashier.order.common.presenter.payment.interfaces.ICancelPayContract;
 import com.youzan.cashier.order.payment.presenter.ScrollScanPresenterProxy;
+import com.youzan.cashier.order.payment.ui.anim.ScrollFinderView;
 import com.youzan.cashier.support.model.QrCodeItem;
 import com.youzan.scan.OnDecodedListener;
 
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
@@ -44,7 +44,7 @@ public class ScrollScanActivity extends AbsBackActivity implements IPayContract.
     private Subscription stateSubscription;
 
     private TextView hintView;
-    private ImageView qrView;
+    private ScrollFinderView finderView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,15 +61,8 @@ public class ScrollScanActivity extends AbsBackActivity implements IPayContract.
         }
         ((TextView) findViewById(R.id.tv_amount)).setText(order.getRoundedTo());
         hintView = (TextView) findViewById(R.id.tv_pay_hint);
-        qrView = (ImageView) findViewById(R.id.img_qr_code);
-        findViewById(R.id.tv_show_qr).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                presenter.startPayWithTimeout(order.orderNo, order.getRoundedToByFen(), payType);
-            }
-        });
         if (savedInstanceState == null) {
-            BaseCaptureFragment fragment = BaseCaptureFragment.newInstanceWithLayout(R.layout.fragment_capture);
+            BaseCaptureFragment fragment = BaseCaptureFragment.newInstanceWithLayout(R.layout.payment_fragment_scroll_scan);
             fragment.setOnDecodedListener(this);
             getSupportFragmentManager().beginTransaction().add(R.id.scan_container, fragment).commit();
         }
@@ -81,12 +74,34 @@ public class ScrollScanActivity extends AbsBackActivity implements IPayContract.
                         return RemoteOrder.ACTION_ORDER_STATE_CHANGED.equals(intent.getAction());
                     }
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Intent>() {
                     @Override
                     public void call(Intent intent) {
                         onOrderState(intent.getIntExtra(RemoteOrder.EXTRA_ORDER_STATE, 0));
                     }
                 });
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (finderView == null && order != null) {
+            // the finder comes with the capture fragment's view
+            finderView = (ScrollFinderView) findViewById(R.id.finder_view);
+            finderView.setTitle(getString(R.string.pay_scan_hint));
+            finderView.setSubTitle(order.getRoundedTo());
+            finderView.setHint(new String[]{getString(R.string.pay_scan_hint), getString(R.string.pay_show_qr)});
+            finderView.setOnStateChangeListener(new ScrollFinderView.OnStateChangeListener() {
+                @Override
+                public void onStateChanged(boolean scrollUp) {
+                    // swiped down: the shop's QR code is shown to the customer
+                    if (!scrollUp) {
+                        presenter.startPayWithTimeout(order.orderNo, order.getRoundedToByFen(), payType);
+                    }
+                }
+            });
+        }
     }
 
     @Override
@@ -135,9 +150,8 @@ public class ScrollScanActivity extends AbsBackActivity implements IPayContract.
 
     @Override
     public void showQrCode(QrCode qrCode) {
-        if (qrCode != null && qrCode.qrUrl != null) {
-            qrView.setImageBitmap(QrCodeItem.createQrBitmap(qrCode.qrUrl, 400, 400));
-            qrView.setVisibility(View.VISIBLE);
+        if (qrCode != null && qrCode.qrUrl != null && finderView != null) {
+            finderView.setQrBitmap(QrCodeItem.createQrBitmap(qrCode.qrUrl, 400, 400));
         }
     }
 

@@ -110,7 +110,7 @@ public class GatheringView_ViewBinding<T extends GatheringView> implements Unbin
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
-        target.inputClicked(Utils.<TextView>castParam(view, "doClick", 0, "inputClicked", 0));
+        target.inputClicked(Utils.<TextView>castParam(view, "doClick", 0, "inputClicked", 0, TextView.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.view_gathering_zero, "method 'inputClicked'");
@@ -118,7 +118,7 @@ public class GatheringView_ViewBinding<T extends GatheringView> implements Unbin
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
-        target.inputClicked(Utils.<TextView>castParam(view, "doClick", 0, "inputClicked", 0));
+        target.inputClicked(Utils.<TextView>castParam(view, "doClick", 0, "inputClicked", 0, TextView.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.view_gathering_one, "method 'inputClicked'");
@@ -126,7 +126,7 @@ public class GatheringView_ViewBinding<T extends GatheringView> implements Unbin
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
-        target.inputClicked(Utils.<TextView>castParam(view, "doClick", 0, "inputClicked", 0));
+        target.inputClicked(Utils.<TextView>castParam(view, "doClick", 0, "inputClicked", 0, TextView.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.view_gathering_two, "method 'inputClicked'");
@@ -134,7 +134,7 @@ public class GatheringView_ViewBinding<T extends GatheringView> implements Unbin
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
-        target.inputClicked(Utils.<TextView>castParam(view, "doClick", 0, "inputClicked", 0));
+        target.inputClicked(Utils.<TextView>castParam(view, "doClick", 0, "inputClicked", 0, TextView.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.view_gathering_three, "method 'inputClicked'");
@@ -142,7 +142,7 @@ public class GatheringView_ViewBinding<T extends GatheringView> implements Unbin
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
-        target.inputClicked(Utils.<TextView>castParam(view, "doClick", 0, "inputClicked", 0));
+        target.inputClicked(Utils.<TextView>castParam(view, "doClick", 0, "inputClicked", 0, TextView.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.view_gathering_four, "method 'inputClicked'");
@@ -150,7 +150,7 @@ public class GatheringView_ViewBinding<T extends GatheringView> implements Unbin
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
-        target.inputClicked(Utils.<TextView>castParam(view, "doClick", 0, "inputClicked", 0));
+        target.inputClicked(Utils.<TextView>castParam(view, "doClick", 0, "inputClicked", 0, TextView.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.view_gathering_five, "method 'inputClicked'");
@@ -158,7 +158,7 @@ public class GatheringView_ViewBinding<T extends GatheringView> implements Unbin
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
-        target.inputClicked(Utils.<TextView>castParam(view, "doClick", 0, "inputClicked", 0));
+        target.inputClicked(Utils.<TextView>castParam(view, "doClick", 0, "inputClicked", 0, TextView.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.view_gathering_six, "method 'inputClicked'");
@@ -166,7 +166,7 @@ public class GatheringView_ViewBinding<T extends GatheringView> implements Unbin
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
-        target.inputClicked(Utils.<TextView>castParam(view, "doClick", 0, "inputClicked", 0));
+        target.inputClicked(Utils.<TextView>castParam(view, "doClick", 0, "inputClicked", 0, TextView.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.view_gathering_seven, "method 'inputClicked'");
@@ -174,7 +174,7 @@ public class GatheringView_ViewBinding<T extends GatheringView> implements Unbin
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
-        target.inputClicked(Utils.<TextView>castParam(view, "doClick", 0, "inputClicked", 0));
+        target.inputClicked(Utils.<TextView>castParam(view, "doClick", 0, "inputClicked", 0, TextView.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.view_gathering_eight, "method 'inputClicked'");
@@ -182,7 +182,7 @@ public class GatheringView_ViewBinding<T extends GatheringView> implements Unbin
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
-        target.inputClicked(Utils.<TextView>castParam(view, "doClick", 0, "inputClicked", 0));
+        target.inputClicked(Utils.<TextView>castParam(view, "doClick", 0, "inputClicked", 0, TextView.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.view_gathering_nine, "method 'inputClicked'");
@@ -190,7 +190,7 @@ public class GatheringView_ViewBinding<T extends GatheringView> implements Unbin
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
-        target.inputClicked(Utils.<TextView>castParam(view, "doClick", 0, "inputClicked", 0));
+        target.inputClicked(Utils.<TextView>castParam(view, "doClick", 0, "inputClicked", 0, TextView.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.view_gathering_dot, "method 'inputClicked'");
@@ -198,7 +198,7 @@ public class GatheringView_ViewBinding<T extends GatheringView> implements Unbin
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
-        target.inputClicked(Utils.<TextView>castParam(view, "doClick", 0, "inputClicked", 0));
+        target.inputClicked(Utils.<TextView>castParam(view, "doClick", 0, "inputClicked", 0, TextView.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.view_gathering_plus, "method 'plusClicked'");

@@ -19,7 +19,7 @@ public class GetSyncCardPresenter implements IPresenter<GetSyncCardPresenter.IGe
 
     @Override
     public void detachView() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -30,7 +30,7 @@ public class GetSyncCardPresenter implements IPresenter<GetSyncCardPresenter.IGe
     public void loadSyncCardInfo() {
         Subscription subscription = new SyncCardServiceTask()
                 .fetchSyncCardInfo()
-                .b(new NetProgressSubscriber(view.getContext()) {
+                .subscribe(new NetProgressSubscriber(view.getContext()) {
                     @Override
                     public void onNetError(NetException e) {
                         super.onNetError(e);
@@ -46,7 +46,7 @@ public class GetSyncCardPresenter implements IPresenter<GetSyncCardPresenter.IGe
                         view.showSyncCardInfo(syncCardInfo);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public interface IGetSyncCardView extends IView {

@@ -20,7 +20,7 @@ public class SetShopInfoPresenter implements IPresenter<SetShopInfoPresenter.ICh
 
     @Override
     public void detachView() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -33,7 +33,7 @@ public class SetShopInfoPresenter implements IPresenter<SetShopInfoPresenter.ICh
                 ShopInfo.class, new ShopInfo());
         Subscription subscription = new SyncCardServiceTask()
                 .uploadShopLogo(filePath)
-                .b(new NetProgressSubscriber(view.getContext()) {
+                .subscribe(new NetProgressSubscriber(view.getContext()) {
                     @Override
                     public void onNext(Object o) {
                         onShopInfoUpdated((Shop) o);
@@ -45,20 +45,20 @@ public class SetShopInfoPresenter implements IPresenter<SetShopInfoPresenter.ICh
                         view.onAvatarUpdated(shop.url);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public void sendAuthorizationEmail(String email) {
         Subscription subscription = new SyncCardServiceTask()
                 .sendAuthorizationLetter(email)
-                .b(new NetProgressSubscriber<Object>(view.getContext()) {
+                .subscribe(new NetProgressSubscriber<Object>(view.getContext()) {
 
                     @Override
                     public void onNext(Object value) {
                         view.onAuthorizationSent();
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public interface ICheckInfoInfoView extends IView {

@@ -20,7 +20,7 @@ public class SyncCardServicePresenter implements IPresenter<SyncCardServicePrese
 
     @Override
     public void detachView() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -31,7 +31,7 @@ public class SyncCardServicePresenter implements IPresenter<SyncCardServicePrese
     public void loadWeChatCategories() {
         Subscription subscription = new SyncCardServiceTask()
                 .fetchWeChatCategories()
-                .b(new NetProgressSubscriber(view.getContext()) {
+                .subscribe(new NetProgressSubscriber(view.getContext()) {
                     @Override
                     public void onNext(Object o) {
                         onCategoriesLoaded((WeChatCategoryList) o);
@@ -41,12 +41,12 @@ public class SyncCardServicePresenter implements IPresenter<SyncCardServicePrese
                         view.showWeChatCategories(categoryList);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public void submitSyncCardInfo(SyncCardInfo syncCardInfo) {
         Subscription subscription = serviceTask.uploadProtocolAndSubmit(syncCardInfo)
-                .b(new NetProgressSubscriber(view.getContext()) {
+                .subscribe(new NetProgressSubscriber(view.getContext()) {
                     @Override
                     public void onNext(Object o) {
                         onSubmitResult((Boolean) o);
@@ -56,7 +56,7 @@ public class SyncCardServicePresenter implements IPresenter<SyncCardServicePrese
                         view.onSubmitSuccess();
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public interface ISyncCardServiceView extends IView {

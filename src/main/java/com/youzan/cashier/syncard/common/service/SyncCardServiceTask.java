@@ -26,33 +26,33 @@ public class SyncCardServiceTask {
         return NetSZServiceFactory
                 .createService(SyncCardService.class)
                 .submitSubMerchantInfo(new Gson().toJson(syncCardInfo))
-                .a(new NetTransformer<Boolean>());
+                .compose(new NetTransformer<Boolean>());
     }
 
     public Observable<SyncCardInfo> fetchSyncCardInfo() {
         return NetSZServiceFactory
                 .createService(SyncCardService.class)
                 .getWxCardSubMerchant()
-                .a(new NetTransformer<SyncCardInfo>());
+                .compose(new NetTransformer<SyncCardInfo>());
     }
 
     // Uploads the protocol image, then submits the info with the uploaded URL
     public Observable<Boolean> uploadProtocolAndSubmit(final SyncCardInfo syncCardInfo) {
         return Observable
                 .just(syncCardInfo.protocolUrl)
-                .d(new Func1<String, String>() {
+                .map(new Func1<String, String>() {
                     @Override
                     public String call(String filePath) {
                         return FileUtil.compressImageIfLarge(filePath, 2048);
                     }
                 })
-                .c(new Func1<String, Observable<String>>() {
+                .flatMap(new Func1<String, Observable<String>>() {
                     @Override
                     public Observable<String> call(String path) {
                         return new QiNiu(syncCardInfo.protocolUrl).uploadWithToken(true);
                     }
                 })
-                .c(new Func1<String, Observable<Boolean>>() {
+                .flatMap(new Func1<String, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(String url) {
                         syncCardInfo.protocolUrl = url;
@@ -68,21 +68,21 @@ public class SyncCardServiceTask {
         return NetSZServiceFactory
                 .createService(SyncCardService.class)
                 .sendAuthorizationLetter(jsonString)
-                .a(new NetTransformer<Object>());
+                .compose(new NetTransformer<Object>());
     }
 
     public Observable<WeChatCategoryList> fetchWeChatCategories() {
         return NetSZServiceFactory
                 .createService(SyncCardService.class)
                 .getWxCardCategory()
-                .a(new NetTransformer<WeChatCategoryList>());
+                .compose(new NetTransformer<WeChatCategoryList>());
     }
 
     public Observable<Shop> uploadShopLogo(String filePath) {
         final ShopInfo shopInfo = BaseSharedPreferences.getInstance().getValueOrDefault("shop_info",
                 ShopInfo.class, new ShopInfo());
         return new QiNiu(filePath).upload()
-                .c(new Func1<String, Observable<String>>() {
+                .flatMap(new Func1<String, Observable<String>>() {
                     @Override
                     public Observable<String> call(String url) {
                         Map<String, Object> params = new HashMap<>();
@@ -92,13 +92,13 @@ public class SyncCardServiceTask {
                         return Observable.just(JsonUtil.toJson(params));
                     }
                 })
-                .c(new Func1<String, Observable<Shop>>() {
+                .flatMap(new Func1<String, Observable<Shop>>() {
                     @Override
                     public Observable<Shop> call(String jsonParams) {
                         return NetSZServiceFactory
                                 .createService(SetShopInfoService.class)
                                 .updateShopInfo(jsonParams)
-                                .a(new NetTransformer<Shop>());
+                                .compose(new NetTransformer<Shop>());
                     }
                 });
     }

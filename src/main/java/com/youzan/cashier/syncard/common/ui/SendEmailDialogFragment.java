@@ -46,7 +46,7 @@ public class SendEmailDialogFragment extends DialogFragment implements View.OnCl
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.send_email_close) {
-            d();
+            dismiss();
             if (listener != null) {
                 listener.onEmailDialogClosed();
             }

@@ -33,7 +33,7 @@ public class SyncCardGuideFragment extends DialogFragment {
         view.findViewById(R.id.syncard_dialog_guide_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                d();
+                dismiss();
                 if (listener != null) {
                     listener.onGuideButtonClicked();
                 } else {

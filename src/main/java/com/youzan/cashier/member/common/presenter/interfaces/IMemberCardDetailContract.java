@@ -16,10 +16,12 @@ public interface IMemberCardDetailContract {
     interface IMemberCardDetailView extends IView {
         void showLoading();
 
-        void showCard(MemberCardAddEntity entity);
+        void showCardDetail(MemberCardAddEntity entity);
 
-        void showEditMode();
+        void onCardEnabled();
 
-        void showDeleteDialog();
+        void onCardDisabled();
+
+        void onCardDeleted();
     }
 }

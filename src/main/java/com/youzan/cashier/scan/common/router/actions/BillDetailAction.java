@@ -28,8 +28,8 @@ public class BillDetailAction extends AbsAction {
 
     @Override
     public void dispatch(String schema) {
-        RemoteApi.fetchOrderByWeChatNo(StringUtil.parseUrlParams(schema).get("id").get(0))
-                .b(new NetAlertSubscriber(context) {
+        RemoteApi.fetchOrderByWeChatNo(StringUtil.parseQueryParams(schema).get("id").get(0))
+                .subscribe(new NetAlertSubscriber(context) {
                     public void onOrderLoaded(Order order) {
                         navigateToBill(order);
                     }
@@ -57,11 +57,11 @@ public class BillDetailAction extends AbsAction {
             if (AppHolder.getInstance().isEnabled()) {
                 Navigator.Builder builder = new Navigator.Builder(context)
                         .putExtras(bundle);
-                builder.build().resolveClassFromUrl("//bill/list");
+                builder.build().navigate("//bill/list");
             } else {
                 Navigator.Builder builder = new Navigator.Builder(context)
                         .putExtras(bundle);
-                builder.build().resolveClassFromUrl("//bill/detail");
+                builder.build().navigate("//bill/detail");
             }
             success = true;
         } catch (MappingNotFoundException ignored) {

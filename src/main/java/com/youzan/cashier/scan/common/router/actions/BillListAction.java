@@ -60,11 +60,11 @@ public class BillListAction extends AbsAction {
             if (AppHolder.getInstance().isEnabled()) {
                 Navigator.Builder builder = new Navigator.Builder(billListAction.context)
                         .putExtras(bundle);
-                builder.build().resolveClassFromUrl("//bill/list");
+                builder.build().navigate("//bill/list");
             } else {
                 Navigator.Builder builder = new Navigator.Builder(billListAction.context)
                         .putExtras(bundle);
-                builder.build().resolveClassFromUrl("//home/main");
+                builder.build().navigate("//home/main");
             }
             success = true;
         } catch (MappingNotFoundException ignored) {

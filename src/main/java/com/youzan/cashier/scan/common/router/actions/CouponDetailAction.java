@@ -63,7 +63,7 @@ public class CouponDetailAction extends AbsAction {
         boolean success = false;
         try {
             Navigator.Builder builder = new Navigator.Builder(context).putExtras(couponBundle);
-            builder.build().resolveClassFromUrl("//scrm/coupon/detail");
+            builder.build().navigate("//scrm/coupon/detail");
             success = true;
         } catch (MappingNotFoundException ignored) {
         }
@@ -78,8 +78,8 @@ public class CouponDetailAction extends AbsAction {
     }
 
     static final void fetchAndShowCoupon(CouponDetailAction couponDetailAction, String scanCode, JoinPoint joinPoint) {
-        RemoteApi.fetchCouponByScanCode(StringUtil.parseUrlParams(scanCode).get("id")
-                .get(0)).b(new CouponDetailAction$1(couponDetailAction, couponDetailAction.context));
+        RemoteApi.fetchCouponByScanCode(StringUtil.parseQueryParams(scanCode).get("id")
+                .get(0)).subscribe(new CouponDetailAction$1(couponDetailAction, couponDetailAction.context));
     }
 
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {

@@ -35,7 +35,7 @@ public class DeviceBindAction extends AbsAction {
 
     @Override
     public void dispatch(String schema) {
-        Map<String, List<String>> data = StringUtil.parseUrlParams(schema);
+        Map<String, List<String>> data = StringUtil.parseQueryParams(schema);
         TSFPrinterEntity printerEntity = null;
         boolean success = false;
         try {
@@ -51,7 +51,8 @@ public class DeviceBindAction extends AbsAction {
                         new Navigator.Builder(context)
                                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                                 .build()
-                                .resolveClassFromUrl("//device/main");
+                                .navigate("//device/main");
+                        success = true;
                     }
                 } else {
                     // Toast提醒不支持的设备

@@ -69,10 +69,11 @@ public class GoodsCreateAction extends AbsAction {
         boolean success = false;
         ShopInfo shopInfo = BaseSharedPreferences.getInstance().getValueOrDefault("shop_info", ShopInfo.class, new ShopInfo());
         if (shopInfo.isAdminRole()) {
-            Map<String, List<String>> data = StringUtil.parseUrlParams(schema);
+            Map<String, List<String>> data = StringUtil.parseQueryParams(schema);
             Bundle bundle = new Bundle();
             bundle.putString("ARGS_GOODS_CODE", data.get("code").get(0));
-            new Navigator.Builder(goodsCreateAction.context).putExtras(bundle).build().resolveClassFromUrl("//goods/create");
+            new Navigator.Builder(goodsCreateAction.context).putExtras(bundle).build().navigate("//goods/create");
+            success = true;
         } else {
             // 收银员无权限创建
             ToastUtil.show(R.string.manage_product_cant_create);

@@ -73,7 +73,7 @@ public class MemberDetailAction extends AbsAction {
             new Navigator.Builder(context)
                     .putExtras(bundle)
                     .build()
-                    .resolveClassFromUrl("//scrm/member/detail");
+                    .navigate("//scrm/member/detail");
         } catch (MappingNotFoundException e) {
             result = false;
         }

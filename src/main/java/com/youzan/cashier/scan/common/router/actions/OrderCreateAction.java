@@ -65,7 +65,7 @@ public class OrderCreateAction extends AbsAction {
     static final void routeToOrderCreate(OrderCreateAction target,
             String schema,
             JoinPoint joinPoint) {
-        boolean result = Navigator.checkClass("//home/main") != null;
+        boolean result = Navigator.lookupActivityClass("//home/main") != null;
 
         if (target.listener != null) {
             target.listener.onRouteResult(result);
@@ -86,12 +86,12 @@ public class OrderCreateAction extends AbsAction {
             new Navigator.Builder(target.context)
                     .putExtras(orderCreateArgs)
                     .build()
-                    .resolveClassFromUrl("//home/main");
+                    .navigate("//home/main");
         } else {
             new Navigator.Builder(target.context)
                     .putExtras(orderCreateArgs)
                     .build()
-                    .resolveClassFromUrl("//kaidan/create");
+                    .navigate("//kaidan/create");
         }
     }
 

@@ -38,12 +38,12 @@ public class ReturnDetailAction extends AbsAction {
                 new Navigator.Builder(context)
                         .putExtras(bundle)
                         .build()
-                        .resolveClassFromUrl("//bill/list");
+                        .navigate("//bill/list");
             } else {
                 new Navigator.Builder(context)
                         .putExtras(bundle)
                         .build()
-                        .resolveClassFromUrl("//bill/return/detail");
+                        .navigate("//bill/return/detail");
             }
 
             result = true;

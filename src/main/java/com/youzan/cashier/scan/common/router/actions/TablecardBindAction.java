@@ -82,7 +82,7 @@ public class TablecardBindAction extends AbsAction {
             new Navigator.Builder(target.context)
                     .putExtras(b)
                     .build()
-                    .resolveClassFromUrl("//deskcard/bind");
+                    .navigate("//deskcard/bind");
             result = true;
         }
 

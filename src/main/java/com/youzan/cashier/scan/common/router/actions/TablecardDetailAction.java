@@ -37,7 +37,7 @@ public class TablecardDetailAction extends AbsAction {
       new Navigator.Builder(context)
           .putExtras(b)
           .build()
-          .resolveClassFromUrl("//deskcard/detail");
+          .navigate("//deskcard/detail");
       result = true;
     } catch (MappingNotFoundException e) {
       result = false;

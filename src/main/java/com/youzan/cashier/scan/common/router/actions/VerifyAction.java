@@ -82,7 +82,7 @@ public class VerifyAction extends AbsAction {
                 new Navigator.Builder(context)
                         .putExtras(bundle)
                         .build()
-                        .resolveClassFromUrl("//verification/verify");
+                        .navigate("//verification/verify");
                 result = true;
             } catch (MappingNotFoundException e) {
                 result = false;

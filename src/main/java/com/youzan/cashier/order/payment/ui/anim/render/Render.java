@@ -135,7 +135,7 @@ public class Render {
             paint.setTypeface(typeface);
 
             float textLength = paint.measureText(title);
-            canvas.drawText(title, (view.getWidth() - textLength) / 2, valueWorker.getTitleY(), paint);
+            canvas.drawText(title, (view.getWidth() - textLength) / 2, valueWorker.getTopY(), paint);
         }
     }
 

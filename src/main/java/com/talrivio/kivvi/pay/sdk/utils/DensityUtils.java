@@ -1,0 +1,11 @@
+package com.talrivio.kivvi.pay.sdk.utils;
+
+import android.content.Context;
+
+public class DensityUtils {
+    private DensityUtils(){}
+
+    public static int dip2px(Context context, int dp){
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,7 @@
+package com.unionpay.cloudpos.impl.card;
+
+/**
+ * NFC 读卡管理
+ */
+public class NFCManager {
+}

@@ -1,0 +1,119 @@
+package com.youzan.cashier.member.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.youzan.cashier.base.AbsBackActivity;
+import com.youzan.cashier.base.IPresenter;
+import com.youzan.cashier.core.http.entity.CouponListEntity;
+import com.youzan.cashier.core.http.entity.Member;
+import com.youzan.cashier.core.http.entity.SubscribeStatus;
+import com.youzan.cashier.core.rxbus.RxBus;
+import com.youzan.cashier.core.rxbus.event.UseMemberDiscount;
+import com.youzan.cashier.core.util.AmountUtil;
+import com.youzan.cashier.member.R;
+import com.youzan.cashier.member.common.presenter.MemberDetailPresenter;
+
+import java.util.List;
+
+/**
+ * 会员详情（//scrm/member/detail）：会员资料、积分、储值余额、优惠券；下单时可选用该会员
+ */
+public class MemberDetailActivity extends AbsBackActivity implements MemberDetailPresenter.IMemberDetailView {
+
+    private MemberDetailPresenter presenter;
+    private Member member;
+    private TextView nameText;
+    private TextView mobileText;
+    private TextView pointsText;
+    private TextView balanceText;
+    private TextView couponsText;
+    private TextView errorText;
+
+    @Override
+    public int getContentLayoutId() {
+        return R.layout.member_activity_member_detail;
+    }
+
+    @Override
+    protected IPresenter createPresenter() {
+        presenter = new MemberDetailPresenter();
+        presenter.attachView(this);
+        return presenter;
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        nameText = (TextView) findViewById(R.id.member_detail_name);
+        mobileText = (TextView) findViewById(R.id.member_detail_mobile);
+        pointsText = (TextView) findViewById(R.id.member_detail_points);
+        balanceText = (TextView) findViewById(R.id.member_detail_balance);
+        couponsText = (TextView) findViewById(R.id.member_detail_coupons);
+        errorText = (TextView) findViewById(R.id.member_detail_error);
+        View useView = findViewById(R.id.member_detail_use);
+        useView.setVisibility(getIntent().getBooleanExtra("MEMBER_SHOULD_CHOOSE_OPT", false) ? View.VISIBLE : View.GONE);
+        useView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                RxBus.getInstance().post(new UseMemberDiscount(member));
+                finish();
+            }
+        });
+        member = getIntent().getParcelableExtra("member_detail");
+        if (member != null) {
+            showMember(member);
+            presenter.loadMember(null, member.uid);
+            presenter.loadCoupons(member.uid);
+        }
+    }
+
+    @Override
+    public void showMember(Member member) {
+        this.member = member;
+        errorText.setVisibility(View.GONE);
+        nameText.setText(member.name);
+        mobileText.setText(member.mobile);
+        if (member.tradeInfo != null) {
+            pointsText.setText(String.valueOf(member.tradeInfo.currentPoint));
+            balanceText.setText(AmountUtil.normalizeYuan(String.valueOf(member.tradeInfo.valueCardBalance)));
+        }
+    }
+
+    @Override
+    public void showCoupons(List<CouponListEntity> coupons) {
+        StringBuilder text = new StringBuilder(getString(R.string.member_detail_coupon_count_format, coupons == null ? 0 : coupons.size()));
+        if (coupons != null) {
+            for (CouponListEntity coupon : coupons) {
+                text.append('\n').append(coupon.name);
+            }
+        }
+        couponsText.setText(text);
+    }
+
+    @Override
+    public void showError(String err) {
+        if (!TextUtils.isEmpty(err)) {
+            errorText.setVisibility(View.VISIBLE);
+            errorText.setText(err);
+        }
+    }
+
+    @Override
+    public void onLoadFailed() {
+        couponsText.setText(R.string.member_detail_coupon_load_failed);
+    }
+
+    @Override
+    public void showSubscribeStatus(SubscribeStatus status) {
+    }
+
+    @Override
+    public Context getContext() {
+        return this;
+    }
+}

@@ -1,0 +1,109 @@
+package com.youzan.cashier.goods.ui;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.youzan.cashier.core.base.BaseApplication;
+import com.youzan.cashier.core.http.entity.ProductEntity;
+import com.youzan.cashier.core.provider.sync.RemoteManager;
+import com.youzan.cashier.core.provider.table.Category;
+import com.youzan.cashier.core.provider.table.Product;
+import com.youzan.cashier.core.provider.table.ProductDao;
+import com.youzan.cashier.goods.R;
+import com.youzan.cashier.server.CashierServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.youzan.cashier.goods.common.ProductSyncTest.logInAndSelectShop;
+import static com.youzan.cashier.goods.common.ProductSyncTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Goods management: the synced goods of the chosen category, and a new product added from there. */
+@RunWith(RobolectricTestRunner.class)
+public class ManageGoodsActivityTest {
+
+    private final CashierServer server = new CashierServer().addAccount("13800000000", "secret", "Main Street")
+            .addCategory("13800000000", "c1", "Drinks", null)
+            .addProduct("13800000000", "Cola", "c1", 300);
+
+    private ManageGoodsActivity manage;
+    private RecyclerView list;
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        BaseApplication app = BaseApplication.getInstance();
+        shadowOf(Looper.getMainLooper()).idle(); // module init: the goods sync parts register
+        logInAndSelectShop(app);
+        RemoteManager manager = RemoteManager.getInstance();
+        manager.syncClasses(Category.class, ProductEntity.class);
+        waitFor(() -> !manager.isRunning(Category.class, ProductEntity.class));
+        manage = Robolectric.buildActivity(ManageGoodsActivity.class).setup().get();
+        list = manage.findViewById(R.id.list_view);
+        waitFor(() -> list.getChildCount() == 1);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    private AddGoodsActivity addGoods(String name, String price, String code) {
+        manage.findViewById(R.id.btn_manage_product_positive).performClick();
+        Intent intent = shadowOf(manage).getNextStartedActivity();
+        assertEquals("c1", intent.getStringExtra("category"));
+        AddGoodsActivity add = Robolectric.buildActivity(AddGoodsActivity.class, intent).setup().get();
+        ((EditText) add.findViewById(R.id.goods_add_name)).setText(name);
+        ((EditText) add.findViewById(R.id.goods_add_price)).setText(price);
+        ((EditText) add.findViewById(R.id.goods_add_code)).setText(code);
+        add.findViewById(R.id.goods_add_save).performClick();
+        return add;
+    }
+
+    private List<String> rows() {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_name)).getText() + " "
+                    + ((TextView) list.getChildAt(i).findViewById(R.id.tv_price)).getText());
+        }
+        return rows;
+    }
+
+    @Test
+    public void aNewProductIsSavedAndListedUnderItsCategory() throws Exception {
+        AddGoodsActivity add = addGoods("Green tea", "8", "6901234567892");
+        waitFor(add::isFinishing);
+        waitFor(() -> list.getChildCount() == 2);
+
+        assertEquals("[Cola ¥3.00/件, Green tea ¥8.00/件]", rows().toString());
+        Product tea = BaseApplication.getInstance().getSession().getProductDao().queryBuilder()
+                .where(ProductDao.Properties.Name.eq("Green tea")).unique();
+        assertEquals("6901234567892", tea.getBarcode());
+        assertEquals("c1", tea.getCategoryId());
+    }
+
+    @Test
+    public void aBarcodeTakenByAnotherProductIsRefused() throws Exception {
+        waitFor(addGoods("Green tea", "8", "6901234567892")::isFinishing);
+        waitFor(() -> list.getChildCount() == 2);
+
+        AddGoodsActivity again = addGoods("Black tea", "9", "6901234567892");
+        waitFor(() -> "商品条码已存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isFinishing());
+        assertEquals(2, BaseApplication.getInstance().getSession().getProductDao().count());
+    }
+}
