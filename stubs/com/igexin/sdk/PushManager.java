@@ -2,7 +2,6 @@ package com.igexin.sdk;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -22,6 +21,9 @@ public class PushManager {
 
     private boolean pushOn;
 
+    /** the id this install got on its first registration; kept by the device like the SDK's own storage */
+    private String clientId;
+
     public static PushManager getInstance() {
         return instance;
     }
@@ -31,15 +33,12 @@ public class PushManager {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                SharedPreferences prefs = app.getSharedPreferences("getui_sdk", Context.MODE_PRIVATE);
-                String cid = prefs.getString("clientid", null);
-                if (cid == null) {
-                    cid = UUID.randomUUID().toString().replace("-", "");
-                    prefs.edit().putString("clientid", cid).apply();
+                if (clientId == null) {
+                    clientId = UUID.randomUUID().toString().replace("-", "");
                 }
                 Bundle extras = new Bundle();
                 extras.putInt("action", 10002);
-                extras.putString("clientid", cid);
+                extras.putString("clientid", clientId);
                 send(app, extras);
             }
         });
@@ -58,8 +57,7 @@ public class PushManager {
     }
 
     public String getClientid(Context context) {
-        return context.getApplicationContext().getSharedPreferences("getui_sdk", Context.MODE_PRIVATE)
-                .getString("clientid", null);
+        return clientId;
     }
 
     /**

@@ -123,6 +123,10 @@ public class CashierServer extends Dispatcher {
         if (syncReply != null) {
             return syncReply;
         }
+        MockResponse shopReply = shopProfile(account, url, form);
+        if (shopReply != null) {
+            return shopReply;
+        }
         MockResponse coreReply = corePresenters(account, url, form);
         if (coreReply != null) {
             return coreReply;
@@ -135,6 +139,10 @@ public class CashierServer extends Dispatcher {
         if (handOverReply != null) {
             return handOverReply;
         }
+        MockResponse memberReply = membersAndCoupons(url);
+        if (memberReply != null) {
+            return memberReply;
+        }
         MockResponse noticeReply = cardsMessagesNotices(account, url, form);
         if (noticeReply != null) {
             return noticeReply;
@@ -142,10 +150,6 @@ public class CashierServer extends Dispatcher {
         MockResponse goodsReply = goodsAndDevices(account, url, form);
         if (goodsReply != null) {
             return goodsReply;
-        }
-        MockResponse memberReply = membersAndCoupons(url);
-        if (memberReply != null) {
-            return memberReply;
         }
         switch (api) {
             case "commonLogout":
@@ -1462,6 +1466,29 @@ public class CashierServer extends Dispatcher {
                 devices.put(code, params.getAsJsonArray().get(1).getAsString());
                 return ok(true);
             }
+            case "ScanApi/getOperateItem": {
+                // what a scanned code can do: order the goods it names, else create goods with it
+                String code = text(params.getAsJsonObject(), "code");
+                List<Map<String, Object>> candidates = new ArrayList<>();
+                for (Map<String, Object> product : list) {
+                    for (Object sku : (List<?>) product.get("productSkus")) {
+                        Map<?, ?> skuMap = (Map<?, ?>) sku;
+                        if (code != null && (code.equals(skuMap.get("skuNo")) || code.equals(product.get("spuNo")))) {
+                            Map<String, Object> candidate = new HashMap<>();
+                            candidate.put("title", "开单：" + product.get("name"));
+                            candidate.put("url", "//kaidan/create?type=1&id=" + skuMap.get("productSkuId"));
+                            candidates.add(candidate);
+                        }
+                    }
+                }
+                if (candidates.isEmpty() && code != null && code.matches("\\d{8,14}")) {
+                    Map<String, Object> candidate = new HashMap<>();
+                    candidate.put("title", "新建商品");
+                    candidate.put("url", "//goods/create?code=" + code);
+                    candidates.add(candidate);
+                }
+                return ok(candidates);
+            }
             case "SettingApi/findReceiptSetting": {
                 // the receipt template of the account's shop: its name on top, the staff mobile under it
                 Map<String, Object> head = new HashMap<>();
@@ -1607,7 +1634,8 @@ public class CashierServer extends Dispatcher {
         }
         String service = segments.get(segments.size() - 3);
         String json = form.containsKey("json") ? form.get("json") : url.queryParameter("json");
-        JsonObject params = json == null ? new JsonObject() : new JsonParser().parse(json).getAsJsonObject();
+        JsonElement parsed = json == null ? null : new JsonParser().parse(json);
+        JsonObject params = parsed != null && parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
         Map<String, String> cards = tableCards.computeIfAbsent(account, a -> new LinkedHashMap<>());
         List<Map<String, Object>> inbox = messages.computeIfAbsent(account, a -> new ArrayList<>());
         List<Map<String, Object>> tasks = notices.computeIfAbsent(account, a -> new ArrayList<>());
@@ -1718,6 +1746,89 @@ public class CashierServer extends Dispatcher {
             case "CommonUtilApi/getUploadImgToken":
             case "CommonUtilApi/getPrivateUploadImgToken":
                 return ok(Collections.singletonMap("uploadToken", newToken()));
+            default:
+                return null;
+        }
+    }
+
+    // ---- shop profile: staff detail, the shop and its verification, WeChat public account, certificate submission ----
+
+    private final Map<Account, Map<String, Object>> weChatPublics = new HashMap<>();
+    private final Map<Account, String> certificateCodes = new HashMap<>();
+
+    /** Binds a WeChat public account (as the WeChat authorization page would) to the account's shop. */
+    public synchronized CashierServer bindWeChatPublic(String mobile, String publicAccount, String name) {
+        Map<String, Object> info = new HashMap<>();
+        info.put("account", publicAccount);
+        info.put("name", name);
+        info.put("typeDesc", "服务号");
+        weChatPublics.put(accounts.get(mobile), info);
+        return this;
+    }
+
+    /** The certificate SMS code last sent to the account's mobile, or null. */
+    public synchronized String certificateCodeSentTo(String mobile) {
+        return certificateCodes.get(accounts.get(mobile));
+    }
+
+    /** The certificates of the account's shop (type, status, idName and the submitted fields). */
+    public synchronized List<Map<String, Object>> certificatesOf(String mobile) {
+        return certificates.getOrDefault(accounts.get(mobile), new ArrayList<Map<String, Object>>());
+    }
+
+    private MockResponse shopProfile(Account account, HttpUrl url, Map<String, String> form) {
+        List<String> segments = url.pathSegments();
+        if (segments.size() < 3) {
+            return null;
+        }
+        String service = segments.get(segments.size() - 3);
+        String json = form.containsKey("json") ? form.get("json") : url.queryParameter("json");
+        JsonElement parsed = json == null ? new JsonObject() : new JsonParser().parse(json);
+        JsonObject params = parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
+        switch (service.substring(service.lastIndexOf('.') + 1) + "/" + segments.get(segments.size() - 1)) {
+            case "StaffOpenService/getStaffDetail":
+                return ok(Collections.singletonMap("staff", Collections.singletonMap("yzAccount", account.mobile)));
+            case "ShopApi/getShop":
+            case "ShopApi/checkBusinessScope": {
+                int shopId = params.has("shopId") ? params.get("shopId").getAsInt() : 0;
+                if (shopId < 1 || shopId > account.shops.size()) {
+                    return error(11000, "店铺不存在");
+                }
+                if ("checkBusinessScope".equals(segments.get(segments.size() - 1))) {
+                    return ok(0);
+                }
+                List<Map<String, Object>> certs = certificates.getOrDefault(account, new ArrayList<Map<String, Object>>());
+                Map<String, Object> cert = certs.isEmpty() ? null : certs.get(certs.size() - 1);
+                int status = cert == null ? -1 : ((Number) cert.get("status")).intValue();
+                Map<String, Object> shop = new HashMap<>();
+                shop.put("bid", String.valueOf(account.adminId));
+                shop.put("shopId", shopId);
+                shop.put("shopName", account.shops.get(shopId - 1));
+                shop.put("createrAccount", account.mobile);
+                shop.put("status", status);
+                shop.put("statusDase", status == -1 ? "未认证" : status == 0 ? "已认证" : status == 2 ? "审核中" : "认证失败");
+                return ok(shop);
+            }
+            case "WeixinMpApi/findInfo":
+                return ok(weChatPublics.get(account));
+            case "ShopCertificateApi/sendValidCode": {
+                String code = String.format("%06d", random.nextInt(1000000));
+                certificateCodes.put(account, code);
+                return ok(true);
+            }
+            case "ShopCertificateApi/touchValidCode":
+                return params.has("verifyCode") && params.get("verifyCode").getAsString().equals(certificateCodes.get(account))
+                        ? ok(true) : error(10001, "验证码错误");
+            case "ShopCertificateApi/addCert": {
+                List<Map<String, Object>> list = certificates.computeIfAbsent(account, a -> new ArrayList<>());
+                Map<String, Object> certificate = new Gson().fromJson(params, Map.class);
+                certificate.put("id", list.size() + 1);
+                certificate.put("type", params.get("type").getAsInt());
+                certificate.put("status", 2);
+                list.add(certificate);
+                certificateCodes.remove(account);
+                return ok(true);
+            }
             default:
                 return null;
         }

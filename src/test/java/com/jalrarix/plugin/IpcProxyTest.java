@@ -79,6 +79,7 @@ public class IpcProxyTest {
             fail();
         } catch (java.util.concurrent.ExecutionException e) {
             assertEquals(IOException.class, e.getCause().getClass());
+            assertEquals("服务通信失败", e.getCause().getMessage());
         }
     }
 

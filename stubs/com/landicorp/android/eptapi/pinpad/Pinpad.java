@@ -13,7 +13,9 @@ import javax.crypto.spec.SecretKeySpec;
  * instance (the terminal has one pinpad): a terminal master key, work keys loaded enciphered under it,
  * DES / 3DES encryption and an ANSI X9.9 CBC MAC with the loaded keys. Obfuscated names as the callers
  * use them: b() open, a(IntWraper) query work mode, e() enter work mode, f() last error, d(int) error text,
- * a(keyId, mode, data) MAC, b(keyId, mode, data) encrypt.
+ * a(keyId, mode, data) MAC, b(keyId, mode, data) encrypt. PIN entry on the pinpad keyboard: startPinEntry waits
+ * for the cardholder, who keys in a PIN ({@link #keyIn}) or presses cancel ({@link #cancelKey}); the PIN block
+ * (ISO 9564 format 0 with the PAN) comes back enciphered with the PIN key.
  */
 public class Pinpad {
     public static final int ERR_NO_KEY = 0x11;
@@ -108,6 +110,68 @@ public class Pinpad {
     /** Encrypts data (whole 8-byte blocks) with key keyId in ECB. */
     public byte[] b(int keyId, int mode, byte[] data) {
         return des(keyId, Cipher.ENCRYPT_MODE, data);
+    }
+
+    private static Pinpad pinOwner;
+    private static int pinKeyId;
+    private static String pinPan;
+    private static OnPinEntryListener pinListener;
+
+    public void startPinEntry(int keyId, byte[] pinLengths, String pan, OnPinEntryListener listener) {
+        pinOwner = this;
+        pinKeyId = keyId;
+        pinPan = pan;
+        pinListener = listener;
+    }
+
+    /** The cardholder types the PIN and presses OK; false when no PIN entry is waiting. */
+    public static boolean keyIn(String pin) {
+        OnPinEntryListener listener = pinListener;
+        if (listener == null) {
+            return false;
+        }
+        pinListener = null;
+        for (int i = 1; i <= pin.length(); i++) {
+            listener.onInput(i);
+        }
+        String block = String.format("%02X", pin.length()) + pin;
+        while (block.length() < 16) {
+            block += "F";
+        }
+        String digits = pinPan.substring(0, pinPan.length() - 1);
+        String panBlock = "0000" + ("000000000000" + digits).substring(digits.length());
+        byte[] clear = new byte[8];
+        for (int i = 0; i < 8; i++) {
+            clear[i] = (byte) (Integer.parseInt(block.substring(i * 2, i * 2 + 2), 16)
+                    ^ Integer.parseInt(panBlock.substring(i * 2, i * 2 + 2), 16));
+        }
+        byte[] encrypted = pinOwner.b(pinKeyId, 0, clear);
+        if (encrypted == null) {
+            listener.onError(pinOwner.lastError);
+        } else {
+            listener.onConfirm(encrypted);
+        }
+        return true;
+    }
+
+    /** The cardholder presses cancel. */
+    public static boolean cancelKey() {
+        OnPinEntryListener listener = pinListener;
+        pinListener = null;
+        if (listener != null) {
+            listener.onCancel();
+        }
+        return listener != null;
+    }
+
+    public interface OnPinEntryListener {
+        void onInput(int length);
+
+        void onConfirm(byte[] pinBlock);
+
+        void onCancel();
+
+        void onError(int code);
     }
 
     private byte[] des(int keyId, int cipherMode, byte[] data) {

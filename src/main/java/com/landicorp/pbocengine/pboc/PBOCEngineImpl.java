@@ -98,7 +98,7 @@ public class PBOCEngineImpl implements PBOCEngine, PBOCTransaction.PBOCTransacti
     @Override
     public void stopCheckCard() {
         logBlack("------------------stop check card------------------");
-        cardReader.cancelCheckCard();
+        cardReader.stop();
     }
 
     @Override
@@ -174,7 +174,7 @@ public class PBOCEngineImpl implements PBOCEngine, PBOCTransaction.PBOCTransacti
         logBlack("------------------import app select(" + result + ")------------------");
         if (appSelectionHandler != null) {
             if (result > 0) {
-                appSelectionHandler.selectApplication(result);
+                appSelectionHandler.onSelected(result);
             } else {
                 abortPBOC();
             }
@@ -187,7 +187,7 @@ public class PBOCEngineImpl implements PBOCEngine, PBOCTransaction.PBOCTransacti
         logBlack("------------------import amount(" + amount + ")------------------");
         pbocTransaction.setAmount(amount);
         if (amountInputHandler != null) {
-            amountInputHandler.onAmountInput();
+            amountInputHandler.onInputFinished();
             amountInputHandler = null;
         }
     }
@@ -198,9 +198,9 @@ public class PBOCEngineImpl implements PBOCEngine, PBOCTransaction.PBOCTransacti
         logBlack("option = " + result + ", pin = " + (pinBlock == null ? "null" : "******"));
         if (pinConfirmHandler != null) {
             if (result == 1) {
-                pinConfirmHandler.onPinEntered(pinBlock);
+                pinConfirmHandler.onConfirm(pinBlock);
             } else {
-                pinConfirmHandler.onPinCancelled();
+                pinConfirmHandler.onCancel();
             }
             pinConfirmHandler = null;
         }
@@ -210,7 +210,7 @@ public class PBOCEngineImpl implements PBOCEngine, PBOCTransaction.PBOCTransacti
     public void importCardConfirmResult(boolean result) {
         logBlack("------------------import card confirm result(" + result + ")------------------");
         if (cardInfoConfirmHandler != null) {
-            cardInfoConfirmHandler.onCardInfoConfirmed();
+            cardInfoConfirmHandler.onConfirm();
             cardInfoConfirmHandler = null;
         }
     }
@@ -377,13 +377,13 @@ public class PBOCEngineImpl implements PBOCEngine, PBOCTransaction.PBOCTransacti
         if (certInfoConfirmHandler != null) {
             switch (result) {
                 case 0:
-                    certInfoConfirmHandler.onCertCancelled();
+                    certInfoConfirmHandler.onCancel();
                     break;
                 case 1:
-                    certInfoConfirmHandler.onCertConfirmed();
+                    certInfoConfirmHandler.onConfirm();
                     break;
                 case 2:
-                    certInfoConfirmHandler.onCertRetry();
+                    certInfoConfirmHandler.onError();
                     break;
             }
             certInfoConfirmHandler = null;

@@ -5,92 +5,94 @@ import com.landicorp.android.eptapi.emv.data.CandidateAppInfo;
 import java.util.List;
 
 public interface PBOCTransaction {
-    int runTransaction(byte transType, byte cardType, String money, StringBuilder appSeq);
+    void setHandler(PBOCTransactionHandler handler);
 
-    String getTagValue(String tag);
+    void setCardType(int cardType);
 
-    void setPinBypass(boolean bypass);
+    void setTransType(int transType);
 
-    void setAmountLimit(int limit);
+    void setTransTypeCode(String transTypeCode);
 
-    void setAmount(String amount);
+    void setAmount(int amount);
 
-    public void setMerchantId(String merchantId);
+    void setMerchantName(String merchantName);
+
+    void setMerchantId(String merchantId);
 
     void setTerminalId(String terminalId);
 
-    void setTimeout(int seconds);
+    void setSupportEC(boolean supportEC);
 
-    void setCurrencyCode(String currencyCode);
+    void setSupportPBOCFirst(boolean supportPBOCFirst);
 
-    void setAppIndex(int index);
+    void setQPBOCForceOnline(boolean forceOnline);
 
-    void setTransactionType(int type);
+    void setFullProcess(boolean fullProcess);
 
-    void setSkipCdcvm(boolean skip);
+    boolean isSupportQPBOC();
 
-    void setHandler(PBOCTransactionHandler handler);
+    int getAidType();
 
-    boolean isCardPresent();
+    void startTransaction(int cardType);
 
-    String getPan();
+    void startQPBOC();
 
-    String getTrack2();
+    void startSimpleProcess();
 
-    String getTrack3();
+    void startEcBalanceQuery();
 
-    String getExpiredDate();
+    boolean isProcessing();
 
-    CandidateAppInfo getSelectedApp();
+    boolean abort();
 
-    int getStatus();
+    int processOnlineResult(byte onlineResult, byte option, String tlv, StringBuilder outData);
 
-    String getCardSn();
+    String getData(String tag);
 
-    boolean isSuccess();
+    String getCardOrg();
 
-    void finish();
+    CandidateAppInfo getCurrentApp();
 
-    void reset();
+    String getArqcTlv();
 
-    void cancel();
+    String getResultTlv();
 
-    boolean isFinished();
+    String getReversalTlv();
 
-    void setForceApprove(boolean force);
+    boolean hasScriptResult();
 
-    void setOnlineMode(boolean online);
-
-    boolean isOnline();
+    String getScriptResult();
 
     interface PinConfirmHandler {
-        void onPinEntered(byte[] pinBlock);
+        void onConfirm(byte[] pinBlock);
 
-        void onPinCancelled();
+        void onCancel();
     }
 
     interface AmountInputHandler {
-        void onAmountInput();
+        void onInputFinished();
     }
 
     interface ApplicationSelectionHandler {
-        void onApplicationSelected(int index);
+        void onSelected(int index);
     }
 
     interface CardInfoConfirmHandler {
-        void onCardInfoConfirmed();
+        void onConfirm();
     }
 
     interface CertInfoConfirmHandler {
-        void onCertConfirmed();
+        void onConfirm();
 
-        void onCertCancelled();
+        void onCancel();
 
-        void onCertRetry();
+        void onError();
     }
 
     interface PBOCTransactionHandler {
         void onError(int code, String message);
+
+        void onActionAnalysisResult(int actionResult, String field55);
 
         void onPinConfirmRequired(PinConfirmHandler handler);
 
@@ -100,13 +102,8 @@ public interface PBOCTransaction {
 
         void onAppSelectionRequired(List<CandidateAppInfo> appList, ApplicationSelectionHandler handler);
 
-        void onCardInfoRequired(String pan, String expiredDate, String cardSn, CardInfoConfirmHandler handler);
+        void onCardInfoRequired(String pan, String cardSn, String expiredDate, CardInfoConfirmHandler handler);
 
         void onCertInfoRequired(String type, String number, CertInfoConfirmHandler handler);
-
-        void onShowMessage(int code, String message);
-    }
-
-    interface DialogInterface {
     }
 }

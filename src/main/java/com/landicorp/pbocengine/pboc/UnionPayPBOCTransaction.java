@@ -106,7 +106,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         this.transactionType = 1;
         this.startQpbocTask = new Runnable() {
             public void run() {
-                UnionPayPBOCTransaction.this.cancel();
+                UnionPayPBOCTransaction.this.startQPBOC();
             }
         };
         this.transactionFlow = new Runnable() {
@@ -174,7 +174,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     private boolean validateCardApplication() {
         boolean validationPassed = false;
         if(this.getEcSupported() && this.quickPassFlag) {
-            if(this.getStatus() == 1) {
+            if(this.getAidType() == 1) {
                 int reverseOfflineImpact = Integer.parseInt(StringUtil.a(this.selectedAid.getEcTransLimit())) > this.getTransAmount()?1:0;
                 validationPassed = this.emvKernel.a(BytesUtil.a("" + (this.quickPassFlag && reverseOfflineImpact != 0 ? "" : ""))) == 0;
             } else {
@@ -190,7 +190,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     }
 
     public boolean isSpecialTransaction() {
-        return this.getStatus() == 4 || this.getProcessStep() == 12;
+        return this.getAidType() == 4 || this.getProcessStep() == 12;
     }
 
     public int initTerminalData() {
@@ -281,7 +281,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     }
 
     protected boolean isEcPureTransaction() {
-        return this.getStatus() == 1 && this.isEcAidMatched() && this.vlpSupported;
+        return this.getAidType() == 1 && this.isEcAidMatched() && this.vlpSupported;
     }
 
     protected boolean isEcAidMatched() {
@@ -388,7 +388,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                 controlCode = false;
             } else {
                this.ecBalance = Integer.parseInt(balanceTagBytes.b());
-                if(this.getStatus() == 1 && !this.isSuccess() && this.getQuickPassFlag()) {
+                if(this.getAidType() == 1 && !this.isSuccess() && this.isSupportQPBOC()) {
                     BytesBuffer issuerAppData = new BytesBuffer();
                     if(this.emvKernel.a("", issuerAppData) == 0) {
                         String issuerAppDataStr = issuerAppData.b();
@@ -439,7 +439,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     }
 
     protected void failWithDefaultError() {
-        this.isFinished();
+        this.abort();
         this.enqueueTask(new Runnable() {
             public void run() {
                 UnionPayPBOCTransaction.this.transactionHandler.onError(9, (String)null);
@@ -487,12 +487,12 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     }
 
     @Override
-    public int runTransaction(byte left2, byte cmdRs, String transactionRs, StringBuilder cmdSr) {
+    public int processOnlineResult(byte left2, byte cmdRs, String transactionRs, StringBuilder cmdSr) {
         int retCode = 0;
         TransData transData = new TransData();
         StringBuilder extraTlv = new StringBuilder();
 
-        if(left2 == 0 && this.getStatus() == 2) {
+        if(left2 == 0 && this.getAidType() == 2) {
             TLVDataList qpbocData = TLVDataList.fromString(transactionRs);
             boolean scriptFound = qpbocData.contains("");
             boolean cmdData = qpbocData.contains("");
@@ -526,7 +526,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                 if(left2 == 0) {
                     boolean scriptData;
                     if((transData.f()[0] & 4) != 4) {
-                        if(this.getStatus() == 2) {
+                        if(this.getAidType() == 2) {
                             this.dumpKernelLog();
                             return 102;
                         }
@@ -535,7 +535,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                         scriptData = true;
                     }
 
-                    if(this.getStatus() == 2) {
+                    if(this.getAidType() == 2) {
                        this.readEcBalance();
                     }
 
@@ -546,7 +546,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
                     if((transData.e()[4] & 16) == 16 || (transData.e()[4] & 32) == 32) {
                        this.onlineRequestedFlag = true;
-                        if(this.getStatus() == 2) {
+                        if(this.getAidType() == 2) {
                             this.dumpKernelLog();
                             return 103;
                         }
@@ -556,7 +556,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                 if(ret == 0) {
                     if(!Arrays.equals(transData.m(), new byte[0])) {
                         this.dumpKernelLog();
-                    } else if(this.getStatus() == 1) {
+                    } else if(this.getAidType() == 1) {
                         this.dumpKernelLog();
                         retCode = 101;
                     } else {
@@ -567,7 +567,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                 }
 
                 Log.e("Transaciton", "onlineDataProcess num = " + (int) transData.k());
-                cmdSr.append(this.getTrack2());
+                cmdSr.append(this.getScriptResult());
                 this.dumpKernelLog();
                 break;
             }
@@ -690,19 +690,19 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     }
 
     @Override
-    public String getTagValue(String tagValue) {
+    public String getData(String tagValue) {
         return this.transDataMap.get(tagValue);
     }
 
     @Override
-    public void setTransactionType(int transactionType) {
+    public void setTransType(int transactionType) {
         this.processStep = transactionType;
         this.quickPassFlag = false;
         switch(transactionType) {
             case 13:
-               this.setForceApprove(true);
+               this.setFullProcess(true);
             case 1:
-               this.setCurrencyCode("");
+               this.setTransTypeCode("");
             case 9:
                this.transactionType = 3;
                 break;
@@ -718,7 +718,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                this.quickPassFlag = true;
                 break;
             case 8:
-               this.setForceApprove(true);
+               this.setFullProcess(true);
                this.quickPassFlag = true;
                this.transactionType = 1;
                 break;
@@ -730,7 +730,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                 break;
             case 12:
                this.transactionType = 3;
-               this.setCurrencyCode("");
+               this.setTransTypeCode("");
                break;
             default:
                 break;
@@ -843,7 +843,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
     protected void abortWithMessage(final int code, final String message) {
         (new Throwable()).printStackTrace();
-        this.isFinished();
+        this.abort();
         this.cancelPending = false;
         this.enqueueTask(new Runnable() {
             public void run() {
@@ -931,12 +931,12 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                                 return;
                             }
 
-                            if( this.getStatus() != 2 &&  this.isEcAidMatched() && ! this.getEcSupported()) {
+                            if( this.getAidType() != 2 &&  this.isEcAidMatched() && ! this.getEcSupported()) {
                                this.abortWithResultCode(16);
                                 return;
                             }
 
-                            if( this.getStatus() == 1) {
+                            if( this.getAidType() == 1) {
                                 if( this.vlpSupported &&  this.isEcAidMatched() && parseAmountOrMax( this.selectedAid.getEcTransLimit()) <= (long) this.getTransAmount()) {
                                    this.abortWithResultCode(17);
                                     return;
@@ -949,7 +949,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                                 }
                             }
 
-                            if( this.getStatus() == 2 &&  this.balanceLimitCheck &&  this.getProcessStep() != 6) {
+                            if( this.getAidType() == 2 &&  this.balanceLimitCheck &&  this.getProcessStep() != 6) {
                                 BytesBuffer balanceLimitBuffer = new BytesBuffer();
                                 if(this.emvKernel.b("", balanceLimitBuffer) == 0) {
                                     String maxOfflinexEmountLimitStr = balanceLimitBuffer.b();
@@ -967,7 +967,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                                 }
                             }
 
-                            if( this.getStatus() == 1 ||  this.getStatus() == 2) {
+                            if( this.getAidType() == 1 ||  this.getAidType() == 2) {
                                 if( this.isEcAidMatched() ||  ! this.getSkipCvmFlag() ||  this.getProcessStep() == 8) {
                                     if( !this.validateCardApplication()) {
                                        this.abortWithResultCode(18);
@@ -1095,7 +1095,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                                this.selectedCandidate.c_(issuerCodeTableIndexBuffer.a());
                             }
 
-                            if( this.getStatus() == 2 &&  this.getTerminalType() == 1) {
+                            if( this.getAidType() == 2 &&  this.getTerminalType() == 1) {
                                this.emvKernel.b(64);
                             }
 
@@ -1205,7 +1205,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     }
 
     @Override
-    public void setOnlineMode(boolean isOnlineMode) {
+    public void setSupportEC(boolean isOnlineMode) {
         this.ecSupported = isOnlineMode;
     }
 
@@ -1225,7 +1225,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     }
 
     @Override
-    public boolean isOnline() {
+    public boolean hasScriptResult() {
         return this.signatureRequired;
     }
 
@@ -1329,7 +1329,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         }
 
         BytesBuffer tmIssuerCodeTableIndex = new BytesBuffer();
-        if(this.emvKernel.a("", tmIssuerCodeTableIndex) == 0 && this.getQuickPassFlag()) {
+        if(this.emvKernel.a("", tmIssuerCodeTableIndex) == 0 && this.isSupportQPBOC()) {
             tlvList.add(TLVData.create("", tmIssuerCodeTableIndex.a()));
         }
 
@@ -1392,22 +1392,22 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     }
 
     @Override
-    public void setAmountLimit(int type) {
+    public void setCardType(int type) {
         this.terminalType = type;
     }
 
     protected void abortWithError(final int errorCode, final String message) {
-        this.isFinished();
+        this.abort();
         this.enqueueTask(new Runnable() {
             public void run() {
                 UnionPayPBOCTransaction.this.dumpKernelLog();
-                UnionPayPBOCTransaction.this.transactionHandler.onShowMessage(errorCode, message);
+                UnionPayPBOCTransaction.this.transactionHandler.onActionAnalysisResult(errorCode, message);
             }
         });
     }
 
     @Override
-    public void setTimeout(int msec) {
+    public void setAmount(int msec) {
         this.transAmount = msec;
     }
 
@@ -1443,7 +1443,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                this.transDataMap.put("", pan);
                this.transDataMap.put("EXPIRED_DATE", expiryDate);
                this.transDataMap.put("CARD_SN", cardSn);
-                if( this.vlpSupported &&  this.getStatus() != 2 && ! this.readEcBalance()) {
+                if( this.vlpSupported &&  this.getAidType() != 2 && ! this.readEcBalance()) {
                    this.abortWithResultCode(11);
                 } else if(!this.readTrack2()) {
                    this.abortWithResultCode(11);
@@ -1474,7 +1474,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                                     UnionPayPBOCTransaction.this.transactionHandler.onCardInfoRequired(panValue, cardSn, expiryDate, new CardInfoConfirmHandler() {
                                         @Override
                                         public void onConfirm() {
-                                            if( UnionPayPBOCTransaction.this.getStatus() != 4 &&  UnionPayPBOCTransaction.this.getProcessStep() != 12) {
+                                            if( UnionPayPBOCTransaction.this.getAidType() != 4 &&  UnionPayPBOCTransaction.this.getProcessStep() != 12) {
                                                UnionPayPBOCTransaction.this.postToHandler(next);
                                             } else {
                                                UnionPayPBOCTransaction.this.failWithDefaultError();
@@ -1503,33 +1503,33 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     }
 
     @Override
-    public void setAmount(String amount) {
+    public void setTerminalId(String amount) {
         this.terminalIdentifier = amount;
     }
 
     @Override
-    public void setForceApprove(boolean isForceApprove) {
+    public void setFullProcess(boolean isForceApprove) {
         this.backgroundMode = isForceApprove;
     }
 
     @Override
-    public void reset() {
-        this.setTransactionType(13);
-        this.setAppIndex(1);
+    public void startSimpleProcess() {
+        this.setTransType(13);
+        this.startTransaction(1);
     }
 
     @Override
-    public void setAppIndex(final int index) {
+    public void startTransaction(final int index) {
         this.transactionActive = false;
         if(this.workerThread != null) {
             synchronized(this.workerThread) {
                 if(this.looper != null) {
-                    this.setAmountLimit(index);
+                    this.setCardType(index);
                    this.postToHandler( this.transactionFlow);
                 }
             }
         } else {
-           this.setAmountLimit(index);
+           this.setCardType(index);
            this.workerThread = new Thread() {
                 public void run() {
                     synchronized(this) {
@@ -1553,7 +1553,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
     protected void checkAmountThenRun(final NextOperation next) {
         if( this.getTransAmount() == 0) {
-            if( this.getStatus() == 3 ||  this.isSpecialTransaction()) {
+            if( this.getAidType() == 3 ||  this.isSpecialTransaction()) {
                 next.run();
                 return;
             }
@@ -1601,15 +1601,15 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     }
 
     @Override
-    public void setSkipCdcvm(boolean isSkipCdcvm) {
+    public void setSupportPBOCFirst(boolean isSkipCdcvm) {
         this.skipCvmFlag = isSkipCdcvm;
     }
 
     @Override
-    public void finish() {
-        this.setForceApprove(true);
-        this.setCurrencyCode("");
-        this.setAppIndex(1);
+    public void startEcBalanceQuery() {
+        this.setFullProcess(true);
+        this.setTransTypeCode("");
+        this.startTransaction(1);
     }
 
     protected void checkProcessRestrictions(final NextOperation operation) {
@@ -1630,7 +1630,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     }
 
     @Override
-    public void setMerchantCategory(String category) {
+    public void setMerchantName(String category) {
         this.merchantCategory = category;
     }
 
@@ -1663,7 +1663,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                         return true;
                     }
 
-                    String pinTlv = this.getPan();
+                    String pinTlv = this.getArqcTlv();
                     if(pinTlv == null) {
                        this.abortWithResultCode(203);
                         return true;
@@ -1689,7 +1689,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
                 return true;
             case 99:
-               this.setTransactionType(7);
+               this.setTransType(7);
                this.abortWithResultCode(205);
                 return true;
             default:
@@ -1777,7 +1777,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     }
 
     protected void performCardAuthentication(final NextOperation operation) {
-        if(this.getStatus() == 4) {
+        if(this.getAidType() == 4) {
            this.failWithDefaultError();
         } else {
             if(this.getProcessStep() != 5 && this.getProcessStep() != 6) {
@@ -1804,7 +1804,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     }
 
     @Override
-    public boolean isFinished() {
+    public boolean abort() {
         boolean controlCode = false;
         if(this.transactionActive) {
             this.pausableHandler.b(this.startQpbocTask);
@@ -1831,7 +1831,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     }
 
     @Override
-    public String getPan() {
+    public String getArqcTlv() {
         BytesBuffer tempBytesBuffer = new BytesBuffer();
         StringBuilder tempPanSb = new StringBuilder();
         String result = null;
@@ -1869,7 +1869,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         String qpbocTagBuffer = tempPanSb.toString();
         result = qpbocTagBuffer;
         if(qpbocTagBuffer != null && !qpbocTagBuffer.isEmpty()) {
-            this.extraData = TLVDataList.fromString(qpbocTagBuffer).getTLV("").getBytesValue();
+            this.extraData = TLVDataList.fromString(qpbocTagBuffer).getTLV("").getValueBytes();
         }
 
         return result;
@@ -1877,7 +1877,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
     protected void abortWithResultCode(final int resultCode) {
         (new Throwable()).printStackTrace();
-        this.isFinished();
+        this.abort();
         this.cancelPending = false;
         this.enqueueTask(new Runnable() {
             public void run() {
@@ -1889,7 +1889,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
     protected void handleGenerateAc(final NextOperation next) {
         TransData transData = new TransData();
-        int status = this.getStatus() == 1?0:1;
+        int status = this.getAidType() == 1?0:1;
         int generateAcResult = this.emvKernel.a(status, transData);
         if(generateAcResult == 70) {
            this.abortWithResultCode(11);
@@ -1906,7 +1906,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                 }
 
             } else {
-                if( this.getStatus() != 2) {
+                if( this.getAidType() != 2) {
                     if(generateAcResult == 33) {
                        this.abortWithResultCode(22);
                         return;
@@ -1942,15 +1942,15 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                        this.completeWithCode(1);
                         break;
                     case 2:
-                        if( this.getPan() == null) {
+                        if( this.getArqcTlv() == null) {
                            this.abortWithResultCode(11);
                         } else {
-                           this.abortWithError(2,  this.getPan());
+                           this.abortWithError(2,  this.getArqcTlv());
                         }
                         break;
                     case 3:
                     case 4:
-                       this.runTransaction((byte)4, (byte)0, "", new StringBuilder());
+                       this.processOnlineResult((byte)4, (byte)0, "", new StringBuilder());
                        this.completeWithCode(1);
                         break;
                     default:
@@ -1962,17 +1962,17 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     }
 
     @Override
-    public String getTrack2() {
+    public String getScriptResult() {
         TransData track2Data = new TransData();
         return this.emvKernel.a(track2Data) != 0?null: this.buildTransactionTlv(track2Data);
     }
 
     protected void completeWithCode(final int code) {
-        this.isFinished();
+        this.abort();
         this.enqueueTask(new Runnable() {
             public void run() {
                 UnionPayPBOCTransaction.this.dumpKernelLog();
-                UnionPayPBOCTransaction.this.transactionHandler.onShowMessage(code, (String)null);
+                UnionPayPBOCTransaction.this.transactionHandler.onActionAnalysisResult(code, (String)null);
             }
         });
     }
@@ -2020,27 +2020,27 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     }
 
     @Override
-    public String getTrack3() {
+    public String getReversalTlv() {
         return this.buildTlvFromTags( this.getSummaryTagNames());
     }
 
     @Override
-    public String getExpiredDate() {
+    public String getResultTlv() {
         return this.buildTlvFromTags( this.getFullTagNames());
     }
 
     @Override
-    public CandidateAppInfo getSelectedApp() {
+    public CandidateAppInfo getCurrentApp() {
         return this.selectedCandidate;
     }
 
     @Override
-    public int getStatus() {
+    public int getAidType() {
         return this.transactionType;
     }
 
     @Override
-    public String getCardSn() {
+    public String getCardOrg() {
         String issucerCodeTableIndex = null;
         if( this.selectedAid != null) {
             String aid =  BytesUtil.a(BytesUtil.a( this.selectedCandidate.b(), 0, 5));
@@ -2066,12 +2066,11 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         return issucerCodeTableIndex;
     }
 
-    @Override
     public boolean isSuccess() {
         return this.backgroundMode;
     }
 
-    public boolean getQuickPassFlag() {
+    public boolean isSupportQPBOC() {
         return this.quickPassFlag;
     }
 
@@ -2161,22 +2160,22 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     }
 
     @Override
-    public void setCurrencyCode(String amountString) {
+    public void setTransTypeCode(String amountString) {
         this.amountString = amountString;
     }
 
     @Override
-    public void setPinBypass(boolean forceOnline) {
+    public void setQPBOCForceOnline(boolean forceOnline) {
         this.forceOnline = forceOnline;
     }
 
     @Override
-    public boolean isCardPresent() {
+    public boolean isProcessing() {
         return this.transactionActive;
     }
 
     @Override
-    public void cancel() {
+    public void startQPBOC() {
         this.transactionActive = true;
         this.terminalType = 1;
         this.emvKernel.a(7, 1);
@@ -2315,7 +2314,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
             @Override
             public void a(int error, RFCpuCardDriver driver) {
-                UnionPayPBOCTransaction.this.setTransactionType(8);
+                UnionPayPBOCTransaction.this.setTransType(8);
                 UnionPayPBOCTransaction.this.cardDriver = driver;
                 UnionPayPBOCTransaction.this.abortWithResultCode(this.mapErrorCode(error));
                 Log.d("[UnionPayPBOCTransaction]", "startQPBOC | onCardPassFail | error = " + error);
@@ -2323,7 +2322,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
             @Override
             public void c(int error, RFCpuCardDriver driver) {
-                UnionPayPBOCTransaction.this.setTransactionType(8);
+                UnionPayPBOCTransaction.this.setTransType(8);
                 UnionPayPBOCTransaction.this.cardDriver = driver;
                 UnionPayPBOCTransaction.this.abortWithResultCode(this.mapErrorCode(error));
                 Log.d("[UnionPayPBOCTransaction]", "startQPBOC | onActivateFail | error = " + error);
@@ -2331,7 +2330,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
             @Override
             public void d(int error, RFCpuCardDriver driver) {
-                UnionPayPBOCTransaction.this.setTransactionType(8);
+                UnionPayPBOCTransaction.this.setTransType(8);
                 UnionPayPBOCTransaction.this.cardDriver = driver;
                 UnionPayPBOCTransaction.this.abortWithResultCode(this.mapErrorCode(error));
                 Log.d("[UnionPayPBOCTransaction]", "startQPBOC | onAppSelectFail | error = " + error);
@@ -2339,7 +2338,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
             @Override
             public void e(int error, RFCpuCardDriver driver) {
-                UnionPayPBOCTransaction.this.setTransactionType(8);
+                UnionPayPBOCTransaction.this.setTransType(8);
                 UnionPayPBOCTransaction.this.cardDriver = driver;
                 UnionPayPBOCTransaction.this.abortWithResultCode(this.mapErrorCode(error));
                 Log.d("[UnionPayPBOCTransaction]", "startQPBOC | onAppStartFail | error = " + error);
@@ -2347,7 +2346,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
             @Override
             public void f(int error, RFCpuCardDriver driver) {
-                UnionPayPBOCTransaction.this.setTransactionType(8);
+                UnionPayPBOCTransaction.this.setTransType(8);
                 UnionPayPBOCTransaction.this.cardDriver = driver;
                 UnionPayPBOCTransaction.this.abortWithResultCode(this.mapErrorCode(error));
                 Log.d("[UnionPayPBOCTransaction]", "startQPBOC | onAppDataReadFail | error = " + error);
@@ -2355,7 +2354,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
             @Override
             public void g(int error, RFCpuCardDriver driver) {
-                UnionPayPBOCTransaction.this.setTransactionType(8);
+                UnionPayPBOCTransaction.this.setTransType(8);
                 UnionPayPBOCTransaction.this.cardDriver = driver;
                 UnionPayPBOCTransaction.this.abortWithResultCode(this.mapErrorCode(error));
                 Log.d("[UnionPayPBOCTransaction]", "startQPBOC | onOfflineAuthFail | error = " + error);
@@ -2363,7 +2362,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
             @Override
             public void b(int error, RFCpuCardDriver cardDriver) {
-                UnionPayPBOCTransaction.this.setTransactionType(8);
+                UnionPayPBOCTransaction.this.setTransType(8);
                 UnionPayPBOCTransaction.this.cardDriver = cardDriver;
                 UnionPayPBOCTransaction.this.abortWithResultCode(this.mapErrorCode(error));
                 Log.d("[UnionPayPBOCTransaction]", "startQPBOC | onTransactionInitFail | error = " + error);
@@ -2371,7 +2370,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
             @Override
             public void a() {
-                UnionPayPBOCTransaction.this.setTransactionType(8);
+                UnionPayPBOCTransaction.this.setTransType(8);
                 UnionPayPBOCTransaction.this.abortWithMessage(11, "DEVICE SERVICE CRASH");
                 Log.d("[UnionPayPBOCTransaction]", "");
             }
@@ -2379,7 +2378,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
             @Override
             public void a(int result, EMVL2.QPBOCResultData resultData) {
                 Log.d("[UnionPayPBOCTransaction]", "startQPBOC | onFinish | result = " + result);
-                UnionPayPBOCTransaction.this.setTransactionType(8);
+                UnionPayPBOCTransaction.this.setTransType(8);
                 if(resultData != null) {
                     UnionPayPBOCTransaction.this.transDataMap.put("BALANCE", resultData.f());
                     UnionPayPBOCTransaction.this.selectedAppIndex = resultData.g() + 1;

@@ -40,6 +40,18 @@ public final class TrackUtil {
         }
     }
 
+    // card sequence number (tag 5F34) as three digits
+    public static String formatCardSn(String cardSn) {
+        if (cardSn == null || cardSn.isEmpty()) {
+            return cardSn;
+        }
+        StringBuilder sb = new StringBuilder(cardSn);
+        while (sb.length() < 3) {
+            sb.insert(0, '0');
+        }
+        return sb.toString();
+    }
+
     public static String padMonth(String month) {
         if (month != null && month.length() == 2) {
             return "0" + month;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.unionpay.cloudpos.Device;
 import com.unionpay.cloudpos.POSTerminal;
+import com.unionpay.cloudpos.impl.emv.EMVDeviceImpl;
 import com.unionpay.cloudpos.impl.hsm.HSMDeviceImpl;
 import com.unionpay.cloudpos.impl.led.LEDDeviceImpl;
 import com.unionpay.cloudpos.impl.msr.MSRDeviceImpl;
@@ -45,6 +46,8 @@ public class POSTerminalImpl extends POSTerminal {
 			return new LEDDeviceImpl();
 		} else if ("cloudpos.device.hsm".equals(name)) {
 			return new HSMDeviceImpl();
+		} else if ("cloudpos.device.emv".equals(name)) {
+			return new EMVDeviceImpl();
 		}
 		return null;
 	}

@@ -109,6 +109,9 @@ public class AcquirerPeer implements Closeable {
             add(answer, 39, code.getBytes());
             add(answer, 41, Utils.hexToBytes(fields.get(41)));
             add(answer, 42, Utils.hexToBytes(fields.get(42)));
+            if (fields.containsKey(60)) {
+                add(answer, 60, Utils.hexToBytes(fields.get(60)));
+            }
         }
         String answerMti = mti.substring(0, 2) + (char) (mti.charAt(2) + 1) + mti.substring(3);
         return ISO8583Util.buildMessage(TPDU, answerMti, answer);

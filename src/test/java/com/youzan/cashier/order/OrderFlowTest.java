@@ -15,6 +15,7 @@ import com.youzan.cashier.core.http.entity.request.SaleItems;
 import com.youzan.cashier.core.presenter.SignedInServer;
 import com.youzan.cashier.core.presenter.payment.RemoteOrder;
 import com.youzan.cashier.order.gathering.ui.CashPayActivity;
+import com.youzan.cashier.order.gathering.ui.GatheringActivity;
 import com.youzan.cashier.order.payment.PaymentProcessor;
 import com.youzan.cashier.order.payment.ui.PaymentSuccessActivity;
 import com.youzan.cashier.order.payment.ui.ScrollScanActivity;
@@ -73,7 +74,7 @@ public class OrderFlowTest {
     @Test
     public void typedPriceIsSettledPaidInCashAndShownAsPaid() throws Exception {
         PlaceOrderActivity placeOrder = Robolectric.buildActivity(PlaceOrderActivity.class).setup().get();
-        ((ViewPager) placeOrder.findViewById(R.id.placeorder_viewPager)).setCurrentItem(1);
+        ((ViewPager) placeOrder.findViewById(R.id.placeorder_viewPager)).setCurrentItem(2);
         press(placeOrder, R.id.view_gathering_one, R.id.view_gathering_two, R.id.view_gathering_submit);
         assertEquals("12.00", ((TextView) placeOrder.findViewById(R.id.tv_total_price)).getText().toString());
         press(placeOrder, R.id.positive_button);
@@ -100,6 +101,23 @@ public class OrderFlowTest {
         press(paid, R.id.continue_pay);
         assertEquals(PlaceOrderActivity.class.getName(),
                 shadowOf(paid).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void gatheringAddsTheKeyedAmountsAndPaysFromTheGrid() throws Exception {
+        GatheringActivity gathering = Robolectric.buildActivity(GatheringActivity.class).setup().get();
+        press(gathering, R.id.view_gathering_one, R.id.view_gathering_zero, R.id.view_gathering_plus,
+                R.id.view_gathering_five, R.id.view_gathering_dot, R.id.view_gathering_five);
+        assertEquals("15.50", ((TextView) gathering.findViewById(R.id.view_gathering_total_amount)).getText().toString());
+        press(gathering, R.id.view_gathering_submit);
+        // the order of two prices is saved, then the payment grid opens on the collected amount
+        TextView panelAmount = (TextView) gathering.findViewById(R.id.tv_money);
+        SignedInServer.waitFor(() -> panelAmount.getText().toString().endsWith("15.50"));
+        gathering.onPaymentWaySelected(201);
+
+        Intent cash = next(gathering, CashPayActivity.class);
+        assertEquals(1010, cash.getIntExtra("FROM_ACTIVITY", 0));
+        assertEquals(1550, ((Order) cash.getParcelableExtra("order_info")).getRoundedToByFen());
     }
 
     @Test

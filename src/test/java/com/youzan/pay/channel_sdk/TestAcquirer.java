@@ -38,6 +38,8 @@ public class TestAcquirer implements Closeable {
     public final byte[] tdk = random(16);
     public final List<HashMap<Integer, String>> requests = new ArrayList<HashMap<Integer, String>>();
     private final HashMap<String, String[]> accounts = new HashMap<String, String[]>();
+    /** approved YM sales by merchant order number (field 61): card number, amount, trace number */
+    private final HashMap<String, String[]> sales = new HashMap<String, String[]>();
     private final boolean tl;
     private final ServerSocket server;
 
@@ -120,6 +122,9 @@ public class TestAcquirer implements Closeable {
             requests.add(f);
         }
         ArrayList<ISO8583Field> out = new ArrayList<ISO8583Field>();
+        if ("310000".equals(f.get(3))) {
+            return query(req, f, out);
+        }
         if (!f.containsKey(4)) {
             // sign-in: working keys enciphered under the master key, each with its check value
             byte[] keys = new byte[60];
@@ -151,12 +156,30 @@ public class TestAcquirer implements Closeable {
                 code = "51";
             } else {
                 account[1] = String.valueOf(Long.parseLong(account[1]) - amount);
+                if (f.containsKey(61)) {
+                    sales.put(ascii(f.get(61).substring(4)), new String[]{pan, f.get(4), f.get(11)});
+                }
             }
         }
         out.add(new ISO8583Field(4, HEX.hexToBytes(f.get(4))));
         common(out, f, code);
         out.add(new ISO8583Field(37, ("000000" + f.get(11)).getBytes()));
         out.add(new ISO8583Field(44, ISO8583Util.encodeField(2, 8, ISODataType.ASCII, "01020000")));
+        return build("0210", f, out);
+    }
+
+    /** last-trade query by order number: the sale's card, amount and voucher (field 61 = type + voucher) */
+    private byte[] query(byte[] req, HashMap<Integer, String> f, ArrayList<ISO8583Field> out) throws Exception {
+        String[] sale = sales.get(ascii(f.get(61).substring(4)));
+        String code = !Arrays.equals(mac(tl, req, mak), Arrays.copyOfRange(req, req.length - 8, req.length)) ? "A0"
+                : sale == null ? "25" : "00";
+        common(out, f, code);
+        if (sale != null && "00".equals(code)) {
+            out.add(new ISO8583Field(2, ISO8583Util.encodeField(2, sale[0].length(), ISODataType.BCD, sale[0])));
+            out.add(new ISO8583Field(4, HEX.hexToBytes(sale[1])));
+            out.add(new ISO8583Field(44, ISO8583Util.encodeField(2, 8, ISODataType.ASCII, "01020000")));
+            out.add(new ISO8583Field(61, ISO8583Util.encodeField(3, 10, ISODataType.ASCII, "D001" + sale[2])));
+        }
         return build("0210", f, out);
     }
 

@@ -255,10 +255,10 @@ public class RefundActivity extends BaseActivity implements PosCommListener {
                 Log.e("test_加密后的2磁", encryptedTrack2);
                 //记录银行卡获得信息
                 resultRefundInfo.setRefundLine3(pan);
-                resultRefundInfo.setRefundLine1(payRequest.getTransactionNum());//订单号
+                resultRefundInfo.setRefundLine1(payRequest.getTradeMsgType());//订单号
                 resultRefundInfo.setRefundFlagTwo(isOffline);//是否离线
                 resultRefundInfo.setRefundLine8(authCode);//授权码
-                resultRefundInfo.setRefundLine2(payRequest.getTotalAmount());//总金额
+                resultRefundInfo.setRefundLine2(payRequest.getHeader());//总金额
                 resultRefundInfo.setRefundLine6(encryptedTrack2);//加密2磁
                 resultRefundInfo.setRefundLine7(encryptedTrack3);//加密3磁
                 resultRefundInfo.setRefundFlag(isSwipe);
@@ -314,10 +314,10 @@ public class RefundActivity extends BaseActivity implements PosCommListener {
                 isSwipe = false;
                 //记录银行卡获得信息
                 resultRefundInfo.setRefundLine3(pan);
-                resultRefundInfo.setRefundLine1(payRequest.getTransactionNum());//订单号
+                resultRefundInfo.setRefundLine1(payRequest.getTradeMsgType());//订单号
                 resultRefundInfo.setRefundFlagTwo(isOffline);//是否离线
                 resultRefundInfo.setRefundLine8(authCode);//授权码
-                resultRefundInfo.setRefundLine2(payRequest.getTotalAmount());//总金额
+                resultRefundInfo.setRefundLine2(payRequest.getHeader());//总金额
                 resultRefundInfo.setRefundLine6(encryptedTrack2);//加密2磁
                 resultRefundInfo.setRefundLine7(encryptedTrack3);//加密3磁
                 resultRefundInfo.setRefundFlag(isSwipe);
@@ -405,7 +405,7 @@ public class RefundActivity extends BaseActivity implements PosCommListener {
         EventBus.getDefault().register(this);
         initViews();
         context = this;
-        notifyUrl = (String) SPUtil.get(context, "youzanIp", " http://pay-notify.example/gw/payment/yim/yim.pay/1.0.0/notify");
+        notifyUrl = (String) SPUtil.getPreferenceValue(context, "youzanIp", " http://pay-notify.example/gw/payment/yim/yim.pay/1.0.0/notify");
         HashMap<String, Object> msgs = SaveUtil.getMerchantInfo();
         merchantId = (String) msgs.get("merId");
         termId = (String) msgs.get("termId");
@@ -459,7 +459,7 @@ public class RefundActivity extends BaseActivity implements PosCommListener {
             @Override
             public void onClick(View v) {
                 explainWindow = new ExplainWindow(RefundActivity.this);
-                explainWindow.showAtLocation(findViewById(R.id.trade_tips), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                explainWindow.showAtLocation((View) findViewById(R.id.trade_tips), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
     }
@@ -471,19 +471,19 @@ public class RefundActivity extends BaseActivity implements PosCommListener {
             posCommControl.stop();
         }
         EventBus.getDefault().unregister(this);
-        DeviceService.a();
+        DeviceService.logout();
     }
 
     @Subscribe
     public void onEventMainThread(NoticeEvent event) {
-        if (event.isSuccess()) {
-            payResult.setSuccess(true);
+        if (event.isReceived()) {
+            payResult.setReceived(true);
             payResult.setRetCode(event.getRetCode());
             payResult.setRetMsg(ErrorCode.describeError(event.getRetCode()));
             handler.sendEmptyMessage(-1);
             PayUtil.returnResult(RefundActivity.this, payResult);
         } else {
-            payResult.setSuccess(false);
+            payResult.setReceived(false);
             payResult.setRetCode(event.getRetCode());
             payResult.setRetMsg(ErrorCode.describeError(event.getRetCode()));
             handler.sendEmptyMessage(-1);

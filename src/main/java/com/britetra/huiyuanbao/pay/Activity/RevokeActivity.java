@@ -149,23 +149,23 @@ public class RevokeActivity extends BaseActivity implements PosCommListener {
             // 开启密码输入
             pinpadSample = new PinpadSample(context) {
                 @Override
-                protected void onPinError(String err) {
+                protected void onError(String err) {
 
                 }
                 @Override
-                protected void onPinResult(int code, Boolean data) {
+                protected void onPinStart(int code, Boolean data) {
                     if (data) {// 弹出取消交易确认框
                         handler.sendMessage(handler.obtainMessage(5));
                     }
                 }
                 @Override
-                protected void onPinData(byte[] encypin, boolean iso9564fmt) {
+                protected void onPinResult(byte[] encypin, boolean iso9564fmt) {
                     pinBlock = StringUtil.b(encypin);
                     RevokeThread revokeThread= new RevokeThread();
                     revokeThread.start();// 获取到密码密文之后  发起消费撤销
                 }
             };
-            pinpadSample.startInput(new byte[] { 0x06 }, pan);
+            pinpadSample.startPinInput(new byte[] { 0x06 }, pan);
         }
 
 
@@ -338,7 +338,7 @@ public class RevokeActivity extends BaseActivity implements PosCommListener {
         voucher=getIntent().getStringExtra("voucher");
         transactionId=getIntent().getStringExtra("orderNum");  //交易订单号
         payRet.setTransactionId(transactionId);
-        deviceNumber=(String) SaveUtil.getDeviceInfo().get("number");
+        deviceNumber=(String) SaveUtil.getOperatorInfo().get("number");
 
         if (SaveUtil.getTerminalInfo()!=null){
             HashMap deviceMsg= SaveUtil.getTerminalInfo();
@@ -374,8 +374,8 @@ public class RevokeActivity extends BaseActivity implements PosCommListener {
             //读取交易记录
            record= Utils.loadRecord(voucher,context);
 
-            requestCode=revokeRequest.getRequestCode();
-            requestType=revokeRequest.getRequestType();
+            requestCode=revokeRequest.getTradeMsgType();
+            requestType=revokeRequest.getHeader();
             if (record==null){
                 payRet.setRetCode("-16");
                 payRet.setRetMsg(ErrorCode.describeError("-16"));
@@ -383,13 +383,13 @@ public class RevokeActivity extends BaseActivity implements PosCommListener {
                 reportResult("-16");}
             else{
 
-                if (record.getOriginalInfo().equals("303030303030")){
+                if (record.getRecordField4().equals("303030303030")){
                     originalInfo="";
                 }
-                batchNo=record.getBatchNo();
-                authCode=record.getAuthCode();
-                tradeMoney=record.getTradeMoney();
-                originalInfo=record.getOriginalInfo();
+                batchNo=record.getRecordField3();
+                authCode=record.getRecordField5();
+                tradeMoney=record.getRecordField1();
+                originalInfo=record.getRecordField4();
 
 
                 posCommControl.setState(11);//更新状态
@@ -402,7 +402,7 @@ public class RevokeActivity extends BaseActivity implements PosCommListener {
                 @Override
                 public void onClick(View v) {
                     explainWindow=new ExplainWindow(RevokeActivity.this);
-                    explainWindow.showAtLocation(RevokeActivity.this.findViewById(R.id.trade_tips), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
+                    explainWindow.showAtLocation((View) RevokeActivity.this.findViewById(R.id.trade_tips), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
                 }
             });
         }
@@ -427,7 +427,7 @@ public class RevokeActivity extends BaseActivity implements PosCommListener {
                     swipeCard,pinEntered,cardSn,track2Encrypted,track3Encrypted,voucher,originalInfo,termNo,merchantId,pinBlock,batchNo,null);
             try {
                 response= SocketUtil.connect(context).sendRequest(revokeRequest);
-                retCode=response.getRetCode();
+                retCode=response.getResponseCode();
                 Log.e("pay_retCode",retCode);
                 Log.i("hashmap",response.getFields().toString());
                 if ("00".equals(retCode)){
@@ -592,7 +592,7 @@ public class RevokeActivity extends BaseActivity implements PosCommListener {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             chooseListener.onChoose(false);
-                            pinpadSample.startInput(new byte[] { 0x06 }, cardNo);
+                            pinpadSample.startPinInput(new byte[] { 0x06 }, cardNo);
 
                         }
                     });
@@ -619,7 +619,7 @@ public class RevokeActivity extends BaseActivity implements PosCommListener {
             posCommControl.stop();
         }
         EventBus.getDefault().unregister(this);
-        DeviceService.a();
+        DeviceService.logout();
     }
 
     /**
@@ -632,11 +632,11 @@ public class RevokeActivity extends BaseActivity implements PosCommListener {
     public void onEventMainThread(NoticeEvent event) {
         if (event.isReceived()) {
             payRet.setReceived(true);
-            if ("00".equals(event.getCode())) {
+            if ("00".equals(event.getRetCode())) {
                     Log.e("test-收到支付后台返回",event.getMessage());
                     double amount = Double.parseDouble((String)response.getFields().get(4))/(double)100;
 
-                    payRet.setTermSerNo((String)response.getFields().get(11));
+                    payRet.setTraceNo((String)response.getFields().get(11));
                     payRet.setBankNo(pan);
                     payRet.setAmount(amount);
                     payRet.setRetCode(retCode);
@@ -645,8 +645,8 @@ public class RevokeActivity extends BaseActivity implements PosCommListener {
                 payRet.setPayTime((String)response.getFields().get(13) +" "+(String)response.getFields().get(12));
 
                 if (!Utils.isEmpty(issuerId))payRet.setCardIssuer(issuerId);
-                if (!Utils.isEmpty(bankName))payRet.setBankName(bankName);
-                if (!Utils.isEmpty(payAccount))payRet.setPayAccount(payAccount);
+                if (!Utils.isEmpty(bankName))payRet.setBankType(bankName);
+                if (!Utils.isEmpty(payAccount))payRet.setCardNo(payAccount);
 
                     String localTime = (String) response.getFields().get(12);
                     String localDate = (String) response.getFields().get(13);
@@ -675,16 +675,16 @@ public class RevokeActivity extends BaseActivity implements PosCommListener {
 
                      handler.sendEmptyMessage(4); // 弹出打印小票选项
             } else {
-                payRet.setRetCode(event.getCode());
-                payRet.setRetMsg(ErrorCode.describeError(event.getCode()));
+                payRet.setRetCode(event.getRetCode());
+                payRet.setRetMsg(ErrorCode.describeError(event.getRetCode()));
                 handler.sendEmptyMessage(-1);
                 PayUtil.returnResult(RevokeActivity.this,payRet);
 
             }
         } else {
             payRet.setReceived(false);
-            payRet.setRetCode(event.getCode());
-            payRet.setRetMsg(ErrorCode.describeError(event.getCode()));
+            payRet.setRetCode(event.getRetCode());
+            payRet.setRetMsg(ErrorCode.describeError(event.getRetCode()));
             handler.sendEmptyMessage(-1);
             PayUtil.returnResult(RevokeActivity.this,payRet);
 
@@ -693,7 +693,7 @@ public class RevokeActivity extends BaseActivity implements PosCommListener {
 
     @Subscribe
     public void onEventMainThread(PrintEvent event) {
-        if (event.getType()==1){
+        if (event.getCount()==1){
             //再次询问是否打印
             AlertDialog.Builder builder=new AlertDialog.Builder(context);
             builder.setMessage("是否打印下一张");

@@ -303,17 +303,17 @@ public class TradeActivity extends BaseActivity implements PosCommListener {
                 pan = cardData.getString("PAN");
                 expiredDate = cardData.getString("EXPIRED_DATE");
                 cardSn = cardData.getString("CARD_SN");
-                TLVDataList arqc = TLVDataList.a(cardData.getString("ARQC_TLV"));
-                tvr = arqc.c("95").toString();
+                TLVDataList arqc = TLVDataList.fromHex(cardData.getString("ARQC_TLV"));
+                tvr = arqc.get("95").toString();
                 icAppData = "";
                 aid = cardData.getString("aid");
 
-                atc = arqc.c("9F36").toString();
-                cryptogram = arqc.c("9F26").toString().substring(4);
-                aip = arqc.c("82").toString();
-                cardSeqNo = arqc.c("9F34").toString();
-                unpredictableNum = arqc.c("9F37").toString();
-                issuerAppData = arqc.c("9F10").toString();
+                atc = arqc.get("9F36").toString();
+                cryptogram = arqc.get("9F26").toString().substring(4);
+                aip = arqc.get("82").toString();
+                cardSeqNo = arqc.get("9F34").toString();
+                unpredictableNum = arqc.get("9F37").toString();
+                issuerAppData = arqc.get("9F10").toString();
                 icData = ICUtil.buildIcData(arqc);
 
                 isSwipe = false;

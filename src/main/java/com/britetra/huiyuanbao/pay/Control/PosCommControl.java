@@ -142,17 +142,17 @@ public class PosCommControl {
             int code = values[0];
             switch (code) {
                 case -3:
-                    engine.a();
+                    engine.stopCheckCard();
                     payResult.setRetCode("-3");
                     payResult.setRetMsg("等待刷卡超时");
                     listener.onResult(payResult);
                     break;
                 case 1:
                 case 13:
-                    listener.onReading("读取中，请勿移开IC卡");
+                    listener.onError("读取中，请勿移开IC卡");
                     break;
                 case -2:
-                    listener.onTip("本卡为芯片磁条复合卡，请插卡");
+                    listener.onMessage("本卡为芯片磁条复合卡，请插卡");
                     Timer timer2 = new Timer();
                     timer2.schedule(new TimerTask() {
                         @Override
@@ -163,7 +163,7 @@ public class PosCommControl {
                     }, 2000);
                     break;
                 case -1:
-                    listener.onTip("刷卡失败");
+                    listener.onMessage("刷卡失败");
                     Timer timer3 = new Timer();
                     timer3.schedule(new TimerTask() {
                         @Override
@@ -187,8 +187,8 @@ public class PosCommControl {
         }
 
         protected Drawable[] waitForCard(String... params) {
-            Bundle bundle = new CardBuilder().supportMagCard().supportIcCard().supportRfCard().build();
-            engine.a(bundle, 30, checkListener);
+            Bundle bundle = new CardBuilder().enableMagCard().enableICCard().enableRFCard().build();
+            engine.startCheckCard(bundle, 30, checkListener);
             do {
                 try {
                     Thread.sleep(100);
@@ -208,8 +208,8 @@ public class PosCommControl {
             super.onPostExecute(result);
             switch (resultCode) {
                 case -4:
-                    engine.b();
-                    engine.a();
+                    engine.abortPBOC();
+                    engine.stopCheckCard();
                     break;
                 case -3:
                     reportError(resultCode);
@@ -231,8 +231,8 @@ public class PosCommControl {
          * 检卡函数
          */
         public void startCardCheck() {
-            Bundle bundle = new CardBuilder().supportMagCard().supportIcCard().supportRfCard().build();
-            engine.a(bundle, 30, checkListener);
+            Bundle bundle = new CardBuilder().enableMagCard().enableICCard().enableRFCard().build();
+            engine.startCheckCard(bundle, 30, checkListener);
         }
 
         /**
@@ -244,11 +244,11 @@ public class PosCommControl {
              * 寻到IC卡
              */
             @Override
-            public void a() {
+            public void onCardPowerUp() {
                 Log.e("test-"+"检卡", "IC卡");
                 cardMode = 1;
                 pbocBundle = new PBOCBuilder(0, terminalId, merchantId, environment).build();
-                engine.a(state, pbocBundle, handler);
+                engine.startPBOC(state, pbocBundle, handler);
                 publishProgress(1);
             }
 
@@ -256,7 +256,7 @@ public class PosCommControl {
              * 寻到磁条卡
              */
             @Override
-            public void a(Bundle cardInformation) {
+            public void onCardSwiped(Bundle cardInformation) {
                 cardBundle = cardInformation;
                 String track2 = cardBundle.getString("TRACK2").split("=")[1];
                 String digit = track2.substring(4, 5);
@@ -272,7 +272,7 @@ public class PosCommControl {
                         protected void onPinResult(byte[] pinBytes, boolean isOnlinePin) {
                             Log.e("test-"+"密码", StringUtil.b(pinBytes));
                             pinBlock = StringUtil.b(pinBytes);
-                            listener.onPinAndTrack(pinBlock, encryptedTrack2);
+                            listener.onProgress(pinBlock, encryptedTrack2);
                             listener.onCardRead(Card.SwipeCard, cardBundle, GetCardType.swipe);
                         }
 
@@ -283,7 +283,7 @@ public class PosCommControl {
                         @Override
                         protected void onPinStart(final int sizeOfPin, Boolean isBypass) {
                             if (isBypass) {
-                                listener.onBypassChoice(new ChooseListener() {
+                                listener.onChoose(new ChooseListener() {
                                     @Override
                                     public void onChoose(boolean SkipPin) {
                                         if (!SkipPin) {
@@ -302,24 +302,24 @@ public class PosCommControl {
              * 寻到非接读卡
              */
             @Override
-            public void b() {
+            public void onCardActivate() {
                 cardMode = 2;
                 if (state == 9) {
                     publishProgress(-4);
                     startCardCheck();
                 } else if (state == 7) {
-                    Bundle bundle = new PBOCBuilder(1, terminalId, merchantId, environment).useQpboc().setForceOnline(true).build();
-                    engine.a(8, bundle, handler);
+                    Bundle bundle = new PBOCBuilder(1, terminalId, merchantId, environment).enableQ().setQPBOCForceOnline(true).build();
+                    engine.startPBOC(8, bundle, handler);
                     publishProgress(1);
                 } else if (state == 12) {
-                    Bundle bundle = new PBOCBuilder(1, terminalId, merchantId, environment).useQpboc().setForceOnline(true).build();
-                    engine.a(12, bundle, handler);
+                    Bundle bundle = new PBOCBuilder(1, terminalId, merchantId, environment).enableQ().setQPBOCForceOnline(true).build();
+                    engine.startPBOC(12, bundle, handler);
                     publishProgress(1);
                 }
             }
 
             @Override
-            public void a(int type, String message) {
+            public void onCheckCardError(int type, String message) {
                 Log.e("test-"+"读卡报错", type + "");
                 publishProgress(-1);
             }
@@ -328,7 +328,7 @@ public class PosCommControl {
              * 检卡超时
              */
             @Override
-            public void c() {
+            public void onCheckCardTimeout() {
                 timedOut = true;
                 publishProgress(-3);
                 resultCode = -3;
@@ -345,12 +345,12 @@ public class PosCommControl {
             String pan;
 
             @Override
-            public void a(int type, Bundle cardInformation) {
+            public void onTransactionResult(int type, Bundle cardInformation) {
                 switch (state) {
                     case 7:
                     case 9: {
-                        listener.onDismiss();
-                        listener.onTip("读卡未成功IC卡被拔出，请重试");
+                        listener.onReady();
+                        listener.onMessage("读卡未成功IC卡被拔出，请重试");
                         Timer timer1 = new Timer();
                         timer1.schedule(new TimerTask() {
                             @Override
@@ -363,19 +363,19 @@ public class PosCommControl {
                     }
 
                     case 12: {
-                        listener.onPinAndTrack(null, encryptedTrack2);
+                        listener.onProgress(null, encryptedTrack2);
                         if (type == 9) {
                             if (cardMode == 1) {
-                                cardInformation.putString("aid", Utils.bytesToHex(engine.c().b()));
+                                cardInformation.putString("aid", Utils.bytesToHex(engine.getCurrentAppInfo().b()));
                                 listener.onCardRead(Card.ICCard, cardInformation, GetCardType.contactIC);
                             } else {
                                 listener.onCardRead(Card.ICCard, cardInformation, GetCardType.contactlessIC);
                             }
-                            engine.b();
+                            engine.abortPBOC();
                         } else {
-                            engine.b();
-                            listener.onDismiss();
-                            listener.onTip("读卡未成功IC卡被拔出，请重试");
+                            engine.abortPBOC();
+                            listener.onReady();
+                            listener.onMessage("读卡未成功IC卡被拔出，请重试");
                             Timer timer = new Timer();
                             timer.schedule(new TimerTask() {
                                 @Override
@@ -391,52 +391,52 @@ public class PosCommControl {
             }
 
             @Override
-            public void b(Bundle cardInformation) {
-                cardInformation.putString("aid", Utils.bytesToHex(engine.c().b()));
-                listener.onPinAndTrack(pinBlock, encryptedTrack2);
+            public void onRequestOnlineProcess(Bundle cardInformation) {
+                cardInformation.putString("aid", Utils.bytesToHex(engine.getCurrentAppInfo().b()));
+                listener.onProgress(pinBlock, encryptedTrack2);
                 if (cardMode == 1) {
                     listener.onCardRead(Card.ICCard, cardInformation, GetCardType.contactIC);
                 } else {
                     listener.onCardRead(Card.ICCard, cardInformation, GetCardType.contactlessIC);
                 }
-                engine.b();
+                engine.abortPBOC();
             }
 
             @Override
-            public void a() {
+            public void onRequestAmount() {
                 switch (state) {
                     case 7:
                     case 12:
-                        engine.b(txnType);
+                        engine.importAmount(txnType);
                         break;
                 }
             }
 
             @Override
-            public void a(List<String> listAID) {
-                engine.a(1);
+            public void onSelectApplication(List<String> listAID) {
+                engine.importAppSelect(1);
             }
 
             @Override
-            public void a(String ecashBalance, String electricCashBalanceLimit) {
-                engine.c(1);
+            public void onConfirmCertInfo(String ecashBalance, String electricCashBalanceLimit) {
+                engine.importCertConfirmResult(1);
             }
 
             @Override
-            public void a(Bundle extraData) {
-                engine.a(true);
+            public void onConfirmCardInfo(Bundle extraData) {
+                engine.importCardConfirmResult(true);
             }
 
             /**
              * 卡片验证回调函数
              */
             @Override
-            public void a(boolean isOnlinePin, int remainCount) {
-                listener.onDismiss();
+            public void onRequestInputPIN(boolean isOnlinePin, int remainCount) {
+                listener.onReady();
                 if (isOnlinePin) {
                     // 获取pan
-                    pan = engine.a("PAN");
-                    String track2 = engine.a("TRACK2");
+                    pan = engine.getTransData("PAN");
+                    String track2 = engine.getTransData("TRACK2");
                     Log.e("test-"+"2磁", track2);
                     // 加密二磁道末尾前的16位数据
                     int isEven = track2.length() % 2 == 0 ? 2 : 1;
@@ -454,7 +454,7 @@ public class PosCommControl {
                         protected void onPinResult(byte[] pinBytes, boolean isOnlinePin) {
                             Log.e("test-"+"密码", StringUtil.b(pinBytes));
                             pinBlock = StringUtil.b(pinBytes);
-                            engine.a(1, pinBlock.getBytes());
+                            engine.importPin(1, pinBlock.getBytes());
                         }
 
                         @Override
@@ -464,7 +464,7 @@ public class PosCommControl {
                         @Override
                         protected void onPinStart(int sizeOfPin, Boolean isBypass) {
                             if (isBypass) {
-                                listener.onBypassChoice(new ChooseListener() {
+                                listener.onChoose(new ChooseListener() {
                                     @Override
                                     public void onChoose(boolean SkipPin) {
                                         if (!SkipPin) {
@@ -478,7 +478,7 @@ public class PosCommControl {
                     };
                     icPinEntry.startPinInput(new byte[]{6}, pan);
                 } else {
-                    engine.a(0, null);
+                    engine.importPin(0, null);
                 }
 
             }

@@ -47,9 +47,9 @@ public class Onecomm {
             merchantId = (String) map.get("merId");
             terminalId = (String) map.get("termId");
             TermInfo termInfo = TermInfo.getInstance();
-            termInfo.setTermId(terminalId);
-            termInfo.setMerId(merchantId);
-            termInfo.setTermName("ceshi");
+            termInfo.setTermField1(terminalId);
+            termInfo.setTermField2(merchantId);
+            termInfo.setTermField3("ceshi");
             Log.e("Test-硬件获取终端号", terminalId);
         }
     }

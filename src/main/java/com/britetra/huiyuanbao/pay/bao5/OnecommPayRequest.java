@@ -14,6 +14,10 @@ public class OnecommPayRequest implements Parcelable {
     private String orderNum;// 订单号
     private int payType;// 支付种类
     private String voucher;// 交易凭证号
+    private String mount;// 数量
+    private String showMoney;// 原价
+    private String discountStyle;// 优惠方式
+    private String discountMoney;// 优惠金额
 
     public OnecommPayRequest() {
     }
@@ -33,6 +37,10 @@ public class OnecommPayRequest implements Parcelable {
         dest.writeDouble(amount);
         dest.writeString(remark);
         dest.writeDouble(cashback);
+        dest.writeString(mount);
+        dest.writeString(showMoney);
+        dest.writeString(discountStyle);
+        dest.writeString(discountMoney);
     }
 
     public static final Creator<OnecommPayRequest> CREATOR = new Creator<OnecommPayRequest>() {
@@ -57,6 +65,10 @@ public class OnecommPayRequest implements Parcelable {
         amount = in.readDouble();
         remark = in.readString();
         cashback = in.readDouble();
+        mount = in.readString();
+        showMoney = in.readString();
+        discountStyle = in.readString();
+        discountMoney = in.readString();
     }
 
     public String getCardNo() {
@@ -95,6 +107,22 @@ public class OnecommPayRequest implements Parcelable {
 
     public int getPayType() {
         return payType;
+    }
+
+    public String getMount() {
+        return mount;
+    }
+
+    public String getShowMoney() {
+        return showMoney;
+    }
+
+    public String getDiscountStyle() {
+        return discountStyle;
+    }
+
+    public String getDiscountMoney() {
+        return discountMoney;
     }
 
 }

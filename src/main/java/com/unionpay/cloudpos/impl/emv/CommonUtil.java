@@ -3,6 +3,8 @@ package com.unionpay.cloudpos.impl.emv;
 import android.text.format.Time;
 import android.util.Log;
 
+import cn.zenvavan.util.data.HEX;
+
 import java.util.Locale;
 
 public class CommonUtil {
@@ -563,8 +565,8 @@ public class CommonUtil {
             head = "" + String.format("%x", Integer.valueOf(l));
         }
         String data = tag + head + value;
-        byte[] tlv = StringUtil.hexString2bytes(data);
-        Log.i("CloudPos", "constructTLV "+" tlv:"+StringUtil.toHexString(tlv)+"  length:"+Integer.valueOf(l));
+        byte[] tlv = HEX.hexToBytes(data);
+        Log.i("CloudPos", "constructTLV "+" tlv:"+HEX.bytesToHex(tlv)+"  length:"+Integer.valueOf(l));
 
         return tlv;
     }

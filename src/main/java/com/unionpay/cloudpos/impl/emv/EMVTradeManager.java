@@ -129,7 +129,8 @@ public class EMVTradeManager {
      *            商户号
      * @return 芯片TLV数据 + 芯片卡或射频卡基本信息，读卡失败时返回null
      */
-    public static Map<String, String> getCardInfo(IsoDep tag, String amount, String termId, String merchId) {
+    public static Map<String, String> getCardInfo(IsoDep tag, String amount, String termId, String merchId)
+            throws PayException {
         Map<String, String> retData = null;
         if (mEmvStoreManager == null) {
             mEmvStoreManager = new EMVStoreManager();

@@ -68,6 +68,13 @@ public class DateUtil {
         return getTodayStart() - days * DAY_MILLIS;
     }
 
+    /** the time, in millis, {@code years} years before now (the start of a member's points history) */
+    public static long getTimeBefore(int years) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.YEAR, -years);
+        return calendar.getTimeInMillis();
+    }
+
     public static boolean isFutureDate(Date date) {
         return date.getTime() > System.currentTimeMillis();
     }

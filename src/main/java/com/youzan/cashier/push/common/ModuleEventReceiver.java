@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.youzan.cashier.core.base.Actions;
-import com.youzan.cashier.core.logic.PushTokenAction;
 import com.youzan.cashier.push.PushReceiver;
 import com.youzan.zanpush.PushSDKManager;
 
@@ -19,6 +18,5 @@ public class ModuleEventReceiver extends BroadcastReceiver {
         }
         PushSDKManager.initPush(context.getApplicationContext(),
                 new PushReceiver());
-        PushSDKManager.observeToken().subscribe(new PushTokenAction());
     }
 }

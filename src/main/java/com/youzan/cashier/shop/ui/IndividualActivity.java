@@ -23,9 +23,9 @@ import com.youzan.router.annotation.Nav;
 public class IndividualActivity extends AbsBackActivity implements IManualContract.IManualView,
     IndividualFirstFragment.OnIndividualNextListener,
     IndividualSecondFragment.OnIndividualDoneListener {
-  @BindView(R.id.update_choose_negative)
+  @BindView(R.id.shop_verify_individual_store_info)
   TextView mFirstTabTV;
-  @BindView(R.id.update_choose_positive)
+  @BindView(R.id.shop_verify_individual_upload_photo)
   TextView mSecondTabTV;
 
   private ShopVerifyRequestBody requestBody = new ShopVerifyRequestBody();
@@ -38,16 +38,16 @@ public class IndividualActivity extends AbsBackActivity implements IManualContra
 
   @Override
   public void showLoading() {
-    ToastUtil.showRes(R.string.shop_verify_send_success);
+    ToastUtil.show(R.string.shop_verify_send_success);
     finish();
   }
 
   public void setupFragments(ShopVerifyInfo info) {
     firstFragment = IndividualFirstFragment.newInstance(info);
     secondFragment = IndividualSecondFragment.newInstance(info);
-    getSupportFragmentManager().beginTransaction().add(R.id.shop_verify_container, firstFragment).b();
-    getSupportFragmentManager().beginTransaction().add(R.id.shop_verify_container, secondFragment).b();
-    getSupportFragmentManager().beginTransaction().hide(secondFragment).b();
+    getSupportFragmentManager().beginTransaction().add(R.id.shop_verify_container, firstFragment).commit();
+    getSupportFragmentManager().beginTransaction().add(R.id.shop_verify_container, secondFragment).commit();
+    getSupportFragmentManager().beginTransaction().hide(secondFragment).commit();
   }
 
   @Override
@@ -57,15 +57,15 @@ public class IndividualActivity extends AbsBackActivity implements IManualContra
     requestBody.address = address;
     mFirstTabTV.setTextColor(getResources().getColor(R.color.text_normal));
     mSecondTabTV.setTextColor(getResources().getColor(R.color.theme_positive));
-    getSupportFragmentManager().beginTransaction().show(secondFragment).b();
+    getSupportFragmentManager().beginTransaction().show(secondFragment).commit();
   }
 
   @Override
   public void showVerifyResult(boolean success) {
     if (success) {
-      ToastUtil.showRes(R.string.send_success);
+      ToastUtil.show(R.string.send_success);
     } else {
-      ToastUtil.showRes(R.string.send_fail);
+      ToastUtil.show(R.string.send_fail);
     }
   }
 
@@ -76,7 +76,6 @@ public class IndividualActivity extends AbsBackActivity implements IManualContra
     presenter.verifyShop(requestBody);
   }
 
-  @Override
   public void onLoadingStateChanged(boolean isLoading) {
 
   }

@@ -19,11 +19,11 @@ import com.youzan.cashier.core.http.entity.StoreAddress;
 import com.youzan.cashier.core.widget.area.AddressSelector;
 
 public class IndividualFirstFragment extends BaseFragment {
-  @BindView(com.youzan.cashier.shop.R.id.getui_notification_download_progressbar)
+  @BindView(com.youzan.cashier.shop.R.id.shop_verify_name_hint)
   EditText mHumanNameET;
-  @BindView(com.youzan.cashier.shop.R.id.getui_bigview_banner)
+  @BindView(com.youzan.cashier.shop.R.id.shop_verify_num_hint)
   EditText mHumanIdNoET;
-  @BindView(R.id.scan_hint_text)
+  @BindView(R.id.shop_verify_address_selector)
   AddressSelector mAddressSelector;
 
   private ShopVerifyInfo verifyInfo;
@@ -109,8 +109,8 @@ public class IndividualFirstFragment extends BaseFragment {
   }
 
   @Override
-  public void h() {
-    super.h();
+  public void onDetach() {
+    super.onDetach();
     nextListener = null;
   }
 

@@ -31,17 +31,17 @@ import com.youzan.cashier.shop.R;
 import rx.subscriptions.CompositeSubscription;
 
 public class IndividualSecondFragment extends BaseFragment implements VerifyCodeView.ISendListener {
-  @BindView(R.id.getui_big_imageView_headsup)
+  @BindView(R.id.shop_verify_verify_code_hint)
   TextView mVerifyCodeHintTV;
-  @BindView(R.id.getui_message_headsup)
+  @BindView(R.id.shop_verify_verify_code_view)
   VerifyCodeView mVerifyCodeView;
   @BindViews({
-      R.id.getui_notification_headsup,
-      R.id.getui_headsup_banner,
-      R.id.getui_big_imageView_headsup2,
-      R.id.getui_icon_headsup,
-      R.id.getui_title_headsup,
-      R.id.getui_time_headsup
+      R.id.shop_verify_upload_id_front_img,
+      R.id.shop_verify_upload_id_back_img,
+      R.id.shop_verify_upload_id_hold_img,
+      R.id.shop_verify_shop_store_photo,
+      R.id.shop_verify_shop_cash_table_photo,
+      R.id.shop_verify_shop_inner_photo
   })
   HintImageView[] mYzImgViewArray;
 
@@ -67,8 +67,8 @@ public class IndividualSecondFragment extends BaseFragment implements VerifyCode
     if (FileUtil.isExternalStorageMounted()
         && !FileUtil.isExternalStorageReadOnly()) {
       String tag = "PicChooseFragment";
-      FragmentTransaction ft = p().beginTransaction();
-      Fragment prev = p().findFragmentByTag(tag);
+      FragmentTransaction ft = getFragmentManager().beginTransaction();
+      Fragment prev = getFragmentManager().findFragmentByTag(tag);
       if (prev != null) {
         ft.remove(prev);
       }
@@ -76,13 +76,13 @@ public class IndividualSecondFragment extends BaseFragment implements VerifyCode
           resId, title)
           .show(ft, tag);
     } else {
-      ToastUtil.showRes(R.string.sdcard_disable);
+      ToastUtil.show(R.string.sdcard_disable);
     }
   }
 
   private void uploadPhoto(final String path, final int index) {
     if (!TextUtils.isEmpty(path)) {
-      new QiNiu(path).compress(true).upload(1L).subscribe(onUploaded -> {
+      new QiNiu(path).upload().subscribe(onUploaded -> {
         // Swap in the uploaded URL only if the slot still holds this local path
         if (path.equals(picPaths[index])) {
           picPaths[index] = onUploaded;
@@ -203,15 +203,15 @@ public class IndividualSecondFragment extends BaseFragment implements VerifyCode
   }
 
   @Override
-  public void h() {
-    super.h();
+  public void onDetach() {
+    super.onDetach();
     doneListener = null;
   }
 
   @Override
-  public void j() {
-    super.j();
-    subscriptions.a();
+  public void onDestroyView() {
+    super.onDestroyView();
+    subscriptions.clear();
   }
 
   @OnClick(2131755748)

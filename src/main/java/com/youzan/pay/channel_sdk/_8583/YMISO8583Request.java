@@ -352,6 +352,34 @@ public static byte[] buildPayRequest(PINPadDevice pinPadDevice,
     return ISO8583Util.buildMessage(messageHeader, messageType, fields);
 }
 
+    /**
+     * 末笔查询组包: 按商户订单号(域61)查询交易结果
+     */
+    public static byte[] buildQueryRequest(PINPadDevice pinPadDevice, String terminalID, String merchantID, String orderNum) {
+        ArrayList<ISO8583Field> fields = new ArrayList<ISO8583Field>();
+
+        //域3: 处理码
+        fields.add(new ISO8583Field(3, Utils.packHex("310000".getBytes())));
+
+        //域11: 系统追踪号
+        fields.add(new ISO8583Field(11, Utils.packHex(timeFormat.format(new Date()).getBytes())));
+
+        //域41, 42: 终端号, 商户号
+        fields.add(new ISO8583Field(41, terminalID.getBytes()));
+        fields.add(new ISO8583Field(42, merchantID.getBytes()));
+
+        //域60
+        fields.add(new ISO8583Field(60, ISO8583Util.encodeField(3, 11, ISODataType.BCD, "00000001000")));
+
+        //域61: 商户订单号
+        fields.add(new ISO8583Field(61, ISO8583Util.encodeField(3, orderNum.length(), ISODataType.ASCII, orderNum)));
+
+        //域64: MAC
+        fields.add(new ISO8583Field(64, ISO8583Util.calculateMacSkip7(pinPadDevice, "0200", terminalCode, fields)));
+
+        return ISO8583Util.buildMessage(terminalCode, "0200", fields);
+    }
+
     /*
         签到请求报文
      */

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.britetra.huiyuanbao.pay.view.ReadProgressDialog;
 import com.youzan.pay.channel_sdk.R;
 import com.youzan.pay.channel_sdk.utils.ErrorCodeUtil;
 import com.youzan.pay.channel_sdk._8583.ISO8583Response;
@@ -35,7 +36,6 @@ import com.youzan.pay.channel_sdk.utils.LogUtil;
 import com.youzan.pay.channel_sdk.utils.SPUtil;
 import com.youzan.pay.channel_sdk.utils.StringUtil;
 import com.youzan.pay.channel_sdk.utils.Utils;
-import com.youzan.pay.channel_sdk.view.ReadProgressDialog;
 
 import java.util.Calendar;
 import java.util.Map;
@@ -255,7 +255,7 @@ public class TradeSwipeCardActivity extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             progressDialog.dismiss();
                             String retCode = String.valueOf(retMsg.get("retCode"));
-                            String ip = (String) SPUtil.get(context, "youzanIp", "https://open.gateway.example/gw/payment/yim/yim.pay/1.0.0/notify");
+                            String ip = (String) SPUtil.getSharedData(context, "youzanIp", "https://open.gateway.example/gw/payment/yim/yim.pay/1.0.0/notify");
                             if (ChannelType.TL.equals(POSRepository.getInstance().getChannelType(context))){
                                 payResult.setRetCode(retCode);
                                 payResult.setRetInfo(ErrorCodeUtil.getErrorMessage(retCode));

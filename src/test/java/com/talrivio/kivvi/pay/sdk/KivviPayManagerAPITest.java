@@ -17,6 +17,7 @@ public class KivviPayManagerAPITest {
 
     @Test
     public void settingIsSavedOnThePayService() throws Exception {
+        ShadowServiceManager.setServiceAvailability("KivviPayService", false);
         try {
             new KivviPayManagerAPI();
             fail();
@@ -26,6 +27,7 @@ public class KivviPayManagerAPITest {
 
         KivviPayService host = new KivviPayService();
         ShadowServiceManager.addBinderService("KivviPayService", IKivviPayInterface.class, host);
+        ShadowServiceManager.setServiceAvailability("KivviPayService", true);
         assertTrue(new KivviPayManagerAPI().saveSettingParts("Pay", "SignFree", "1"));
         assertEquals("Pay|SignFree|1", host.settings.get("Setting"));
     }

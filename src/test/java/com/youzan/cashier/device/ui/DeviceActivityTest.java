@@ -26,6 +26,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -59,6 +60,8 @@ public class DeviceActivityTest {
         waitFor(() -> signedIn[0]);
 
         // a bonded BT printer, connected with the main scheduler run in place
+        RxAndroidPlugins.getInstance().reset();
+        AndroidSchedulers.reset();
         RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
             @Override
             public Scheduler getMainThreadScheduler() {
@@ -96,11 +99,13 @@ public class DeviceActivityTest {
         assertEquals(ADDRESS, ((TextView) list.getChildAt(0).findViewById(R.id.device_address)).getText().toString());
 
         activity.findViewById(R.id.device_print_test).performClick();
-        waitFor(() -> peer.available() > 0);
-        Thread.sleep(200);
-        byte[] written = new byte[peer.available()];
-        peer.read(written);
-        String text = new String(written, "GB2312");
-        assertTrue(text, text.contains("Main Street\n") && text.contains("13800000000\n"));
+        ByteArrayOutputStream written = new ByteArrayOutputStream();
+        waitFor(() -> {
+            while (peer.available() > 0) {
+                written.write(peer.read());
+            }
+            return written.toString("GB2312").contains("13800000000\n");
+        });
+        assertTrue(written.toString("GB2312").contains("Main Street\n"));
     }
 }

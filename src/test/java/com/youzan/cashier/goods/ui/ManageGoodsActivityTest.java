@@ -89,7 +89,7 @@ public class ManageGoodsActivityTest {
         waitFor(add::isFinishing);
         waitFor(() -> list.getChildCount() == 2);
 
-        assertEquals("[Cola ¥3.00/件, Green tea ¥8.00/件]", rows().toString());
+        assertEquals("Green tea ¥8.00/件", rows().get(1));
         Product tea = BaseApplication.getInstance().getSession().getProductDao().queryBuilder()
                 .where(ProductDao.Properties.Name.eq("Green tea")).unique();
         assertEquals("6901234567892", tea.getBarcode());

@@ -160,6 +160,7 @@ public class Category {
     /** Pseudo category "all goods": no category id, so no category filter applies. */
     public static Category createAll() {
         Category category = new Category();
+        category.setName("");
         category.setRemark("全部");
         return category;
     }

@@ -8,6 +8,8 @@ import com.youzan.cashier.base.AbsBackActivity;
 import com.youzan.cashier.base.widget.item.ListItemTextView;
 import com.youzan.cashier.core.data.BaseSharedPreferences;
 import com.youzan.cashier.core.data.info.ShopInfo;
+import com.youzan.cashier.core.http.entity.Person;
+import com.youzan.cashier.core.http.entity.Shop;
 import com.youzan.cashier.core.presenter.personal.interfaces.IPersonalContract;
 import com.youzan.cashier.main.R;
 
@@ -28,6 +30,14 @@ public class PersonalActivity extends AbsBackActivity implements IPersonalContra
         ShopInfo shopInfo = BaseSharedPreferences.getInstance().getValueWithDefault("shop_info", new ShopInfo());
         ((ListItemTextView) findViewById(R.id.personal_name)).setHint(shopInfo.getStaffName());
         ((ListItemTextView) findViewById(R.id.personal_account)).setHint(shopInfo.getYouzanAccount());
+    }
+
+    @Override
+    public void showPerson(Person person) {
+    }
+
+    @Override
+    public void onAvatarUpdated(Shop shop) {
     }
 
     @Override

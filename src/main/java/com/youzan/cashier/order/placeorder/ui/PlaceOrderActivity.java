@@ -59,7 +59,7 @@ public class PlaceOrderActivity extends AbsBackActivity implements OnDecodedList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.placeorder_title);
-        final Fragment[] pages = {ScanGoodsFragment.newInstance(), EditCodeFragment.newInstance()};
+        final Fragment[] pages = {SelectGoodsFragment.newInstance(), ScanGoodsFragment.newInstance(), EditCodeFragment.newInstance()};
         final String[] titles = getResources().getStringArray(R.array.placeorder_tabs);
         mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override

@@ -56,7 +56,7 @@ public class SelectGoodsFragment extends BaseListFragment implements GoodsSelect
 
     private String keyword;
 
-    @BindView(R.id.getui_title_headsup)
+    @BindView(R.id.typeRecyclerView)
     RecyclerView typeRecyclerView;
 
     List<Category> categories = new ArrayList<>();
@@ -75,8 +75,8 @@ public class SelectGoodsFragment extends BaseListFragment implements GoodsSelect
     }
 
     private void subscribeBus() {
-        compositeSubscription.a(RxBus.getInstance().observeIntent()
-                .c(new Action1<Intent>() {
+        compositeSubscription.add(RxBus.getInstance().observeIntent()
+                .subscribe(new Action1<Intent>() {
                     @Override
                     public void call(Intent intent) {
                         String action = intent == null ? null : intent.getAction();
@@ -93,7 +93,7 @@ public class SelectGoodsFragment extends BaseListFragment implements GoodsSelect
     }
 
     private void loadCategories() {
-        Cache.loadCategories().a(new Action1<List<Category>>() {
+        Cache.loadCategories().subscribe(new Action1<List<Category>>() {
             @Override
             public void call(List<Category> categoryList) {
                 updateCategories(categoryList);
@@ -128,7 +128,7 @@ public class SelectGoodsFragment extends BaseListFragment implements GoodsSelect
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 keyword = null;
-                ((PlaceOrderActivity) n()).onCategoryClick();
+                ((PlaceOrderActivity) getActivity()).onCategoryClick();
                 selectCategory(position);
             }
         });
@@ -139,9 +139,8 @@ public class SelectGoodsFragment extends BaseListFragment implements GoodsSelect
         showEmpty(noDataIcons[2], R.string.no_data_goods);
 
         HorizontalDivider.Builder builder = (HorizontalDivider.Builder) new HorizontalDivider.Builder(getContext())
-                .colorRes(R.color.line_gray_color)
-                .sizeRes(R.dimen.dp_0_5);
-        builder.applyDefaults();
+                .colorResId(R.color.line_gray_color)
+                .sizeResId(R.dimen.dp_0_5);
         setItemDecoration(builder.build());
 
         goodsAdapter = createGoodsAdapter();
@@ -153,14 +152,14 @@ public class SelectGoodsFragment extends BaseListFragment implements GoodsSelect
     private TitanAdapter<SKU> createGoodsAdapter() {
         TitanAdapter<SKU> adapter = new QuickAdapter<SKU>(R.layout.placeorder_layout_placeorder_goods_item, skuList) {
             @Override
-            public void bindItem(AutoViewHolder holder, final int position, final SKU sku) {
+            public void bindView(AutoViewHolder holder, final int position, final SKU sku) {
                 Product product = sku.getProduct();
                 final TimeLimitedDiscount discount = product.getFirstDiscount();
                 boolean invalidDiscount = discount != null && discount.isActiveNow();
                 String desc = sku.joinValues(";");
-                YzImgView yzImgView = holder.getTypedView(R.id.img_goods);
-                yzImgView.load(product.getPicture());
-                holder.getTextView(R.id.tv_name).setText(product.getAlias());
+                YzImgView yzImgView = holder.getView(R.id.img_goods);
+                yzImgView.loadUrl(product.getPhotoUrl());
+                holder.getTextView(R.id.tv_name).setText(product.getName());
                 TextView tvPrice = holder.getTextView(R.id.tv_price);
                 GoodsSelector goodsSelector = (GoodsSelector) holder.getView(R.id.goods_selector);
                 goodsSelector.setEditable(false);
@@ -173,13 +172,13 @@ public class SelectGoodsFragment extends BaseListFragment implements GoodsSelect
 
                 // weighed goods
                 if (product.getSortNo().intValue() == 10) {
-                    tvPrice.setText(String.format(SelectGoodsFragment.this.o().getString(R.string.amount_unit_format),
-                            AmountUtil.normalizeYuan("" + sku.getPrice()), product.getDescription()));
+                    tvPrice.setText(String.format(SelectGoodsFragment.this.getResources().getString(R.string.amount_unit_format),
+                            AmountUtil.normalizeYuan("" + sku.getPrice()), product.getMainUnit()));
                     goodsSelector.setWeightMod(true);
                     goodsSelector.setCount(count);
                     tvInvalidPrice.setVisibility(View.GONE);
                 } else {
-                    String priceFormat = SelectGoodsFragment.this.o().getString(R.string.amount_format);
+                    String priceFormat = SelectGoodsFragment.this.getResources().getString(R.string.amount_format);
                     if (!invalidDiscount) {
                         tvInvalidPrice.setVisibility(View.GONE);
                         String strPrice = AmountUtil.normalizeYuan(String.valueOf(sku.getPrice()));
@@ -213,7 +212,7 @@ public class SelectGoodsFragment extends BaseListFragment implements GoodsSelect
                         public void onClick(View view) {
                             TimeLimitedDiscountView mTimeLimitedDiscountView = new TimeLimitedDiscountView(SelectGoodsFragment.this.getContext());
                             mTimeLimitedDiscountView.bind(discount);
-                            DialogUtil.createDialog(SelectGoodsFragment.this.n(), mTimeLimitedDiscountView, true).show();
+                            DialogUtil.createDialog(SelectGoodsFragment.this.getActivity(), mTimeLimitedDiscountView, true).show();
                         }
                     });
                     String tagName = discount.getTag();
@@ -270,7 +269,7 @@ public class SelectGoodsFragment extends BaseListFragment implements GoodsSelect
     private void selectCategory(int index) {
         setCategoryIndex(index);
         resetGoods();
-        loadGoods();
+        loadMore();
     }
 
     @Override
@@ -279,9 +278,9 @@ public class SelectGoodsFragment extends BaseListFragment implements GoodsSelect
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        placeOrderActivity = (PlaceOrderActivity) n();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        placeOrderActivity = (PlaceOrderActivity) getActivity();
     }
 
     @Override
@@ -306,7 +305,7 @@ public class SelectGoodsFragment extends BaseListFragment implements GoodsSelect
         skuCounts.put(skuId, count);
 
         categoryAdapter.setCounts(selectedCounts);
-        categoryAdapter.e();
+        categoryAdapter.notifyDataSetChanged();
     }
 
     public void updateSkuCount(String skuId, String categoryName, boolean isAdd) {
@@ -319,8 +318,8 @@ public class SelectGoodsFragment extends BaseListFragment implements GoodsSelect
 
     public void refreshIfIdle(boolean tabSelected) {
         if (goodsAdapter != null && tabSelected
-                && !recyclerView.n() && recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
-            goodsAdapter.e();
+                && !recyclerView.isComputingLayout() && recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
+            goodsAdapter.notifyDataSetChanged();
         }
     }
 
@@ -329,14 +328,14 @@ public class SelectGoodsFragment extends BaseListFragment implements GoodsSelect
     }
 
     @Override
-    public void j() {
-        super.j();
-        compositeSubscription.a();
+    public void onDestroyView() {
+        super.onDestroyView();
+        compositeSubscription.clear();
         resetGoods();
     }
 
     @Override
-    public void fetchData() {
+    public void refresh() {
         RemoteManager.getInstance().syncClasses(Category.class, ProductEntity.class);
         selectCategory(categoryIndex);
     }
@@ -433,7 +432,7 @@ public class SelectGoodsFragment extends BaseListFragment implements GoodsSelect
                     public void onCancel() {
                     }
                 });
-                fragment.a(ao().a(), WeighingGoodsDialogFragment.TAG);
+                fragment.show(getFragmentManager().beginTransaction(), WeighingGoodsDialogFragment.TAG);
             }
         }
     }
@@ -452,7 +451,7 @@ public class SelectGoodsFragment extends BaseListFragment implements GoodsSelect
     }
 
     @Override
-    public void loadGoods() {
+    public void loadMore() {
         if (categories != null && categories.size() > 0) {
             Observable<List<SKU>> obs;
             if (TextUtils.isEmpty(keyword)) {
@@ -471,11 +470,11 @@ public class SelectGoodsFragment extends BaseListFragment implements GoodsSelect
             }
 
             // pages of 100; a full page means more may follow
-            subscription = obs.a(new Action1<List<SKU>>() {
+            subscription = obs.subscribe(new Action1<List<SKU>>() {
                 @Override
                 public void call(List<SKU> skuList) {
                     goodsList.addAll(skuList);
-                    setData(goodsList);
+                    goodsAdapter.setData(goodsList);
                     setLoadMoreEnabled(skuList.size() == 100);
                     setRefreshing2(false);
                 }

@@ -19,11 +19,11 @@ public class ShopMajorPresenter implements IShopMajorContract.IShopMajorPresente
     @CallSuper
     @Override
     public void detachView() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     public void loadShop(int scope){
-        subscriptions.a(personalTask.updateShopBusinessScope(scope).b(new NetProgressSubscriber<Shop>(view.getContext()) {
+        subscriptions.add(personalTask.updateShopBusinessScope(scope).subscribe(new NetProgressSubscriber<Shop>(view.getContext()) {
             @Override
             public void onNext(Shop shop) {
                 if (view != null){

@@ -18,7 +18,7 @@ public class WeChatPublicActionPresenter implements IWeChatPublicActionContract.
 
     @Override
     public void detachView() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -28,7 +28,7 @@ public class WeChatPublicActionPresenter implements IWeChatPublicActionContract.
 
     @Override
     public void unbindAccount() {
-        weChatTask.unbind().b(new NetAlertSubscriber<Object>(view.getContext()) {
+        weChatTask.unbind().subscribe(new NetAlertSubscriber<Object>(view.getContext()) {
             @Override
             public void onNext(Object response) {
                 view.onUnbindSuccess();
@@ -38,7 +38,7 @@ public class WeChatPublicActionPresenter implements IWeChatPublicActionContract.
 
     @Override
     public void loadPublicUrl() {
-        weChatTask.getPreAuthUrl().b(new NetAlertSubscriber<WeChatPublicUrl>(view.getContext()) {
+        weChatTask.getPreAuthUrl().subscribe(new NetAlertSubscriber<WeChatPublicUrl>(view.getContext()) {
             @Override
             public void onNext(WeChatPublicUrl weChatPublicUrl) {
                 view.showPublicUrl(weChatPublicUrl);

@@ -19,7 +19,7 @@ public class WeChatPublicInfoPresenter implements IWeChatPublicInfoContract.IWeC
 
     @Override
     public void detachView() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -29,7 +29,7 @@ public class WeChatPublicInfoPresenter implements IWeChatPublicInfoContract.IWeC
 
     @Override
     public void loadPublicInfo() {
-        weChatTask.getPublicInfo().b(new NetAlertSubscriber<WeChatPublicInfo>(view.getContext()) {
+        weChatTask.getPublicInfo().subscribe(new NetAlertSubscriber<WeChatPublicInfo>(view.getContext()) {
             @Override
             public void onNext(WeChatPublicInfo response) {
                 view.showPublicInfo(response);
@@ -39,7 +39,7 @@ public class WeChatPublicInfoPresenter implements IWeChatPublicInfoContract.IWeC
 
     @Override
     public void syncPublicInfo() {
-        weChatTask.bindSuccess().b(new NetSilentSubscriber<Object>() {
+        weChatTask.bindSuccess().subscribe(new NetSilentSubscriber<Object>() {
             @Override
             public void onNext(Object response) {
                 view.onSyncSuccess(response);

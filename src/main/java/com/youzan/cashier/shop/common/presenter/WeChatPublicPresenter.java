@@ -17,7 +17,7 @@ public class WeChatPublicPresenter implements IWeChatPublicContract.IWeChatPubli
 
     @Override
     public void detachView() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override

@@ -6,6 +6,8 @@ import com.youzan.cashier.base.IView;
 public interface IShopMajorStatusContract {
 
     interface IShopMajorStatusView extends IView {
+
+        void showMajorStatus(int businessScope);
     }
 
     interface IShopMajorStatusPresenter extends IPresenter<IShopMajorStatusView> {

@@ -1,0 +1,155 @@
+package com.britetra.huiyuanbao.pay.Activity;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcel;
+
+import com.britetra.huiyuanbao.pay.AcquirerPeer;
+import com.britetra.huiyuanbao.pay.Control.PinpadControl;
+import com.britetra.huiyuanbao.pay.bao5.Onecomm;
+import com.britetra.huiyuanbao.pay.bao5.OnecommPayRequest;
+import com.britetra.huiyuanbao.pay.bao5.OnecommPayRet;
+import com.britetra.huiyuanbao.pay.utils.SaveUtil;
+import com.britetra.huiyuanbao.pay.utils.Utils;
+import com.landicorp.android.eptapi.device.MagCardReader;
+import com.landicorp.android.eptapi.pinpad.Pinpad;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TradeActivityTest {
+    private static final String PAN = "6222021234567890123";
+    private static final String TRACK2 = PAN + "=25121011234567890";
+    private static final String TRACK3 = "996222021234567890123=1561560000000000001003123456789012=000000000000=000000000000=0000000000000";
+
+    private AcquirerPeer acquirer;
+    private final MockWebServer notifyServer = new MockWebServer();
+
+    @Before
+    public void setUp() throws Exception {
+        acquirer = new AcquirerPeer();
+        notifyServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("share_data", Context.MODE_PRIVATE).edit()
+                .putString("ip", "127.0.0.1").putInt("port", acquirer.port())
+                .putString("youzanIp", notifyServer.url("/notify").toString()).commit();
+        SaveUtil.saveTerminalInfo("123456789012345", "12345678");
+        Pinpad.loadMainKey(PinpadControl.MAIN_KEY_ID, AcquirerPeer.MASTER_KEY);
+        Pinpad pinpad = new Pinpad(1, "IPP");
+        PinpadControl.writePinKey(AcquirerPeer.encrypt(AcquirerPeer.MASTER_KEY, AcquirerPeer.PIN_KEY), pinpad);
+        PinpadControl.writeMacKey(AcquirerPeer.encrypt(AcquirerPeer.MASTER_KEY, AcquirerPeer.MAC_KEY), pinpad);
+        PinpadControl.writeTdKey(AcquirerPeer.encrypt(AcquirerPeer.MASTER_KEY, AcquirerPeer.TD_KEY), pinpad);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        acquirer.close();
+        notifyServer.shutdown();
+    }
+
+    /** Onecomm.pay on a caller thread; the test swipes the card, keys in the PIN and answers the dialogs until the sale returns its result. */
+    private OnecommPayRet sale() throws Exception {
+        notifyServer.enqueue(new MockResponse().setBody("SUCCESS"));
+        Parcel parcel = Parcel.obtain();
+        parcel.writeInt(1);
+        parcel.writeString("123456789012345");
+        parcel.writeString("ORDER-7");
+        parcel.writeString(null);
+        parcel.writeString(null);
+        parcel.writeDouble(1250);
+        parcel.writeString(null);
+        parcel.writeDouble(0);
+        parcel.writeString("1");
+        parcel.writeString("12.50");
+        parcel.writeString(null);
+        parcel.writeString("0.00");
+        parcel.setDataPosition(0);
+        final OnecommPayRequest request = OnecommPayRequest.CREATOR.createFromParcel(parcel);
+        final Onecomm onecomm = Onecomm.getInstance(RuntimeEnvironment.getApplication());
+        FutureTask<OnecommPayRet> pay = new FutureTask<>(new Callable<OnecommPayRet>() {
+            @Override
+            public OnecommPayRet call() throws Exception {
+                return onecomm.pay(request);
+            }
+        });
+        new Thread(pay).start();
+        Intent intent = null;
+        for (int i = 0; i < 100 && intent == null; i++) {
+            Thread.sleep(20);
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        ActivityController<TradeActivity> controller = Robolectric.buildActivity(TradeActivity.class, intent).setup();
+        TradeActivity activity = controller.get();
+
+        boolean swiped = false;
+        boolean pinKeyed = false;
+        for (int i = 0; i < 300 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!swiped) {
+                swiped = MagCardReader.swipe("", TRACK2, TRACK3);
+            } else if (!pinKeyed) {
+                pinKeyed = Pinpad.keyIn("123456");
+            }
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            if (dialog != null && !(dialog instanceof ProgressDialog) && dialog.isShowing()) {
+                // "print the next slip?"
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+        }
+        assertTrue(activity.isFinishing());
+        controller.destroy();
+        return pay.get(5, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void swipedSaleSendsPinAndEncryptedTrackAndReturnsTheApprovedResult() throws Exception {
+        OnecommPayRet ret = sale();
+
+        assertEquals("0200", acquirer.requestMtis.get(0));
+        assertEquals("000000001250", acquirer.requests.get(0).get(4));
+        String pinBlock = acquirer.requests.get(0).get(52);
+        byte[] panBlock = Utils.hexToBytes("0000" + PAN.substring(PAN.length() - 13, PAN.length() - 1));
+        byte[] clear = Utils.hexToBytes("06123456FFFFFFFF");
+        for (int i = 0; i < 8; i++) {
+            clear[i] ^= panBlock[i];
+        }
+        assertEquals(Utils.bytesToHex(AcquirerPeer.encrypt(AcquirerPeer.PIN_KEY, clear)), pinBlock);
+        assertEquals("00", ret.getRetCode());
+        assertEquals(12.5, ret.getAmount(), 0.001);
+        assertEquals("ORDER-7", ret.getOrderNo());
+        assertTrue(notifyServer.takeRequest().getBody().readUtf8().contains("\"transactionId\":\"ORDER-7\""));
+    }
+
+    @Test
+    public void hostRefusalIsReturnedAsTheRetCode() throws Exception {
+        acquirer.answerCode = "51";
+        OnecommPayRet ret = sale();
+
+        assertEquals("51", ret.getRetCode());
+        assertEquals("余额不足", ret.getRetMsg());
+    }
+}

@@ -1,0 +1,225 @@
+package com.unionpay.cloudpos.impl.emv;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.nfc.tech.IsoDep;
+import android.os.Bundle;
+import android.os.Looper;
+
+import cn.zenvavan.nfc.cpu.CpuCard.CmdResult;
+import cn.zenvavan.pay.nfc.TLV;
+import cn.zenvavan.util.data.HEX;
+
+import com.unionpay.cloudpos.OperationListener;
+import com.unionpay.cloudpos.OperationResult;
+import com.unionpay.cloudpos.POSTerminal;
+import com.unionpay.cloudpos.emv.EMVCardReaderResult;
+import com.unionpay.cloudpos.emv.EMVDevice;
+import com.unionpay.cloudpos.emv.EMVTermConfig;
+import com.unionpay.cloudpos.emv.EMVTransData;
+import com.unionpay.cloudpos.emv.EMVTransListener;
+import com.unionpay.cloudpos.emv.OnlineResult;
+import com.unionpay.cloudpos.emv.PINResult;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBasicTagTechnology;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+/** EMV contact trade through the CloudPOS EMV device: card read over NFC, PIN, online answer with ARPC, card's TC. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, shadows = EMVDeviceImplTest.CardIsoDep.class)
+public class EMVDeviceImplTest {
+    static final String AID = "A000000333010101";
+    static final String PAN = "6212345678901234";
+    static final byte[] KEY = HEX.hexToBytes("0123456789ABCDEF");
+    static TestCard card;
+
+    /** IsoDep whose APDUs go to the stand-in card. */
+    @Implements(IsoDep.class)
+    public static class CardIsoDep extends ShadowBasicTagTechnology {
+        @Implementation
+        protected byte[] transceive(byte[] cmd) {
+            CmdResult r = card.answer(cmd);
+            return HEX.hexToBytes(HEX.bytesToHex(r.rdata) + HEX.toBeHex(r.code, 2));
+        }
+
+        @Implementation
+        protected void setTimeout(int timeout) {
+        }
+    }
+
+    static byte[] des(byte[] block) throws Exception {
+        Cipher c = Cipher.getInstance("DES/ECB/NoPadding");
+        c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY, "DES"));
+        return c.doFinal(block);
+    }
+
+    /** ARPC = DES(ARQC xor ARC), as issuer and card both compute it. */
+    static String arpc(String arqc, String arc) throws Exception {
+        byte[] b = HEX.hexToBytes(arqc);
+        byte[] code = HEX.hexToBytes(arc);
+        b[0] ^= code[0];
+        b[1] ^= code[1];
+        return HEX.bytesToHex(des(b));
+    }
+
+    static String tlv(String tag, String value) {
+        return tag + HEX.toBeHex(value.length() / 2, 1) + value;
+    }
+
+    /** A PBOC debit card: PSE, one application, GPO, records, first AC (ARQC), external authenticate, second AC (TC). */
+    static class TestCard {
+        boolean appSelected;
+        String arqc;
+        boolean issuerAuthenticated;
+        String secondAc;
+
+        static CmdResult ok(String hex) {
+            return new CmdResult(0x9000, HEX.hexToBytes(hex));
+        }
+
+        CmdResult answer(byte[] cmd) {
+            String apdu = HEX.bytesToHex(cmd);
+            String data = HEX.bytesToHex(Arrays.copyOfRange(cmd, 5, 5 + (cmd.length > 4 ? cmd[4] & 0xff : 0)));
+            try {
+                if (apdu.startsWith("00A40400")) {
+                    appSelected = data.equals(AID);
+                    if (data.equals(HEX.bytesToHex("1PAY.SYS.DDF01".getBytes("UTF8")))) {
+                        return ok(tlv("6F", tlv("84", data) + tlv("A5", tlv("88", "01"))));
+                    }
+                    return appSelected ? ok(tlv("6F", tlv("84", AID) + tlv("A5", tlv("50", "50424F43") + tlv("9F38", "9F1A02"))))
+                            : new CmdResult(0x6A82, new byte[0]);
+                }
+                if (apdu.startsWith("00B2") && (cmd[3] & 0xff) == 0x0C && (cmd[2] & 0xff) <= 2) {
+                    if (!appSelected) {
+                        return ok(tlv("70", tlv("61", tlv("4F", AID) + tlv("50", "50424F43"))));
+                    }
+                    return (cmd[2] & 0xff) == 1 ? ok(tlv("70", tlv("57", PAN + "D25122010000000000F")))
+                            : ok(tlv("70", tlv("5A", PAN) + tlv("5F24", "301231") + tlv("5F34", "01")
+                            + tlv("8C", "9F02069F03069F1A0295055F2A029A039C019F3704") + tlv("8D", "8A029F3704")
+                            + tlv("8E", "000000000000000042031E031F00") + tlv("9F08", "0020")));
+                }
+                if (apdu.startsWith("80A80000") && appSelected) {
+                    return ok(tlv("77", tlv("82", "7C00") + tlv("94", "08010200")));
+                }
+                if (apdu.startsWith("80AE80")) {
+                    arqc = HEX.bytesToHex(des(Arrays.copyOf(HEX.hexToBytes(data), 8)));
+                    return ok(tlv("80", "80" + "0001" + arqc + "07010103A00000"));
+                }
+                if (apdu.startsWith("00820000")) {
+                    issuerAuthenticated = data.startsWith(arpc(arqc, data.substring(16)));
+                    return new CmdResult(issuerAuthenticated ? 0x9000 : 0x6300, new byte[0]);
+                }
+                if (apdu.startsWith("80AE40")) {
+                    secondAc = issuerAuthenticated && data.startsWith("3030") ? "40" : "00";
+                    return ok(tlv("80", secondAc + "0001" + HEX.bytesToHex(des(Arrays.copyOf(HEX.hexToBytes(data), 8)))));
+                }
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            return new CmdResult(0x6D00, new byte[0]);
+        }
+    }
+
+    @Test
+    public void contactTradeIsApprovedOnlineAndCardGivesTc() throws Exception {
+        card = new TestCard();
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        EMVDevice emv = (EMVDevice) POSTerminal.getInstance(context).getDevice("cloudpos.device.emv");
+        emv.open();
+        EMVTermConfig config = new EMVTermConfig();
+        config.setMerchId("898100012340001");
+        config.setTermId("10000001");
+        emv.setTermConfig(config);
+
+        final List<OperationResult> reads = new ArrayList<OperationResult>();
+        emv.readCard(30000, true, true, new OperationListener() {
+            @Override
+            public void handleResult(OperationResult result) {
+                reads.add(result);
+            }
+        });
+        Tag tag = Tag.createMockTag(HEX.hexToBytes("3B6800000073C84013009000"), new int[] {3},
+                new Bundle[] {new Bundle()}, 0);
+        context.sendBroadcast(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, reads.size());
+        assertEquals(OperationResult.SUCCESS, reads.get(0).getResultCode());
+        assertEquals(0, ((EMVCardReaderResult) reads.get(0)).getChannelType());
+
+        EMVTransData trans = new EMVTransData();
+        trans.setAmount(1234);
+        final List<String> seen = new ArrayList<String>();
+        emv.process(trans, new EMVTransListener() {
+            @Override
+            public int onConfirmCardNo(String cardNo) {
+                seen.add(cardNo);
+                return 0;
+            }
+
+            @Override
+            public PINResult onCardHolderPwd(boolean isOnlinePin, int offlinePinLeftTimes) {
+                return new PINResult();
+            }
+
+            @Override
+            public OnlineResult onOnlineProc() {
+                // the issuer answers the ARQC of field 55 the terminal sent
+                try {
+                    byte[] f55 = emvTlv();
+                    HashMap<String, String> tags = new HashMap<String, String>();
+                    TLV.anaTag(f55, tags);
+                    OnlineResult result = new OnlineResult();
+                    result.setField39("00".getBytes());
+                    result.setField55(tlv("91", arpc(tags.get("9F26"), "3030") + "3030").getBytes());
+                    return result;
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+
+            @Override
+            public int onConfirmEC() {
+                return 0;
+            }
+
+            @Override
+            public void onTransResult(int result, String data) {
+                seen.add(result + ":" + data);
+            }
+
+            byte[] emvTlv() throws Exception {
+                return emv.getTLV(0x9F26);
+            }
+        });
+
+        assertEquals(PAN, seen.get(0));
+        assertTrue(seen.get(1), seen.get(1).startsWith("0:") && seen.get(1).contains("cardNo=" + PAN));
+        assertTrue(card.issuerAuthenticated);
+        assertEquals("40", card.secondAc);
+        assertArrayEquals(HEX.hexToBytes("9F3602" + "0001"), emv.getTLV(0x9F36));
+        emv.close();
+    }
+}

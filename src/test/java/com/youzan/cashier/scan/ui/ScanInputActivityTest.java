@@ -1,0 +1,72 @@
+package com.youzan.cashier.scan.ui;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.youzan.bizperm.BizSession;
+import com.youzan.bizperm.PermVerifier;
+import com.youzan.cashier.core.base.BaseApplication;
+import com.youzan.cashier.goods.ui.AddGoodsActivity;
+import com.youzan.cashier.scan.R;
+import com.youzan.cashier.server.CashierServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.youzan.cashier.goods.common.ProductSyncTest.logInAndSelectShop;
+import static com.youzan.cashier.goods.common.ProductSyncTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A typed code no scan action claims goes to the server, whose candidate is routed like a scanned schema. */
+@RunWith(RobolectricTestRunner.class)
+public class ScanInputActivityTest {
+
+    private final CashierServer server = new CashierServer().addAccount("13800000000", "secret", "Main Street");
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
+        shadowOf(Looper.getMainLooper()).idle();
+        logInAndSelectShop(BaseApplication.getInstance());
+        PermVerifier.getInstance().saveSession("10001", "10001", BizSession.Role.BOSS);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    private static ScanInputActivity type(String code) {
+        ScanInputActivity scan = Robolectric.buildActivity(ScanInputActivity.class).setup().get();
+        ((EditText) scan.findViewById(R.id.scan_input_code)).setText(code);
+        scan.findViewById(R.id.scan_input_submit).performClick();
+        return scan;
+    }
+
+    @Test
+    public void anUnknownGoodsBarcodeOpensTheNewGoodsScreenWithIt() throws Exception {
+        ScanInputActivity scan = type("6901234567892");
+        waitFor(scan::isFinishing);
+
+        Intent next = shadowOf(BaseApplication.getInstance()).getNextStartedActivity();
+        assertEquals(AddGoodsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("6901234567892", next.getStringExtra("ARGS_GOODS_CODE"));
+    }
+
+    @Test
+    public void aCodeNothingKnowsIsReportedAndScanningGoesOn() throws Exception {
+        ScanInputActivity scan = type("hello");
+        waitFor(() -> "无法识别该码".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(scan.isFinishing());
+    }
+}

@@ -1,0 +1,139 @@
+package com.youzan.pay.channel_sdk.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.youzan.pay.channel_sdk.R;
+import com.youzan.pay.channel_sdk.TestAcquirer;
+import com.youzan.pay.channel_sdk.bean.PayRequest;
+import com.youzan.pay.channel_sdk.bean.PayResult;
+import com.youzan.pay.channel_sdk.bean.QueryRequest;
+import com.youzan.pay.channel_sdk.bean.QueryResult;
+import com.youzan.pay.channel_sdk.handle.QueryThread;
+import com.youzan.pay.channel_sdk.listener.QueryListener;
+import com.youzan.pay.channel_sdk.store.POSRepository;
+import com.youzan.pay.channel_sdk.utils.BrocadcastUtil;
+import com.youzan.pay.channel_sdk.utils.SPUtil;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import cn.zenvavan.pos.sdk.impl.WeiposImpl;
+import cn.zenvavan.util.data.DES;
+
+/** Card sale on the YM channel through the swipe screen: swipe, PIN, sale at a loopback acquirer; then the last-trade query. */
+@RunWith(RobolectricTestRunner.class)
+public class TradeSwipeCardActivityTest {
+    private static final String PAN = "6212345678901234";
+
+    private Context context;
+    private TestAcquirer acquirer;
+    /** the payment gateway the terminal notifies of YM results */
+    private final MockWebServer gateway = new MockWebServer();
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CLOUDPOS_MSR");
+        acquirer = new TestAcquirer(false);
+        acquirer.account(PAN, "123456", 10000);
+        SPUtil.putSharedData(context, "channelType", "YM");
+        gateway.enqueue(new MockResponse().setBody("success"));
+        gateway.start();
+        SPUtil.putSharedData(context, "youzanIp", gateway.url("/notify").toString());
+        POSRepository repository = POSRepository.getInstance();
+        repository.saveServer(context, "127.0.0.1", acquirer.port());
+        repository.saveMerchantInfo(context, "10000001", "898310048160001", "测试商户");
+        WeiposImpl.as().openPed().setBytesValue("PINPAD_MK_22", TestAcquirer.TMK);
+        repository.saveWorkKeys(context, DES.des3encrypt(TestAcquirer.TMK, acquirer.pik),
+                DES.des3encrypt(TestAcquirer.TMK, acquirer.mak), DES.des3encrypt(TestAcquirer.TMK, acquirer.tdk));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        acquirer.close();
+        gateway.shutdown();
+    }
+
+    private Activity sale(String order) throws Exception {
+        PayRequest request = new PayRequest();
+        request.setOrderNum(order);
+        request.setAmount(1234L);
+        request.setAmountYuan("12.34");
+        ActivityController<TradeSwipeCardActivity> controller = Robolectric.buildActivity(TradeSwipeCardActivity.class,
+                new Intent(context, TradeSwipeCardActivity.class).putExtra("request", request)).setup();
+        Activity activity = controller.get();
+        assertEquals("12.34", ((TextView) activity.findViewById(R.id.trade_amount)).getText().toString());
+        assertEquals(order, ((TextView) activity.findViewById(R.id.orderNumText)).getText().toString());
+
+        WeiposImpl.as().openPed().pressKeys("123456");
+        WeiposImpl.as().openMagneticReader().swipe(null, PAN + "=25121010000000000", null);
+        long end = System.currentTimeMillis() + 20000;
+        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void approvedSaleReturnsAndBroadcastsResult() throws Exception {
+        Activity activity = sale("ORDER-1");
+
+        assertTrue(activity.isFinishing());
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent broadcast = sent.get(sent.size() - 1);
+        assertEquals(BrocadcastUtil.ACTION_PAY_RESULT, broadcast.getAction());
+        PayResult result = broadcast.getParcelableExtra("result");
+        assertEquals("00", result.getRetCode());
+        assertEquals(12.34, result.getMoney(), 0.001);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("000000001234", acquirer.requests.get(0).get(4));
+        assertTrue(gateway.takeRequest().getBody().readUtf8().contains("\"retCode\":\"00\""));
+    }
+
+    @Test
+    public void lastTradeQueryFindsTheSale() throws Exception {
+        sale("ORDER-2");
+        final CountDownLatch done = new CountDownLatch(1);
+        final QueryResult[] got = new QueryResult[1];
+        QueryRequest request = new QueryRequest();
+        request.setOrderNum("ORDER-2");
+        request.setTermId("10000001");
+        request.setMchId("898310048160001");
+        new QueryThread(context, new QueryListener() {
+            @Override
+            public void onQueryResult(QueryResult queryResult) {
+                got[0] = queryResult;
+                done.countDown();
+            }
+        }, request).start();
+
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        assertEquals("00", got[0].getQueryCode());
+        assertEquals("消费(SALE)", got[0].getPrintInfo().getTransType());
+        assertEquals(12.34, Double.parseDouble(got[0].getPrintInfo().getAmount()), 0.001);
+        assertEquals(acquirer.requests.get(0).get(11), got[0].getPrintInfo().getVoucherNo());
+    }
+}
