@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.igexin.sdk.PushManager;
+import com.xiaomi.mipush.sdk.MiPushClient;
+import com.youzan.cashier.core.base.Actions;
 import com.youzan.cashier.core.component.TradeLimitAmountDialog;
 import com.youzan.cashier.core.http.entity.PushEntity;
 import com.youzan.cashier.message.ui.MessageActivity;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.util.List;
 
@@ -50,6 +53,18 @@ public class PushReceiverTest {
         PushTokenEvent[] event = new PushTokenEvent[1];
         PushSDKManager.observeToken().subscribe(e -> event[0] = e);
         assertEquals("getui_" + PushManager.getInstance().getClientid(app), event[0].token);
+    }
+
+    @Test
+    public void xiaomiDeviceRegistersWithMiPush() {
+        ShadowBuild.setManufacturer("Xiaomi");
+        app.sendBroadcast(new Intent(Actions.getModuleInitAction(app)).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PushTokenEvent[] event = new PushTokenEvent[1];
+        PushSDKManager.observeToken().subscribe(e -> event[0] = e);
+        assertEquals("xiaomi_" + MiPushClient.getRegId(app), event[0].token);
     }
 
     @Test

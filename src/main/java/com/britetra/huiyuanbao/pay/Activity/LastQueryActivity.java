@@ -237,7 +237,7 @@ public class LastQueryActivity extends Activity {
                     Log.e("交易超时","22");
                     payRet.setRetCode("-15");
                     payRet.setRetMsg(ErrorCode.describeError("-15"));
-                    PayUtil.sendPayResult(LastQueryActivity.this, payRet);
+                    PayUtil.returnResult(LastQueryActivity.this, payRet);
                     handler.sendMessage(handler.obtainMessage(3, payRet.getRetCode()));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -288,7 +288,7 @@ public class LastQueryActivity extends Activity {
                     break;
                 case 3:
                     //处理返回错误结果码
-                    PayUtil.showErrorCode(LastQueryActivity.this, (String)msg.obj);
+                    PayUtil.returnMessage(LastQueryActivity.this, (String)msg.obj);
                     break;
                 case -1:
                     if (progressDialog != null)
@@ -330,16 +330,16 @@ public class LastQueryActivity extends Activity {
 
         //获取商号、终端号
         if(SaveUtil.getTerminalInfo()!= null){
-            HashMap<String, String> maps = SaveUtil.getTerminalInfo();
-            merchantId = maps.get("merId");
-            terminalId = maps.get("termId");
+            HashMap<String, Object> maps = SaveUtil.getTerminalInfo();
+            merchantId = (String) maps.get("merId");
+            terminalId = (String) maps.get("termId");
             Log.e("Test-硬件获取终端号", terminalId);
         } else {
             Toast.makeText(context, "终端号未设置", Toast.LENGTH_SHORT).show();
         }
 
         pinpad = new Pinpad(1, "IPP");
-        number = SaveUtil.getNumberInfo().get("number");
+        number = (String) SaveUtil.getNumberInfo().get("number");
 
         queryLastTransaction();
 
@@ -386,9 +386,9 @@ public class LastQueryActivity extends Activity {
 
         //获取商号、终端号
         if(SaveUtil.getTerminalInfo()!= null){
-            HashMap<String, String> maps = SaveUtil.getTerminalInfo();
-            merchantId = maps.get("merId");
-            terminalId = maps.get("termId");
+            HashMap<String, Object> maps = SaveUtil.getTerminalInfo();
+            merchantId = (String) maps.get("merId");
+            terminalId = (String) maps.get("termId");
             Log.e("Test-硬件获取终端号", terminalId);
         } else {
             Toast.makeText(context, "终端号未设置", Toast.LENGTH_SHORT).show();

@@ -129,7 +129,7 @@ public class QueryActivity extends BaseActivity implements PosCommListener {
                     break;
                 case 3:
                     if (progressDialog != null) progressDialog.dismiss();
-                    PayUtil.showMessage(QueryActivity.this, (String) msg.obj);
+                    PayUtil.returnMessage(QueryActivity.this, (String) msg.obj);
                     break;
                 default:
                     break;
@@ -217,7 +217,7 @@ public class QueryActivity extends BaseActivity implements PosCommListener {
                 expiredDate = mcardinfo.getString("EXPIRED_DATE");
                 cardSequence = mcardinfo.getString("CARD_SN");
                 arqcData = ICUtil.buildIcData(TLVDataList
-                        .a(mcardinfo.getString("ARQC_TLV")));
+                        .fromHex(mcardinfo.getString("ARQC_TLV")));
                 isSwipeCard = false;
                 cardRead = true;
                 QueryThread queryThreadIC = new QueryThread();
@@ -282,9 +282,9 @@ public class QueryActivity extends BaseActivity implements PosCommListener {
         progressDialog = new ReadProgressDialog(this);
         progressDialog.setCancelable(false);
         /*初始化Pinpad*/
-        HashMap<String, String> map = SaveUtil.getTerminalInfo();
-        merchantId = map.get("merId");
-        terminalId = map.get("termId");
+        HashMap<String, Object> map = SaveUtil.getTerminalInfo();
+        merchantId = (String) map.get("merId");
+        terminalId = (String) map.get("termId");
         if (!Utils.isEmpty(merchantId)&&!Utils.isEmpty(terminalId)) {
             // 打开Pinpad模块设备
             if (!pinpad.b()) {
@@ -304,7 +304,7 @@ public class QueryActivity extends BaseActivity implements PosCommListener {
                 @Override
                 public void onClick(View view) {
                     explainWindow = new ExplainWindow(QueryActivity.this);
-                    explainWindow.showAtLocation(findViewById(R.id.trade_tips), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+                    explainWindow.showAtLocation((View) findViewById(R.id.trade_tips), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
                             0, 0);
                 }
             });
@@ -321,7 +321,7 @@ public class QueryActivity extends BaseActivity implements PosCommListener {
             payRet.setRetCode(errorCode);
             payRet.setRetMsg(ErrorCode.describeError(errorCode));
             PayUtil.returnResult(this, payRet);
-            PayUtil.showMessage(this, payRet.getRetMsg());
+            PayUtil.returnMessage(this, payRet.getRetMsg());
         }
     }
 
@@ -330,7 +330,7 @@ public class QueryActivity extends BaseActivity implements PosCommListener {
         super.onDestroy();
         if (posCommControl != null)
             posCommControl.stop();
-        DeviceService.a();
+        DeviceService.logout();
     }
 
     @Override
@@ -350,15 +350,15 @@ public class QueryActivity extends BaseActivity implements PosCommListener {
         public void run() {
             super.run();
             messageHandler.sendMessage(messageHandler.obtainMessage(2, "查询中，请稍候..."));
-            requestData = request.getRequestData();
-            requestCode = request.getRequestCode();
+            requestData = request.getTradeMsgType();
+            requestCode = request.getHeader();
             SimpleDateFormat sdf = new SimpleDateFormat("HHmmss");
             Date mDate = new Date();
             String time = sdf.format(mDate);
-            byte[] data = ISO8583Request.buildQuery(pinpad, pan, requestData, requestCode, merchantId, terminalId, time, encryptedTrack2, encryptedTrack3, pinBlock, expiredDate, cardSequence, arqcData, isSwipeCard, cardRead);
+            byte[] data = ISO8583Request.buildQueryRequest(pinpad, pan, requestData, requestCode, merchantId, terminalId, time, encryptedTrack2, encryptedTrack3, pinBlock, expiredDate, cardSequence, arqcData, isSwipeCard, cardRead);
             try {
-                ISO8583Response response = SocketUtil.getInstance(context).send(data);
-                String retCode = response.getRetCode();
+                ISO8583Response response = SocketUtil.connect(context).sendRequest(data);
+                String retCode = response.getResponseCode();
                 Log.e("pay_retCode", retCode);
                 if ("00".equals(retCode)) {
                     if (response.getFields().containsKey(54)) {

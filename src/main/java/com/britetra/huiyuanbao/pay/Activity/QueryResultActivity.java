@@ -47,7 +47,7 @@ public class QueryResultActivity extends Activity {
 		.setLeftImageClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				payRet.setCardNum(cardNum);
+				payRet.setCardNo(cardNum);
 				payRet.setRetCode(retCode);
 				payRet.setRetMsg(ErrorCode.describeError(retCode));
 				payRet.setBalance(balance);

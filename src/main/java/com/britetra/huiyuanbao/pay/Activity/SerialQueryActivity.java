@@ -109,7 +109,7 @@ public class SerialQueryActivity extends BaseActivity {
                         builder.create().show();
                         break;
                     case 3:
-                        PayUtil.showErrorCode(SerialQueryActivity.this, (String) msg.obj);
+                        PayUtil.returnMessage(SerialQueryActivity.this, (String) msg.obj);
                     default:
                         break;
                 }
@@ -133,7 +133,7 @@ public class SerialQueryActivity extends BaseActivity {
                 super.run();
                 String fieldOne = null;
                 handler.sendMessage(handler.obtainMessage(0, "末笔查询中..."));
-                PinpadControl.initPinpad(pinpad,context);
+                PinpadControl.setupPinpad(pinpad,context);
                 byte[] request = ISO8583Request.buildFieldRequest(pinpad,terminalId,merchantId,serialNum,priDate);
                 Log.e("pay_request", Utils.bytesToHex(request));
                 try {
@@ -268,11 +268,11 @@ public class SerialQueryActivity extends BaseActivity {
                 }catch (SocketTimeoutException e) {
                     e.printStackTrace();
                     Log.e("交易超时","22");
-                    payRet.setResultCode("-15");
-                    payRet.setResultMsg(ErrorCode.describeError("-15"));
+                    payRet.setRetCode("-15");
+                    payRet.setRetMsg(ErrorCode.describeError("-15"));
 
-                    PayUtil.returnPayResult(SerialQueryActivity.this,payRet);
-                    handler.sendMessage(handler.obtainMessage(3,payRet.getResultCode()));
+                    PayUtil.returnResult(SerialQueryActivity.this,payRet);
+                    handler.sendMessage(handler.obtainMessage(3,payRet.getRetCode()));
                 }catch (Exception e){
                     e.printStackTrace();
                     Log.e("Test-exception,末笔查询",e.getMessage());
@@ -320,7 +320,7 @@ public class SerialQueryActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        DeviceService.a();
+        DeviceService.logout();
     }
     @Subscribe
     public void onEventMainThread(PrintEvent printEvent) {

@@ -69,7 +69,7 @@ public class TradeResult extends Activity implements android.view.View.OnClickLi
 
 	@Override
 	public void onClick(View v) {
-		PayUtil.returnPayResult(this, payRet);
+		PayUtil.returnResult(this, payRet);
 		finish();
 	}
 
@@ -91,7 +91,7 @@ public class TradeResult extends Activity implements android.view.View.OnClickLi
 		cardNumberText.setText(tempsb.toString());
 		payRet = results.getParcelableExtra("payRet");
 		double money = results.getDoubleExtra("money", 0.01);
-		moneyText.setText(Utils.formatMoney(money));
+		moneyText.setText(Utils.formatAmount(money));
 		boolean isSigned = results.getBooleanExtra("isSigned", false);
 		if (isSigned) {
 			signedLayout.setVisibility(View.VISIBLE);

@@ -11,6 +11,7 @@ public class OnecommPayRet implements Parcelable {
     private String transactionId;// 交易流水
     private double amount;// 金额
     private String cardNo;// 卡号
+    private String balance;// 余额
     private String bankNo;// 银行卡号
     private String traceNo;// 凭证号
     private String payTime;// 交易时间
@@ -48,6 +49,7 @@ public class OnecommPayRet implements Parcelable {
         additionalData = in.readString();
         received = in.readByte() != 0;
         noticeSuccess = in.readByte() != 0;
+        balance = in.readString();
     }
 
     @Override
@@ -71,6 +73,7 @@ public class OnecommPayRet implements Parcelable {
         dest.writeString(additionalData);
         dest.writeByte((byte) (received ? 1 : 0));
         dest.writeByte((byte) (noticeSuccess ? 1 : 0));
+        dest.writeString(balance);
     }
 
     @Override
@@ -128,6 +131,14 @@ public class OnecommPayRet implements Parcelable {
 
     public void setAmount(double amount) {
         this.amount = amount;
+    }
+
+    public String getBalance() {
+        return balance;
+    }
+
+    public void setBalance(String balance) {
+        this.balance = balance;
     }
 
     public void setCardNo(String cardNo) {

@@ -209,6 +209,10 @@ public class Utils {
 		return start + sb.toString() + end;
 	}
 
+	public static void log(String message) {
+		Log.d("huiyuanbao", message);
+	}
+
 	public static boolean isEmpty(String str) {
 		if (str == null || "".equals(str))
 			return true;

@@ -35,7 +35,7 @@ public class CrossDeviceOrderActivity extends AbsBackActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        orderFragment.c(intent.getExtras());
+        orderFragment.reload(intent.getExtras());
     }
 
 }

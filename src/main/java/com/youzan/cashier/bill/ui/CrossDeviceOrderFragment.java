@@ -57,8 +57,8 @@ public class CrossDeviceOrderFragment extends BaseFragment implements IRefundOrd
 	}
 
 	@Override
-	public void a(View view, @Nullable Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		singleOrderLayout = (LinearLayout) view.findViewById(R.id.singleOrderLayout);
 		multiOrderLayout = (LinearLayout) view.findViewById(R.id.multiOrderLayout);
 		TitanRecyclerView titanRecycler = (TitanRecyclerView) view.findViewById(R.id.orderListView);
@@ -66,15 +66,15 @@ public class CrossDeviceOrderFragment extends BaseFragment implements IRefundOrd
 		view.findViewById(R.id.tvOrderClose).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				n().finish();
+				getActivity().finish();
 			}
 		});
 		adapter = new QuickAdapter<CrossDeviceOrder>(R.layout.cross_device_order_item) {
 			@Override
-			public void a(AutoViewHolder holder, int position, final CrossDeviceOrder order) {
-				holder.d(R.id.tvCashierName).setText(CrossDeviceOrderFragment.this.a(R.string.order_cashier, order.operatorName));
-				holder.d(R.id.tvOrderAmount).setText(CrossDeviceOrderFragment.this.a(R.string.amount_format, order.getRoundedTo()));
-				holder.c(R.id.tvOrderCheck).setOnClickListener(new View.OnClickListener() {
+			public void bindView(AutoViewHolder holder, int position, final CrossDeviceOrder order) {
+				holder.getTextView(R.id.tvCashierName).setText(CrossDeviceOrderFragment.this.getString(R.string.order_cashier, order.operatorName));
+				holder.getTextView(R.id.tvOrderAmount).setText(CrossDeviceOrderFragment.this.getString(R.string.amount_format, order.getRoundedTo()));
+				holder.getView(R.id.tvOrderCheck).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						presenter.queryOrder(order.orderNo);
@@ -84,14 +84,14 @@ public class CrossDeviceOrderFragment extends BaseFragment implements IRefundOrd
 		};
 		titanRecycler.setHasMore(false);
 		titanRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
-		titanRecycler.a(
-				new HorizontalDivider.Builder(getContext()).a(R.dimen.dp_5, R.dimen.dp_5)
-						.b(R.color.line_list_split_color).b()
-						.a());
+		titanRecycler.addItemDecoration(
+				new HorizontalDivider.Builder(getContext()).marginResId(R.dimen.dp_5, R.dimen.dp_5)
+						.colorResId(R.color.line_list_split_color)
+						.build());
 		titanRecycler.setAdapter(adapter);
 
-		subscriptions.a(RxBus.getInstance().observe(AddCrossDeviceOrderEvent.class)
-				.c(new Action1<AddCrossDeviceOrderEvent>() {
+		subscriptions.add(RxBus.getInstance().observe(AddCrossDeviceOrderEvent.class)
+				.subscribe(new Action1<AddCrossDeviceOrderEvent>() {
 					@Override
 					public void call(AddCrossDeviceOrderEvent event) {
 						loadOrders();
@@ -105,9 +105,9 @@ public class CrossDeviceOrderFragment extends BaseFragment implements IRefundOrd
 		multiOrderLayout.setVisibility(View.GONE);
 
 		((TextView) singleOrderLayout.findViewById(R.id.tvOrderAmount))
-				.setText(a(R.string.amount_format, order.getRoundedTo()));
+				.setText(getString(R.string.amount_format, order.getRoundedTo()));
 		((TextView) singleOrderLayout.findViewById(R.id.tvCashierName))
-				.setText(a(R.string.refund_order_cashier_format, order.operatorName));
+				.setText(getString(R.string.refund_order_cashier_format, order.operatorName));
 		singleOrderLayout.findViewById(R.id.tvOrderCheck).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -122,7 +122,7 @@ public class CrossDeviceOrderFragment extends BaseFragment implements IRefundOrd
 			orders.addAll(orderList);
 			refreshView();
 		} else {
-			n().finish();
+			getActivity().finish();
 		}
 	}
 
@@ -133,10 +133,10 @@ public class CrossDeviceOrderFragment extends BaseFragment implements IRefundOrd
 	}
 
 	private void updateCountText() {
-		String text = a(R.string.order_push_order_count, orders.size());
+		String text = getString(R.string.order_push_order_count, orders.size());
 		SpannableString string = new SpannableString(text);
 
-		string.setSpan(new ForegroundColorSpan(o().getColor(R.color.text_status_ing)),
+		string.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_status_ing)),
 				1, 2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
 		countText.setText(string);
@@ -144,7 +144,7 @@ public class CrossDeviceOrderFragment extends BaseFragment implements IRefundOrd
 
 	private void refreshView() {
 		if (orders.isEmpty()) {
-			n().finish();
+			getActivity().finish();
 		} else {
 			updateCountText();
 			if (orders.size() == 1) {
@@ -153,16 +153,16 @@ public class CrossDeviceOrderFragment extends BaseFragment implements IRefundOrd
 				singleOrderLayout.setVisibility(View.GONE);
 				multiOrderLayout.setVisibility(View.VISIBLE);
 
-				adapter.b(orders);
+				adapter.setData(orders);
 			}
 		}
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onDestroy() {
+		super.onDestroy();
 
-		subscriptions.a();
+		subscriptions.clear();
 	}
 
 	@Override
@@ -179,7 +179,7 @@ public class CrossDeviceOrderFragment extends BaseFragment implements IRefundOrd
 				Bundle bundle = new Bundle();
 				bundle.putParcelable("order_info", new Order().changeOrder(order));
 				bundle.putInt("FROM_ACTIVITY", 1030);
-				new Navigator.Builder(getContext()).a(bundle).a().a("//kaidan/settle_ment");
+				new Navigator.Builder(getContext()).putExtras(bundle).build().navigate("//kaidan/settle_ment");
 			} else if (order.status == 15) {
 				ToastUtil.show(R.string.order_push_status_paying);
 			} else {
@@ -220,8 +220,8 @@ public class CrossDeviceOrderFragment extends BaseFragment implements IRefundOrd
 	}
 
 	@Override
-	public void c(Bundle bundle) {
-		super.c(bundle);
+	public void reload(Bundle bundle) {
+		super.reload(bundle);
 
 		if (bundle != null) {
 			String orderNo = bundle.getString("pay_success_order_no", "");

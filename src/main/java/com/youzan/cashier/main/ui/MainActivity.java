@@ -12,6 +12,7 @@ import com.youzan.cashier.account.common.presenter.PreparePresenter;
 import com.youzan.cashier.account.common.presenter.interfaces.IPrepareContract;
 import com.youzan.cashier.base.AbsBaseActivity;
 import com.youzan.cashier.base.IPresenter;
+import com.youzan.cashier.core.logic.PushTokenAction;
 import com.youzan.cashier.core.widget.tablebutton.TableButton;
 import com.youzan.cashier.core.widget.tablebutton.TableButtonContainer;
 import com.youzan.cashier.core.widget.tablebutton.TableCheckedChangListener;
@@ -19,6 +20,7 @@ import com.youzan.cashier.main.R;
 import com.youzan.cashier.main.mine.ui.MineFragment;
 import com.youzan.router.MappingNotFoundException;
 import com.youzan.router.Navigator;
+import com.youzan.zanpush.PushSDKManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +62,7 @@ public class MainActivity extends AbsBaseActivity implements IPrepareContract.IP
 
         presenter.prepare();
         presenter.refreshToken2();
+        PushSDKManager.observeToken().subscribe(new PushTokenAction());
     }
 
     private Class invokeFragment(String call) {

@@ -13,6 +13,7 @@ import com.britetra.huiyuanbao.pay.Control.PinpadControl;
 import com.britetra.huiyuanbao.pay.bao5.Onecomm;
 import com.britetra.huiyuanbao.pay.bao5.OnecommPayRequest;
 import com.britetra.huiyuanbao.pay.bao5.OnecommPayRet;
+import com.britetra.huiyuanbao.pay.utils.PayUtil;
 import com.britetra.huiyuanbao.pay.utils.SaveUtil;
 import com.britetra.huiyuanbao.pay.utils.Utils;
 import com.landicorp.android.eptapi.device.MagCardReader;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -70,9 +72,7 @@ public class TradeActivityTest {
         notifyServer.shutdown();
     }
 
-    /** Onecomm.pay on a caller thread; the test swipes the card, keys in the PIN and answers the dialogs until the sale returns its result. */
-    private OnecommPayRet sale() throws Exception {
-        notifyServer.enqueue(new MockResponse().setBody("SUCCESS"));
+    private OnecommPayRequest request() {
         Parcel parcel = Parcel.obtain();
         parcel.writeInt(1);
         parcel.writeString("123456789012345");
@@ -87,7 +87,36 @@ public class TradeActivityTest {
         parcel.writeString(null);
         parcel.writeString("0.00");
         parcel.setDataPosition(0);
-        final OnecommPayRequest request = OnecommPayRequest.CREATOR.createFromParcel(parcel);
+        return OnecommPayRequest.CREATOR.createFromParcel(parcel);
+    }
+
+    /** Runs the trade screen: the test swipes the card, keys in the PIN and answers "print the next slip?". */
+    private void trade(Intent intent) throws Exception {
+        notifyServer.enqueue(new MockResponse().setBody("SUCCESS"));
+        ActivityController<TradeActivity> controller = Robolectric.buildActivity(TradeActivity.class, intent).setup();
+        TradeActivity activity = controller.get();
+        boolean swiped = false;
+        boolean pinKeyed = false;
+        for (int i = 0; i < 300 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!swiped) {
+                swiped = MagCardReader.swipe("", TRACK2, TRACK3);
+            } else if (!pinKeyed) {
+                pinKeyed = Pinpad.keyIn("123456");
+            }
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            if (dialog != null && !(dialog instanceof ProgressDialog) && dialog.isShowing()) {
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+        }
+        assertTrue(activity.isFinishing());
+        controller.destroy();
+    }
+
+    @Test
+    public void swipedSaleThroughOnecommSendsPinAndReturnsTheApprovedResult() throws Exception {
+        final OnecommPayRequest request = request();
         final Onecomm onecomm = Onecomm.getInstance(RuntimeEnvironment.getApplication());
         FutureTask<OnecommPayRet> pay = new FutureTask<>(new Callable<OnecommPayRet>() {
             @Override
@@ -101,33 +130,8 @@ public class TradeActivityTest {
             Thread.sleep(20);
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
-        ActivityController<TradeActivity> controller = Robolectric.buildActivity(TradeActivity.class, intent).setup();
-        TradeActivity activity = controller.get();
-
-        boolean swiped = false;
-        boolean pinKeyed = false;
-        for (int i = 0; i < 300 && !activity.isFinishing(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            if (!swiped) {
-                swiped = MagCardReader.swipe("", TRACK2, TRACK3);
-            } else if (!pinKeyed) {
-                pinKeyed = Pinpad.keyIn("123456");
-            }
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            if (dialog != null && !(dialog instanceof ProgressDialog) && dialog.isShowing()) {
-                // "print the next slip?"
-                dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            }
-        }
-        assertTrue(activity.isFinishing());
-        controller.destroy();
-        return pay.get(5, TimeUnit.SECONDS);
-    }
-
-    @Test
-    public void swipedSaleSendsPinAndEncryptedTrackAndReturnsTheApprovedResult() throws Exception {
-        OnecommPayRet ret = sale();
+        trade(intent);
+        OnecommPayRet ret = pay.get(5, TimeUnit.SECONDS);
 
         assertEquals("0200", acquirer.requestMtis.get(0));
         assertEquals("000000001250", acquirer.requests.get(0).get(4));
@@ -147,7 +151,13 @@ public class TradeActivityTest {
     @Test
     public void hostRefusalIsReturnedAsTheRetCode() throws Exception {
         acquirer.answerCode = "51";
-        OnecommPayRet ret = sale();
+        trade(new Intent(RuntimeEnvironment.getApplication(), TradeActivity.class)
+                .putExtra("request", request()).putExtra("orderNum", "ORDER-7"));
+
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent result = sent.get(sent.size() - 1);
+        assertEquals(PayUtil.ACTION_TRADE_RESULT, result.getAction());
+        OnecommPayRet ret = result.getParcelableExtra("OnecommPayRet");
 
         assertEquals("51", ret.getRetCode());
         assertEquals("余额不足", ret.getRetMsg());

@@ -65,5 +65,7 @@ public class LaunchActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView grid = main.findViewById(R.id.cash_grid);
         assertTrue(grid.getAdapter().getItemCount() > 0);
+        // the push token of the module-init push start is kept and bound once someone is signed in
+        assertTrue(BaseSharedPreferences.getInstance().getValue("device_token", String.class).startsWith("getui_"));
     }
 }

@@ -33,7 +33,7 @@ public class BillReturnGrantAuthPresenter implements IBillReturnGrantAuthContrac
 
     @Override
     public void detachView() {
-        this.subscriptions.a();
+        this.subscriptions.clear();
     }
 
     @Override
@@ -43,8 +43,8 @@ public class BillReturnGrantAuthPresenter implements IBillReturnGrantAuthContrac
 
     @Override
     public void grantAuth(String token, String clientSgin) {
-        subscriptions.a(new GrantAuthTask().grantAuth(token, clientSgin)
-                .b(new NetProgressSubscriber<List<GrantAuthResponseEntity>>(view.getContext()) {
+        subscriptions.add(new GrantAuthTask().grantAuth(token, clientSgin)
+                .subscribe(new NetProgressSubscriber<List<GrantAuthResponseEntity>>(view.getContext()) {
                     @Override
                     public void onNext(List<GrantAuthResponseEntity> grantAuthResponseEntity) {
                         onGrantAuthLoaded(grantAuthResponseEntity);
@@ -57,13 +57,13 @@ public class BillReturnGrantAuthPresenter implements IBillReturnGrantAuthContrac
     }
 
     private void showAuthQrCode() {
-        subscriptions.a(new GrantAuthTask().getAuthQr()
-                .c(new Func1<AuthQR, Observable<QRcodeResult>>() {
+        subscriptions.add(new GrantAuthTask().getAuthQr()
+                .flatMap(new Func1<AuthQR, Observable<QRcodeResult>>() {
                     @Override
                     public Observable<QRcodeResult> call(AuthQR authQR) {
                         return new QRcodeTask().createQrCode(new Gson().toJson(authQR), false);
                     }
-                }).b(new NetProgressSubscriber<QRcodeResult>(view.getContext()) {
+                }).subscribe(new NetProgressSubscriber<QRcodeResult>(view.getContext()) {
                     @Override
                     public void onNext(QRcodeResult qRcodeResult) {
                         onQrCodeLoaded(qRcodeResult);
@@ -76,7 +76,7 @@ public class BillReturnGrantAuthPresenter implements IBillReturnGrantAuthContrac
     }
 
     public void startQrRefresh() {
-        subscriptions.a(Observable.a(0L, 5L, TimeUnit.MINUTES)
+        subscriptions.add(Observable.interval(0L, 5L, TimeUnit.MINUTES)
             .compose(new NetSchedulerTransformer()).subscribe(new Action1<Long>() {
                 @Override
                 public void call(Long aLong) {
@@ -87,9 +87,9 @@ public class BillReturnGrantAuthPresenter implements IBillReturnGrantAuthContrac
     }
 
     private void checkGrantStatus() {
-        subscriptions.a(new GrantAuthTask()
+        subscriptions.add(new GrantAuthTask()
             .getAuthCode()
-            .b(new NetSilentSubscriber<String>(false) {
+            .subscribe(new NetSilentSubscriber<String>(false) {
                 @Override
                 public void onNext(String s) {
                     onAuthCodeReceived(s);
@@ -105,13 +105,13 @@ public class BillReturnGrantAuthPresenter implements IBillReturnGrantAuthContrac
         if (pollSubscription != null) {
             pollSubscription.unsubscribe();
         }
-        pollSubscription = Observable.a(3L, 3L, TimeUnit.SECONDS)
+        pollSubscription = Observable.interval(3L, 3L, TimeUnit.SECONDS)
             .compose(new NetSchedulerTransformer()).subscribe(new Action1<Long>() {
                 @Override
                 public void call(Long aLong) {
                     checkGrantStatus();
                 }
             });
-        subscriptions.a(pollSubscription);
+        subscriptions.add(pollSubscription);
     }
 }

@@ -25,7 +25,7 @@ public class BillSearchPresenter implements IPresenter<IBillSearchContract.IBill
 
     @Override
     public void detachView() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -34,8 +34,8 @@ public class BillSearchPresenter implements IPresenter<IBillSearchContract.IBill
     }
 
     public void search() {
-        subscriptions.a(RemoteApi.fetchAllCashiers()
-                .b(new NetProgressSubscriber<CashierEntity>(view.getContext(), errorToastUtil.isExhausted()) {
+        subscriptions.add(RemoteApi.fetchAllCashiers()
+                .subscribe(new NetProgressSubscriber<CashierEntity>(view.getContext(), errorToastUtil.isExhausted()) {
                     @Override
                     public void onNext(CashierEntity cashierEntity) {
                         onSearchResult(cashierEntity);

@@ -41,7 +41,7 @@ public class IncomePresenter implements IIncomeContract.IIncomePresenter {
 
     @Override
     public void detachView() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -51,8 +51,8 @@ public class IncomePresenter implements IIncomeContract.IIncomePresenter {
 
     @Override
     public void loadStatistics() {
-        subscriptions.a(incomeTask.getIncomeBalance()
-                .b(new NetToastSubscriber<IncomeWithDrawBalance>(view.getContext(), errorToastUtil.isExhausted()) {
+        subscriptions.add(incomeTask.getIncomeBalance()
+                .subscribe(new NetToastSubscriber<IncomeWithDrawBalance>(view.getContext(), errorToastUtil.isExhausted()) {
                     @Override
                     public void onNext(IncomeWithDrawBalance incomeWithDrawBalance) {
                         onBalanceLoaded(incomeWithDrawBalance);
@@ -123,8 +123,8 @@ public class IncomePresenter implements IIncomeContract.IIncomePresenter {
 
         String statisticEntityCollection = new Gson().toJson(list);
 
-        subscriptions.a(incomeTask.getIncomeStatistics(statisticEntityCollection)
-                .b(new NetToastSubscriber<ResponseStatisticEntity>(view.getContext(), errorToastUtil.isExhausted()) {
+        subscriptions.add(incomeTask.getIncomeStatistics(statisticEntityCollection)
+                .subscribe(new NetToastSubscriber<ResponseStatisticEntity>(view.getContext(), errorToastUtil.isExhausted()) {
                     @Override
                     public void onNext(ResponseStatisticEntity responseStatisticEntity) {
                         onStatisticLoaded(responseStatisticEntity);

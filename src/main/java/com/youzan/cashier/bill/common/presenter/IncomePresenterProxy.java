@@ -27,8 +27,8 @@ public class IncomePresenterProxy implements IPresenter {
 
     @Override
     public void attachView(@NonNull IView view) {
-        incomePresenter.setView((IIncomeContract.IIncomeView) view);
-        withdrawChosenPresenter.setView((IWithdrawChosenContract.IWithdrawChosenView) view);
+        incomePresenter.attachView((IIncomeContract.IIncomeView) view);
+        withdrawChosenPresenter.attachView((IWithdrawChosenContract.IWithdrawChosenView) view);
     }
 
     public void loadWithdraw() {

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.youzan.cashier.base.utils.JsonUtil;
-import com.youzan.cashier.bill.common.service.retrofit.OrderService;
+import com.youzan.cashier.core.http.service.OrderService;
 import com.youzan.cashier.bill.common.service.retrofit.RefundService;
-import com.youzan.cashier.bill.common.service.retrofit.ReturnOrderService;
+import com.youzan.cashier.core.http.service.ReturnOrderService;
 import com.youzan.cashier.core.data.BaseSharedPreferences;
 import com.youzan.cashier.core.data.info.ShopInfo;
 import com.youzan.cashier.core.http.NetSZServiceFactory;
