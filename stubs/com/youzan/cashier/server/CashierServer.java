@@ -135,6 +135,10 @@ public class CashierServer extends Dispatcher {
         if (billReply != null) {
             return billReply;
         }
+        MockResponse grantReply = grantAuth(url, form);
+        if (grantReply != null) {
+            return grantReply;
+        }
         MockResponse handOverReply = handOver(account, url, form);
         if (handOverReply != null) {
             return handOverReply;
@@ -948,6 +952,30 @@ public class CashierServer extends Dispatcher {
         page.put("size", BILL_PAGE_SIZE);
         page.put("total", rows.size());
         return ok(page);
+    }
+
+    /** A manager grants resources (e.g. "order:refund") by account and password (loginType 0): allowed when they match. */
+    private MockResponse grantAuth(HttpUrl url, Map<String, String> form) {
+        if (!url.encodedPath().endsWith("AuthApi/1.0.0/grantAuth") || !form.containsKey("json")) {
+            return null;
+        }
+        JsonObject request = new JsonParser().parse(form.get("json")).getAsJsonObject();
+        if (request.get("loginType").getAsInt() != 0) {
+            return null;
+        }
+        Account manager = accounts.get(request.get("yzAccount").getAsString());
+        if (manager == null || !manager.password.equals(request.get("password").getAsString())) {
+            return error(20001, "账号或密码错误");
+        }
+        List<Map<String, Object>> grants = new ArrayList<>();
+        for (JsonElement resource : request.getAsJsonArray("resourceList")) {
+            Map<String, Object> grant = new HashMap<>();
+            grant.put("resource", resource.getAsString());
+            grant.put("effect", "allow");
+            grant.put("actions", Collections.singletonList("*"));
+            grants.add(grant);
+        }
+        return ok(grants);
     }
 
     private static long createTime(JsonObject order) {
