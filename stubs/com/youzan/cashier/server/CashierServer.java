@@ -111,6 +111,9 @@ public class CashierServer extends Dispatcher {
         if (path.contains("/kdt.auth.sms/") || path.contains("/kdt.utility.time/")) {
             return captcha(api, form);
         }
+        if (path.contains("/kdtpartner.account.reg/")) {
+            return signUp(form);
+        }
 
         if (down) {
             return new MockResponse().setResponseCode(503);
@@ -138,6 +141,10 @@ public class CashierServer extends Dispatcher {
         MockResponse grantReply = grantAuth(url, form);
         if (grantReply != null) {
             return grantReply;
+        }
+        MockResponse exportReply = billExport(url, form);
+        if (exportReply != null) {
+            return exportReply;
         }
         MockResponse handOverReply = handOver(account, url, form);
         if (handOverReply != null) {
@@ -295,6 +302,30 @@ public class CashierServer extends Dispatcher {
     /** The SMS code last sent to the mobile (what the shop owner would read on the phone), or null. */
     public synchronized String codeSentTo(String mobile) {
         return captchas.get(mobile);
+    }
+
+    /**
+     * Carmen entry sign-up (kdtpartner.account.reg): a new account for the mobile with the password the client sent
+     * AES-encrypted (CryptoUtil.encrypt), answering its admin_id; a mobile that has an account is refused with 50100.
+     */
+    private MockResponse signUp(Map<String, String> form) {
+        if (accounts.containsKey(form.get("mobile"))) {
+            Map<String, Object> error = new HashMap<>();
+            error.put("code", 50100);
+            error.put("msg", "该手机号已注册");
+            return json(Collections.singletonMap("error_response", error));
+        }
+        String password;
+        try {
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/ISO10126Padding");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec("AES_KEY_16_BYTES".getBytes(), "AES"),
+                    new javax.crypto.spec.IvParameterSpec("AES_IV__16_BYTES".getBytes()));
+            password = new String(cipher.doFinal(java.util.Base64.getMimeDecoder().decode(form.get("password"))), "UTF-8");
+        } catch (Exception e) {
+            return new MockResponse().setResponseCode(400);
+        }
+        addAccount(form.get("mobile"), password);
+        return json(Collections.singletonMap("response", Collections.singletonMap("admin_id", accounts.get(form.get("mobile")).adminId)));
     }
 
     /**
@@ -952,6 +983,26 @@ public class CashierServer extends Dispatcher {
         page.put("size", BILL_PAGE_SIZE);
         page.put("total", rows.size());
         return ok(page);
+    }
+
+    private int billExports;
+
+    /** Queues an export of the bills between beginTime and endTime to the e-mail given (status 1: exporting). */
+    private MockResponse billExport(HttpUrl url, Map<String, String> form) {
+        if (!url.encodedPath().endsWith("/exportBill") || !form.containsKey("json")) {
+            return null;
+        }
+        JsonObject request = new JsonParser().parse(form.get("json")).getAsJsonObject();
+        if (!request.has("email") || request.get("email").getAsString().isEmpty()) {
+            return error(10101, "请填写邮箱");
+        }
+        if (request.get("endTime").getAsLong() < request.get("beginTime").getAsLong()) {
+            return error(10102, "结束时间不能早于开始时间");
+        }
+        Map<String, Object> export = new HashMap<>();
+        export.put("transactionId", "EXPORT" + (++billExports));
+        export.put("status", 1);
+        return ok(export);
     }
 
     /** A manager grants resources (e.g. "order:refund") by account and password (loginType 0): allowed when they match. */

@@ -10,9 +10,9 @@ class PermVerifier$4 implements Func1<Boolean, Observable<Object>> {
 
     @Override
     public Observable<Object> call(Boolean success) {
-        Observable<Object> observable = verifier.syncStaffPerms(token).b();
+        Observable<Object> observable = verifier.syncStaffPerms(token).toObservable();
         if(success) {
-            observable.d(Observable.a((Object) null));
+            observable.concatWith(Observable.just((Object) null));
         }
         return observable;
     }

@@ -9,9 +9,9 @@ class PermVerifier$7 implements Func1<Boolean, Observable<Object>> {
 
     @Override
     public Observable<Object> call(Boolean success) {
-        Observable<Object> observable = verifier.fetchBizPerms().b();
+        Observable<Object> observable = verifier.fetchBizPerms().toObservable();
         if(success) {
-            observable.d(Observable.a((Object) null));
+            observable.concatWith(Observable.just((Object) null));
         }
         return observable;
     }

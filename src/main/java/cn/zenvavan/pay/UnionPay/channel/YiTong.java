@@ -137,18 +137,31 @@ public class YiTong implements IChannel {
 		return b;
 	}
 
+	/** 发出报文, 解码应答并记下应答码 */
+	private Msg send(TradingItem ti, Body up, boolean needMac) throws PayException {
+		ti.up = makeMsg(up, needMac);
+		ti.down = pos.sendData(ti.up);
+		Msg m = decode(ti.down);
+		ti.respCode = m.getReqCode();
+		return m;
+	}
+
+	/** 交易出错: 应答码记下异常信息 */
+	private static TradingItem failed(TradingItem ti, Exception e) {
+		e.printStackTrace();
+		ti.isOK = false;
+		ti.respCode = new RespCode(null, e.getLocalizedMessage());
+		return ti;
+	}
+
 	/** 发出卡交易, 校验应答 MAC, 取应答数据 */
 	private TradingItem doCardTrade(TradingItem ti, Body up) {
 		try {
-			ti.up = makeMsg(up, true);
-			ti.down = pos.sendData(ti.up);
-			Msg m = decode(ti.down);
+			Msg m = send(ti, up, true);
 			if (m.macResult != 1) {
 				throw new RuntimeException("MAC校验错误!");
 			}
-			RespCode r = m.getReqCode();
-			ti.respCode = r;
-			if (r.getFlag() == 'A') {
+			if (ti.respCode.getFlag() == 'A') {
 				Body body = m.body;
 				ti.putResult("PrimaryAccountNumber", body.get(2));
 				ti.putResult("AmounOfTransactions", body.get(4));
@@ -168,9 +181,7 @@ public class YiTong implements IChannel {
 				ti.isOK = true;
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
-			ti.isOK = false;
-			ti.respCode = new RespCode(null, e.getLocalizedMessage());
+			return failed(ti, e);
 		}
 		return ti;
 	}
@@ -179,13 +190,9 @@ public class YiTong implements IChannel {
 	public TradingItem doQianDao(String amount) {
 		TradingItem ti = new TradingItem(5);
 		try {
-			ti.up = makeMsg(makeManageBody("0800", "00" + pos.getBatchNo() + "003", amount), false);
-			ti.down = pos.sendData(ti.up);
-			Msg m = decode(ti.down);
-			RespCode r = m.getReqCode();
-			ti.respCode = r;
+			Msg m = send(ti, makeManageBody("0800", "00" + pos.getBatchNo() + "003", amount), false);
 			byte[] f62 = m.body.getFieldData(62);
-			if (r.getFlag() == 'A' && f62 != null && f62.length > 0) {
+			if (ti.respCode.getFlag() == 'A' && f62 != null && f62.length > 0) {
 				int keySize = f62.length % 20 == 0 ? 20 : 16;
 				HashMap<String, byte[]> keys = new HashMap<String, byte[]>();
 				String[] names = {"PIK", "MAK", "ADK"};
@@ -198,9 +205,7 @@ public class YiTong implements IChannel {
 				ti.isOK = true;
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
-			ti.isOK = false;
-			ti.respCode = new RespCode(null, e.getLocalizedMessage());
+			return failed(ti, e);
 		}
 		return ti;
 	}
@@ -209,14 +214,10 @@ public class YiTong implements IChannel {
 	public TradingItem doQianTui(String amount) {
 		TradingItem ti = new TradingItem(10);
 		try {
-			ti.up = makeMsg(makeManageBody("0820", "00" + pos.getBatchNo() + "002", amount), false);
-			ti.down = pos.sendData(ti.up);
-			RespCode r = decode(ti.down).getReqCode();
-			ti.respCode = r;
-			ti.isOK = r.getFlag() == 'A';
+			send(ti, makeManageBody("0820", "00" + pos.getBatchNo() + "002", amount), false);
+			ti.isOK = ti.respCode.getFlag() == 'A';
 		} catch (Exception e) {
-			e.printStackTrace();
-			ti.respCode = new RespCode(null, e.getLocalizedMessage());
+			return failed(ti, e);
 		}
 		return ti;
 	}
@@ -249,9 +250,7 @@ public class YiTong implements IChannel {
 			b.setField(61, old.get(60).substring(2, 8) + old.get(11));
 			return doCardTrade(ti, b);
 		} catch (Exception e) {
-			e.printStackTrace();
-			ti.respCode = new RespCode(null, e.getLocalizedMessage());
-			return ti;
+			return failed(ti, e);
 		}
 	}
 
@@ -259,19 +258,14 @@ public class YiTong implements IChannel {
 	public TradingItem downloadTMK(String cardId, String password, String amount) {
 		TradingItem ti = new TradingItem(4);
 		try {
-			ti.up = makeMsg(makeManageBody("0800", "99" + pos.getBatchNo() + "350", cardId + password), false);
-			ti.down = pos.sendData(ti.up);
-			Msg m = decode(ti.down);
-			RespCode r = m.getReqCode();
-			ti.respCode = r;
+			Msg m = send(ti, makeManageBody("0800", "99" + pos.getBatchNo() + "350", cardId + password), false);
 			byte[] f62 = m.body.getFieldData(62);
-			if (r.getFlag() == 'A' && f62 != null && f62.length >= 16) {
+			if (ti.respCode.getFlag() == 'A' && f62 != null && f62.length >= 16) {
 				pos.writeFile(TMKFileName, f62);
 				ti.isOK = true;
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
-			ti.respCode = new RespCode(null, e.getLocalizedMessage());
+			return failed(ti, e);
 		}
 		return ti;
 	}
@@ -290,8 +284,7 @@ public class YiTong implements IChannel {
 			ti.respCode = new RespCode("00");
 			ti.isOK = true;
 		} catch (Exception e) {
-			e.printStackTrace();
-			ti.respCode = new RespCode(null, e.getLocalizedMessage());
+			return failed(ti, e);
 		}
 		return ti;
 	}

@@ -7,9 +7,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
+import android.widget.TextView;
 
 import com.britetra.huiyuanbao.pay.AcquirerPeer;
 import com.britetra.huiyuanbao.pay.Control.PinpadControl;
+import com.britetra.huiyuanbao.pay.R;
 import com.britetra.huiyuanbao.pay.bao5.Onecomm;
 import com.britetra.huiyuanbao.pay.bao5.OnecommPayRequest;
 import com.britetra.huiyuanbao.pay.bao5.OnecommPayRet;
@@ -18,6 +20,7 @@ import com.britetra.huiyuanbao.pay.utils.SaveUtil;
 import com.britetra.huiyuanbao.pay.utils.Utils;
 import com.landicorp.android.eptapi.device.MagCardReader;
 import com.landicorp.android.eptapi.pinpad.Pinpad;
+import com.landicorp.pbocengine.reader.CardReader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -112,6 +115,9 @@ public class TradeActivityTest {
         }
         assertTrue(activity.isFinishing());
         controller.destroy();
+        // the card-reading task ends on the stop and closes the readers
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -161,5 +167,27 @@ public class TradeActivityTest {
 
         assertEquals("51", ret.getRetCode());
         assertEquals("余额不足", ret.getRetMsg());
+    }
+
+    @Test
+    public void swipingAChipCardAsksToInsertItAndSendsNothing() throws Exception {
+        ActivityController<TradeActivity> controller = Robolectric.buildActivity(TradeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TradeActivity.class)
+                        .putExtra("request", request()).putExtra("orderNum", "ORDER-7")).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        // service code 201: IC card with a stripe
+        for (int i = 0; i < 100 && !MagCardReader.swipe("", PAN + "=25122011234567890", ""); i++) {
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog tip = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("本卡为芯片磁条复合卡，请插卡", ((TextView) tip.findViewById(R.id.msg)).getText().toString());
+        assertTrue(acquirer.requestMtis.isEmpty());
+        controller.destroy();
+        // the screen looks for the card again two seconds after the tip: let it, then close the readers
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        CardReader.getInstance().stop();
     }
 }

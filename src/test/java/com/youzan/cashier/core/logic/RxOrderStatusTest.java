@@ -3,7 +3,6 @@ package com.youzan.cashier.core.logic;
 import com.youzan.cashier.core.http.entity.PayResult;
 import com.youzan.cashier.core.http.task.PayTask;
 import com.youzan.cashier.server.CashierServer;
-import com.youzan.normandy.account.NormandyAccount;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,7 +17,8 @@ import rx.Observable;
 import rx.Subscription;
 import rx.observers.TestSubscriber;
 
-import static com.youzan.cashier.core.http.task.PayTaskTest.await;
+import static com.youzan.cashier.core.presenter.SignedInServer.await;
+import static com.youzan.cashier.core.presenter.SignedInServer.signIn;
 import static com.youzan.cashier.core.http.task.PayTaskTest.createOrder;
 import static org.junit.Assert.assertEquals;
 
@@ -30,7 +30,7 @@ public class RxOrderStatusTest {
     @Before
     public void setUp() throws Exception {
         server.start();
-        await(NormandyAccount.getInstance().getNormandyAccountAPI().signIn("13800000000", "secret"));
+        signIn("13800000000");
     }
 
     @After

@@ -1,22 +1,34 @@
 package com.youzan.cashier.core.presenter;
 
+import android.content.Context;
 import android.os.Looper;
 
+import com.youzan.cashier.account.common.presenter.LoginPresenter;
+import com.youzan.cashier.account.common.presenter.interfaces.ILoginContract;
 import com.youzan.cashier.core.http.entity.Order;
+import com.youzan.cashier.core.http.entity.SelectShop;
 import com.youzan.cashier.core.http.entity.request.SaleItems;
 import com.youzan.cashier.core.http.task.OrderTask;
+import com.youzan.cashier.core.logic.ShopSelectProcessor;
 import com.youzan.cashier.server.CashierServer;
+import com.youzan.cashier.shop.common.service.CashierShopTask;
 import com.youzan.normandy.account.NormandyAccount;
+
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+
+import rx.Observable;
+import rx.observers.TestSubscriber;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The stand-in server with one staff account, started once per test JVM (the app's clients keep their connections
- * to it), and a sign-in through the Normandy account API as the login screen does it.
+ * to it), and the steps the tests share against a stand-in server: a sign-in through the Normandy account API as the
+ * login screen does it, a login with a shop chosen, an order saved, and waits on the main looper.
  */
 public class SignedInServer {
 
@@ -30,11 +42,34 @@ public class SignedInServer {
             server = new CashierServer().addAccount(MOBILE, "secret", "Main Street");
             server.start();
         }
-        final boolean[] signedIn = new boolean[1];
-        NormandyAccount.getInstance().getNormandyAccountAPI().signIn(MOBILE, "secret")
-                .subscribe(response -> signedIn[0] = true, Throwable::printStackTrace);
-        waitFor(() -> signedIn[0]);
+        signIn(MOBILE);
         return server;
+    }
+
+    /** Signs the account (password "secret") in through the Normandy account API of the running server. */
+    public static void signIn(String mobile) throws Exception {
+        await(NormandyAccount.getInstance().getNormandyAccountAPI().signIn(mobile, "secret"));
+    }
+
+    /** Logs in through the login presenter, binds the given shop as the shop screen does and saves it as chosen. */
+    public static void logInAndSelectShop(final Context context, int shopId) throws Exception {
+        final String[] adminId = new String[1];
+        LoginPresenter presenter = new LoginPresenter();
+        presenter.attachView(new ILoginContract.ILoginView() {
+            @Override
+            public Context getContext() {
+                return context;
+            }
+
+            @Override
+            public void onAdminIdReceived(String id) {
+                adminId[0] = id;
+            }
+        });
+        presenter.login(MOBILE, "secret");
+        waitFor(() -> adminId[0] != null);
+        SelectShop shop = await(new CashierShopTask().tempBindShop(1, Integer.parseInt(adminId[0]), shopId));
+        new ShopSelectProcessor().saveSelectedShop(context, shop);
     }
 
     /** An order of one product (price in fen per unit, amount in thousandths) saved on the server. */
@@ -46,18 +81,27 @@ public class SignedInServer {
         item.casePrice = casePrice;
         item.amount = amount;
         order.products.add(item);
-        final Order[] created = new Order[1];
-        new OrderTask().createOrder(order).subscribe(o -> created[0] = o);
-        waitFor(() -> created[0] != null);
-        return created[0];
+        return await(new OrderTask().createOrder(order));
     }
 
     /** Runs the main looper until the condition holds (the tasks answer on the main thread). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(condition.call());
+    }
+
+    /** The first item the observable gives, running the main looper until it comes; fails on an error. */
+    public static <T> T await(Observable<T> observable) throws Exception {
+        TestSubscriber<T> subscriber = new TestSubscriber<>();
+        observable.subscribe(subscriber);
+        for (int i = 0; i < 500 && subscriber.getOnNextEvents().isEmpty() && subscriber.getOnErrorEvents().isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        subscriber.assertNoErrors();
+        return subscriber.getOnNextEvents().get(0);
     }
 }

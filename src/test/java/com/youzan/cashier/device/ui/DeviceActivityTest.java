@@ -13,7 +13,6 @@ import com.youzan.cashier.server.CashierServer;
 import com.youzan.cashier.support.DeviceManager;
 import com.youzan.cashier.support.core.BTConnection;
 import com.youzan.cashier.support.oem.sprt.Sprt80Printer;
-import com.youzan.normandy.account.NormandyAccount;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +36,8 @@ import rx.android.plugins.RxAndroidSchedulersHook;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-import static com.youzan.cashier.goods.common.ProductSyncTest.waitFor;
+import static com.youzan.cashier.core.presenter.SignedInServer.signIn;
+import static com.youzan.cashier.core.presenter.SignedInServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,10 +54,7 @@ public class DeviceActivityTest {
     @Before
     public void setUp() throws Exception {
         server.start();
-        final boolean[] signedIn = new boolean[1];
-        NormandyAccount.getInstance().getNormandyAccountAPI().signIn("13800000000", "secret")
-                .subscribe(response -> signedIn[0] = true, Throwable::printStackTrace);
-        waitFor(() -> signedIn[0]);
+        signIn("13800000000");
 
         // a bonded BT printer, connected with the main scheduler run in place
         RxAndroidPlugins.getInstance().reset();

@@ -3,12 +3,9 @@ package com.youzan.cashier.goods.common;
 import android.content.Context;
 import android.os.Looper;
 
-import com.youzan.cashier.account.common.presenter.LoginPresenter;
-import com.youzan.cashier.account.common.presenter.interfaces.ILoginContract;
 import com.youzan.cashier.core.base.BaseApplication;
 import com.youzan.cashier.core.http.entity.ProductEntity;
-import com.youzan.cashier.core.http.entity.SelectShop;
-import com.youzan.cashier.core.logic.ShopSelectProcessor;
+import com.youzan.cashier.core.presenter.SignedInServer;
 import com.youzan.cashier.core.provider.sync.RemoteManager;
 import com.youzan.cashier.core.provider.table.Category;
 import com.youzan.cashier.core.provider.table.CategoryDao;
@@ -16,7 +13,6 @@ import com.youzan.cashier.core.provider.table.DaoSession;
 import com.youzan.cashier.core.provider.table.Product;
 import com.youzan.cashier.core.provider.table.ProductDao;
 import com.youzan.cashier.server.CashierServer;
-import com.youzan.cashier.shop.common.service.CashierShopTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** App start → module-init broadcast → goods receiver registers its sync parts → products and categories sync. */
@@ -77,33 +72,12 @@ public class ProductSyncTest {
         assertEquals("Drinks", teaCategory.getParent().getRemark());
     }
 
-    public static void logInAndSelectShop(final Context context) throws Exception {
-        final String[] adminId = new String[1];
-        LoginPresenter presenter = new LoginPresenter();
-        presenter.attachView(new ILoginContract.ILoginView() {
-            @Override
-            public Context getContext() {
-                return context;
-            }
-
-            @Override
-            public void onAdminIdReceived(String id) {
-                adminId[0] = id;
-            }
-        });
-        presenter.login("13800000000", "secret");
-        waitFor(() -> adminId[0] != null);
-        final SelectShop[] shop = new SelectShop[1];
-        new CashierShopTask().tempBindShop(1, Integer.parseInt(adminId[0]), 1).subscribe(s -> shop[0] = s);
-        waitFor(() -> shop[0] != null);
-        new ShopSelectProcessor().saveSelectedShop(context, shop[0]);
+    /** Shop 1 (kept for the tests that import it from here). */
+    public static void logInAndSelectShop(Context context) throws Exception {
+        SignedInServer.logInAndSelectShop(context, 1);
     }
 
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.call());
+        SignedInServer.waitFor(condition);
     }
 }

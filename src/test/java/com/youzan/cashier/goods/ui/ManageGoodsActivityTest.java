@@ -26,8 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.youzan.cashier.goods.common.ProductSyncTest.logInAndSelectShop;
-import static com.youzan.cashier.goods.common.ProductSyncTest.waitFor;
+import static com.youzan.cashier.core.presenter.SignedInServer.logInAndSelectShop;
+import static com.youzan.cashier.core.presenter.SignedInServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +48,7 @@ public class ManageGoodsActivityTest {
         server.start();
         BaseApplication app = BaseApplication.getInstance();
         shadowOf(Looper.getMainLooper()).idle(); // module init: the goods sync parts register
-        logInAndSelectShop(app);
+        logInAndSelectShop(app, 1);
         RemoteManager manager = RemoteManager.getInstance();
         manager.syncClasses(Category.class, ProductEntity.class);
         waitFor(() -> !manager.isRunning(Category.class, ProductEntity.class));

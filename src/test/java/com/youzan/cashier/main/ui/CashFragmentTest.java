@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.youzan.cashier.core.presenter.SignedInServer.signIn;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,13 +34,7 @@ public class CashFragmentTest {
     @Before
     public void setUp() throws Exception {
         server.start();
-        final boolean[] signedIn = new boolean[1];
-        NormandyAccount.getInstance().getNormandyAccountAPI().signIn("13800000000", "secret")
-                .subscribe(response -> signedIn[0] = true, Throwable::printStackTrace);
-        for (int i = 0; i < 100 && !signedIn[0]; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        signIn("13800000000");
         NormandyAccount.getInstance().getAccountStore().setLogin(true);
     }
 

@@ -20,8 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.youzan.cashier.goods.common.ProductSyncTest.logInAndSelectShop;
-import static com.youzan.cashier.goods.common.ProductSyncTest.waitFor;
+import static com.youzan.cashier.core.presenter.SignedInServer.logInAndSelectShop;
+import static com.youzan.cashier.core.presenter.SignedInServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +37,7 @@ public class ScanInputActivityTest {
         server.start();
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
         shadowOf(Looper.getMainLooper()).idle();
-        logInAndSelectShop(BaseApplication.getInstance());
+        logInAndSelectShop(BaseApplication.getInstance(), 1);
         PermVerifier.getInstance().saveSession("10001", "10001", BizSession.Role.BOSS);
     }
 

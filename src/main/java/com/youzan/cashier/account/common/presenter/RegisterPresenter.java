@@ -18,7 +18,7 @@ public class RegisterPresenter implements IRegisterFinishContract.IRegisterFinis
 
     @Override
     public void detachView() {
-        subscriptions.a();
+        subscriptions.clear();
         logAction = null;
     }
 
@@ -28,8 +28,8 @@ public class RegisterPresenter implements IRegisterFinishContract.IRegisterFinis
     }
 
     public void register(String captcha, String mobile, String password, String staffName) {
-        subscriptions.a(logAction.register(captcha, mobile, password)
-                .b(new CarmenProgressSubscriber(view.getContext()) {
+        subscriptions.add(logAction.register(captcha, mobile, password)
+                .subscribe(new CarmenProgressSubscriber(view.getContext()) {
                     public void onRegisterSuccess(Long adminId) {
                         view.onRegisterSuccess();
                     }

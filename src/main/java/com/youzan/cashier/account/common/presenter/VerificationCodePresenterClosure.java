@@ -18,13 +18,13 @@ import com.youzan.mobile.zannet.subscriber.NetProgressSubscriber;
     {
         super.onNetError(e);
         if (!((Activity)presenter.codeView.getContext()).isFinishing())
-            presenter.codeView.onSendFailure();
+            presenter.codeView.onSendCodeFailed(e);
     }
 
     @Override
     public void onNext(Object t)
     {
         if (!((Activity)presenter.codeView.getContext()).isFinishing())
-            presenter.codeView.onSendSuccess();
+            presenter.codeView.onVerificationCodeSent();
     }
 }

@@ -25,6 +25,11 @@ public class LogActionTask {
         return NormandyAccount.getInstance().getCaptchaAPI().verifySignUpCaptcha(mobile, code);
     }
 
+    /** Signs the mobile up (the code was checked before, the account gateway takes none) and gives the new admin id. */
+    public Observable<Long> register(String captcha, String mobile, String password) {
+        return NormandyAccount.getInstance().getAccountAPI().signUp(mobile, password, mobile, null);
+    }
+
     public Observable<LogoutResponse> signOut2() {
         return NormandyAccount.getInstance().getNormandyAccountAPI().signOut();
     }

@@ -9,7 +9,7 @@ class BoxPrintManagerClosure implements IPrintJobStatusCallback {
     BoxPrintManager manager;
 
     @Override
-    public void a(int state, String jobId) throws RemoteException {
+    public void onJobStatusChanged(int state, String jobId) throws RemoteException {
         switch (state) {
             case 0:
                 if (manager.callback != null) {

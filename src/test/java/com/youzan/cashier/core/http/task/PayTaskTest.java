@@ -1,25 +1,19 @@
 package com.youzan.cashier.core.http.task;
 
-import com.youzan.cashier.core.http.entity.Order;
 import com.youzan.cashier.core.http.entity.OrderPayResult;
 import com.youzan.cashier.core.http.entity.PayResult;
-import com.youzan.cashier.core.http.entity.request.SaleItems;
 import com.youzan.cashier.core.pay.PosPayManager;
+import com.youzan.cashier.core.presenter.SignedInServer;
 import com.youzan.cashier.server.CashierServer;
-import com.youzan.normandy.account.NormandyAccount;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Collections;
-
-import rx.Observable;
-import rx.observers.TestSubscriber;
-
+import static com.youzan.cashier.core.presenter.SignedInServer.await;
+import static com.youzan.cashier.core.presenter.SignedInServer.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +26,7 @@ public class PayTaskTest {
     @Before
     public void setUp() throws Exception {
         server.start();
-        await(NormandyAccount.getInstance().getNormandyAccountAPI().signIn("13800000000", "secret"));
+        signIn("13800000000");
     }
 
     @After
@@ -56,23 +50,6 @@ public class PayTaskTest {
     }
 
     public static String createOrder(long price) throws Exception {
-        SaleItems item = new SaleItems();
-        item.productName = "Tea";
-        item.casePrice = price;
-        item.amount = 1000;
-        Order order = new Order();
-        order.products = Collections.singletonList(item);
-        return await(new OrderTask().createOrder(order)).orderNo;
-    }
-
-    public static <T> T await(Observable<T> observable) throws Exception {
-        TestSubscriber<T> subscriber = new TestSubscriber<>();
-        observable.subscribe(subscriber);
-        for (int i = 0; i < 500 && subscriber.getOnNextEvents().isEmpty() && subscriber.getOnErrorEvents().isEmpty(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        subscriber.assertNoErrors();
-        return subscriber.getOnNextEvents().get(0);
+        return SignedInServer.createOrder("Tea", price, 1000).orderNo;
     }
 }

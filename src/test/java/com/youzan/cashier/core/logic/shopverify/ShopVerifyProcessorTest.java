@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.youzan.cashier.core.http.entity.ShopVerifyInfo;
 import com.youzan.cashier.server.CashierServer;
-import com.youzan.normandy.account.NormandyAccount;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,7 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.youzan.cashier.core.http.task.PayTaskTest.await;
+import static com.youzan.cashier.core.presenter.SignedInServer.signIn;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +31,7 @@ public class ShopVerifyProcessorTest {
     @Before
     public void setUp() throws Exception {
         server.start();
-        await(NormandyAccount.getInstance().getNormandyAccountAPI().signIn("13800000000", "secret"));
+        signIn("13800000000");
     }
 
     @After

@@ -1,24 +1,18 @@
 package com.youzan.cashier.main.mine.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.youzan.cashier.account.common.presenter.LoginPresenter;
-import com.youzan.cashier.account.common.presenter.interfaces.ILoginContract;
 import com.youzan.cashier.base.widget.item.ListItemTextView;
 import com.youzan.cashier.core.data.BaseSharedPreferences;
-import com.youzan.cashier.core.http.entity.SelectShop;
 import com.youzan.cashier.main.R;
 import com.youzan.cashier.main.handover.ui.HandOverActivity;
 import com.youzan.cashier.main.setting.ui.SettingActivity;
 import com.youzan.cashier.main.ui.MainActivity;
 import com.youzan.cashier.server.CashierServer;
-import com.youzan.cashier.core.logic.ShopSelectProcessor;
-import com.youzan.cashier.shop.common.service.CashierShopTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,8 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Callable;
-
+import static com.youzan.cashier.core.presenter.SignedInServer.logInAndSelectShop;
+import static com.youzan.cashier.core.presenter.SignedInServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,28 +45,8 @@ public class MineFragmentTest {
     }
 
     /** Logs in, binds shop 2 as the shop screen does, opens //home/main and taps the Mine tab (the last one). */
-    private MainActivity openMineTab() throws Exception {
-        final Context context = RuntimeEnvironment.getApplication();
-        final String[] adminId = new String[1];
-        LoginPresenter login = new LoginPresenter();
-        login.attachView(new ILoginContract.ILoginView() {
-            @Override
-            public Context getContext() {
-                return context;
-            }
-
-            @Override
-            public void onAdminIdReceived(String id) {
-                adminId[0] = id;
-            }
-        });
-        login.login("13800000000", "secret");
-        waitFor(() -> adminId[0] != null);
-        final SelectShop[] shop = new SelectShop[1];
-        new CashierShopTask().tempBindShop(1, Integer.parseInt(adminId[0]), 2).subscribe(s -> shop[0] = s);
-        waitFor(() -> shop[0] != null);
-        new ShopSelectProcessor().saveSelectedShop(context, shop[0]);
-
+    public static MainActivity openMineTab() throws Exception {
+        logInAndSelectShop(RuntimeEnvironment.getApplication(), 2);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewGroup tabs = main.findViewById(R.id.main_tabs);
         tabs.getChildAt(tabs.getChildCount() - 1).performClick();
@@ -115,13 +89,5 @@ public class MineFragmentTest {
         View error = detail.findViewById(com.youzan.cashier.core.R.id.activity_abs_back_load_error_layout);
         waitFor(() -> error.getVisibility() == View.VISIBLE);
         assertTrue(!detail.findViewById(R.id.hand_over_confirm).isEnabled());
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.call());
     }
 }

@@ -1,14 +1,12 @@
 package com.youzan.cashier.main.verify.presenter;
 
 import android.content.Context;
-import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 
 import com.youzan.cashier.core.data.BaseSharedPreferences;
 import com.youzan.cashier.core.data.info.ShopInfo;
 import com.youzan.cashier.main.presenter.interfaces.IVerifyContract;
 import com.youzan.cashier.server.CashierServer;
-import com.youzan.normandy.account.NormandyAccount;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,12 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.Callable;
-
+import static com.youzan.cashier.core.presenter.SignedInServer.signIn;
+import static com.youzan.cashier.core.presenter.SignedInServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class VerifyPresenterTest {
@@ -36,10 +32,7 @@ public class VerifyPresenterTest {
     @Before
     public void setUp() throws Exception {
         server.start();
-        final boolean[] signedIn = new boolean[1];
-        NormandyAccount.getInstance().getNormandyAccountAPI().signIn("13800000000", "secret")
-                .subscribe(response -> signedIn[0] = true, Throwable::printStackTrace);
-        waitFor(() -> signedIn[0]);
+        signIn("13800000000");
         ShopInfo shop = new ShopInfo();
         shop.setBid("10001");
         BaseSharedPreferences.getInstance().put("shop_info", shop);
@@ -48,14 +41,6 @@ public class VerifyPresenterTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.call());
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.youzan.cashier.main.withdraw.ui;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -9,7 +8,6 @@ import com.youzan.cashier.core.http.entity.WithdrawAccount;
 import com.youzan.cashier.core.http.task.WithdrawTask;
 import com.youzan.cashier.main.R;
 import com.youzan.cashier.server.CashierServer;
-import com.youzan.normandy.account.NormandyAccount;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,11 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.Callable;
-
+import static com.youzan.cashier.core.presenter.SignedInServer.signIn;
+import static com.youzan.cashier.core.presenter.SignedInServer.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawRecordListActivityTest {
@@ -32,23 +28,12 @@ public class WithdrawRecordListActivityTest {
     @Before
     public void setUp() throws Exception {
         server.start();
-        final boolean[] signedIn = new boolean[1];
-        NormandyAccount.getInstance().getNormandyAccountAPI().signIn("13800000000", "secret")
-                .subscribe(response -> signedIn[0] = true, Throwable::printStackTrace);
-        waitFor(() -> signedIn[0]);
+        signIn("13800000000");
     }
 
     @After
     public void tearDown() throws Exception {
         server.stop();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.call());
     }
 
     @Test

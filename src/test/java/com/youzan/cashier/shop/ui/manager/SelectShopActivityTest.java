@@ -23,8 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.Callable;
-
+import static com.youzan.cashier.core.presenter.SignedInServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,13 +90,5 @@ public class SelectShopActivityTest {
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(select.getString(R.string.shop_select_empty), empty.getText().toString());
         assertEquals(0, ((RecyclerView) select.findViewById(R.id.shop_select_list)).getAdapter().getItemCount());
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.call());
     }
 }

@@ -1,0 +1,223 @@
+package com.youzan.cashier.order.placeorder.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.youzan.cashier.base.AbsBackActivity;
+import com.youzan.cashier.base.IPresenter;
+import com.youzan.cashier.base.utils.ToastUtil;
+import com.youzan.cashier.core.data.param.PayResultParam;
+import com.youzan.cashier.core.http.entity.CashierFee;
+import com.youzan.cashier.core.http.entity.CashierSetting;
+import com.youzan.cashier.core.http.entity.CouponListEntity;
+import com.youzan.cashier.core.http.entity.DiscountRule;
+import com.youzan.cashier.core.http.entity.Member;
+import com.youzan.cashier.core.http.entity.Order;
+import com.youzan.cashier.core.http.entity.OrderDiscount;
+import com.youzan.cashier.core.http.entity.PayResult;
+import com.youzan.cashier.core.http.entity.ShopVerifyInfo;
+import com.youzan.cashier.core.http.entity.SubscribeStatus;
+import com.youzan.cashier.core.logic.OrderProcessor;
+import com.youzan.cashier.core.logic.shopverify.VerifyAuthorityProcessor;
+import com.youzan.cashier.core.pay.PosPayManager;
+import com.youzan.cashier.core.presenter.config.DiscountRulePresenter;
+import com.youzan.cashier.core.presenter.coupon.interfaces.IScanCouponView;
+import com.youzan.cashier.core.presenter.mine.interfaces.ICashierFeeContract;
+import com.youzan.cashier.core.presenter.placeorder.interfaces.ISettlementContract;
+import com.youzan.cashier.core.presenter.setting.interfaces.ICashierSettingContract;
+import com.youzan.cashier.core.provider.table.ServiceSubscription;
+import com.youzan.cashier.core.util.AmountUtil;
+import com.youzan.cashier.order.R;
+import com.youzan.cashier.order.common.presenter.payment.interfaces.ICancelPayContract;
+import com.youzan.cashier.order.common.presenter.payment.interfaces.ISwipeCardContract;
+import com.youzan.cashier.order.common.presenter.placeorder.interfaces.ICheckOpenPrepayContract;
+import com.youzan.cashier.order.common.presenter.placeorder.interfaces.ICheckPayOrderContract;
+import com.youzan.cashier.order.payment.ui.PaymentSuccessActivity;
+import com.youzan.cashier.order.placeorder.presenter.SettlementPresenterProxy;
+import com.youzan.cashier.order.widget.gathering.AddCouponView;
+import com.youzan.cashier.support.core.SwipeCardEntity;
+import com.youzan.pay.channel_sdk.bean.PrintInfo;
+
+import rx.functions.Action1;
+
+/**
+ * What the settlement screens (settlement of a placed order, quick collection) share: the settlement presenter's
+ * views, the order's discounts through {@link OrderProcessor}, and the card payment through the terminal.
+ */
+public abstract class AbsSettlementActivity extends AbsBackActivity implements ISettlementContract.ISettlementView,
+        ICashierSettingContract.ICashierSettingView, DiscountRulePresenter.IDiscountRuleView,
+        ISwipeCardContract.ISwipeCardView, ICashierFeeContract.ICashierFeeView,
+        ICancelPayContract.ICancelPayView, ICheckOpenPrepayContract.ICheckOpenPrepayView,
+        ICheckPayOrderContract.ICheckPayOrderView, IScanCouponView,
+        VerifyAuthorityProcessor.OnVerifyAuthorityListener, OrderProcessor.OnProcessListener,
+        AddCouponView.ItemClickListener {
+
+    /** FROM_ACTIVITY given to the payment success screen. */
+    private final int fromActivity;
+
+    protected SettlementPresenterProxy presenter;
+    protected OrderProcessor orderProcessor;
+    protected Order order;
+    protected CashierFee cashierFee;
+    private PrintInfo printInfo;
+
+    protected AbsSettlementActivity(int fromActivity) {
+        this.fromActivity = fromActivity;
+    }
+
+    @Override
+    public void showDiscountUnavailable() {
+        ToastUtil.show(R.string.settlement_discount_unavailable);
+    }
+
+    @Override
+    public void showServiceSubscription(ServiceSubscription serviceSubscription) {
+    }
+
+    @Override
+    public void showLoadError() {
+    }
+
+    @Override
+    public void showSetting(CashierSetting cashierSetting) {
+        orderProcessor.updateCashierSetting2(cashierSetting);
+    }
+
+    @Override
+    public void showSavedSetting(CashierSetting cashierSetting) {
+    }
+
+    @Override
+    public void showSaveError() {
+    }
+
+    @Override
+    public void showDiscountRule(DiscountRule rule) {
+        orderProcessor.setDiscountRule(rule);
+    }
+
+    @Override
+    public void showCashierFee(CashierFee fee) {
+        cashierFee = fee;
+    }
+
+    @Override
+    public void showMember(Member member) {
+    }
+
+    @Override
+    public void showError(String message) {
+    }
+
+    @Override
+    public void showSubscribeStatus(SubscribeStatus subscribeStatus) {
+    }
+
+    @Override
+    public void onOpenPrepayChecked() {
+    }
+
+    @Override
+    public void onAlreadyVerified() {
+        presenter.swipeCard(order.orderNo, order.getRoundedToByFen());
+    }
+
+    @Override
+    public void onShopRequiresVerify(ShopVerifyInfo shopVerifyInfo) {
+    }
+
+    @Override
+    public void onNoShops() {
+    }
+
+    @Override
+    public void showPayInfo(final PayResult.PayInfo payInfo) {
+        SwipeCardEntity entity = new SwipeCardEntity();
+        entity.setAmount(payInfo.amount);
+        entity.setOrderNum(payInfo.orderNo);
+        entity.setAmountYuan(AmountUtil.normalizeYuan(String.valueOf(payInfo.amount)));
+        PosPayManager.getCashier().swipeCard(entity).subscribe(new Action1<Object>() {
+            @Override
+            public void call(Object o) {
+                com.youzan.pay.channel_sdk.bean.PayResult result = (com.youzan.pay.channel_sdk.bean.PayResult) o;
+                printInfo = result.getPrintInfo();
+                // "00" is the terminal's success code
+                presenter.handlePayResult(new PayResultParam(payInfo.flowNo, result.getVoucher(), result.getCardNum(),
+                        PosPayManager.getPayChannelType(), "00".equals(result.getRetCode()) ? 1 : 2));
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                ToastUtil.show(throwable.getMessage());
+            }
+        });
+    }
+
+    @Override
+    public void onSwipeResult(PayResultParam result, boolean reported) {
+        Intent intent = new Intent(this, PaymentSuccessActivity.class);
+        intent.putExtra("order", order);
+        intent.putExtra("pay_type", 104);
+        intent.putExtra("FROM_ACTIVITY", fromActivity);
+        intent.putExtra("sale_slip_entity", printInfo);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onCancelResult(boolean reverse, int newStatus) {
+    }
+
+    @Override
+    public void showScanResult(String scanResult) {
+        ToastUtil.show(scanResult);
+    }
+
+    @Override
+    public void showCoupons(CouponListEntity couponGroupList) {
+    }
+
+    @Override
+    public void onOptionClicked(int index) {
+    }
+
+    @Override
+    public void onDiscountSelected(OrderDiscount discount) {
+        orderProcessor.updateDiscountInfo2(discount);
+    }
+
+    @Override
+    public void onDiscountClosed() {
+    }
+
+    @Override
+    public void onDiscountApplied(@Nullable int[] groupTypes, int type, String formattedDiscount, String id, boolean showHint) {
+    }
+
+    @Override
+    public void onDiscountRemoved(@NonNull int[] types) {
+    }
+
+    @Override
+    public void onBuyerMismatch() {
+    }
+
+    @Override
+    public void onDiscountHint(String discountHint, int couponType) {
+        ToastUtil.show(discountHint);
+    }
+
+    @NonNull
+    @Override
+    public Context getContext() {
+        return this;
+    }
+
+    @Override
+    protected IPresenter createPresenter() {
+        presenter = new SettlementPresenterProxy();
+        presenter.attachView(this);
+        return presenter;
+    }
+}

@@ -1,0 +1,115 @@
+package com.britetra.huiyuanbao.pay.Activity;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.britetra.huiyuanbao.pay.AcquirerPeer;
+import com.britetra.huiyuanbao.pay.Bean.OnecommPayRequest2;
+import com.britetra.huiyuanbao.pay.Control.PinpadControl;
+import com.britetra.huiyuanbao.pay.bao5.OnecommPayRet;
+import com.britetra.huiyuanbao.pay.database.DBUtil;
+import com.britetra.huiyuanbao.pay.utils.PayUtil;
+import com.britetra.huiyuanbao.pay.utils.SaveUtil;
+import com.landicorp.android.eptapi.device.MagCardReader;
+import com.landicorp.android.eptapi.device.Printer;
+import com.landicorp.android.eptapi.pinpad.Pinpad;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RevokeActivityTest {
+    private AcquirerPeer acquirer;
+    private final MockWebServer notifyServer = new MockWebServer();
+
+    @Before
+    public void setUp() throws Exception {
+        acquirer = new AcquirerPeer();
+        notifyServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("share_data", Context.MODE_PRIVATE).edit()
+                .putString("ip", "127.0.0.1").putInt("port", acquirer.port())
+                .putString("youzanIp", notifyServer.url("/notify").toString()).commit();
+        SaveUtil.saveTerminalInfo("123456789012345", "12345678");
+        Pinpad.loadMainKey(PinpadControl.MAIN_KEY_ID, AcquirerPeer.MASTER_KEY);
+        Pinpad pinpad = new Pinpad(1, "IPP");
+        PinpadControl.writePinKey(AcquirerPeer.encrypt(AcquirerPeer.MASTER_KEY, AcquirerPeer.PIN_KEY), pinpad);
+        PinpadControl.writeMacKey(AcquirerPeer.encrypt(AcquirerPeer.MASTER_KEY, AcquirerPeer.MAC_KEY), pinpad);
+        PinpadControl.writeTdKey(AcquirerPeer.encrypt(AcquirerPeer.MASTER_KEY, AcquirerPeer.TD_KEY), pinpad);
+        // the sale being voided, as the sale screen stored it: voucher, amount, authorisation, batch, reference
+        DBUtil.initializeInstance2(context);
+        DBUtil.getInstance().openDatabase();
+        DBUtil.insertTradeRecord("000123", "000000001250", "000000", "000001", "313233343536373839303132");
+        DBUtil.getInstance().closeDatabase();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        acquirer.close();
+        notifyServer.shutdown();
+    }
+
+    @Test
+    public void swipedVoidSendsTheStoredSaleAndReturnsTheApprovedResult() throws Exception {
+        notifyServer.enqueue(new MockResponse().setBody("SUCCESS"));
+        OnecommPayRequest2 request = new OnecommPayRequest2();
+        request.setTradeMsgType("0200");
+        request.setHeader(AcquirerPeer.TPDU);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RevokeActivity.class)
+                .putExtra("voucher", "000123").putExtra("orderNum", "ORDER-7").putExtra("revokerequest", request);
+        ActivityController<RevokeActivity> controller = Robolectric.buildActivity(RevokeActivity.class, intent).setup();
+        RevokeActivity activity = controller.get();
+        boolean swiped = false;
+        boolean pinKeyed = false;
+        for (int i = 0; i < 300 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!swiped) {
+                swiped = MagCardReader.swipe("", "6222021234567890123=25121011234567890", "");
+            } else if (!pinKeyed) {
+                pinKeyed = Pinpad.keyIn("123456");
+            }
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            if (dialog != null && !(dialog instanceof ProgressDialog) && dialog.isShowing()) {
+                // "print the slip?", then "print the next one?"
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+        }
+        assertTrue(activity.isFinishing());
+        controller.destroy();
+        // the card-reading task ends on the stop and closes the readers
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("0200", acquirer.requestMtis.get(0));
+        assertEquals("200000", acquirer.requests.get(0).get(3));
+        assertEquals("000000001250", acquirer.requests.get(0).get(4));
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent result = sent.get(sent.size() - 1);
+        assertEquals(PayUtil.ACTION_TRADE_RESULT, result.getAction());
+        OnecommPayRet ret = result.getParcelableExtra("OnecommPayRet");
+        assertEquals("00", ret.getRetCode());
+        assertEquals(12.5, ret.getAmount(), 0.001);
+        assertTrue(Printer.paper().contains("消费撤销(VOID)"));
+    }
+}
