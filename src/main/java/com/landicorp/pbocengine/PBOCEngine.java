@@ -12,6 +12,8 @@ import java.util.List;
 public interface PBOCEngine {
     void startCheckCard(Bundle intent, int timeoutSecond, CheckCardListener listener);
 
+    void startCheckCard(int cardTypes, int timeoutSecond, CheckCardListener listener);
+
     void stopCheckCard();
 
     void startPBOC(int transType, Bundle intent, PBOCHandler handler);

@@ -230,14 +230,17 @@ public class PBOCEngineImpl implements PBOCEngine, PBOCTransaction.PBOCTransacti
 
     @Override
     public void startCheckCard(Bundle intent, int timeout_Second, final PBOCEngine.CheckCardListener listener) {
+        startCheckCard(CardReader.buildReaderMask(
+                intent.getBoolean("supportMagCard", true),
+                intent.getBoolean("supportICCard", true),
+                intent.getBoolean("supportRFCard", true)), timeout_Second, listener);
+    }
+
+    @Override
+    public void startCheckCard(int cardTypes, int timeout_Second, final PBOCEngine.CheckCardListener listener) {
         if (listener == null) {
             throw new IllegalArgumentException("listener is null");
         }
-
-        int cardTypes = CardReader.buildReaderMask(
-                intent.getBoolean("supportMagCard", true),
-                intent.getBoolean("supportICCard", true),
-                intent.getBoolean("supportRFCard", true));
         logBlack("-------------check card timeout(" + timeout_Second + ")------------");
         cardReader.checkCard(cardTypes, timeout_Second, new CardReader.OnCheckCardListener() {
             @Override

@@ -1,8 +1,11 @@
 package com.youzan.pay.channel_sdk;
 
+import android.content.Context;
+
 import com.youzan.pay.channel_sdk._8583.ISO8583Field;
 import com.youzan.pay.channel_sdk._8583.ISO8583Util;
 import com.youzan.pay.channel_sdk._8583.ISODataType;
+import com.youzan.pay.channel_sdk.store.POSRepository;
 
 import java.io.Closeable;
 import java.io.DataInputStream;
@@ -22,6 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import cn.zenvavan.pay.Util;
+import cn.zenvavan.pos.sdk.impl.WeiposImpl;
 import cn.zenvavan.util.data.DES;
 import cn.zenvavan.util.data.HEX;
 
@@ -77,6 +81,15 @@ public class TestAcquirer implements Closeable {
     /** opens an account: card number, PIN, balance in fen */
     public void account(String pan, String pin, long balance) {
         accounts.put(pan, new String[]{pin, String.valueOf(balance)});
+    }
+
+    /** The terminal as a sign-in here leaves it: this server, the test merchant, the master key in the PIN pad, the working keys. */
+    public void signInTerminal(Context context) throws Exception {
+        POSRepository repository = POSRepository.getInstance();
+        repository.saveServer(context, "127.0.0.1", port());
+        repository.saveMerchantInfo(context, "10000001", "898310048160001", "测试商户");
+        WeiposImpl.as().openPed().setBytesValue("PINPAD_MK_22", TMK);
+        repository.saveWorkKeys(context, DES.des3encrypt(TMK, pik), DES.des3encrypt(TMK, mak), DES.des3encrypt(TMK, tdk));
     }
 
     @Override

@@ -22,7 +22,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.britetra.huiyuanbao.pay.R;
-import com.britetra.huiyuanbao.pay.views.signaturepad.views.SignaturePad;
+import com.github.gcacace.signaturepad.views.SignaturePad;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -145,6 +145,10 @@ public class SignActivity extends Activity implements SensorEventListener {
 		signaturePad = (SignaturePad) findViewById(R.id.signature_pad);
 		findViewById(R.id.title_back).setVisibility(View.GONE);
 		signaturePad.setOnSignedListener(new SignaturePad.OnSignedListener() {
+			@Override
+			public void onStartSigning() {
+			}
+
 			@Override
 			public void onSigned() {
 				saveButton.setEnabled(true);

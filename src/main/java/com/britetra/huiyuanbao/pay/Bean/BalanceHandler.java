@@ -17,20 +17,20 @@ import java.util.List;
 
 
 	@Override
-	public void a(int resultCode, Bundle data) {
-		business.engine.b();
+	public void onTransactionResult(int resultCode, Bundle data) {
+		business.engine.abortPBOC();
 	}
 
 
 	@Override
-	public void a() {
+	public void onRequestAmount() {
 
 	}
 
-	public void a(final boolean isSupport, int inputPinType) {
+	public void onRequestInputPIN(final boolean isSupport, int inputPinType) {
 		if (isSupport) {
-			final String pan = business.engine.a("PAN");
-			String second_track = business.engine.a("TRACK2");
+			final String pan = business.engine.getTransData("PAN");
+			String second_track = business.engine.getTransData("TRACK2");
 			// 错开 "D"
 			int flag = 1;
 			if (second_track.length() % 2 == 0) {
@@ -44,45 +44,45 @@ import java.util.List;
 					+ second_track.substring(second_track.length() - flag, second_track.length());
 			new PinpadSample(business.mContext) {
 				@Override
-				protected void onMessage(String s) {
+				protected void onError(String s) {
 
 				}
 
 				@Override
-				protected void onInputCountChanged(int count, Boolean isFirstInput) {
+				protected void onPinStart(int count, Boolean isFirstInput) {
 				}
 
 				@Override
-				protected void onPinInput(byte[] output, boolean cancelled) {
+				protected void onPinResult(byte[] output, boolean cancelled) {
 					business.mPin = StringUtil.b(output);
-					business.engine.a(1, business.mPin.getBytes());
+					business.engine.importPin(1, business.mPin.getBytes());
 				}
 			}.startPinInput(new byte[] { 6 }, pan);
 		} else {
-			business.engine.a(0, null);
+			business.engine.importPin(0, null);
 		}
 	}
 
 	@Override
-	public void a(List<String> aidItemList) {
-		business.engine.a(1);
+	public void onSelectApplication(List<String> aidItemList) {
+		business.engine.importAppSelect(1);
 	}
 
 	@Override
-	public void a(String nativeResponseCode, String javaResponseCode) {
-		business.engine.c(1);
+	public void onConfirmCertInfo(String nativeResponseCode, String javaResponseCode) {
+		business.engine.importCertConfirmResult(1);
 	}
 
 	@Override
-	public void a(Bundle bundle) {
-		business.engine.a(true);
+	public void onConfirmCardInfo(Bundle bundle) {
+		business.engine.importCardConfirmResult(true);
 	}
 
 	/**
 	 * 这里开启子线程处理联网操作
 	 */
 	@Override
-	public void b(Bundle bundle) {
+	public void onRequestOnlineProcess(Bundle bundle) {
 		business.mExtras = bundle;
 		business.new OnlineBalanceThread().start();
 	}

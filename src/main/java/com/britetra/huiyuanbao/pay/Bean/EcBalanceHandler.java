@@ -14,48 +14,48 @@ import java.util.List;
 	PBOCBusiness business;
 
 	@Override
-	public void a(int resultCode, Bundle resultData) {
+	public void onTransactionResult(int resultCode, Bundle resultData) {
 		// 结果码 9 时显示从卡片中读取到的电子现金余额
 		if (resultCode == 9) {
 			Toast.makeText(business.mContext, "EC余额:" + resultData.getString("EC_BALANCE"), Toast.LENGTH_SHORT).show();
 		}
-		business.engine.b();
+		business.engine.abortPBOC();
 	}
 
 	@Override
-	public void a() {
+	public void onRequestAmount() {
 
 
 	}
 
 	@Override
-	public void b(Bundle data) {
+	public void onRequestOnlineProcess(Bundle data) {
 
 	}
 
 
 	@Override
-	public void a(String title, String line1) {
-		business.engine.c(1);
+	public void onConfirmCertInfo(String title, String line1) {
+		business.engine.importCertConfirmResult(1);
 	}
 
 	@Override
-	public void a(List<String> aidItemList) {
-		business.engine.a(1);
+	public void onSelectApplication(List<String> aidItemList) {
+		business.engine.importAppSelect(1);
 	}
 
 	@Override
-	public void a(boolean isSupport, int inputPinType) {
+	public void onRequestInputPIN(boolean isSupport, int inputPinType) {
 		if (isSupport) {
-			business.engine.a(1, null);
+			business.engine.importPin(1, null);
 		} else {
-			business.engine.a(0, null);
+			business.engine.importPin(0, null);
 		}
 	}
 
 	@Override
-	public void a(Bundle data) {
-		business.engine.a(true);
+	public void onConfirmCardInfo(Bundle data) {
+		business.engine.importCardConfirmResult(true);
 	}
 
 

@@ -15,29 +15,29 @@ import com.landicorp.pbocengine.PBOCEngine;
 	PBOCEngine.PBOCHandler handler;
 	PBOCBusiness business;
 
-	public void a() {
+	public void onCardPowerUp() {
 		Toast.makeText(business.mContext, "检测到IC卡", Toast.LENGTH_SHORT).show();
 		Bundle bundle = new PBOCBusiness.PBOCBuilder().enableEC().build();
 		// 根据插入的卡片启动 PBOC 流程
-		business.engine.a(1, bundle, handler);
+		business.engine.startPBOC(1, bundle, handler);
 
 	}
 
 	// 检测卡失败下发接口
-	public void a(int errorCode, String description) {
+	public void onCheckCardError(int errorCode, String description) {
 		Log.e("test-error", description + "  error:" + errorCode);
 	}
 
-	public void b() {
+	public void onCardActivate() {
 		Bundle bundle = new PBOCBusiness.PBOCBuilder().setCardType(1).enableEC().enableQPBOC().build();
-		business.engine.a(1, bundle, handler);
+		business.engine.startPBOC(1, bundle, handler);
 	}
 
-	public void c() {
+	public void onCheckCardTimeout() {
 
 	}
 
-	public void a(Bundle data) {
+	public void onCardSwiped(Bundle data) {
 		Toast.makeText(business.mContext, "检测到磁卡", Toast.LENGTH_SHORT).show();
 	}
 

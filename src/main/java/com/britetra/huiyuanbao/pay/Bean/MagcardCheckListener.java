@@ -12,34 +12,34 @@ class MagcardCheckListener implements PBOCEngine.CheckCardListener {
 	PBOCService.CheckMagcardListener listener;
 	PBOCBusiness business;
 
-	public void a(int errorCode, final String description) {
+	public void onCheckCardError(int errorCode, final String description) {
 			 
-		listener.onSwipeError(errorCode, description);
+		listener.onError(errorCode, description);
 		
 		
 	}
 
 	@Override
-	public void a() {
+	public void onCardPowerUp() {
 
 	}
 
 	@Override
-	public void b() {
+	public void onCardActivate() {
 
 	}
 
 	@Override
-	public void c() {
-		listener.onSwipeReady();
+	public void onCheckCardTimeout() {
+		listener.onCardDetected();
 
 	}
 
 	@Override
-	public void a(Bundle data) {
+	public void onCardSwiped(Bundle data) {
 	
 		Toast.makeText(business.mContext, "------------", Toast.LENGTH_SHORT).show();
 		// 读取磁道PAN(主帐号)/TK2/TK3/CardSN(卡序号)
-		listener.onSwipeRead(data);
+		listener.onCardRead(data);
 	}
 }

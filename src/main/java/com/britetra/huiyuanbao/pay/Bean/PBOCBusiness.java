@@ -142,10 +142,10 @@ public class PBOCBusiness implements PBOCService {
 	 **/	     
 	public void getBalance() {
 		// 清除输密码界面缓存数据
-		engine.c();
+		engine.stopCheckCard();
 		BalanceHandler balanceHandler = new BalanceHandler();
 		balanceHandler.business = this;
-		engine.a(PBOCConstant.PBOC_TYPECARD_ALL, null, balanceHandler);
+		engine.startPBOC(PBOCConstant.PBOC_TYPECARD_ALL, null, balanceHandler);
 	}
 
 	
@@ -165,7 +165,7 @@ public class PBOCBusiness implements PBOCService {
 	           	String pan=mExtras.getString("PAN");
 	           	String processCode="0200",description="6000000000600000000000";
 
-	           		byte[] req =	ISO8583Request.buildPaymentRequest(mPinpad,pan, processCode, description, "123456789012345", "67000008", format.format(d), encrypted2Track, null, mPin, null,
+	           		byte[] req =	ISO8583Request.buildQueryRequest(mPinpad,pan, processCode, description, "123456789012345", "67000008", format.format(d), encrypted2Track, null, mPin, null,
 						mExtras.getString("CARD_SN"), mExtras.getString("ARQC_TLV"),false, true);
 	           	
 		            response=SocketUtil.connect(mContext).sendRequest(req);
@@ -269,7 +269,7 @@ public class PBOCBusiness implements PBOCService {
 						
 						PBOCEngine.OnlineResultHandler onlineResultHandler = new PBOCEngine.OnlineResultHandler() {
 							@Override
-							public void a(int result, Bundle data) {
+							public void onProcessResult(int result, Bundle data) {
 								if (result == 0) {
 									Log.e("PBOCactivity", "IC卡消费  --交易成功，PBOC");
 									Toast.makeText(mContext, "IC卡消费交易成功", Toast.LENGTH_SHORT).show();
@@ -280,7 +280,7 @@ public class PBOCBusiness implements PBOCService {
 							}
 
 						};
-						engine.a(data, onlineResultHandler);
+						engine.importOnlineResult(data, onlineResultHandler);
 		            	
 		            }
 		            else
@@ -358,7 +358,7 @@ public class PBOCBusiness implements PBOCService {
 						
 						PBOCEngine.OnlineResultHandler onlineResultHandler = new PBOCEngine.OnlineResultHandler() {
 							@Override
-							public void a(int result, Bundle data) {
+							public void onProcessResult(int result, Bundle data) {
 								if (result == 0) {
 									Log.e("PBOCactivity", "IC卡闪付联机消费  --交易成功，PBOC");
 									Toast.makeText(mContext, "闪付交易成功", Toast.LENGTH_SHORT).show();
@@ -369,7 +369,7 @@ public class PBOCBusiness implements PBOCService {
 							}
 
 						};
-						engine.a(data, onlineResultHandler);
+						engine.importOnlineResult(data, onlineResultHandler);
 		            }
 		            else
 		            {
@@ -410,17 +410,17 @@ public class PBOCBusiness implements PBOCService {
 	@Override
 	public void readMagcard(PBOCService.CheckMagcardListener listener) {
 	
-		engine.c();
+		engine.stopCheckCard();
 		// 设置 engine 监听
 		MagcardCheckListener magcardCheckListener = new MagcardCheckListener();
 		magcardCheckListener.listener = listener;
 		magcardCheckListener.business = this;
-		engine.a(PBOCConstant.PBOC_MCR, magcardCheckListener);
+		engine.startCheckCard(PBOCConstant.PBOC_MCR, 30, magcardCheckListener);
 	}
 
 	@Override
 	public void readIcCard(PBOCService.ReadCardListener listener) {
-		engine.c();
+		engine.stopCheckCard();
 		
 		ReadCardHandler readCardHandler = new ReadCardHandler();
 		readCardHandler.listener = listener;
@@ -429,17 +429,17 @@ public class PBOCBusiness implements PBOCService {
 		readCardMagcardListener.listener = listener;
 		readCardMagcardListener.handler = readCardHandler;
 		readCardMagcardListener.business = this;
-		engine.a(PBOCConstant.PBOC_TYPECARD_IC, readCardMagcardListener);
+		engine.startCheckCard(PBOCConstant.PBOC_TYPECARD_IC, 30, readCardMagcardListener);
 		
 	}
 
 	@Override
 	public void getEcashBalance() {
-		engine.c();
+		engine.stopCheckCard();
 		
 		EcBalanceHandler handler = new EcBalanceHandler();
 		handler.business = this;
-		engine.a(1, null, handler);
+		engine.startPBOC(1, null, handler);
 		
 	}
 
@@ -447,14 +447,14 @@ public class PBOCBusiness implements PBOCService {
 	public void quickSale(String merchantName, String merchantId, String terminalId, String amount) {
 		
 	
-		engine.c();
+		engine.stopCheckCard();
 		
 		IcCardCheckListener icCardCheckListener = new IcCardCheckListener();
 		QuickSaleHandler quickSaleHandler = new QuickSaleHandler();
 		quickSaleHandler.business = this;
 		icCardCheckListener.handler = quickSaleHandler;
 		icCardCheckListener.business = this;
-		engine.a(PBOCConstant.PBOC_TYPECARD_IC, icCardCheckListener);
+		engine.startCheckCard(PBOCConstant.PBOC_TYPECARD_IC, 30, icCardCheckListener);
 		
 		
 	}

@@ -12,22 +12,22 @@ class PBOCBusinessQueryListener implements PBOCEngine.CheckCardListener {
     PBOCBusiness business;
 
     @Override
-    public void a() {
+    public void onCardPowerUp() {
 
-        Bundle extras = new PBOCBusiness.PBOCBuilder().enableDefaults().build();
-        business.engine.a(9, extras, handler);
+        Bundle extras = new PBOCBusiness.PBOCBuilder().build();
+        business.engine.startPBOC(9, extras, handler);
 
 
-
-    }
-
-    @Override
-    public void a(int i, String s) {
 
     }
 
     @Override
-    public void a(Bundle cardInfo) {
+    public void onCheckCardError(int i, String s) {
+
+    }
+
+    @Override
+    public void onCardSwiped(Bundle cardInfo) {
         String serviceCode, expiredDate;
 
         serviceCode = cardInfo.getString("SERVICE_CODE");//服务码
@@ -38,20 +38,18 @@ class PBOCBusinessQueryListener implements PBOCEngine.CheckCardListener {
     }
 
     @Override
-    public void b() {
+    public void onCardActivate() {
         // 通知操作员插卡
-        Toast.makeText(business.context, "请插卡查询", Toast.LENGTH_SHORT).show();
+        Toast.makeText(business.mContext, "请插卡查询", Toast.LENGTH_SHORT).show();
 
         Bundle extras = new PBOCBusiness.PBOCBuilder()
-                .setMode(1)
-                .enableDefaults()
-                .enableCardCheck()
+                .setCardType(1)
                 .build();
-        business.engine.a(9, extras, handler);
+        business.engine.startPBOC(9, extras, handler);
     }
 
     @Override
-    public void c() {
+    public void onCheckCardTimeout() {
 
     }
 }

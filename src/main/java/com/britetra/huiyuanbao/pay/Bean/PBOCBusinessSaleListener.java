@@ -10,29 +10,29 @@ class PBOCBusinessSaleListener implements PBOCEngine.CheckCardListener {
     PBOCBusiness business;
 
     @Override
-    public void a() {
+    public void onCardPowerUp() {
         Bundle extras = new PBOCBusiness.PBOCBuilder().build();
-        business.engine.a(7, extras, handler);
+        business.engine.startPBOC(7, extras, handler);
     }
 
 
     @Override
-    public void a(int i, String s) {
+    public void onCheckCardError(int i, String s) {
 
     }
 
     @Override
-    public void a(Bundle bundle) {
+    public void onCardSwiped(Bundle bundle) {
 
     }
 
     @Override
-    public void b() {
+    public void onCardActivate() {
 
     }
 
     @Override
-    public void c() {
+    public void onCheckCardTimeout() {
 
     }
 

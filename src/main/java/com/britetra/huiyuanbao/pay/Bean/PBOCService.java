@@ -4,6 +4,14 @@ import android.os.Bundle;
 
 public interface PBOCService {
 
+    void readMagcard(CheckMagcardListener listener);
+
+    void readIcCard(ReadCardListener listener);
+
+    void getEcashBalance();
+
+    void quickSale(String merchantName, String merchantId, String terminalId, String amount);
+
     // 磁条卡检测回调
     interface CheckMagcardListener {
         void onCardDetected();
@@ -22,6 +30,8 @@ public interface PBOCService {
         void onCardSwipe();
 
         void onCardPass();
+
+        void onCardTimeout();
     }
 
     interface ReadCardListener extends CheckCardListener {

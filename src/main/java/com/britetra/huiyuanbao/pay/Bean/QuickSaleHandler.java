@@ -17,33 +17,33 @@ class QuickSaleHandler implements PBOCEngine.PBOCHandler {
 	PBOCBusiness business;
 
 	@Override
-	public void a(int resultCode, Bundle data) {
-		business.engine.b();
+	public void onTransactionResult(int resultCode, Bundle data) {
+		business.engine.abortPBOC();
 	}
 
 
 	@Override
-	public void a(Bundle data) {
-		business.engine.a(true);
+	public void onConfirmCardInfo(Bundle data) {
+		business.engine.importCardConfirmResult(true);
 	}
 
 	@Override
-	public void a(String title, String message) {
-		business.engine.c(1);
+	public void onConfirmCertInfo(String title, String message) {
+		business.engine.importCertConfirmResult(1);
 	}
 
 	@Override
-	public void a(List<String> aidItemList) {
-		business.engine.a(1);
+	public void onSelectApplication(List<String> aidItemList) {
+		business.engine.importAppSelect(1);
 	}
 	// 完成选择菜单的回调（用户已经选择菜单）
 
 	@Override
-	public void a(boolean isSupport, int inputPinType) {
+	public void onRequestInputPIN(boolean isSupport, int inputPinType) {
 		if (isSupport) {
 			// 从IC里拿到有效的主账号明文
-			String pan = business.engine.a("PAN");
-			String second_track = business.engine.a("TRACK2");
+			String pan = business.engine.getTransData("PAN");
+			String second_track = business.engine.getTransData("TRACK2");
 			int flag = 1;
 			if (second_track.length() % 2 == 0) {
 				flag = 2;
@@ -57,23 +57,23 @@ class QuickSaleHandler implements PBOCEngine.PBOCHandler {
 					+ second_track.substring(second_track.length() - flag, second_track.length());
 			new PinpadSample(business.mContext) {
 				@Override
-				protected void onMessage(String s) {
+				protected void onError(String s) {
 				}
 
 				@Override
-				protected void onInputCountChanged(int count, Boolean isFirstInput) {
+				protected void onPinStart(int count, Boolean isFirstInput) {
 					Log.e("test-密码个数", "" + count);
 				}
 
 				@Override
-				protected void onPinInput(byte[] output, boolean cancelled) {
+				protected void onPinResult(byte[] output, boolean cancelled) {
 					//把这些送回内核中做联机处理
 					business.mPin = StringUtil.b(output);
-					business.engine.a(1, business.mPin.getBytes());
+					business.engine.importPin(1, business.mPin.getBytes());
 				}
 			}.startPinInput(new byte[]{6}, pan);
 		} else {
-			business.engine.a(0, null);
+			business.engine.importPin(0, null);
 		}
 
 	}
@@ -82,15 +82,15 @@ class QuickSaleHandler implements PBOCEngine.PBOCHandler {
 	 * 这里开启子线程处理数据
 	 */
 	@Override
-	public void b(Bundle bundle) {
+	public void onRequestOnlineProcess(Bundle bundle) {
 		business.mExtras = bundle;
 		business.new OnlineQuickSaleThread().start();
 	}
 
 
 	@Override
-	public void a() {
-		business.engine.b(100);
+	public void onRequestAmount() {
+		business.engine.importAmount(100);
 	}
 
 

@@ -13,32 +13,32 @@ class ReadCardCheckListener implements PBOCEngine.CheckCardListener {
 	PBOCBusiness business;
 
 	@Override
-	public void a(int errorCode, final String description) {
+	public void onCheckCardError(int errorCode, final String description) {
 		listener.onError(errorCode,description);
 	}
 
 	@Override
-	public void a(Bundle data) {
+	public void onCardSwiped(Bundle data) {
 	}
 
 
 	@Override
-	public void a() {
+	public void onCardPowerUp() {
 
-		listener.onInsertCardPrompt();
+		listener.onCardInsert();
 		Bundle bundle = new PBOCBusiness.PBOCBuilder().build();
-		business.engine.a(12, bundle, handler);
+		business.engine.startPBOC(12, bundle, handler);
 	}
 
 	@Override
-	public void b() {
-		listener.onCardReady();
+	public void onCardActivate() {
+		listener.onCardPass();
 		Bundle bundle = new PBOCBusiness.PBOCBuilder().setCardType(1).build();
-		business.engine.a(12, bundle, handler);
+		business.engine.startPBOC(12, bundle, handler);
 	}
 
 	@Override
-	public void c() {
+	public void onCheckCardTimeout() {
 		listener.onCardTimeout();
 	}
 

@@ -16,10 +16,10 @@ class ReadCardHandler implements PBOCEngine.PBOCHandler {
 
 
 	@Override
-	public void a(int result, Bundle data) {
+	public void onTransactionResult(int result, Bundle data) {
 		// 结果码 9 时卡片数据可用，其余按错误处理
 		if (result == 9) {
-			listener.onCardRead(data);
+			listener.onReadSuccess(data);
 		} else {
 			final String pboc_error = data.getString("PBOC_ERROR");
 			listener.onError(result, pboc_error);
@@ -27,31 +27,31 @@ class ReadCardHandler implements PBOCEngine.PBOCHandler {
 	}
 
 	@Override
-	public void a(String title, String line1) {
-		business.engine.c(1);
+	public void onConfirmCertInfo(String title, String line1) {
+		business.engine.importCertConfirmResult(1);
 	}
 
 	@Override
-	public void a(List<String> aidItemList) {
-		business.engine.a(1);
+	public void onSelectApplication(List<String> aidItemList) {
+		business.engine.importAppSelect(1);
 	}
 
 	@Override
-	public void a(boolean isSupport, int inputPinType) {
+	public void onRequestInputPIN(boolean isSupport, int inputPinType) {
 		if (isSupport) {
-			business.engine.a(1, null);
+			business.engine.importPin(1, null);
 		} else {
-			business.engine.a(0, null);
+			business.engine.importPin(0, null);
 		}
 	}
 
 	@Override
-	public void a(Bundle data) {
-		business.engine.a(true);
+	public void onConfirmCardInfo(Bundle data) {
+		business.engine.importCardConfirmResult(true);
 	}
 
 	@Override
-	public void b(Bundle data) {
+	public void onRequestOnlineProcess(Bundle data) {
 
 	}
 
@@ -59,7 +59,7 @@ class ReadCardHandler implements PBOCEngine.PBOCHandler {
 
 
 	@Override
-	public void a() {
+	public void onRequestAmount() {
 
 	}
 

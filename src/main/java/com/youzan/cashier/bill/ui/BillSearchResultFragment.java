@@ -40,28 +40,28 @@ public class BillSearchResultFragment extends BaseListFragment implements IBillL
     private void loadPayIcon(ImageView icon, int payType) {
         switch (payType) {
             case 201:
-                icon.setImageDrawable(ContextCompat.a(getContext(), R.mipmap.icon_bill_cash));
+                icon.setImageDrawable(ContextCompat.getDrawable(getContext(), R.mipmap.icon_bill_cash));
                 break;
             case 102:
-                icon.setImageDrawable(ContextCompat.a(getContext(), R.mipmap.icon_bill_wechat));
+                icon.setImageDrawable(ContextCompat.getDrawable(getContext(), R.mipmap.icon_bill_wechat));
                 break;
             case 103:
-                icon.setImageDrawable(ContextCompat.a(getContext(), R.mipmap.icon_bill_alipay));
+                icon.setImageDrawable(ContextCompat.getDrawable(getContext(), R.mipmap.icon_bill_alipay));
                 break;
             case 104:
-                icon.setImageDrawable(ContextCompat.a(getContext(), R.mipmap.icon_bill_bank));
+                icon.setImageDrawable(ContextCompat.getDrawable(getContext(), R.mipmap.icon_bill_bank));
                 break;
             case 105:
-                icon.setImageDrawable(ContextCompat.a(getContext(), R.mipmap.icon_bill_table_card));
+                icon.setImageDrawable(ContextCompat.getDrawable(getContext(), R.mipmap.icon_bill_table_card));
                 break;
             case 106:
-                icon.setImageDrawable(ContextCompat.a(getContext(), R.mipmap.icon_bill_prepay));
+                icon.setImageDrawable(ContextCompat.getDrawable(getContext(), R.mipmap.icon_bill_prepay));
                 break;
             case 107:
-                icon.setImageDrawable(ContextCompat.a(icon.getContext(), R.mipmap.icon_bill_youzan_ecard));
+                icon.setImageDrawable(ContextCompat.getDrawable(icon.getContext(), R.mipmap.icon_bill_youzan_ecard));
                 break;
             default:
-                icon.setImageDrawable(ContextCompat.a(getContext(), R.mipmap.ic_launcher));
+                icon.setImageDrawable(ContextCompat.getDrawable(getContext(), R.mipmap.ic_launcher));
                 break;
         }
     }
@@ -78,7 +78,7 @@ public class BillSearchResultFragment extends BaseListFragment implements IBillL
 
     public static BillSearchResultFragment newInstance(Bundle extras) {
         BillSearchResultFragment f = new BillSearchResultFragment();
-        f.g(extras);
+        f.setArguments(extras);
         return f;
     }
 
@@ -95,20 +95,20 @@ public class BillSearchResultFragment extends BaseListFragment implements IBillL
             // 添加新的数据到列表中
             if (append) {
                 // 刷新的需要清除老数据
-                recyclerView.getLayoutManager().e(0);
+                recyclerView.getLayoutManager().scrollToPosition(0);
                 adapter.lastHeaderId = -1;
                 adapter.headerIds.clear();
                 this.bills.clear();
             }
             this.bills.addAll(bills);
-            adapter.b(this.bills);
-            adapter.e();
+            adapter.setData(this.bills);
+            adapter.notifyDataSetChanged();
         }
     }
 
     @Override
     public void showHasMore(boolean hasMore) {
-        adapter.b(hasMore);
+        adapter.setHasMore(hasMore);
     }
 
     @Override
@@ -132,37 +132,37 @@ public class BillSearchResultFragment extends BaseListFragment implements IBillL
     }
 
     @Override
-    public void showNetError() {
+    public void showLoadError() {
         showEmpty(noDataIcons[3], R.string.no_data_net_error);
     }
 
     @Override
-    public void a(RecyclerView parent, View view, int position, long id) {
+    public void onItemClick(RecyclerView parent, View view, int position, long id) {
         Bill bill = bills.get(position);
         if (bill.mOrderType == 20 && bill.mStatus == 21) {
             return;
         }
         Bundle bundle = new Bundle();
         if (bill.mOrderType == 10) {
-            String str = o().getString(R.string.bill_list_order_name_format);
+            String str = getResources().getString(R.string.bill_list_order_name_format);
             str = String.format(str, bill.mName);
             bundle.putString("ARGS_ORDER_NAME", str);
             bundle.putString("ARGS_ORDER_NUMBER", bill.mOrderNo);
-            startActivity(BillDetailOrderActivity.class, bundle);
+            startActivityWithExtras(BillDetailOrderActivity.class, bundle);
         } else {
-            String str = o().getString(R.string.bill_list_returnorder_name_format);
+            String str = getResources().getString(R.string.bill_list_returnorder_name_format);
             str = String.format(str, bill.mName);
             bundle.putString("ARGS_ORDER_NAME", str);
             bundle.putString("ARGS_RETURNORDER_NUMBER", bill.mOrderNo);
-            startActivity(BillDetailReturnedActivity.class, bundle);
+            startActivityWithExtras(BillDetailReturnedActivity.class, bundle);
         }
     }
 
 
     @Override
-    public void a(View view, @Nullable Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        Bundle args = m();
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        Bundle args = getArguments();
         if (args != null) {
             searchFilter = args.getParcelable("ARGS_SEARCH_FILTER");
         }
@@ -182,14 +182,14 @@ public class BillSearchResultFragment extends BaseListFragment implements IBillL
         }
 
         @Override
-        public long a(int position) {
+        public long getHeaderId(int position) {
             if (position <= bills.size() - 1 && bills.size() != 0) {
                 String name = "";
                 String topName = "";
 
                 Bill bill = bills.get(position);
                 if (position - 1 >= 0) {
-                    Bill top = c.get(position - 1);
+                    Bill top = mData.get(position - 1);
                     topName = DateUtil.formatDate(top.mCreateTime);
                 }
                 name = DateUtil.formatDate(bill.mCreateTime);
@@ -209,12 +209,12 @@ public class BillSearchResultFragment extends BaseListFragment implements IBillL
         }
 
         @Override
-        public RecyclerView.ViewHolder a(ViewGroup parent) {
+        public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
             return createHeader(parent);
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder, int position) {
+        public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
             HeaderHolder header = (HeaderHolder) holder;
             bindHeader(header, position);
         }
@@ -227,8 +227,8 @@ public class BillSearchResultFragment extends BaseListFragment implements IBillL
                 if (bill.mGroupAmount == Long.MIN_VALUE || bill.mGroupAmount == Long.MAX_VALUE) {
                     holder.totalText.setText("");
                 } else {
-                    String money = BillSearchResultFragment.this.o().getString(R.string.bill_list_total_money_format);
-                    holder.totalText.setText(String.format(money, AmountUtil.formatAmount(bill.mGroupAmount + "")));
+                    String money = BillSearchResultFragment.this.getResources().getString(R.string.bill_list_total_money_format);
+                    holder.totalText.setText(String.format(money, AmountUtil.normalizeYuan(bill.mGroupAmount + "")));
                 }
             }
         }
@@ -251,47 +251,46 @@ public class BillSearchResultFragment extends BaseListFragment implements IBillL
         }
 
         @Override
-        public void a(AutoViewHolder holder, int position, final Bill bill) {
-            super.a(holder, position, bill);
+        public void bindView(AutoViewHolder holder, int position, final Bill bill) {
 
             String text;
             if (bill.mOrderType == 10) {
-                text = BillSearchResultFragment.this.e_(R.string.bill_list_order_name_format);
-                holder.d(R.id.bill_list_item_name).setText(String.format(text, bill.mName));
-                text = BillSearchResultFragment.this.e_(R.string.amount_unit_prefix);
-                holder.d(R.id.bill_list_item_price).setText(String.format(text, AmountUtil.formatAmount((bill.mMoney - bill.mChange) + "")));
-                holder.d(R.id.bill_list_item_price).setTextColor(ContextCompat.c(BillSearchResultFragment.this.n(), R.color.text_tip));
-                holder.d(R.id.bill_list_order_status).setText("");
+                text = BillSearchResultFragment.this.getString(R.string.bill_list_order_name_format);
+                holder.getTextView(R.id.bill_list_item_name).setText(String.format(text, bill.mName));
+                text = BillSearchResultFragment.this.getString(R.string.amount_unit_prefix);
+                holder.getTextView(R.id.bill_list_item_price).setText(String.format(text, AmountUtil.normalizeYuan((bill.mMoney - bill.mChange) + "")));
+                holder.getTextView(R.id.bill_list_item_price).setTextColor(ContextCompat.getColor(BillSearchResultFragment.this.getContext(), R.color.text_tip));
+                holder.getTextView(R.id.bill_list_order_status).setText("");
             } else if (bill.mOrderType == 20) {
                 if (bill.mStatus == 9) {
-                    holder.d(R.id.bill_list_order_status).setText(R.string.bill_item_return_failure);
-                    holder.d(R.id.bill_list_order_status).setTextColor(
-                            ContextCompat.c(BillSearchResultFragment.this.n(), R.color.theme_positive));
+                    holder.getTextView(R.id.bill_list_order_status).setText(R.string.bill_item_return_failure);
+                    holder.getTextView(R.id.bill_list_order_status).setTextColor(
+                            ContextCompat.getColor(BillSearchResultFragment.this.getContext(), R.color.theme_positive));
                 } else if (bill.mStatus == 11 || bill.mStatus == 5
                         || bill.mStatus == 21) {
-                    holder.d(R.id.bill_list_order_status).setText(R.string.bill_item_returning);
-                    holder.d(R.id.bill_list_order_status).setTextColor(
-                            ContextCompat.c(BillSearchResultFragment.this.n(), R.color.theme_positive));
+                    holder.getTextView(R.id.bill_list_order_status).setText(R.string.bill_item_returning);
+                    holder.getTextView(R.id.bill_list_order_status).setTextColor(
+                            ContextCompat.getColor(BillSearchResultFragment.this.getContext(), R.color.theme_positive));
                 } else if (bill.mStatus == 30) {
-                    holder.d(R.id.bill_list_order_status).setText(R.string.bill_item_return_finish);
-                    holder.d(R.id.bill_list_order_status).setTextColor(
-                            ContextCompat.c(BillSearchResultFragment.this.n(), R.color.theme_positive));
+                    holder.getTextView(R.id.bill_list_order_status).setText(R.string.bill_item_return_finish);
+                    holder.getTextView(R.id.bill_list_order_status).setTextColor(
+                            ContextCompat.getColor(BillSearchResultFragment.this.getContext(), R.color.theme_positive));
                 } else {
-                    holder.d(R.id.bill_list_order_status).setText("");
+                    holder.getTextView(R.id.bill_list_order_status).setText("");
                 }
-                text = BillSearchResultFragment.this.e_(R.string.bill_list_returnorder_name_format);
-                holder.d(R.id.bill_list_item_name).setText(String.format(text, bill.mName));
-                text = BillSearchResultFragment.this.e_(R.string.amount_unit_prefix_negative);
-                holder.d(R.id.bill_list_item_price).setText(String.format(text, AmountUtil.formatAmount((bill.mMoney - bill.mChange) + "")));
-                holder.d(R.id.bill_list_item_price).setTextColor(
-                        ContextCompat.c(getContext(), R.color.status_fail_red));
+                text = BillSearchResultFragment.this.getString(R.string.bill_list_returnorder_name_format);
+                holder.getTextView(R.id.bill_list_item_name).setText(String.format(text, bill.mName));
+                text = BillSearchResultFragment.this.getString(R.string.amount_unit_prefix_negative);
+                holder.getTextView(R.id.bill_list_item_price).setText(String.format(text, AmountUtil.normalizeYuan((bill.mMoney - bill.mChange) + "")));
+                holder.getTextView(R.id.bill_list_item_price).setTextColor(
+                        ContextCompat.getColor(getContext(), R.color.status_fail_red));
             } else {
-                holder.d(R.id.bill_list_item_name).setText(bill.mName);
-                holder.d(R.id.bill_list_order_status).setText("");
+                holder.getTextView(R.id.bill_list_item_name).setText(bill.mName);
+                holder.getTextView(R.id.bill_list_order_status).setText("");
             }
 
-            holder.d(R.id.bill_list_item_time).setText(DateUtil.format(bill.mCreateTime, "HH:mm:ss"));
-            loadPayIcon(holder.f(R.id.bill_list_item_img), bill.mType);
+            holder.getTextView(R.id.bill_list_item_time).setText(DateUtil.format(bill.mCreateTime, "HH:mm:ss"));
+            loadPayIcon(holder.getImageView(R.id.bill_list_item_img), bill.mType);
         }
     }
 }

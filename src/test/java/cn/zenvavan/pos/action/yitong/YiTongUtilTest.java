@@ -12,6 +12,7 @@ import cn.zenvavan.pay.UnionPay.TradingItem;
 import cn.zenvavan.pay.UnionPay.channel.YiTong;
 import cn.zenvavan.pay.Util;
 import cn.zenvavan.pay.iso8583.Body;
+import cn.zenvavan.pay.test.LoopbackAcquirer;
 import cn.zenvavan.pay.test.PcTestPos;
 import cn.zenvavan.pos.action.huashi.OnActionResultListener;
 import cn.zenvavan.util.data.DES;
@@ -24,12 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.File;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.Arrays;
 import java.util.HashMap;
 
@@ -39,8 +35,7 @@ public class YiTongUtilTest {
     private static final byte[] MAIN_KEY = HEX.hexToBytes("0123456789ABCDEFFEDCBA9876543210");
     private static final String TRACK2 = "4563511100123858709=20045200000045600";
 
-    private ServerSocket server;
-    private Thread acquirer;
+    private LoopbackAcquirer acquirer;
     private PcTestPos host;
     private volatile String receivedPinBlock;
     private volatile String receivedTrack;
@@ -51,47 +46,21 @@ public class YiTongUtilTest {
                 + "TerminalNo = 01001794\n"
                 + "MerchantNo = 870451007800026\n"
                 + "BatchNo = 000002\n"
-                + "Server = 127.0.0.1:" + server.getLocalPort() + "\n"
+                + "Server = 127.0.0.1:" + acquirer.getPort() + "\n"
                 + "MainKey = " + HEX.bytesToHex(MAIN_KEY) + "\n");
     }
 
     @Before
     public void setUp() throws Exception {
         deleteData();
-        server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
-        server.setSoTimeout(20000);
+        acquirer = new LoopbackAcquirer();
         host = new PcTestPos(config());
-        acquirer = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    for (int i = 0; i < 2; i++) {
-                        Socket s = server.accept();
-                        try {
-                            DataInputStream in = new DataInputStream(s.getInputStream());
-                            byte[] req = new byte[in.readShort()];
-                            in.readFully(req);
-                            byte[] resp = answer(req);
-                            DataOutputStream out = new DataOutputStream(s.getOutputStream());
-                            out.writeShort(resp.length);
-                            out.write(resp);
-                            out.flush();
-                        } finally {
-                            s.close();
-                        }
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        });
-        acquirer.start();
+        acquirer.start(2, this::answer);
     }
 
     @After
     public void tearDown() throws Exception {
-        server.close();
-        acquirer.join(5000);
+        acquirer.close();
         deleteData();
     }
 

@@ -11,13 +11,14 @@ import com.youzan.cashier.account.R;
 import com.youzan.cashier.account.common.presenter.interfaces.OnVerificationCodeListener;
 import com.youzan.cashier.server.CashierServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.youzan.cashier.core.presenter.SignedInServer.running;
 import static com.youzan.cashier.core.presenter.SignedInServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,15 +56,8 @@ public class VerificationCodeFragmentTest {
 
     private final CashierServer server = new CashierServer();
 
-    @Before
-    public void setUp() throws Exception {
-        server.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource running = running(server);
 
     @Test
     public void theTextedCodePassesAWrongOneIsCleared() throws Exception {

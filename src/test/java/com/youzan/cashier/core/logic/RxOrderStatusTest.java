@@ -2,9 +2,7 @@ package com.youzan.cashier.core.logic;
 
 import com.youzan.cashier.core.http.entity.PayResult;
 import com.youzan.cashier.core.http.task.PayTask;
-import com.youzan.cashier.server.CashierServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,25 +15,17 @@ import rx.Observable;
 import rx.Subscription;
 import rx.observers.TestSubscriber;
 
+import static com.youzan.cashier.core.http.task.PayTaskTest.createOrder;
 import static com.youzan.cashier.core.presenter.SignedInServer.await;
 import static com.youzan.cashier.core.presenter.SignedInServer.signIn;
-import static com.youzan.cashier.core.http.task.PayTaskTest.createOrder;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class RxOrderStatusTest {
 
-    private final CashierServer server = new CashierServer().addAccount("13800000000", "secret", "Main Street");
-
     @Before
     public void setUp() throws Exception {
-        server.start();
-        signIn("13800000000");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
+        signIn();
     }
 
     @Test

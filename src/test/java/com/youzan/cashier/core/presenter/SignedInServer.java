@@ -14,8 +14,11 @@ import com.youzan.cashier.server.CashierServer;
 import com.youzan.cashier.shop.common.service.CashierShopTask;
 import com.youzan.normandy.account.NormandyAccount;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -28,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The stand-in server with one staff account, started once per test JVM (the app's clients keep their connections
  * to it), and the steps the tests share against a stand-in server: a sign-in through the Normandy account API as the
- * login screen does it, a login with a shop chosen, an order saved, and waits on the main looper.
+ * login screen does it, a login with a shop chosen, an order saved, a rule that runs a server for each test, and
+ * waits on the main looper.
  */
 public class SignedInServer {
 
@@ -44,6 +48,25 @@ public class SignedInServer {
         }
         signIn(MOBILE);
         return server;
+    }
+
+    /** A rule that starts the given server before each test (before its @Before methods) and stops it after. */
+    public static ExternalResource running(final CashierServer server) {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Throwable {
+                server.start();
+            }
+
+            @Override
+            protected void after() {
+                try {
+                    server.stop();
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            }
+        };
     }
 
     /** Signs the account (password "secret") in through the Normandy account API of the running server. */

@@ -32,8 +32,8 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class CacheTest {
 
-    @Before
-    public void setUp() {
+    /** The io and main schedulers run in place (undone by {@link #resetSchedulers()}); shop 7 is the chosen shop. */
+    static void runInPlaceInShop7() {
         RxAndroidPlugins.getInstance().reset();
         AndroidSchedulers.reset();
         RxJavaHooks.setOnIOScheduler(new Func1<Scheduler, Scheduler>() {
@@ -51,6 +51,17 @@ public class CacheTest {
         ShopInfo shopInfo = new ShopInfo();
         shopInfo.setBid("7");
         BaseSharedPreferences.getInstance().put("shop_info", shopInfo);
+    }
+
+    static void resetSchedulers() {
+        RxJavaHooks.reset();
+        RxAndroidPlugins.getInstance().reset();
+        AndroidSchedulers.reset();
+    }
+
+    @Before
+    public void setUp() {
+        runInPlaceInShop7();
 
         // what the product sync source receives from the server
         List<ProductEntity> synced = Collections.singletonList(new Gson().fromJson("{\"productId\":1,\"bid\":7,"
@@ -62,9 +73,7 @@ public class CacheTest {
 
     @After
     public void tearDown() {
-        RxJavaHooks.reset();
-        RxAndroidPlugins.getInstance().reset();
-        AndroidSchedulers.reset();
+        resetSchedulers();
     }
 
     @Test

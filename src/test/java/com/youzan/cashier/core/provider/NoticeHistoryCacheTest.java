@@ -1,7 +1,5 @@
 package com.youzan.cashier.core.provider;
 
-import com.youzan.cashier.core.data.BaseSharedPreferences;
-import com.youzan.cashier.core.data.info.ShopInfo;
 import com.youzan.cashier.core.http.entity.NoticeHistory;
 
 import org.junit.After;
@@ -13,14 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-import rx.Scheduler;
-import rx.android.plugins.RxAndroidPlugins;
-import rx.android.plugins.RxAndroidSchedulersHook;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Func1;
-import rx.plugins.RxJavaHooks;
-import rx.schedulers.Schedulers;
-
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,30 +18,12 @@ public class NoticeHistoryCacheTest {
 
     @Before
     public void setUp() {
-        RxAndroidPlugins.getInstance().reset();
-        AndroidSchedulers.reset();
-        RxJavaHooks.setOnIOScheduler(new Func1<Scheduler, Scheduler>() {
-            @Override
-            public Scheduler call(Scheduler scheduler) {
-                return Schedulers.immediate();
-            }
-        });
-        RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
-            @Override
-            public Scheduler getMainThreadScheduler() {
-                return Schedulers.immediate();
-            }
-        });
-        ShopInfo shopInfo = new ShopInfo();
-        shopInfo.setBid("7");
-        BaseSharedPreferences.getInstance().put("shop_info", shopInfo);
+        CacheTest.runInPlaceInShop7();
     }
 
     @After
     public void tearDown() {
-        RxJavaHooks.reset();
-        RxAndroidPlugins.getInstance().reset();
-        AndroidSchedulers.reset();
+        CacheTest.resetSchedulers();
     }
 
     private static NoticeHistory.History history(int bid, long taskId, String cardName) {

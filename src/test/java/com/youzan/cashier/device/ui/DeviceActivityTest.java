@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.youzan.cashier.R;
-import com.youzan.cashier.server.CashierServer;
 import com.youzan.cashier.support.DeviceManager;
 import com.youzan.cashier.support.core.BTConnection;
 import com.youzan.cashier.support.oem.sprt.Sprt80Printer;
@@ -48,13 +47,11 @@ public class DeviceActivityTest {
 
     private static final String ADDRESS = "00:11:22:33:44:66";
 
-    private final CashierServer server = new CashierServer().addAccount("13800000000", "secret", "Main Street");
     private InputStream peer;
 
     @Before
     public void setUp() throws Exception {
-        server.start();
-        signIn("13800000000");
+        signIn();
 
         // a bonded BT printer, connected with the main scheduler run in place
         RxAndroidPlugins.getInstance().reset();
@@ -83,7 +80,6 @@ public class DeviceActivityTest {
         DeviceManager.getInstance().removeDevice(ADDRESS);
         RxAndroidPlugins.getInstance().reset();
         AndroidSchedulers.reset();
-        server.stop();
     }
 
     @Test

@@ -14,14 +14,15 @@ import com.youzan.cashier.core.provider.table.Product;
 import com.youzan.cashier.core.provider.table.ProductDao;
 import com.youzan.cashier.server.CashierServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
+import static com.youzan.cashier.core.presenter.SignedInServer.running;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,15 +36,8 @@ public class ProductSyncTest {
             .addProduct("13800000000", "Green tea", "c2", 800)
             .addProduct("13800000000", "Cola", "c1", 300);
 
-    @Before
-    public void setUp() throws Exception {
-        server.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource running = running(server);
 
     @Test
     public void productsAndCategoriesSyncIntoTheTablesAndAServerErrorStoresNothing() throws Exception {

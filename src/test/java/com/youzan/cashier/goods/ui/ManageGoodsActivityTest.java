@@ -15,9 +15,10 @@ import com.youzan.cashier.core.provider.table.ProductDao;
 import com.youzan.cashier.goods.R;
 import com.youzan.cashier.server.CashierServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.youzan.cashier.core.presenter.SignedInServer.logInAndSelectShop;
+import static com.youzan.cashier.core.presenter.SignedInServer.running;
 import static com.youzan.cashier.core.presenter.SignedInServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,12 +42,14 @@ public class ManageGoodsActivityTest {
             .addCategory("13800000000", "c1", "Drinks", null)
             .addProduct("13800000000", "Cola", "c1", 300);
 
+    @Rule
+    public final ExternalResource running = running(server);
+
     private ManageGoodsActivity manage;
     private RecyclerView list;
 
     @Before
     public void setUp() throws Exception {
-        server.start();
         BaseApplication app = BaseApplication.getInstance();
         shadowOf(Looper.getMainLooper()).idle(); // module init: the goods sync parts register
         logInAndSelectShop(app, 1);
@@ -55,11 +59,6 @@ public class ManageGoodsActivityTest {
         manage = Robolectric.buildActivity(ManageGoodsActivity.class).setup().get();
         list = manage.findViewById(R.id.list_view);
         waitFor(() -> list.getChildCount() == 1);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
     }
 
     private AddGoodsActivity addGoods(String name, String price, String code) {

@@ -7,10 +7,8 @@ import android.widget.TextView;
 import com.youzan.bizperm.BizSession;
 import com.youzan.bizperm.PermVerifier;
 import com.youzan.cashier.main.R;
-import com.youzan.cashier.server.CashierServer;
 import com.youzan.normandy.account.NormandyAccount;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,18 +27,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CashFragmentTest {
 
-    private final CashierServer server = new CashierServer().addAccount("13800000000", "secret", "Main Street");
-
     @Before
     public void setUp() throws Exception {
-        server.start();
-        signIn("13800000000");
+        signIn();
         NormandyAccount.getInstance().getAccountStore().setLogin(true);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
     }
 
     private static List<String> gridFor(BizSession.Role role) {

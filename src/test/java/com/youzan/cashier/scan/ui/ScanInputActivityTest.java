@@ -11,9 +11,10 @@ import com.youzan.cashier.goods.ui.AddGoodsActivity;
 import com.youzan.cashier.scan.R;
 import com.youzan.cashier.server.CashierServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.youzan.cashier.core.presenter.SignedInServer.logInAndSelectShop;
+import static com.youzan.cashier.core.presenter.SignedInServer.running;
 import static com.youzan.cashier.core.presenter.SignedInServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,18 +34,15 @@ public class ScanInputActivityTest {
 
     private final CashierServer server = new CashierServer().addAccount("13800000000", "secret", "Main Street");
 
+    @Rule
+    public final ExternalResource running = running(server);
+
     @Before
     public void setUp() throws Exception {
-        server.start();
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
         shadowOf(Looper.getMainLooper()).idle();
         logInAndSelectShop(BaseApplication.getInstance(), 1);
         PermVerifier.getInstance().saveSession("10001", "10001", BizSession.Role.BOSS);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
     }
 
     private static ScanInputActivity type(String code) {

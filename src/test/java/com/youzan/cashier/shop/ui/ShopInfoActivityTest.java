@@ -8,13 +8,15 @@ import com.youzan.cashier.main.ui.MainActivity;
 import com.youzan.cashier.server.CashierServer;
 import com.youzan.cashier.shop.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.youzan.cashier.core.presenter.SignedInServer.running;
 import static com.youzan.cashier.core.presenter.SignedInServer.waitFor;
 import static com.youzan.cashier.main.mine.ui.MineFragmentTest.openMineTab;
 import static org.junit.Assert.assertEquals;
@@ -25,15 +27,12 @@ public class ShopInfoActivityTest {
 
     private final CashierServer server = new CashierServer().addAccount("13800000000", "secret", "Main Street", "Harbour Road");
 
+    @Rule
+    public final ExternalResource running = running(server);
+
     @Before
     public void setUp() throws Exception {
-        server.start();
         BaseSharedPreferences.getInstance().logout();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
     }
 
     /** Logs in, binds shop 2, opens the Mine tab and taps the shop row, which opens //shop/info. */

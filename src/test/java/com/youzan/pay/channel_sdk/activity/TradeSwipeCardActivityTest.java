@@ -18,7 +18,6 @@ import com.youzan.pay.channel_sdk.bean.QueryRequest;
 import com.youzan.pay.channel_sdk.bean.QueryResult;
 import com.youzan.pay.channel_sdk.handle.QueryThread;
 import com.youzan.pay.channel_sdk.listener.QueryListener;
-import com.youzan.pay.channel_sdk.store.POSRepository;
 import com.youzan.pay.channel_sdk.utils.BrocadcastUtil;
 import com.youzan.pay.channel_sdk.utils.SPUtil;
 
@@ -39,7 +38,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import cn.zenvavan.pos.sdk.impl.WeiposImpl;
-import cn.zenvavan.util.data.DES;
 
 /** Card sale on the YM channel through the swipe screen: swipe, PIN, sale at a loopback acquirer; then the last-trade query. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,12 +59,7 @@ public class TradeSwipeCardActivityTest {
         gateway.enqueue(new MockResponse().setBody("success"));
         gateway.start();
         SPUtil.putSharedData(context, "youzanIp", gateway.url("/notify").toString());
-        POSRepository repository = POSRepository.getInstance();
-        repository.saveServer(context, "127.0.0.1", acquirer.port());
-        repository.saveMerchantInfo(context, "10000001", "898310048160001", "测试商户");
-        WeiposImpl.as().openPed().setBytesValue("PINPAD_MK_22", TestAcquirer.TMK);
-        repository.saveWorkKeys(context, DES.des3encrypt(TestAcquirer.TMK, acquirer.pik),
-                DES.des3encrypt(TestAcquirer.TMK, acquirer.mak), DES.des3encrypt(TestAcquirer.TMK, acquirer.tdk));
+        acquirer.signInTerminal(context);
     }
 
     @After

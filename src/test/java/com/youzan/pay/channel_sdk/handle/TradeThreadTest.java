@@ -18,7 +18,6 @@ import com.youzan.pay.channel_sdk.bean.NoticeEvent;
 import com.youzan.pay.channel_sdk.bean.PayRequest;
 import com.youzan.pay.channel_sdk.poscontrol.POSCardDeviceControl;
 import com.youzan.pay.channel_sdk.poscontrol.PinInputControl;
-import com.youzan.pay.channel_sdk.store.POSRepository;
 import com.youzan.pay.channel_sdk.utils.SPUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -35,7 +34,6 @@ import java.util.concurrent.TimeUnit;
 
 import cn.zenvavan.pos.sdk.Ped;
 import cn.zenvavan.pos.sdk.impl.WeiposImpl;
-import cn.zenvavan.util.data.DES;
 import cn.zenvavan.util.data.HEX;
 
 /** A swiped-card sale on the TL channel: card through the reader, PIN on the pad, then the trade thread against a loopback acquirer. */
@@ -65,12 +63,7 @@ public class TradeThreadTest {
         acquirer = new TestAcquirer(true);
         acquirer.account(PAN, "123456", 10000);
         SPUtil.putSharedData(context, "channelType", "TL");
-        POSRepository repository = POSRepository.getInstance();
-        repository.saveServer(context, "127.0.0.1", acquirer.port());
-        repository.saveMerchantInfo(context, "10000001", "898310048160001", "测试商户");
-        WeiposImpl.as().openPed().setBytesValue("PINPAD_MK_22", TestAcquirer.TMK);
-        repository.saveWorkKeys(context, DES.des3encrypt(TestAcquirer.TMK, acquirer.pik),
-                DES.des3encrypt(TestAcquirer.TMK, acquirer.mak), DES.des3encrypt(TestAcquirer.TMK, acquirer.tdk));
+        acquirer.signInTerminal(context);
         EventBus.getDefault().register(results);
     }
 

@@ -37,10 +37,8 @@ public class RefundSearchActivity extends AbsBackActivity {
         filter.search = keyword;
         Bundle args = new Bundle();
         args.putParcelable("ARGS_SEARCH_FILTER", filter);
-        RefundListFragment fragment = new RefundListFragment();
-        fragment.setArguments(args);
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.refund_search_result, fragment)
+                .replace(R.id.refund_search_result, RefundSearchResultFragment.newInstance(args))
                 .commit();
     }
 }

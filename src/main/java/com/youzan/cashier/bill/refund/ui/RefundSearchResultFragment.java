@@ -53,7 +53,7 @@ public class RefundSearchResultFragment extends BaseListFragment implements
 
     private void setupList() {
         adapter = new MyQuickAdapter(R.layout.refund_layout_refund_list_item,orders);
-        LinearLayoutManager lm = new LinearLayoutManager(n());
+        LinearLayoutManager lm = new LinearLayoutManager(getContext());
         setLayoutManager(lm);
         setHasFixedSize(true);
         setStickyHeadersAdapter((StickyRecyclerHeadersAdapter) adapter);
@@ -75,23 +75,23 @@ public class RefundSearchResultFragment extends BaseListFragment implements
         bundle.putString("ARGS_ORDER_NUMBER", order.orderNo);
         if(order.status == 40 && order.returnStatus == 10){//未退款
             bundle.putInt("ARGS_ORDER_TYPE",order.status);//已支付
-            startActivity(RefundOrderDetailActivity.class,bundle);
+            startActivityWithExtras(RefundOrderDetailActivity.class,bundle);
         }else if(order.status == 10 ){
             bundle.putInt("ARGS_ORDER_TYPE",order.status);
-            startActivity(RefundOrderDetailActivity.class,bundle);
+            startActivityWithExtras(RefundOrderDetailActivity.class,bundle);
         }else if(order.status == 90){//已作废
             bundle.putInt("ARGS_ORDER_TYPE",order.status);
-            startActivity(RefundOrderDetailActivity.class,bundle);
+            startActivityWithExtras(RefundOrderDetailActivity.class,bundle);
         }else if(order.status == 40 && order.returnStatus == 51){//退款中
             bundle.putInt("ARGS_ORDER_TYPE",order.returnStatus);
-            startActivity(RefundRefundDetailActivity.class,bundle);
+            startActivityWithExtras(RefundRefundDetailActivity.class,bundle);
         }else if(order.status == 40 && order.returnStatus == 52){//退款成功
             bundle.putInt("ARGS_ORDER_TYPE",order.returnStatus);
-            startActivity(RefundRefundDetailActivity.class,bundle);
+            startActivityWithExtras(RefundRefundDetailActivity.class,bundle);
         }else if(order.status == 40 && order.returnStatus == 40){//退款申请失败
             //退款失败和退款中都跳到退款中
             bundle.putInt("ARGS_ORDER_TYPE",65);
-            startActivity(RefundRefundDetailActivity.class,bundle);
+            startActivityWithExtras(RefundRefundDetailActivity.class,bundle);
         }
 
     }
@@ -140,7 +140,7 @@ public class RefundSearchResultFragment extends BaseListFragment implements
     }
 
     @Override
-    public void loadData() {
+    public void refresh() {
         presenter.searchRefunds(searchFilter);
     }
 
@@ -148,7 +148,7 @@ public class RefundSearchResultFragment extends BaseListFragment implements
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (!isVisibleToUser) {
-            loadData();
+            refresh();
         }
     }
 
@@ -158,14 +158,14 @@ public class RefundSearchResultFragment extends BaseListFragment implements
     }
 
     @Override
-    public void onRefresh() {
+    public void loadMore() {
         presenter.loadNextPage();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -190,7 +190,7 @@ public class RefundSearchResultFragment extends BaseListFragment implements
             if (position<=orders.size()-1 && orders.size() != 0) {
                 long headerId;
                 RefundOrder order = orders.get(position);
-                String currentOrderDate = order.mGroupTime;
+                long currentOrderDate = order.mGroupTime;
                 String lastOrderDate = "";
                 if(position-1 >= 0){
                     lastOrderDate = DateUtil.formatDate(orders.get(position-1).mGroupTime);
@@ -232,10 +232,9 @@ public class RefundSearchResultFragment extends BaseListFragment implements
         }
 
         @Override
-        public void convert(AutoViewHolder helper, final int position, RefundOrder order) {
-            super.convert(helper, position, order);
+        public void bindView(AutoViewHolder helper, final int position, RefundOrder order) {
             helper.getTextView(R.id.refund_list_item_time).setText(DateUtil.format(order.createTime, "HH:mm:ss"));
-            helper.getTextView(R.id.refund_list_item_price).setText(AmountUtil.formatAmount("" + order.roundedTo));
+            helper.getTextView(R.id.refund_list_item_price).setText(AmountUtil.normalizeYuan("" + order.roundedTo));
             helper.getTextView(R.id.refund_list_item_pay_way ).setText(order.bankAccountName);
             helper.getTextView(R.id.refund_list_item_no).setText(order.orderNo);
             String format = getResources().getString(R.string.refund_order_cashier_format);

@@ -95,4 +95,18 @@ public class RefundOrderStatusFragmentTest {
         waitFor(() -> "已收款".equals(status.getText().toString()));
         assertEquals("¥12.00", ((TextView) detail.findViewById(R.id.refund_detail_money)).getText().toString());
     }
+
+    @Test
+    public void searchingAnOrderNumberListsThatOrderOnly() throws Exception {
+        String wanted = SignedInServer.createOrder("Tea", 1200, 1000).orderNo;
+        SignedInServer.createOrder("Coffee", 800, 1000);
+
+        RefundSearchActivity search = Robolectric.buildActivity(RefundSearchActivity.class).setup().get();
+        ((android.widget.EditText) search.findViewById(R.id.refund_search_input)).setText(wanted);
+        search.findViewById(R.id.refund_search_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = search.findViewById(R.id.list_view);
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals(wanted, ((TextView) list.getChildAt(0).findViewById(R.id.refund_list_item_no)).getText().toString());
+    }
 }

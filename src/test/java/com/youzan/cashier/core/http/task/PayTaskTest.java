@@ -4,9 +4,7 @@ import com.youzan.cashier.core.http.entity.OrderPayResult;
 import com.youzan.cashier.core.http.entity.PayResult;
 import com.youzan.cashier.core.pay.PosPayManager;
 import com.youzan.cashier.core.presenter.SignedInServer;
-import com.youzan.cashier.server.CashierServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,17 +19,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PayTaskTest {
 
-    private final CashierServer server = new CashierServer().addAccount("13800000000", "secret", "Main Street");
-
     @Before
     public void setUp() throws Exception {
-        server.start();
-        signIn("13800000000");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
+        signIn();
     }
 
     @Test

@@ -5,9 +5,10 @@ import android.content.Context;
 import com.youzan.cashier.core.http.entity.ShopVerifyInfo;
 import com.youzan.cashier.server.CashierServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.youzan.cashier.core.presenter.SignedInServer.running;
 import static com.youzan.cashier.core.presenter.SignedInServer.signIn;
 import static org.junit.Assert.assertEquals;
 
@@ -28,15 +30,12 @@ public class ShopVerifyProcessorTest {
             .addShopCertificate("13800000000", 2, 3);
     private final List<String> events = new ArrayList<>();
 
+    @Rule
+    public final ExternalResource running = running(server);
+
     @Before
     public void setUp() throws Exception {
-        server.start();
         signIn("13800000000");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
     }
 
     @Test

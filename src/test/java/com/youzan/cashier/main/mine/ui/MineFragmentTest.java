@@ -14,15 +14,17 @@ import com.youzan.cashier.main.setting.ui.SettingActivity;
 import com.youzan.cashier.main.ui.MainActivity;
 import com.youzan.cashier.server.CashierServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.youzan.cashier.core.presenter.SignedInServer.logInAndSelectShop;
+import static com.youzan.cashier.core.presenter.SignedInServer.running;
 import static com.youzan.cashier.core.presenter.SignedInServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,15 +35,12 @@ public class MineFragmentTest {
 
     private final CashierServer server = new CashierServer().addAccount("13800000000", "secret", "Main Street", "Harbour Road");
 
+    @Rule
+    public final ExternalResource running = running(server);
+
     @Before
     public void setUp() throws Exception {
-        server.start();
         BaseSharedPreferences.getInstance().logout();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
     }
 
     /** Logs in, binds shop 2 as the shop screen does, opens //home/main and taps the Mine tab (the last one). */

@@ -8,13 +8,15 @@ import com.youzan.cashier.core.data.info.ShopInfo;
 import com.youzan.cashier.main.presenter.interfaces.IVerifyContract;
 import com.youzan.cashier.server.CashierServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.youzan.cashier.core.presenter.SignedInServer.running;
 import static com.youzan.cashier.core.presenter.SignedInServer.signIn;
 import static com.youzan.cashier.core.presenter.SignedInServer.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -26,21 +28,18 @@ public class VerifyPresenterTest {
     private final CashierServer server = new CashierServer().addAccount("13800000000", "secret", "Main Street")
             .addVerifyCode("880012345678");
 
+    @Rule
+    public final ExternalResource running = running(server);
+
     private String url;
     private String error;
 
     @Before
     public void setUp() throws Exception {
-        server.start();
         signIn("13800000000");
         ShopInfo shop = new ShopInfo();
         shop.setBid("10001");
         BaseSharedPreferences.getInstance().put("shop_info", shop);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
     }
 
     @Test

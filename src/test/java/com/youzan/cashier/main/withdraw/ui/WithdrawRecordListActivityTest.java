@@ -7,9 +7,7 @@ import com.youzan.cashier.core.http.entity.BankCard;
 import com.youzan.cashier.core.http.entity.WithdrawAccount;
 import com.youzan.cashier.core.http.task.WithdrawTask;
 import com.youzan.cashier.main.R;
-import com.youzan.cashier.server.CashierServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,17 +21,9 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawRecordListActivityTest {
 
-    private final CashierServer server = new CashierServer().addAccount("13800000000", "secret", "Main Street");
-
     @Before
     public void setUp() throws Exception {
-        server.start();
-        signIn("13800000000");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
+        signIn();
     }
 
     @Test

@@ -16,13 +16,15 @@ import com.youzan.cashier.main.ui.MainActivity;
 import com.youzan.cashier.server.CashierServer;
 import com.youzan.cashier.shop.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.youzan.cashier.core.presenter.SignedInServer.running;
 import static com.youzan.cashier.core.presenter.SignedInServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,15 +37,12 @@ public class SelectShopActivityTest {
             .addAccount("13800000000", "secret", "Main Street", "Harbour Road")
             .addAccount("13900000000", "secret");
 
+    @Rule
+    public final ExternalResource running = running(server);
+
     @Before
     public void setUp() throws Exception {
-        server.start();
         BaseSharedPreferences.getInstance().logout();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
     }
 
     private static SelectShopActivity loginAs(String mobile) throws Exception {
