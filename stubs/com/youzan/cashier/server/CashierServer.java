@@ -130,6 +130,10 @@ public class CashierServer extends Dispatcher {
         if (shopReply != null) {
             return shopReply;
         }
+        MockResponse incomeReply = incomeAndRecharges(url, form);
+        if (incomeReply != null) {
+            return incomeReply;
+        }
         MockResponse coreReply = corePresenters(account, url, form);
         if (coreReply != null) {
             return coreReply;
@@ -161,6 +165,13 @@ public class CashierServer extends Dispatcher {
         MockResponse goodsReply = goodsAndDevices(account, url, form);
         if (goodsReply != null) {
             return goodsReply;
+        }
+        MockResponse pickupReply = selfFetchAndPos(account, url, form);
+        if (pickupReply != null) {
+            return pickupReply;
+        }
+        if ("findAllActivity".equals(api)) {
+            return activities(new JsonParser().parse(form.get("json")).getAsJsonObject());
         }
         switch (api) {
             case "commonLogout":
@@ -383,6 +394,12 @@ public class CashierServer extends Dispatcher {
             }
             case "getWithdrawCardList":
                 return ok(account.withdrawCards);
+            case "getOnlineBalance": {
+                Map<String, Object> balance = new HashMap<>();
+                balance.put("balance", onlineBalance(account));
+                balance.put("freeze", 0);
+                return ok(balance);
+            }
             case "applyWithdraw": {
                 JsonObject params = new JsonParser().parse(json).getAsJsonObject();
                 int cardId = params.get("cardId").getAsInt();
@@ -429,6 +446,52 @@ public class CashierServer extends Dispatcher {
             default:
                 return null;
         }
+    }
+
+    /** The payments of the paid orders less the money the account has applied to withdraw. */
+    private long onlineBalance(Account account) {
+        long balance = 0;
+        for (JsonObject order : orders.values()) {
+            if (order.get("status").getAsInt() >= 30 && order.has("payment")) {
+                balance += order.get("payment").getAsLong();
+            }
+        }
+        for (Map<String, Object> record : account.withdrawRecords) {
+            balance -= (Long) record.get("applyMoney");
+        }
+        return balance;
+    }
+
+    private final List<Map<String, Object>> activities = new ArrayList<>();
+
+    /** Adds a store activity (sz.oa.api.ActivityAppApi) with the page it opens. */
+    public CashierServer addActivity(String title, String url) {
+        Map<String, Object> activity = new HashMap<>();
+        activity.put("activityId", activities.size() + 1);
+        activity.put("title", title);
+        activity.put("url", url);
+        activity.put("type", 1);
+        activities.add(activity);
+        return this;
+    }
+
+    /** The activities of the asked type, newest first, one page of them. */
+    private MockResponse activities(JsonObject params) {
+        List<Map<String, Object>> ofType = new ArrayList<>();
+        for (Map<String, Object> activity : activities) {
+            if (activity.get("type").equals(params.get("type").getAsInt())) {
+                ofType.add(0, activity);
+            }
+        }
+        int page = params.get("page").getAsInt();
+        int size = params.get("size").getAsInt();
+        int from = Math.min((page - 1) * size, ofType.size());
+        Map<String, Object> result = new HashMap<>();
+        result.put("page", page);
+        result.put("size", size);
+        result.put("total", ofType.size());
+        result.put("list", ofType.subList(from, Math.min(from + size, ofType.size())));
+        return ok(result);
     }
 
     private Account sessionOf(String cookies, HttpUrl url) {
@@ -705,6 +768,74 @@ public class CashierServer extends Dispatcher {
         detail.put("createdTime", System.currentTimeMillis());
         recharges.put(params.get("snapOrderNo").getAsString(), detail);
         return ok(Collections.singletonMap("result", true));
+    }
+
+    // ---- income screen (withdrawable balance, statistics of paid orders) and recharge totals ----
+
+    private MockResponse incomeAndRecharges(HttpUrl url, Map<String, String> form) {
+        String path = url.encodedPath();
+        String json = form.containsKey("json") ? form.get("json") : url.queryParameter("json");
+        if (path.endsWith(".AssetStatisticApi/1.0.0/find")) {
+            JsonObject request = new JsonParser().parse(json).getAsJsonArray().get(0).getAsJsonObject();
+            List<Map<String, Object>> summaries = new ArrayList<>();
+            for (JsonElement e : request.getAsJsonArray("summaryParams")) {
+                Map<String, Object> summary = statistic(e.getAsJsonObject());
+                summary.put("amount", paidBetween((Long) summary.get("beginTime"), (Long) summary.get("endTime")));
+                summaries.add(summary);
+            }
+            List<Map<String, Object>> details = new ArrayList<>();
+            for (JsonElement e : request.getAsJsonArray("detailParams")) {
+                Map<String, Object> detail = statistic(e.getAsJsonObject());
+                List<Map<String, Object>> days = new ArrayList<>();
+                for (long day = (Long) detail.get("beginTime"); day < (Long) detail.get("endTime"); day += 86400000L) {
+                    Map<String, Object> d = new HashMap<>();
+                    d.put("date", day);
+                    d.put("amount", paidBetween(day, day + 86400000L - 1));
+                    days.add(d);
+                }
+                detail.put("details", days);
+                details.add(detail);
+            }
+            Map<String, Object> result = new HashMap<>();
+            result.put("summaries", summaries);
+            result.put("details", details);
+            result.put("bid", request.get("bid").getAsInt());
+            result.put("shopId", request.get("shopId").getAsInt());
+            return ok(result);
+        }
+        if (path.endsWith(".RechargeApi/1.0.0/findCustomerRecharges")) {
+            long total = 0;
+            for (Map<String, Object> r : recharges.values()) {
+                total += (Long) r.get("money");
+            }
+            Map<String, Object> result = new HashMap<>();
+            result.put("totalTradeAmount", total);
+            result.put("totalTradeCount", recharges.size());
+            result.put("page", 1);
+            result.put("size", 100);
+            return ok(result);
+        }
+        return null;
+    }
+
+    private static Map<String, Object> statistic(JsonObject params) {
+        Map<String, Object> statistic = new HashMap<>();
+        statistic.put("name", params.get("name").getAsString());
+        statistic.put("beginTime", params.get("beginTime").getAsLong());
+        statistic.put("endTime", params.get("endTime").getAsLong());
+        return statistic;
+    }
+
+    /** The payments of the orders paid (status 30 and on) created between begin and end. */
+    private long paidBetween(long begin, long end) {
+        long sum = 0;
+        for (JsonObject order : orders.values()) {
+            long created = Long.parseLong(order.get("createTime").getAsString());
+            if (order.get("status").getAsInt() >= 30 && created >= begin && created <= end && order.has("payment")) {
+                sum += order.get("payment").getAsLong();
+            }
+        }
+        return sum;
     }
 
     // module sync (goods, offline orders): what RemoteManager's sources fetch and its destinations upload
@@ -1918,5 +2049,51 @@ public class CashierServer extends Dispatcher {
         card.put("code", code);
         card.put("alias", alias);
         return card;
+    }
+
+    // ---- self-pickup verification (the pickup code is the order number) and the card-payment application ----
+
+    private final Map<Account, Integer> posCertStatus = new HashMap<>();
+
+    /** The card-payment state of the account's shop: 0 not applied, 1 under review. */
+    public synchronized int posCertStatusOf(String mobile) {
+        return posCertStatus.getOrDefault(accounts.get(mobile), 0);
+    }
+
+    private MockResponse selfFetchAndPos(Account account, HttpUrl url, Map<String, String> form) {
+        List<String> segments = url.pathSegments();
+        if (segments.size() < 3) {
+            return null;
+        }
+        String service = segments.get(segments.size() - 3);
+        String json = form.containsKey("json") ? form.get("json") : url.queryParameter("json");
+        JsonObject params = json == null ? new JsonObject() : new JsonParser().parse(json).getAsJsonObject();
+        switch (service.substring(service.lastIndexOf('.') + 1) + "/" + segments.get(segments.size() - 1)) {
+            case "SelfFetchApi/findByCode": {
+                JsonObject order = orders.get(str(params, "code"));
+                if (order == null) {
+                    return error(30001, "自提订单不存在");
+                }
+                Map<String, Object> pickup = new HashMap<>();
+                pickup.put("code", str(params, "code"));
+                pickup.put("orderNo", order.get("orderNo").getAsString());
+                pickup.put("verificationStatus", order.has("verificationStatus") ? order.get("verificationStatus").getAsInt() : 1);
+                return ok(Collections.singletonMap("verifySendGoodsOrder", pickup));
+            }
+            case "SelfFetchApi/verify": {
+                JsonObject order = orders.get(str(params, "code"));
+                if (order == null) {
+                    return error(30001, "自提订单不存在");
+                }
+                boolean verified = order.has("verificationStatus") && order.get("verificationStatus").getAsInt() == 3;
+                order.addProperty("verificationStatus", 3);
+                return ok(Collections.singletonMap("result", !verified));
+            }
+            case "PosApi/addPos":
+                posCertStatus.put(account, 1);
+                return ok(Collections.singletonMap("result", true));
+            default:
+                return null;
+        }
     }
 }

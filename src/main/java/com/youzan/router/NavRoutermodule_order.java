@@ -4,6 +4,7 @@ import com.youzan.cashier.order.gathering.ui.CashPayActivity;
 import com.youzan.cashier.order.gathering.ui.GatheringActivity;
 import com.youzan.cashier.order.payment.ui.PaymentSuccessActivity;
 import com.youzan.cashier.order.payment.ui.ScrollScanActivity;
+import com.youzan.cashier.order.payment.ui.VerifySendGoodsActivity;
 import com.youzan.cashier.order.placeorder.ui.PlaceOrderActivity;
 import com.youzan.cashier.order.placeorder.ui.SettlementActivity;
 
@@ -15,5 +16,6 @@ public final class NavRoutermodule_order {
     Navigator.registerMapping("//kaidan/scroll_pay", ScrollScanActivity.class);
     Navigator.registerMapping("//kaidan/create", PlaceOrderActivity.class);
     Navigator.registerMapping("//kaidan/settle_ment", SettlementActivity.class);
+    Navigator.registerMapping("//verification/verify", VerifySendGoodsActivity.class);
   }
 }

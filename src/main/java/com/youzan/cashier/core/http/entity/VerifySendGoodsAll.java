@@ -44,16 +44,26 @@ public class VerifySendGoodsAll implements Parcelable {
         @SerializedName("verificationStatus")
         public int verificationStatus;
 
+        @SerializedName("code")
+        public String code;
+
+        @SerializedName("orderNo")
+        public String orderNo;
+
         public VerifySendGoodsOrder() {
         }
 
         protected VerifySendGoodsOrder(Parcel in) {
             verificationStatus = in.readInt();
+            code = in.readString();
+            orderNo = in.readString();
         }
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeInt(verificationStatus);
+            dest.writeString(code);
+            dest.writeString(orderNo);
         }
 
         @Override
