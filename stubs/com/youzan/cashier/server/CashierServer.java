@@ -2067,7 +2067,8 @@ public class CashierServer extends Dispatcher {
         }
         String service = segments.get(segments.size() - 3);
         String json = form.containsKey("json") ? form.get("json") : url.queryParameter("json");
-        JsonObject params = json == null ? new JsonObject() : new JsonParser().parse(json).getAsJsonObject();
+        JsonElement parsed = json == null ? null : new JsonParser().parse(json);
+        JsonObject params = parsed != null && parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
         switch (service.substring(service.lastIndexOf('.') + 1) + "/" + segments.get(segments.size() - 1)) {
             case "SelfFetchApi/findByCode": {
                 JsonObject order = orders.get(str(params, "code"));
