@@ -77,8 +77,7 @@ public class OfflineOrderSyncTest {
         server.setDown(false);
         manager.syncClasses(PayInfo.class);
         // uploaded, then 2 s later the sync results are fetched and the confirmed order leaves the device
-        waitFor(() -> session.getPayInfoDao().count() == 0);
-        assertEquals(0, session.getSaleOrderDao().count());
+        waitFor(() -> session.getPayInfoDao().count() == 0 && session.getSaleOrderDao().count() == 0);
         assertTrue(server.syncedOrdersOf("13800000000").containsKey("D0001"));
     }
 }
