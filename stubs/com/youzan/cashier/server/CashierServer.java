@@ -584,11 +584,17 @@ public class CashierServer extends Dispatcher {
             case "ShopCertificateApi/info":
                 return ok(certificates.getOrDefault(account, new ArrayList<Map<String, Object>>()));
             case "SaleOrderApi/save":
+                params.getAsJsonObject().addProperty("cashierName", account.mobile);
+                params.getAsJsonObject().addProperty("cashierId", account.adminId);
                 return saveOrder(params.getAsJsonObject());
             case "SaleOrderApi/findDetailByOrderNo":
                 return orderReply(params.getAsJsonArray().get(2).getAsString());
             case "AssetInoutLogApi/findDetail":
-                return orderReply(params.getAsJsonObject().get("outBizNo").getAsString());
+                return inoutDetail(account, params.getAsJsonObject());
+            case "ReturnOrderApi/returnAndRefund":
+                return returnAndRefund(account, params.getAsJsonObject());
+            case "ReturnOrderApi/getReturnRefundDetail":
+                return returnRefundDetail(params.getAsJsonArray().get(0).getAsJsonObject().get("sourceOrderNo").getAsString());
             case "SaleOrderApi/cancel":
                 return setOrderStatus(params.getAsJsonArray().get(2).getAsString(), 90);
             case "SaleOrderApi/findPayResultByOrderNo":
@@ -1041,7 +1047,101 @@ public class CashierServer extends Dispatcher {
         int channel = params.has("channel") ? params.get("channel").getAsInt() : 0;
         int type = channel == 1 ? 201 : channel == 11 ? 102 : channel == 21 ? 103 : channel == 2 ? 105 : channel == 4 ? 107 : 104;
         order.addProperty("bankAccountType", type);
+        order.addProperty("bankAccountName", PAY_WAY_NAMES.getOrDefault(type, "刷卡"));
         order.addProperty("change", params.has("change") ? params.get("change").getAsLong() : 0);
+    }
+
+    private static final Map<Integer, String> PAY_WAY_NAMES = new HashMap<>();
+    static {
+        PAY_WAY_NAMES.put(201, "现金");
+        PAY_WAY_NAMES.put(102, "微信");
+        PAY_WAY_NAMES.put(103, "支付宝");
+        PAY_WAY_NAMES.put(105, "桌牌");
+        PAY_WAY_NAMES.put(107, "有赞E卡");
+    }
+
+    /** The refunds made (ReturnOrderApi), by return order number, oldest first. */
+    private final Map<String, Map<String, Object>> returns = new LinkedHashMap<>();
+
+    /**
+     * Refunds a paid order: whole (returnType 1) or the returnItems (2), up to what is left of its payment. The return
+     * order is recorded and the sale order reads returnStatus 52 (refunded).
+     */
+    private MockResponse returnAndRefund(Account account, JsonObject request) {
+        JsonObject order = orders.get(request.get("sourceOrderNo").getAsString());
+        if (order == null || order.get("status").getAsInt() < 30 || order.get("status").getAsInt() == 90) {
+            return error(30001, "订单不存在或未付款");
+        }
+        long refunded = 0;
+        for (Map<String, Object> r : returns.values()) {
+            refunded += r.get("sourceOrderNo").equals(request.get("sourceOrderNo").getAsString()) ? (Long) r.get("refundAmount") : 0;
+        }
+        long amount = request.get("refundAmount").getAsLong();
+        boolean whole = request.get("returnType").getAsInt() == 1;
+        JsonArray items = whole ? order.getAsJsonArray("saleItems") : request.getAsJsonArray("returnItems");
+        if (amount <= 0 || amount > order.get("payment").getAsLong() - refunded || items == null || items.size() == 0) {
+            return error(30005, "退款金额超出可退金额");
+        }
+        Map<String, Object> ret = new HashMap<>();
+        ret.put("orderNo", "R" + order.get("orderNo").getAsString() + (returns.size() + 1));
+        ret.put("sourceOrderNo", order.get("orderNo").getAsString());
+        ret.put("refundAmount", amount);
+        ret.put("returnType", request.get("returnType").getAsInt());
+        ret.put("refundType", order.get("bankAccountType").getAsInt());
+        ret.put("reason", request.has("reason") ? request.get("reason").getAsString() : "");
+        ret.put("type", 20);
+        ret.put("payStatus", 30);
+        ret.put("productTypeNum", items.size());
+        ret.put("returnItems", items);
+        ret.put("bankAccountName", order.get("bankAccountName").getAsString());
+        ret.put("operatorId", account.adminId);
+        ret.put("operatorName", account.mobile);
+        ret.put("createTime", System.currentTimeMillis());
+        ret.put("updateTime", ret.get("createTime"));
+        returns.put((String) ret.get("orderNo"), ret);
+        order.addProperty("returnStatus", 52);
+        return returnRefundDetail((String) ret.get("orderNo"));
+    }
+
+    /** The latest refund of a sale order (or the refund with this return order number) with its order and payment. */
+    private MockResponse returnRefundDetail(String orderNo) {
+        Map<String, Object> ret = null;
+        for (Map<String, Object> r : returns.values()) {
+            ret = orderNo.equals(r.get("sourceOrderNo")) || orderNo.equals(r.get("orderNo")) ? r : ret;
+        }
+        if (ret == null) {
+            return error(30006, "退款记录不存在");
+        }
+        Map<String, Object> sale = saleOrderOf(orders.get(ret.get("sourceOrderNo")));
+        Map<String, Object> payInfo = new HashMap<>();
+        payInfo.put("flowNo", sale.get("flowNo"));
+        payInfo.put("status", 30);
+        payInfo.put("bankAccountName", ret.get("bankAccountName"));
+        payInfo.put("payWay", ret.get("bankAccountName"));
+        payInfo.put("updateTime", ret.get("updateTime"));
+        Map<String, Object> detail = new HashMap<>();
+        detail.put("saleOrderVO", sale);
+        detail.put("returnInfoVO", ret);
+        detail.put("payInfoVO", payInfo);
+        return ok(detail);
+    }
+
+    /** An income record by its type: 1 a sale order, 5 a return order, 10 a withdrawal. */
+    private MockResponse inoutDetail(Account account, JsonObject params) {
+        String outBizNo = params.get("outBizNo").getAsString();
+        int type = params.has("inoutLogType") ? params.get("inoutLogType").getAsInt() : 1;
+        if (type == 5) {
+            return returns.containsKey(outBizNo) ? ok(returns.get(outBizNo)) : error(30006, "退款记录不存在");
+        }
+        if (type == 10) {
+            for (Map<String, Object> record : account.withdrawRecords) {
+                if (outBizNo.equals(record.get("waterNo")) || outBizNo.equals(record.get("withdrawNo"))) {
+                    return ok(record);
+                }
+            }
+            return error(11000, "提现记录不存在");
+        }
+        return orderReply(outBizNo);
     }
 
     private MockResponse bills(HttpUrl url, Map<String, String> form) {
@@ -1065,6 +1165,7 @@ public class CashierServer extends Dispatcher {
                 int status = order.get("status").getAsInt();
                 long time = createTime(order);
                 if (status < 30 || status == 90
+                        || filter.has("operatorId") && !filter.get("operatorId").getAsString().equals(String.valueOf(order.get("cashierId")))
                         || filter.has("beginTime") && time < filter.get("beginTime").getAsLong()
                         || filter.has("endTime") && time > filter.get("endTime").getAsLong()) {
                     continue;
@@ -1087,6 +1188,16 @@ public class CashierServer extends Dispatcher {
         if ("findRefundDetailByOrderNo".equals(api)) {
             return error(30001, "订单不存在");
         }
+        if ("findGroupedBills".equals(api)) {
+            JsonObject filter = params.has("filter") ? params.getAsJsonObject("filter") : new JsonObject();
+            for (Map<String, Object> ret : returns.values()) {
+                if ((search == null || ((String) ret.get("orderNo")).contains(search) || ((String) ret.get("sourceOrderNo")).contains(search))
+                        && (!filter.has("operatorId") || filter.get("operatorId").getAsString().equals(String.valueOf(ret.get("operatorId"))))) {
+                    rows.add(returnBillOf(ret));
+                }
+            }
+            rows.sort((a, b) -> Long.compare((Long) b.get("createTime"), (Long) a.get("createTime")));
+        }
         int pageNo = params.get("pageNo").getAsInt();
         int from = Math.min((pageNo - 1) * BILL_PAGE_SIZE, rows.size());
         List<Map<String, Object>> groups = new ArrayList<>();
@@ -1099,7 +1210,8 @@ public class CashierServer extends Dispatcher {
                 if ("findGroupedBills".equals(api)) {
                     long amount = 0;
                     for (Map<String, Object> bill : rows) {
-                        amount += dayOf((Long) bill.get("createTime")) == day ? (Long) bill.get("money") - (Long) bill.get("change") : 0;
+                        amount += dayOf((Long) bill.get("createTime")) == day
+                                ? ((Integer) bill.get("sourceOrderType") == 20 ? -1 : 1) * ((Long) bill.get("money") - (Long) bill.get("change")) : 0;
                     }
                     group.put("amount", amount);
                 }
@@ -1180,11 +1292,27 @@ public class CashierServer extends Dispatcher {
         bill.put("sourceOrderNo", order.get("orderNo").getAsString());
         bill.put("sourceOrderType", 10);
         bill.put("status", order.get("status").getAsInt());
-        bill.put("money", order.get("payment").getAsLong());
+        // money is what the customer handed over, change what went back
+        bill.put("money", order.get("payment").getAsLong() + (order.has("change") ? order.get("change").getAsLong() : 0L));
         bill.put("change", order.has("change") ? order.get("change").getAsLong() : 0L);
         bill.put("type", order.has("bankAccountType") ? order.get("bankAccountType").getAsInt() : 0);
+        bill.put("name", order.has("bankAccountName") ? order.get("bankAccountName").getAsString() : null);
         bill.put("seq", order.get("flowNo").getAsString());
         bill.put("createTime", createTime(order));
+        return bill;
+    }
+
+    /** A refund as a bill row (sourceOrderType 20, status 30: refunded), under its return order number. */
+    private static Map<String, Object> returnBillOf(Map<String, Object> ret) {
+        Map<String, Object> bill = new HashMap<>();
+        bill.put("sourceOrderNo", ret.get("orderNo"));
+        bill.put("sourceOrderType", 20);
+        bill.put("status", 30);
+        bill.put("money", ret.get("refundAmount"));
+        bill.put("change", 0L);
+        bill.put("type", ret.get("refundType"));
+        bill.put("name", ret.get("bankAccountName"));
+        bill.put("createTime", ret.get("createTime"));
         return bill;
     }
 
@@ -1204,7 +1332,10 @@ public class CashierServer extends Dispatcher {
         row.put("balanceDue", order.get("balanceDue").getAsLong());
         row.put("roundedTo", order.get("balanceDue").getAsLong() - (order.has("discount") ? order.get("discount").getAsLong() : 0));
         row.put("payment", order.has("payment") ? order.get("payment").getAsLong() : 0L);
-        row.put("customerMoney", order.has("payment") ? order.get("payment").getAsLong() : 0L);
+        row.put("customerMoney", (order.has("payment") ? order.get("payment").getAsLong() : 0L)
+                + (order.has("change") ? order.get("change").getAsLong() : 0L));
+        row.put("cashierName", order.has("cashierName") ? order.get("cashierName").getAsString() : null);
+        row.put("bankAccountName", order.has("bankAccountName") ? order.get("bankAccountName").getAsString() : null);
         row.put("change", order.has("change") ? order.get("change").getAsLong() : 0L);
         row.put("bankAccountType", order.has("bankAccountType") ? order.get("bankAccountType").getAsInt() : 0);
         row.put("saleItems", order.has("saleItems") ? order.get("saleItems") : new JsonArray());

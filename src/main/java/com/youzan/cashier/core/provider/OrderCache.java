@@ -274,8 +274,8 @@ public class OrderCache {
             builder.where(PayInfoDao.Properties.operatorId.eq(shopInfo.getStaffID())); // 查看自己交易记录
         }
         if (!unlimited) {
-            builder.whereOr(PayInfoDao.Properties.status.isNull(),
-                    PayInfoDao.Properties.status.notEq(1));
+            builder.whereOr(PayInfoDao.Properties.uploaded.isNull(),
+                    PayInfoDao.Properties.uploaded.notEq(1));
         }
         return builder;
     }

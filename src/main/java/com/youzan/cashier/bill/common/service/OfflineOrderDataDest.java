@@ -50,7 +50,6 @@ public class OfflineOrderDataDest implements IDataDest<PayInfo> {
                 if (syncEntities == null) {
                     syncEntities = new ArrayList<>();
                 }
-                payInfo.setUploaded(Integer.valueOf(1));
                 persistedInfos.add(payInfo);
                 syncEntities.add(entity);
             }
@@ -61,6 +60,9 @@ public class OfflineOrderDataDest implements IDataDest<PayInfo> {
             result = orderSyncTask.uploadOrders(syncEntities).map(new Func1<Object, Boolean>() {
                 @Override
                 public Boolean call(Object object) {
+                    for (PayInfo payInfo : persistedInfos) {
+                        payInfo.setUploaded(Integer.valueOf(1));
+                    }
                     payInfoDao.updateInTx(persistedInfos);
                     return true;
                 }
