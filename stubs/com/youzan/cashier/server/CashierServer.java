@@ -142,7 +142,7 @@ public class CashierServer extends Dispatcher {
         if (billReply != null) {
             return billReply;
         }
-        MockResponse grantReply = grantAuth(url, form);
+        MockResponse grantReply = grantAuth(account, url, form);
         if (grantReply != null) {
             return grantReply;
         }
@@ -1248,18 +1248,50 @@ public class CashierServer extends Dispatcher {
         return ok(export);
     }
 
-    /** A manager grants resources (e.g. "order:refund") by account and password (loginType 0): allowed when they match. */
-    private MockResponse grantAuth(HttpUrl url, Map<String, String> form) {
-        if (!url.encodedPath().endsWith("AuthApi/1.0.0/grantAuth") || !form.containsKey("json")) {
+    /** The grant QR codes shown, by the adminId asking; the value is who granted it (null while waiting). */
+    private final Map<String, String> authQrCodes = new HashMap<>();
+
+    /**
+     * A manager grants resources (e.g. "order:refund") by account and password (loginType 0): allowed when they match;
+     * or (loginType 2) by scanning the QR code the asking device shows (getAuthQrCode), which that device then learns
+     * from getGrantAuthResult (the granting account, once).
+     */
+    private MockResponse grantAuth(Account account, HttpUrl url, Map<String, String> form) {
+        String path = url.encodedPath();
+        if (path.endsWith("AuthApi/1.0.0/getAuthQrCode")) {
+            authQrCodes.put(String.valueOf(account.adminId), null);
+            Map<String, Object> qr = new HashMap<>();
+            qr.put("bid", String.valueOf(account.adminId));
+            qr.put("adminId", String.valueOf(account.adminId));
+            qr.put("resource", "order:refund");
+            return ok(qr);
+        }
+        if (path.endsWith("AuthApi/1.0.0/getGrantAuthResult")) {
+            String granter = authQrCodes.get(String.valueOf(account.adminId));
+            if (granter == null) {
+                return error(20002, "等待授权");
+            }
+            authQrCodes.remove(String.valueOf(account.adminId));
+            return ok(granter);
+        }
+        if (!path.endsWith("AuthApi/1.0.0/grantAuth") || !form.containsKey("json")) {
             return null;
         }
         JsonObject request = new JsonParser().parse(form.get("json")).getAsJsonObject();
-        if (request.get("loginType").getAsInt() != 0) {
-            return null;
-        }
-        Account manager = accounts.get(request.get("yzAccount").getAsString());
-        if (manager == null || !manager.password.equals(request.get("password").getAsString())) {
-            return error(20001, "账号或密码错误");
+        if (request.get("loginType").getAsInt() == 2) {
+            JsonObject qr = new JsonParser().parse(request.get("qrAuthInfo").getAsString()).getAsJsonObject();
+            String asking = qr.get("adminId").getAsString();
+            if (!authQrCodes.containsKey(asking) || authQrCodes.get(asking) != null || asking.equals(String.valueOf(account.adminId))) {
+                return error(20003, "二维码已失效");
+            }
+            authQrCodes.put(asking, account.mobile);
+        } else if (request.get("loginType").getAsInt() != 0) {
+            return error(20004, "不支持的授权方式");
+        } else {
+            Account manager = accounts.get(request.get("yzAccount").getAsString());
+            if (manager == null || !manager.password.equals(request.get("password").getAsString())) {
+                return error(20001, "账号或密码错误");
+            }
         }
         List<Map<String, Object>> grants = new ArrayList<>();
         for (JsonElement resource : request.getAsJsonArray("resourceList")) {

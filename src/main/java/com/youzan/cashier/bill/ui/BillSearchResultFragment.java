@@ -112,7 +112,7 @@ public class BillSearchResultFragment extends BaseListFragment implements IBillL
     }
 
     @Override
-    public void setLoading(boolean show) {
+    public void showLoading(boolean show) {
         if (show) {
             showLoadingView();
         } else {
@@ -168,7 +168,7 @@ public class BillSearchResultFragment extends BaseListFragment implements IBillL
         }
 
         bindListeners();
-        setLoading(true);
+        showLoading(true);
         presenter.applyFilter(searchFilter);
     }
 

@@ -12,6 +12,12 @@ public class OrderRefundPresenterProxy implements IPresenter {
     private IOrderRefundContract.IOrderRefundPresenter orderRefundPresenter;
     private IBillReturnGrantAuthContract.IBillReturnGrantAuthPresenter grantAuthPresenter;
 
+    public OrderRefundPresenterProxy(IOrderRefundContract.IOrderRefundPresenter orderRefundPresenter,
+                                     IBillReturnGrantAuthContract.IBillReturnGrantAuthPresenter grantAuthPresenter) {
+        this.orderRefundPresenter = orderRefundPresenter;
+        this.grantAuthPresenter = grantAuthPresenter;
+    }
+
     @Override
     public void detachView() {
         orderRefundPresenter.detachView();
