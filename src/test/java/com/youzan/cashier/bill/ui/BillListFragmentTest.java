@@ -109,6 +109,23 @@ public class BillListFragmentTest {
         assertEquals("¥21.50", ((TextView) detail.findViewById(R.id.bill_detail_amount)).getText().toString());
     }
 
+    /** //bill/list, as the bill-list scan action opens it; the cashier filter needs the staff list (getAllCashiers). */
+    @Test
+    public void searchingABillByOrderNumberListsThatBillOnly() throws Exception {
+        String wanted = paidOrder(1200);
+        paidOrder(800);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.youzan.router.Navigator.resolveClassFromUrl("//bill/list"));
+        BillSearchActivity search = Robolectric.buildActivity(BillSearchActivity.class, intent).setup().get();
+        ((android.widget.EditText) search.findViewById(R.id.bill_search_input)).setText(wanted);
+        search.findViewById(R.id.bill_search_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TitanRecyclerView list = search.findViewById(R.id.list_view);
+        waitFor(() -> list.getChildCount() == 1 && search.findViewById(R.id.loading_view).getVisibility() != View.VISIBLE);
+        assertEquals("¥12.00", ((TextView) list.getChildAt(0).findViewById(R.id.bill_list_item_price)).getText().toString());
+        assertEquals("微信收款", ((TextView) list.getChildAt(0).findViewById(R.id.bill_list_item_name)).getText().toString());
+    }
+
     @Test
     public void aServerErrorShowsTheNetworkErrorView() throws Exception {
         paidOrder(500);

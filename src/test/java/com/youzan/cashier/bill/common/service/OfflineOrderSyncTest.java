@@ -1,7 +1,13 @@
 package com.youzan.cashier.bill.common.service;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
+import com.youzan.cashier.bill.ui.BillListFragment;
 import com.youzan.cashier.core.base.BaseApplication;
 import com.youzan.cashier.core.data.BaseSharedPreferences;
 import com.youzan.cashier.core.data.info.ShopInfo;
@@ -17,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
@@ -24,6 +31,7 @@ import java.util.Collections;
 import static com.youzan.cashier.goods.common.ProductSyncTest.logInAndSelectShop;
 import static com.youzan.cashier.goods.common.ProductSyncTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,19 +51,13 @@ public class OfflineOrderSyncTest {
         server.stop();
     }
 
-    @Test
-    public void offlineOrderIsUploadedAfterAServerErrorThenRemovedOnceTheServerConfirmsItsSign() throws Exception {
-        BaseApplication app = BaseApplication.getInstance();
-        shadowOf(Looper.getMainLooper()).idle(); // delivers the module-init broadcast
-        logInAndSelectShop(app);
-        DaoSession session = app.getSession();
-        final RemoteManager manager = RemoteManager.getInstance();
-
+    /** An order paid while offline, kept on the device (OrderCache) as CashPayPresenter keeps it. */
+    private static void saveOfflineOrder(String orderNo) throws Exception {
         ShopInfo shop = BaseSharedPreferences.getInstance().getValueWithDefault("shop_info", new ShopInfo());
         Order order = new Order();
         order.bid = shop.getBid();
         order.shopId = shop.getShopID();
-        order.orderNo = "D0001";
+        order.orderNo = orderNo;
         order.createTime = String.valueOf(System.currentTimeMillis());
         order.payment = 1100;
         order.customerMoney = 1100;
@@ -67,11 +69,41 @@ public class OfflineOrderSyncTest {
         final boolean[] saved = new boolean[1];
         OrderCache.saveOrder(order).subscribe(o -> saved[0] = true);
         waitFor(() -> saved[0]);
+    }
+
+    @Test
+    public void withoutNetworkTheBillTabListsTheOfflineOrderAlsoAfterAFailedUpload() throws Exception {
+        BaseApplication app = BaseApplication.getInstance();
+        shadowOf(Looper.getMainLooper()).idle();
+        logInAndSelectShop(app);
+        saveOfflineOrder("D0002");
+        server.setDown(true);
+        RemoteManager.getInstance().syncClasses(PayInfo.class);
+        waitFor(() -> !RemoteManager.getInstance().isRunning(PayInfo.class));
+
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BillListFragment()).commitNow();
+        RecyclerView list = host.findViewById(com.youzan.cashier.bill.R.id.list_view);
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals("¥11.00", ((TextView) list.getChildAt(0).findViewById(com.youzan.cashier.bill.R.id.bill_list_item_price)).getText().toString());
+    }
+
+    @Test
+    public void offlineOrderIsUploadedAfterAServerErrorThenRemovedOnceTheServerConfirmsItsSign() throws Exception {
+        BaseApplication app = BaseApplication.getInstance();
+        shadowOf(Looper.getMainLooper()).idle(); // delivers the module-init broadcast
+        logInAndSelectShop(app);
+        DaoSession session = app.getSession();
+        final RemoteManager manager = RemoteManager.getInstance();
+
+        saveOfflineOrder("D0001");
 
         server.setDown(true);
         manager.syncClasses(PayInfo.class);
         waitFor(() -> !manager.isRunning(PayInfo.class));
         assertEquals(1, session.getPayInfoDao().count());
+        assertNull(session.getPayInfoDao().loadAll().get(0).getUploaded());
         assertTrue(server.syncedOrdersOf("13800000000").isEmpty());
 
         server.setDown(false);
