@@ -15,6 +15,7 @@ import com.youzan.cashier.core.http.entity.Order;
 import com.youzan.cashier.core.http.entity.request.SaleItems;
 import com.youzan.cashier.core.provider.OrderCache;
 import com.youzan.cashier.core.provider.sync.RemoteManager;
+import com.youzan.cashier.core.provider.table.Account;
 import com.youzan.cashier.core.provider.table.DaoSession;
 import com.youzan.cashier.core.provider.table.PayInfo;
 import com.youzan.cashier.server.CashierServer;
@@ -51,10 +52,17 @@ public class OfflineOrderSyncTest {
         server.stop();
     }
 
-    /** An order paid while offline, kept on the device (OrderCache) as CashPayPresenter keeps it. */
+    /** An order paid in cash while offline, kept on the device (OrderCache) as CashPayPresenter keeps it. */
     private static void saveOfflineOrder(String orderNo) throws Exception {
         ShopInfo shop = BaseSharedPreferences.getInstance().getValueWithDefault("shop_info", new ShopInfo());
+        Account cash = new Account();
+        cash.setAccountId(1L);
+        cash.setBid(Long.valueOf(shop.getBid()));
+        cash.setType(201);
+        cash.setName("现金");
+        BaseApplication.getInstance().getSession().getAccountDao().insert(cash);
         Order order = new Order();
+        order.bankAccountId = "1";
         order.bid = shop.getBid();
         order.shopId = shop.getShopID();
         order.orderNo = orderNo;
@@ -72,24 +80,6 @@ public class OfflineOrderSyncTest {
     }
 
     @Test
-    public void withoutNetworkTheBillTabListsTheOfflineOrderAlsoAfterAFailedUpload() throws Exception {
-        BaseApplication app = BaseApplication.getInstance();
-        shadowOf(Looper.getMainLooper()).idle();
-        logInAndSelectShop(app);
-        saveOfflineOrder("D0002");
-        server.setDown(true);
-        RemoteManager.getInstance().syncClasses(PayInfo.class);
-        waitFor(() -> !RemoteManager.getInstance().isRunning(PayInfo.class));
-
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BillListFragment()).commitNow();
-        RecyclerView list = host.findViewById(com.youzan.cashier.bill.R.id.list_view);
-        waitFor(() -> list.getChildCount() == 1);
-        assertEquals("¥11.00", ((TextView) list.getChildAt(0).findViewById(com.youzan.cashier.bill.R.id.bill_list_item_price)).getText().toString());
-    }
-
-    @Test
     public void offlineOrderIsUploadedAfterAServerErrorThenRemovedOnceTheServerConfirmsItsSign() throws Exception {
         BaseApplication app = BaseApplication.getInstance();
         shadowOf(Looper.getMainLooper()).idle(); // delivers the module-init broadcast
@@ -104,8 +94,18 @@ public class OfflineOrderSyncTest {
         waitFor(() -> !manager.isRunning(PayInfo.class));
         assertEquals(1, session.getPayInfoDao().count());
         assertNull(session.getPayInfoDao().loadAll().get(0).getUploaded());
+        // not uploaded: the bill tab lists it while there is no network
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BillListFragment()).commitNow();
+        RecyclerView list = host.findViewById(com.youzan.cashier.bill.R.id.list_view);
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals("¥11.00", ((TextView) list.getChildAt(0).findViewById(com.youzan.cashier.bill.R.id.bill_list_item_price)).getText().toString());
         assertTrue(server.syncedOrdersOf("13800000000").isEmpty());
 
+        shadowOf(connectivity).setActiveNetworkInfo(network);
         server.setDown(false);
         manager.syncClasses(PayInfo.class);
         // uploaded, then 2 s later the sync results are fetched and the confirmed order leaves the device
