@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.youzan.cashier.bill.R;
+import com.youzan.cashier.bill.refund.ui.RefundOrderDetailActivity;
 import com.youzan.cashier.bill.refund.ui.RefundRefundDetailActivity;
 import com.youzan.cashier.bill.ui.BillDetailReturnedActivity;
 import com.youzan.cashier.bill.ui.BillReturnGrantAuthActivity;
@@ -66,10 +67,15 @@ public class OrderRefundActivityTest {
         logInAndSelectShop(BaseApplication.getInstance(), 1);
     }
 
+    /** The refund screen as the refund tab's paid-order detail opens it with its refund button. */
     private static OrderRefundActivity refundScreen(String orderNo) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderRefundActivity.class)
-                .putExtra("ARGS_ORDER_NUMBER", orderNo);
-        OrderRefundActivity refund = Robolectric.buildActivity(OrderRefundActivity.class, intent).setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RefundOrderDetailActivity.class)
+                .putExtra("ARGS_ORDER_NUMBER", orderNo).putExtra("ARGS_ORDER_TYPE", 40);
+        RefundOrderDetailActivity detail = Robolectric.buildActivity(RefundOrderDetailActivity.class, intent).setup().get();
+        waitFor(() -> "已收款".equals(text(detail, R.id.refund_detail_status)));
+        detail.findViewById(R.id.refund_detail_positive).performClick();
+        OrderRefundActivity refund = Robolectric.buildActivity(OrderRefundActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
         waitFor(() -> ((ViewGroup) refund.findViewById(R.id.order_refund_items)).getChildCount() > 0);
         return refund;
     }
