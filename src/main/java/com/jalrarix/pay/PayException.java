@@ -1,0 +1,6 @@
+package com.jalrarix.pay;
+
+import java.io.IOException;
+
+public class PayException extends IOException {
+}

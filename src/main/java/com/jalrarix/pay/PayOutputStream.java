@@ -1,0 +1,5 @@
+package com.jalrarix.pay;
+
+public class PayOutputStream {
+    public byte[] buffer = new byte[1024];
+}

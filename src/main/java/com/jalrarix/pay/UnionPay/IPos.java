@@ -1,0 +1,4 @@
+package com.jalrarix.pay.UnionPay;
+
+public interface IPos {
+}
