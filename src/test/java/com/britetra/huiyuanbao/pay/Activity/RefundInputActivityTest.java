@@ -1,5 +1,9 @@
 package com.britetra.huiyuanbao.pay.Activity;
 
+import com.youzan.cashier.acquirer.Acquirer;
+import com.youzan.cashier.acquirer.HybFormat;
+import cn.zenvavan.util.data.DES;
+import java.util.Arrays;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -8,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.britetra.huiyuanbao.pay.AcquirerPeer;
 import com.britetra.huiyuanbao.pay.Bean.GetCardType;
 import com.britetra.huiyuanbao.pay.Bean.RefundInfo;
 import com.britetra.huiyuanbao.pay.R;
@@ -40,20 +43,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RefundInputActivityTest {
-    private AcquirerPeer acquirer;
+    private Acquirer acquirer;
     private final MockWebServer notifyServer = new MockWebServer();
 
     @Before
     public void setUp() throws Exception {
-        acquirer = new AcquirerPeer();
+        acquirer = new Acquirer(Acquirer.Format.HYB);
+        // the sale being refunded, voucher 000123
+        acquirer.account("6222021234567890123", "123456", 10000);
+        acquirer.sale("6222021234567890123", "123456", 1250, "000123", "ORDER-1");
         notifyServer.start();
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("share_data", Context.MODE_PRIVATE).edit()
                 .putString("ip", "127.0.0.1").putInt("port", acquirer.port())
                 .putString("youzanIp", notifyServer.url("/notify").toString()).commit();
         SaveUtil.saveTerminalInfo("123456789012345", "12345678");
-        Pinpad.loadMainKey(0, AcquirerPeer.MASTER_KEY);
-        new Pinpad(1, "IPP").loadWorkKey(0, 0x10, AcquirerPeer.encrypt(AcquirerPeer.MASTER_KEY, AcquirerPeer.MAC_KEY));
+        Pinpad.loadMainKey(0, Acquirer.MASTER_KEY);
+        new Pinpad(1, "IPP").loadWorkKey(0, 0x10, DES.des3encrypt(Acquirer.MASTER_KEY, Arrays.copyOf(acquirer.mak, 8)));
     }
 
     @After
@@ -66,7 +72,7 @@ public class RefundInputActivityTest {
         notifyServer.enqueue(new MockResponse().setBody("SUCCESS"));
         RefundInfo info = RefundInfo.getInstance();
         info.setRefundLine1("0200");
-        info.setRefundLine2(AcquirerPeer.TPDU);
+        info.setRefundLine2(HybFormat.TPDU);
         info.setRefundLine3("6222021234567890123");
         info.setRefundLine9("ORDER-1");
         info.setCardType(GetCardType.swipe);
@@ -104,6 +110,7 @@ public class RefundInputActivityTest {
         OnecommPayRet ret = refund();
 
         assertEquals("200000", acquirer.requests.get(0).get(3));
+        assertEquals(10000L, (long) acquirer.balance("6222021234567890123"));
         assertEquals("000000001250", acquirer.requests.get(0).get(4));
         String field61 = new String(Utils.hexToBytes(acquirer.requests.get(0).get(61).substring(4)));
         assertEquals("0000010001230611", field61);
@@ -115,10 +122,10 @@ public class RefundInputActivityTest {
 
     @Test
     public void hostRefusalIsReturnedAsTheRetCode() throws Exception {
-        acquirer.answerCode = "51";
+        acquirer.trades.clear();
         OnecommPayRet ret = refund();
 
-        assertEquals("51", ret.getRetCode());
-        assertEquals("余额不足", ret.getRetMsg());
+        assertEquals("25", ret.getRetCode());
+        assertEquals("找不到原始交易", ret.getRetMsg());
     }
 }

@@ -1,5 +1,9 @@
 package com.britetra.huiyuanbao.pay.Activity;
 
+import com.youzan.cashier.acquirer.Acquirer;
+import com.youzan.cashier.acquirer.HybFormat;
+import cn.zenvavan.util.data.DES;
+import java.util.Arrays;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -7,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.britetra.huiyuanbao.pay.AcquirerPeer;
 import com.britetra.huiyuanbao.pay.Bean.OnecommPayRequest2;
 import com.britetra.huiyuanbao.pay.Control.PinpadControl;
 import com.britetra.huiyuanbao.pay.bao5.OnecommPayRet;
@@ -39,23 +42,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RevokeActivityTest {
-    private AcquirerPeer acquirer;
+    private Acquirer acquirer;
     private final MockWebServer notifyServer = new MockWebServer();
 
     @Before
     public void setUp() throws Exception {
-        acquirer = new AcquirerPeer();
+        acquirer = new Acquirer(Acquirer.Format.HYB);
+        acquirer.account("6222021234567890123", "123456", 10000);
+        acquirer.sale("6222021234567890123", "123456", 1250, "000123", "ORDER-7");
         notifyServer.start();
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("share_data", Context.MODE_PRIVATE).edit()
                 .putString("ip", "127.0.0.1").putInt("port", acquirer.port())
                 .putString("youzanIp", notifyServer.url("/notify").toString()).commit();
         SaveUtil.saveTerminalInfo("123456789012345", "12345678");
-        Pinpad.loadMainKey(PinpadControl.MAIN_KEY_ID, AcquirerPeer.MASTER_KEY);
+        Pinpad.loadMainKey(PinpadControl.MAIN_KEY_ID, Acquirer.MASTER_KEY);
         Pinpad pinpad = new Pinpad(1, "IPP");
-        PinpadControl.writePinKey(AcquirerPeer.encrypt(AcquirerPeer.MASTER_KEY, AcquirerPeer.PIN_KEY), pinpad);
-        PinpadControl.writeMacKey(AcquirerPeer.encrypt(AcquirerPeer.MASTER_KEY, AcquirerPeer.MAC_KEY), pinpad);
-        PinpadControl.writeTdKey(AcquirerPeer.encrypt(AcquirerPeer.MASTER_KEY, AcquirerPeer.TD_KEY), pinpad);
+        PinpadControl.writePinKey(DES.des3encrypt(Acquirer.MASTER_KEY, acquirer.pik), pinpad);
+        PinpadControl.writeMacKey(DES.des3encrypt(Acquirer.MASTER_KEY, Arrays.copyOf(acquirer.mak, 8)), pinpad);
+        PinpadControl.writeTdKey(DES.des3encrypt(Acquirer.MASTER_KEY, acquirer.tdk), pinpad);
         // the sale being voided, as the sale screen stored it: voucher, amount, authorisation, batch, reference
         DBUtil.initializeInstance2(context);
         DBUtil.getInstance().openDatabase();
@@ -74,7 +79,7 @@ public class RevokeActivityTest {
         notifyServer.enqueue(new MockResponse().setBody("SUCCESS"));
         OnecommPayRequest2 request = new OnecommPayRequest2();
         request.setTradeMsgType("0200");
-        request.setHeader(AcquirerPeer.TPDU);
+        request.setHeader(HybFormat.TPDU);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RevokeActivity.class)
                 .putExtra("voucher", "000123").putExtra("orderNum", "ORDER-7").putExtra("revokerequest", request);
         ActivityController<RevokeActivity> controller = Robolectric.buildActivity(RevokeActivity.class, intent).setup();
@@ -101,9 +106,10 @@ public class RevokeActivityTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("0200", acquirer.requestMtis.get(0));
+        assertEquals("0200", acquirer.mtis.get(0));
         assertEquals("200000", acquirer.requests.get(0).get(3));
         assertEquals("000000001250", acquirer.requests.get(0).get(4));
+        assertEquals(10000L, (long) acquirer.balance("6222021234567890123"));
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         Intent result = sent.get(sent.size() - 1);
         assertEquals(PayUtil.ACTION_TRADE_RESULT, result.getAction());

@@ -1,5 +1,8 @@
 package com.britetra.huiyuanbao.pay.Activity;
 
+import com.youzan.cashier.acquirer.Acquirer;
+import cn.zenvavan.util.data.DES;
+import java.util.Arrays;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -9,7 +12,6 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.widget.TextView;
 
-import com.britetra.huiyuanbao.pay.AcquirerPeer;
 import com.britetra.huiyuanbao.pay.Control.PinpadControl;
 import com.britetra.huiyuanbao.pay.R;
 import com.britetra.huiyuanbao.pay.bao5.Onecomm;
@@ -50,23 +52,24 @@ public class TradeActivityTest {
     private static final String TRACK2 = PAN + "=25121011234567890";
     private static final String TRACK3 = "996222021234567890123=1561560000000000001003123456789012=000000000000=000000000000=0000000000000";
 
-    private AcquirerPeer acquirer;
+    private Acquirer acquirer;
     private final MockWebServer notifyServer = new MockWebServer();
 
     @Before
     public void setUp() throws Exception {
-        acquirer = new AcquirerPeer();
+        acquirer = new Acquirer(Acquirer.Format.HYB);
+        acquirer.account(PAN, "123456", 10000);
         notifyServer.start();
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("share_data", Context.MODE_PRIVATE).edit()
                 .putString("ip", "127.0.0.1").putInt("port", acquirer.port())
                 .putString("youzanIp", notifyServer.url("/notify").toString()).commit();
         SaveUtil.saveTerminalInfo("123456789012345", "12345678");
-        Pinpad.loadMainKey(PinpadControl.MAIN_KEY_ID, AcquirerPeer.MASTER_KEY);
+        Pinpad.loadMainKey(PinpadControl.MAIN_KEY_ID, Acquirer.MASTER_KEY);
         Pinpad pinpad = new Pinpad(1, "IPP");
-        PinpadControl.writePinKey(AcquirerPeer.encrypt(AcquirerPeer.MASTER_KEY, AcquirerPeer.PIN_KEY), pinpad);
-        PinpadControl.writeMacKey(AcquirerPeer.encrypt(AcquirerPeer.MASTER_KEY, AcquirerPeer.MAC_KEY), pinpad);
-        PinpadControl.writeTdKey(AcquirerPeer.encrypt(AcquirerPeer.MASTER_KEY, AcquirerPeer.TD_KEY), pinpad);
+        PinpadControl.writePinKey(DES.des3encrypt(Acquirer.MASTER_KEY, acquirer.pik), pinpad);
+        PinpadControl.writeMacKey(DES.des3encrypt(Acquirer.MASTER_KEY, Arrays.copyOf(acquirer.mak, 8)), pinpad);
+        PinpadControl.writeTdKey(DES.des3encrypt(Acquirer.MASTER_KEY, acquirer.tdk), pinpad);
     }
 
     @After
@@ -139,7 +142,7 @@ public class TradeActivityTest {
         trade(intent);
         OnecommPayRet ret = pay.get(5, TimeUnit.SECONDS);
 
-        assertEquals("0200", acquirer.requestMtis.get(0));
+        assertEquals("0200", acquirer.mtis.get(0));
         assertEquals("000000001250", acquirer.requests.get(0).get(4));
         String pinBlock = acquirer.requests.get(0).get(52);
         byte[] panBlock = Utils.hexToBytes("0000" + PAN.substring(PAN.length() - 13, PAN.length() - 1));
@@ -147,7 +150,7 @@ public class TradeActivityTest {
         for (int i = 0; i < 8; i++) {
             clear[i] ^= panBlock[i];
         }
-        assertEquals(Utils.bytesToHex(AcquirerPeer.encrypt(AcquirerPeer.PIN_KEY, clear)), pinBlock);
+        assertEquals(Utils.bytesToHex(DES.des3encrypt(acquirer.pik, clear)), pinBlock);
         assertEquals("00", ret.getRetCode());
         assertEquals(12.5, ret.getAmount(), 0.001);
         assertEquals("ORDER-7", ret.getOrderNo());
@@ -156,7 +159,7 @@ public class TradeActivityTest {
 
     @Test
     public void hostRefusalIsReturnedAsTheRetCode() throws Exception {
-        acquirer.answerCode = "51";
+        acquirer.account(PAN, "123456", 1000);
         trade(new Intent(RuntimeEnvironment.getApplication(), TradeActivity.class)
                 .putExtra("request", request()).putExtra("orderNum", "ORDER-7"));
 
@@ -183,7 +186,7 @@ public class TradeActivityTest {
 
         AlertDialog tip = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("本卡为芯片磁条复合卡，请插卡", ((TextView) tip.findViewById(R.id.msg)).getText().toString());
-        assertTrue(acquirer.requestMtis.isEmpty());
+        assertTrue(acquirer.mtis.isEmpty());
         controller.destroy();
         // the screen looks for the card again two seconds after the tip: let it, then close the readers
         Thread.sleep(2500);

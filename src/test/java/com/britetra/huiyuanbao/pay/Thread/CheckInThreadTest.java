@@ -1,8 +1,10 @@
 package com.britetra.huiyuanbao.pay.Thread;
 
+import com.youzan.cashier.acquirer.Acquirer;
+import com.youzan.cashier.acquirer.HybFormat;
+import cn.zenvavan.util.data.DES;
 import android.content.Context;
 
-import com.britetra.huiyuanbao.pay.AcquirerPeer;
 import com.britetra.huiyuanbao.pay.utils.SaveUtil;
 import com.britetra.huiyuanbao.pay.utils.Utils;
 import com.landicorp.android.eptapi.pinpad.Pinpad;
@@ -19,16 +21,16 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckInThreadTest {
-    private AcquirerPeer acquirer;
+    private Acquirer acquirer;
 
     @Before
     public void setUp() throws Exception {
-        acquirer = new AcquirerPeer();
+        acquirer = new Acquirer(Acquirer.Format.HYB);
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("share_data", Context.MODE_PRIVATE).edit()
                 .putString("ip", "127.0.0.1").putInt("port", acquirer.port()).commit();
         SaveUtil.saveTerminalInfo("123456789012345", "12345678");
-        Pinpad.loadMainKey(0, AcquirerPeer.MASTER_KEY);
+        Pinpad.loadMainKey(0, Acquirer.MASTER_KEY);
     }
 
     @After
@@ -41,11 +43,11 @@ public class CheckInThreadTest {
         Pinpad pinpad = new Pinpad(1, "IPP");
         new CheckInThread(pinpad, RuntimeEnvironment.getApplication()).run();
 
-        assertEquals("0880", acquirer.requestMtis.get(0));
+        assertEquals("0880", acquirer.mtis.get(0));
         assertEquals(Utils.bytesToHex("12345678".getBytes()), acquirer.requests.get(0).get(41));
         byte[] data = "0200 message body".getBytes();
-        assertArrayEquals(AcquirerPeer.mac(AcquirerPeer.MAC_KEY, data), pinpad.a(0x10, 2, data));
+        assertArrayEquals(HybFormat.mac(acquirer.mak, data), pinpad.a(0x10, 2, data));
         byte[] track = Utils.hexToBytes("1234567890123456");
-        assertArrayEquals(AcquirerPeer.encrypt(AcquirerPeer.TD_KEY, track), pinpad.b(256, 3, track));
+        assertArrayEquals(DES.des3encrypt(acquirer.tdk, track), pinpad.b(256, 3, track));
     }
 }

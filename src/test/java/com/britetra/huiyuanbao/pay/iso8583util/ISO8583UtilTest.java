@@ -1,6 +1,8 @@
 package com.britetra.huiyuanbao.pay.iso8583util;
 
-import com.britetra.huiyuanbao.pay.AcquirerPeer;
+import com.youzan.cashier.acquirer.Acquirer;
+import com.youzan.cashier.acquirer.HybFormat;
+import cn.zenvavan.util.data.DES;
 import com.britetra.huiyuanbao.pay.utils.Utils;
 import com.landicorp.android.eptapi.pinpad.Pinpad;
 
@@ -18,6 +20,8 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class ISO8583UtilTest {
+    private static final byte[] MAC_KEY = Utils.hexToBytes("2222222233333333");
+
 
     @Test
     public void variableFieldsCarryABcdLengthAndOddDigitsArePaddedRight() {
@@ -32,11 +36,11 @@ public class ISO8583UtilTest {
         fields.add(new ISO8583Field(3, Utils.hexToBytes("200000")));
         fields.add(new ISO8583Field(41, "12345678".getBytes()));
         fields.add(new ISO8583Field(61, ISO8583Util.buildField(3, 6, ISODataType.ASCII, "000001")));
-        byte[] message = ISO8583Util.buildMessage(AcquirerPeer.TPDU, "0200", fields);
+        byte[] message = ISO8583Util.buildMessage(HybFormat.TPDU, "0200", fields);
 
         String hex = Utils.bytesToHex(message);
         assertEquals(message.length - 2, Integer.parseInt(hex.substring(0, 4), 16));
-        assertEquals(AcquirerPeer.TPDU + "0200" + "2000000000800008", hex.substring(4, 46));
+        assertEquals(HybFormat.TPDU + "0200" + "2000000000800008", hex.substring(4, 46));
         HashMap<Integer, String> parsed = ISO8583Util.parseMessageStandard(hex);
         assertEquals("200000", parsed.get(3));
         assertEquals(Utils.bytesToHex("12345678".getBytes()), parsed.get(41));
@@ -45,17 +49,17 @@ public class ISO8583UtilTest {
 
     @Test
     public void macIsX99OverMtiBitmapAndFieldsWithBit64Set() throws Exception {
-        Pinpad.loadMainKey(0, AcquirerPeer.MASTER_KEY);
+        Pinpad.loadMainKey(0, Acquirer.MASTER_KEY);
         Pinpad pinpad = new Pinpad(1, "IPP");
-        pinpad.loadWorkKey(0, 0x10, AcquirerPeer.encrypt(AcquirerPeer.MASTER_KEY, AcquirerPeer.MAC_KEY));
+        pinpad.loadWorkKey(0, 0x10, DES.des3encrypt(Acquirer.MASTER_KEY, MAC_KEY));
 
         List<ISO8583Field> fields = new ArrayList<>();
         fields.add(new ISO8583Field(11, Utils.hexToBytes("000123")));
-        byte[] mac = ISO8583Util.calculateMac(pinpad, "0200", AcquirerPeer.TPDU, fields);
+        byte[] mac = ISO8583Util.calculateMac(pinpad, "0200", HybFormat.TPDU, fields);
 
         fields.add(new ISO8583Field(64, mac));
-        byte[] message = ISO8583Util.buildMessage(AcquirerPeer.TPDU, "0200", fields);
+        byte[] message = ISO8583Util.buildMessage(HybFormat.TPDU, "0200", fields);
         assertEquals("0020000000000001", Utils.bytesToHex(Arrays.copyOfRange(message, 15, 23)));
-        assertArrayEquals(AcquirerPeer.mac(AcquirerPeer.MAC_KEY, Arrays.copyOfRange(message, 13, message.length - 8)), mac);
+        assertArrayEquals(HybFormat.mac(MAC_KEY, Arrays.copyOfRange(message, 13, message.length - 8)), mac);
     }
 }

@@ -9,7 +9,8 @@ import android.content.Context;
 
 import com.unionpay.cloudpos.POSTerminal;
 import com.unionpay.cloudpos.pinpad.PINPadDevice;
-import com.youzan.pay.channel_sdk.TestAcquirer;
+import com.youzan.cashier.acquirer.Acquirer;
+import com.youzan.cashier.acquirer.ChannelSdkFormat;
 import com.youzan.pay.channel_sdk.bean.GetCardType;
 import com.youzan.pay.channel_sdk.store.POSRepository;
 import com.youzan.pay.channel_sdk.utils.ErrorCodeUtil;
@@ -37,17 +38,17 @@ public class ISO8583RequestTest {
     private static final String MCH = "898310048160001";
     private static final String TERM = "10000001";
 
-    private TestAcquirer keys;
+    private Acquirer keys;
     private PINPadDevice pinPad;
 
     @Before
     public void setUp() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        keys = new TestAcquirer(false);
+        keys = new Acquirer(Acquirer.Format.YM);
         keys.close();
-        WeiposImpl.as().openPed().setBytesValue("PINPAD_MK_22", TestAcquirer.TMK);
-        POSRepository.getInstance().saveWorkKeys(context, DES.des3encrypt(TestAcquirer.TMK, keys.pik),
-                DES.des3encrypt(TestAcquirer.TMK, keys.mak), DES.des3encrypt(TestAcquirer.TMK, keys.tdk));
+        WeiposImpl.as().openPed().setBytesValue("PINPAD_MK_22", Acquirer.MASTER_KEY);
+        POSRepository.getInstance().saveWorkKeys(context, DES.des3encrypt(Acquirer.MASTER_KEY, keys.pik),
+                DES.des3encrypt(Acquirer.MASTER_KEY, keys.mak), DES.des3encrypt(Acquirer.MASTER_KEY, keys.tdk));
         pinPad = (PINPadDevice) POSTerminal.getInstance(context).getDevice("cloudpos.device.pinpad");
         pinPad.open();
     }
@@ -67,7 +68,7 @@ public class ISO8583RequestTest {
         assertEquals(req.length - 2, ((req[0] & 0xff) << 8) | (req[1] & 0xff));
         assertEquals(MCH + TERM, new String(Arrays.copyOfRange(req, 13, 36)));
         assertEquals("0200", HEX.bytesToHex(Arrays.copyOfRange(req, 36, 38)));
-        HashMap<Integer, String> f = TestAcquirer.parse(true, req);
+        HashMap<Integer, String> f = ChannelSdkFormat.parse(true, req);
         assertEquals(Arrays.asList(2, 3, 4, 11, 12, 13, 22, 25, 26, 35, 41, 42, 46, 49, 52, 53, 60, 64), bits(f));
         assertEquals("400000", f.get(3));
         assertEquals("000000001234", f.get(4));
@@ -76,9 +77,9 @@ public class ISO8583RequestTest {
         // field 2 travels enciphered with the track key
         String pan = HEX.bytesToHex(DES.des3decrypt(keys.tdk, HEX.hexToBytes(f.get(2).substring(2))));
         assertTrue(pan.startsWith("16" + PAN));
-        assertArrayEquals(TestAcquirer.mac(true, req, keys.mak), HEX.hexToBytes(f.get(64)));
+        assertArrayEquals(ChannelSdkFormat.mac(true, req, keys.mak), HEX.hexToBytes(f.get(64)));
         req[50] ^= 1;
-        assertFalse(Arrays.equals(TestAcquirer.mac(true, req, keys.mak), HEX.hexToBytes(f.get(64))));
+        assertFalse(Arrays.equals(ChannelSdkFormat.mac(true, req, keys.mak), HEX.hexToBytes(f.get(64))));
     }
 
     @Test
@@ -88,14 +89,14 @@ public class ISO8583RequestTest {
                 GetCardType.swipe);
 
         assertEquals("0200", HEX.bytesToHex(Arrays.copyOfRange(req, 13, 15)));
-        HashMap<Integer, String> f = TestAcquirer.parse(false, req);
+        HashMap<Integer, String> f = ChannelSdkFormat.parse(false, req);
         assertEquals(Arrays.asList(2, 3, 4, 11, 12, 13, 22, 25, 35, 41, 42, 49, 53, 60, 61, 64), bits(f));
         assertEquals("16" + PAN, f.get(2));
         assertEquals("000000", f.get(3));
         assertEquals("0220", f.get(22));
         assertEquals("0610000000000000", f.get(53));
         assertEquals("0007ORDER-1", f.get(61).substring(0, 4) + new String(HEX.hexToBytes(f.get(61).substring(4))));
-        assertArrayEquals(TestAcquirer.mac(false, req, keys.mak), HEX.hexToBytes(f.get(64)));
+        assertArrayEquals(ChannelSdkFormat.mac(false, req, keys.mak), HEX.hexToBytes(f.get(64)));
     }
 
     @Test

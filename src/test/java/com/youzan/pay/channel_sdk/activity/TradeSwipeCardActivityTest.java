@@ -11,7 +11,8 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.youzan.pay.channel_sdk.R;
-import com.youzan.pay.channel_sdk.TestAcquirer;
+import com.youzan.cashier.acquirer.Acquirer;
+import com.youzan.pay.channel_sdk.SignedInTerminal;
 import com.youzan.pay.channel_sdk.bean.PayRequest;
 import com.youzan.pay.channel_sdk.bean.PayResult;
 import com.youzan.pay.channel_sdk.bean.QueryRequest;
@@ -45,7 +46,7 @@ public class TradeSwipeCardActivityTest {
     private static final String PAN = "6212345678901234";
 
     private Context context;
-    private TestAcquirer acquirer;
+    private Acquirer acquirer;
     /** the payment gateway the terminal notifies of YM results */
     private final MockWebServer gateway = new MockWebServer();
 
@@ -53,13 +54,13 @@ public class TradeSwipeCardActivityTest {
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CLOUDPOS_MSR");
-        acquirer = new TestAcquirer(false);
+        acquirer = new Acquirer(Acquirer.Format.YM);
         acquirer.account(PAN, "123456", 10000);
         SPUtil.putSharedData(context, "channelType", "YM");
         gateway.enqueue(new MockResponse().setBody("success"));
         gateway.start();
         SPUtil.putSharedData(context, "youzanIp", gateway.url("/notify").toString());
-        acquirer.signInTerminal(context);
+        SignedInTerminal.at(context, acquirer);
     }
 
     @After

@@ -8,7 +8,7 @@ import android.content.Context;
 import com.unionpay.cloudpos.POSTerminal;
 import com.unionpay.cloudpos.pinpad.KeyInfo;
 import com.unionpay.cloudpos.pinpad.PINPadDevice;
-import com.youzan.pay.channel_sdk.TestAcquirer;
+import com.youzan.cashier.acquirer.Acquirer;
 import com.youzan.pay.channel_sdk.listener.CheckInListener;
 import com.youzan.pay.channel_sdk.store.POSRepository;
 
@@ -41,14 +41,14 @@ public class CheckInThreadTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        WeiposImpl.as().openPed().setBytesValue("PINPAD_MK_22", TestAcquirer.TMK);
+        WeiposImpl.as().openPed().setBytesValue("PINPAD_MK_22", Acquirer.MASTER_KEY);
         POSRepository.getInstance().saveMerchantInfo(context, "10000001", "898310048160001", "测试商户");
         pinPad = (PINPadDevice) POSTerminal.getInstance(context).getDevice("cloudpos.device.pinpad");
     }
 
     @Test
     public void signInLoadsWorkingKeys() throws Exception {
-        try (TestAcquirer acquirer = new TestAcquirer(false)) {
+        try (Acquirer acquirer = new Acquirer(Acquirer.Format.YM)) {
             POSRepository.getInstance().saveServer(context, "127.0.0.1", acquirer.port());
 
             new CheckInThread(pinPad, context, listener).run();
@@ -67,7 +67,7 @@ public class CheckInThreadTest {
 
     @Test
     public void unreachableAcquirerFailsAfterRetries() throws Exception {
-        TestAcquirer acquirer = new TestAcquirer(false);
+        Acquirer acquirer = new Acquirer(Acquirer.Format.YM);
         acquirer.close();
         POSRepository.getInstance().saveServer(context, "127.0.0.1", acquirer.port());
 

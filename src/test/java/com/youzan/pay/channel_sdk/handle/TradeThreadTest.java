@@ -11,7 +11,8 @@ import android.os.Looper;
 import com.unionpay.cloudpos.POSTerminal;
 import com.unionpay.cloudpos.msr.MSRDevice;
 import com.unionpay.cloudpos.pinpad.PINPadDevice;
-import com.youzan.pay.channel_sdk.TestAcquirer;
+import com.youzan.cashier.acquirer.Acquirer;
+import com.youzan.pay.channel_sdk.SignedInTerminal;
 import com.youzan.pay.channel_sdk._8583.ISO8583Response;
 import com.youzan.pay.channel_sdk.listener.MSRCardListener;
 import com.youzan.pay.channel_sdk.bean.NoticeEvent;
@@ -53,17 +54,17 @@ public class TradeThreadTest {
     }
 
     private Context context;
-    private TestAcquirer acquirer;
+    private Acquirer acquirer;
     private final Results results = new Results();
 
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CLOUDPOS_MSR");
-        acquirer = new TestAcquirer(true);
+        acquirer = new Acquirer(Acquirer.Format.TL);
         acquirer.account(PAN, "123456", 10000);
         SPUtil.putSharedData(context, "channelType", "TL");
-        acquirer.signInTerminal(context);
+        SignedInTerminal.at(context, acquirer);
         EventBus.getDefault().register(results);
     }
 
@@ -103,7 +104,7 @@ public class TradeThreadTest {
         assertTrue(results.done.await(20, TimeUnit.SECONDS));
         assertEquals("00", results.event.getCode());
         assertEquals("0210", acquirer.requests.get(0).get(22));
-        assertEquals("000000" + acquirer.requests.get(0).get(11), new String(HEX.hexToBytes(control.getPosSerial())));
+        assertEquals(acquirer.trades.get(0).ref, new String(HEX.hexToBytes(control.getPosSerial())));
     }
 
     @Test
