@@ -16,6 +16,8 @@ import java.util.HashMap;
  * BinderCommClient: opens a session (10001), answers commands (transaction code 100) and reports progress back through
  * the session's callback binder (10000). A sale (4) reads the card laid on the reader with {@link #presentCard}; with
  * no card it fails as the terminal does (-12). Amount, trace and reference numbers come from the request and a counter.
+ * A void (5) cancels the sale with the given trace number once; a query (3050, transaction code 10002) answers a trade by
+ * its trace number, or the asked settings of the terminal.
  */
 public class CoreAppService extends Service {
 
@@ -24,6 +26,9 @@ public class CoreAppService extends Service {
     private String cardNumber;
     private int trace;
     private IBinder session;
+    private final HashMap<String, HashMap<String, String>> trades = new HashMap<>();
+    /** the terminal's settings a query can read */
+    public final HashMap<String, String> settings = new HashMap<>();
 
     /** Lays a card with this primary account number on the reader. */
     public void presentCard(String pan) {
@@ -75,7 +80,35 @@ public class CoreAppService extends Service {
                 fields.put("RetrievalReferenceNumber", String.format("%012d", sid & 0x7fffffff).substring(0, 6)
                         + String.format("%06d", trace));
                 cardNumber = null;
+                trades.put(fields.get("SystemTraceAuditNumber"), fields);
                 return new Cmd(2, fields);
+            case 5: {
+                HashMap<String, String> sale = trades.get((String) cmd.args[0]);
+                if (sale == null || sale.containsKey("Voided")) {
+                    return new Cmd(-25, sale == null ? "原交易不存在" : "原交易已撤销");
+                }
+                sale.put("Voided", "1");
+                HashMap<String, String> cancel = new HashMap<>(sale);
+                cancel.remove("Voided");
+                cancel.put("SystemTraceAuditNumber", String.format("%06d", ++trace));
+                cancel.put("OriginalTraceNumber", (String) cmd.args[0]);
+                trades.put(cancel.get("SystemTraceAuditNumber"), cancel);
+                return new Cmd(2, cancel);
+            }
+            case 3050: {
+                HashMap<String, String> asked = (HashMap<String, String>) cmd.args[0];
+                String number = asked.get("SystemTraceAuditNumber");
+                if (number != null) {
+                    return trades.containsKey(number) ? new Cmd(2, trades.get(number)) : new Cmd(-25, "原交易不存在");
+                }
+                HashMap<String, String> values = new HashMap<>();
+                for (String key : asked.keySet()) {
+                    if (settings.containsKey(key)) {
+                        values.put(key, settings.get(key));
+                    }
+                }
+                return new Cmd(2, values);
+            }
             default:
                 return new Cmd(-8, "不支持的交易:" + cmd.code);
         }

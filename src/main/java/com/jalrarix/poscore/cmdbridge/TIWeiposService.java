@@ -31,6 +31,11 @@ public interface TIWeiposService extends IInterface {
             this.attachInterface(this, DESCRIPTOR);
         }
 
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
         public static TIWeiposService asInterface(IBinder obj) {
             if (obj == null) {
                 return null;

@@ -142,6 +142,7 @@ public class TWeiposImpl implements Handler.Callback
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder binder) {
 			Log.d("Weipos_SDK", "onServiceConnected:" + binder);
+			connectService(binder);
 		}
 	};
     

@@ -119,6 +119,10 @@ public class HuaShi implements IChannel {
 			e.printStackTrace();
 			rc = new RespCode("FF");
 		}
+		if (rc == null) {
+			// reversed: the record is done with
+			delChongZhengFile();
+		}
 
 		return rc;
 	}
@@ -1748,6 +1752,8 @@ public class HuaShi implements IChannel {
 					}
 
 					ti.isOK = true;
+					// approved: nothing to reverse
+					this.delChongZhengFile();
 				} else {
 					this.delChongZhengFile(String.valueOf(m.macResult));
 				}
@@ -1899,6 +1905,8 @@ public class HuaShi implements IChannel {
 					}
 
 					ti.isOK = true;
+					// approved: nothing to reverse
+					this.delChongZhengFile();
 				} else {
 					this.delChongZhengFile(String.valueOf(m.macResult));
 				}

@@ -74,7 +74,7 @@ public class CPUCardImpl implements CPUCard {
 		}
 		if(isoDep!=null){
 			try {
-				isoDep.transceive(command);
+				return isoDep.transceive(command);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

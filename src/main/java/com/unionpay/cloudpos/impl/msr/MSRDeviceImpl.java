@@ -177,6 +177,7 @@ public class MSRDeviceImpl implements MSRDevice {
 			synchronized (lock) {
 			
 					doWork();
+					threadRun.set(false);
 				
 			}
 		}
@@ -235,7 +236,8 @@ public class MSRDeviceImpl implements MSRDevice {
 		EncryptCardData = null;
 		state.set(true);
 		threadStatus =THREAD_IS_RUN;
-		if (!threadRun.get()) {
+		if (threadRun.compareAndSet(false, true)) {
+			thread = new Thread(mRunnable);
 			thread.start();
 		}
 		mListener = arg1;
@@ -268,7 +270,8 @@ public class MSRDeviceImpl implements MSRDevice {
 		EncryptCardData = null;
 		state.set(true);
 		threadStatus =THREAD_IS_RUN;
-		if (!threadRun.get()) {
+		if (threadRun.compareAndSet(false, true)) {
+			thread = new Thread(mRunnable);
 			thread.start();
 		}
 		mListener = arg0;

@@ -23,14 +23,20 @@ public class PINPadDeviceImpl implements PINPadDevice {
 	private Ped mPed;
 	private int minPinLength = 4;
 	private int maxPinLength = 12;
+	private Thread pinThread;
 
 	@Override
 	public synchronized void open() throws DeviceException {
 		mPed = WeiposImpl.as().openPed();
 	}
 
+	/** closing ends a PIN entry still waiting for keys, without a result */
 	@Override
 	public synchronized void close() throws DeviceException {
+		if (pinThread != null) {
+			pinThread.interrupt();
+			pinThread = null;
+		}
 	}
 
 	private Ped ped() throws DeviceException {
@@ -106,7 +112,7 @@ public class PINPadDeviceImpl implements PINPadDevice {
 			final OperationListener listener, final int timeout) throws DeviceException {
 		final Ped ped = ped();
 		final byte[] key = userKey(keyInfo);
-		new Thread("pinpad") {
+		pinThread = new Thread("pinpad") {
 			@Override
 			public void run() {
 				int code;
@@ -121,6 +127,8 @@ public class PINPadDeviceImpl implements PINPadDevice {
 						block = DES.autoEncrypt(key, pinBlock(pin, pan));
 						code = OperationResult.SUCCESS;
 					}
+				} catch (InterruptedException e) {
+					return;
 				} catch (Exception e) {
 					code = OperationResult.CANCEL;
 				}
@@ -138,7 +146,8 @@ public class PINPadDeviceImpl implements PINPadDevice {
 					}
 				});
 			}
-		}.start();
+		};
+		pinThread.start();
 	}
 
 	/** ISO 9564 格式0: PIN 块与卡号(去校验位后右 12 位)异或 */

@@ -18,6 +18,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.britetra.huiyuanbao.pay.view.ReadProgressDialog;
+import com.unionpay.cloudpos.DeviceException;
+import com.unionpay.cloudpos.POSTerminal;
+import com.unionpay.cloudpos.pinpad.PINPadDevice;
 import com.youzan.pay.channel_sdk.R;
 import com.youzan.pay.channel_sdk.utils.ErrorCodeUtil;
 import com.youzan.pay.channel_sdk._8583.ISO8583Response;
@@ -138,7 +141,7 @@ public class TradeSwipeCardActivity extends AppCompatActivity {
 
                 String bankid = null;
                 if (!Utils.isEmptyString((String) isoResponse.getFields().get(44))) {
-                    bankid = (String) isoResponse.getFields().get(44);
+                    bankid = new String(Utils.packHex(((String) isoResponse.getFields().get(44)).substring(2).getBytes()));
                 }
                 if (!Utils.isEmptyString(bankid)) {
                     payResult.setBankid(bankid);
@@ -151,10 +154,12 @@ public class TradeSwipeCardActivity extends AppCompatActivity {
                 if (!Utils.isEmptyString(pinInputControl.getBatchNo())) {
                     payResult.setFee(pinInputControl.getBatchNo());
                 }
-                payResult.setTermId((String) isoResponse.getFields().get(41));
-                payResult.setMerId((String) isoResponse.getFields().get(44));
+                payResult.setTermId(new String(Utils.packHex(((String) isoResponse.getFields().get(41)).getBytes())));
+                payResult.setMerId(new String(Utils.packHex(((String) isoResponse.getFields().get(42)).getBytes())));
 
                 printInfo.setStan(pinInputControl.getStan());
+                printInfo.setBatchNo(pinInputControl.getStan());
+                printInfo.setVoucherNo((String) isoResponse.getFields().get(11));
                 printInfo.setCardNo(Utils.maskCardNumber(pinInputControl.getPan()));
                 printInfo.setExpiryDate(pinInputControl.getBundle().getString("EXPIRED_DATE"));
                 printInfo.setMerchantName(POSRepository.getInstance().getMerchantName(context));
@@ -162,7 +167,7 @@ public class TradeSwipeCardActivity extends AppCompatActivity {
                 printInfo.setPosInfo(new String(Utils.packHex(pinInputControl.getPosSerial().getBytes())));
                 printInfo.setOperatorNo("01");
                 printInfo.setTransType("消费(SALE)");
-                printInfo.setMerchantOrderNo(pinInputControl.getOrderNum());
+                printInfo.setMerchantOrderNo(payRequest.getOrderNum());
 
                 Calendar c = Calendar.getInstance();
                 int year = c.get(Calendar.YEAR);
@@ -196,7 +201,7 @@ public class TradeSwipeCardActivity extends AppCompatActivity {
                 messageHandler.sendEmptyMessage(4);
 
                 payResult.setPrintInfo(printInfo);
-                PayService.getInstance().savePayResult(payResult, POSRepository.getInstance().getDeviceSn(context));
+                PayService.getInstance().savePayResult(payResult, POSRepository.getInstance().getMerchantNo(context));
                 Intent intent = getIntent();
                 Bundle bundle = intent.getExtras();
                 bundle.putParcelable("result", payResult);
@@ -330,6 +335,19 @@ public class TradeSwipeCardActivity extends AppCompatActivity {
         }
     };
 
+
+    @Override
+    protected void onDestroy() {
+        // the readers, the PIN pad and the reading task end with the screen
+        cardDeviceControl.cancelCardRead();
+        cardDeviceControl.closeDevices();
+        try {
+            ((PINPadDevice) POSTerminal.getInstance(this).getDevice("cloudpos.device.pinpad")).close();
+        } catch (DeviceException e) {
+            LogUtil.error("channel-pos", "密码键盘关闭失败");
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onPause() {

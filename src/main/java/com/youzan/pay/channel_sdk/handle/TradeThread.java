@@ -101,7 +101,7 @@ public class    TradeThread extends Thread {
                 int year = calendar.get(Calendar.YEAR);
                 String date = POSRepository.getInstance().getLastTradeDate(context);
                 String dateKey = Integer.toString(year + calendar.get(Calendar.MONTH) + calendar.get(Calendar.DATE));
-                String stan = response.getFields().get(60).substring(2, 8);
+                String stan = response.getFields().get(60).substring(6, 12);
                 pinInputControl.setStan(stan);
                 if (!dateKey.equals(date)) {
                      POSRepository.getInstance().saveStan(context, stan);

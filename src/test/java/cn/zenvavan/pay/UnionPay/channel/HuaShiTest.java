@@ -2,6 +2,7 @@ package cn.zenvavan.pay.UnionPay.channel;
 
 import cn.zenvavan.pay.UnionPay.CardInfo;
 import cn.zenvavan.pay.UnionPay.TradingItem;
+import cn.zenvavan.pay.UnionPay.UnionPayUtil;
 import cn.zenvavan.pay.test.PcTestPos;
 import cn.zenvavan.util.data.HEX;
 import com.jalrarix.pay.UnionPay.PosConfig;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -75,5 +77,28 @@ public class HuaShiTest {
         assertEquals("000000000100", sale.result.get("AmounOfTransactions"));
         assertEquals(acquirer.trades.get(0).ref, sale.result.get("RetrievalReferenceNumber"));
         assertEquals("000009", sale.result.get("BatchNumber"));
+    }
+
+    @Test
+    public void approvedSaleLeavesNothingToReverseAndAReversalIsSentOnce() throws Exception {
+        PcTestPos pos = new PcTestPos(config());
+        HuaShi huaShi = new HuaShi(pos);
+        huaShi.doQianDao("001");
+        CardInfo card = new CardInfo();
+        card.pin = "123456";
+        card.magneticCardData2 = TRACK2;
+        TradingItem sale = huaShi.doXiaoFei(pos.encrypt(card), "100");
+
+        // approved: sign-out goes straight out
+        assertTrue(huaShi.doQianTui("001").isOK);
+        assertEquals(Arrays.asList("0800", "0200", "0820"), acquirer.mtis);
+
+        // a sale whose answer never came: reversed once, then sign-out goes out
+        pos.writeFile("chongzheng.bin", UnionPayUtil.toChongZhengData(7, sale.up));
+        TradingItem first = huaShi.doQianTui("001");
+        assertEquals("++", first.undoCode.getCode());
+        assertEquals(10000L, (long) acquirer.balance(PAN));
+        assertTrue(huaShi.doQianTui("001").isOK);
+        assertEquals(Arrays.asList("0800", "0200", "0820", "0400", "0820"), acquirer.mtis);
     }
 }

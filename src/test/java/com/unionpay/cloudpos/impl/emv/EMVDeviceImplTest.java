@@ -21,6 +21,7 @@ import cn.zenvavan.util.data.HEX;
 import com.unionpay.cloudpos.OperationListener;
 import com.unionpay.cloudpos.OperationResult;
 import com.unionpay.cloudpos.POSTerminal;
+import com.unionpay.cloudpos.card.CPUCard;
 import com.unionpay.cloudpos.emv.EMVCardReaderResult;
 import com.unionpay.cloudpos.emv.EMVDevice;
 import com.unionpay.cloudpos.emv.EMVTermConfig;
@@ -28,6 +29,8 @@ import com.unionpay.cloudpos.emv.EMVTransData;
 import com.unionpay.cloudpos.emv.EMVTransListener;
 import com.unionpay.cloudpos.emv.OnlineResult;
 import com.unionpay.cloudpos.emv.PINResult;
+import com.unionpay.cloudpos.rfcardreader.RFCardReaderDevice;
+import com.unionpay.cloudpos.rfcardreader.RFCardReaderOperationResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -140,6 +143,33 @@ public class EMVDeviceImplTest {
             }
             return new CmdResult(0x6D00, new byte[0]);
         }
+    }
+
+    @Test
+    public void contactlessCpuCardAnswersItsApdusThroughTheRfReader() throws Exception {
+        card = new TestCard();
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CLOUDPOS_CONTACTLESS_CARD");
+        RFCardReaderDevice reader = (RFCardReaderDevice) POSTerminal.getInstance(context).getDevice("cloudpos.device.rfcardreader");
+        reader.open();
+        final List<OperationResult> reads = new ArrayList<OperationResult>();
+        reader.listenForCardPresent(new OperationListener() {
+            @Override
+            public void handleResult(OperationResult result) {
+                reads.add(result);
+            }
+        }, 30000);
+        Tag tag = Tag.createMockTag(HEX.hexToBytes("3B6800000073C84013009000"), new int[] {3},
+                new Bundle[] {new Bundle()}, 0);
+        context.sendBroadcast(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        CPUCard cpu = (CPUCard) ((RFCardReaderOperationResult) reads.get(0)).getCard();
+        cpu.connect();
+        byte[] answer = cpu.transmit(HEX.hexToBytes("00A4040008" + AID));
+        assertEquals(tlv("6F", tlv("84", AID) + tlv("A5", tlv("50", "50424F43") + tlv("9F38", "9F1A02"))) + "9000",
+                HEX.bytesToHex(answer));
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.youzan.pay.channel_sdk.bean.QueryRequest;
 import com.youzan.pay.channel_sdk.bean.QueryResult;
 import com.youzan.pay.channel_sdk.handle.QueryThread;
 import com.youzan.pay.channel_sdk.listener.QueryListener;
+import com.youzan.pay.channel_sdk.service.PayService;
 import com.youzan.pay.channel_sdk.utils.BrocadcastUtil;
 import com.youzan.pay.channel_sdk.utils.SPUtil;
 
@@ -69,17 +70,24 @@ public class TradeSwipeCardActivityTest {
         gateway.shutdown();
     }
 
-    private Activity sale(String order) throws Exception {
+    private ActivityController<TradeSwipeCardActivity> open(String order) {
         PayRequest request = new PayRequest();
         request.setOrderNum(order);
         request.setAmount(1234L);
         request.setAmountYuan("12.34");
-        ActivityController<TradeSwipeCardActivity> controller = Robolectric.buildActivity(TradeSwipeCardActivity.class,
+        return Robolectric.buildActivity(TradeSwipeCardActivity.class,
                 new Intent(context, TradeSwipeCardActivity.class).putExtra("request", request)).setup();
-        Activity activity = controller.get();
+    }
+
+    private TradeSwipeCardActivity sale(String order) throws Exception {
+        TradeSwipeCardActivity activity = open(order).get();
         assertEquals("12.34", ((TextView) activity.findViewById(R.id.trade_amount)).getText().toString());
         assertEquals(order, ((TextView) activity.findViewById(R.id.orderNumText)).getText().toString());
+        return pay(activity);
+    }
 
+    /** the card holder keys in the PIN and swipes; the screen closes with the result */
+    private TradeSwipeCardActivity pay(TradeSwipeCardActivity activity) throws Exception {
         WeiposImpl.as().openPed().pressKeys("123456");
         WeiposImpl.as().openMagneticReader().swipe(null, PAN + "=25121010000000000", null);
         long end = System.currentTimeMillis() + 20000;
@@ -93,7 +101,7 @@ public class TradeSwipeCardActivityTest {
 
     @Test
     public void approvedSaleReturnsAndBroadcastsResult() throws Exception {
-        Activity activity = sale("ORDER-1");
+        TradeSwipeCardActivity activity = sale("ORDER-1");
 
         assertTrue(activity.isFinishing());
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
@@ -104,7 +112,59 @@ public class TradeSwipeCardActivityTest {
         assertEquals(12.34, result.getMoney(), 0.001);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("000000001234", acquirer.requests.get(0).get(4));
+        assertEquals(8766L, (long) acquirer.balance(PAN));
         assertTrue(gateway.takeRequest().getBody().readUtf8().contains("\"retCode\":\"00\""));
+        // terminal and merchant as text; the slip's batch, voucher and order number
+        assertEquals(SignedInTerminal.TERMINAL, result.getTermId());
+        assertEquals(SignedInTerminal.MERCHANT, result.getMerId());
+        assertEquals("01020000", result.getBankid());
+        assertEquals(acquirer.batch, activity.printInfo.getBatchNo());
+        assertEquals(acquirer.requests.get(0).get(11), activity.printInfo.getVoucherNo());
+        assertEquals("ORDER-1", activity.printInfo.getMerchantOrderNo());
+    }
+
+    @Test
+    public void afterAChipCardSwipeTheReaderListensAgain() throws Exception {
+        TradeSwipeCardActivity activity = open("ORDER-4").get();
+        // service code 2xx: a chip card, to be inserted; the reader listens again two seconds later
+        WeiposImpl.as().openMagneticReader().swipe(null, PAN + "=25122010000000000", null);
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+
+        pay(activity);
+
+        assertTrue(activity.isFinishing());
+        assertEquals("ORDER-4", acquirer.trades.get(0).order);
+    }
+
+    @Test
+    public void aScreenLeftWithBackTakesNoMoreCards() throws Exception {
+        ActivityController<TradeSwipeCardActivity> left = open("ORDER-A");
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+
+        sale("ORDER-B");
+
+        assertEquals(1, acquirer.trades.size());
+        assertEquals("ORDER-B", acquirer.trades.get(0).order);
+    }
+
+    @Test
+    public void tlSaleIsSavedWhereTheQueryLooksForIt() throws Exception {
+        acquirer.close();
+        acquirer = new Acquirer(Acquirer.Format.TL);
+        acquirer.account(PAN, "123456", 10000);
+        SPUtil.putSharedData(context, "channelType", "TL");
+        SignedInTerminal.at(context, acquirer);
+        sale("ORDER-3");
+
+        QueryResult found = PayService.getInstance().queryTL("ORDER-3", SignedInTerminal.MERCHANT);
+
+        assertEquals("00", found.getQueryCode());
+        assertEquals("ORDER-3", found.getSerialNum());
+        assertEquals(acquirer.requests.get(0).get(11), found.getPrintInfo().getVoucherNo());
     }
 
     @Test
