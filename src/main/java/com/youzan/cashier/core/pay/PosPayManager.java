@@ -25,7 +25,7 @@ public class PosPayManager {
         } else {
             CashierFee cashierFee = BaseSharedPreferences.getInstance().getValue("swipecard_status", CashierFee.class);
             if (cashierFee == null) {
-                cashier = DeviceManager.getInstance().getCashier();
+                cashier = deviceCashier();
             } else {
                 cashier = selectCashier(cashierFee.posType, cashierFee.payChannel);
             }
@@ -41,7 +41,7 @@ public class PosPayManager {
                 cashier = new ShanDeCashier(AppHolder.getInstance().getContext());
                 break;
             default:
-                cashier = DeviceManager.getInstance().getCashier();
+                cashier = deviceCashier();
                 break;
         }
         return cashier;
@@ -57,7 +57,7 @@ public class PosPayManager {
                 cachedCashier = createFallbackCashier(payChannel);
                 break;
             default:
-                cachedCashier = DeviceManager.getInstance().getCashier();
+                cachedCashier = deviceCashier();
                 break;
         }
 
@@ -65,6 +65,14 @@ public class PosPayManager {
     }
 
     private static ICashier createFallbackCashier(int payChannel) {
+        return deviceCashier();
+    }
+
+    /** the terminal's card reader: an added one, else the terminal's own channel_sdk card pay */
+    private static ICashier deviceCashier() {
+        if (DeviceManager.getInstance().getCashier() == null) {
+            DeviceManager.getInstance().addDevice(new ChannelCashier(AppHolder.getInstance().getContext()));
+        }
         return DeviceManager.getInstance().getCashier();
     }
 

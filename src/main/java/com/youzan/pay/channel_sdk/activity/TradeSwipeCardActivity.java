@@ -36,6 +36,7 @@ import com.youzan.pay.channel_sdk.store.POSRepository;
 import com.youzan.pay.channel_sdk.utils.BrocadcastUtil;
 import com.youzan.pay.channel_sdk.utils.HttpSend;
 import com.youzan.pay.channel_sdk.utils.LogUtil;
+import com.youzan.pay.channel_sdk.utils.PrintUtil;
 import com.youzan.pay.channel_sdk.utils.SPUtil;
 import com.youzan.pay.channel_sdk.utils.StringUtil;
 import com.youzan.pay.channel_sdk.utils.Utils;
@@ -201,6 +202,8 @@ public class TradeSwipeCardActivity extends AppCompatActivity {
                 messageHandler.sendEmptyMessage(4);
 
                 payResult.setPrintInfo(printInfo);
+                // 签购单(商户存根)
+                new PrintUtil().printReceipt(printInfo, (Activity) context, 1);
                 PayService.getInstance().savePayResult(payResult, POSRepository.getInstance().getMerchantNo(context));
                 Intent intent = getIntent();
                 Bundle bundle = intent.getExtras();
