@@ -1,16 +1,21 @@
 package com.youzan.cashier.core.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.youzan.cashier.base.AppConfig;
 import com.youzan.cashier.base.AppHolder;
 import com.youzan.cashier.core.R;
+import com.dornevik.hunterview.HunterItem;
 import com.youzan.cashier.core.http.HttpUtil;
+import com.youzan.cashier.core.share.ShareDialog;
 import com.youzan.cashier.webview.ZanWebView;
 import com.youzan.fringe.JsBridgeManager;
 
@@ -20,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
 
@@ -57,5 +63,19 @@ public class ZanWebViewActivityTest {
 
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.activity_abs_back_toolbar);
         assertEquals("Rules", toolbar.getMenu().getItem(0).getTitle().toString());
+    }
+
+    @Test
+    public void shareCallFromThePageOpensTheShareSheet() {
+        JsBridgeManager bridge = (JsBridgeManager) shadowOf(webView).getJavascriptInterface(JsBridgeManager.INTERFACE_NAME);
+        bridge.call("doAction", "{\"action\":\"share\",\"title\":\"Sale\",\"desc\":\"Half price\","
+                + "\"link\":\"https://h5.merchant.example/sale\",\"imgs_url\":[\"https://img.example.com/a.png\"]}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShareDialog sheet = (ShareDialog) ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        GridView grid = (GridView) sheet.findViewById(com.dornevik.hunterview.R.id.grid_view);
+        assertEquals("微信好友", ((HunterItem) grid.getAdapter().getItem(0)).getLabel(activity));
+        assertEquals("取消", ((TextView) sheet.findViewById(com.dornevik.hunterview.R.id.btn_cancel)).getText().toString());
     }
 }

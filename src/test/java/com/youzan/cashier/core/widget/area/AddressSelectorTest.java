@@ -5,9 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.youzan.cashier.core.R;
 import com.youzan.cashier.core.web.StoreMapWebviewActivity;
@@ -48,19 +45,9 @@ public class AddressSelectorTest {
             }
         });
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        // the children a layout declares inside <AddressSelector>
-        selector = new AddressSelector(activity, null);
-        TextView city = new TextView(activity);
-        city.setId(R.id.address_selector_city);
-        EditText detail = new EditText(activity);
-        detail.setId(R.id.address_selector_detail);
-        ImageView map = new ImageView(activity);
-        map.setId(R.id.address_selector_map);
-        selector.addView(city);
-        selector.addView(detail);
-        selector.addView(map);
-        selector.onFinishInflate();
-        activity.setContentView(selector);
+        // the identity-verification form, whose AddressSelector holds the city, detail and map views
+        activity.setContentView(R.layout.shopverify_fragment_individual_first);
+        selector = (AddressSelector) activity.findViewById(R.id.shop_verify_address_selector);
     }
 
     @After
