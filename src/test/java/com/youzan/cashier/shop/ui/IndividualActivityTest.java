@@ -1,5 +1,6 @@
 package com.youzan.cashier.shop.ui;
 
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class IndividualActivityTest {
@@ -31,6 +33,7 @@ public class IndividualActivityTest {
         // first step: the name, the id card, then the address selector's area
         activity.findViewById(R.id.shop_verify_next).performClick();
         assertEquals("请输入真实姓名", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
         ((EditText) activity.findViewById(R.id.shop_verify_name_hint)).setText("张三");
         ((EditText) activity.findViewById(R.id.shop_verify_num_hint)).setText("330106199001011234");
         activity.findViewById(R.id.shop_verify_next).performClick();

@@ -26,7 +26,10 @@ public class SyncCardCategoryPickTest {
     @Test
     public void categoryPickedOnTheWheelsFillsTheForm() throws Exception {
         SignedInServer.signIn();
-        BaseSharedPreferences.getInstance().put("shop_info", new ShopInfo());
+        ShopInfo shop = new ShopInfo();
+        shop.setShopName("Main Street");
+        shop.setAvatar("https://img.example.com/logo.png");
+        BaseSharedPreferences.getInstance().put("shop_info", shop);
         SyncCardServiceActivity activity = Robolectric.buildActivity(SyncCardServiceActivity.class).setup().get();
         FragmentManager fm = activity.getSupportFragmentManager();
         SignedInServer.waitFor(() -> fm.findFragmentById(R.id.syncard_container) instanceof CheckShopInfoFragment);
