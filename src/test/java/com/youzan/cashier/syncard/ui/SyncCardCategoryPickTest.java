@@ -1,6 +1,7 @@
 package com.youzan.cashier.syncard.ui;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SyncCardCategoryPickTest {
@@ -48,6 +50,7 @@ public class SyncCardCategoryPickTest {
         BaseWheelPicker wheels = (BaseWheelPicker) dialog.findViewById(R.id.wheel_picker);
         ((WheelPicker) wheels.getChildAt(0)).selectItem(1);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("零售 便利店", ((ListItemTextView) activity.findViewById(R.id.syncard_category)).getHint());
     }
