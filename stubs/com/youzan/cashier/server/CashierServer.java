@@ -49,6 +49,8 @@ public class CashierServer extends Dispatcher {
     private final Map<String, String> captchas = new HashMap<>();
     private final List<String> codes = new ArrayList<>();
     private final Random random = new Random();
+    /** The TSF cloud print centre, served on the same host (its printers print without a session). */
+    private final cn.printcenter.open.PrintCenter printCenter = new cn.printcenter.open.PrintCenter();
 
     static class Account {
         String mobile;
@@ -70,6 +72,10 @@ public class CashierServer extends Dispatcher {
         }
         accounts.put(mobile, account);
         return this;
+    }
+
+    public cn.printcenter.open.PrintCenter printCenter() {
+        return printCenter;
     }
 
     /** Starts on loopback and sets cashier.server; returns the server's base url. */
@@ -113,6 +119,10 @@ public class CashierServer extends Dispatcher {
         }
         if (path.contains("/kdtpartner.account.reg/")) {
             return signUp(form);
+        }
+        String printReply = path.equals("/" + api) ? printCenter.answer(api, form) : null;
+        if (printReply != null) {
+            return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(printReply);
         }
 
         if (down) {
@@ -587,6 +597,12 @@ public class CashierServer extends Dispatcher {
                 return saveOrder(params.getAsJsonObject());
             case "SaleOrderApi/findDetailByOrderNo":
                 return orderReply(params.getAsJsonArray().get(2).getAsString());
+            case "SaleOrderApi/findDetailByPayDetailNo": {
+                // the pay detail number is the payment's flow number, known once the order is paid
+                String payDetailNo = params.getAsJsonObject().get("payDetailNo").getAsString();
+                return orders.values().stream().filter(o -> payDetailNo.equals(o.get("flowNo").getAsString())
+                        && o.get("status").getAsInt() >= 30).findFirst().map(this::ok).orElse(error(30001, "订单不存在"));
+            }
             case "AssetInoutLogApi/findDetail":
                 return orderReply(params.getAsJsonObject().get("outBizNo").getAsString());
             case "SaleOrderApi/cancel":

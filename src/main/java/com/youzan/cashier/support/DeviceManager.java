@@ -5,6 +5,7 @@ import com.youzan.cashier.support.core.DeviceException;
 import com.youzan.cashier.support.core.ICashier;
 import com.youzan.cashier.support.core.IConnection;
 import com.youzan.cashier.support.core.IDevice;
+import com.youzan.cashier.support.core.IMoneyBox;
 import com.youzan.cashier.support.core.IPrinter;
 import com.youzan.cashier.support.core.IWeightDevice;
 import com.youzan.cashier.support.model.PrintInfoList;
@@ -125,21 +126,30 @@ public class DeviceManager {
     }
 
     /**
-     * 在给定的打印机上打印，每台打印机返回一个状态码（0 成功，其他为 DeviceException 的 code）
-     *
-     * @param isAtOnce 为 true 时各打印机同时打印，否则依次打印
+     * 在所有已连接的小票打印机上打印
      */
     @Call("print")
-    public static Observable<List<Integer>> print(List<PrintInfoList> items, boolean isLabel, boolean isAtOnce, List<DeviceInfo> deviceInfos) {
+    public static Observable<List<Integer>> print(List<PrintInfoList> items, boolean openCashBox, boolean isAtOnce) {
+        return print(items, openCashBox, isAtOnce, INSTANCE.getConnectedDevices(DeviceInfo.TYPE_PRINTER, false));
+    }
+
+    /**
+     * 在给定的打印机上打印，每台打印机返回一个状态码（0 成功，其他为 DeviceException 的 code）
+     *
+     * @param openCashBox 打印后打开能开钱箱的打印机所连的钱箱（现金收款）
+     * @param isAtOnce    为 true 时各打印机同时打印，否则依次打印
+     */
+    @Call("print")
+    public static Observable<List<Integer>> print(List<PrintInfoList> items, final boolean openCashBox, boolean isAtOnce, List<DeviceInfo> deviceInfos) {
         List<Observable<Integer>> results = new ArrayList<>();
         for (DeviceInfo info : deviceInfos) {
-            IDevice device = INSTANCE.getDevice(info.address);
+            final IDevice device = INSTANCE.getDevice(info.address);
             if (device instanceof IPrinter) {
-                results.add(((IPrinter) device).print(items)
-                        .map(new Func1<Object, Integer>() {
+                results.add(((IPrinter) device).print(items).toList()
+                        .flatMap(new Func1<Object, Observable<Integer>>() {
                             @Override
-                            public Integer call(Object o) {
-                                return 0;
+                            public Observable<Integer> call(Object o) {
+                                return openCashBox && device instanceof IMoneyBox ? ((IMoneyBox) device).openCashBox() : Observable.just(0);
                             }
                         })
                         .onErrorReturn(new Func1<Throwable, Integer>() {

@@ -110,6 +110,21 @@ public abstract class BTPrinter extends AbsPrinter implements IConnection, IMone
     }
 
     @Override
+    public Observable<Integer> openCashBox() {
+        return Observable.fromCallable(new Callable<Integer>() {
+            @Override
+            public Integer call() throws Exception {
+                try {
+                    connection.write(ESCHelper.openCashDrawer());
+                } catch (IOException e) {
+                    throw new DeviceException(5, e);
+                }
+                return 0;
+            }
+        }).compose(new RxUtil.SchedulerTransformer<Integer>());
+    }
+
+    @Override
     protected void beginPrint() throws DeviceException {
         commands = new ArrayList<>();
         if (protocol.equals(Protocol.TSPL)) {

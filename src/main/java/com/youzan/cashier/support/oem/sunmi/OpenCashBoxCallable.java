@@ -6,7 +6,7 @@ import java.util.concurrent.Callable;
 
 import woyou.aidlservice.jiuiv5.IWoyouService;
 
-class OpenCashBoxCallable implements Callable {
+class OpenCashBoxCallable implements Callable<Integer> {
 
     SunMiAidlPrinter printer;
 
@@ -20,7 +20,7 @@ class OpenCashBoxCallable implements Callable {
     }
 
     @Override
-    public Object call() throws Exception {
+    public Integer call() throws Exception {
         return openCashBox();
     }
 

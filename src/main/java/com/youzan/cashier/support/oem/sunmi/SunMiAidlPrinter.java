@@ -124,6 +124,13 @@ public class SunMiAidlPrinter extends AbsPrinter implements IConnection, IMoneyB
     }
 
     @Override
+    public Observable<Integer> openCashBox() {
+        OpenCashBoxCallable callable = new OpenCashBoxCallable();
+        callable.printer = this;
+        return Observable.fromCallable(callable).compose(new RxUtil.SchedulerTransformer<Integer>());
+    }
+
+    @Override
     protected void beginPrint() throws DeviceException {
 
     }

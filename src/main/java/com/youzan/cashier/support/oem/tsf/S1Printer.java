@@ -208,6 +208,8 @@ public class S1Printer extends TSFBasePrinter {
 
     @Override
     protected void finishPrint() throws DeviceException {
-        sendPrintContent(output.toString());
+        if (sendPrintContent(output.toString()) != 0) {
+            throw new DeviceException(5, "cloud printer refused the job");
+        }
     }
 }

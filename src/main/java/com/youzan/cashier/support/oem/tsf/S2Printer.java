@@ -6,8 +6,11 @@ import com.youzan.cashier.support.core.DeviceException;
 import com.youzan.cashier.support.core.Format;
 import com.youzan.cashier.support.core.IMoneyBox;
 import com.youzan.cashier.support.model.IPrintItem;
+import com.youzan.cashier.support.utils.RxUtil;
 
 import java.io.UnsupportedEncodingException;
+
+import rx.Observable;
 
 public class S2Printer extends TSFBasePrinter implements IMoneyBox {
 
@@ -107,6 +110,13 @@ public class S2Printer extends TSFBasePrinter implements IMoneyBox {
     }
 
     @Override
+    public Observable<Integer> openCashBox() {
+        SendCashBoxOpenCallable callable = new SendCashBoxOpenCallable();
+        callable.printer = this;
+        return Observable.fromCallable(callable).compose(new RxUtil.SchedulerTransformer<Integer>());
+    }
+
+    @Override
     protected void beginPrint() throws DeviceException {
         output = new StringBuilder();
         qrCodeSent = false;
@@ -114,6 +124,8 @@ public class S2Printer extends TSFBasePrinter implements IMoneyBox {
 
     @Override
     protected void finishPrint() throws DeviceException {
-        sendPrintContent(output.toString());
+        if (sendPrintContent(output.toString()) != 0) {
+            throw new DeviceException(5, "cloud printer refused the job");
+        }
     }
 }

@@ -4,7 +4,7 @@ import com.youzan.cashier.support.model.CashBoxOpenItem;
 
 import java.util.concurrent.Callable;
 
-class SendCashBoxOpenCallable implements Callable {
+class SendCashBoxOpenCallable implements Callable<Integer> {
 
     S2Printer printer;
 
@@ -14,7 +14,7 @@ class SendCashBoxOpenCallable implements Callable {
     }
 
     @Override
-    public Object call() throws Exception {
+    public Integer call() throws Exception {
         return sendCashBoxOpen();
     }
 

@@ -63,8 +63,8 @@ public abstract class TSFBasePrinter extends AbsPrinter implements IConnection {
                 .filter(new Func1<Integer, Boolean>() {
                     @Override
                     public Boolean call(Integer status) {
-                        online = true;
-                        return status == 0;
+                        online = status == 0;
+                        return online;
                     }
                 })
                 .doOnError(new Action1<Throwable>() {
