@@ -4,13 +4,21 @@ import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.youzan.cashier.R;
+import com.youzan.cashier.core.http.entity.Order;
+import com.youzan.cashier.core.presenter.SignedInServer;
+import com.youzan.cashier.order.payment.ui.PaymentSuccessActivity;
 import com.youzan.cashier.support.DeviceManager;
 import com.youzan.cashier.support.core.BTConnection;
+import com.youzan.cashier.support.core.BTPrinter;
+import com.youzan.cashier.support.core.BTWeightDevice;
+import com.youzan.cashier.support.core.IWeightDevice;
 import com.youzan.cashier.support.oem.sprt.Sprt80Printer;
 
 import org.junit.After;
@@ -21,13 +29,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import rx.Scheduler;
 import rx.android.plugins.RxAndroidPlugins;
@@ -46,6 +57,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class DeviceActivityTest {
 
     private static final String ADDRESS = "00:11:22:33:44:66";
+    private static final String PRINTER = "00:11:22:33:44:77";
+    private static final String SCALE = "00:11:22:33:44:88";
 
     private InputStream peer;
 
@@ -78,6 +91,8 @@ public class DeviceActivityTest {
     @After
     public void tearDown() throws Exception {
         DeviceManager.getInstance().removeDevice(ADDRESS);
+        DeviceManager.getInstance().removeDevice(PRINTER);
+        DeviceManager.getInstance().removeDevice(SCALE);
         RxAndroidPlugins.getInstance().reset();
         AndroidSchedulers.reset();
     }
@@ -100,5 +115,60 @@ public class DeviceActivityTest {
             return written.toString("GB2312").contains("13800000000\n");
         });
         assertTrue(written.toString("GB2312").contains("Main Street\n"));
+    }
+
+    private static ShadowBluetoothSocket socketOf(Object device) throws Exception {
+        Field connection = BTPrinter.class.isInstance(device) ? BTPrinter.class.getDeclaredField("connection")
+                : BTWeightDevice.class.getDeclaredField("connection");
+        connection.setAccessible(true);
+        Field socket = BTConnection.class.getDeclaredField("socket");
+        socket.setAccessible(true);
+        return Shadow.extract(socket.get(connection.get(device)));
+    }
+
+    private static void pick(int item) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(dialog.getListView()).performItemClick(item);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void addsAPrinterAndAScaleAndACashOrderPrintsThereWithTheDrawerOpened() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new java.util.LinkedHashSet<>(java.util.Arrays.asList(
+                ShadowBluetoothDevice.newInstance(PRINTER), ShadowBluetoothDevice.newInstance(SCALE))));
+        DeviceActivity activity = Robolectric.buildActivity(DeviceActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.device_list);
+
+        activity.findViewById(R.id.device_add).performClick();
+        pick(0);
+        pick(1);
+        waitFor(() -> list.getChildCount() == 2);
+        activity.findViewById(R.id.device_add).performClick();
+        pick(1);
+        pick(3);
+        waitFor(() -> list.getChildCount() == 3);
+        assertEquals("BT Scale", ((TextView) list.getChildAt(2).findViewById(R.id.device_name)).getText().toString());
+
+        // the scale's lines become weights
+        List<IWeightDevice.Weight> weights = new ArrayList<>();
+        DeviceManager.getInstance().getWeightObservable().subscribe(weights::add);
+        socketOf(DeviceManager.getInstance().getDevice(SCALE)).getInputStreamFeeder().write("+ 1.250kg\n".getBytes());
+        waitFor(() -> !weights.isEmpty());
+        assertEquals("1.250", weights.get(0).getValue().toPlainString());
+
+        // a paid cash order prints on the added printer, then the drawer opens
+        Order order = SignedInServer.createOrder("Cola", 1200, 1000);
+        order.bankAccountType = 201;
+        Robolectric.buildActivity(PaymentSuccessActivity.class, new Intent().putExtra("order", order)).setup();
+        InputStream printer = socketOf(DeviceManager.getInstance().getDevice(PRINTER)).getOutputStreamSink();
+        ByteArrayOutputStream written = new ByteArrayOutputStream();
+        byte[] drawer = {0x10, 0x14, 0x01, 0x00, 0x01};
+        waitFor(() -> {
+            while (printer.available() > 0) {
+                written.write(printer.read());
+            }
+            return new String(written.toByteArray(), "ISO-8859-1").endsWith(new String(drawer, "ISO-8859-1"));
+        });
+        assertTrue(written.toString("GB2312").contains("Cola"));
     }
 }

@@ -19,6 +19,8 @@ import com.youzan.router.Navigator;
 import java.util.List;
 import java.util.Map;
 
+import rx.functions.Action1;
+
 public class DeviceBindAction extends AbsAction {
 
     ProgressDialogHandler progressHandler;
@@ -37,24 +39,22 @@ public class DeviceBindAction extends AbsAction {
     public void dispatch(String schema) {
         Map<String, List<String>> data = StringUtil.parseQueryParams(schema);
         TSFPrinterEntity printerEntity = null;
-        boolean success = false;
+        boolean connecting = false;
         try {
             printerEntity = new Gson().fromJson(data.get("json").get(0), TSFPrinterEntity.class);
             if (printerEntity != null) {
                 progressHandler.showProgress();
                 TSFBasePrinter printer = TSFPrinter.create(printerEntity.deviceNo, printerEntity.key);
                 if (printer != null) {
-                    progressHandler.dismissProgress();
-                    if (DeviceManager.getInstance().addDevice(printer) == null) {
+                    if (DeviceManager.getInstance().getDevice(printer.getAddress()) != null) {
+                        progressHandler.dismissProgress();
                         ToastUtil.show(R.string.device_error_added);
                     } else {
-                        new Navigator.Builder(context)
-                                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                                .build()
-                                .navigate("//device/main");
-                        success = true;
+                        connecting = true;
+                        connect(printer);
                     }
                 } else {
+                    progressHandler.dismissProgress();
                     // Toast提醒不支持的设备
                     ToastUtil.show(R.string.device_error_not_support_device);
                 }
@@ -62,9 +62,42 @@ public class DeviceBindAction extends AbsAction {
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         } finally {
-            if (listener != null) {
-                listener.onRouteResult(success);
+            if (listener != null && !connecting) {
+                listener.onRouteResult(false);
             }
         }
+    }
+
+    /**
+     * 连上云打印机后加入设备列表并打开设备管理
+     */
+    private void connect(final TSFBasePrinter printer) {
+        printer.connect().toList().subscribe(new Action1<Object>() {
+            @Override
+            public void call(Object o) {
+                progressHandler.dismissProgress();
+                boolean success = printer.isConnected() && DeviceManager.getInstance().addDevice(printer) != null;
+                if (success) {
+                    new Navigator.Builder(context)
+                            .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                            .build()
+                            .navigate("//device/main");
+                } else {
+                    ToastUtil.show(R.string.device_connect_failed);
+                }
+                if (listener != null) {
+                    listener.onRouteResult(success);
+                }
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                progressHandler.dismissProgress();
+                ToastUtil.show(R.string.device_connect_failed);
+                if (listener != null) {
+                    listener.onRouteResult(false);
+                }
+            }
+        });
     }
 }
