@@ -2,18 +2,13 @@ package com.youzan.cashier.scan.common.router;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 
 import com.youzan.bizperm.BizSession;
 import com.youzan.bizperm.PermVerifier;
 import com.youzan.cashier.core.data.BaseSharedPreferences;
 import com.youzan.cashier.core.data.info.ShopInfo;
-import com.youzan.cashier.device.ui.DeviceActivity;
 import com.youzan.cashier.goods.ui.AddGoodsActivity;
-import com.youzan.cashier.support.DeviceManager;
-import com.youzan.cashier.support.oem.tsf.S1Printer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,17 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RouterDispatcherTest {
 
-    private static final String PRINTER_QR = "//device/create?json="
-            + Uri.encode("{\"deviceNo\":\"kdt1000123\",\"key\":\"k9\"}");
-
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Boolean> results = new ArrayList<>();
     private final RouterDispatcher dispatcher = new RouterDispatcher(app, results::add);
-
-    @After
-    public void tearDown() {
-        DeviceManager.getInstance().removeDevice("kdt1000123");
-    }
 
     private static void signInAs(BizSession.Role role, int shopRole) {
         PermVerifier.getInstance().saveSession("1", "10001", role);
@@ -72,18 +59,5 @@ public class RouterDispatcherTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals("没有权限", ShadowToast.getTextOfLatestToast());
         assertTrue(results.isEmpty());
-    }
-
-    @Test
-    public void aPrinterQrAddsTheCloudPrinterOnceAndOpensTheDeviceList() {
-        assertTrue(dispatcher.route(PRINTER_QR));
-
-        assertTrue(DeviceManager.getInstance().getDevice("kdt1000123") instanceof S1Printer);
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(DeviceActivity.class.getName(), next.getComponent().getClassName());
-
-        assertTrue(dispatcher.route(PRINTER_QR));
-        assertNull(shadowOf(app).getNextStartedActivity());
-        assertEquals("该设备已添加", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -39,7 +39,7 @@ public class DeviceBindAction extends AbsAction {
     public void dispatch(String schema) {
         Map<String, List<String>> data = StringUtil.parseQueryParams(schema);
         TSFPrinterEntity printerEntity = null;
-        boolean connecting = false;
+        boolean success = false;
         try {
             printerEntity = new Gson().fromJson(data.get("json").get(0), TSFPrinterEntity.class);
             if (printerEntity != null) {
@@ -50,7 +50,7 @@ public class DeviceBindAction extends AbsAction {
                         progressHandler.dismissProgress();
                         ToastUtil.show(R.string.device_error_added);
                     } else {
-                        connecting = true;
+                        success = true;
                         connect(printer);
                     }
                 } else {
@@ -62,8 +62,8 @@ public class DeviceBindAction extends AbsAction {
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         } finally {
-            if (listener != null && !connecting) {
-                listener.onRouteResult(false);
+            if (listener != null) {
+                listener.onRouteResult(success);
             }
         }
     }
@@ -76,8 +76,7 @@ public class DeviceBindAction extends AbsAction {
             @Override
             public void call(Object o) {
                 progressHandler.dismissProgress();
-                boolean success = printer.isConnected() && DeviceManager.getInstance().addDevice(printer) != null;
-                if (success) {
+                if (printer.isConnected() && DeviceManager.getInstance().addDevice(printer) != null) {
                     new Navigator.Builder(context)
                             .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                             .build()
@@ -85,18 +84,12 @@ public class DeviceBindAction extends AbsAction {
                 } else {
                     ToastUtil.show(R.string.device_connect_failed);
                 }
-                if (listener != null) {
-                    listener.onRouteResult(success);
-                }
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 progressHandler.dismissProgress();
                 ToastUtil.show(R.string.device_connect_failed);
-                if (listener != null) {
-                    listener.onRouteResult(false);
-                }
             }
         });
     }
