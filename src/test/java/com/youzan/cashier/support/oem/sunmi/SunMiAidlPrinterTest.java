@@ -118,5 +118,9 @@ public class SunMiAidlPrinterTest {
 
         assertEquals(Arrays.asList("align 1", "raw [27, 69, 0]", "text 总计 48.0",
                 "align 1", "qr https://youzan.com 6 2", "cut"), calls);
+
+        // the cash drawer opens through the same service
+        assertEquals(Integer.valueOf(0), printer.openCashBox().toBlocking().first());
+        assertEquals("drawer", calls.get(calls.size() - 1));
     }
 }
