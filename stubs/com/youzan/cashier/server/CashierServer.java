@@ -1813,6 +1813,7 @@ public class CashierServer extends Dispatcher {
     private final Map<Account, Map<String, String>> tableCards = new HashMap<>();
     private final Map<Account, List<Map<String, Object>>> messages = new HashMap<>();
     private final Map<Account, List<Map<String, Object>>> notices = new HashMap<>();
+    private final Map<Account, List<Map<String, Object>>> smsOrders = new HashMap<>();
     private final Map<Account, JsonObject> syncCards = new HashMap<>();
     private long noticeSeq;
 
@@ -1899,16 +1900,50 @@ public class CashierServer extends Dispatcher {
                 return ok(Collections.singletonMap("ids", marked));
             }
             case "MemberNoticeApi/save": {
-                if (!params.has("content") || params.get("content").getAsString().trim().isEmpty()) {
-                    return error(10001, "通知内容不能为空");
+                // a member-card (10) or coupon (20) notice to a target group, by WeChat (1) and/or SMS (2)
+                int noticeType = params.has("noticeType") ? params.get("noticeType").getAsInt() : 0;
+                JsonArray channels = params.has("channels") ? params.getAsJsonArray("channels") : new JsonArray();
+                boolean known = noticeType == 10 ? cardType(str(params, "cardAlias")) != null
+                        : noticeType == 20 && params.has("cardId") && couponGroup(params.get("cardId").getAsLong()) != null;
+                if (!known) {
+                    return error(10001, "请选择要发送的会员卡或优惠券");
+                }
+                if (channels.size() == 0) {
+                    return error(10001, "请选择发送方式");
+                }
+                int targetType = params.has("targetType") ? params.get("targetType").getAsInt() : 0;
+                if (targetType != 0) {
+                    return error(10001, "发送对象不存在");
                 }
                 Map<String, Object> task = new HashMap<>();
                 task.put("taskId", ++noticeSeq);
                 task.put("bid", account.adminId);
-                task.put("cardName", params.get("content").getAsString());
+                task.put("noticeType", noticeType);
+                task.put("cardAlias", str(params, "cardAlias"));
+                task.put("cardId", params.has("cardId") ? params.get("cardId").getAsLong() : 0);
+                task.put("cardName", params.get("cardName").getAsString());
+                task.put("targetType", targetType);
+                task.put("channel", channels.get(0).getAsInt());
                 task.put("beginTime", params.has("beginTime") ? params.get("beginTime").getAsLong() : System.currentTimeMillis());
                 task.put("createTime", System.currentTimeMillis());
                 task.put("status", 10);
+                List<Map<String, Object>> results = new ArrayList<>();
+                for (JsonElement channel : channels) {
+                    Map<String, Object> result = new HashMap<>();
+                    result.put("channel", channel.getAsInt());
+                    result.put("sendNum", customers.size());
+                    result.put("recNum", customers.size());
+                    results.add(result);
+                    if (channel.getAsInt() == 2) {
+                        // each SMS notice is an SMS order: its text to every target member
+                        Map<String, Object> sms = new HashMap<>();
+                        sms.put("content", params.has("content") ? params.get("content").getAsString() : "");
+                        sms.put("count", customers.size());
+                        sms.put("createTime", task.get("beginTime"));
+                        smsOrders.computeIfAbsent(account, a -> new ArrayList<>()).add(0, sms);
+                    }
+                }
+                task.put("sendResult", results);
                 tasks.add(0, task);
                 return ok(true);
             }
@@ -1922,7 +1957,8 @@ public class CashierServer extends Dispatcher {
                 return error(40404, "通知不存在");
             case "MemberNoticeApi/query": {
                 List<Map<String, Object>> live = new ArrayList<>();
-                tasks.stream().filter(t -> (int) t.get("status") != 40).forEach(live::add);
+                tasks.stream().filter(t -> (int) t.get("status") != 40 && (!params.has("noticeType")
+                        || t.get("noticeType").equals(params.get("noticeType").getAsInt()))).forEach(live::add);
                 return ok(page(new ArrayList<Object>(live), params));
             }
             case "MemberNoticeApi/queryByMonth": {
@@ -1938,9 +1974,21 @@ public class CashierServer extends Dispatcher {
                 }
                 return ok(page(new ArrayList<Object>(months.values()), params));
             }
+            case "MemberNoticeApi/getSmsOrders": {
+                // SMS orders grouped by day, newest first
+                Map<String, Map<String, Object>> days = new LinkedHashMap<>();
+                for (Map<String, Object> sms : smsOrders.getOrDefault(account, new ArrayList<>())) {
+                    String date = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date((long) sms.get("createTime")));
+                    Map<String, Object> day = days.computeIfAbsent(date, d -> new HashMap<>());
+                    day.put("date", date);
+                    ((List<Map<String, Object>>) day.computeIfAbsent("records", r -> new ArrayList<>())).add(sms);
+                }
+                return ok(page(new ArrayList<Object>(days.values()), params));
+            }
             case "MemberNoticeApi/getTargetMember": {
                 Map<String, Object> all = new HashMap<>();
                 all.put("name", "全部会员");
+                all.put("type", 0);
                 all.put("count", customers.size());
                 return ok(Collections.singletonList(all));
             }

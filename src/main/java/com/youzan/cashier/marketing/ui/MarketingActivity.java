@@ -16,6 +16,7 @@ import com.youzan.cashier.core.provider.table.NoticeHistory;
 import com.youzan.cashier.marketing.R;
 import com.youzan.cashier.marketing.common.presenter.NoticeHistoryPresenter;
 import com.youzan.cashier.marketing.ui.adapter.NoticeHistoryAdapter;
+import com.youzan.router.Navigator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,6 +59,12 @@ public class MarketingActivity extends AbsBackActivity implements NoticeHistoryP
             @Override
             public void onClick(View v) {
                 startActivityForResult(new Intent(MarketingActivity.this, SendNoticeActivity.class), REQUEST_SEND_NOTICE);
+            }
+        });
+        findViewById(R.id.marketing_notice_records).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new Navigator.Builder(MarketingActivity.this).build().navigate("//marketing/notice_list");
             }
         });
         presenter.refresh();

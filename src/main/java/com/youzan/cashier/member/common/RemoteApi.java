@@ -3,6 +3,7 @@ package com.youzan.cashier.member.common;
 import com.youzan.cashier.core.http.entity.CouponDetailEntity;
 import com.youzan.cashier.core.http.entity.CouponListEntity;
 import com.youzan.cashier.core.http.response.SimpleListResponse;
+import com.youzan.cashier.member.common.service.MemberCardManageTask;
 import com.youzan.cashier.member.common.service.MemberDetailTask;
 import com.youzan.cashier.member.common.service.MemberInfoTask;
 import com.youzan.router.Navigator;
@@ -42,6 +43,11 @@ public class RemoteApi {
     @Call
     public static Observable getMemberDetail(String mobile,String adminId,String cardNo){
         return new MemberDetailTask().queryMemberByMobile(adminId,cardNo,mobile);
+    }
+
+    @Call
+    public static Observable getMemberCardList(int page, int size) {
+        return new MemberCardManageTask().queryCardList(page, size, null, false);
     }
 
     @Call

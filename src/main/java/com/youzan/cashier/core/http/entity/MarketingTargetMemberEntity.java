@@ -4,6 +4,8 @@ import com.google.gson.annotations.SerializedName;
 
 public class MarketingTargetMemberEntity {
 
+    @SerializedName("type")
+    public int type;
     @SerializedName("name")
     public String name;
     @SerializedName("count")

@@ -6,4 +6,9 @@ public class OrderSmsRecordEntity {
 
     @SerializedName("date")
     public String date;
+    @SerializedName("content")
+    public String content;
+    /** 发送条数 */
+    @SerializedName("count")
+    public int count;
 }
