@@ -37,7 +37,7 @@ public class GatheringActivity extends AbsSettlementActivity implements Gatherin
         gatheringView = (GatheringView) findViewById(R.id.gathering_view);
         gatheringView.setItemClickListener(this);
         ((AddCouponView) findViewById(R.id.couponview)).setItemClickListener(this);
-        orderProcessor = new OrderProcessor(order, null);
+        orderProcessor = new OrderProcessor(order, cachedDiscountRule());
         orderProcessor.setOnProcessListener(this);
 
         presenter.loadCashierSettings();

@@ -1,13 +1,18 @@
 package com.youzan.cashier.order.placeorder.ui;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.youzan.cashier.base.AbsBackActivity;
 import com.youzan.cashier.base.IPresenter;
+import com.youzan.cashier.base.utils.DialogUtil;
 import com.youzan.cashier.base.utils.ToastUtil;
+import com.youzan.cashier.core.data.BaseSharedPreferences;
+import com.youzan.cashier.core.data.info.ShopSetting;
 import com.youzan.cashier.core.data.param.PayResultParam;
 import com.youzan.cashier.core.http.entity.CashierFee;
 import com.youzan.cashier.core.http.entity.CashierSetting;
@@ -28,6 +33,9 @@ import com.youzan.cashier.core.presenter.mine.interfaces.ICashierFeeContract;
 import com.youzan.cashier.core.presenter.placeorder.interfaces.ISettlementContract;
 import com.youzan.cashier.core.presenter.setting.interfaces.ICashierSettingContract;
 import com.youzan.cashier.core.provider.table.ServiceSubscription;
+import com.youzan.cashier.core.rxbus.RxBus;
+import com.youzan.cashier.core.rxbus.event.ScanCouponResult;
+import com.youzan.cashier.core.rxbus.event.UseMemberDiscount;
 import com.youzan.cashier.core.util.AmountUtil;
 import com.youzan.cashier.order.R;
 import com.youzan.cashier.order.common.presenter.payment.interfaces.ICancelPayContract;
@@ -39,8 +47,10 @@ import com.youzan.cashier.order.placeorder.presenter.SettlementPresenterProxy;
 import com.youzan.cashier.order.widget.gathering.AddCouponView;
 import com.youzan.cashier.support.core.SwipeCardEntity;
 import com.youzan.pay.channel_sdk.bean.PrintInfo;
+import com.youzan.router.Navigator;
 
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * What the settlement screens (settlement of a placed order, quick collection) share: the settlement presenter's
@@ -63,8 +73,41 @@ public abstract class AbsSettlementActivity extends AbsBackActivity implements I
     protected CashierFee cashierFee;
     private PrintInfo printInfo;
 
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
+
     protected AbsSettlementActivity(int fromActivity) {
         this.fromActivity = fromActivity;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // the member (member detail's "use") and the coupon (coupon scan) chosen for this order
+        subscriptions.add(RxBus.getInstance().observe(UseMemberDiscount.class).subscribe(new Action1<UseMemberDiscount>() {
+            @Override
+            public void call(UseMemberDiscount memberDiscount) {
+                orderProcessor.updateMemberDiscount(memberDiscount);
+            }
+        }));
+        subscriptions.add(RxBus.getInstance().observe(ScanCouponResult.class).subscribe(new Action1<ScanCouponResult>() {
+            @Override
+            public void call(ScanCouponResult couponResult) {
+                orderProcessor.updateCouponDiscount(couponResult);
+            }
+        }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        subscriptions.clear();
+        super.onDestroy();
+    }
+
+    /** The discount rule DiscountRulePresenter cached last, used until the current one loads. */
+    @Nullable
+    protected static DiscountRule cachedDiscountRule() {
+        ShopSetting setting = BaseSharedPreferences.getInstance().getValue("shop_setting", ShopSetting.class);
+        return setting == null ? null : setting.discountRule;
     }
 
     @Override
@@ -126,10 +169,31 @@ public abstract class AbsSettlementActivity extends AbsBackActivity implements I
 
     @Override
     public void onShopRequiresVerify(ShopVerifyInfo shopVerifyInfo) {
+        // status 2: the verification is under review; else the shop's verification (company or personal) is to do
+        if (shopVerifyInfo.status == 2) {
+            showVerifyDialog(R.string.settlement_card_pay_verifying, "//shop/verify_result", shopVerifyInfo);
+        } else {
+            showVerifyDialog(R.string.settlement_card_pay_needs_verify,
+                    shopVerifyInfo.type == 2 ? "//shop/verify_company" : "//shop/verify_individual", shopVerifyInfo);
+        }
     }
 
     @Override
     public void onNoShops() {
+        showVerifyDialog(R.string.settlement_card_pay_needs_verify, "//shop/verify_individual", null);
+    }
+
+    /** Card pay waits for a verified shop: the dialog says why and leads to the shop's verification page. */
+    private void showVerifyDialog(int message, final String url, final ShopVerifyInfo shopVerifyInfo) {
+        DialogUtil.showDialog(this, null, getString(message), getString(R.string.settlement_goto_verify),
+                getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        Bundle bundle = new Bundle();
+                        bundle.putParcelable("ARGS_SHOP_VERIFY_INFO", shopVerifyInfo);
+                        new Navigator.Builder(AbsSettlementActivity.this).putExtras(bundle).build().navigate(url);
+                    }
+                }, null, true);
     }
 
     @Override

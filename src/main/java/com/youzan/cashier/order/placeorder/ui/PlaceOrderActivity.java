@@ -9,7 +9,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -78,6 +80,27 @@ public class PlaceOrderActivity extends AbsBackActivity implements OnDecodedList
             }
         });
         mTab.setViewPager(mViewPager);
+        ((TextView) findViewById(R.id.placeorder_search)).addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // the goods tab lists what the keyword finds; an empty field goes back to the category
+                mViewPager.setCurrentItem(0);
+                SelectGoodsFragment goods = (SelectGoodsFragment) pages[0];
+                if (TextUtils.isEmpty(s.toString().trim())) {
+                    goods.stopEditing();
+                } else {
+                    goods.setKeyword(s.toString().trim());
+                }
+            }
+        });
 
         cartAdapter = new QuickAdapter<SaleItems>(R.layout.placeorder_layout_cart_item, cartItems) {
             @Override

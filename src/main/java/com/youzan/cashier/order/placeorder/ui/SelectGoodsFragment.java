@@ -60,7 +60,7 @@ public class SelectGoodsFragment extends BaseListFragment implements GoodsSelect
     RecyclerView typeRecyclerView;
 
     List<Category> categories = new ArrayList<>();
-    List<SKU> skuList = new ArrayList<>();
+    List<SKU> skuList = goodsList;
     CategoryAdapter categoryAdapter;
     TitanAdapter<SKU> goodsAdapter;
     PlaceOrderActivity placeOrderActivity;
@@ -143,6 +143,7 @@ public class SelectGoodsFragment extends BaseListFragment implements GoodsSelect
                 .sizeResId(R.dimen.dp_0_5);
         setItemDecoration(builder.build());
 
+        setLayoutManager(new LinearLayoutManager(getContext()));
         goodsAdapter = createGoodsAdapter();
         setAdapter(goodsAdapter);
         setLoadMoreEnabled(false);

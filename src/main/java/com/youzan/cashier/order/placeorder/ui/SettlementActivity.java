@@ -69,7 +69,7 @@ public class SettlementActivity extends AbsSettlementActivity implements Payment
         mPaymentView.setFromActivity(fromActivity);
         mPaymentView.setItemClickListener(this);
         couponView.setItemClickListener(this);
-        orderProcessor = new OrderProcessor(order, null);
+        orderProcessor = new OrderProcessor(order, cachedDiscountRule());
         orderProcessor.setOnProcessListener(this);
 
         showProducts();
@@ -177,6 +177,7 @@ public class SettlementActivity extends AbsSettlementActivity implements Payment
     @Override
     public void onOrderRefreshed() {
         order = orderProcessor.getOrder();
+        showMember();
         tvTotalPrice.setText(order.getBalanceDue());
         tvMoney.setText(order.getRoundedTo());
         long discount = order.getDiscountByFen();

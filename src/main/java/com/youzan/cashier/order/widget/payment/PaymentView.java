@@ -128,6 +128,10 @@ public class PaymentView extends LinearLayout implements ShadowAnimLayout.IAnimL
         this.shadowAnimLayout = shadowAnimLayout;
         this.shadowAnimLayout.setAnimListener(this);
 
+        // the pay types of the cashier settings, which load after this view is inflated
+        settlementTypes.clear();
+        settlementTypes.addAll(ShopUtil.getCashierSettlementTypes());
+
         if (prepayStatus && this.order.localMember != null) {
             paymentAdapter.setValueCardVisible(true);
             paymentAdapter.setValueCardState(this.order.localMember.tradeInfo.valueCardBalance >= order.getRoundedToByFen(), this.order.localMember.tradeInfo.valueCardBalance);

@@ -25,6 +25,7 @@ public class ProductEntity2Product implements IConverter<ProductEntity, Product>
             product.setBarcode(productEntity.getSpuNo());
             product.setStatus(productEntity.getStatus());
             product.setType(productEntity.getType());
+            product.setSortNo(productEntity.getType());
             product.setUnitConversion(productEntity.getUnitConversion());
             product.setUpdateTime(productEntity.getUpdateTime());
             product.setPinyin(PinyinUtil.toPinyin(productEntity.getName()));

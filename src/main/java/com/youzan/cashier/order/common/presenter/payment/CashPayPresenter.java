@@ -20,6 +20,7 @@ import com.youzan.cashier.core.provider.sync.RemoteManager;
 import com.youzan.cashier.core.provider.table.Account;
 import com.youzan.cashier.core.provider.table.PayInfo;
 import com.youzan.cashier.core.rxbus.RxBus;
+import com.youzan.cashier.order.R;
 import com.youzan.cashier.order.common.presenter.payment.interfaces.ICashPayContract;
 import com.youzan.cashier.support.utils.RxUtil;
 import com.youzan.mobile.zannet.subscriber.NetProgressSubscriber;
@@ -52,6 +53,11 @@ public class CashPayPresenter implements ICashPayContract.ICashPayPresenter {
                 .subscribe(new NetProgressSubscriber<PayResult>(view.getContext()) {
                     @Override
                     public void onNext(PayResult result) {
+                        // what the receipt prints: the cash received, the change and the pay way
+                        order.customerMoney = customerMoney;
+                        order.change = change;
+                        order.bankAccountType = 201;
+                        order.setPayWay(view.getContext().getString(R.string.payment_cash));
                         view.onCashPaid();
                     }
                 }));
