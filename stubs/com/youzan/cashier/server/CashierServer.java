@@ -114,6 +114,9 @@ public class CashierServer extends Dispatcher {
         if (path.contains("/kdtpartner.account.reg/")) {
             return signUp(form);
         }
+        if ("/pay/qr".equals(path)) {
+            return customerPaysQr(url);
+        }
 
         if (down) {
             return new MockResponse().setResponseCode(503);
@@ -547,6 +550,21 @@ public class CashierServer extends Dispatcher {
     private final Map<String, Long> rechargeOrders = new HashMap<>();
     private final Map<String, Map<String, Object>> recharges = new HashMap<>();
     private long orderSeq;
+    /** The shop's discount rule: its groups apply in their order, one discount of each group (11 member card, 21/22 rate or cut, 31/32 coupons). */
+    private final Map<String, Object> discountRule = new HashMap<>();
+
+    {
+        List<Map<String, Object>> groups = new ArrayList<>();
+        int[][] types = {{11}, {21, 22}, {31, 32}};
+        for (int i = 0; i < types.length; i++) {
+            Map<String, Object> group = new HashMap<>();
+            group.put("order", i + 1);
+            group.put("discountTypes", types[i]);
+            groups.add(group);
+        }
+        discountRule.put("ruleGroups", groups);
+        discountRule.put("version", 1);
+    }
 
     /** Adds a certificate (type 2 company, 3 personal; status as the gateway reports it) to the account's shop. */
     public CashierServer addShopCertificate(String mobile, int type, int status) {
@@ -595,6 +613,25 @@ public class CashierServer extends Dispatcher {
                 return payResult(params.getAsJsonArray().get(2).getAsString());
             case "PayInfoApi/findQRCode":
                 return qrCode(url, params.getAsJsonObject());
+            case "PayInfoApi/findTableCardWithAmount":
+                return tableCardQrCode(account, url, params.getAsJsonObject());
+            case "QuotaApi/checkPay":
+                return checkPay(account, params.getAsJsonArray().get(0).getAsJsonObject().get("checkMoney").getAsLong());
+            case "SaleOrderApi/getLastCalculateRule":
+                return ok(discountRule);
+            case "PayInfoApi/payDiagnose": {
+                Map<String, Object> customer = customers.get(params.getAsJsonObject().get("adminId").getAsString());
+                if (customer == null) {
+                    return error(40001, "会员不存在");
+                }
+                long balance = ((Number) ((Map<?, ?>) customer.get("customerAssetsWrapper")).get("valueCardBalance")).longValue();
+                // authType 1: the member confirms with the code sent to the member's mobile
+                return balance < params.getAsJsonObject().get("money").getAsLong() ? error(40002, "储值余额不足")
+                        : ok(Collections.singletonMap("authType", 1));
+            }
+            case "CommonUtilApi/sendValidateSms":
+                captchas.put(params.getAsJsonObject().get("mobile").getAsString(), String.valueOf(100000 + random.nextInt(900000)));
+                return ok(true);
             case "PayInfoApi/pay":
                 return payOrder(params.getAsJsonObject());
             case "PayInfoApi/cancel":
@@ -690,39 +727,148 @@ public class CashierServer extends Dispatcher {
         if (order == null) {
             return error(30002, "订单不可支付");
         }
+        return payQr(url, order, money, 11);
+    }
+
+    /** A waiting payment and the QR code the customer's wallet pays it by (channel 11 the shop's code, 2 a table card). */
+    private MockResponse payQr(HttpUrl url, JsonObject order, long money, int channel) {
         order.addProperty("status", 15);
-        String qrUrl = url.newBuilder().encodedPath("/pay/qr").query(null)
-                .addQueryParameter("orderNo", orderNo).addQueryParameter("money", String.valueOf(money)).build().toString();
+        String qrUrl = url.newBuilder().encodedPath("/pay/qr").query(null).addQueryParameter("orderNo", order.get("orderNo").getAsString())
+                .addQueryParameter("money", String.valueOf(money)).addQueryParameter("channel", String.valueOf(channel)).build().toString();
         Map<String, Object> code = new HashMap<>();
         code.put("qrCode", qrUrl);
         code.put("qrUrl", qrUrl);
         return ok(code);
     }
 
-    /** A customer's pay code settles the order; the client polls the result for {@code timeout} seconds. */
-    private MockResponse payOrder(JsonObject params) {
-        String orderNo = params.get("sourceOrderNo").getAsString();
-        // cash is handed over with the change included
-        long money = params.get("money").getAsLong() - (params.has("change") ? params.get("change").getAsLong() : 0);
-        JsonObject order = payable(orderNo, money);
-        if (order == null) {
+    /** The table card bound first to the shop shows the order's amount; without a table card there is none to pay by. */
+    private MockResponse tableCardQrCode(Account account, HttpUrl url, JsonObject params) {
+        JsonObject order = orders.get(params.get("orderNo").getAsString());
+        long money = order == null ? 0 : order.has("roundedTo") && order.get("roundedTo").getAsLong() > 0 ? order.get("roundedTo").getAsLong()
+                : order.get("balanceDue").getAsLong() - (order.has("discount") ? order.get("discount").getAsLong() : 0);
+        if (tableCards.getOrDefault(account, Collections.<String, String>emptyMap()).isEmpty()) {
+            return error(30005, "店铺未绑定桌牌");
+        }
+        return order == null || payable(order.get("orderNo").getAsString(), money) == null ? error(30002, "订单不可支付")
+                : payQr(url, order, money, 2);
+    }
+
+    /** The customer's wallet pays the QR code (GET /pay/qr, no cashier session): a waiting order is paid. */
+    private MockResponse customerPaysQr(HttpUrl url) {
+        JsonObject order = orders.get(url.queryParameter("orderNo"));
+        if (order == null || order.get("status").getAsInt() != 15) {
             return error(30002, "订单不可支付");
         }
+        JsonObject params = new JsonObject();
+        params.addProperty("channel", Integer.parseInt(url.queryParameter("channel")));
+        settle(order, Long.parseLong(url.queryParameter("money")), params);
+        return ok(Collections.singletonMap("result", true));
+    }
+
+    /** Day quotas by the shop's certificate state (Enums.ShopVerifyLimit; 0 = no limit). */
+    private static final int[][] QUOTAS = {{0, 1000000}, {1, 1000000}, {2, 5000000}, {30, 5000000}, {3, 0}};
+
+    /**
+     * Quota check before a payment: what the shop was paid today plus checkMoney against the day quota of its
+     * certificate (the last one added: type 2 company, 3 personal; status 0 verified, 2 under review); over it, 14107
+     * with the quotas.
+     */
+    private MockResponse checkPay(Account account, long checkMoney) {
+        List<Map<String, Object>> certs = certificates.getOrDefault(account, new ArrayList<Map<String, Object>>());
+        Map<String, Object> cert = certs.isEmpty() ? null : certs.get(certs.size() - 1);
+        int type = cert == null ? 0 : ((Number) cert.get("type")).intValue();
+        int status = cert == null ? -1 : ((Number) cert.get("status")).intValue();
+        int level = status == 0 ? (type == 2 ? 3 : 2) : status == 2 ? (type == 2 ? 30 : 1) : 0;
+        long volume = paidBetween(dayOf(System.currentTimeMillis()), System.currentTimeMillis());
+        List<Map<String, Object>> all = new ArrayList<>();
+        Map<String, Object> current = null;
+        for (int[] quota : QUOTAS) {
+            Map<String, Object> entry = new HashMap<>();
+            entry.put("shopCertStatus", quota[0]);
+            entry.put("quota", quota[1]);
+            all.add(entry);
+            current = quota[0] == level ? entry : current;
+        }
+        long limit = ((Number) current.get("quota")).longValue();
+        if (limit == 0 || volume + checkMoney <= limit) {
+            return ok(true);
+        }
+        Map<String, Object> data = new HashMap<>();
+        data.put("currentTransVolume", volume);
+        data.put("currentQuota", current);
+        data.put("allQuota", all);
+        Map<String, Object> body = new HashMap<>();
+        body.put("code", 14107);
+        body.put("msg", "超出今日收款额度");
+        body.put("data", data);
+        return json(body);
+    }
+
+    /**
+     * A payment of the order: cash and a customer's pay code settle it at once, a value-card payment once its code
+     * is the one sent to the member's mobile and the balance covers it; a table-card payment (channel 2) is
+     * the report of what the customer paid by the QR code, refused while the order is unpaid; a card terminal's
+     * payment waits (15) for the terminal's result. The client polls the result for {@code timeout} seconds.
+     */
+    private MockResponse payOrder(JsonObject params) {
+        String orderNo = params.get("sourceOrderNo").getAsString();
+        JsonObject order = orders.get(orderNo);
         String payCode = params.has("payCode") ? params.get("payCode").getAsString() : "";
-        // cash (channel 1) is settled at once; other channels without a pay code wait for the customer
-        boolean cash = params.has("channel") && params.get("channel").getAsInt() == 1;
-        order.addProperty("status", payCode.isEmpty() && !cash ? 15 : 30);
-        order.addProperty("payment", money);
-        recordPayWay(order, params);
+        int channel = params.has("channel") ? params.get("channel").getAsInt() : params.has("smsCode") ? 41 : 0;
+        if (channel == 2) {
+            return order == null || order.get("status").getAsInt() < 30 ? error(30004, "顾客尚未付款")
+                    : ok(payReply(order, order.get("payment").getAsLong()));
+        }
+        // cash is handed over with the change included
+        long money = params.get("money").getAsLong() - (params.has("change") ? params.get("change").getAsLong() : 0);
+        if (payable(orderNo, money) == null) {
+            return error(30002, "订单不可支付");
+        }
+        if (channel == 41) {
+            Map<String, Object> customer = order.has("buyerId") ? customers.get(order.get("buyerId").getAsString()) : null;
+            String sent = customer == null ? null : captchas.remove((String) customer.get("mobile"));
+            if (sent == null || !sent.equals(params.get("smsCode").getAsString())) {
+                return error(40003, "验证码错误");
+            }
+            Map<String, Object> assets = (Map<String, Object>) customer.get("customerAssetsWrapper");
+            long balance = ((Number) assets.get("valueCardBalance")).longValue();
+            if (balance < money) {
+                return error(40002, "储值余额不足");
+            }
+            assets.put("valueCardBalance", balance - money);
+        }
+        params.addProperty("channel", channel);
+        if (payCode.isEmpty() && channel != 1 && channel != 41) {
+            order.addProperty("status", 15);
+            order.addProperty("payment", money);
+            recordPayWay(order, params);
+        } else {
+            settle(order, money, params);
+        }
+        return ok(payReply(order, money));
+    }
+
+    private Map<String, Object> payReply(JsonObject order, long money) {
         Map<String, Object> payInfo = new HashMap<>();
-        payInfo.put("orderNo", orderNo);
+        payInfo.put("orderNo", order.get("orderNo").getAsString());
         payInfo.put("amount", money);
         payInfo.put("flowNo", order.get("flowNo").getAsString());
         Map<String, Object> result = new HashMap<>();
         result.put("timeout", 60);
         result.put("result", true);
         result.put("payInfo", payInfo);
-        return ok(result);
+        return result;
+    }
+
+    /** The order is paid: amount, what the customer handed over, the change and the pay way, as the receipt shows them. */
+    private void settle(JsonObject order, long money, JsonObject params) {
+        order.addProperty("status", 30);
+        order.addProperty("payment", money);
+        order.addProperty("customerMoney", params.get("money") == null ? money : params.get("money").getAsLong());
+        recordPayWay(order, params);
+        int type = order.get("bankAccountType").getAsInt();
+        order.addProperty("bankAccountName", type == 201 ? "现金" : type == 102 ? "微信" : type == 103 ? "支付宝"
+                : type == 105 ? "桌牌" : type == 106 ? "储值卡" : type == 107 ? "电子卡" : "银行卡");
     }
 
     /** A card terminal's result for the pay flow {@code seq}: status 1 settles the order, any other fails it (20). */
@@ -865,6 +1011,11 @@ public class CashierServer extends Dispatcher {
 
     /** A product with one SKU of {@code price} fen, changed now (later than every product added before). */
     public synchronized CashierServer addProduct(String mobile, String name, String categoryId, long price) {
+        return addProduct(mobile, name, categoryId, price, null, 0);
+    }
+
+    /** A product on sale (status 0) with its barcode (also its SKU's number) and type (10: weighed, priced per kilogram). */
+    public synchronized CashierServer addProduct(String mobile, String name, String categoryId, long price, String barcode, int type) {
         Account account = accounts.get(mobile);
         List<Map<String, Object>> list = products.computeIfAbsent(account, a -> new ArrayList<>());
         long productId = account.adminId * 1000 + list.size() + 1;
@@ -874,15 +1025,16 @@ public class CashierServer extends Dispatcher {
         sku.put("productId", productId);
         sku.put("bid", account.adminId);
         sku.put("price", price);
-        sku.put("skuNo", "SKU" + productId);
+        sku.put("skuNo", barcode != null ? barcode : "SKU" + productId);
         sku.put("updateTime", goodsClock);
         Map<String, Object> product = new HashMap<>();
         product.put("productId", productId);
         product.put("bid", account.adminId);
         product.put("categoryId", categoryId);
         product.put("name", name);
-        product.put("spuNo", "SPU" + productId);
-        product.put("status", 1);
+        product.put("spuNo", barcode != null ? barcode : "SPU" + productId);
+        product.put("type", type);
+        product.put("status", 0);
         product.put("createTime", goodsClock);
         product.put("updateTime", goodsClock);
         product.put("productSkus", Collections.singletonList(sku));
@@ -1039,7 +1191,7 @@ public class CashierServer extends Dispatcher {
     /** The pay way of a payment, from the channel PayTask sends (1 cash, 11 WeChat, 21 Alipay, 2 table card, 4 e-card; else a card terminal). */
     private void recordPayWay(JsonObject order, JsonObject params) {
         int channel = params.has("channel") ? params.get("channel").getAsInt() : 0;
-        int type = channel == 1 ? 201 : channel == 11 ? 102 : channel == 21 ? 103 : channel == 2 ? 105 : channel == 4 ? 107 : 104;
+        int type = channel == 1 ? 201 : channel == 11 ? 102 : channel == 21 ? 103 : channel == 2 ? 105 : channel == 4 ? 107 : channel == 41 ? 106 : 104;
         order.addProperty("bankAccountType", type);
         order.addProperty("change", params.has("change") ? params.get("change").getAsLong() : 0);
     }
@@ -2055,9 +2207,15 @@ public class CashierServer extends Dispatcher {
 
     private final Map<Account, Integer> posCertStatus = new HashMap<>();
 
-    /** The card-payment state of the account's shop: 0 not applied, 1 under review. */
+    /** The card-payment state of the account's shop: 0 not applied, 1 under review, 3 open. */
     public synchronized int posCertStatusOf(String mobile) {
         return posCertStatus.getOrDefault(accounts.get(mobile), 0);
+    }
+
+    /** The review of the shop's card-payment application passes: card pay is open (3). */
+    public synchronized CashierServer openCardPay(String mobile) {
+        posCertStatus.put(accounts.get(mobile), 3);
+        return this;
     }
 
     private MockResponse selfFetchAndPos(Account account, HttpUrl url, Map<String, String> form) {
@@ -2093,6 +2251,16 @@ public class CashierServer extends Dispatcher {
             case "PosApi/addPos":
                 posCertStatus.put(account, 1);
                 return ok(Collections.singletonMap("result", true));
+            case "PosApi/findOne": {
+                Map<String, Object> fee = new HashMap<>();
+                fee.put("posCertStatus", posCertStatusOf(account.mobile));
+                fee.put("weChatFee", "0.38%");
+                fee.put("aliPayFee", "0.38%");
+                fee.put("creditCardServiceRate", 60);
+                fee.put("debitCardServiceRate", 50);
+                fee.put("debitCardMaxServiceFee", 2000);
+                return ok(fee);
+            }
             default:
                 return null;
         }
