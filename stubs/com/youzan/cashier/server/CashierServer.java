@@ -741,6 +741,12 @@ public class CashierServer extends Dispatcher {
         return ok(code);
     }
 
+    /** A table card bound to the account's shop. */
+    public synchronized CashierServer addTableCard(String mobile, String code, String alias) {
+        tableCards.computeIfAbsent(accounts.get(mobile), a -> new LinkedHashMap<>()).put(code, alias);
+        return this;
+    }
+
     /** The table card bound first to the shop shows the order's amount; without a table card there is none to pay by. */
     private MockResponse tableCardQrCode(Account account, HttpUrl url, JsonObject params) {
         JsonObject order = orders.get(params.get("orderNo").getAsString());

@@ -107,6 +107,11 @@ public class SignedInServer {
         return await(new OrderTask().createOrder(order));
     }
 
+    /** The customer's wallet pays the QR code the cashier shows (shop or table card). */
+    public static void customerPays(String qrUrl) throws IOException {
+        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(qrUrl).build()).execute().close();
+    }
+
     /** Runs the main looper until the condition holds (the tasks answer on the main thread). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {

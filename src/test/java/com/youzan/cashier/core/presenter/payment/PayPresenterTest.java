@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +52,13 @@ public class PayPresenterTest {
     @Test
     public void payTypeDecidesTheViewAndAFailedScanPayHidesTheLoading() throws Exception {
         Order order = SignedInServer.createOrder("Rice", 500, 2000);
+        // a table-card payment reports what the customer paid by the table card's QR code: refused before that
+        SignedInServer.signIn().addTableCard(SignedInServer.MOBILE, "T100", "Table 1");
+        presenter.requestPayment(order.orderNo, 105, "", 1000, null);
+        presenter.requestQrCode(order.orderNo, 1000, 105);
+        SignedInServer.waitFor(() -> view.qrCode != null);
+        assertFalse(view.loading);
+        SignedInServer.customerPays(view.qrCode.qrUrl);
         presenter.requestPayment(order.orderNo, 105, "", 1000, null);
         SignedInServer.waitFor(() -> view.loading);
         assertEquals(0, view.payTimeout);

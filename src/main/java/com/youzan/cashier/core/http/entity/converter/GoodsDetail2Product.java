@@ -25,6 +25,7 @@ public class GoodsDetail2Product implements IConverter<GoodsDetail, Product> {
         product.setMinorUnit(goodsDetail.minorUnit);
         product.setBarcode(goodsDetail.spuNo);
         product.setType(goodsDetail.type);
+        product.setSortNo(goodsDetail.type);
         product.setRemark(goodsDetail.remark);
         product.setPinyin(PinyinUtil.toPinyin(goodsDetail.productName));
         product.setPinyinIni(PinyinUtil.toPinyinInitials(goodsDetail.productName));
