@@ -832,10 +832,11 @@ public class CashierServer extends Dispatcher {
         }
         if (channel == 41) {
             Map<String, Object> customer = order.has("buyerId") ? customers.get(order.get("buyerId").getAsString()) : null;
-            String sent = customer == null ? null : captchas.remove((String) customer.get("mobile"));
+            String sent = customer == null ? null : captchas.get((String) customer.get("mobile"));
             if (sent == null || !sent.equals(params.get("smsCode").getAsString())) {
                 return error(40003, "验证码错误");
             }
+            captchas.remove((String) customer.get("mobile"));
             Map<String, Object> assets = (Map<String, Object>) customer.get("customerAssetsWrapper");
             long balance = ((Number) assets.get("valueCardBalance")).longValue();
             if (balance < money) {
@@ -1386,6 +1387,18 @@ public class CashierServer extends Dispatcher {
     private long scrmSeq;
 
     public static final int CODE_NOT_FOUND = 404;
+
+    /** A member of the shop with a value-card balance (fen); answers the member's id (adminId). */
+    public synchronized String addMember(String mobile, long valueCardBalance) {
+        String adminId = String.valueOf(20000 + customers.size() + 1);
+        Map<String, Object> customer = new LinkedHashMap<>();
+        customer.put("adminId", adminId);
+        customer.put("mobile", mobile);
+        customer.put("isMember", 1);
+        customer.put("customerAssetsWrapper", new LinkedHashMap<>(Collections.singletonMap("valueCardBalance", valueCardBalance)));
+        customers.put(adminId, customer);
+        return adminId;
+    }
 
     /** The verify codes of the coupons issued to the customer with this mobile, oldest first. */
     public synchronized List<String> couponCodesOf(String mobile) {

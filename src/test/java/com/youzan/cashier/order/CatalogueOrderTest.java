@@ -1,0 +1,227 @@
+package com.youzan.cashier.order;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.youzan.cashier.core.base.BaseApplication;
+import com.youzan.cashier.core.data.BaseSharedPreferences;
+import com.youzan.cashier.core.data.info.ShopSetting;
+import com.youzan.cashier.core.http.entity.CashierSetting;
+import com.youzan.cashier.core.http.entity.CouponListEntity;
+import com.youzan.cashier.core.http.entity.Member;
+import com.youzan.cashier.core.http.entity.Order;
+import com.youzan.cashier.core.http.entity.OrderDiscount;
+import com.youzan.cashier.core.http.entity.ProductEntity;
+import com.youzan.cashier.core.http.entity.Settlement;
+import com.youzan.cashier.core.http.entity.SettlementType;
+import com.youzan.cashier.core.http.entity.request.SaleItems;
+import com.youzan.cashier.core.logic.shopverify.VerifyAuthorityProcessor;
+import com.youzan.cashier.core.presenter.payment.RemoteOrder;
+import com.youzan.cashier.core.provider.sync.RemoteManager;
+import com.youzan.cashier.core.provider.table.Category;
+import com.youzan.cashier.core.rxbus.RxBus;
+import com.youzan.cashier.core.rxbus.event.ScanCouponResult;
+import com.youzan.cashier.member.ui.MemberDetailActivity;
+import com.youzan.cashier.order.gathering.ui.CashPayActivity;
+import com.youzan.cashier.order.payment.ui.PaymentSuccessActivity;
+import com.youzan.cashier.order.placeorder.ui.PlaceOrderActivity;
+import com.youzan.cashier.order.placeorder.ui.SettlementActivity;
+import com.youzan.cashier.server.CashierServer;
+import com.youzan.cashier.shop.ui.IndividualActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.ExternalResource;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import static com.youzan.cashier.core.presenter.SignedInServer.MOBILE;
+import static com.youzan.cashier.core.presenter.SignedInServer.logInAndSelectShop;
+import static com.youzan.cashier.core.presenter.SignedInServer.running;
+import static com.youzan.cashier.core.presenter.SignedInServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Place order from the synced catalogue, then settlement with the shop's discounts and the pay tiles. */
+@RunWith(RobolectricTestRunner.class)
+public class CatalogueOrderTest {
+
+    private final CashierServer server = new CashierServer().addAccount(MOBILE, "secret", "Main Street")
+            .addCategory(MOBILE, "c1", "Food", null)
+            .addProduct(MOBILE, "Cola", "c1", 300, "6901234567892", 0)
+            // weighed, 12.00 a kilogram; the scale prints 21 + its code 12345 + the weight in grams + a check digit
+            .addProduct(MOBILE, "Apples", "c1", 1200, "12345", 10);
+
+    @Rule
+    public final ExternalResource running = running(server);
+
+    @Before
+    public void setUp() throws Exception {
+        BaseApplication app = BaseApplication.getInstance();
+        shadowOf(Looper.getMainLooper()).idle(); // module init: the goods sync parts register
+        logInAndSelectShop(app, 1);
+        RemoteManager manager = RemoteManager.getInstance();
+        manager.syncClasses(Category.class, ProductEntity.class);
+        waitFor(() -> !manager.isRunning(Category.class, ProductEntity.class));
+    }
+
+    @After
+    public void tearDown() {
+        RemoteOrder.getInstance().clearPending();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView nameView = list.getChildAt(i).findViewById(R.id.tv_name);
+            if (nameView != null && name.equals(nameView.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    private static void press(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent next(Activity activity, Class<?> expected) throws Exception {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private SettlementActivity settle(long casePrice, int amount) {
+        Order order = new Order();
+        order.products = new ArrayList<>();
+        SaleItems item = new SaleItems();
+        item.productName = "Cola";
+        item.casePrice = casePrice;
+        item.amount = amount;
+        order.products.add(item);
+        order.setBalanceDue(casePrice * amount / 1000);
+        order.setRoundedTo(order.getBalanceDueByFen());
+        Intent intent = new Intent().setClassName("com.youzan.cashier", SettlementActivity.class.getName())
+                .putExtra("order_info", order);
+        return Robolectric.buildActivity(SettlementActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void goodsTappedScannedAndWeighedFillTheCartAndTheSearchNarrowsTheList() throws Exception {
+        PlaceOrderActivity placeOrder = Robolectric.buildActivity(PlaceOrderActivity.class).setup().get();
+        RecyclerView goods = placeOrder.findViewById(R.id.list_view);
+        waitFor(() -> goods.getChildCount() == 2);
+        // the weighed product is priced per unit of weight
+        assertTrue(((TextView) row(goods, "Apples").findViewById(R.id.tv_price)).getText().toString().startsWith("¥12.00/"));
+
+        press(row(goods, "Cola").findViewById(R.id.ordinary_selector_add));
+        assertEquals("3.00", text(placeOrder, R.id.tv_total_price));
+        placeOrder.onDecoded("6901234567892");
+        waitFor(() -> "6.00".equals(text(placeOrder, R.id.tv_total_price)));
+        placeOrder.onDecoded("2112345015000");
+        waitFor(() -> "24.00".equals(text(placeOrder, R.id.tv_total_price)));
+        assertEquals("3", text(placeOrder, R.id.tv_cart_num));
+
+        ((EditText) placeOrder.findViewById(R.id.placeorder_search)).setText("App");
+        waitFor(() -> goods.getChildCount() == 1);
+        row(goods, "Apples");
+        ((EditText) placeOrder.findViewById(R.id.placeorder_search)).setText("");
+        waitFor(() -> goods.getChildCount() == 2);
+
+        press(placeOrder.findViewById(R.id.positive_button));
+        Order order = next(placeOrder, SettlementActivity.class).getParcelableExtra("order_info");
+        assertEquals(2400, order.getRoundedToByFen());
+        assertTrue(order.products.get(1).isWeighType());
+    }
+
+    @Test
+    public void memberCouponAndRateLowerTheTotalAndTheCashTileTakesItForTheReceipt() throws Exception {
+        SettlementActivity settlement = settle(300, 2000);
+        // the shop's settings arrive after the payment panel was inflated
+        CashierSetting cashierSetting = new CashierSetting();
+        cashierSetting.settlement = new Settlement();
+        for (int type : new int[]{102, 201}) {
+            SettlementType settlementType = new SettlementType();
+            settlementType.type = type;
+            cashierSetting.settlement.value.add(settlementType);
+        }
+        ShopSetting shopSetting = new ShopSetting();
+        shopSetting.setCashierSetting(cashierSetting);
+        BaseSharedPreferences.getInstance().put("shop_setting", shopSetting);
+
+        // the member chosen on the member's page, a coupon of the member's, 10% off typed in (rule: rate, then coupon)
+        Member member = new Member();
+        member.uid = "20001";
+        member.name = "Li Lei";
+        MemberDetailActivity detail = Robolectric.buildActivity(MemberDetailActivity.class, new Intent()
+                .putExtra("member_detail", member).putExtra("MEMBER_SHOULD_CHOOSE_OPT", true)).setup().get();
+        press(detail.findViewById(R.id.member_detail_use));
+        waitFor(() -> "Li Lei".equals(text(settlement, R.id.tv_member_name)));
+        CouponListEntity coupon = new CouponListEntity();
+        coupon.adminId = "20001";
+        coupon.value = 100;
+        RxBus.getInstance().post(new ScanCouponResult(coupon));
+        OrderDiscount rate = new OrderDiscount();
+        rate.type = 21;
+        rate.value = 90;
+        settlement.onDiscountSelected(rate);
+        waitFor(() -> "4.40".equals(text(settlement, R.id.tv_money)));
+
+        press(settlement.findViewById(R.id.positive_button));
+        RecyclerView tiles = settlement.findViewById(R.id.layout_payment).findViewById(R.id.account_recyclerview);
+        waitFor(() -> tiles.getChildCount() == 2);
+        press(tiles.getChildAt(1));
+        CashPayActivity cashPay = Robolectric.buildActivity(CashPayActivity.class,
+                next(settlement, CashPayActivity.class)).setup().get();
+        press(cashPay.findViewById(R.id.view_gathering_five));
+        press(cashPay.findViewById(R.id.view_gathering_zero));
+        press(cashPay.findViewById(R.id.view_gathering_submit));
+
+        Order paid = next(cashPay, PaymentSuccessActivity.class).getParcelableExtra("order");
+        assertEquals("50.00", paid.getCustomerMoney());
+        assertEquals(4560, paid.change);
+        assertEquals("现金", paid.getPayWay());
+        assertEquals("Li Lei", paid.localMember.name);
+    }
+
+    @Test
+    public void cardPayLeadsAShopWithoutVerificationToItsVerification() throws Exception {
+        SettlementActivity settlement = settle(300, 1000);
+        VerifyAuthorityProcessor processor = VerifyAuthorityProcessor.create();
+        processor.setListener(settlement);
+        processor.checkAuthority(settlement);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(settlement.getString(R.string.settlement_card_pay_needs_verify),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        press(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
+        next(settlement, IndividualActivity.class);
+
+        // a verification under review: card pay waits for it
+        server.addShopCertificate(MOBILE, 3, 2);
+        processor.checkAuthority(settlement);
+        waitFor(() -> ShadowDialog.getLatestDialog() != dialog);
+        assertEquals(settlement.getString(R.string.settlement_card_pay_verifying),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+}
