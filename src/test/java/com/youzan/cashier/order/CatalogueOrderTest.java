@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 
@@ -74,6 +75,8 @@ public class CatalogueOrderTest {
     public void setUp() throws Exception {
         BaseApplication app = BaseApplication.getInstance();
         shadowOf(Looper.getMainLooper()).idle(); // module init: the goods sync parts register
+        // the scan tab's scanner beeps through a MediaPlayer
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
         logInAndSelectShop(app, 1);
         RemoteManager manager = RemoteManager.getInstance();
         manager.syncClasses(Category.class, ProductEntity.class);

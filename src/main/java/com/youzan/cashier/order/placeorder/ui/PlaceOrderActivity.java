@@ -262,9 +262,8 @@ public class PlaceOrderActivity extends AbsBackActivity implements OnDecodedList
             return;
         }
         SaleItems item = new Goods2SaleItems().convert(goodsList.get(0));
-        if (weight != null) {
-            item.amount = Integer.parseInt(weight);
-        }
+        // a scale's code carries the weight in grams (thousandths of a kilogram); any other code is one unit
+        item.amount = weight != null ? Integer.parseInt(weight) : 1000;
         addItem(item, true);
     }
 
