@@ -146,6 +146,7 @@ public class PayResultTest {
                 + "&money=800&channel=2");
         press(third, R.id.tv_pay_done);
         Order paid = next(third, PaymentSuccessActivity.class).getParcelableExtra("order");
-        assertEquals(order.orderNo, paid.orderNo);
+        assertEquals("8.00", paid.getCustomerMoney());
+        assertEquals("桌牌", paid.getPayWay());
     }
 }

@@ -114,6 +114,9 @@ public class ScrollScanActivity extends AbsBackActivity implements IPayContract.
 
     private void onOrderState(int state) {
         if (state == 30) {
+            // the receipt shows the amount paid and the pay way
+            order.customerMoney = order.getRoundedToByFen();
+            order.setPayWay(getString(R.string.payment_online));
             Intent intent = new Intent(this, PaymentSuccessActivity.class);
             intent.putExtra("order", order);
             intent.putExtra("pay_type", payType);

@@ -69,6 +69,9 @@ public class ThirdPayActivity extends AbsBackActivity implements IPayContract.IP
 
     @Override
     public void onReportSuccess() {
+        // the receipt shows the amount paid and the pay way
+        order.customerMoney = order.getRoundedToByFen();
+        order.setPayWay(getString(R.string.payment_tablecard));
         Intent intent = new Intent(this, PaymentSuccessActivity.class);
         intent.putExtra("order", order);
         intent.putExtra("pay_type", payType);

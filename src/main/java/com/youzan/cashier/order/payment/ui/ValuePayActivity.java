@@ -95,6 +95,9 @@ public class ValuePayActivity extends AbsBackActivity implements IValuePayContra
 
     @Override
     public void onPaySuccess() {
+        // the receipt shows the amount paid and the pay way
+        order.customerMoney = order.getRoundedToByFen();
+        order.setPayWay(getString(R.string.payment_value_card));
         Intent intent = new Intent(this, PaymentSuccessActivity.class);
         intent.putExtra("order", order);
         intent.putExtra("pay_type", 106);

@@ -221,6 +221,9 @@ public abstract class AbsSettlementActivity extends AbsBackActivity implements I
 
     @Override
     public void onSwipeResult(PayResultParam result, boolean reported) {
+        // the receipt shows the amount paid and the pay way
+        order.customerMoney = order.getRoundedToByFen();
+        order.setPayWay(getString(R.string.payment_swipe_card));
         Intent intent = new Intent(this, PaymentSuccessActivity.class);
         intent.putExtra("order", order);
         intent.putExtra("pay_type", 104);
