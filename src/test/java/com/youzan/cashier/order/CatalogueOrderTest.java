@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.youzan.cashier.core.base.BaseApplication;
 import com.youzan.cashier.core.data.BaseSharedPreferences;
 import com.youzan.cashier.core.data.info.ShopSetting;
+import com.youzan.cashier.core.component.TradeLimitAmountDialog;
 import com.youzan.cashier.core.http.entity.CashierSetting;
 import com.youzan.cashier.core.http.entity.CouponListEntity;
 import com.youzan.cashier.core.http.entity.Member;
@@ -32,6 +33,7 @@ import com.youzan.cashier.core.rxbus.event.ScanCouponResult;
 import com.youzan.cashier.member.ui.MemberDetailActivity;
 import com.youzan.cashier.order.gathering.ui.CashPayActivity;
 import com.youzan.cashier.order.payment.ui.PaymentSuccessActivity;
+import com.youzan.cashier.order.payment.ui.ScrollScanActivity;
 import com.youzan.cashier.order.placeorder.ui.PlaceOrderActivity;
 import com.youzan.cashier.order.placeorder.ui.SettlementActivity;
 import com.youzan.cashier.server.CashierServer;
@@ -205,6 +207,22 @@ public class CatalogueOrderTest {
         assertEquals(4560, paid.change);
         assertEquals("现金", paid.getPayWay());
         assertEquals("Li Lei", paid.localMember.name);
+    }
+
+    @Test
+    public void aPaymentOverTheShopsDayQuotaIsStoppedWithTheQuotaNotice() throws Exception {
+        SettlementActivity within = settle(300, 1000);
+        press(within.findViewById(R.id.positive_button));
+        waitFor(() -> ((TextView) within.findViewById(R.id.layout_payment).findViewById(R.id.tv_money)).getText().toString().endsWith("3.00"));
+        within.onItemClick(102);
+        next(within, ScrollScanActivity.class);
+
+        // an unverified shop takes up to 10000.00 a day
+        SettlementActivity over = settle(1000100, 1000);
+        press(over.findViewById(R.id.positive_button));
+        waitFor(() -> ((TextView) over.findViewById(R.id.layout_payment).findViewById(R.id.tv_money)).getText().toString().endsWith("10001.00"));
+        over.onItemClick(102);
+        next(over, TradeLimitAmountDialog.class);
     }
 
     @Test
