@@ -95,13 +95,21 @@ public class CatalogueOrderTest {
     }
 
     private static View row(RecyclerView list, String name) {
+        View row = row(list, name, R.id.tv_name);
+        if (row == null) {
+            throw new AssertionError(name + " not listed");
+        }
+        return row;
+    }
+
+    private static View row(RecyclerView list, String text, int id) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView nameView = list.getChildAt(i).findViewById(R.id.tv_name);
-            if (nameView != null && name.equals(nameView.getText().toString())) {
+            TextView textView = list.getChildAt(i).findViewById(id);
+            if (textView != null && text.equals(textView.getText().toString())) {
                 return list.getChildAt(i);
             }
         }
-        throw new AssertionError(name + " not listed");
+        return null;
     }
 
     private static void press(View view) {
@@ -194,8 +202,9 @@ public class CatalogueOrderTest {
 
         press(settlement.findViewById(R.id.positive_button));
         RecyclerView tiles = settlement.findViewById(R.id.layout_payment).findViewById(R.id.account_recyclerview);
-        waitFor(() -> tiles.getChildCount() == 2);
-        press(tiles.getChildAt(1));
+        String cash = settlement.getString(R.string.payment_cash);
+        waitFor(() -> tiles.getChildCount() > 0 && row(tiles, cash, R.id.tv_payment) != null);
+        press(row(tiles, cash, R.id.tv_payment));
         CashPayActivity cashPay = Robolectric.buildActivity(CashPayActivity.class,
                 next(settlement, CashPayActivity.class)).setup().get();
         press(cashPay.findViewById(R.id.view_gathering_five));
