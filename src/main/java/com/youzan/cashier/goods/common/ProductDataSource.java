@@ -29,8 +29,8 @@ public class ProductDataSource implements IDataSource<ProductEntity> {
                     .getProductDao().queryBuilder().where(ProductDao.Properties.Bid.eq(shopInfo.getBid()))
                     .orderDesc(ProductDao.Properties.SyncVersion).limit(1).build().list();
             return null == products || products.isEmpty() ? null :
-                    (null == products.get(0).getRemark() ? null :
-                            String.valueOf(products.get(0).getRemark()));
+                    (null == products.get(0).getSyncVersion() ? null :
+                            String.valueOf(products.get(0).getSyncVersion()));
         }
         return null;
     }

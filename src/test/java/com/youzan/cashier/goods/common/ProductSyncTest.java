@@ -20,6 +20,9 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static com.youzan.cashier.core.presenter.SignedInServer.running;
@@ -40,7 +43,7 @@ public class ProductSyncTest {
     public final ExternalResource running = running(server);
 
     @Test
-    public void productsAndCategoriesSyncIntoTheTablesAndAServerErrorStoresNothing() throws Exception {
+    public void productsAndCategoriesSyncIntoTheTablesOnceAndAServerErrorStoresNothing() throws Exception {
         BaseApplication app = BaseApplication.getInstance();
         shadowOf(Looper.getMainLooper()).idle(); // delivers the module-init broadcast
         logInAndSelectShop(app);
@@ -64,6 +67,28 @@ public class ProductSyncTest {
                 .where(CategoryDao.Properties.Name.eq("c2")).unique();
         assertEquals("Tea", teaCategory.getRemark());
         assertEquals("Drinks", teaCategory.getParent().getRemark());
+
+        // the same products again replace their rows (keyed by product id)
+        manager.syncClasses(Category.class, ProductEntity.class);
+        waitFor(() -> !manager.isRunning(Category.class, ProductEntity.class));
+        assertEquals(2, session.getProductDao().count());
+        assertEquals(2, session.getSKUDao().count());
+
+        // a later sync asks only for what changed after the stored version: the row dropped here stays away
+        session.getProductDao().delete(tea);
+        server.addProduct("13800000000", "Lemonade", "c1", 500);
+        manager.syncClasses(Category.class, ProductEntity.class);
+        waitFor(() -> !manager.isRunning(Category.class, ProductEntity.class));
+        assertEquals(Arrays.asList("Cola", "Lemonade"), names(session.getProductDao().queryBuilder()
+                .orderAsc(ProductDao.Properties.ProductId).list()));
+    }
+
+    private static List<String> names(List<Product> products) {
+        List<String> names = new ArrayList<>();
+        for (Product product : products) {
+            names.add(product.getName());
+        }
+        return names;
     }
 
     /** Shop 1 (kept for the tests that import it from here). */

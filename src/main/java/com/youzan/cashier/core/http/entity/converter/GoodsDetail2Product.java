@@ -18,6 +18,7 @@ public class GoodsDetail2Product implements IConverter<GoodsDetail, Product> {
         product.setBid(StringUtil.toLong(goodsDetail.bid));
         product.setCategoryId(goodsDetail.categoryId);
         product.setName(goodsDetail.productName);
+        product.setId(StringUtil.toLong(goodsDetail.productId));
         product.setProductId(StringUtil.toLong(goodsDetail.productId));
         product.setPhotoUrl(goodsDetail.photoUrl);
         product.setMainUnit(goodsDetail.mainUnit);

@@ -21,6 +21,7 @@ public class GoodsDetail2SKU implements IConverter<GoodsDetail, List<SKU>> {
         for (ManageProductSku productSku : goodsDetail.productSkus) {
             sku = new SKU();
 
+            sku.setId(productSku.id);
             sku.setProductSkuId(productSku.id);
             sku.setReferencePrice(productSku.referencePrice);
             sku.setPrice(productSku.price);

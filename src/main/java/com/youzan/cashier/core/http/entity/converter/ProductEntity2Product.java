@@ -20,6 +20,7 @@ public class ProductEntity2Product implements IConverter<ProductEntity, Product>
             product.setMainUnit(productEntity.getMainUnit());
             product.setMinorUnit(productEntity.getMinorUnit());
             product.setPhotoUrl(productEntity.getPhotoUrl());
+            product.setId(productEntity.getProductId());
             product.setProductId(productEntity.getProductId());
             product.setRemark(productEntity.getRemark());
             product.setBarcode(productEntity.getSpuNo());
@@ -27,6 +28,7 @@ public class ProductEntity2Product implements IConverter<ProductEntity, Product>
             product.setType(productEntity.getType());
             product.setUnitConversion(productEntity.getUnitConversion());
             product.setUpdateTime(productEntity.getUpdateTime());
+            product.setSyncVersion(productEntity.getUpdateTime());
             product.setPinyin(PinyinUtil.toPinyin(productEntity.getName()));
             product.setPinyinIni(PinyinUtil.toPinyinInitials(productEntity.getName()));
         }

@@ -20,6 +20,7 @@ public class ProductSKUEntity2SKU implements IConverter<ProductSKUEntity, SKU> {
             sku.setAvgPurchasePrice(productSKUEntity.getAvgPurchasePrice());
             sku.setBatchSkuNo(productSKUEntity.getBatchSkuNo());
             sku.setPrice(productSKUEntity.getPrice());
+            sku.setId(productSKUEntity.getProductSkuId());
             sku.setProductSkuId(productSKUEntity.getProductSkuId());
             sku.setReferencePrice(productSKUEntity.getReferencePrice());
             sku.setSkuNo(productSKUEntity.getSkuNo());
