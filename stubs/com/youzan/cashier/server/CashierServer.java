@@ -99,6 +99,9 @@ public class CashierServer extends Dispatcher {
         HttpUrl url = request.getRequestUrl();
         String path = url.encodedPath();
         String api = path.substring(path.lastIndexOf('/') + 1);
+        if ("/".equals(path) && "POST".equals(request.getMethod()) || path.startsWith("/qiniu/")) {
+            return qiNiu(request, url);
+        }
         Map<String, String> form = "POST".equals(request.getMethod()) ? parseForm(request.getBody().readUtf8())
                 : new HashMap<String, String>();
 
@@ -589,6 +592,8 @@ public class CashierServer extends Dispatcher {
                 return orderReply(params.getAsJsonArray().get(2).getAsString());
             case "AssetInoutLogApi/findDetail":
                 return orderReply(params.getAsJsonObject().get("outBizNo").getAsString());
+            case "AssetInoutLogApi/findCustomerConsumes":
+                return customerConsumes(params.getAsJsonObject());
             case "SaleOrderApi/cancel":
                 return setOrderStatus(params.getAsJsonArray().get(2).getAsString(), 90);
             case "SaleOrderApi/findPayResultByOrderNo":
@@ -646,6 +651,28 @@ public class CashierServer extends Dispatcher {
         order.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
         orders.put(orderNo, order);
         return ok(order);
+    }
+
+    /** The paid orders (status 30) of the buyer in the filter, newest first, as consume records of type 10 (order). */
+    private MockResponse customerConsumes(JsonObject params) {
+        JsonObject filter = params.has("filter") ? params.getAsJsonObject("filter") : new JsonObject();
+        List<Object> records = new ArrayList<>();
+        for (JsonObject order : orders.values()) {
+            if (order.get("status").getAsInt() == 30 && order.has("buyerId") && !order.get("buyerId").getAsString().isEmpty()
+                    && (!filter.has("buyerId") || filter.get("buyerId").getAsString().equals(order.get("buyerId").getAsString()))) {
+                Map<String, Object> record = new HashMap<>();
+                record.put("name", order.get("orderNo").getAsString());
+                record.put("sourceOrderNo", order.get("orderNo").getAsString());
+                record.put("sourceOrderType", 10);
+                record.put("money", order.has("payment") ? order.get("payment").getAsLong() : order.get("balanceDue").getAsLong());
+                record.put("createTime", Long.parseLong(order.get("createTime").getAsString()));
+                records.add(0, record);
+            }
+        }
+        JsonObject paging = new JsonObject();
+        paging.add("page", params.get("pageNo"));
+        paging.add("size", params.get("pageSize"));
+        return ok(page(records, paging));
     }
 
     private MockResponse orderReply(String orderNo) {
@@ -1269,7 +1296,7 @@ public class CashierServer extends Dispatcher {
                 for (Map<String, Object> customer : customers.values()) {
                     String mobile = (String) customer.get("mobile");
                     String name = (String) customer.get("name");
-                    if ((str(params, "mobile") == null || (prefix ? mobile.startsWith(str(params, "mobile")) : mobile.equals(str(params, "mobile"))))
+                    if ((str(params, "mobile") == null || mobile != null && (prefix ? mobile.startsWith(str(params, "mobile")) : mobile.equals(str(params, "mobile"))))
                             && (str(params, "name") == null || (name != null && name.contains(str(params, "name"))))
                             && (str(params, "cardNo") == null || findCustomer(null, null, str(params, "cardNo")) == customer)
                             && (str(params, "cardId") == null || cardsOf((String) customer.get("adminId"), str(params, "cardId")).size() > 0)) {
@@ -1430,9 +1457,13 @@ public class CashierServer extends Dispatcher {
                 return ok(reply);
             }
             case "PromoCardApi/getCouponGroupQrCode": {
+                if (couponGroup(params.get("groupId").getAsLong()) == null) {
+                    return error(CODE_NOT_FOUND, "优惠券不存在");
+                }
                 Map<String, Object> code = new HashMap<>();
                 code.put("fetchUrl", "https://wap.shop.example/coupon/take?groupId=" + params.get("groupId").getAsLong());
-                code.put("qr", code.get("fetchUrl"));
+                code.put("qr", qrPng((String) code.get("fetchUrl"), params.has("qrWidth") ? params.get("qrWidth").getAsInt() : 0,
+                        params.has("qrHeight") ? params.get("qrHeight").getAsInt() : 0));
                 return ok(code);
             }
             case "PromoCardApi/findCouponGroups": {
@@ -1643,6 +1674,38 @@ public class CashierServer extends Dispatcher {
         switch (service.substring(service.lastIndexOf('.') + 1) + "/" + segments.get(segments.size() - 1)) {
             case "ProductCoreApi/save":
                 return saveProduct(account, list, params.getAsJsonObject());
+            case "CategoryApi/addNode": {
+                // a new category under fatherId (none: a top category), named uniquely among its siblings
+                String name = text(params.getAsJsonObject(), "name");
+                String father = text(params.getAsJsonObject(), "fatherId");
+                List<Map<String, Object>> shopCategories = categories.computeIfAbsent(account, a -> new ArrayList<>());
+                if (name == null || name.trim().isEmpty()) {
+                    return error(10001, "分类名称不能为空");
+                }
+                if (shopCategories.stream().anyMatch(c -> name.equals(c.get("name")) && java.util.Objects.equals(father, c.get("parentId")))) {
+                    return error(12002, "分类名称已存在");
+                }
+                String id = String.valueOf(account.adminId * 100 + shopCategories.size() + 1);
+                addCategory(account.mobile, id, name, father);
+                Map<String, Object> category = new HashMap<>();
+                category.put("id", id);
+                category.put("name", name);
+                return ok(category);
+            }
+            case "TimelimitedDiscountApi/getTimelimitedDiscountGoods": {
+                // the shop's discounts that have not ended, with the price they give the product's first SKU
+                List<Map<String, Object>> running = new ArrayList<>();
+                for (Map<String, Object> discount : discounts.getOrDefault(account, new ArrayList<Map<String, Object>>())) {
+                    if (number(discount, "endAt") * 1000 > System.currentTimeMillis()) {
+                        Map<String, Object> product = findProduct(list, number(discount, "productId"));
+                        long price = product == null ? 0 : number((Map<String, Object>) ((List<?>) product.get("productSkus")).get(0), "price");
+                        long value = number(discount, "discountValue");
+                        discount.put("discountPrice", Math.max(0, number(discount, "discountType") == 1 ? (price * value + 99) / 100 : price - value));
+                        running.add(discount);
+                    }
+                }
+                return ok(running);
+            }
             case "ProductApi/batchDelete": {
                 List<String> ids = new ArrayList<>();
                 params.getAsJsonObject().getAsJsonArray("productIds").forEach(id -> ids.add(id.getAsString()));
@@ -1716,6 +1779,51 @@ public class CashierServer extends Dispatcher {
             }
             default:
                 return null;
+        }
+    }
+
+    private final Map<Account, List<Map<String, Object>>> discounts = new HashMap<>();
+
+    /**
+     * A time-limited discount of the named product, from startAt to endAt (seconds): type 1 takes value percent of the
+     * price, any other type takes value fen off.
+     */
+    public synchronized CashierServer addTimeLimitedDiscount(String mobile, String productName, int discountType, long value,
+                                                             long startAt, long endAt) {
+        Account account = accounts.get(mobile);
+        List<Map<String, Object>> list = discounts.computeIfAbsent(account, a -> new ArrayList<>());
+        Map<String, Object> discount = new HashMap<>();
+        discount.put("activityId", list.size() + 1);
+        discount.put("bid", account.adminId);
+        discount.put("productId", products.get(account).stream().filter(p -> productName.equals(p.get("name")))
+                .findFirst().orElseThrow(IllegalArgumentException::new).get("productId"));
+        discount.put("discountType", discountType);
+        discount.put("discountValue", value);
+        discount.put("eraseType", 0);
+        discount.put("startAt", startAt);
+        discount.put("endAt", endAt);
+        discount.put("tag", "限时折扣");
+        list.add(discount);
+        return this;
+    }
+
+    /** The QR code of {@code text} as a base64 PNG of width x height px (200 when not given), as QrcodeUtil decodes it. */
+    private static String qrPng(String text, int width, int height) {
+        try {
+            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter().encode(text,
+                    com.google.zxing.BarcodeFormat.QR_CODE, width > 0 ? width : 200, height > 0 ? height : 200);
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(matrix.getWidth(), matrix.getHeight(),
+                    java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                for (int y = 0; y < matrix.getHeight(); y++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", png);
+            return "data:image/png;base64," + java.util.Base64.getEncoder().encodeToString(png.toByteArray());
+        } catch (com.google.zxing.WriterException | IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -1953,12 +2061,65 @@ public class CashierServer extends Dispatcher {
                 return params.has("mail") && params.get("mail").getAsString().contains("@") ? ok(true) : error(10001, "邮箱格式错误");
             case "ThreeGenerationCardApi/getWxCardCategory":
                 return ok(Collections.singletonMap("categoryList", weChatCategories()));
+            case "CommonUtilApi/createQR": {
+                // one QR image per request of the array: its text at its size (px)
+                JsonObject qr = parsed.getAsJsonArray().get(0).getAsJsonObject();
+                Map<String, Object> code = new HashMap<>();
+                code.put("base64", qrPng(qr.get("txt").getAsString(), qr.get("size").getAsInt(), qr.get("size").getAsInt()));
+                code.put("qrUrl", qr.get("txt").getAsString());
+                return ok(code);
+            }
             case "CommonUtilApi/getUploadImgToken":
-            case "CommonUtilApi/getPrivateUploadImgToken":
-                return ok(Collections.singletonMap("uploadToken", newToken()));
+            case "CommonUtilApi/getPrivateUploadImgToken": {
+                String token = newToken();
+                uploadTokens.add(token);
+                return ok(Collections.singletonMap("uploadToken", token));
+            }
             default:
                 return null;
         }
+    }
+
+    // ---- the Qiniu upload host (up.qiniu.com): a multipart upload with a token the gateway handed out, kept by the
+    // SHA-1 of its bytes and served back under /qiniu/<key> ----
+
+    private final java.util.Set<String> uploadTokens = new java.util.HashSet<>();
+    private final Map<String, byte[]> uploads = new HashMap<>();
+
+    private MockResponse qiNiu(RecordedRequest request, HttpUrl url) {
+        if ("GET".equals(request.getMethod())) {
+            byte[] file = uploads.get(url.pathSegments().get(1));
+            return file == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(new okio.Buffer().write(file));
+        }
+        String type = request.getHeader("Content-Type");
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+        Map<String, String> parts = new HashMap<>();
+        String body = request.getBody().readString(java.nio.charset.StandardCharsets.ISO_8859_1);
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (headerEnd > 0 && name > 0 && name < headerEnd) {
+                parts.put(part.substring(name + 6, part.indexOf('"', name + 6)), part.substring(headerEnd + 4, part.length() - 2));
+            }
+        }
+        if (!uploadTokens.contains(parts.get("token"))) {
+            return error(401, "invalid upload token");
+        }
+        if (parts.get("file") == null || parts.get("file").isEmpty()) {
+            return error(400, "file is empty");
+        }
+        byte[] file = parts.get("file").getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+        String key;
+        try {
+            key = String.format("%040x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("SHA-1").digest(file)));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        uploads.put(key, file);
+        Map<String, Object> reply = new HashMap<>();
+        reply.put("key", key);
+        reply.put("attachment_full_url", url.newBuilder().encodedPath("/qiniu/" + key).query(null).build().toString());
+        return ok(reply);
     }
 
     // ---- shop profile: staff detail, the shop and its verification, WeChat public account, certificate submission ----

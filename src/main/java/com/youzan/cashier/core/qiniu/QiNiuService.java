@@ -19,7 +19,7 @@ public interface QiNiuService {
     Observable<NetResponse<QiNiuTokenGetResult>> fetchUploadToken();
 
     @Multipart
-    @POST("https://up.qiniu.com")
+    @POST("/")
     Observable<NetResponse<Map<String, String>>> uploadFile(@Part("token") RequestBody token, @Part MultipartBody.Part file);
 
     @GET("sz.oa.api.CommonUtilApi/1.0.0/getPrivateUploadImgToken")
