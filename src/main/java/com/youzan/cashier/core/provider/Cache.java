@@ -185,7 +185,7 @@ public class Cache {
         }).map(new Func1<Product, Object>() {
             @Override
             public Object call(Product product) {
-                session.getProductDao().save(product);
+                session.getProductDao().insertOrReplace(product);
                 return null;
             }
         });

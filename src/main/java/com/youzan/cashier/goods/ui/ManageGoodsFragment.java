@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -47,6 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
 
@@ -103,8 +105,10 @@ public class ManageGoodsFragment extends BaseListFragment implements IManageCate
                 goodsImage.loadUrl(product.getPhotoUrl());
                 holder.getTextView(com.youzan.cashier.goods.R.id.tv_name).setText(product.getName());
                 String format = ManageGoodsFragment.this.getResources().getString(com.youzan.cashier.goods.R.string.amount_unit_format);
+                String unit = TextUtils.isEmpty(product.getMainUnit())
+                        ? getString(com.youzan.cashier.goods.R.string.manage_product_default_unit) : UnitUtil.formatUnit(product.getMainUnit());
                 holder.getTextView(com.youzan.cashier.goods.R.id.tv_price).setText(String.format(format, AmountUtil.normalizeYuan(product.getSkus2().get(0).getPrice().toString()),
-                        UnitUtil.formatUnit(product.getMainUnit())));
+                        unit));
 
                 CheckBox checkBox = (CheckBox) holder.getView(com.youzan.cashier.goods.R.id.cb_manage_product);
                 checkBox.setOnCheckedChangeListener(null);
@@ -223,9 +227,11 @@ public class ManageGoodsFragment extends BaseListFragment implements IManageCate
 
     @Override
     public void showGoodsDeleted(String[] ids) {
-        Cache.deleteProductsAndSkus(ids).subscribe(new Action1<Object>() {
+        Cache.deleteProductsAndSkus(ids).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
+                // the deleted rows leave the list before it is bound again; the list update reloads it
+                clearProducts();
                 selectMode = true;
                 clickNegative();
                 RxBus.getInstance().post(new Intent(DBConstants.GOODS_LIST_UPDATE));

@@ -1,7 +1,9 @@
 package com.youzan.cashier.goods.ui;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,9 +24,11 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static com.youzan.cashier.core.presenter.SignedInServer.logInAndSelectShop;
@@ -104,5 +108,21 @@ public class ManageGoodsActivityTest {
         waitFor(() -> "商品条码已存在".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
         assertEquals(2, BaseApplication.getInstance().getSession().getProductDao().count());
+    }
+
+    @Test
+    public void batchDeleteDropsTheCheckedGoodsAndAProductWithoutUnitShowsTheDefaultOne() throws Exception {
+        waitFor(addGoods("Green tea", "8", "6901234567892")::isFinishing);
+        waitFor(() -> list.getChildCount() == 2);
+
+        manage.findViewById(R.id.btn_manage_product_negative).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the rows bind again with their check boxes
+        list.getChildAt(1).performClick();
+        manage.findViewById(R.id.btn_manage_product_positive).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals(Collections.singletonList("Cola ¥3.00/件"), rows());
+        assertEquals(1, BaseApplication.getInstance().getSession().getProductDao().count());
     }
 }
