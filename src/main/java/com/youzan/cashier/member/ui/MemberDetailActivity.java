@@ -11,21 +11,27 @@ import com.youzan.cashier.base.AbsBackActivity;
 import com.youzan.cashier.base.IPresenter;
 import com.youzan.cashier.core.http.entity.CouponListEntity;
 import com.youzan.cashier.core.http.entity.Member;
+import com.youzan.cashier.core.http.entity.MemberRecordCommonModel;
 import com.youzan.cashier.core.http.entity.SubscribeStatus;
 import com.youzan.cashier.core.rxbus.RxBus;
 import com.youzan.cashier.core.rxbus.event.UseMemberDiscount;
 import com.youzan.cashier.core.util.AmountUtil;
 import com.youzan.cashier.member.R;
+import com.youzan.cashier.member.common.presenter.MemberCommonListPresenter;
 import com.youzan.cashier.member.common.presenter.MemberDetailPresenter;
+import com.youzan.cashier.member.common.presenter.interfaces.IMemberCommonListContract;
 
 import java.util.List;
 
 /**
- * 会员详情（//scrm/member/detail）：会员资料、积分、储值余额、优惠券；下单时可选用该会员
+ * 会员详情（//scrm/member/detail）：会员资料、积分、储值余额、优惠券、消费记录；下单时可选用该会员
  */
-public class MemberDetailActivity extends AbsBackActivity implements MemberDetailPresenter.IMemberDetailView {
+public class MemberDetailActivity extends AbsBackActivity implements MemberDetailPresenter.IMemberDetailView,
+        IMemberCommonListContract.IMemberCommonListView<List<MemberRecordCommonModel>> {
 
     private MemberDetailPresenter presenter;
+    private MemberCommonListPresenter recordsPresenter;
+    private TextView recordsText;
     private Member member;
     private TextView nameText;
     private TextView mobileText;
@@ -55,6 +61,9 @@ public class MemberDetailActivity extends AbsBackActivity implements MemberDetai
         balanceText = (TextView) findViewById(R.id.member_detail_balance);
         couponsText = (TextView) findViewById(R.id.member_detail_coupons);
         errorText = (TextView) findViewById(R.id.member_detail_error);
+        recordsText = (TextView) findViewById(R.id.member_detail_records);
+        recordsPresenter = new MemberCommonListPresenter();
+        recordsPresenter.attachView(this);
         View useView = findViewById(R.id.member_detail_use);
         useView.setVisibility(getIntent().getBooleanExtra("MEMBER_SHOULD_CHOOSE_OPT", false) ? View.VISIBLE : View.GONE);
         useView.setOnClickListener(new View.OnClickListener() {
@@ -69,7 +78,29 @@ public class MemberDetailActivity extends AbsBackActivity implements MemberDetai
             showMember(member);
             presenter.loadMember(null, member.uid);
             presenter.loadCoupons(member.uid);
+            // the member's consume records (record type 3)
+            recordsPresenter.setQuery(3, member.uid);
+            recordsPresenter.loadFirstPage();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        recordsPresenter.detachView();
+        super.onDestroy();
+    }
+
+    @Override
+    public void showItems(List<MemberRecordCommonModel> records, boolean isFirstPage) {
+        StringBuilder text = new StringBuilder(getString(R.string.member_detail_records_title));
+        for (MemberRecordCommonModel record : records) {
+            text.append('\n').append(getString(R.string.member_detail_record_format, record.title, record.amount));
+        }
+        recordsText.setText(text);
+    }
+
+    @Override
+    public void setHasMore(boolean hasMore) {
     }
 
     @Override

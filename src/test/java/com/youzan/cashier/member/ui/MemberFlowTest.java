@@ -7,6 +7,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.youzan.cashier.core.http.entity.Member;
+import com.youzan.cashier.core.http.entity.Order;
+import com.youzan.cashier.core.http.entity.request.SaleItems;
+import com.youzan.cashier.core.http.task.OrderTask;
+import com.youzan.cashier.core.http.task.PayTask;
 import com.youzan.cashier.member.R;
 
 import org.junit.Before;
@@ -15,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+
+import static com.youzan.cashier.core.presenter.SignedInServer.await;
 import static com.youzan.cashier.core.presenter.SignedInServer.signIn;
 import static com.youzan.cashier.core.presenter.SignedInServer.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -69,5 +76,25 @@ public class MemberFlowTest {
         final MemberDetailActivity detail = Robolectric.buildActivity(MemberDetailActivity.class, intent).setup().get();
         waitFor(() -> detail.findViewById(R.id.member_detail_error).getVisibility() == View.VISIBLE);
         assertEquals("会员不存在", text(detail, R.id.member_detail_error));
+    }
+
+    @Test
+    public void detailListsTheMembersPaidOrdersAsConsumeRecords() throws Exception {
+        Member member = addMember("13911110003").getParcelableExtra("member_detail");
+        Order order = new Order();
+        order.buyerId = member.uid;
+        order.products = new ArrayList<>();
+        SaleItems item = new SaleItems();
+        item.productName = "Tea";
+        item.casePrice = 1500;
+        item.amount = 1000;
+        order.products.add(item);
+        String orderNo = await(new OrderTask().createOrder(order)).orderNo;
+        await(new PayTask().payWithChange(orderNo, 1500, 0));
+
+        final MemberDetailActivity detail = Robolectric.buildActivity(MemberDetailActivity.class,
+                new Intent().putExtra("member_detail", member)).setup().get();
+        waitFor(() -> text(detail, R.id.member_detail_records).length() > 0);
+        assertEquals("消费记录\n" + orderNo + "收款 ¥15.00", text(detail, R.id.member_detail_records));
     }
 }
