@@ -1361,8 +1361,6 @@ public class CashierServer extends Dispatcher {
                 card.putAll(gson.fromJson(first, Map.class));
                 return ok(0);
             }
-            case "MemberCardApi/isCardServiceEnabled":
-                return ok(true);
             case "MemberCardApi/getCardByAlias": {
                 Map<String, Object> card = cardType(str(params, "cardAlias"));
                 if (card == null) {
@@ -2036,6 +2034,9 @@ public class CashierServer extends Dispatcher {
                 all.put("count", customers.size());
                 return ok(Collections.singletonList(all));
             }
+            case "MemberCardApi/isCardServiceEnabled":
+                // the shop has applied for the WeChat member-card sync
+                return ok(syncCards.containsKey(account));
             case "ThreeGenerationCardApi/getWxCardSubMerchant": {
                 JsonObject info = syncCards.get(account);
                 if (info == null) {

@@ -1,5 +1,7 @@
 package com.youzan.cashier.member.common;
 
+import android.support.v4.app.FragmentManager;
+
 import com.youzan.cashier.core.http.entity.CouponDetailEntity;
 import com.youzan.cashier.core.http.entity.CouponListEntity;
 import com.youzan.cashier.core.http.response.SimpleListResponse;
@@ -16,6 +18,11 @@ import rx.Observable;
  * 远程api
  */
 public class RemoteApi {
+
+    /** the guide of the WeChat member-card sync service (syncard module) */
+    public static void showSyncCardGuide(FragmentManager fm) {
+        Navigator.invoke("syncCardShowGuide", fm);
+    }
 
     public static Observable<SimpleListResponse<CouponListEntity>> fetchCouponList(int memberId, int page, int pageSize) {
         return (Observable<SimpleListResponse<CouponListEntity>>) Navigator.invoke("getCouponList", memberId, page, pageSize);

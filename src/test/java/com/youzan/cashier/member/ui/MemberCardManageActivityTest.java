@@ -1,12 +1,17 @@
 package com.youzan.cashier.member.ui;
 
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.youzan.cashier.core.data.BaseSharedPreferences;
 import com.youzan.cashier.core.data.info.ShopInfo;
+import com.youzan.cashier.core.http.entity.SyncCardInfo;
+import com.youzan.cashier.core.http.entity.WeChatCategoryList;
 import com.youzan.cashier.member.R;
+import com.youzan.cashier.syncard.common.service.SyncCardServiceTask;
+import com.youzan.cashier.syncard.ui.SyncCardServiceActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,8 +20,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.nio.file.Files;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import static com.youzan.cashier.core.presenter.SignedInServer.await;
 import static com.youzan.cashier.core.presenter.SignedInServer.signIn;
 import static com.youzan.cashier.core.presenter.SignedInServer.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,5 +73,34 @@ public class MemberCardManageActivityTest {
         card.findViewById(R.id.member_card_detail_delete).performClick();
         waitFor(card::isFinishing);
         waitFor(() -> rows.getChildCount() == 0);
+    }
+
+    @Test
+    public void syncEntryGuidesToTheServiceUntilAnApplicationWithAnUploadedLetterIsIn() throws Exception {
+        final MemberCardManageActivity manage = Robolectric.buildActivity(MemberCardManageActivity.class).setup().get();
+        manage.findViewById(R.id.member_card_list_sync).performClick();
+        waitFor(() -> manage.getSupportFragmentManager().findFragmentByTag("SyncCardGuide") != null);
+        ((DialogFragment) manage.getSupportFragmentManager().findFragmentByTag("SyncCardGuide")).getDialog()
+                .findViewById(com.youzan.cashier.syncard.R.id.syncard_dialog_guide_btn).performClick();
+        assertEquals(SyncCardServiceActivity.class.getName(),
+                shadowOf(manage).getNextStartedActivity().getComponent().getClassName());
+
+        // the application's authorization letter, a local picture, goes up to the upload host
+        File letter = File.createTempFile("letter", ".jpg");
+        byte[] picture = {(byte) 0xFF, (byte) 0xD8, 13, 10, 0, 45, 45, (byte) 0xFF, (byte) 0xD9};
+        Files.write(letter.toPath(), picture);
+        SyncCardServiceTask task = new SyncCardServiceTask();
+        WeChatCategoryList categories = await(task.fetchWeChatCategories());
+        SyncCardInfo info = new SyncCardInfo();
+        info.protocolUrl = letter.getPath();
+        info.primaryCategoryId = categories.primaryCategory.get(0).categoryId;
+        info.secondCategoryId = categories.primaryCategory.get(0).childCategories.get(0).categoryId;
+        info.protocolEndTime = System.currentTimeMillis() / 1000 + 365 * 24 * 3600;
+        await(task.uploadProtocolAndSubmit(info));
+        String url = await(task.fetchSyncCardInfo()).protocolUrl;
+        assertArrayEquals(picture, new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes());
+
+        manage.findViewById(R.id.member_card_list_sync).performClick();
+        waitFor(() -> manage.getSupportFragmentManager().findFragmentByTag("SyncWeixinCard") != null);
     }
 }

@@ -3,7 +3,6 @@ package com.youzan.cashier.syncard.common.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
@@ -12,7 +11,7 @@ import android.view.View;
 
 import com.youzan.cashier.base.utils.DialogUtil;
 import com.youzan.cashier.syncard.R;
-import com.youzan.cashier.syncard.ui.SyncCardServiceActivity;
+import com.youzan.router.Navigator;
 
 public class SyncCardGuideFragment extends DialogFragment {
 
@@ -37,8 +36,7 @@ public class SyncCardGuideFragment extends DialogFragment {
                 if (listener != null) {
                     listener.onGuideButtonClicked();
                 } else {
-                    Intent intent = new Intent(context, SyncCardServiceActivity.class);
-                    context.startActivity(intent);
+                    new Navigator.Builder(context).build().navigate("//syncard/service");
                 }
             }
         });
