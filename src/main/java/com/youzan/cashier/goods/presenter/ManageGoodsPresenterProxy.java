@@ -11,6 +11,12 @@ public class ManageGoodsPresenterProxy implements IPresenter {
     private IManageCategoryContract.IManageCategoryPresenter categoryPresenter;
     private IManageProductContract.IManageProductPresenter productPresenter;
 
+    public ManageGoodsPresenterProxy(IManageCategoryContract.IManageCategoryPresenter categoryPresenter,
+                                     IManageProductContract.IManageProductPresenter productPresenter) {
+        this.categoryPresenter = categoryPresenter;
+        this.productPresenter = productPresenter;
+    }
+
     @Override
     public void detachView() {
         categoryPresenter.detachView();

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import com.youzan.cashier.core.http.entity.GoodsDetail;
 import com.youzan.cashier.core.http.entity.ManageCategory;
 import com.youzan.cashier.core.http.entity.ProductEntity;
 import com.youzan.cashier.core.http.entity.converter.Product2GoodsDetail;
+import com.youzan.cashier.core.presenter.goods.ManageCategoryPresenter;
 import com.youzan.cashier.core.presenter.goods.ManageGoodsPresenter;
 import com.youzan.cashier.core.presenter.goods.interfaces.IManageCategoryContract;
 import com.youzan.cashier.core.presenter.goods.interfaces.IManageProductContract;
@@ -38,6 +41,7 @@ import com.youzan.cashier.core.rxbus.RxBus;
 import com.youzan.cashier.core.util.AmountUtil;
 import com.youzan.cashier.core.util.UnitUtil;
 import com.youzan.cashier.core.widget.adapter.CategoryAdapter;
+import com.youzan.cashier.goods.presenter.ManageGoodsPresenterProxy;
 import com.youzan.titan.QuickAdapter;
 import com.youzan.titan.TitanAdapter;
 import com.youzan.titan.holder.AutoViewHolder;
@@ -70,6 +74,7 @@ public class ManageGoodsFragment extends BaseListFragment implements IManageCate
     CategoryAdapter categoryAdapter;
     private boolean selectMode;
     private ManageGoodsPresenter presenter;
+    private ManageCategoryPresenter categoryPresenter;
 
     private List<Product> products = new ArrayList<>();
     List<Category> categories = new ArrayList<>();
@@ -201,6 +206,12 @@ public class ManageGoodsFragment extends BaseListFragment implements IManageCate
         setLayoutManager(new LinearLayoutManager(getContext()));
 
         setOnItemClickListener(this);
+        view.findViewById(com.youzan.cashier.goods.R.id.btn_manage_category_add).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                clickAddCategory();
+            }
+        });
         loadCategories();
         registerRxBus();
     }
@@ -211,6 +222,8 @@ public class ManageGoodsFragment extends BaseListFragment implements IManageCate
 
     @Override
     public void showCategory(ManageCategory manageCategory) {
+        // the new category comes into the local table with the next category sync
+        RemoteManager.getInstance().syncClasses(Category.class);
     }
 
     @Override
@@ -392,8 +405,29 @@ public class ManageGoodsFragment extends BaseListFragment implements IManageCate
     @Override
     protected IPresenter createPresenter() {
         presenter = new ManageGoodsPresenter();
-        presenter.attachView(this);
-        return presenter;
+        categoryPresenter = new ManageCategoryPresenter();
+        IPresenter proxy = new ManageGoodsPresenterProxy(categoryPresenter, presenter);
+        proxy.attachView(this);
+        return proxy;
+    }
+
+    /**
+     * asks the name of a new top category
+     */
+    void clickAddCategory() {
+        final EditText nameEdit = new EditText(getContext());
+        nameEdit.setHint(com.youzan.cashier.goods.R.string.manage_category_name_hint);
+        new AlertDialog.Builder(getContext())
+                .setTitle(com.youzan.cashier.goods.R.string.manage_category_add)
+                .setView(nameEdit)
+                .setPositiveButton(com.youzan.cashier.goods.R.string.confirm, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        categoryPresenter.addCategory(nameEdit.getText().toString().trim(), null);
+                    }
+                })
+                .setNegativeButton(com.youzan.cashier.goods.R.string.cancel, null)
+                .show();
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -124,5 +125,18 @@ public class ManageGoodsActivityTest {
         waitFor(() -> list.getChildCount() == 1);
         assertEquals(Collections.singletonList("Cola ¥3.00/件"), rows());
         assertEquals(1, BaseApplication.getInstance().getSession().getProductDao().count());
+    }
+
+    @Test
+    public void aNewCategoryJoinsTheCategoryListOnce() throws Exception {
+        manage.findViewById(R.id.btn_manage_category_add).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) dialog.findViewById(R.id.custom)).getChildAt(0)).setText("Snacks");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        RecyclerView categories = manage.findViewById(R.id.typeRecyclerView);
+        waitFor(() -> categories.getChildCount() == 2);
+        assertEquals("Snacks", ((TextView) categories.getChildAt(1).findViewById(R.id.tv_typename)).getText().toString());
+        assertEquals(2, BaseApplication.getInstance().getSession().getCategoryDao().count());
     }
 }

@@ -94,6 +94,13 @@ public class CategoryDataDest implements IDataDest<Category> {
                 if (!aBoolean) {
                     return false;
                 }
+                // a category's row is known by its category id (name): the synced one takes its place
+                List<String> names = new ArrayList<>();
+                for (Category category : categories) {
+                    names.add(category.getName());
+                }
+                categoryDao.queryBuilder().where(CategoryDao.Properties.Name.in(names)).buildDelete()
+                        .executeDeleteWithoutDetachingEntities();
                 categoryDao.insertOrReplaceInTx(categories);
                 return true;
             }
