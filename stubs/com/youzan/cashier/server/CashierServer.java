@@ -1672,6 +1672,51 @@ public class CashierServer extends Dispatcher {
         switch (service.substring(service.lastIndexOf('.') + 1) + "/" + segments.get(segments.size() - 1)) {
             case "ProductCoreApi/save":
                 return saveProduct(account, list, params.getAsJsonObject());
+            case "ProductApi/update":
+                return updateProduct(account, list, params.getAsJsonObject());
+            case "SpecificationNodeApi/getSpecificationAndNode":
+                return ok(specifications.computeIfAbsent(account, a -> new ArrayList<>()));
+            case "SpecificationNodeApi/addSpecificationNode":
+            case "SpecificationNodeApi/addSpecificationNodeDetatil":
+            case "SpecificationNodeApi/getNodeDetailByBid": {
+                // spec nodes (value: "颜色") with their values (nodeValue "颜色", specificationValue "红")
+                JsonObject request = params.getAsJsonObject();
+                String node = text(request, request.has("value") ? "value" : "nodeValue");
+                Map<String, Object> found = specifications.computeIfAbsent(account, a -> new ArrayList<>()).stream()
+                        .filter(n -> n.get("value").equals(node)).findFirst().orElse(null);
+                if (found == null && segments.get(segments.size() - 1).equals("addSpecificationNode")) {
+                    found = new HashMap<>();
+                    found.put("bid", account.adminId);
+                    found.put("value", node);
+                    found.put("nodeList", new ArrayList<Map<String, Object>>());
+                    specifications.get(account).add(found);
+                }
+                if (found == null) {
+                    return error(12003, "规格不存在");
+                }
+                List<Map<String, Object>> values = (List<Map<String, Object>>) found.get("nodeList");
+                if (!segments.get(segments.size() - 1).equals("addSpecificationNodeDetatil")) {
+                    return ok(segments.get(segments.size() - 1).equals("addSpecificationNode") ? found : values);
+                }
+                String text = text(request, "specificationValue");
+                Map<String, Object> value = values.stream().filter(v -> v.get("specificationValue").equals(text)).findFirst().orElse(null);
+                if (value == null) {
+                    value = new HashMap<>();
+                    value.put("id", ++specificationSeq);
+                    value.put("bid", account.adminId);
+                    value.put("nodeValue", node);
+                    value.put("specificationValue", text);
+                    values.add(value);
+                }
+                return ok(value);
+            }
+            case "ProductSkuApi/batchGenerateSkuNo": {
+                List<String> skuNos = new ArrayList<>();
+                for (int i = 0; i < params.getAsJsonObject().get("num").getAsInt(); i++) {
+                    skuNos.add("YZ" + account.adminId + String.format("%06d", ++specificationSeq));
+                }
+                return ok(Collections.singletonMap("skuNos", skuNos));
+            }
             case "CategoryApi/addNode": {
                 // a new category under fatherId (none: a top category), named uniquely among its siblings
                 String name = text(params.getAsJsonObject(), "name");
@@ -1781,6 +1826,57 @@ public class CashierServer extends Dispatcher {
     }
 
     private final Map<Account, List<Map<String, Object>>> discounts = new HashMap<>();
+    private final Map<Account, List<Map<String, Object>>> specifications = new HashMap<>();
+    private long specificationSeq;
+
+    /**
+     * Changes name, price, picture, unit and category of a product; SKUs sent with it (each with its spec values)
+     * take the place of the old ones, else the old SKUs take the new price.
+     */
+    private MockResponse updateProduct(Account account, List<Map<String, Object>> list, JsonObject params) {
+        Map<String, Object> product = findProduct(list, params.get("id").getAsLong());
+        if (product == null) {
+            return error(12004, "商品不存在");
+        }
+        String name = text(params, "name");
+        if (name == null || name.trim().isEmpty()) {
+            return error(10001, "商品名称不能为空");
+        }
+        long productId = (long) product.get("productId");
+        long price = params.get("price").getAsLong();
+        goodsClock = Math.max(goodsClock + 1, System.currentTimeMillis());
+        List<Map<String, Object>> skus = new ArrayList<>();
+        JsonArray sent = params.has("productSkuDTOs") ? params.getAsJsonArray("productSkuDTOs") : new JsonArray();
+        for (int i = 0; i < Math.max(1, sent.size()); i++) {
+            Map<String, Object> sku = new HashMap<>(i < ((List<?>) product.get("productSkus")).size()
+                    ? (Map<String, Object>) ((List<?>) product.get("productSkus")).get(i) : new HashMap<String, Object>());
+            sku.put("productSkuId", productId * 10 + i);
+            sku.put("id", productId * 10 + i);
+            sku.put("productId", productId);
+            sku.put("bid", account.adminId);
+            sku.put("price", price);
+            sku.put("status", product.get("status"));
+            sku.put("updateTime", goodsClock);
+            if (i < sent.size()) {
+                JsonObject dto = sent.get(i).getAsJsonObject();
+                sku.put("price", dto.has("price") ? dto.get("price").getAsLong() : price);
+                sku.put("skuNo", text(dto, "skuNo"));
+                sku.put("specifications", text(dto, "specifications"));
+            }
+            skus.add(sku);
+        }
+        product.put("name", name);
+        product.put("photoUrl", text(params, "photoUrl"));
+        product.put("mainUnit", text(params, "mainUnit"));
+        product.put("categoryId", text(params, "categoryId"));
+        product.put("updateTime", goodsClock);
+        product.put("productSkus", skus);
+        Map<String, Object> detail = new HashMap<>(product);
+        detail.put("id", String.valueOf(productId));
+        detail.put("bid", String.valueOf(account.adminId));
+        detail.put("price", price);
+        return ok(detail);
+    }
 
     /**
      * A time-limited discount of the named product, from startAt to endAt (seconds): type 1 takes value percent of the

@@ -1,5 +1,6 @@
 package com.youzan.cashier.goods.ui;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -11,10 +12,13 @@ import android.widget.TextView;
 
 import com.youzan.cashier.core.base.BaseApplication;
 import com.youzan.cashier.core.http.entity.ProductEntity;
+import com.youzan.cashier.core.http.task.GoodsTask;
 import com.youzan.cashier.core.provider.sync.RemoteManager;
 import com.youzan.cashier.core.provider.table.Category;
 import com.youzan.cashier.core.provider.table.Product;
 import com.youzan.cashier.core.provider.table.ProductDao;
+import com.youzan.cashier.core.rxbus.RxBus;
+import com.youzan.cashier.core.rxbus.event.ChoosePicAddProduct;
 import com.youzan.cashier.goods.R;
 import com.youzan.cashier.server.CashierServer;
 
@@ -28,15 +32,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import static com.youzan.cashier.core.presenter.SignedInServer.await;
 import static com.youzan.cashier.core.presenter.SignedInServer.logInAndSelectShop;
 import static com.youzan.cashier.core.presenter.SignedInServer.running;
 import static com.youzan.cashier.core.presenter.SignedInServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Goods management: the synced goods of the chosen category, and a new product added from there. */
@@ -138,5 +149,47 @@ public class ManageGoodsActivityTest {
         waitFor(() -> categories.getChildCount() == 2);
         assertEquals("Snacks", ((TextView) categories.getChildAt(1).findViewById(R.id.tv_typename)).getText().toString());
         assertEquals(2, BaseApplication.getInstance().getSession().getCategoryDao().count());
+    }
+
+    @Test
+    public void goodsDetailChangesNamePricePictureAndSpecSkus() throws Exception {
+        GoodsTask goodsTask = new GoodsTask(); // the shop's spec values, as the SKU screens add them
+        await(goodsTask.loadSkuNodeByValue("杯型"));
+        await(goodsTask.loadSkuValue("杯型", "大杯"));
+        await(goodsTask.loadSkuValue("杯型", "小杯"));
+        list.getChildAt(0).performClick();
+        GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
+                shadowOf(manage).getNextStartedActivity()).setup().get();
+        ((EditText) detail.findViewById(R.id.goods_detail_name)).setText("Cola Zero");
+        ((EditText) detail.findViewById(R.id.goods_detail_price)).setText("3.5");
+
+        File picture = File.createTempFile("cola", ".jpg");
+        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 7, (byte) 0xFF, (byte) 0xD9});
+        ChoosePicAddProduct chosen = new ChoosePicAddProduct(); // what the image picker hands back
+        chosen.setPictures(Collections.singletonList(picture.getPath()));
+        RxBus.getInstance().post(chosen);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog upload = ShadowDialog.getLatestDialog();
+        waitFor(() -> !upload.isShowing());
+
+        detail.findViewById(R.id.goods_detail_sku).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog specs = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(specs.getListView()).performItemClick(0);
+        shadowOf(specs.getListView()).performItemClick(1);
+        specs.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TextView skus = detail.findViewById(R.id.goods_detail_skus);
+        waitFor(() -> skus.getText().toString().split("\n").length == 2);
+        assertTrue(skus.getText().toString(), skus.getText().toString().matches("大杯 YZ\\d+\n小杯 YZ\\d+"));
+
+        detail.findViewById(R.id.goods_detail_save).performClick();
+        waitFor(detail::isFinishing);
+        waitFor(() -> rows().equals(Collections.singletonList("Cola Zero ¥3.50/件")));
+        Product cola = BaseApplication.getInstance().getSession().getProductDao().queryBuilder()
+                .where(ProductDao.Properties.Name.eq("Cola Zero")).unique();
+        assertEquals(2, cola.getSkus2().size());
+        assertEquals("小杯", cola.getSkus2().get(1).joinValues("/"));
+        assertEquals(350L, (long) cola.getSkus2().get(1).getPrice());
+        assertEquals(5, new OkHttpClient().newCall(new Request.Builder().url(cola.getPhotoUrl()).build()).execute().body().bytes().length);
     }
 }
