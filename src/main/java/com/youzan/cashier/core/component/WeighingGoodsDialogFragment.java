@@ -6,12 +6,12 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
-import android.text.InputType;
 import android.widget.EditText;
 
 import com.youzan.cashier.core.R;
 import com.youzan.cashier.core.http.entity.request.SaleItems;
 import com.youzan.cashier.core.util.AmountUtil;
+import com.youzan.cashier.order.widget.placeorder.WeightGoodsEditor;
 
 /**
  * Asks the weight of a weighed product and hands the item back with that amount (thousandths of the unit).
@@ -39,12 +39,24 @@ public class WeighingGoodsDialogFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final EditText weightEditText = new EditText(getActivity());
-        weightEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        weightEditText.setText(AmountUtil.formatYuanFromLi(item.amount));
+        // the order module's weight editor: typed, or read from a connected scale while it has the focus
+        WeightGoodsEditor editor = new WeightGoodsEditor(getActivity(), null);
+        editor.bindListener(new WeightGoodsEditor.OnWeightEditorListener() {
+            @Override
+            public boolean onClear(WeightGoodsEditor view, int position) {
+                return true;
+            }
+
+            @Override
+            public boolean onTextSubmitted(WeightGoodsEditor view, String gotText, int position) {
+                return true;
+            }
+        }, 0, item.unit);
+        editor.setEditText(AmountUtil.formatYuanFromLi(item.amount));
+        final EditText weightEditText = (EditText) editor.findViewById(R.id.weigh_selector_input_editText);
         return new AlertDialog.Builder(getActivity())
                 .setTitle(item.productName)
-                .setView(weightEditText)
+                .setView(editor)
                 .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

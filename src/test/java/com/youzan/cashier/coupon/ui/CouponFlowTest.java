@@ -1,8 +1,11 @@
 package com.youzan.cashier.coupon.ui;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.youzan.cashier.core.http.entity.CouponDetailEntity;
@@ -94,6 +97,11 @@ public class CouponFlowTest {
         final RecyclerView rows = list.findViewById(R.id.list_view);
         waitFor(() -> rows.getChildCount() == 1);
         assertEquals("满100减10", ((TextView) rows.getChildAt(0).findViewById(R.id.coupon_card_title)).getText().toString());
+        rows.getChildAt(0).findViewById(R.id.coupon_card_left).performClick(); // the group's QR code, 200 px
+        waitFor(() -> list.getSupportFragmentManager().findFragmentByTag("QR_DIALOG_TAG") != null);
+        ImageView qr = ((DialogFragment) list.getSupportFragmentManager().findFragmentByTag("QR_DIALOG_TAG")).getDialog()
+                .findViewById(R.id.qr_dialog_qr);
+        assertEquals(200, ((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth());
 
         final MemberDetailActivity detail = Robolectric.buildActivity(MemberDetailActivity.class,
                 new Intent().putExtra("member_detail", member.member)).setup().get();

@@ -1,8 +1,10 @@
 package com.youzan.cashier.member.ui;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.youzan.cashier.core.data.BaseSharedPreferences;
@@ -64,6 +66,13 @@ public class MemberCardManageActivityTest {
         waitFor(() -> rows.getChildCount() == 1);
         assertEquals("金卡", textIn(rows, 0, R.id.member_card_name));
         assertEquals("8.5", textIn(rows, 0, R.id.member_card_discount));
+        rows.getChildAt(0).findViewById(R.id.member_card_qrcode).performClick(); // the card's QR code to take it
+        waitFor(() -> manage.getSupportFragmentManager().findFragmentByTag("SendMCDialogFragment") != null);
+        ImageView qr = ((DialogFragment) manage.getSupportFragmentManager().findFragmentByTag("SendMCDialogFragment"))
+                .getDialog().findViewById(R.id.qr_dialog_qr_image);
+        waitFor(() -> qr.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) qr.getDrawable()).getBitmap() != null);
+        assertEquals(200, ((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth());
+        ((DialogFragment) manage.getSupportFragmentManager().findFragmentByTag("SendMCDialogFragment")).dismiss();
 
         rows.getChildAt(0).performClick();
         ActivityController<MemberCardDetailActivity> detail = Robolectric.buildActivity(MemberCardDetailActivity.class,
