@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.youzan.cashier.core.base.BaseApplication;
 import com.youzan.cashier.core.http.entity.ProductEntity;
+import com.youzan.cashier.core.http.entity.TimeLimitedDisEntity;
 import com.youzan.cashier.core.presenter.SignedInServer;
 import com.youzan.cashier.core.provider.sync.RemoteManager;
 import com.youzan.cashier.core.provider.table.Category;
@@ -81,6 +82,14 @@ public class ProductSyncTest {
         waitFor(() -> !manager.isRunning(Category.class, ProductEntity.class));
         assertEquals(Arrays.asList("Cola", "Lemonade"), names(session.getProductDao().queryBuilder()
                 .orderAsc(ProductDao.Properties.ProductId).list()));
+
+        // the shop's running time-limited discount syncs with the price it gives; an ended one does not
+        long now = System.currentTimeMillis() / 1000;
+        server.addTimeLimitedDiscount("13800000000", "Cola", 1, 80, now - 3600, now + 3600)
+                .addTimeLimitedDiscount("13800000000", "Lemonade", 2, 100, now - 7200, now - 3600);
+        manager.syncClasses(TimeLimitedDisEntity.class);
+        waitFor(() -> !manager.isRunning(TimeLimitedDisEntity.class) && session.getTimeLimitedDiscountDao().count() > 0);
+        assertEquals(240L, (long) session.getTimeLimitedDiscountDao().queryBuilder().unique().getDiscountPrice());
     }
 
     private static List<String> names(List<Product> products) {

@@ -12,6 +12,7 @@ import com.youzan.cashier.core.http.entity.request.SaleItems;
 import com.youzan.cashier.core.http.task.OrderTask;
 import com.youzan.cashier.core.http.task.PayTask;
 import com.youzan.cashier.member.R;
+import com.youzan.cashier.member.common.service.MemberInfoTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +52,7 @@ public class MemberFlowTest {
     public void addedMemberIsFoundByMobileAndOpensItsDetail() throws Exception {
         assertEquals(MemberDetailActivity.class.getName(), addMember("13911110001").getComponent().getClassName());
         addMember("13922220002");
+        await(new MemberInfoTask().fetchMemberAddInfo("")); // a customer without mobile, passed over by the search
 
         final MemberListActivity list = Robolectric.buildActivity(MemberListActivity.class).setup().get();
         ((EditText) list.findViewById(R.id.member_list_search_input)).setText("1392222");
