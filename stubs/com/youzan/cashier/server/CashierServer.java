@@ -31,7 +31,8 @@ import okhttp3.mockwebserver.RecordedRequest;
  * (cookie sKey/ACCESSTOKEN or query access_token), else it is refused with the gateway's auth-fail code 10028.
  * A wrong password is refused with 14001, the code LoginPresenter answers with the "find password" dialog.
  * Envelopes: zannet's NetResponse (code/msg/data, 0 = ok) and the SSO BaseResponse (code/msg/data).
- * {@link #start()} points the app at it through the system property cashier.server, read by ServerHost.resolve.
+ * {@link #start()} points the app at it through the system property cashier.server, read by ServerHost.resolve;
+ * the Qiniu upload host (up.qiniu.com) comes here the same way.
  */
 public class CashierServer extends Dispatcher {
 

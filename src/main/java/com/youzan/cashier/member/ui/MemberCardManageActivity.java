@@ -49,7 +49,7 @@ public class MemberCardManageActivity extends AbsBackActivity {
     }
 
     /**
-     * the WeChat member-card sync: its guide until the shop has applied, then the notice and the service's status
+     * the WeChat member-card sync: its guide (on to //syncard/service) until the shop has applied, then the notice
      */
     void syncWeixinCard() {
         subscriptions.add(new MemberCardDetailTask().isCardServiceEnabled().subscribe(new NetProgressSubscriber<Boolean>(this) {
