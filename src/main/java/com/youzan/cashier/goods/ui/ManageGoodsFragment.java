@@ -4,12 +4,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -25,6 +28,7 @@ import com.youzan.cashier.core.http.entity.GoodsDetail;
 import com.youzan.cashier.core.http.entity.ManageCategory;
 import com.youzan.cashier.core.http.entity.ProductEntity;
 import com.youzan.cashier.core.http.entity.converter.Product2GoodsDetail;
+import com.youzan.cashier.core.presenter.goods.ManageCategoryPresenter;
 import com.youzan.cashier.core.presenter.goods.ManageGoodsPresenter;
 import com.youzan.cashier.core.presenter.goods.interfaces.IManageCategoryContract;
 import com.youzan.cashier.core.presenter.goods.interfaces.IManageProductContract;
@@ -37,6 +41,7 @@ import com.youzan.cashier.core.rxbus.RxBus;
 import com.youzan.cashier.core.util.AmountUtil;
 import com.youzan.cashier.core.util.UnitUtil;
 import com.youzan.cashier.core.widget.adapter.CategoryAdapter;
+import com.youzan.cashier.goods.presenter.ManageGoodsPresenterProxy;
 import com.youzan.titan.QuickAdapter;
 import com.youzan.titan.TitanAdapter;
 import com.youzan.titan.holder.AutoViewHolder;
@@ -47,6 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
 
@@ -68,6 +74,7 @@ public class ManageGoodsFragment extends BaseListFragment implements IManageCate
     CategoryAdapter categoryAdapter;
     private boolean selectMode;
     private ManageGoodsPresenter presenter;
+    private ManageCategoryPresenter categoryPresenter;
 
     private List<Product> products = new ArrayList<>();
     List<Category> categories = new ArrayList<>();
@@ -103,8 +110,10 @@ public class ManageGoodsFragment extends BaseListFragment implements IManageCate
                 goodsImage.loadUrl(product.getPhotoUrl());
                 holder.getTextView(com.youzan.cashier.goods.R.id.tv_name).setText(product.getName());
                 String format = ManageGoodsFragment.this.getResources().getString(com.youzan.cashier.goods.R.string.amount_unit_format);
+                String unit = TextUtils.isEmpty(product.getMainUnit())
+                        ? getString(com.youzan.cashier.goods.R.string.manage_product_default_unit) : UnitUtil.formatUnit(product.getMainUnit());
                 holder.getTextView(com.youzan.cashier.goods.R.id.tv_price).setText(String.format(format, AmountUtil.normalizeYuan(product.getSkus2().get(0).getPrice().toString()),
-                        UnitUtil.formatUnit(product.getMainUnit())));
+                        unit));
 
                 CheckBox checkBox = (CheckBox) holder.getView(com.youzan.cashier.goods.R.id.cb_manage_product);
                 checkBox.setOnCheckedChangeListener(null);
@@ -197,6 +206,12 @@ public class ManageGoodsFragment extends BaseListFragment implements IManageCate
         setLayoutManager(new LinearLayoutManager(getContext()));
 
         setOnItemClickListener(this);
+        view.findViewById(com.youzan.cashier.goods.R.id.btn_manage_category_add).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                clickAddCategory();
+            }
+        });
         loadCategories();
         registerRxBus();
     }
@@ -207,6 +222,8 @@ public class ManageGoodsFragment extends BaseListFragment implements IManageCate
 
     @Override
     public void showCategory(ManageCategory manageCategory) {
+        // the new category comes into the local table with the next category sync
+        RemoteManager.getInstance().syncClasses(Category.class);
     }
 
     @Override
@@ -223,9 +240,11 @@ public class ManageGoodsFragment extends BaseListFragment implements IManageCate
 
     @Override
     public void showGoodsDeleted(String[] ids) {
-        Cache.deleteProductsAndSkus(ids).subscribe(new Action1<Object>() {
+        Cache.deleteProductsAndSkus(ids).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
+                // the deleted rows leave the list before it is bound again; the list update reloads it
+                clearProducts();
                 selectMode = true;
                 clickNegative();
                 RxBus.getInstance().post(new Intent(DBConstants.GOODS_LIST_UPDATE));
@@ -386,8 +405,29 @@ public class ManageGoodsFragment extends BaseListFragment implements IManageCate
     @Override
     protected IPresenter createPresenter() {
         presenter = new ManageGoodsPresenter();
-        presenter.attachView(this);
-        return presenter;
+        categoryPresenter = new ManageCategoryPresenter();
+        IPresenter proxy = new ManageGoodsPresenterProxy(categoryPresenter, presenter);
+        proxy.attachView(this);
+        return proxy;
+    }
+
+    /**
+     * asks the name of a new top category
+     */
+    void clickAddCategory() {
+        final EditText nameEdit = new EditText(getContext());
+        nameEdit.setHint(com.youzan.cashier.goods.R.string.manage_category_name_hint);
+        new AlertDialog.Builder(getContext())
+                .setTitle(com.youzan.cashier.goods.R.string.manage_category_add)
+                .setView(nameEdit)
+                .setPositiveButton(com.youzan.cashier.goods.R.string.confirm, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        categoryPresenter.addCategory(nameEdit.getText().toString().trim(), null);
+                    }
+                })
+                .setNegativeButton(com.youzan.cashier.goods.R.string.cancel, null)
+                .show();
     }
 
     @Override
