@@ -38,6 +38,8 @@ public class IndividualActivityTest {
         ((EditText) activity.findViewById(R.id.shop_verify_num_hint)).setText("330106199001011234");
         activity.findViewById(R.id.shop_verify_next).performClick();
         assertEquals("请选择店铺所在地区", ShadowToast.getTextOfLatestToast());
+        // ButterKnife's debounced clicks come back on once the main looper runs
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请选择省市区", ((TextView) activity.findViewById(R.id.address_selector_city)).getHint().toString());
 
         // second step: the code goes to the shop's account
