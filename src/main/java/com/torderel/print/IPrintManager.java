@@ -36,6 +36,20 @@ public interface IPrintManager extends IInterface {
       attachInterface(this, DESCRIPTOR);
     }
 
+    public static IPrintManager asInterface(IBinder binder) {
+      if (binder == null)
+        return null;
+      IInterface iInterface = binder.queryLocalInterface(DESCRIPTOR);
+      if (iInterface != null && iInterface instanceof IPrintManager)
+        return (IPrintManager) iInterface;
+      return new Proxy(binder);
+    }
+
+    @Override
+    public IBinder asBinder() {
+      return this;
+    }
+
     @Override
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
       if (code == INTERFACE_TRANSACTION) {
@@ -100,6 +114,10 @@ public interface IPrintManager extends IInterface {
 
     private static class Proxy implements IPrintManager {
       private IBinder remote;
+
+      Proxy(IBinder remote) {
+        this.remote = remote;
+      }
 
       @Override
       public IBinder asBinder() {

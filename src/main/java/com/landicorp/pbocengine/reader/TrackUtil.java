@@ -17,7 +17,7 @@ public final class TrackUtil {
         }
     }
 
-    public static String getExpiryDate(String trackData) {
+    public static String getServiceCode(String trackData) {
         int index = indexOfSeparator(trackData);
         if (index == -1) {
             return "";
@@ -31,7 +31,7 @@ public final class TrackUtil {
         }
     }
 
-    public static String getServiceCode(String trackData) {
+    public static String getExpiryDate(String trackData) {
         int start = indexOfSeparator(trackData) + 1;
         if (start == 0 || start + 4 > trackData.length()) {
             return "";

@@ -75,7 +75,7 @@ public class MoneyInputActivity extends Activity implements View.OnClickListener
                 return;
             }
 
-            tradeMoney = String.valueOf((int) (Double.parseDouble(money) * 100));
+            tradeMoney = String.valueOf(Math.round(Double.parseDouble(money) * 100));
             Log.e("转账的交易金额(以分为单位)", tradeMoney);
             intent.putExtra("tradeMoney", tradeMoney);
             startActivity(intent);

@@ -98,10 +98,10 @@ public class SerialQueryActivity extends BaseActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
-                                voucherView.setText(queryResult.getQueryField3());
-                                typeResultView.setText(queryResult.getQueryField1());
+                                voucherView.setText(queryResult.getQueryField1());
+                                typeResultView.setText(queryResult.getQueryField4());
                                 queryTimeView.setText(queryResult.getQueryField2());
-                                queryResultView.setText(queryResult.getQueryField4());
+                                queryResultView.setText(queryResult.getQueryField3());
                             }
                         });
 

@@ -30,6 +30,21 @@ public class InputLinear extends LinearLayout {
         super(null);
     }
 
+    public InputLinear(Context context, SettingItem settingItem) {
+        super(context);
+        this.context = context;
+        this.settingItem = settingItem;
+        labelTv = new TextView(context);
+        labelTv.setText(settingItem.label);
+        addView(labelTv);
+        inputEt = new EditText(context);
+        inputEt.setEnabled(settingItem.editable);
+        InputLinearClosure watcher = new InputLinearClosure();
+        watcher.inputLinear = this;
+        inputEt.addTextChangedListener(watcher);
+        addView(inputEt);
+    }
+
     public EditText getmInputEt() {
         return inputEt;
     }

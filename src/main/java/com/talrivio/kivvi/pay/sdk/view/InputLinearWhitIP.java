@@ -67,4 +67,37 @@ public class InputLinearWhitIP extends LinearLayout {
         super(null);
     }
 
+    public InputLinearWhitIP(Context context, SettingItem settingItem) {
+        super(context);
+        this.context = context;
+        firstSegmentEt = new EditText(context);
+        secondSegmentEt = new EditText(context);
+        thirdSegmentEt = new EditText(context);
+        fourthSegmentEt = new EditText(context);
+        InputLinearWhitIPClosure first = new InputLinearWhitIPClosure();
+        first.settingItem = settingItem;
+        first.context = context;
+        first.ipInput = this;
+        firstSegmentEt.addTextChangedListener(first);
+        InputLinearWhitIPClosure2 second = new InputLinearWhitIPClosure2();
+        second.settingItem = settingItem;
+        second.context = context;
+        second.ipInput = this;
+        secondSegmentEt.addTextChangedListener(second);
+        InputLinearWhitIPClosure3 third = new InputLinearWhitIPClosure3();
+        third.settingItem = settingItem;
+        third.context = context;
+        third.ipInput = this;
+        thirdSegmentEt.addTextChangedListener(third);
+        InputLinearWhitIPClosure4 fourth = new InputLinearWhitIPClosure4();
+        fourth.settingItem = settingItem;
+        fourth.context = context;
+        fourth.ipInput = this;
+        fourthSegmentEt.addTextChangedListener(fourth);
+        addView(firstSegmentEt);
+        addView(secondSegmentEt);
+        addView(thirdSegmentEt);
+        addView(fourthSegmentEt);
+    }
+
 }

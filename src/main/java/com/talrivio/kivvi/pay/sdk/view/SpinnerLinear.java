@@ -54,6 +54,26 @@ public class SpinnerLinear extends LinearLayout {
         super(null);
     }
 
+    public SpinnerLinear(Context context, SettingItem settingItem) {
+        super(context);
+        this.context = context;
+        this.settingItem = settingItem;
+        labelTv = new TextView(context);
+        labelTv.setText(settingItem.label);
+        addView(labelTv);
+        spinner = new Spinner(context);
+        MyAdapter adapter = new MyAdapter();
+        adapter.context = context;
+        adapter.datas = settingItem.options;
+        adapter.owner = this;
+        spinner.setAdapter(adapter);
+        SpinnerLinearClosure listener = new SpinnerLinearClosure();
+        listener.spinnerLinear = this;
+        spinner.setOnItemSelectedListener(listener);
+        spinner.setEnabled(settingItem.editable);
+        addView(spinner);
+    }
+
     class MyAdapter extends BaseAdapter {
         private Context context;
         String[] datas;
@@ -103,7 +123,7 @@ public class SpinnerLinear extends LinearLayout {
                 } else {
                     textView.setTextSize(20);
                 }
-                textView.setTextColor(Color.parseColor(""));
+                textView.setTextColor(Color.parseColor("#333333"));
                 textView.setId(View.generateViewId());
                 textView.setLayoutParams(param);
                 holder = new ViewHolder();
@@ -128,7 +148,7 @@ public class SpinnerLinear extends LinearLayout {
             } else {
                 tv.setTextSize(20);
             }
-            tv.setTextColor(Color.parseColor(""));
+            tv.setTextColor(Color.parseColor("#333333"));
             int pd = DensityUtils.dip2px(owner.context, 10);
             tv.setPadding(pd, pd, pd, pd);
             tv.setBackgroundColor(Color.WHITE);

@@ -39,4 +39,19 @@ public class ToggleLinear extends LinearLayout {
     protected ToggleLinear() {
         super(null);
     }
+
+    public ToggleLinear(Context context, SettingItem settingItem) {
+        super(context);
+        this.context = context;
+        this.settingItem = settingItem;
+        labelTv = new TextView(context);
+        labelTv.setText(settingItem.label);
+        addView(labelTv);
+        toggle = new Switch(context);
+        toggle.setEnabled(settingItem.editable);
+        ToggleLinearClosure listener = new ToggleLinearClosure();
+        listener.toggleLinear = this;
+        toggle.setOnCheckedChangeListener(listener);
+        addView(toggle);
+    }
 }

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import com.torderel.print.IPrintJobStatusCallback;
 
-class BoxPrintManagerClosure implements IPrintJobStatusCallback {
+class BoxPrintManagerClosure extends IPrintJobStatusCallback.Stub {
     BoxPrintManager manager;
 
     @Override
@@ -33,6 +33,6 @@ class BoxPrintManagerClosure implements IPrintJobStatusCallback {
 
     @Override
     public IBinder asBinder() {
-        return null;
+        return this;
     }
 }
