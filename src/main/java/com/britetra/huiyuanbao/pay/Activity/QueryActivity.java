@@ -188,7 +188,7 @@ public class QueryActivity extends BaseActivity implements PosCommListener {
                 String track3 = mcardinfo.getString("TRACK3");
                 String track2 = mcardinfo.getString("TRACK2");
 
-                if (track3 != null) {
+                if (track3.length() != 0) {
                     int track3Plus = track3.length() % 2 == 0 ? 2 : 1;
                     String track33 = track3.substring(track3.length() - (track3Plus + 16), track3.length() - track3Plus);
                     //对3磁加密
@@ -372,7 +372,8 @@ public class QueryActivity extends BaseActivity implements PosCommListener {
                         if (balanceType.equals("C")) {
                             Intent intent = new Intent(QueryActivity.this, QueryResultActivity.class);
                             intent.putExtra("bank", "未知");
-                            intent.putExtra("cardNum", response.getFields().get(2).substring(2));
+                            String field2 = response.getFields().get(2);
+                            intent.putExtra("cardNum", field2.substring(2, 2 + Integer.parseInt(field2.substring(0, 2))));
                             intent.putExtra("balance", finalBalance);
                             intent.putExtra("retCode", retCode);
                             startActivity(intent);

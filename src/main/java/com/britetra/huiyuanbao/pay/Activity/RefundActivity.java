@@ -266,6 +266,7 @@ public class RefundActivity extends BaseActivity implements PosCommListener {
                 //部分参数 传递给下个退款页面
                 it.putExtra("refundInfo", resultRefundInfo);
                 startActivity(it);
+                finish();
                 break;
             case ICCard:
                 String track3s = bundle.getString("TRACK3");

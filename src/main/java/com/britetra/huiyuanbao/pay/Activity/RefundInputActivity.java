@@ -237,9 +237,12 @@ public class RefundInputActivity extends BaseActivity implements View.OnClickLis
                     map.put("payTime",time1);
                     map.put("retCode",retCode);
                     map.put("retMsg",ErrorCode.describeError(retCode));
+                    if (response.getFields().containsKey(60)) {
+                        batchNo = ((String) response.getFields().get(60)).substring(6, 12);
+                    }
                     if (!Utils.isEmpty((String) response.getFields().get(44))){
-                        cardIssuer = (String) response.getFields().get(44);
-                        map.put("cardIssuer",response.getFields().get(44));
+                        cardIssuer = Utils.asciiField((String) response.getFields().get(44), 2);
+                        map.put("cardIssuer",cardIssuer);
                     }
                     HttpSend.getInstance(context).postJson(notifyUrl,map);
 
@@ -359,7 +362,7 @@ public class RefundInputActivity extends BaseActivity implements View.OnClickLis
                 payResult.setBankNo(bankNo);
                 payResult.setRetCode(retCode);
                 payResult.setRetMsg(ErrorCode.describeError(retCode));
-                payResult.setTermId((String) response.getFields().get(41));
+                payResult.setTermId(Utils.asciiField((String) response.getFields().get(41), 0));
                 payResult.setPayTime((String) response.getFields().get(13) + " " + (String) response.getFields().get(12));
                 if (!Utils.isEmpty(cardIssuer))
                     payResult.setCardIssuer(cardIssuer);
@@ -371,8 +374,8 @@ public class RefundInputActivity extends BaseActivity implements View.OnClickLis
                 printInfo.setLine1("");
                 printInfo.setLine3(termNo);
                 printInfo.setLine4(Utils.maskCardNumber(bankNo));
-                printInfo.setLine5("消费撤销(VOID)");
-                printInfo.setLine6(remark);
+                printInfo.setLine5("退货(REFUND)");
+                printInfo.setLine6(batchNo);
                 printInfo.setLine7((String) response.getFields().get(11));
                 printInfo.setLine10(cardNumber);
                 int year = Calendar.getInstance().get(Calendar.YEAR);
@@ -382,7 +385,7 @@ public class RefundInputActivity extends BaseActivity implements View.OnClickLis
                 printInfo.setLine8(time1);
 
                 printInfo.setLine11("-" + money);
-                printInfo.setLine21((String) response.getFields().get(11));
+                printInfo.setLine21(voucherText);
                 String hash = (String) response.getFields().get(37);
                 printInfo.setLine9(new String(Utils.packBcd(hash.getBytes())));
                 printInfo.setLine12(batchNumber);

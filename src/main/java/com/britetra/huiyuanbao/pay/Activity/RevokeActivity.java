@@ -450,8 +450,8 @@ public class RevokeActivity extends BaseActivity implements PosCommListener {
                     params.put("retMsg",ErrorCode.describeError(retCode));
                     String field63 = (String) response.getFields().get(63);
                     if (!Utils.isEmpty((String) response.getFields().get(44))) {
-                        issuerId = (String) response.getFields().get(44);
-                        params.put("cardIssuer", response.getFields().get(44));
+                        issuerId = Utils.asciiField((String) response.getFields().get(44), 2);
+                        params.put("cardIssuer", issuerId);
                     }
                     HttpSend.getInstance(context).postJson(notifyUrl, params);
 
@@ -641,7 +641,7 @@ public class RevokeActivity extends BaseActivity implements PosCommListener {
                     payRet.setAmount(amount);
                     payRet.setRetCode(retCode);
                     payRet.setRetMsg(ErrorCode.describeError(retCode));
-                    payRet.setTermNo((String)response.getFields().get(41));
+                    payRet.setTermNo(Utils.asciiField((String)response.getFields().get(41), 0));
                 payRet.setPayTime((String)response.getFields().get(13) +" "+(String)response.getFields().get(12));
 
                 if (!Utils.isEmpty(issuerId))payRet.setCardIssuer(issuerId);

@@ -53,11 +53,21 @@ public class RevokeResultActivity extends Activity {
         String cardNum = bundle.getString("cardNum");
         String transType = bundle.getString("transType");
         String voucherInfo = bundle.getString("voucher");
-        String batchInfo = bundle.getString("");
-        String referenceInfo = bundle.getString("");
+        String batchInfo = bundle.getString("batch");
+        String referenceInfo = bundle.getString("reference");
         String termId = bundle.getString("termId");
         String tradeTime = bundle.getString("tradeTime");
         String money = bundle.getString("money");
+        merchantName.setText(merName);
+        merchantNumber.setText(merId);
+        cardNumberView.setText(cardNum);
+        tradeType.setText(transType);
+        voucher.setText(voucherInfo);
+        batch.setText(batchInfo);
+        reference.setText(referenceInfo);
+        terminal.setText(termId);
+        date.setText(tradeTime);
+        revokeMoneyView.setText(money);
 
         new TitleBuilder(this)
         .setLeftText(getString(R.string.title_activity_revoke_result), Boolean.valueOf(true))

@@ -500,8 +500,8 @@ public class TradeActivity extends BaseActivity implements PosCommListener {
                 if (!Utils.isEmpty(platformFee))
                     payRet.setPlatformFee(platformFee);
                 payRet.setRetMsg(ErrorCode.describeError(retCode));
-                payRet.setTermNo((String) response.getFields().get(41));
-                payRet.setAdditionalData((String) response.getFields().get(44));
+                payRet.setTermNo(Utils.asciiField((String) response.getFields().get(41), 0));
+                payRet.setAdditionalData(Utils.asciiField((String) response.getFields().get(44), 2));
 
                 printInfo.setLine6(batchNo);
                 printInfo.setLine4(Utils.maskCardNumber(pan));
@@ -601,7 +601,7 @@ public class TradeActivity extends BaseActivity implements PosCommListener {
                     traceNo = (String) response.getFields().get(11);
                     acquirerId = (String) response.getFields().get(32);
                     String field60 = (String) response.getFields().get(60);
-                    batchNo = field60.substring(2, 8);
+                    batchNo = field60.substring(6, 12);
                     String field63 = (String) response.getFields().get(63);
                     if (!Utils.isEmpty(field63)) {
                         int responeLength = Integer.parseInt(field63.substring(0, 4), 16);
@@ -624,8 +624,8 @@ public class TradeActivity extends BaseActivity implements PosCommListener {
                         }
                     }
                     if (!Utils.isEmpty((String) response.getFields().get(44))) {
-                        cardIssuer = (String) response.getFields().get(44);
-                        map.put("cardIssuer", response.getFields().get(44));
+                        cardIssuer = Utils.asciiField((String) response.getFields().get(44), 2);
+                        map.put("cardIssuer", cardIssuer);
                     }
                     int year = Calendar.getInstance().get(Calendar.YEAR);
                     String dateTime = (String) response.getFields().get(12);

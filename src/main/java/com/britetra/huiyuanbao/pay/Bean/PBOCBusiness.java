@@ -78,6 +78,10 @@ public class PBOCBusiness implements PBOCService {
 		engine = PBOCFactory.a();
 	}
 
+	public PBOCBusiness(Context context) {
+		mContext = context;
+	}
+
 	static class CardBuilder{
 		public CardBuilder() {}
 	}
@@ -145,7 +149,7 @@ public class PBOCBusiness implements PBOCService {
 		engine.stopCheckCard();
 		BalanceHandler balanceHandler = new BalanceHandler();
 		balanceHandler.business = this;
-		engine.startPBOC(PBOCConstant.PBOC_TYPECARD_ALL, null, balanceHandler);
+		engine.startPBOC(PBOCConstant.PBOC_TYPECARD_ALL, new PBOCBuilder().build(), balanceHandler);
 	}
 
 	
@@ -439,7 +443,7 @@ public class PBOCBusiness implements PBOCService {
 		
 		EcBalanceHandler handler = new EcBalanceHandler();
 		handler.business = this;
-		engine.startPBOC(1, null, handler);
+		engine.startPBOC(1, new PBOCBuilder().enableEC().build(), handler);
 		
 	}
 

@@ -54,6 +54,10 @@ public class Onecomm {
         }
     }
 
+    public void setInitListener(InitListener listener) {
+        this.listener = listener;
+    }
+
     public static Onecomm getInstance(Context context) {
         PBOCFactory.a(context);
         if (instance == null) {

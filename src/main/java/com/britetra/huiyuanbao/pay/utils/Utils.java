@@ -7,6 +7,7 @@ import com.britetra.huiyuanbao.pay.Bean.Record;
 import com.britetra.huiyuanbao.pay.database.DBUtil;
 import com.britetra.huiyuanbao.pay.iso8583util.ISO8583Response;
 
+import java.nio.charset.Charset;
 import java.text.DecimalFormat;
 
 public class Utils {
@@ -56,7 +57,7 @@ public class Utils {
 		}
 
 		if (response.getFields().containsKey(60)) {
-			logNumber = response.getFields().get(60).substring(2, 8);
+			logNumber = response.getFields().get(60).substring(6, 12);
 		} else {
 			logNumber = "000000";
 		}
@@ -145,6 +146,11 @@ public class Utils {
 			bArr[i] += tmp;
 		}
 		return bArr;
+	}
+
+	// text of an ASCII field as the codec hands it on: hex digits after a length prefix of prefixLength digits
+	public static String asciiField(String hex, int prefixLength) {
+		return hex == null ? null : new String(packBcd(hex.substring(prefixLength).getBytes()), Charset.forName("GBK"));
 	}
 
 	public static boolean isValidAmount(String str) {
