@@ -110,7 +110,11 @@ public class RefundInputActivityTest {
         assertEquals("00", ret.getRetCode());
         assertEquals(12.5, ret.getAmount(), 0.001);
         assertTrue(notifyServer.takeRequest().getBody().readUtf8().contains("\"transactionId\":\"ORDER-1\""));
-        assertTrue(Printer.paper().contains("消费撤销(VOID)"));
+        String slip = Printer.paper();
+        assertTrue(slip.contains("退货(REFUND)"));
+        assertTrue(slip.contains("凭证号(VOUCHER NO)\n000001 "));
+        // the original voucher is the one keyed in, not the refund's own trace
+        assertTrue(slip.contains("原凭证号（PREVOUCHER）\n000123"));
     }
 
     @Test
