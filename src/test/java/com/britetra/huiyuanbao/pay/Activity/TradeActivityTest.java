@@ -19,6 +19,7 @@ import com.britetra.huiyuanbao.pay.utils.PayUtil;
 import com.britetra.huiyuanbao.pay.utils.SaveUtil;
 import com.britetra.huiyuanbao.pay.utils.Utils;
 import com.landicorp.android.eptapi.device.MagCardReader;
+import com.landicorp.android.eptapi.device.Printer;
 import com.landicorp.android.eptapi.pinpad.Pinpad;
 import com.landicorp.pbocengine.reader.CardReader;
 
@@ -151,6 +152,8 @@ public class TradeActivityTest {
         assertEquals("00", ret.getRetCode());
         assertEquals(12.5, ret.getAmount(), 0.001);
         assertEquals("ORDER-7", ret.getOrderNo());
+        // the batch from field 60, after its length prefix and message type
+        assertTrue(Printer.paper().contains("凭证号(VOUCHER NO)\n000001 "));
         assertTrue(notifyServer.takeRequest().getBody().readUtf8().contains("\"transactionId\":\"ORDER-7\""));
     }
 
