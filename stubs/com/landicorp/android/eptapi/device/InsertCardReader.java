@@ -4,12 +4,15 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.landicorp.android.eptapi.card.InsertCpuCardDriver;
+import com.landicorp.android.eptapi.emv.ChipCard;
+import com.landicorp.android.eptapi.emv.EMVL2;
 import com.landicorp.android.eptapi.exception.RequestException;
 
 /**
  * Stand-in for the Landi EPT API contact (insert) card reader (Landi A8 terminal SDK): a(driverName) gives
  * the card driver, a(listener) waits for a card, b() stops waiting. A card pushed into the slot
- * ({@link #insert}) is reported on the main thread. Obfuscated names as the callers use them.
+ * ({@link #insert}) is reported on the main thread; a test chip card goes to the EMV kernel stand-in as well.
+ * Obfuscated names as the callers use them.
  */
 public class InsertCardReader {
     private static final InsertCardReader INSTANCE = new InsertCardReader();
@@ -35,6 +38,16 @@ public class InsertCardReader {
 
     /** The cardholder inserts a chip card with this ATR (null takes it out). */
     public static boolean insert(byte[] atr) {
+        return insert(atr, null);
+    }
+
+    /** The cardholder inserts a test chip card: its ATR powers up, its application answers the EMV kernel. */
+    public static boolean insert(ChipCard card) {
+        return insert(ChipCard.ATR, card);
+    }
+
+    private static boolean insert(byte[] atr, ChipCard card) {
+        EMVL2.a().setCard(card);
         INSTANCE.cpuDriver.setCard(atr);
         final OnSearchListener target = INSTANCE.listener;
         if (atr == null || target == null) {

@@ -5,12 +5,15 @@ import android.os.Looper;
 
 import com.landicorp.android.eptapi.card.RFCpuCardDriver;
 import com.landicorp.android.eptapi.card.RFDriver;
+import com.landicorp.android.eptapi.emv.ChipCard;
+import com.landicorp.android.eptapi.emv.EMVL2;
 import com.landicorp.android.eptapi.exception.RequestException;
 
 /**
  * Stand-in for the Landi EPT API contactless card reader (Landi A8 terminal SDK): a(listener) searches for a
  * card, a(type) gives the driver, a(type, listener) activates the card, b() stops. A card held over the
- * reader ({@link #tap}) is reported on the main thread. Obfuscated names as the callers use them.
+ * reader ({@link #tap}) is reported on the main thread; a test chip card goes to the EMV kernel stand-in as well.
+ * Obfuscated names as the callers use them.
  */
 public class RFCardReader {
     private static final RFCardReader INSTANCE = new RFCardReader();
@@ -43,7 +46,17 @@ public class RFCardReader {
     }
 
     /** A contactless card of the given type (2-4 PRO, 5 type B) comes into the field. */
-    public static boolean tap(final int cardType) {
+    public static boolean tap(int cardType) {
+        return tap(cardType, null);
+    }
+
+    /** The cardholder taps a contactless test chip card (PRO type). */
+    public static boolean tap(ChipCard card) {
+        return tap(2, card);
+    }
+
+    private static boolean tap(final int cardType, ChipCard card) {
+        EMVL2.a().setCard(card);
         INSTANCE.presentType = cardType;
         final OnSearchListener target = INSTANCE.listener;
         if (target == null) {

@@ -11,16 +11,23 @@ import com.landicorp.android.eptapi.emv.data.TransData;
 import com.landicorp.android.eptapi.utils.BytesBuffer;
 import com.landicorp.android.eptapi.utils.BytesUtil;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Stand-in for the Landi EPT API EMV level 2 kernel (Landi A8 terminal SDK). It keeps the terminal data it is
- * given (fixed data, AIDs, CA public keys, TLV data set with a(byte[])) and answers tag reads from it. It talks to
- * no card: every step that needs the card (application selection, processing options, records, GENERATE AC,
- * contactless QPBOC) answers {@link #NO_CARD}. Obfuscated names as the callers use them.
+ * given (fixed data, AIDs, CA public keys, TLV data set with a(byte[])) and answers tag reads from it. A test card
+ * ({@link ChipCard}) inserted or tapped through the card reader stand-ins answers the card steps: application
+ * selection against the terminal AIDs, final select (the card's PDOL), processing options (terminal data, AIP,
+ * unpredictable number), records (PAN, track 2 equivalent, expiry, card sequence number), restrictions (expiry),
+ * CVM (online PIN, signature or none), GENERATE AC (an ARQC the card computes over the transaction data) and the
+ * online result (authorisation response code: TC on approval, else AAC); the card has no ODA data, so offline data
+ * authentication is marked not performed. Contactless QPBOC runs the same card to an online ARQC. With no card,
+ * every card step answers {@link #NO_CARD}. Obfuscated names as the callers use them.
  */
 public class EMVL2 {
     /** card not present / no answer */
@@ -35,14 +42,31 @@ public class EMVL2 {
     private TerminalFixData fixData;
     private int options;
     private int terminalType;
+    private ChipCard card;
+    private byte[] tvr = new byte[5];
+    private byte[] tsi = new byte[2];
 
     public static EMVL2 a() {
         return INSTANCE;
     }
 
+    /** The card reader stand-ins put the inserted or tapped card here (null: taken away). */
+    public void setCard(ChipCard card) {
+        this.card = card;
+    }
+
     private int record(String step, int result) {
         log.append(step).append('=').append(result).append('\n');
         return result;
+    }
+
+    private void put(String tag, String hex) {
+        tlv.put(tag, BytesUtil.a(hex));
+    }
+
+    private String hex(String tag) {
+        byte[] value = tlv.get(tag);
+        return value == null ? "" : BytesUtil.a(value);
     }
 
     /** kernel options */
@@ -120,12 +144,15 @@ public class EMVL2 {
 
     /** GET DATA from the card */
     public int b(String tag, BytesBuffer out) {
-        return record("getData", NO_CARD);
+        if (card == null) {
+            return record("getData", NO_CARD);
+        }
+        return a(tag, out);
     }
 
-    /** reads the e-cash balance from the card */
+    /** reads the e-cash balance (9F79) from the card */
     public int b(BytesBuffer out) {
-        return record("ecBalance", NO_CARD);
+        return b("9F79", out);
     }
 
     /** packs the given tags */
@@ -148,61 +175,182 @@ public class EMVL2 {
         return 0;
     }
 
-    public int a(CardTypeInfo cardType, int option, List<CandidateAppInfo> candidates) {
-        return record("selectApp", NO_CARD);
+    /** starts a transaction on the card: clears the data of the last one, sets the terminal's fixed data */
+    private void begin() {
+        tlv.clear();
+        tvr = new byte[5];
+        tsi = new byte[2];
+        if (fixData != null) {
+            tlv.put("9F1A", (byte[]) fixData.value("g_:byte[]"));
+            tlv.put("5F2A", (byte[]) fixData.value("d:byte[]"));
+        }
+        put("84", BytesUtil.a(card.aid));
+        put("4F", BytesUtil.a(card.aid));
+        tlv.put("50", card.label.getBytes());
+        put("82", BytesUtil.a(card.aip));
     }
 
+    private boolean terminalHas(byte[] aid) {
+        for (byte[] terminalAid : aids) {
+            if (BytesUtil.a(aid).startsWith(BytesUtil.a(terminalAid))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public int a(CardTypeInfo cardType, int option, List<CandidateAppInfo> candidates) {
+        if (card == null) {
+            return record("selectApp", NO_CARD);
+        }
+        begin();
+        if (terminalHas(card.aid)) {
+            candidates.add(new CandidateAppInfo(card.aid, card.label.getBytes()));
+        }
+        return record("selectApp", 0);
+    }
+
+    /** final select of the chosen candidate: answers the card's PDOL (none) */
     public int a(int index, List<CandidateAppInfo> candidates, BytesBuffer fci) {
-        return record("finalSelect", NO_CARD);
+        if (card == null) {
+            return record("finalSelect", NO_CARD);
+        }
+        fci.a(new byte[0]);
+        return record("finalSelect", index == 1 ? 0 : 1);
     }
 
     public int a(AppInitData data) {
         return 0;
     }
 
+    /** GET PROCESSING OPTIONS: the terminal's transaction data as the card sees it */
     public int a(int index, StartAppData data, List<CandidateAppInfo> candidates) {
-        return record("gpo", NO_CARD);
+        if (card == null) {
+            return record("gpo", NO_CARD);
+        }
+        put("9F02", String.format("%012d", (Integer) data.value("a:int")));
+        put("9F03", "000000000000");
+        tlv.put("9A", (byte[]) data.value("e_:byte[]"));
+        tlv.put("9F21", (byte[]) data.value("b:byte[]"));
+        put("9F41", String.format("%08d", (Integer) data.value("b:int")));
+        put("9F37", String.format("%08X", new java.security.SecureRandom().nextInt()));
+        return record("gpo", 0);
     }
 
+    /** reads the records: answers PAN, card sequence number and expiry, each behind its length */
     public int a(BytesBuffer appData) {
-        return record("readRecords", NO_CARD);
+        if (card == null) {
+            return record("readRecords", NO_CARD);
+        }
+        put("5A", card.panHex());
+        put("57", card.track2Hex());
+        put("5F24", card.expiry);
+        put("5F34", card.cardSn);
+        appData.a(BytesUtil.a(String.format("%02X", card.panHex().length() / 2) + card.panHex() + "01" + card.cardSn
+                + "03" + card.expiry));
+        return record("readRecords", 0);
     }
 
-    /** offline data authentication */
+    /** offline data authentication: the test card has no signed data, so it is not performed */
     public int b() {
-        return record("oda", NO_CARD);
+        if (card == null) {
+            return record("oda", NO_CARD);
+        }
+        tvr[0] |= (byte) 0x80;
+        return record("oda", 0);
     }
 
+    /** processing restrictions: an application past its expiry date is flagged in the TVR */
     public int a(ProcessRestrict restrict) {
-        return record("restrict", NO_CARD);
+        if (card == null) {
+            return record("restrict", NO_CARD);
+        }
+        if (card.expiry.compareTo(hex("9A")) < 0) {
+            tvr[1] |= 0x40;
+        }
+        return record("restrict", 0);
     }
 
     public int a(boolean force, int random, RiskResult result) {
-        return record("risk", NO_CARD);
+        if (card == null) {
+            return record("risk", NO_CARD);
+        }
+        tsi[0] |= 0x08;
+        return record("risk", 0);
     }
 
     public int a(int step, int option) {
         return 0;
     }
 
-    /** cardholder verification */
+    /**
+     * cardholder verification: cvm 0 starts it with the card's CVM (1 = online PIN wanted); cvm 1 reports the
+     * PIN entered (option 1) or bypassed (option 0)
+     */
     public int a(int cvm, int option, BytesBuffer data) {
-        return record("cvm", NO_CARD);
+        if (card == null) {
+            return record("cvm", NO_CARD);
+        }
+        tsi[0] |= 0x40;
+        if (cvm == 0) {
+            put("9F34", String.format("%02X0300", card.cvm == 0x02 ? 0x42 : card.cvm));
+            return record("cvm", card.cvm == 0x02 ? 1 : 0);
+        }
+        if (option == 1) {
+            tvr[2] |= 0x04;
+        } else {
+            tvr[2] |= 0x08;
+            put("9F34", "420301");
+        }
+        return record("cvm", 0);
     }
 
-    /** GENERATE AC */
+    /** the card's answer to GENERATE AC: an ARQC computed over the transaction data (2) */
     public int a(int type, TransData data) {
-        return record("genAC", NO_CARD);
+        if (card == null) {
+            return record("genAC", NO_CARD);
+        }
+        tsi[0] |= 0x20;
+        generateAc("80");
+        return record("genAC", 2);
     }
 
+    private void generateAc(String cid) {
+        card.atc++;
+        put("95", BytesUtil.a(tvr));
+        put("9B", BytesUtil.a(tsi));
+        put("9F36", String.format("%04X", card.atc));
+        put("9F10", card.issuerAppData());
+        put("9F27", cid);
+        String data = hex("9F02") + hex("9F03") + hex("9F1A") + hex("95") + hex("5F2A") + hex("9A") + hex("9C")
+                + hex("9F37") + hex("82") + hex("9F36") + card.issuerAppData().substring(6, 14);
+        tlv.put("9F26", card.cryptogram(BytesUtil.a(data)));
+    }
+
+    /** the kernel's results: TVR, TSI, authorisation response code */
     public int a(TransData data) {
-        return record("transData", NO_CARD);
+        if (card == null) {
+            return record("transData", NO_CARD);
+        }
+        data.put("e", tvr.clone());
+        data.put("f", tsi.clone());
+        data.put("m", tlv.containsKey("8A") ? tlv.get("8A") : new byte[0]);
+        return 0;
     }
 
-    /** issuer data after the online answer */
+    /**
+     * the online answer: online result byte (0 = answered), option byte, issuer TLV data; an approval (8A "00")
+     * gets the card's TC (0), anything else its AAC (1)
+     */
     public int a(byte[] issuerData, TransData data) {
-        a(issuerData);
-        return record("online", NO_CARD);
+        if (card == null) {
+            return record("online", NO_CARD);
+        }
+        a(java.util.Arrays.copyOfRange(issuerData, 2, issuerData.length));
+        boolean approved = issuerData[0] == 0 && "3030".equals(hex("8A"));
+        generateAc(approved ? "40" : "00");
+        a(data);
+        return record("online", approved ? 0 : 1);
     }
 
     public String e() {
@@ -214,9 +362,54 @@ public class EMVL2 {
         return true;
     }
 
+    /** contactless QPBOC: the tapped card answers with an online ARQC (98) */
     public void a(QPBOCData data, QPBOCProcessListener listener) {
-        record("qpboc", NO_CARD);
-        listener.a(NO_CARD, (RFCpuCardDriver) null);
+        if (card == null) {
+            record("qpboc", NO_CARD);
+            listener.a(NO_CARD, (RFCpuCardDriver) null);
+            return;
+        }
+        begin();
+        int index = -1;
+        for (int i = 0, apps = 0; i < data.items.size(); i++) {
+            if (data.items.get(i) instanceof QPBOCData.AppParam) {
+                byte[] aid = (byte[]) ((QPBOCData.AppParam) data.items.get(i)).values.get("aid");
+                if (index < 0 && BytesUtil.a(card.aid).startsWith(BytesUtil.a(aid))) {
+                    index = apps;
+                }
+                apps++;
+            }
+        }
+        if (index < 0) {
+            record("qpboc", 68);
+            listener.d(68, null);
+            return;
+        }
+        Date now = new Date();
+        put("9F02", String.format("%012d", (Integer) data.values.get("c")));
+        put("9F03", "000000000000");
+        put("9C", String.format("%02d", (Integer) data.values.get("f")));
+        put("9A", new SimpleDateFormat("yyMMdd").format(now));
+        put("9F21", new SimpleDateFormat("HHmmss").format(now));
+        put("9F37", String.format("%08X", new java.security.SecureRandom().nextInt()));
+        put("9F33", BytesUtil.a((byte[]) data.values.get("tags")));
+        a(new BytesBuffer());
+        b();
+        if (card.cvm == 0x02) {
+            put("9F6C", "8000");
+        }
+        put("9F34", card.cvm == 0x02 ? "420300" : "3F0000");
+        generateAc("80");
+        QPBOCResultData result = new QPBOCResultData();
+        result.values.put("time", now);
+        result.values.put("pan", card.pan);
+        result.values.put("cardSn", card.cardSn);
+        result.values.put("track2", card.track2Hex().replace("F", ""));
+        result.values.put("expiry", card.expiry);
+        result.values.put("index", index);
+        result.values.put("app", new CandidateAppInfo(card.aid, card.label.getBytes()));
+        record("qpboc", 98);
+        listener.a(98, result);
     }
 
     public static class ProcessRestrict {

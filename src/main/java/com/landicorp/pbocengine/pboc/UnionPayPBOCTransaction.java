@@ -99,7 +99,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         this.selectionAids = new ArrayList();
         this.extraAids = new ArrayList();
         this.pausableHandler = new PausableHandler();
-        this.defaultTagData = new byte[0];
+        this.defaultTagData = new byte[]{-32, -16, -56};
         this.defaultBytes = new byte[0];
         this.cancelPending = false;
         this.forceOnline = false;
@@ -146,7 +146,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                 });
             }
         };
-        this.setSelectionAids(new String[]{"", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", ""});
+        this.setSelectionAids(new String[]{"9F26", "9F27", "9F10", "9F37", "9F36", "95", "9A", "9C", "9F02", "5F2A", "82", "9F1A", "9F03", "9F33", "9F34", "9F35", "9F1E", "84", "9F09"});
     }
 
     private void initAppInitData() {
@@ -158,7 +158,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         if(this.getProcessStep() == 1) {
             this.readEcBalance();
             if(this.readTrack2()) {
-               this.transDataMap.put("", this.extractPanFromTrack2());
+               this.transDataMap.put("PAN", this.extractPanFromTrack2());
                 this.transDataMap.put("EXPIRED_DATE", this.expiryDate);
                 this.transDataMap.put("TRACK2", this.track2Data);
             }
@@ -176,14 +176,14 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         if(this.getEcSupported() && this.quickPassFlag) {
             if(this.getAidType() == 1) {
                 int reverseOfflineImpact = Integer.parseInt(StringUtil.a(this.selectedAid.getEcTransLimit())) > this.getTransAmount()?1:0;
-                validationPassed = this.emvKernel.a(BytesUtil.a("" + (this.quickPassFlag && reverseOfflineImpact != 0 ? "" : ""))) == 0;
+                validationPassed = this.emvKernel.a(BytesUtil.a("9F7A01" + (this.quickPassFlag && reverseOfflineImpact != 0 ? "01" : "00"))) == 0;
             } else {
                 this.quickPassFlag = false;
                 validationPassed = true;
             }
         } else {
             this.quickPassFlag = false;
-            validationPassed = this.emvKernel.a(BytesUtil.a("")) == 0;
+            validationPassed = this.emvKernel.a(BytesUtil.a("9F7A0100")) == 0;
         }
 
         return validationPassed;
@@ -247,14 +247,14 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
     protected int readCapIndex() {
         BytesBuffer indexBytes = new BytesBuffer();
-        int readResult = this.emvKernel.a("", indexBytes);
+        int readResult = this.emvKernel.a("8F", indexBytes);
         return readResult != 0 ?-1:(int)indexBytes.a()[0];
     }
 
     protected boolean readCardProduct() {
         boolean controlCode = false;
         BytesBuffer cardProductBytes = new BytesBuffer();
-        int readResult = this.emvKernel.a("", cardProductBytes);
+        int readResult = this.emvKernel.a("9F63", cardProductBytes);
         if(readResult == 0) {
             this.transDataMap.put("CARD_PRODUCT", cardProductBytes.b());
             controlCode = true;
@@ -266,7 +266,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     protected boolean readIssuerAppData() {
         boolean controlCode = false;
         BytesBuffer issuerAppDataBytes = new BytesBuffer();
-        int readResult = this.emvKernel.a("", issuerAppDataBytes);
+        int readResult = this.emvKernel.a("9F10", issuerAppDataBytes);
         if(readResult == 0) {
             String issuerAppDataStr = issuerAppDataBytes.b();
             this.transDataMap.put("ISS_APP_DATA", issuerAppDataStr);
@@ -291,7 +291,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     protected boolean readCardSnAndTrack() {
         boolean controlCode = false;
         BytesBuffer cardSnBytes = new BytesBuffer();
-        int readResult = this.emvKernel.a("", cardSnBytes);
+        int readResult = this.emvKernel.a("5F34", cardSnBytes);
         if(readResult != 0) {
             Log.b("[UnionPayPBOCTransaction]", "---- read tag[5F34] error ----");
         }
@@ -301,13 +301,13 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
             this.transDataMap.put("TRACK2", this.track2Data);
            this.pan = this.extractPanFromTrack2();
             if( this.pan != null) {
-               this.transDataMap.put("", this.pan);
+               this.transDataMap.put("PAN", this.pan);
                this.expiryDate = this.extractExpiryFromTrack2();
                 if( this.expiryDate != null) {
                    this.transDataMap.put("EXPIRED_DATE", this.expiryDate);
                    this.fillMissingAidData();
                    this.transDataMap.put("APP_LABEL", BytesUtil.a(this.selectedCandidate.c()));
-                   this.transDataMap.put("", BytesUtil.a(this.selectedCandidate.d()));
+                   this.transDataMap.put("APN", BytesUtil.a(this.selectedCandidate.d()));
                     controlCode = true;
                 }
             }
@@ -319,12 +319,12 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     protected boolean readTrack2() {
         boolean controlCode = false;
         BytesBuffer track2Bytes = new BytesBuffer();
-        int readResult = this.emvKernel.a("", track2Bytes);
+        int readResult = this.emvKernel.a("57", track2Bytes);
         if(readResult != 0) {
             Log.b("[UnionPayPBOCTransaction]", "---- read track2 error ----");
         } else {
            this.track2Data = track2Bytes.b();
-            if( this.track2Data.endsWith("")) {
+            if( this.track2Data.endsWith("F")) {
                this.track2Data = this.track2Data.substring(0,  this.track2Data.length() - 1);
             }
 
@@ -361,7 +361,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     protected boolean readExpiryDate() {
         boolean controlCode = false;
         BytesBuffer expiredDateBytes = new BytesBuffer();
-        int readResult = this.emvKernel.a("", expiredDateBytes);
+        int readResult = this.emvKernel.a("5F24", expiredDateBytes);
         if(readResult != 0) {
             Log.b("[UnionPayPBOCTransaction]", "---- read expired date error ----");
         } else {
@@ -378,7 +378,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
             BytesBuffer balanceTagBytes = new BytesBuffer();
             int readResult;
             if(this.isSuccess()) {
-                readResult = this.emvKernel.a("", balanceTagBytes);
+                readResult = this.emvKernel.a("9F79", balanceTagBytes);
             } else {
                 readResult = this.emvKernel.b(balanceTagBytes);
             }
@@ -390,7 +390,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                this.ecBalance = Integer.parseInt(balanceTagBytes.b());
                 if(this.getAidType() == 1 && !this.isSuccess() && this.isSupportQPBOC()) {
                     BytesBuffer issuerAppData = new BytesBuffer();
-                    if(this.emvKernel.a("", issuerAppData) == 0) {
+                    if(this.emvKernel.a("9F10", issuerAppData) == 0) {
                         String issuerAppDataStr = issuerAppData.b();
                         if(issuerAppDataStr.length() >= 30) {
                            this.transDataMap.put("BALANCE", "" + issuerAppDataStr.substring(20, 30));
@@ -412,14 +412,14 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         BytesBuffer secondaryBalanceBytes = new BytesBuffer();
         BytesBuffer currencyCodeBytes = new BytesBuffer();
         BytesBuffer secondaryCurrencyCodeBytes = new BytesBuffer();
-        if(this.emvKernel.b("", currencyCodeBytes) == 0 && this.emvKernel.b("", balanceBytes) == 0) {
+        if(this.emvKernel.b("9F51", currencyCodeBytes) == 0 && this.emvKernel.b("9F79", balanceBytes) == 0) {
             result = Integer.parseInt(BytesUtil.a(balanceBytes.a()));
            this.transDataMap.put("CURRENCY", "" + BytesUtil.a(currencyCodeBytes.a()));
            this.transDataMap.put("BALANCE", "" + result);
            this.ecBalance = result;
         }
 
-        if(this.emvKernel.b("", secondaryCurrencyCodeBytes) == 0 && this.emvKernel.b("", secondaryBalanceBytes) == 0) {
+        if(this.emvKernel.b("DF71", secondaryCurrencyCodeBytes) == 0 && this.emvKernel.b("DF79", secondaryBalanceBytes) == 0) {
             result = Integer.parseInt(BytesUtil.a(secondaryBalanceBytes.a()));
            this.transDataMap.put("SEC_CURRENCY", "" + BytesUtil.a(secondaryCurrencyCodeBytes.a()));
            this.transDataMap.put("SEC_BALANCE", "" + result);
@@ -448,11 +448,11 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     }
 
     protected String[] getSummaryTagNames() {
-        return new String[]{"", "", "", "", ""};
+        return new String[]{"95", "9F1E", "9F10", "9F36", "DF31"};
     }
 
     protected String[] getFullTagNames() {
-        return new String[]{"", "", "", "", "", "", "", "", "", "", ""};
+        return new String[]{"9F33", "95", "9F37", "9F1E", "9F10", "9F26", "9F36", "82", "DF31", "9F1A", "9A"};
     }
 
     public void dumpKernelLog() {
@@ -494,8 +494,8 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
         if(left2 == 0 && this.getAidType() == 2) {
             TLVDataList qpbocData = TLVDataList.fromString(transactionRs);
-            boolean scriptFound = qpbocData.contains("");
-            boolean cmdData = qpbocData.contains("");
+            boolean scriptFound = qpbocData.contains("71");
+            boolean cmdData = qpbocData.contains("72");
             if(scriptFound && cmdData) {
                 Log.c("[UnionPayPBOCTransaction]", "下送多个脚本");
                 cmdSr.append("下送多个脚本");
@@ -509,8 +509,8 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
             }
         }
 
-        extraTlv.append(String.format("", new Object[]{Byte.valueOf(left2)})).append(
-                String.format("",new Object[]{Byte.valueOf(cmdRs)})).append(transactionRs);
+        extraTlv.append(String.format("%02X", new Object[]{Byte.valueOf(left2)})).append(
+                String.format("%02X",new Object[]{Byte.valueOf(cmdRs)})).append(transactionRs);
         if(transactionRs != null && !transactionRs.isEmpty()) {
             TLVData serialTlv = TLVDataList.fromString(transactionRs).getTLV("");
             if(serialTlv != null && serialTlv.hasValue()) {
@@ -541,7 +541,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
                    this.signatureRequired = scriptData;
                     if(scriptData) {
-                       this.onlineExtraData = TLVData.create("", transData.j()).toString();
+                       this.onlineExtraData = TLVData.create("DF31", transData.j()).toString();
                     }
 
                     if((transData.e()[4] & 16) == 16 || (transData.e()[4] & 32) == 32) {
@@ -951,7 +951,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
                             if( this.getAidType() == 2 &&  this.balanceLimitCheck &&  this.getProcessStep() != 6) {
                                 BytesBuffer balanceLimitBuffer = new BytesBuffer();
-                                if(this.emvKernel.b("", balanceLimitBuffer) == 0) {
+                                if(this.emvKernel.b("9F77", balanceLimitBuffer) == 0) {
                                     String maxOfflinexEmountLimitStr = balanceLimitBuffer.b();
                                    this.transDataMap.put("BALANCE_LIMIT", maxOfflinexEmountLimitStr);
                                     if(! this.readEcBalance()) {
@@ -995,7 +995,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                         }
 
                         if(! transDate) {
-                            errorCode = this.emvKernel.a(BytesUtil.a("" + String.format("", new Object[]{Byte.valueOf(EmvConfig.getTerminalConfig().b())})));
+                            errorCode = this.emvKernel.a(BytesUtil.a("9F3501" + String.format("%02X", new Object[]{Byte.valueOf(EmvConfig.getTerminalConfig().b())})));
                             if(errorCode != 0) {
                                Log.d("Transaciton", "" + errorCode);
                                this.abortWithResultCode(11);
@@ -1007,7 +1007,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                                 this.terminalCapabilities[1] = (byte)(this.terminalCapabilities[1] & -65);
                             }
 
-                            String capabilitiesTlv = "" + BytesUtil.a( this.terminalCapabilities);
+                            String capabilitiesTlv = "9F3303" + BytesUtil.a( this.terminalCapabilities);
                             errorCode = this.emvKernel.a(BytesUtil.a(capabilitiesTlv));
                             if(errorCode != 0) {
                                Log.d("Transaciton", "" + errorCode);
@@ -1015,7 +1015,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                                 return;
                             }
 
-                            String amountTlv = "" +  this.getAmountString();
+                            String amountTlv = "9C01" +  this.getAmountString();
                             errorCode = this.emvKernel.a(BytesUtil.a(amountTlv));
                             if(errorCode != 0) {
                                Log.d("Transaciton", "" + errorCode);
@@ -1029,12 +1029,12 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                         }
 
                         Date now = new Date();
-                        SimpleDateFormat dateFormat = new SimpleDateFormat("");
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("yyMMdd");
                         String dateStr = new String(dateFormat.format(now));
                         String transDateStr = dateFormat.format(now);
                        this.transDataMap.put("DATE", transDateStr);
                         appData.e_(BytesUtil.a(transDateStr));
-                        SimpleDateFormat timeFormat = new SimpleDateFormat("");
+                        SimpleDateFormat timeFormat = new SimpleDateFormat("HHmmss");
                         String timeStr = new String(timeFormat.format(now));
                         appData.b(BytesUtil.a(timeFormat.format(now)));
                         this.setTimestamp(dateStr + timeStr);
@@ -1087,11 +1087,11 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                             }
 
                             BytesBuffer issuerCodeTableIndexBuffer = new BytesBuffer();
-                            if(this.emvKernel.a("", issuerCodeTableIndexBuffer) == 0) {
+                            if(this.emvKernel.a("9F12", issuerCodeTableIndexBuffer) == 0) {
                                this.selectedCandidate.b(issuerCodeTableIndexBuffer.a());
                             }
 
-                            if(this.emvKernel.a("", issuerCodeTableIndexBuffer) == 0) {
+                            if(this.emvKernel.a("50", issuerCodeTableIndexBuffer) == 0) {
                                this.selectedCandidate.c_(issuerCodeTableIndexBuffer.a());
                             }
 
@@ -1361,12 +1361,12 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                 if(tagData.a().length > 0) {
                     tlvList.add(TLVData.create(tagName, tagData.a()));
                 }
-            } else if(tagName.equals("")) {
+            } else if(tagName.equals("9F1E")) {
                 tlvList.add(this.buildTerminalDataTlv());
             }
         }
 
-        if(!tlvList.contains("") && this.onlineExtraData != null) {
+        if(!tlvList.contains("DF31") && this.onlineExtraData != null) {
             if(tlvList.size() != 0) {
                 result = tlvList.toString() + this.onlineExtraData;
             }
@@ -1429,7 +1429,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                 pan = tlvBuffer.a(1, panLength).b();
             }
 
-            if(pan != null && pan.endsWith("")) {
+            if(pan != null && pan.endsWith("F")) {
                 pan = pan.substring(0, pan.length() - 1);
             }
 
@@ -1440,7 +1440,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                 final String cardSn = tlvBuffer.a(offset, cardSnLength).b();
                 offset = offset + cardSnLength + 1;
                 final String expiryDate = tlvBuffer.a(offset, expiryLength).b();
-               this.transDataMap.put("", pan);
+               this.transDataMap.put("PAN", pan);
                this.transDataMap.put("EXPIRED_DATE", expiryDate);
                this.transDataMap.put("CARD_SN", cardSn);
                 if( this.vlpSupported &&  this.getAidType() != 2 && ! this.readEcBalance()) {
@@ -1669,11 +1669,11 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                         return true;
                     }
 
-                    if(!TLVDataList.fromString(pinTlv).contains("")) {
-                        pinTlv = pinTlv + TLVData.create("", new byte[]{-128});
+                    if(!TLVDataList.fromString(pinTlv).contains("9F27")) {
+                        pinTlv = pinTlv + TLVData.create("9F27", new byte[]{-128});
                     }
 
-                   this.transDataMap.put("", pinTlv);
+                   this.transDataMap.put("ARQC_DATA", pinTlv);
                     if( this.getProcessStep() == 12) {
                        this.abortWithMessage(201, pinTlv);
                         return true;
@@ -1845,7 +1845,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
             String aidBuffer = tempBytesBuffer.b();
             tempPanSb.append(aidBuffer.substring(2));
-            if (this.selectionAids.contains("")) {
+            if (this.selectionAids.contains("9F1E")) {
                 tempPanSb.append(this.buildTerminalDataTlv().toString());
             }
         }
@@ -1860,7 +1860,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
             String aidBuffer = tempBytesBuffer.b();
             tempPanSb.append(aidBuffer.substring(2));
-            if (this.extraAids.contains("")) {
+            if (this.extraAids.contains("9F1E")) {
                 tempPanSb.append(this.buildTerminalDataTlv().toString());
             }
         }
@@ -1869,7 +1869,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         String qpbocTagBuffer = tempPanSb.toString();
         result = qpbocTagBuffer;
         if(qpbocTagBuffer != null && !qpbocTagBuffer.isEmpty()) {
-            this.extraData = TLVDataList.fromString(qpbocTagBuffer).getTLV("").getValueBytes();
+            this.extraData = TLVDataList.fromString(qpbocTagBuffer).getTLV("9F26").getValueBytes();
         }
 
         return result;
@@ -1920,7 +1920,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                 this.emvKernel.a(transData);
                this.onTransDataPrepared(transData);
                 BytesBuffer regionCode = new BytesBuffer();
-                if(this.emvKernel.a("",regionCode) == 0) {
+                if(this.emvKernel.a("9F74",regionCode) == 0) {
                    this.transDataMap.put("", regionCode.b());
                 } else if( this.isEcPureTransaction()) {
                     Log.c("[UnionPayPBOCTransaction]", "---------- ec transaction 9f74 not found -----------");
@@ -1979,7 +1979,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
     protected boolean readAndVerifyPin(final NextOperation next) {
         BytesBuffer codeBuffer = new BytesBuffer();
-        int issuerAuthStatus = this.emvKernel.a("", codeBuffer);
+        int issuerAuthStatus = this.emvKernel.a("9F6C", codeBuffer);
         if(issuerAuthStatus != 0) {
            next.run();
         } else if( this.transactionActive) {
@@ -2122,7 +2122,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         StringBuffer terminalDataTlvRaw = new StringBuffer();
         this.emvKernel.a(terminalDataTlvRaw);
         byte[] terminalDataTlv = FieldTypeUtil.pad(terminalDataTlvRaw.toString(), true, '0', 8).getBytes();
-        return TLVData.create("", terminalDataTlv);
+        return TLVData.create("9F1E", terminalDataTlv);
     }
 
     private byte[] getParameterBytesOrDefault(AidParameter aid) {
@@ -2152,7 +2152,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         byte[] bytes = null;
 
         try {
-            bytes = str.getBytes("");
+            bytes = str.getBytes("GBK");
         } catch (UnsupportedEncodingException e) {
         }
 
@@ -2413,15 +2413,15 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                         return;
                     }
 
-                   UnionPayPBOCTransaction.this.transDataMap.put("DATE", new SimpleDateFormat("").format(resultData.a()));
-                    UnionPayPBOCTransaction.this.transDataMap.put("TIME", new SimpleDateFormat("").format(resultData.a()));
+                   UnionPayPBOCTransaction.this.transDataMap.put("DATE", new SimpleDateFormat("yyMMdd").format(resultData.a()));
+                    UnionPayPBOCTransaction.this.transDataMap.put("TIME", new SimpleDateFormat("HHmmss").format(resultData.a()));
                     UnionPayPBOCTransaction.this.transDataMap.put("CARD_SN", resultData.c());
-                    UnionPayPBOCTransaction.this.transDataMap.put("", UnionPayPBOCTransaction.this.pan);
+                    UnionPayPBOCTransaction.this.transDataMap.put("PAN", UnionPayPBOCTransaction.this.pan);
                     UnionPayPBOCTransaction.this.transDataMap.put("EXPIRED_DATE", UnionPayPBOCTransaction.this.expiryDate);
                     UnionPayPBOCTransaction.this.transDataMap.put("TRACK2", UnionPayPBOCTransaction.this.track2Data);
                    UnionPayPBOCTransaction.this.fillMissingAidData();
                    UnionPayPBOCTransaction.this.transDataMap.put("APP_LABEL", BytesUtil.a(UnionPayPBOCTransaction.this.selectedCandidate.c()));
-                   UnionPayPBOCTransaction.this.transDataMap.put("", BytesUtil.a(UnionPayPBOCTransaction.this.selectedCandidate.d()));
+                   UnionPayPBOCTransaction.this.transDataMap.put("APN", BytesUtil.a(UnionPayPBOCTransaction.this.selectedCandidate.d()));
                 }
 
                 switch(result) {
@@ -2442,11 +2442,11 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
     private void fillMissingAidData() {
         BytesBuffer tempBuffer = new BytesBuffer();
-        if(this.selectedCandidate.d().length == 0 && this.emvKernel.a("", tempBuffer) == 0) {
+        if(this.selectedCandidate.d().length == 0 && this.emvKernel.a("9F12", tempBuffer) == 0) {
             this.selectedCandidate.b(tempBuffer.a());
         }
 
-        if(this.selectedCandidate.c().length == 0 && this.emvKernel.a("", tempBuffer) == 0) {
+        if(this.selectedCandidate.c().length == 0 && this.emvKernel.a("50", tempBuffer) == 0) {
            this.selectedCandidate.c_(tempBuffer.a());
         }
 

@@ -29,4 +29,9 @@ public class StartAppData {
     public void e_(byte[] value) {
         values.put("e_:byte[]", value);
     }
+
+    /** a value as it was set, for the kernel stand-in (key: setter name and type, e.g. "a:int") */
+    public Object value(String key) {
+        return values.get(key);
+    }
 }

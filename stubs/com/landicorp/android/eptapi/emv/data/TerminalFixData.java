@@ -33,4 +33,9 @@ public class TerminalFixData {
     public void g_(byte[] value) {
         values.put("g_:byte[]", value);
     }
+
+    /** a value as it was set, for the kernel stand-in (key: setter name and type, e.g. "a:int") */
+    public Object value(String key) {
+        return values.get(key);
+    }
 }

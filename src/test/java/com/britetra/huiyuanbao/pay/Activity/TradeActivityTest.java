@@ -18,10 +18,15 @@ import com.britetra.huiyuanbao.pay.bao5.OnecommPayRet;
 import com.britetra.huiyuanbao.pay.utils.PayUtil;
 import com.britetra.huiyuanbao.pay.utils.SaveUtil;
 import com.britetra.huiyuanbao.pay.utils.Utils;
+import com.landicorp.android.eptapi.device.InsertCardReader;
 import com.landicorp.android.eptapi.device.MagCardReader;
 import com.landicorp.android.eptapi.device.Printer;
+import com.landicorp.android.eptapi.emv.ChipCard;
 import com.landicorp.android.eptapi.pinpad.Pinpad;
+import com.landicorp.pbocengine.parameter.AidParameter;
+import com.landicorp.pbocengine.parameter.AidParameterManager;
 import com.landicorp.pbocengine.reader.CardReader;
+import com.landicorp.pbocengine.util.TLVDataList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -52,6 +58,8 @@ public class TradeActivityTest {
     private static final String TRACK3 = "996222021234567890123=1561560000000000001003123456789012=000000000000=000000000000=0000000000000";
 
     private AcquirerPeer acquirer;
+    /** the chip card the cardholder inserts (none: the card is swiped) */
+    private ChipCard chip;
     private final MockWebServer notifyServer = new MockWebServer();
 
     @Before
@@ -94,7 +102,7 @@ public class TradeActivityTest {
         return OnecommPayRequest.CREATOR.createFromParcel(parcel);
     }
 
-    /** Runs the trade screen: the test swipes the card, keys in the PIN and answers "print the next slip?". */
+    /** Runs the trade screen: the test swipes (or inserts) the card, keys in the PIN and answers "print the next slip?". */
     private void trade(Intent intent) throws Exception {
         notifyServer.enqueue(new MockResponse().setBody("SUCCESS"));
         ActivityController<TradeActivity> controller = Robolectric.buildActivity(TradeActivity.class, intent).setup();
@@ -105,7 +113,7 @@ public class TradeActivityTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             if (!swiped) {
-                swiped = MagCardReader.swipe("", TRACK2, TRACK3);
+                swiped = chip == null ? MagCardReader.swipe("", TRACK2, TRACK3) : InsertCardReader.insert(chip);
             } else if (!pinKeyed) {
                 pinKeyed = Pinpad.keyIn("123456");
             }
@@ -155,6 +163,30 @@ public class TradeActivityTest {
         // the batch from field 60, after its length prefix and message type
         assertTrue(Printer.paper().contains("凭证号(VOUCHER NO)\n000001 "));
         assertTrue(notifyServer.takeRequest().getBody().readUtf8().contains("\"transactionId\":\"ORDER-7\""));
+    }
+
+    @Test
+    public void insertedChipCardRunsPbocAndSendsItsArqcToTheAcquirer() throws Exception {
+        byte[] aid = Utils.hexToBytes("A000000333010101");
+        if (AidParameterManager.getInstance().findByAid(aid) == null) {
+            AidParameterManager.getInstance().add(new AidParameter(aid, (byte) 0));
+        }
+        chip = new ChipCard(PAN, "301231", "220", "01", Utils.hexToBytes("00112233445566778899AABBCCDDEEFF"));
+        trade(new Intent(RuntimeEnvironment.getApplication(), TradeActivity.class)
+                .putExtra("request", request()).putExtra("orderNum", "ORDER-7"));
+
+        HashMap<Integer, String> sale = acquirer.requests.get(0);
+        assertEquals("19" + PAN + "0", sale.get(2));
+        assertEquals("0510", sale.get(22));
+        assertEquals("0001", sale.get(23));
+        TLVDataList field55 = TLVDataList.fromHex(sale.get(55).substring(4));
+        assertEquals(8, field55.get("9F26").getValueBytes().length);
+        assertEquals("80", field55.get("9F27").getValue());
+        assertEquals("000000001250", field55.get("9F02").getValue());
+        assertEquals("0001", field55.get("9F36").getValue());
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        OnecommPayRet ret = sent.get(sent.size() - 1).getParcelableExtra("OnecommPayRet");
+        assertEquals("00", ret.getRetCode());
     }
 
     @Test
