@@ -6,7 +6,12 @@ import android.os.Looper;
 import com.britetra.huiyuanbao.pay.Bean.CardBuilder;
 import com.britetra.huiyuanbao.pay.Bean.PBOCBuilder;
 import com.landicorp.android.eptapi.device.InsertCardReader;
+import com.landicorp.android.eptapi.device.RFCardReader;
+import com.landicorp.android.eptapi.emv.ChipCard;
 import com.landicorp.android.eptapi.utils.BytesUtil;
+import com.landicorp.pbocengine.parameter.AidParameter;
+import com.landicorp.pbocengine.parameter.AidParameterManager;
+import com.landicorp.pbocengine.util.TLVDataList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,42 +26,39 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PBOCEngineTest {
     private final List<String> events = new ArrayList<>();
+    private Bundle online;
 
-    @Test
-    public void insertedChipCardPowersUpAndItsPbocFlowEndsWithTheKernelResult() throws Exception {
-        PBOCEngine engine = PBOCFactory.a();
-        engine.startCheckCard(new CardBuilder().enableMagCard().enableICCard().enableRFCard().build(), 30,
-                new PBOCEngine.CheckCardListener() {
-                    @Override
-                    public void onCardSwiped(Bundle track) {
-                        events.add("swiped");
-                    }
+    private PBOCEngine.CheckCardListener checkCardListener() {
+        return new PBOCEngine.CheckCardListener() {
+            @Override
+            public void onCardSwiped(Bundle track) {
+                events.add("swiped");
+            }
 
-                    @Override
-                    public void onCardPowerUp() {
-                        events.add("powerUp");
-                    }
+            @Override
+            public void onCardPowerUp() {
+                events.add("powerUp");
+            }
 
-                    @Override
-                    public void onCardActivate() {
-                        events.add("activate");
-                    }
+            @Override
+            public void onCardActivate() {
+                events.add("activate");
+            }
 
-                    @Override
-                    public void onCheckCardTimeout() {
-                        events.add("timeout");
-                    }
+            @Override
+            public void onCheckCardTimeout() {
+                events.add("timeout");
+            }
 
-                    @Override
-                    public void onCheckCardError(int error, String message) {
-                        events.add("error " + error);
-                    }
-                });
-        InsertCardReader.insert(BytesUtil.a("3B6800000073C84013009000"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[powerUp]", events.toString());
+            @Override
+            public void onCheckCardError(int error, String message) {
+                events.add("error " + error);
+            }
+        };
+    }
 
-        engine.startPBOC(7, new PBOCBuilder(0, "12345678", "123456789012345", "shop").build(), new PBOCEngine.PBOCHandler() {
+    private PBOCEngine.PBOCHandler pbocHandler(final PBOCEngine engine) {
+        return new PBOCEngine.PBOCHandler() {
             @Override
             public void onRequestAmount() {
                 events.add("amount");
@@ -75,6 +77,7 @@ public class PBOCEngineTest {
             @Override
             public void onRequestInputPIN(boolean isOnlinePin, int retryTimes) {
                 events.add("pin");
+                engine.importPin(1, "PINBLOCK".getBytes());
             }
 
             @Override
@@ -85,18 +88,59 @@ public class PBOCEngineTest {
             @Override
             public void onRequestOnlineProcess(Bundle data) {
                 events.add("online");
+                online = data;
             }
 
             @Override
             public void onTransactionResult(int result, Bundle data) {
                 events.add("result " + data.getInt("PBOC_RESULT"));
             }
-        });
+        };
+    }
+
+    @Test
+    public void tappedCardRunsQpbocToAnOnlineRequestWithItsArqc() throws Exception {
+        byte[] aid = BytesUtil.a("A000000333010101");
+        if (AidParameterManager.getInstance().findByAid(aid) == null) {
+            AidParameterManager.getInstance().add(new AidParameter(aid, (byte) 0));
+        }
+        PBOCEngine engine = PBOCFactory.a();
+        engine.startCheckCard(new CardBuilder().enableMagCard().enableICCard().enableRFCard().build(), 30,
+                checkCardListener());
+        RFCardReader.tap(new ChipCard("6222021234567890123", "301231", "220", "01",
+                BytesUtil.a("00112233445566778899AABBCCDDEEFF")));
+        shadowOf(Looper.getMainLooper()).idle();
+        engine.startPBOC(8, new PBOCBuilder(1, "12345678", "123456789012345", "shop").enableQ()
+                .setQPBOCForceOnline(true).build(), pbocHandler(engine));
+        for (int i = 0; i < 100 && online == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals("[activate, pin, online]", events.toString());
+        assertEquals(201, online.getInt("PBOC_RESULT"));
+        assertEquals("6222021234567890123", online.getString("PAN"));
+        assertEquals("001", online.getString("CARD_SN"));
+        TLVDataList arqc = TLVDataList.fromHex(online.getString("ARQC_TLV"));
+        assertEquals("80", arqc.get("9F27").getValue());
+        assertEquals(arqc.get("9F26").getValue(), arqc.get("AC").getValue());
+    }
+
+    @Test
+    public void insertedChipCardPowersUpAndItsPbocFlowEndsWithTheKernelResult() throws Exception {
+        PBOCEngine engine = PBOCFactory.a();
+        engine.startCheckCard(new CardBuilder().enableMagCard().enableICCard().enableRFCard().build(), 30,
+                checkCardListener());
+        InsertCardReader.insert(BytesUtil.a("3B6800000073C84013009000"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[powerUp]", events.toString());
+
+        engine.startPBOC(7, new PBOCBuilder(0, "12345678", "123456789012345", "shop").build(), pbocHandler(engine));
         for (int i = 0; i < 100 && events.size() < 2; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        // the stand-in kernel holds no card application: selection answers 143 (card not present)
+        // a card with only its ATR gives the kernel no application: selection answers 143 (card not present)
         assertEquals("[powerUp, result 143]", events.toString());
     }
 }
