@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +63,7 @@ public class PBOCEngineTest {
             @Override
             public void onRequestAmount() {
                 events.add("amount");
+                engine.importAmount(1250);
             }
 
             @Override
@@ -72,6 +74,7 @@ public class PBOCEngineTest {
             @Override
             public void onConfirmCardInfo(Bundle cardInfo) {
                 events.add("card");
+                engine.importCardConfirmResult(true);
             }
 
             @Override
@@ -98,24 +101,62 @@ public class PBOCEngineTest {
         };
     }
 
-    @Test
-    public void tappedCardRunsQpbocToAnOnlineRequestWithItsArqc() throws Exception {
+    private static ChipCard card() {
         byte[] aid = BytesUtil.a("A000000333010101");
         if (AidParameterManager.getInstance().findByAid(aid) == null) {
             AidParameterManager.getInstance().add(new AidParameter(aid, (byte) 0));
         }
-        PBOCEngine engine = PBOCFactory.a();
-        engine.startCheckCard(new CardBuilder().enableMagCard().enableICCard().enableRFCard().build(), 30,
-                checkCardListener());
-        RFCardReader.tap(new ChipCard("6222021234567890123", "301231", "220", "01",
-                BytesUtil.a("00112233445566778899AABBCCDDEEFF")));
-        shadowOf(Looper.getMainLooper()).idle();
-        engine.startPBOC(8, new PBOCBuilder(1, "12345678", "123456789012345", "shop").enableQ()
-                .setQPBOCForceOnline(true).build(), pbocHandler(engine));
+        return new ChipCard("6222021234567890123", "301231", "220", "01",
+                BytesUtil.a("00112233445566778899AABBCCDDEEFF"));
+    }
+
+    private void waitForOnlineRequest() throws InterruptedException {
         for (int i = 0; i < 100 && online == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    @Test
+    public void insertedCardGoesOnlineAndTheIssuerApprovalGetsItsTc() throws Exception {
+        final PBOCEngine engine = PBOCFactory.a();
+        engine.startCheckCard(new CardBuilder().enableICCard().build(), 30, checkCardListener());
+        InsertCardReader.insert(card());
+        shadowOf(Looper.getMainLooper()).idle();
+        engine.startPBOC(7, new PBOCBuilder(0, "12345678", "123456789012345", "shop").build(), pbocHandler(engine));
+        waitForOnlineRequest();
+
+        assertEquals("[powerUp, amount, card, pin, online]", events.toString());
+        TLVDataList arqc = TLVDataList.fromHex(online.getString("ARQC_TLV"));
+        assertEquals("80", arqc.get("9F27").getValue());
+        assertEquals("000000001250", arqc.get("9F02").getValue());
+        final Bundle[] processed = new Bundle[1];
+        Bundle answer = new Bundle();
+        answer.putBoolean("isOnline", true);
+        answer.putString("respCode", "00");
+        engine.importOnlineResult(answer, new PBOCEngine.OnlineResultHandler() {
+            @Override
+            public void onProcessResult(int result, Bundle data) {
+                data.putInt("result", result);
+                processed[0] = data;
+            }
+        });
+        assertEquals(0, processed[0].getInt("result"));
+        TLVDataList tc = TLVDataList.fromHex(processed[0].getString("RESULT_TLV"));
+        assertEquals("0002", tc.get("9F36").getValue());
+        assertNotEquals(arqc.get("9F26").getValue(), tc.get("9F26").getValue());
+    }
+
+    @Test
+    public void tappedCardRunsQpbocToAnOnlineRequestWithItsArqc() throws Exception {
+        PBOCEngine engine = PBOCFactory.a();
+        engine.startCheckCard(new CardBuilder().enableMagCard().enableICCard().enableRFCard().build(), 30,
+                checkCardListener());
+        RFCardReader.tap(card());
+        shadowOf(Looper.getMainLooper()).idle();
+        engine.startPBOC(8, new PBOCBuilder(1, "12345678", "123456789012345", "shop").enableQ()
+                .setQPBOCForceOnline(true).build(), pbocHandler(engine));
+        waitForOnlineRequest();
 
         assertEquals("[activate, pin, online]", events.toString());
         assertEquals(201, online.getInt("PBOC_RESULT"));
