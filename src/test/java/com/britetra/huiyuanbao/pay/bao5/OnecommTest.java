@@ -42,7 +42,7 @@ public class OnecommTest {
             signIn.join(5000);
             shadowOf(Looper.getMainLooper()).idle();
 
-            assertEquals(true, result.get("result"));
+            assertEquals(String.valueOf(result.get("info")), true, result.get("result"));
             assertEquals("签到成功", result.get("info"));
         }
     }
