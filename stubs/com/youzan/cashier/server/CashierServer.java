@@ -170,6 +170,10 @@ public class CashierServer extends Dispatcher {
         if (pickupReply != null) {
             return pickupReply;
         }
+        MockResponse homeReply = homeAndMine(account, url, form);
+        if (homeReply != null) {
+            return homeReply;
+        }
         if ("findAllActivity".equals(api)) {
             return activities(new JsonParser().parse(form.get("json")).getAsJsonObject());
         }
@@ -2096,5 +2100,80 @@ public class CashierServer extends Dispatcher {
             default:
                 return null;
         }
+    }
+
+    // ---- home grid and Mine rows: the shop's cashiers, unread count, emergency notice, withdraw risk, subscriptions ----
+
+    private final Map<Account, List<Map<String, Object>>> staffs = new HashMap<>();
+
+    /** Adds a staff member (role 1 manager, 3 cashier) to the account's shop; the account itself is its first manager. */
+    public synchronized CashierServer addStaff(String mobile, String name, String staffMobile, int role) {
+        Account account = accounts.get(mobile);
+        List<Map<String, Object>> list = staffs.computeIfAbsent(account, a -> new ArrayList<>());
+        Map<String, Object> staff = new HashMap<>();
+        staff.put("staffId", account.adminId * 100 + list.size() + 1);
+        staff.put("name", name);
+        staff.put("yzAccount", staffMobile);
+        staff.put("role", role);
+        list.add(staff);
+        return this;
+    }
+
+    private MockResponse homeAndMine(Account account, HttpUrl url, Map<String, String> form) {
+        List<String> segments = url.pathSegments();
+        if (segments.size() < 3) {
+            return null;
+        }
+        String service = segments.get(segments.size() - 3);
+        switch (service.substring(service.lastIndexOf('.') + 1) + "/" + segments.get(segments.size() - 1)) {
+            case "StaffApi/findCashiers": {
+                List<Map<String, Object>> list = new ArrayList<>();
+                Map<String, Object> owner = new HashMap<>();
+                owner.put("staffId", account.adminId);
+                owner.put("name", account.mobile);
+                owner.put("yzAccount", account.mobile);
+                owner.put("role", 1);
+                list.add(owner);
+                list.addAll(staffs.getOrDefault(account, Collections.<Map<String, Object>>emptyList()));
+                java.util.Calendar day = java.util.Calendar.getInstance();
+                day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+                day.set(java.util.Calendar.MINUTE, 0);
+                day.set(java.util.Calendar.SECOND, 0);
+                day.set(java.util.Calendar.MILLISECOND, 0);
+                long today = day.getTimeInMillis();
+                day.set(java.util.Calendar.DAY_OF_MONTH, 1);
+                long month = day.getTimeInMillis();
+                List<Map<String, Object>> items = new ArrayList<>();
+                for (Map<String, Object> staff : list) {
+                    Map<String, Object> item = new HashMap<>(staff);
+                    item.put("bid", account.adminId);
+                    item.put("incomeByDay", paidBy(((Number) staff.get("staffId")).longValue(), today));
+                    item.put("incomeByMonth", paidBy(((Number) staff.get("staffId")).longValue(), month));
+                    items.add(item);
+                }
+                Map<String, Object> result = new HashMap<>();
+                result.put("list", items);
+                result.put("total", items.size());
+                result.put("size", items.size());
+                result.put("page", 1);
+                result.put("current_admin", account.mobile);
+                result.put("current_id", account.adminId);
+                return ok(result);
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** The payments of the paid orders the staff member took (cashierId) since {@code since}. */
+    private long paidBy(long staffId, long since) {
+        long sum = 0;
+        for (JsonObject order : orders.values()) {
+            if (order.get("status").getAsInt() >= 30 && order.has("payment") && order.has("cashierId")
+                    && order.get("cashierId").getAsLong() == staffId && Long.parseLong(order.get("createTime").getAsString()) >= since) {
+                sum += order.get("payment").getAsLong();
+            }
+        }
+        return sum;
     }
 }

@@ -2,6 +2,7 @@ package com.youzan.router;
 
 import com.youzan.cashier.bill.income.ui.IncomeActivity;
 import com.youzan.cashier.main.handover.ui.HandOverActivity;
+import com.youzan.cashier.main.mine.ui.CashierListActivity;
 import com.youzan.cashier.main.mine.ui.OpenSwipeCardActivity;
 import com.youzan.cashier.main.ui.ActivitiesActivity;
 import com.youzan.cashier.main.recharge.ui.RechargeActivity;
@@ -21,5 +22,6 @@ public final class NavRoutermodule_main {
     Navigator.registerMapping("//mine/open_swipe_card", OpenSwipeCardActivity.class);
     Navigator.registerMapping("//withdraw/main", WithdrawActivity.class);
     Navigator.registerMapping("//home/activities", ActivitiesActivity.class);
+    Navigator.registerMapping("//cashier/list", CashierListActivity.class);
   }
 }

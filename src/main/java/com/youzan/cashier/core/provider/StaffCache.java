@@ -1,14 +1,28 @@
 package com.youzan.cashier.core.provider;
 
+import com.youzan.cashier.base.utils.JsonUtil;
 import com.youzan.cashier.core.base.BaseApplication;
+import com.youzan.cashier.core.base.NetworkManager;
+import com.youzan.cashier.core.data.BaseSharedPreferences;
+import com.youzan.cashier.core.data.info.ShopInfo;
+import com.youzan.cashier.core.http.NetSZServiceFactory;
+import com.youzan.cashier.core.http.entity.CashierEntity;
+import com.youzan.cashier.core.http.entity.CashierListItem;
+import com.youzan.cashier.core.http.entity.converter.CashierListItem2Staff;
+import com.youzan.cashier.core.http.entity.converter.CashierListItem2StaffIncome;
+import com.youzan.cashier.core.http.service.CashService;
 import com.youzan.cashier.core.provider.table.DaoSession;
 import com.youzan.cashier.core.provider.table.Staff;
 import com.youzan.cashier.core.provider.table.StaffDao;
 import com.youzan.cashier.core.provider.table.StaffIncome;
 import com.youzan.cashier.core.provider.table.StaffIncomeDao;
 import com.youzan.cashier.support.utils.RxUtil;
+import com.youzan.mobile.zannet.transformer.NetTransformer;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import rx.Observable;
 import rx.functions.Func1;
@@ -79,6 +93,66 @@ public class StaffCache {
                     }
                 })
                 .compose(new RxUtil.SchedulerTransformer());
+    }
+
+    /**
+     * The shop's cashiers with their incomes: fetched and stored (staff and incomes) when online, else built from the
+     * stored rows.
+     */
+    public static Observable<CashierEntity> loadCashiers() {
+        ShopInfo shopInfo = BaseSharedPreferences.getInstance().getValueWithDefault("shop_info", new ShopInfo());
+        if (!NetworkManager.getInstance().isNetworkAvailable()) {
+            return getDaoSession().getStaffDao().queryBuilder()
+                    .where(StaffDao.Properties.Bid.eq(Long.valueOf(shopInfo.getBid())))
+                    .rx()
+                    .list()
+                    .concatMap(new StaffCacheClosure6())
+                    .switchIfEmpty(Observable.just((List<CashierListItem>) new ArrayList<CashierListItem>()))
+                    .map(new Func1<List<CashierListItem>, CashierEntity>() {
+                        @Override
+                        public CashierEntity call(List<CashierListItem> items) {
+                            CashierEntity entity = new CashierEntity();
+                            entity.list = items;
+                            entity.total = items.size();
+                            return entity;
+                        }
+                    })
+                    .compose(new RxUtil.SchedulerTransformer<CashierEntity>());
+        }
+        Map<String, Object> params = new HashMap<>();
+        params.put("bid", shopInfo.getBid());
+        params.put("shopId", shopInfo.getShopID());
+        return NetSZServiceFactory.createService(CashService.class)
+                .findCashiers(JsonUtil.toJson(params))
+                .compose(new NetTransformer<CashierEntity>())
+                .concatMap(new Func1<CashierEntity, Observable<CashierEntity>>() {
+                    @Override
+                    public Observable<CashierEntity> call(final CashierEntity entity) {
+                        List<Staff> staffs = new ArrayList<>();
+                        final List<StaffIncome> incomes = new ArrayList<>();
+                        if (entity.list != null) {
+                            for (CashierListItem item : entity.list) {
+                                staffs.add(new CashierListItem2Staff().convert(item));
+                                incomes.add(new CashierListItem2StaffIncome().convert(item));
+                            }
+                        }
+                        return Observable.from(staffs)
+                                .concatMap(new StaffCacheClosure3())
+                                .toList()
+                                .concatMap(new Func1<List<Object>, Observable<List<StaffIncome>>>() {
+                                    @Override
+                                    public Observable<List<StaffIncome>> call(List<Object> saved) {
+                                        return new StaffCacheClosure5().call(incomes);
+                                    }
+                                })
+                                .map(new Func1<List<StaffIncome>, CashierEntity>() {
+                                    @Override
+                                    public CashierEntity call(List<StaffIncome> saved) {
+                                        return entity;
+                                    }
+                                });
+                    }
+                });
     }
 
     static DaoSession getDaoSession() {

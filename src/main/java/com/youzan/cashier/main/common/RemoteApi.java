@@ -9,7 +9,9 @@ import android.webkit.WebView;
 
 import com.youzan.cashier.base.utils.DialogUtil;
 import com.youzan.cashier.core.http.entity.EmergencyConfig;
+import com.youzan.cashier.core.http.entity.CashierEntity;
 import com.youzan.cashier.core.http.entity.Member;
+import com.youzan.cashier.core.provider.StaffCache;
 import com.youzan.cashier.main.common.service.CommonTask;
 import com.youzan.cashier.main.common.service.HandOverTask;
 import com.youzan.cashier.main.common.service.entity.HandOverDetail;
@@ -101,6 +103,14 @@ public class RemoteApi {
                         }
                     }
                 });
+    }
+
+    /**
+     * 店铺的全部收银员（账单按收银员筛选、店员管理）
+     */
+    @Call
+    public static Observable<CashierEntity> getAllCashiers() {
+        return StaffCache.loadCashiers();
     }
 
     /**

@@ -1,9 +1,11 @@
 package com.youzan.cashier.core.http.service;
 
+import com.youzan.cashier.core.http.entity.CashierEntity;
 import com.youzan.cashier.core.http.entity.UnReadMessageEntity;
 import com.youzan.mobile.zannet.response.NetResponse;
 
 import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import rx.Observable;
 
@@ -16,4 +18,10 @@ public interface CashService {
      */
     @GET("sz.oa.api.StaffApi/1.0.0/asyncLoadStaffInfo")
     Observable<NetResponse<UnReadMessageEntity>> loadStaffInfo();
+
+    /**
+     * 店铺的收银员（店员）及其今日、本月收入
+     */
+    @GET("sz.oa.api.StaffApi/1.0.0/findCashiers")
+    Observable<NetResponse<CashierEntity>> findCashiers(@Query("json") String request);
 }
