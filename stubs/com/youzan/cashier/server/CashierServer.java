@@ -114,6 +114,10 @@ public class CashierServer extends Dispatcher {
         if (path.contains("/kdtpartner.account.reg/")) {
             return signUp(form);
         }
+        if (path.contains("/sy.notice/")) {
+            // the config centre: a key's value, for every device (emergency notice: notice.emergency.cashier)
+            return json(Collections.singletonMap("response", configs.get(form.get("key"))));
+        }
 
         if (down) {
             return new MockResponse().setResponseCode(503);
@@ -380,24 +384,84 @@ public class CashierServer extends Dispatcher {
      */
     private MockResponse withdraw(Account account, String api, String json) {
         switch (api) {
-            case "addWithdrawCard": {
+            case "getCardList": {
+                List<Map<String, Object>> banks = new ArrayList<>();
+                for (String[] bank : BANKS) {
+                    Map<String, Object> item = new HashMap<>();
+                    item.put("code", Integer.parseInt(bank[0]));
+                    item.put("bankName", bank[1]);
+                    Map<String, Object> valid = new HashMap<>();
+                    valid.put("isPrivateValid", true);
+                    valid.put("isPublicValid", !bank[0].equals("403"));
+                    item.put("tenpay", valid);
+                    banks.add(item);
+                }
+                return ok(banks);
+            }
+            case "sendAddCardSms":
+                withdrawCodes.put(account, String.format("%06d", random.nextInt(1000000)));
+                return ok(true);
+            case "addWithdrawCard":
+            case "updateWithdrawCard": {
                 JsonObject params = new JsonParser().parse(json).getAsJsonObject();
-                Map<String, Object> card = new HashMap<>();
-                card.put("id", account.withdrawCards.size() + 1);
+                if (!params.has("bankCode") || params.get("bankCode").isJsonNull()) {
+                    return error(12001, "请选择开户银行");
+                }
+                String sent = withdrawCodes.get(account);
+                if (sent != null && !sent.equals(str(params, "code"))) {
+                    return error(12002, "验证码错误");
+                }
+                withdrawCodes.remove(account);
+                boolean update = "updateWithdrawCard".equals(api);
+                int cardId = update ? params.get("cardId").getAsInt() : account.withdrawCards.size() + 1;
+                if (update && cardOf(account, cardId) == null) {
+                    return error(11000, "提现账号不存在");
+                }
+                Map<String, Object> card = update ? cardOf(account, cardId) : new HashMap<String, Object>();
+                card.put("id", cardId);
                 card.put("accountType", params.get("accountType").getAsInt());
                 card.put("accountName", params.get("cardHolder").getAsString());
                 card.put("accountNo", params.get("cardNo").getAsString());
                 card.put("registerBank", params.get("bankCode").getAsString());
                 card.put("branchName", params.has("branchName") ? params.get("branchName").getAsString() : null);
-                card.put("isDefault", 1);
-                for (Map<String, Object> other : account.withdrawCards) {
-                    other.put("isDefault", 0);
+                if (!update) {
+                    card.put("isDefault", 1);
+                    for (Map<String, Object> other : account.withdrawCards) {
+                        other.put("isDefault", 0);
+                    }
+                    account.withdrawCards.add(card);
                 }
-                account.withdrawCards.add(card);
                 return ok(card);
             }
-            case "getWithdrawCardList":
-                return ok(account.withdrawCards);
+            case "getWithdrawCardList": {
+                List<Map<String, Object>> live = new ArrayList<>();
+                for (Map<String, Object> card : account.withdrawCards) {
+                    if (!Boolean.TRUE.equals(card.get("deleted"))) {
+                        live.add(card);
+                    }
+                }
+                return ok(live);
+            }
+            case "deleteWithdrawCard":
+            case "setDefaultCard": {
+                Map<String, Object> card = cardOf(account, new JsonParser().parse(json).getAsJsonArray().get(0).getAsInt());
+                if (card == null) {
+                    return error(11000, "提现账号不存在");
+                }
+                boolean delete = "deleteWithdrawCard".equals(api);
+                for (Map<String, Object> other : account.withdrawCards) {
+                    other.put("isDefault", !delete && other == card ? 1 : 0);
+                }
+                card.put("deleted", delete);
+                return ok(true);
+            }
+            case "getAutoWithdrawSwitch":
+                return ok(autoWithdraw.contains(account) ? 1 : 0);
+            case "openAutoWithdrawSwitch":
+                if (cardOf(account, 0) == null) {
+                    return error(12003, "请先添加提现账号");
+                }
+                return ok(autoWithdraw.add(account));
             case "getOnlineBalance": {
                 Map<String, Object> balance = new HashMap<>();
                 balance.put("balance", onlineBalance(account));
@@ -411,6 +475,9 @@ public class CashierServer extends Dispatcher {
                     return error(11000, "提现账号不存在");
                 }
                 Map<String, Object> card = account.withdrawCards.get(cardId - 1);
+                if (params.get("applyMoney").getAsLong() > onlineBalance(account)) {
+                    return error(12075, "提现金额超过可提现余额");
+                }
                 Map<String, Object> bank = new HashMap<>();
                 bank.put("accountType", card.get("accountType"));
                 bank.put("accountName", card.get("accountName"));
@@ -450,6 +517,26 @@ public class CashierServer extends Dispatcher {
             default:
                 return null;
         }
+    }
+
+    private static final String[][] BANKS = {{"102", "中国工商银行"}, {"103", "中国农业银行"}, {"104", "中国银行"},
+            {"105", "中国建设银行"}, {"308", "招商银行"}, {"403", "中国邮政储蓄银行"}};
+    private final Map<Account, String> withdrawCodes = new HashMap<>();
+    private final java.util.Set<Account> autoWithdraw = new java.util.HashSet<>();
+
+    /** The SMS code last sent for adding a withdraw card, or null. */
+    public synchronized String withdrawCodeSentTo(String mobile) {
+        return withdrawCodes.get(accounts.get(mobile));
+    }
+
+    /** The account's card with this id that is not deleted; id 0: any such card. */
+    private static Map<String, Object> cardOf(Account account, int cardId) {
+        for (Map<String, Object> card : account.withdrawCards) {
+            if ((cardId == 0 || card.get("id").equals(cardId)) && !Boolean.TRUE.equals(card.get("deleted"))) {
+                return card;
+            }
+        }
+        return null;
     }
 
     /** The payments of the paid orders less the money the account has applied to withdraw. */
@@ -2119,13 +2206,56 @@ public class CashierServer extends Dispatcher {
         return this;
     }
 
+    private final Map<String, Map<String, Object>> configs = new HashMap<>();
+    private final Map<Account, java.util.Set<Integer>> subscriptions = new HashMap<>();
+
+    /** Publishes the cashier emergency notice (config key notice.emergency.cashier; level 1 high, 2 alert, 3 info). */
+    public synchronized CashierServer publishEmergencyNotice(String title, String url, int level) {
+        Map<String, Object> notice = new HashMap<>();
+        notice.put("title", title);
+        notice.put("url", url);
+        notice.put("breakdown_level", String.valueOf(level));
+        notice.put("release_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        Map<String, Object> config = new HashMap<>();
+        config.put("id", String.valueOf(configs.size() + 1));
+        config.put("config_key", "notice.emergency.cashier");
+        config.put("content", gson.toJson(notice));
+        configs.put("notice.emergency.cashier", config);
+        return this;
+    }
+
+    /** Subscribes the account's shop to a paid service (3: the advanced edition). */
+    public synchronized CashierServer subscribe(String mobile, int serviceCode) {
+        subscriptions.computeIfAbsent(accounts.get(mobile), a -> new java.util.HashSet<>()).add(serviceCode);
+        return this;
+    }
+
     private MockResponse homeAndMine(Account account, HttpUrl url, Map<String, String> form) {
         List<String> segments = url.pathSegments();
         if (segments.size() < 3) {
             return null;
         }
         String service = segments.get(segments.size() - 3);
+        String json = form.containsKey("json") ? form.get("json") : url.queryParameter("json");
         switch (service.substring(service.lastIndexOf('.') + 1) + "/" + segments.get(segments.size() - 1)) {
+            case "StaffApi/asyncLoadStaffInfo": {
+                int unread = 0;
+                for (Map<String, Object> message : messages.getOrDefault(account, Collections.<Map<String, Object>>emptyList())) {
+                    unread += (int) message.get("read") == 0 ? 1 : 0;
+                }
+                return ok(Collections.singletonMap("unReadCount", unread));
+            }
+            case "QuotaApi/checkRiskForWithdraw": {
+                // a shop whose latest certificate was refused may not withdraw until it appeals
+                List<Map<String, Object>> certs = certificates.getOrDefault(account, Collections.<Map<String, Object>>emptyList());
+                int status = certs.isEmpty() ? -1 : ((Number) certs.get(certs.size() - 1).get("status")).intValue();
+                return status == 1 ? error(11277, "店铺认证未通过，暂不能提现，请申诉") : ok(true);
+            }
+            case "SubscribeApi/getAdvancedServicesStatus": {
+                int code = new JsonParser().parse(json).getAsJsonArray().get(0).getAsInt();
+                boolean valid = subscriptions.getOrDefault(account, Collections.<Integer>emptySet()).contains(code);
+                return ok(Collections.singletonMap("isValid", valid ? 1 : 0));
+            }
             case "StaffApi/findCashiers": {
                 List<Map<String, Object>> list = new ArrayList<>();
                 Map<String, Object> owner = new HashMap<>();

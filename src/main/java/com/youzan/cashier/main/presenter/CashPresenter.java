@@ -3,9 +3,13 @@ package com.youzan.cashier.main.presenter;
 import android.support.annotation.NonNull;
 import android.view.View;
 
+import com.youzan.cashier.core.http.NetSZServiceFactory;
 import com.youzan.cashier.core.http.entity.EmergencyConfig;
+import com.youzan.cashier.core.http.entity.UnReadMessageEntity;
+import com.youzan.cashier.core.http.service.CashService;
 import com.youzan.cashier.main.R;
 import com.youzan.router.MappingNotFoundException;
+import com.youzan.mobile.zannet.transformer.NetTransformer;
 import com.youzan.router.Navigator;
 
 import rx.Observable;
@@ -14,7 +18,7 @@ import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * The home grid: the emergency notice and where the grid's and the check buttons lead
+ * The home grid: the emergency notice, the unread-message count and where the grid's and the check buttons lead
  */
 public class CashPresenter implements ICashContract.ICashPresenter {
 
@@ -95,5 +99,21 @@ public class CashPresenter implements ICashContract.ICashPresenter {
 
     @Override
     public void loadAccountInfo() {
+        subscriptions.add(NetSZServiceFactory.createService(CashService.class)
+                .loadStaffInfo()
+                .compose(new NetTransformer<UnReadMessageEntity>())
+                .subscribe(new Action1<UnReadMessageEntity>() {
+                    @Override
+                    public void call(UnReadMessageEntity entity) {
+                        if (view != null && entity != null) {
+                            // the grid's message icon shows 1 as "unread"
+                            view.showCount(entity.unReadCount > 0 ? 1 : 0);
+                        }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable e) {
+                    }
+                }));
     }
 }

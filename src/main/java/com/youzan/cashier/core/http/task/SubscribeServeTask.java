@@ -30,8 +30,8 @@ public class SubscribeServeTask {
                 ShopInfo shopInfo = BaseSharedPreferences.getInstance().getValueWithDefault("shop_info", new ShopInfo());
                 ServiceSubscription subscription = new ServiceSubscription();
                 subscription.setType(subscribeStatus.isValid);
-                subscription.setPeriod(type);
-                subscription.setId(StringUtil.toLong(shopInfo.getBid()));
+                subscription.setServiceType(type);
+                subscription.setBid(StringUtil.toLong(shopInfo.getBid()));
                 return subscription;
             }
         });
