@@ -2290,9 +2290,116 @@ public class CashierServer extends Dispatcher {
                 result.put("current_id", account.adminId);
                 return ok(result);
             }
+            case "PrepaidApi/create":
+            case "PrepaidApi/patch": {
+                JsonObject sku = new JsonParser().parse(json).getAsJsonObject();
+                if (str(sku, "skuName") == null || str(sku, "skuName").isEmpty() || !sku.has("skuPrice")
+                        || sku.get("skuPrice").getAsLong() <= 0) {
+                    return error(20122, "储值规则无效");
+                }
+                List<JsonObject> skus = prepaySkus.computeIfAbsent(account, a -> new ArrayList<>());
+                boolean create = url.encodedPath().endsWith("/create");
+                JsonObject old = create ? null : prepaySku(account, sku.get("id").getAsString());
+                if (!create && old == null) {
+                    return error(20120, "储值规则不存在");
+                }
+                int id = create ? ++prepaySeq : old.get("id").getAsInt();
+                sku.addProperty("id", id);
+                sku.addProperty("shareUrl", "https://h5.example/prepaid/" + account.adminId + "/" + id);
+                skus.remove(old);
+                skus.add(create ? skus.size() : 0, sku);
+                return ok(Collections.singletonMap("id", id));
+            }
+            case "PrepaidApi/delete": {
+                JsonObject sku = prepaySku(account, str(new JsonParser().parse(json).getAsJsonObject(), "id"));
+                if (sku == null) {
+                    return error(20120, "储值规则不存在");
+                }
+                prepaySkus.get(account).remove(sku);
+                return ok(true);
+            }
+            case "PrepaidApi/findOne": {
+                JsonObject sku = prepaySku(account, str(new JsonParser().parse(json).getAsJsonObject(), "id"));
+                return sku == null ? error(20120, "储值规则不存在") : ok(sku);
+            }
+            case "PrepaidApi/pageList": {
+                JsonObject params = new JsonParser().parse(json).getAsJsonObject();
+                List<Object> all = new ArrayList<Object>(prepaySkus.getOrDefault(account, Collections.<JsonObject>emptyList()));
+                Map<String, Object> page = page(all, params);
+                page.put("shareUrl", "https://h5.example/prepaid/" + account.adminId);
+                return ok(page);
+            }
+            case "PrepaidApi/createRechargeOrderNo": {
+                JsonObject params = new JsonParser().parse(json).getAsJsonObject();
+                JsonObject sku = prepaySku(account, str(params, "skuId"));
+                if (sku == null) {
+                    return error(20120, "储值规则不存在");
+                }
+                String rechargeOrderNo = "R" + (1700000000000L + ++prepaySeq);
+                rechargeOrders.put(rechargeOrderNo, sku.get("skuPrice").getAsLong());
+                Map<String, Object> sale = new HashMap<>();
+                sale.put("flowNo", rechargeOrderNo);
+                sale.put("name", str(sku, "skuName"));
+                sale.put("phone", str(params, "receivedAdminId"));
+                sale.put("amount", sku.get("skuPrice").getAsLong());
+                sale.put("createdTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+                prepaySales.computeIfAbsent(account, a -> new ArrayList<>()).add(0, sale);
+                Map<String, Object> info = new HashMap<>();
+                info.put("rechargeOrderNo", rechargeOrderNo);
+                info.put("snapOrderNo", "S" + rechargeOrderNo);
+                info.put("prepayPrice", sku.get("skuPrice").getAsLong());
+                return ok(info);
+            }
+            case "PrepaidApi/recordList":
+            case "PrepaidApi/getRecordDetail": {
+                // a sale counts once its recharge order is paid (RechargeApi/pay)
+                List<Object> paid = new ArrayList<>();
+                long amount = 0;
+                java.util.Set<Object> buyers = new java.util.HashSet<>();
+                for (Map<String, Object> sale : prepaySales.getOrDefault(account, Collections.<Map<String, Object>>emptyList())) {
+                    if (recharges.values().stream().anyMatch(r -> sale.get("flowNo").equals(r.get("rechargeOrderNo")))) {
+                        paid.add(sale);
+                        amount += (Long) sale.get("amount");
+                        buyers.add(sale.get("phone"));
+                    }
+                }
+                JsonObject params = new JsonParser().parse(json).getAsJsonObject();
+                if (url.encodedPath().endsWith("/getRecordDetail")) {
+                    for (Object sale : paid) {
+                        if (((Map<?, ?>) sale).get("flowNo").equals(str(params, "flowNo"))) {
+                            return ok(sale);
+                        }
+                    }
+                    return error(20121, "储值记录不存在");
+                }
+                if (params.has("pageSize")) {
+                    params.add("size", params.get("pageSize"));
+                }
+                Map<String, Object> page = page(paid, params);
+                Map<String, Object> stat = new HashMap<>();
+                stat.put("paidAmount", amount);
+                stat.put("paidCount", paid.size());
+                stat.put("paidAmountRemained", amount);
+                stat.put("paidUserCount", buyers.size());
+                page.put("skuRecordStatWrapper", stat);
+                return ok(page);
+            }
             default:
                 return null;
         }
+    }
+
+    private final Map<Account, List<JsonObject>> prepaySkus = new HashMap<>();
+    private final Map<Account, List<Map<String, Object>>> prepaySales = new HashMap<>();
+    private int prepaySeq;
+
+    private JsonObject prepaySku(Account account, String id) {
+        for (JsonObject sku : prepaySkus.getOrDefault(account, Collections.<JsonObject>emptyList())) {
+            if (sku.get("id").getAsString().equals(id)) {
+                return sku;
+            }
+        }
+        return null;
     }
 
     /** The payments of the paid orders the staff member took (cashierId) since {@code since}. */

@@ -4,6 +4,7 @@ import com.youzan.cashier.bill.income.ui.IncomeActivity;
 import com.youzan.cashier.main.handover.ui.HandOverActivity;
 import com.youzan.cashier.main.mine.ui.CashierListActivity;
 import com.youzan.cashier.main.mine.ui.OpenSwipeCardActivity;
+import com.youzan.cashier.main.prepay.ui.PrepayActivity;
 import com.youzan.cashier.main.ui.ActivitiesActivity;
 import com.youzan.cashier.main.recharge.ui.RechargeActivity;
 import com.youzan.cashier.main.ui.MainActivity;
@@ -23,5 +24,6 @@ public final class NavRoutermodule_main {
     Navigator.registerMapping("//withdraw/main", WithdrawActivity.class);
     Navigator.registerMapping("//home/activities", ActivitiesActivity.class);
     Navigator.registerMapping("//cashier/list", CashierListActivity.class);
+    Navigator.registerMapping("//prepay/prepay", PrepayActivity.class);
   }
 }

@@ -31,7 +31,7 @@ public class AddPrepaySkuPresenter implements IPresenter<AddPrepaySkuPresenter.A
         prepayTask = null;
     }
 
-    public void a(final PrepaySku sku) {
+    public void saveSku(final PrepaySku sku) {
         if (sku.id != 0) {
             updateSku(sku);
         } else {

@@ -2,6 +2,8 @@ package com.youzan.cashier.core.http.entity.converter;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.youzan.cashier.core.data.BaseSharedPreferences;
+import com.youzan.cashier.core.data.info.ShopInfo;
 import com.youzan.cashier.core.http.entity.PrepayRecordDetailEntity;
 import com.youzan.cashier.core.provider.table.PrepayRecord;
 
@@ -45,6 +47,9 @@ public class PrepayRecordDetailEntity2PrepayRecord implements IConverter<PrepayR
             record.setDeviceId(entity.skuCard);
             record.setOutNo(new Gson().toJson(entity.skuCoupons));
             record.setOperatorId(entity.flowNo);
+            // the cache finds a record by bid and flow number
+            record.setBid(BaseSharedPreferences.getInstance().getValueWithDefault("shop_info", new ShopInfo()).getBid());
+            record.setFlowNo(entity.flowNo);
         }
         return record;
     }

@@ -35,6 +35,9 @@ public class PrepayRecordListItem2PrepayRecord implements IConverter<PrepayRecor
             record.setCardNo(entity.createdTime);
             record.setChannel(entity.name);
             record.setOperatorId(entity.flowNo);
+            // the cache finds a record by bid and flow number
+            record.setBid(record.getPrepayNo());
+            record.setFlowNo(entity.flowNo);
         }
         return record;
     }
