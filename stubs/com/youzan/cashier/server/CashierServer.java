@@ -134,7 +134,7 @@ public class CashierServer extends Dispatcher {
         if (shopReply != null) {
             return shopReply;
         }
-        MockResponse incomeReply = incomeAndRecharges(url, form);
+        MockResponse incomeReply = incomeAndRecharges(account, url, form);
         if (incomeReply != null) {
             return incomeReply;
         }
@@ -863,7 +863,7 @@ public class CashierServer extends Dispatcher {
 
     // ---- income screen (withdrawable balance, statistics of paid orders) and recharge totals ----
 
-    private MockResponse incomeAndRecharges(HttpUrl url, Map<String, String> form) {
+    private MockResponse incomeAndRecharges(Account account, HttpUrl url, Map<String, String> form) {
         String path = url.encodedPath();
         String json = form.containsKey("json") ? form.get("json") : url.queryParameter("json");
         if (path.endsWith(".AssetStatisticApi/1.0.0/find")) {
@@ -895,13 +895,34 @@ public class CashierServer extends Dispatcher {
             return ok(result);
         }
         if (path.endsWith(".RechargeApi/1.0.0/findCustomerRecharges")) {
+            // the shop's recharges, or one customer's (adminId: the customer a prepay rule was sold to)
+            String customer = str(new JsonParser().parse(json).getAsJsonObject(), "adminId");
             long total = 0;
+            int count = 0;
             for (Map<String, Object> r : recharges.values()) {
-                total += (Long) r.get("money");
+                Object buyer = null;
+                for (Map<String, Object> sale : prepaySales.getOrDefault(account, Collections.<Map<String, Object>>emptyList())) {
+                    buyer = sale.get("flowNo").equals(r.get("rechargeOrderNo")) ? sale.get("phone") : buyer;
+                }
+                if (customer == null || customer.equals(buyer)) {
+                    total += (Long) r.get("money");
+                    count++;
+                }
             }
             Map<String, Object> result = new HashMap<>();
             result.put("totalTradeAmount", total);
-            result.put("totalTradeCount", recharges.size());
+            result.put("totalTradeCount", count);
+            if (customer != null) {
+                result.put("mobile", customer);
+                result.put("currentPrepaidBalance", total);
+            }
+            List<JsonObject> skus = new ArrayList<>(prepaySkus.getOrDefault(account, Collections.<JsonObject>emptyList()));
+            Map<String, Object> skuPage = new HashMap<>();
+            skuPage.put("list", skus);
+            skuPage.put("total", skus.size());
+            skuPage.put("page", 1);
+            skuPage.put("size", 100);
+            result.put("skuPaginationWrapper", skuPage);
             result.put("page", 1);
             result.put("size", 100);
             return ok(result);

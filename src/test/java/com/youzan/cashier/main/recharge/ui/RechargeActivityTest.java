@@ -1,6 +1,12 @@
 package com.youzan.cashier.main.recharge.ui;
 
+import android.content.Intent;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.youzan.cashier.core.http.entity.PrepaySku;
+import com.youzan.cashier.core.http.entity.RechargeOrderInfo;
+import com.youzan.cashier.core.http.task.PrepayTask;
 
 import com.youzan.cashier.core.http.task.ValueCardRechargeTask;
 import com.youzan.cashier.core.presenter.SignedInServer;
@@ -16,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.youzan.cashier.core.presenter.SignedInServer.await;
 import static com.youzan.cashier.core.presenter.SignedInServer.waitFor;
+import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class RechargeActivityTest {
@@ -35,5 +42,26 @@ public class RechargeActivityTest {
         final TextView amount = recharge.findViewById(R.id.recharge_total_amount);
         final TextView count = recharge.findViewById(R.id.recharge_total_count);
         waitFor(() -> "50.00".equals(amount.getText().toString()) && "1".equals(count.getText().toString()));
+    }
+
+    @Test
+    public void aCustomersRechargesShowTheirBalanceAndTheRulesOnSale() throws Exception {
+        SignedInServer.signIn(SignedInServer.MOBILE);
+        PrepaySku sku = new PrepaySku();
+        sku.skuName = "Card 100";
+        sku.skuPrice = 10000;
+        sku.id = Float.valueOf(await(new PrepayTask().createPrepaySku(sku)).get("id").toString()).intValue();
+        RechargeOrderInfo order = await(new PrepayTask().createRechargeOrder("13900000001", sku.id));
+        await(new ValueCardRechargeTask().recharge(102, "134567890123456789", order.rechargeOrderNo, order.snapOrderNo));
+        await(new ValueCardRechargeTask().recharge(102, "134567890123456789", "R200", "S200"));
+
+        Intent intent = new Intent().putExtra(RechargeActivity.EXTRA_CUSTOMER_ID, "13900000001");
+        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class, intent).setup().get();
+        final TextView customer = recharge.findViewById(R.id.recharge_customer);
+        waitFor(() -> customer.getText().length() > 0);
+        assertEquals("100.00", ((TextView) recharge.findViewById(R.id.recharge_total_amount)).getText().toString());
+        assertEquals(" 13900000001 储值余额 ¥100.00 积分 0", customer.getText().toString());
+        LinearLayout skus = recharge.findViewById(R.id.recharge_skus);
+        assertEquals("Card 100 ¥100.00", ((TextView) skus.getChildAt(0)).getText().toString());
     }
 }
