@@ -292,6 +292,8 @@ public class CashierServer extends Dispatcher {
         return ok(true);
     }
 
+    private final Map<String, String> verifiedCodes = new LinkedHashMap<>();
+
     /** Issues a coupon code (or, starting with "E", a virtual-goods trade code) the shop can verify. */
     public synchronized CashierServer addVerifyCode(String code) {
         codes.add(code);
@@ -305,6 +307,24 @@ public class CashierServer extends Dispatcher {
      */
     private MockResponse oauthEntry(Map<String, String> form) {
         String method = form.get("method");
+        boolean coupons = "ump.open.coupon.findVerifyList".equals(method);
+        if (coupons || "trade.trade.virtual.getVirtualTradeByUserId".equals(method)) {
+            // the codes verified so far, newest first: coupons, or virtual goods (codes starting with "E")
+            List<Object> verified = new ArrayList<>();
+            for (Map.Entry<String, String> used : verifiedCodes.entrySet()) {
+                if (used.getKey().startsWith("E") != coupons) {
+                    Map<String, Object> record = new HashMap<>();
+                    record.put("title", coupons ? "优惠券" : "虚拟商品");
+                    record.put(coupons ? "verify_code" : "customer_name", used.getKey());
+                    record.put(coupons ? "created_at" : "use_time", used.getValue());
+                    verified.add(0, record);
+                }
+            }
+            JsonObject page = new JsonObject();
+            page.addProperty("page", Integer.parseInt(form.getOrDefault(coupons ? "page_no" : "page", "1")));
+            page.addProperty("size", Integer.parseInt(form.getOrDefault("page_size", "20")));
+            return ok(page(verified, page).get("list"));
+        }
         if (!"ump.open.coupon.consume".equals(method) && !"trade.trade.virtual.useVirtualTradeCode".equals(method)) {
             return new MockResponse().setResponseCode(404);
         }
@@ -312,6 +332,10 @@ public class CashierServer extends Dispatcher {
         if (!codes.contains(code)) {
             return error(50000, "无效的核销码");
         }
+        if (verifiedCodes.containsKey(code)) {
+            return error(50001, "该码已核销");
+        }
+        verifiedCodes.put(code, new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         Map<String, Object> result = new HashMap<>();
         result.put("type", code.startsWith("E") ? 2 : 1);
         result.put("verifypage_url", "https://trade.example/v2/verify?kdt_id=" + form.get("kdt_id") + "&code=" + code);
@@ -1802,6 +1826,10 @@ public class CashierServer extends Dispatcher {
                             candidates.add(candidate);
                         }
                     }
+                }
+                if (code != null && codes.contains(code)) {
+                    candidates.add(new HashMap<String, Object>(Collections.singletonMap("url", "//verify/code?code=" + code)));
+                    candidates.get(candidates.size() - 1).put("title", "核销");
                 }
                 if (candidates.isEmpty() && code != null && code.matches("\\d{8,14}")) {
                     Map<String, Object> candidate = new HashMap<>();

@@ -8,6 +8,7 @@ import com.youzan.cashier.main.prepay.ui.PrepayActivity;
 import com.youzan.cashier.main.ui.ActivitiesActivity;
 import com.youzan.cashier.main.recharge.ui.RechargeActivity;
 import com.youzan.cashier.main.ui.MainActivity;
+import com.youzan.cashier.main.verify.ui.VerifyActivity;
 import com.youzan.cashier.main.withdraw.ui.WithdrawAccountActivity;
 import com.youzan.cashier.main.withdraw.ui.WithdrawActivity;
 import com.youzan.cashier.main.withdraw.ui.WithdrawRecordDetailActivity;
@@ -25,5 +26,6 @@ public final class NavRoutermodule_main {
     Navigator.registerMapping("//home/activities", ActivitiesActivity.class);
     Navigator.registerMapping("//cashier/list", CashierListActivity.class);
     Navigator.registerMapping("//prepay/prepay", PrepayActivity.class);
+    Navigator.registerMapping("//verify/code", VerifyActivity.class);
   }
 }

@@ -35,13 +35,13 @@ public class VirtualGoodsPresenter implements IVerifyRecordContract.IVirtualGood
 
     @Override
     public void loadVirtualGoods() {
-        page++;
+        page = 1;
         loadVirtualGoods2();
     }
 
     @Override
     public void loadMoreVirtualGoods() {
-        page = 1;
+        page++;
         loadVirtualGoods2();
     }
 

@@ -16,6 +16,7 @@ import com.youzan.cashier.scan.common.router.actions.ReturnDetailAction;
 import com.youzan.cashier.scan.common.router.actions.TablecardBindAction;
 import com.youzan.cashier.scan.common.router.actions.TablecardDetailAction;
 import com.youzan.cashier.scan.common.router.actions.VerifyAction;
+import com.youzan.cashier.scan.common.router.actions.VerifyCodeAction;
 import com.youzan.cashier.scan.common.router.actions.WebAction;
 
 import java.util.ArrayList;
@@ -45,6 +46,7 @@ public class RouterDispatcher {
         actions.add(new MemberDetailAction(context, listener));
         actions.add(new CouponDetailAction(context, listener));
         actions.add(new VerifyAction(context, listener));
+        actions.add(new VerifyCodeAction(context, listener));
         actions.add(new DeviceBindAction(context));
         actions.add(new WebAction(context));
     }
