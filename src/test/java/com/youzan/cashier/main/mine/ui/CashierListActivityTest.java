@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.youzan.cashier.base.widget.item.ListItemTextView;
 import com.youzan.cashier.core.data.BaseSharedPreferences;
 import com.youzan.cashier.main.R;
 import com.youzan.cashier.main.ui.MainActivity;
@@ -26,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CashierListActivityTest {
 
     private final CashierServer server = new CashierServer().addAccount("13800000000", "secret", "Main Street", "Harbour Road")
-            .addStaff("13800000000", "Li Si", "13900000001", 3);
+            .addStaff("13800000000", "Li Si", "13900000001", 3).subscribe("13800000000", 3);
 
     @Rule
     public final ExternalResource running = running(server);
@@ -49,5 +50,19 @@ public class CashierListActivityTest {
         assertEquals("13800000000(13800000000) 店长", ((TextView) rows.getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
         assertEquals("Li Si(13900000001) 收银员", ((TextView) rows.getChildAt(1).findViewById(android.R.id.text1)).getText().toString());
         assertEquals("今日收入 ¥0 本月收入 ¥0", ((TextView) rows.getChildAt(1).findViewById(android.R.id.text2)).getText().toString());
+    }
+
+    /** The subscription is fetched and cached per shop and service: opened again, the screen reads it back. */
+    @Test
+    public void theSubscribeRowShowsTheAdvancedServiceEachTime() throws Exception {
+        MainActivity main = MineFragmentTest.openMineTab();
+        for (int i = 0; i < 2; i++) {
+            main.findViewById(R.id.subscribe_serve).performClick();
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals(SubscribeServeActivity.class.getName(), next.getComponent().getClassName());
+            SubscribeServeActivity serve = Robolectric.buildActivity(SubscribeServeActivity.class, next).setup().get();
+            ListItemTextView status = serve.findViewById(R.id.subscribe_serve_status);
+            waitFor(() -> "已订购".equals(status.getHint()));
+        }
     }
 }
