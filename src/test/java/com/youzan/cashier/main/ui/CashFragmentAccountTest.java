@@ -70,7 +70,19 @@ public class CashFragmentAccountTest {
     }
 
     @Test
+    public void thePublishedEmergencyNoticeRunsAboveTheGrid() throws Exception {
+        server.publishEmergencyNotice("支付宝收款延迟", "https://notice.example/1", 2);
+        MainActivity main = openHome();
+        TextView marquee = main.findViewById(R.id.cash_notice_marquee);
+        waitFor(() -> "支付宝收款延迟".equals(marquee.getText().toString()));
+        assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.notice_container).getVisibility());
+    }
+
+    @Test
     public void theWithdrawIconAsksForACardFirst() throws Exception {
+        for (BankCard card : await(new WithdrawTask().queryBankCards())) {
+            await(new WithdrawTask().unbindWithdrawAccount(String.valueOf(card.id)));
+        }
         BaseSharedPreferences.getInstance().put("app_withdraw_auto_function_key", true);
         BaseSharedPreferences.getInstance().put("last_withdraw_auto_action1", System.currentTimeMillis());
         MainActivity main = openHome();
