@@ -495,10 +495,10 @@ public class CashierServer extends Dispatcher {
             case "applyWithdraw": {
                 JsonObject params = new JsonParser().parse(json).getAsJsonObject();
                 int cardId = params.get("cardId").getAsInt();
-                if (cardId < 1 || cardId > account.withdrawCards.size()) {
+                Map<String, Object> card = cardId < 1 ? null : cardOf(account, cardId);
+                if (card == null) {
                     return error(11000, "提现账号不存在");
                 }
-                Map<String, Object> card = account.withdrawCards.get(cardId - 1);
                 if (params.get("applyMoney").getAsLong() > onlineBalance(account)) {
                     return error(12075, "提现金额超过可提现余额");
                 }
