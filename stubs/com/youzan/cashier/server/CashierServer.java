@@ -131,6 +131,10 @@ public class CashierServer extends Dispatcher {
         if ("/pay/qr".equals(path)) {
             return customerPaysQr(url);
         }
+        if (path.contains("/sy.notice/")) {
+            // the config centre: a key's value, for every device (emergency notice: notice.emergency.cashier)
+            return json(Collections.singletonMap("response", configs.get(form.get("key"))));
+        }
 
         if (down) {
             return new MockResponse().setResponseCode(503);
@@ -147,7 +151,7 @@ public class CashierServer extends Dispatcher {
         if (shopReply != null) {
             return shopReply;
         }
-        MockResponse incomeReply = incomeAndRecharges(url, form);
+        MockResponse incomeReply = incomeAndRecharges(account, url, form);
         if (incomeReply != null) {
             return incomeReply;
         }
@@ -186,6 +190,10 @@ public class CashierServer extends Dispatcher {
         MockResponse pickupReply = selfFetchAndPos(account, url, form);
         if (pickupReply != null) {
             return pickupReply;
+        }
+        MockResponse homeReply = homeAndMine(account, url, form);
+        if (homeReply != null) {
+            return homeReply;
         }
         if ("findAllActivity".equals(api)) {
             return activities(new JsonParser().parse(form.get("json")).getAsJsonObject());
@@ -301,6 +309,8 @@ public class CashierServer extends Dispatcher {
         return ok(true);
     }
 
+    private final Map<String, String> verifiedCodes = new LinkedHashMap<>();
+
     /** Issues a coupon code (or, starting with "E", a virtual-goods trade code) the shop can verify. */
     public synchronized CashierServer addVerifyCode(String code) {
         codes.add(code);
@@ -314,6 +324,24 @@ public class CashierServer extends Dispatcher {
      */
     private MockResponse oauthEntry(Map<String, String> form) {
         String method = form.get("method");
+        boolean coupons = "ump.open.coupon.findVerifyList".equals(method);
+        if (coupons || "trade.trade.virtual.getVirtualTradeByUserId".equals(method)) {
+            // the codes verified so far, newest first: coupons, or virtual goods (codes starting with "E")
+            List<Object> verified = new ArrayList<>();
+            for (Map.Entry<String, String> used : verifiedCodes.entrySet()) {
+                if (used.getKey().startsWith("E") != coupons) {
+                    Map<String, Object> record = new HashMap<>();
+                    record.put("title", coupons ? "优惠券" : "虚拟商品");
+                    record.put(coupons ? "verify_code" : "customer_name", used.getKey());
+                    record.put(coupons ? "created_at" : "use_time", used.getValue());
+                    verified.add(0, record);
+                }
+            }
+            JsonObject page = new JsonObject();
+            page.addProperty("page", Integer.parseInt(form.getOrDefault(coupons ? "page_no" : "page", "1")));
+            page.addProperty("size", Integer.parseInt(form.getOrDefault("page_size", "20")));
+            return ok(page(verified, page).get("list"));
+        }
         if (!"ump.open.coupon.consume".equals(method) && !"trade.trade.virtual.useVirtualTradeCode".equals(method)) {
             return new MockResponse().setResponseCode(404);
         }
@@ -321,6 +349,10 @@ public class CashierServer extends Dispatcher {
         if (!codes.contains(code)) {
             return error(50000, "无效的核销码");
         }
+        if (verifiedCodes.containsKey(code)) {
+            return error(50001, "该码已核销");
+        }
+        verifiedCodes.put(code, new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         Map<String, Object> result = new HashMap<>();
         result.put("type", code.startsWith("E") ? 2 : 1);
         result.put("verifypage_url", "https://trade.example/v2/verify?kdt_id=" + form.get("kdt_id") + "&code=" + code);
@@ -393,24 +425,84 @@ public class CashierServer extends Dispatcher {
      */
     private MockResponse withdraw(Account account, String api, String json) {
         switch (api) {
-            case "addWithdrawCard": {
+            case "getCardList": {
+                List<Map<String, Object>> banks = new ArrayList<>();
+                for (String[] bank : BANKS) {
+                    Map<String, Object> item = new HashMap<>();
+                    item.put("code", Integer.parseInt(bank[0]));
+                    item.put("bankName", bank[1]);
+                    Map<String, Object> valid = new HashMap<>();
+                    valid.put("isPrivateValid", true);
+                    valid.put("isPublicValid", !bank[0].equals("403"));
+                    item.put("tenpay", valid);
+                    banks.add(item);
+                }
+                return ok(banks);
+            }
+            case "sendAddCardSms":
+                withdrawCodes.put(account, String.format("%06d", random.nextInt(1000000)));
+                return ok(true);
+            case "addWithdrawCard":
+            case "updateWithdrawCard": {
                 JsonObject params = new JsonParser().parse(json).getAsJsonObject();
-                Map<String, Object> card = new HashMap<>();
-                card.put("id", account.withdrawCards.size() + 1);
+                if (!params.has("bankCode") || params.get("bankCode").isJsonNull()) {
+                    return error(12001, "请选择开户银行");
+                }
+                String sent = withdrawCodes.get(account);
+                if (sent != null && !sent.equals(str(params, "code"))) {
+                    return error(12002, "验证码错误");
+                }
+                withdrawCodes.remove(account);
+                boolean update = "updateWithdrawCard".equals(api);
+                int cardId = update ? params.get("cardId").getAsInt() : account.withdrawCards.size() + 1;
+                if (update && cardOf(account, cardId) == null) {
+                    return error(11000, "提现账号不存在");
+                }
+                Map<String, Object> card = update ? cardOf(account, cardId) : new HashMap<String, Object>();
+                card.put("id", cardId);
                 card.put("accountType", params.get("accountType").getAsInt());
                 card.put("accountName", params.get("cardHolder").getAsString());
                 card.put("accountNo", params.get("cardNo").getAsString());
                 card.put("registerBank", params.get("bankCode").getAsString());
                 card.put("branchName", params.has("branchName") ? params.get("branchName").getAsString() : null);
-                card.put("isDefault", 1);
-                for (Map<String, Object> other : account.withdrawCards) {
-                    other.put("isDefault", 0);
+                if (!update) {
+                    card.put("isDefault", 1);
+                    for (Map<String, Object> other : account.withdrawCards) {
+                        other.put("isDefault", 0);
+                    }
+                    account.withdrawCards.add(card);
                 }
-                account.withdrawCards.add(card);
                 return ok(card);
             }
-            case "getWithdrawCardList":
-                return ok(account.withdrawCards);
+            case "getWithdrawCardList": {
+                List<Map<String, Object>> live = new ArrayList<>();
+                for (Map<String, Object> card : account.withdrawCards) {
+                    if (!Boolean.TRUE.equals(card.get("deleted"))) {
+                        live.add(card);
+                    }
+                }
+                return ok(live);
+            }
+            case "deleteWithdrawCard":
+            case "setDefaultCard": {
+                Map<String, Object> card = cardOf(account, new JsonParser().parse(json).getAsJsonArray().get(0).getAsInt());
+                if (card == null) {
+                    return error(11000, "提现账号不存在");
+                }
+                boolean delete = "deleteWithdrawCard".equals(api);
+                for (Map<String, Object> other : account.withdrawCards) {
+                    other.put("isDefault", !delete && other == card ? 1 : 0);
+                }
+                card.put("deleted", delete);
+                return ok(true);
+            }
+            case "getAutoWithdrawSwitch":
+                return ok(autoWithdraw.contains(account) ? 1 : 0);
+            case "openAutoWithdrawSwitch":
+                if (cardOf(account, 0) == null) {
+                    return error(12003, "请先添加提现账号");
+                }
+                return ok(autoWithdraw.add(account));
             case "getOnlineBalance": {
                 Map<String, Object> balance = new HashMap<>();
                 balance.put("balance", onlineBalance(account));
@@ -420,10 +512,13 @@ public class CashierServer extends Dispatcher {
             case "applyWithdraw": {
                 JsonObject params = new JsonParser().parse(json).getAsJsonObject();
                 int cardId = params.get("cardId").getAsInt();
-                if (cardId < 1 || cardId > account.withdrawCards.size()) {
+                Map<String, Object> card = cardId < 1 ? null : cardOf(account, cardId);
+                if (card == null) {
                     return error(11000, "提现账号不存在");
                 }
-                Map<String, Object> card = account.withdrawCards.get(cardId - 1);
+                if (params.get("applyMoney").getAsLong() > onlineBalance(account)) {
+                    return error(12075, "提现金额超过可提现余额");
+                }
                 Map<String, Object> bank = new HashMap<>();
                 bank.put("accountType", card.get("accountType"));
                 bank.put("accountName", card.get("accountName"));
@@ -463,6 +558,26 @@ public class CashierServer extends Dispatcher {
             default:
                 return null;
         }
+    }
+
+    private static final String[][] BANKS = {{"102", "中国工商银行"}, {"103", "中国农业银行"}, {"104", "中国银行"},
+            {"105", "中国建设银行"}, {"308", "招商银行"}, {"403", "中国邮政储蓄银行"}};
+    private final Map<Account, String> withdrawCodes = new HashMap<>();
+    private final java.util.Set<Account> autoWithdraw = new java.util.HashSet<>();
+
+    /** The SMS code last sent for adding a withdraw card, or null. */
+    public synchronized String withdrawCodeSentTo(String mobile) {
+        return withdrawCodes.get(accounts.get(mobile));
+    }
+
+    /** The account's card with this id that is not deleted; id 0: any such card. */
+    private static Map<String, Object> cardOf(Account account, int cardId) {
+        for (Map<String, Object> card : account.withdrawCards) {
+            if ((cardId == 0 || card.get("id").equals(cardId)) && !Boolean.TRUE.equals(card.get("deleted"))) {
+                return card;
+            }
+        }
+        return null;
     }
 
     /** The payments of the paid orders less the money the account has applied to withdraw. */
@@ -975,7 +1090,7 @@ public class CashierServer extends Dispatcher {
 
     // ---- income screen (withdrawable balance, statistics of paid orders) and recharge totals ----
 
-    private MockResponse incomeAndRecharges(HttpUrl url, Map<String, String> form) {
+    private MockResponse incomeAndRecharges(Account account, HttpUrl url, Map<String, String> form) {
         String path = url.encodedPath();
         String json = form.containsKey("json") ? form.get("json") : url.queryParameter("json");
         if (path.endsWith(".AssetStatisticApi/1.0.0/find")) {
@@ -1007,13 +1122,34 @@ public class CashierServer extends Dispatcher {
             return ok(result);
         }
         if (path.endsWith(".RechargeApi/1.0.0/findCustomerRecharges")) {
+            // the shop's recharges, or one customer's (adminId: the customer a prepay rule was sold to)
+            String customer = str(new JsonParser().parse(json).getAsJsonObject(), "adminId");
             long total = 0;
+            int count = 0;
             for (Map<String, Object> r : recharges.values()) {
-                total += (Long) r.get("money");
+                Object buyer = null;
+                for (Map<String, Object> sale : prepaySales.getOrDefault(account, Collections.<Map<String, Object>>emptyList())) {
+                    buyer = sale.get("flowNo").equals(r.get("rechargeOrderNo")) ? sale.get("phone") : buyer;
+                }
+                if (customer == null || customer.equals(buyer)) {
+                    total += (Long) r.get("money");
+                    count++;
+                }
             }
             Map<String, Object> result = new HashMap<>();
             result.put("totalTradeAmount", total);
-            result.put("totalTradeCount", recharges.size());
+            result.put("totalTradeCount", count);
+            if (customer != null) {
+                result.put("mobile", customer);
+                result.put("currentPrepaidBalance", total);
+            }
+            List<JsonObject> skus = new ArrayList<>(prepaySkus.getOrDefault(account, Collections.<JsonObject>emptyList()));
+            Map<String, Object> skuPage = new HashMap<>();
+            skuPage.put("list", skus);
+            skuPage.put("total", skus.size());
+            skuPage.put("page", 1);
+            skuPage.put("size", 100);
+            result.put("skuPaginationWrapper", skuPage);
             result.put("page", 1);
             result.put("size", 100);
             return ok(result);
@@ -2148,6 +2284,10 @@ public class CashierServer extends Dispatcher {
                         }
                     }
                 }
+                if (code != null && codes.contains(code)) {
+                    candidates.add(new HashMap<String, Object>(Collections.singletonMap("url", "//verify/code?code=" + code)));
+                    candidates.get(candidates.size() - 1).put("title", "核销");
+                }
                 if (candidates.isEmpty() && code != null && code.matches("\\d{8,14}")) {
                     Map<String, Object> candidate = new HashMap<>();
                     candidate.put("title", "新建商品");
@@ -2769,5 +2909,230 @@ public class CashierServer extends Dispatcher {
             default:
                 return null;
         }
+    }
+
+    // ---- home grid and Mine rows: the shop's cashiers, unread count, emergency notice, withdraw risk, subscriptions ----
+
+    private final Map<Account, List<Map<String, Object>>> staffs = new HashMap<>();
+
+    /** Adds a staff member (role 1 manager, 3 cashier) to the account's shop; the account itself is its first manager. */
+    public synchronized CashierServer addStaff(String mobile, String name, String staffMobile, int role) {
+        Account account = accounts.get(mobile);
+        List<Map<String, Object>> list = staffs.computeIfAbsent(account, a -> new ArrayList<>());
+        Map<String, Object> staff = new HashMap<>();
+        staff.put("staffId", account.adminId * 100 + list.size() + 1);
+        staff.put("name", name);
+        staff.put("yzAccount", staffMobile);
+        staff.put("role", role);
+        list.add(staff);
+        return this;
+    }
+
+    private final Map<String, Map<String, Object>> configs = new HashMap<>();
+    private final Map<Account, java.util.Set<Integer>> subscriptions = new HashMap<>();
+
+    /** Publishes the cashier emergency notice (config key notice.emergency.cashier; level 1 high, 2 alert, 3 info). */
+    public synchronized CashierServer publishEmergencyNotice(String title, String url, int level) {
+        Map<String, Object> notice = new HashMap<>();
+        notice.put("title", title);
+        notice.put("url", url);
+        notice.put("breakdown_level", String.valueOf(level));
+        notice.put("release_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        Map<String, Object> config = new HashMap<>();
+        config.put("id", String.valueOf(configs.size() + 1));
+        config.put("config_key", "notice.emergency.cashier");
+        config.put("content", gson.toJson(notice));
+        configs.put("notice.emergency.cashier", config);
+        return this;
+    }
+
+    /** Subscribes the account's shop to a paid service (3: the advanced edition). */
+    public synchronized CashierServer subscribe(String mobile, int serviceCode) {
+        subscriptions.computeIfAbsent(accounts.get(mobile), a -> new java.util.HashSet<>()).add(serviceCode);
+        return this;
+    }
+
+    private MockResponse homeAndMine(Account account, HttpUrl url, Map<String, String> form) {
+        List<String> segments = url.pathSegments();
+        if (segments.size() < 3) {
+            return null;
+        }
+        String service = segments.get(segments.size() - 3);
+        String json = form.containsKey("json") ? form.get("json") : url.queryParameter("json");
+        switch (service.substring(service.lastIndexOf('.') + 1) + "/" + segments.get(segments.size() - 1)) {
+            case "StaffApi/asyncLoadStaffInfo": {
+                int unread = 0;
+                for (Map<String, Object> message : messages.getOrDefault(account, Collections.<Map<String, Object>>emptyList())) {
+                    unread += (int) message.get("read") == 0 ? 1 : 0;
+                }
+                return ok(Collections.singletonMap("unReadCount", unread));
+            }
+            case "QuotaApi/checkRiskForWithdraw": {
+                // a shop whose latest certificate was refused may not withdraw until it appeals
+                List<Map<String, Object>> certs = certificates.getOrDefault(account, Collections.<Map<String, Object>>emptyList());
+                int status = certs.isEmpty() ? -1 : ((Number) certs.get(certs.size() - 1).get("status")).intValue();
+                return status == 1 ? error(11277, "店铺认证未通过，暂不能提现，请申诉") : ok(true);
+            }
+            case "SubscribeApi/getAdvancedServicesStatus": {
+                int code = new JsonParser().parse(json).getAsJsonArray().get(0).getAsInt();
+                boolean valid = subscriptions.getOrDefault(account, Collections.<Integer>emptySet()).contains(code);
+                return ok(Collections.singletonMap("isValid", valid ? 1 : 0));
+            }
+            case "StaffApi/findCashiers": {
+                List<Map<String, Object>> list = new ArrayList<>();
+                Map<String, Object> owner = new HashMap<>();
+                owner.put("staffId", account.adminId);
+                owner.put("name", account.mobile);
+                owner.put("yzAccount", account.mobile);
+                owner.put("role", 1);
+                list.add(owner);
+                list.addAll(staffs.getOrDefault(account, Collections.<Map<String, Object>>emptyList()));
+                java.util.Calendar day = java.util.Calendar.getInstance();
+                day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+                day.set(java.util.Calendar.MINUTE, 0);
+                day.set(java.util.Calendar.SECOND, 0);
+                day.set(java.util.Calendar.MILLISECOND, 0);
+                long today = day.getTimeInMillis();
+                day.set(java.util.Calendar.DAY_OF_MONTH, 1);
+                long month = day.getTimeInMillis();
+                List<Map<String, Object>> items = new ArrayList<>();
+                for (Map<String, Object> staff : list) {
+                    Map<String, Object> item = new HashMap<>(staff);
+                    item.put("bid", account.adminId);
+                    item.put("incomeByDay", paidBy(((Number) staff.get("staffId")).longValue(), today));
+                    item.put("incomeByMonth", paidBy(((Number) staff.get("staffId")).longValue(), month));
+                    items.add(item);
+                }
+                Map<String, Object> result = new HashMap<>();
+                result.put("list", items);
+                result.put("total", items.size());
+                result.put("size", items.size());
+                result.put("page", 1);
+                result.put("current_admin", account.mobile);
+                result.put("current_id", account.adminId);
+                return ok(result);
+            }
+            case "PrepaidApi/create":
+            case "PrepaidApi/patch": {
+                JsonObject sku = new JsonParser().parse(json).getAsJsonObject();
+                if (str(sku, "skuName") == null || str(sku, "skuName").isEmpty() || !sku.has("skuPrice")
+                        || sku.get("skuPrice").getAsLong() <= 0) {
+                    return error(20122, "储值规则无效");
+                }
+                List<JsonObject> skus = prepaySkus.computeIfAbsent(account, a -> new ArrayList<>());
+                boolean create = url.encodedPath().endsWith("/create");
+                JsonObject old = create ? null : prepaySku(account, sku.get("id").getAsString());
+                if (!create && old == null) {
+                    return error(20120, "储值规则不存在");
+                }
+                int id = create ? ++prepaySeq : old.get("id").getAsInt();
+                sku.addProperty("id", id);
+                sku.addProperty("shareUrl", "https://h5.example/prepaid/" + account.adminId + "/" + id);
+                skus.remove(old);
+                skus.add(create ? skus.size() : 0, sku);
+                return ok(Collections.singletonMap("id", id));
+            }
+            case "PrepaidApi/delete": {
+                JsonObject sku = prepaySku(account, str(new JsonParser().parse(json).getAsJsonObject(), "id"));
+                if (sku == null) {
+                    return error(20120, "储值规则不存在");
+                }
+                prepaySkus.get(account).remove(sku);
+                return ok(true);
+            }
+            case "PrepaidApi/findOne": {
+                JsonObject sku = prepaySku(account, str(new JsonParser().parse(json).getAsJsonObject(), "id"));
+                return sku == null ? error(20120, "储值规则不存在") : ok(sku);
+            }
+            case "PrepaidApi/pageList": {
+                JsonObject params = new JsonParser().parse(json).getAsJsonObject();
+                List<Object> all = new ArrayList<Object>(prepaySkus.getOrDefault(account, Collections.<JsonObject>emptyList()));
+                Map<String, Object> page = page(all, params);
+                page.put("shareUrl", "https://h5.example/prepaid/" + account.adminId);
+                return ok(page);
+            }
+            case "PrepaidApi/createRechargeOrderNo": {
+                JsonObject params = new JsonParser().parse(json).getAsJsonObject();
+                JsonObject sku = prepaySku(account, str(params, "skuId"));
+                if (sku == null) {
+                    return error(20120, "储值规则不存在");
+                }
+                String rechargeOrderNo = "R" + (1700000000000L + ++prepaySeq);
+                rechargeOrders.put(rechargeOrderNo, sku.get("skuPrice").getAsLong());
+                Map<String, Object> sale = new HashMap<>();
+                sale.put("flowNo", rechargeOrderNo);
+                sale.put("name", str(sku, "skuName"));
+                sale.put("phone", str(params, "receivedAdminId"));
+                sale.put("amount", sku.get("skuPrice").getAsLong());
+                sale.put("createdTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+                prepaySales.computeIfAbsent(account, a -> new ArrayList<>()).add(0, sale);
+                Map<String, Object> info = new HashMap<>();
+                info.put("rechargeOrderNo", rechargeOrderNo);
+                info.put("snapOrderNo", "S" + rechargeOrderNo);
+                info.put("prepayPrice", sku.get("skuPrice").getAsLong());
+                return ok(info);
+            }
+            case "PrepaidApi/recordList":
+            case "PrepaidApi/getRecordDetail": {
+                // a sale counts once its recharge order is paid (RechargeApi/pay)
+                List<Object> paid = new ArrayList<>();
+                long amount = 0;
+                java.util.Set<Object> buyers = new java.util.HashSet<>();
+                for (Map<String, Object> sale : prepaySales.getOrDefault(account, Collections.<Map<String, Object>>emptyList())) {
+                    if (recharges.values().stream().anyMatch(r -> sale.get("flowNo").equals(r.get("rechargeOrderNo")))) {
+                        paid.add(sale);
+                        amount += (Long) sale.get("amount");
+                        buyers.add(sale.get("phone"));
+                    }
+                }
+                JsonObject params = new JsonParser().parse(json).getAsJsonObject();
+                if (url.encodedPath().endsWith("/getRecordDetail")) {
+                    for (Object sale : paid) {
+                        if (((Map<?, ?>) sale).get("flowNo").equals(str(params, "flowNo"))) {
+                            return ok(sale);
+                        }
+                    }
+                    return error(20121, "储值记录不存在");
+                }
+                if (params.has("pageSize")) {
+                    params.add("size", params.get("pageSize"));
+                }
+                Map<String, Object> page = page(paid, params);
+                Map<String, Object> stat = new HashMap<>();
+                stat.put("paidAmount", amount);
+                stat.put("paidCount", paid.size());
+                stat.put("paidAmountRemained", amount);
+                stat.put("paidUserCount", buyers.size());
+                page.put("skuRecordStatWrapper", stat);
+                return ok(page);
+            }
+            default:
+                return null;
+        }
+    }
+
+    private final Map<Account, List<JsonObject>> prepaySkus = new HashMap<>();
+    private final Map<Account, List<Map<String, Object>>> prepaySales = new HashMap<>();
+    private int prepaySeq;
+
+    private JsonObject prepaySku(Account account, String id) {
+        for (JsonObject sku : prepaySkus.getOrDefault(account, Collections.<JsonObject>emptyList())) {
+            if (sku.get("id").getAsString().equals(id)) {
+                return sku;
+            }
+        }
+        return null;
+    }
+
+    /** The payments of the paid orders the staff member took (cashierId) since {@code since}. */
+    private long paidBy(long staffId, long since) {
+        long sum = 0;
+        for (JsonObject order : orders.values()) {
+            if (order.get("status").getAsInt() >= 30 && order.has("payment") && order.has("cashierId")
+                    && order.get("cashierId").getAsLong() == staffId && Long.parseLong(order.get("createTime").getAsString()) >= since) {
+                sum += order.get("payment").getAsLong();
+            }
+        }
+        return sum;
     }
 }
