@@ -54,6 +54,7 @@ public class CashierServer extends Dispatcher {
         String mobile;
         String password;
         long adminId;
+        int role = 1;
         List<String> shops = new ArrayList<>();
         List<Map<String, Object>> withdrawCards = new ArrayList<>();
         List<Map<String, Object>> withdrawRecords = new ArrayList<>();
@@ -115,6 +116,9 @@ public class CashierServer extends Dispatcher {
             return signUp(form);
         }
 
+        if ("getLatestVersion".equals(api)) {
+            return latestVersion(request);
+        }
         if (down) {
             return new MockResponse().setResponseCode(503);
         }
@@ -125,6 +129,10 @@ public class CashierServer extends Dispatcher {
         MockResponse syncReply = moduleSync(account, api, form.containsKey("json") ? form.get("json") : url.queryParameter("json"));
         if (syncReply != null) {
             return syncReply;
+        }
+        MockResponse settingReply = versionsAndSettings(account, request, form);
+        if (settingReply != null) {
+            return settingReply;
         }
         MockResponse shopReply = shopProfile(account, url, form);
         if (shopReply != null) {
@@ -268,7 +276,7 @@ public class CashierServer extends Dispatcher {
         session.put("staffId", String.valueOf(account.adminId));
         session.put("staffName", account.mobile);
         session.put("adminId", String.valueOf(account.adminId));
-        session.put("role", "1");
+        session.put("role", String.valueOf(account.role));
         session.put("yzAcc", account.mobile);
         Map<String, Object> data = new HashMap<>();
         data.put("kdtId", account.adminId);
@@ -1956,6 +1964,129 @@ public class CashierServer extends Dispatcher {
             case "CommonUtilApi/getUploadImgToken":
             case "CommonUtilApi/getPrivateUploadImgToken":
                 return ok(Collections.singletonMap("uploadToken", newToken()));
+            default:
+                return null;
+        }
+    }
+
+    // ---- app versions (a forced one refuses older clients with 10120), shop settings, staff preferences, bank accounts ----
+
+    private final List<Map<String, Object>> versions = new ArrayList<>();
+    private int minimumVersionCode;
+    private final Map<String, String> shopSettings = new HashMap<>();
+    private final Map<Account, Map<String, Object>> staffPrefers = new HashMap<>();
+
+    /** Gives the account a role in its shops: 1 manager (the default), 2 stock manager, 3 cashier. */
+    public synchronized CashierServer setRole(String mobile, int role) {
+        accounts.get(mobile).role = role;
+        return this;
+    }
+
+    /** Publishes a version of the app; a forced one refuses every call of an older client with 10120. */
+    public synchronized CashierServer publishVersion(int versionCode, String versionName, String description, boolean forced) {
+        Map<String, Object> version = new HashMap<>();
+        version.put("versionCode", versionCode);
+        version.put("versionName", versionName);
+        version.put("description", description);
+        version.put("downloadUrl", server.url("/download/cashier-" + versionName + ".apk").toString());
+        versions.add(version);
+        if (forced) {
+            minimumVersionCode = Math.max(minimumVersionCode, versionCode);
+        }
+        return this;
+    }
+
+    /** The newest published version, if newer than the client's (header VersionCode); callable without a session. */
+    private MockResponse latestVersion(RecordedRequest request) {
+        Map<String, Object> latest = null;
+        for (Map<String, Object> version : versions) {
+            if (latest == null || (int) version.get("versionCode") > (int) latest.get("versionCode")) {
+                latest = version;
+            }
+        }
+        return ok(latest != null && (int) latest.get("versionCode") > clientVersion(request) ? latest : null);
+    }
+
+    private static int clientVersion(RecordedRequest request) {
+        String header = request.getHeader("VersionCode");
+        return header == null ? 0 : Integer.parseInt(header);
+    }
+
+    private MockResponse versionsAndSettings(Account account, RecordedRequest request, Map<String, String> form) {
+        if (clientVersion(request) < minimumVersionCode) {
+            return error(10120, "当前版本过低，请升级");
+        }
+        List<String> segments = request.getRequestUrl().pathSegments();
+        if (segments.size() < 3) {
+            return null;
+        }
+        String service = segments.get(segments.size() - 3);
+        String json = form.containsKey("json") ? form.get("json") : request.getRequestUrl().queryParameter("json");
+        JsonElement parsed = json == null ? null : new JsonParser().parse(json);
+        JsonObject params = parsed != null && parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
+        String call = service.substring(service.lastIndexOf('.') + 1) + "/" + segments.get(segments.size() - 1);
+        boolean ownShop = params.has("shopId") && params.get("shopId").getAsInt() >= 1
+                && params.get("shopId").getAsInt() <= account.shops.size()
+                && (!params.has("bid") || params.get("bid").isJsonNull() || params.get("bid").getAsLong() == account.adminId);
+        String key = account.adminId + "/" + str(params, "shopId") + "/" + str(params, "type");
+        switch (call) {
+            case "SettingApi/findByType":
+            case "SettingApi/update": {
+                if (!ownShop) {
+                    return error(11000, "店铺不存在");
+                }
+                if (call.endsWith("update")) {
+                    shopSettings.put(key, str(params, "setting"));
+                }
+                Map<String, Object> settings = new HashMap<>();
+                settings.put("bid", String.valueOf(account.adminId));
+                settings.put("shopId", params.get("shopId").getAsInt());
+                settings.put("type", params.get("type").getAsInt());
+                settings.put("setting", shopSettings.getOrDefault(key, "{}"));
+                return ok(settings);
+            }
+            case "StaffPreferApi/getByType": {
+                Map<String, Object> prefer = new HashMap<>();
+                prefer.put("type", str(params, "type"));
+                prefer.put("value", staffPrefers.getOrDefault(account, new HashMap<>()).get(str(params, "type")));
+                return ok(prefer);
+            }
+            case "StaffPreferApi/update":
+                if (!params.has("value")) {
+                    return error(10001, "参数错误");
+                }
+                staffPrefers.computeIfAbsent(account, a -> new HashMap<>()).put(str(params, "type"), params.get("value").getAsInt());
+                return ok(true);
+            case "BankAccountApi/findByShopId": {
+                if (!ownShop) {
+                    return error(11000, "店铺不存在");
+                }
+                // the shop's pay accounts; each balance is what the paid orders brought in on its pay way
+                int[] types = {201, 102, 103, 104, 105, 106, 107, 101};
+                String[] names = {"现金", "微信", "支付宝", "银行卡", "台卡", "储值卡", "有赞E卡", "有赞扫码"};
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (int i = 0; i < types.length; i++) {
+                    long balance = 0;
+                    for (JsonObject order : orders.values()) {
+                        if (order.get("status").getAsInt() >= 30 && order.has("bankAccountType")
+                                && order.get("bankAccountType").getAsInt() == types[i] && order.has("payment")) {
+                            balance += order.get("payment").getAsLong();
+                        }
+                    }
+                    Map<String, Object> bankAccount = new HashMap<>();
+                    bankAccount.put("bid", String.valueOf(account.adminId));
+                    bankAccount.put("shopId", str(params, "shopId"));
+                    bankAccount.put("id", String.valueOf(account.adminId * 1000 + params.get("shopId").getAsInt() * 10 + i));
+                    bankAccount.put("bindId", "0");
+                    bankAccount.put("isDefault", types[i] == 201 ? 1 : 0);
+                    bankAccount.put("name", names[i]);
+                    bankAccount.put("remark", "");
+                    bankAccount.put("type", types[i]);
+                    bankAccount.put("balance", balance);
+                    list.add(bankAccount);
+                }
+                return ok(list);
+            }
             default:
                 return null;
         }
