@@ -9,21 +9,24 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
-import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.youzan.bizperm.Biz;
 import com.youzan.bizperm.PermVerifier;
 import com.youzan.cashier.base.AppConfig;
+import com.youzan.cashier.account.common.Receiver;
 import com.youzan.cashier.base.AppHolder;
 import com.youzan.cashier.core.provider.DBOpenHelper;
 import com.youzan.cashier.core.provider.table.DaoMaster;
 import com.youzan.cashier.core.provider.table.DaoSession;
 import com.youzan.cashier.core.rxbus.RxBus;
 import com.youzan.cashier.core.share.ShareUtil;
+import com.youzan.cashier.main.common.receiver.AuthFailReceiver;
 import com.youzan.mobile.zanlog.Log;
 import com.youzan.normandy.account.NormandyAccount;
 import com.youzan.normandy.speak.SpeakManager;
 import com.youzan.normandy.zansub.SubManager;
+import com.ut.device.UTDevice;
 import com.youzan.router.RouterInit;
 import com.youzan.yzimg.YzImg;
 
@@ -53,12 +56,17 @@ public class BaseApplication extends Application {
             YzImg.createLoaderManager().init(this);
             RouterInit.registerAll();
             NormandyAccount.setInstance(new NormandyAccount.Builder(this)
-                    .setDeviceId(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID))
+                    .setDeviceId(UTDevice.a(this))
                     .build());
             PermVerifier.init(this, Biz.CASHIER);
             SubManager.init(this);
             SpeakManager.init(this, getMeta("SPEECH_APP_ID"));
             ShareUtil.initSdk(this);
+            // zannet's MUST_UPDATE and the account library's LOGIN are sent through LocalBroadcastManager
+            LocalBroadcastManager.getInstance(this).registerReceiver(new Receiver(),
+                    new IntentFilter("com.youzan.mobile.zannet.MUST_UPDATE"));
+            LocalBroadcastManager.getInstance(this).registerReceiver(new AuthFailReceiver(),
+                    new IntentFilter("com.dornevik.account.action.LOGIN"));
         }
         session = new DaoMaster(new DBOpenHelper(this).getWritableDb()).newSession();
         registerReceiver(new BroadcastReceiver() {
