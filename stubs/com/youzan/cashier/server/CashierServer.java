@@ -244,6 +244,8 @@ public class CashierServer extends Dispatcher {
         Map<String, Object> data = new HashMap<>();
         data.put("access_token", accessToken);
         data.put("refresh_token", newRefreshToken);
+        data.put("session_id", newToken());
+        data.put("token_type", "bearer");
         data.put("expires_in", 7 * 24 * 3600);
         return ok(data);
     }
