@@ -1,36 +1,47 @@
 package com.youzan.cashier.main.setting.ui;
 
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+
+import com.youzan.cashier.account.ui.LoginActivity;
 
 import com.youzan.cashier.base.AbsBackActivity;
 import com.youzan.cashier.base.IPresenter;
 import com.youzan.cashier.base.IView;
 import com.youzan.cashier.base.utils.ToastUtil;
 import com.youzan.cashier.base.widget.item.ListItemSwitchView;
+import com.youzan.cashier.core.data.BaseSharedPreferences;
 import com.youzan.cashier.core.http.entity.CashierSetting;
+import com.youzan.cashier.core.presenter.mine.MinePresenter;
+import com.youzan.cashier.core.presenter.mine.interfaces.IMineContract;
 import com.youzan.cashier.core.presenter.setting.CashierSettingPresenter;
 import com.youzan.cashier.core.presenter.setting.PersonalSettingPresenter;
 import com.youzan.cashier.core.presenter.setting.interfaces.ICashierSettingContract;
 import com.youzan.cashier.main.R;
 
 /**
- * system settings: the money-received sound (staff notify setting) and the shop's auto print
+ * system settings: the money-received sound (staff notify setting), the shop's auto print and logout
  */
 public class SettingActivity extends AbsBackActivity implements ICashierSettingContract.ICashierSettingView,
-        ICashierSettingContract.INotifySettingView {
+        ICashierSettingContract.INotifySettingView, IMineContract.IMineView {
 
     private ListItemSwitchView mNotifySound;
     private ListItemSwitchView mAutoPrint;
     private CashierSettingPresenter cashierSettingPresenter = new CashierSettingPresenter();
     private PersonalSettingPresenter notifySettingPresenter = new PersonalSettingPresenter();
+    private MinePresenter minePresenter = new MinePresenter();
     private CashierSetting cashierSetting;
 
     @Override
     protected IPresenter createPresenter() {
         cashierSettingPresenter.attachView(this);
         notifySettingPresenter.attachView(this);
+        minePresenter.attachView(this);
         return new IPresenter() {
             @Override
             public void attachView(IView view) {
@@ -40,6 +51,7 @@ public class SettingActivity extends AbsBackActivity implements ICashierSettingC
             public void detachView() {
                 cashierSettingPresenter.detachView();
                 notifySettingPresenter.detachView();
+                minePresenter.detachView();
             }
         };
     }
@@ -69,8 +81,30 @@ public class SettingActivity extends AbsBackActivity implements ICashierSettingC
                 cashierSettingPresenter.saveSetting(cashierSetting);
             }
         });
+        findViewById(R.id.setting_logout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new AlertDialog.Builder(SettingActivity.this)
+                        .setMessage(R.string.setting_logout_confirm)
+                        .setNegativeButton(android.R.string.cancel, null)
+                        .setPositiveButton(R.string.setting_logout, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                minePresenter.logout();
+                            }
+                        })
+                        .show();
+            }
+        });
         notifySettingPresenter.loadNotifySetting();
         cashierSettingPresenter.loadSetting();
+    }
+
+    @Override
+    public void showLogoutResult(boolean isSuccess) {
+        BaseSharedPreferences.getInstance().logout();
+        startActivity(new Intent(this, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        finish();
     }
 
     @Override
