@@ -52,6 +52,7 @@ public class CashierServer extends Dispatcher {
 
     static class Account {
         String mobile;
+        String name;
         String password;
         long adminId;
         int role = 1;
@@ -64,6 +65,7 @@ public class CashierServer extends Dispatcher {
     public CashierServer addAccount(String mobile, String password, String... shopNames) {
         Account account = new Account();
         account.mobile = mobile;
+        account.name = mobile;
         account.password = password;
         account.adminId = 10000 + accounts.size() + 1;
         for (String name : shopNames) {
@@ -227,8 +229,8 @@ public class CashierServer extends Dispatcher {
         data.put("token_type", "bearer");
         data.put("yzAccount", account.mobile);
         data.put("staffPhone", account.mobile);
-        data.put("staffName", account.mobile);
-        data.put("nickName", account.mobile);
+        data.put("staffName", account.name);
+        data.put("nickName", account.name);
         return ok(data);
     }
 
@@ -276,7 +278,7 @@ public class CashierServer extends Dispatcher {
         session.put("shopId", String.valueOf(shopId));
         session.put("shopName", account.shops.get(shopId - 1));
         session.put("staffId", String.valueOf(account.adminId));
-        session.put("staffName", account.mobile);
+        session.put("staffName", account.name);
         session.put("adminId", String.valueOf(account.adminId));
         session.put("role", String.valueOf(account.role));
         session.put("yzAcc", account.mobile);
@@ -346,6 +348,7 @@ public class CashierServer extends Dispatcher {
             return new MockResponse().setResponseCode(400);
         }
         addAccount(form.get("mobile"), password);
+        accounts.get(form.get("mobile")).name = form.get("nickname");
         return json(Collections.singletonMap("response", Collections.singletonMap("admin_id", accounts.get(form.get("mobile")).adminId)));
     }
 

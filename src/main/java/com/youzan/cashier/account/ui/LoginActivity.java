@@ -1,6 +1,7 @@
 package com.youzan.cashier.account.ui;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.widget.EditText;
@@ -43,6 +44,11 @@ public class LoginActivity extends AbsBaseActivity implements ILoginContract.ILo
     @OnClick(R.id.login_btn_login)
     void login() {
         presenter.login(mMobileET.getText().toString().trim(), mPasswordET.getText().toString());
+    }
+
+    @OnClick(R.id.login_btn_register)
+    void register() {
+        startActivity(new Intent(this, RegisterActivity.class));
     }
 
     @Override

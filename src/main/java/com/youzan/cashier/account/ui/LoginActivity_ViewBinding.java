@@ -16,6 +16,8 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
 
   private View loginView;
 
+  private View registerView;
+
   @UiThread
   public LoginActivity_ViewBinding(final T target, View source) {
     this.target = target;
@@ -27,6 +29,13 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
       @Override
       public void doClick(View v) {
         target.login();
+      }
+    });
+    registerView = Utils.findRequiredView(source, R.id.login_btn_register, "method 'register'");
+    registerView.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.register();
       }
     });
   }
@@ -42,6 +51,8 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
 
     loginView.setOnClickListener(null);
     loginView = null;
+    registerView.setOnClickListener(null);
+    registerView = null;
 
     this.target = null;
   }

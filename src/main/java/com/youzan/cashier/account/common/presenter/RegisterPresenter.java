@@ -28,7 +28,7 @@ public class RegisterPresenter implements IRegisterFinishContract.IRegisterFinis
     }
 
     public void register(String captcha, String mobile, String password, String staffName) {
-        subscriptions.add(logAction.register(captcha, mobile, password)
+        subscriptions.add(logAction.register(captcha, mobile, password, staffName)
                 .subscribe(new CarmenProgressSubscriber(view.getContext()) {
                     public void onRegisterSuccess(Long adminId) {
                         view.onRegisterSuccess();

@@ -26,8 +26,8 @@ public class LogActionTask {
     }
 
     /** Signs the mobile up (the code was checked before, the account gateway takes none) and gives the new admin id. */
-    public Observable<Long> register(String captcha, String mobile, String password) {
-        return NormandyAccount.getInstance().getAccountAPI().signUp(mobile, password, mobile, null);
+    public Observable<Long> register(String captcha, String mobile, String password, String staffName) {
+        return NormandyAccount.getInstance().getAccountAPI().signUp(mobile, password, staffName, null);
     }
 
     public Observable<LogoutResponse> signOut2() {
