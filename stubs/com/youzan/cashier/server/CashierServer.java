@@ -2101,6 +2101,7 @@ public class CashierServer extends Dispatcher {
 
     private final Map<Account, Map<String, Object>> weChatPublics = new HashMap<>();
     private final Map<Account, String> certificateCodes = new HashMap<>();
+    private final Map<String, String> shopLogos = new HashMap<>();
 
     /** Binds a WeChat public account (as the WeChat authorization page would) to the account's shop. */
     public synchronized CashierServer bindWeChatPublic(String mobile, String publicAccount, String name) {
@@ -2153,6 +2154,23 @@ public class CashierServer extends Dispatcher {
                 shop.put("createrAccount", account.mobile);
                 shop.put("status", status);
                 shop.put("statusDase", status == -1 ? "未认证" : status == 0 ? "已认证" : status == 2 ? "审核中" : "认证失败");
+                return ok(shop);
+            }
+            case "ShopApi/update": {
+                // a new name or logo (url) of one of the account's shops
+                int shopId = params.has("shopId") ? params.get("shopId").getAsInt() : 0;
+                if (shopId < 1 || shopId > account.shops.size()) {
+                    return error(11000, "店铺不存在");
+                }
+                if (str(params, "name") != null) {
+                    account.shops.set(shopId - 1, str(params, "name"));
+                }
+                if (str(params, "url") != null) {
+                    shopLogos.put(account.adminId + "/" + shopId, str(params, "url"));
+                }
+                Map<String, Object> shop = new HashMap<>();
+                shop.put("name", account.shops.get(shopId - 1));
+                shop.put("url", shopLogos.get(account.adminId + "/" + shopId));
                 return ok(shop);
             }
             case "WeixinMpApi/findInfo":
