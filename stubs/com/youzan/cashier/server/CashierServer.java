@@ -2175,6 +2175,17 @@ public class CashierServer extends Dispatcher {
             }
             case "WeixinMpApi/findInfo":
                 return ok(weChatPublics.get(account));
+            case "WeixinMpApi/preAuth":
+                return ok(Collections.singletonMap("url", server.url("/wechat/authorize?adminId=" + account.adminId).toString()));
+            case "WeixinMpApi/unbind":
+            case "WeixinMpApi/bindSuccess":
+                if (!weChatPublics.containsKey(account)) {
+                    return error(12001, "未绑定公众号");
+                }
+                if (segments.get(segments.size() - 1).equals("unbind")) {
+                    weChatPublics.remove(account);
+                }
+                return ok(true);
             case "ShopCertificateApi/sendValidCode": {
                 String code = String.format("%06d", random.nextInt(1000000));
                 certificateCodes.put(account, code);

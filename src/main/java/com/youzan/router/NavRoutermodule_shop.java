@@ -1,11 +1,13 @@
 package com.youzan.router;
 
+import com.youzan.cashier.shop.ui.BindWeChatPublicActivity;
 import com.youzan.cashier.shop.ui.IndividualActivity;
 import com.youzan.cashier.shop.ui.ShopInfoActivity;
 import com.youzan.cashier.shop.ui.manager.SelectShopActivity;
 
 public final class NavRoutermodule_shop {
   public static final void registerShopRoutes() {
+    Navigator.registerMapping("//shop/we_chat_bind", BindWeChatPublicActivity.class);
     Navigator.registerMapping("//shop/shop_select", SelectShopActivity.class);
     Navigator.registerMapping("//shop/info", ShopInfoActivity.class);
     Navigator.registerMapping("//shop/verify_individual", IndividualActivity.class);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.view.View;
 
 import butterknife.BindView;
 
@@ -27,6 +28,7 @@ import com.youzan.cashier.shop.common.presenter.HandOverSettingPresenter;
 import com.youzan.cashier.shop.common.presenter.WeChatPublicInfoPresenter;
 import com.youzan.cashier.shop.common.presenter.interfaces.IWeChatPublicInfoContract;
 import com.youzan.cashier.shop.presenter.ShopInfoPresenterProxy;
+import com.youzan.router.Navigator;
 import com.youzan.router.annotation.Nav;
 
 /**
@@ -76,6 +78,18 @@ public class ShopInfoActivity extends AbsBackActivity implements IPersonalContra
             @Override
             public void onSwitchChanged(boolean isChecked) {
                 presenter.setHandOverEnabled(isChecked);
+            }
+        });
+        mVerifyView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new Navigator.Builder(ShopInfoActivity.this).build().navigate("//shop/verify_individual");
+            }
+        });
+        mWeChatPublicView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new Navigator.Builder(ShopInfoActivity.this).build().navigate("//shop/we_chat_bind");
             }
         });
         presenter.loadPersonalInfo();

@@ -1,6 +1,7 @@
 package com.youzan.cashier.shop.ui;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.youzan.cashier.base.widget.item.ListItemTextView;
 import com.youzan.cashier.core.data.BaseSharedPreferences;
@@ -20,6 +21,7 @@ import static com.youzan.cashier.core.presenter.SignedInServer.running;
 import static com.youzan.cashier.core.presenter.SignedInServer.waitFor;
 import static com.youzan.cashier.main.mine.ui.MineFragmentTest.openMineTab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +64,30 @@ public class ShopInfoActivityTest {
         ListItemTextView weChat = info.findViewById(R.id.shop_info_we_chat_public);
         waitFor(() -> "未绑定".equals(weChat.getHint()));
         assertEquals("未认证", ((ListItemTextView) info.findViewById(R.id.shop_info_verify)).getHint());
+    }
+
+    @Test
+    public void theVerifyRowOpensVerificationAndTheWeChatRowUnbindsThenOpensWeChatsAuthorization() throws Exception {
+        server.bindWeChatPublic("13800000000", "gh_harbour", "Harbour Road Cafe");
+        ShopInfoActivity info = openShopInfo();
+        info.findViewById(R.id.shop_info_verify).performClick();
+        assertEquals(IndividualActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+
+        info.findViewById(R.id.shop_info_we_chat_public).performClick();
+        Intent next = shadowOf(info).getNextStartedActivity();
+        assertEquals(BindWeChatPublicActivity.class.getName(), next.getComponent().getClassName());
+        BindWeChatPublicActivity bind = Robolectric.buildActivity(BindWeChatPublicActivity.class, next).setup().get();
+        TextView name = bind.findViewById(R.id.we_chat_bind_name);
+        TextView action = bind.findViewById(R.id.we_chat_bind_action);
+        waitFor(() -> "Harbour Road Cafe".equals(name.getText().toString()));
+        action.performClick();
+        waitFor(() -> "未绑定".equals(name.getText().toString()));
+        assertEquals(bind.getString(R.string.shop_we_chat_bind), action.getText().toString());
+
+        action.performClick();
+        waitFor(() -> shadowOf(bind).peekNextStartedActivity() != null);
+        Intent authorize = shadowOf(bind).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, authorize.getAction());
+        assertTrue(authorize.getData().getPath().endsWith("/wechat/authorize"));
     }
 }
