@@ -2102,6 +2102,7 @@ public class CashierServer extends Dispatcher {
     private final Map<Account, Map<String, Object>> weChatPublics = new HashMap<>();
     private final Map<Account, String> certificateCodes = new HashMap<>();
     private final Map<String, String> shopLogos = new HashMap<>();
+    private static final int SHOP_QUOTA = 5;
 
     /** Binds a WeChat public account (as the WeChat authorization page would) to the account's shop. */
     public synchronized CashierServer bindWeChatPublic(String mobile, String publicAccount, String name) {
@@ -2175,6 +2176,24 @@ public class CashierServer extends Dispatcher {
             }
             case "WeixinMpApi/findInfo":
                 return ok(weChatPublics.get(account));
+            case "CashierShopApi/checkCreate":
+                // a manager may create shops up to the quota
+                return ok(account.role == 1 && account.shops.size() < SHOP_QUOTA);
+            case "CashierShopApi/createShop": {
+                if (account.role != 1 || account.shops.size() >= SHOP_QUOTA) {
+                    return error(11002, "店铺数量已达上限");
+                }
+                if (str(params, "name") == null) {
+                    return error(10001, "店铺名称不能为空");
+                }
+                account.shops.add(str(params, "name"));
+                Map<String, Object> shop = new HashMap<>();
+                shop.put("bid", account.adminId);
+                shop.put("shopId", account.shops.size());
+                shop.put("name", str(params, "name"));
+                shop.put("createrAccount", account.mobile);
+                return ok(shop);
+            }
             case "WeixinMpApi/preAuth":
                 return ok(Collections.singletonMap("url", server.url("/wechat/authorize?adminId=" + account.adminId).toString()));
             case "WeixinMpApi/unbind":

@@ -3,6 +3,7 @@ package com.youzan.router;
 import com.youzan.cashier.shop.ui.BindWeChatPublicActivity;
 import com.youzan.cashier.shop.ui.IndividualActivity;
 import com.youzan.cashier.shop.ui.ShopInfoActivity;
+import com.youzan.cashier.shop.ui.manager.CreateCashierShopActivity;
 import com.youzan.cashier.shop.ui.manager.SelectShopActivity;
 
 public final class NavRoutermodule_shop {
@@ -11,5 +12,6 @@ public final class NavRoutermodule_shop {
     Navigator.registerMapping("//shop/shop_select", SelectShopActivity.class);
     Navigator.registerMapping("//shop/info", ShopInfoActivity.class);
     Navigator.registerMapping("//shop/verify_individual", IndividualActivity.class);
+    Navigator.registerMapping("//shop/create_cashier_shop", CreateCashierShopActivity.class);
   }
 }

@@ -70,7 +70,14 @@ public class SelectShopActivity extends AbsBaseActivity implements SelectShopPre
         };
         mShopList.setLayoutManager(new LinearLayoutManager(this));
         mShopList.setAdapter(adapter);
+        findViewById(R.id.shop_select_create).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new Navigator.Builder(SelectShopActivity.this).build().navigate("//shop/create_cashier_shop");
+            }
+        });
         presenter.loadCashierShops();
+        presenter.checkCreate();
     }
 
     @Override
@@ -111,11 +118,11 @@ public class SelectShopActivity extends AbsBaseActivity implements SelectShopPre
 
     @Override
     public void onCheckTobeCashier(boolean accepted) {
-        // not asked by this screen: the create and bind screens it leads to are not built
+        // not asked by this screen: the bind screen it leads to is not built
     }
 
     @Override
     public void onCheckCreate(boolean canCreate) {
-        // not asked by this screen: the create and bind screens it leads to are not built
+        findViewById(R.id.shop_select_create).setVisibility(canCreate ? View.VISIBLE : View.GONE);
     }
 }

@@ -90,4 +90,23 @@ public class SelectShopActivityTest {
         assertEquals(select.getString(R.string.shop_select_empty), empty.getText().toString());
         assertEquals(0, ((RecyclerView) select.findViewById(R.id.shop_select_list)).getAdapter().getItemCount());
     }
+
+    @Test
+    public void aManagerWithoutShopsCreatesOneAndChoosesFromTheNewList() throws Exception {
+        SelectShopActivity select = loginAs("13900000000");
+        View create = select.findViewById(R.id.shop_select_create);
+        waitFor(() -> create.getVisibility() == View.VISIBLE);
+        create.performClick();
+        Intent next = shadowOf(select).getNextStartedActivity();
+        assertEquals(CreateCashierShopActivity.class.getName(), next.getComponent().getClassName());
+
+        CreateCashierShopActivity form = Robolectric.buildActivity(CreateCashierShopActivity.class, next).setup().get();
+        ((EditText) form.findViewById(R.id.create_shop_name)).setText("New Corner");
+        form.findViewById(R.id.create_shop_submit).performClick();
+        waitFor(form::isFinishing);
+        next = shadowOf(form).getNextStartedActivity();
+        assertEquals(SelectShopActivity.class.getName(), next.getComponent().getClassName());
+        RecyclerView list = Robolectric.buildActivity(SelectShopActivity.class, next).setup().get().findViewById(R.id.shop_select_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+    }
 }
