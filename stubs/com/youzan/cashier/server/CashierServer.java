@@ -2103,6 +2103,9 @@ public class CashierServer extends Dispatcher {
     private final Map<Account, String> certificateCodes = new HashMap<>();
     private final Map<String, String> shopLogos = new HashMap<>();
     private static final int SHOP_QUOTA = 5;
+    /** The gateway's business scopes (1..4) and the shops' chosen ones. */
+    private static final String[] MAJORS = {"餐饮", "零售", "美业", "其他"};
+    private final Map<String, Integer> shopScopes = new HashMap<>();
 
     /** Binds a WeChat public account (as the WeChat authorization page would) to the account's shop. */
     public synchronized CashierServer bindWeChatPublic(String mobile, String publicAccount, String name) {
@@ -2142,8 +2145,9 @@ public class CashierServer extends Dispatcher {
                 if (shopId < 1 || shopId > account.shops.size()) {
                     return error(11000, "店铺不存在");
                 }
+                int scope = shopScopes.getOrDefault(account.adminId + "/" + shopId, 0);
                 if ("checkBusinessScope".equals(segments.get(segments.size() - 1))) {
-                    return ok(0);
+                    return ok(scope);
                 }
                 List<Map<String, Object>> certs = certificates.getOrDefault(account, new ArrayList<Map<String, Object>>());
                 Map<String, Object> cert = certs.isEmpty() ? null : certs.get(certs.size() - 1);
@@ -2153,6 +2157,9 @@ public class CashierServer extends Dispatcher {
                 shop.put("shopId", shopId);
                 shop.put("shopName", account.shops.get(shopId - 1));
                 shop.put("createrAccount", account.mobile);
+                shop.put("businessScope", scope);
+                shop.put("businessScopeDesc", scope == 0 ? null : MAJORS[(scope - 1) % MAJORS.length]);
+                shop.put("url", shopLogos.get(account.adminId + "/" + shopId));
                 shop.put("status", status);
                 shop.put("statusDase", status == -1 ? "未认证" : status == 0 ? "已认证" : status == 2 ? "审核中" : "认证失败");
                 return ok(shop);
@@ -2165,6 +2172,9 @@ public class CashierServer extends Dispatcher {
                 }
                 if (str(params, "name") != null) {
                     account.shops.set(shopId - 1, str(params, "name"));
+                }
+                if (params.has("businessScope")) {
+                    shopScopes.put(account.adminId + "/" + shopId, params.get("businessScope").getAsInt());
                 }
                 if (str(params, "url") != null) {
                     shopLogos.put(account.adminId + "/" + shopId, str(params, "url"));

@@ -4,6 +4,7 @@ import com.youzan.cashier.shop.ui.BindWeChatPublicActivity;
 import com.youzan.cashier.shop.ui.IndividualActivity;
 import com.youzan.cashier.shop.ui.ShopInfoActivity;
 import com.youzan.cashier.shop.ui.manager.CreateCashierShopActivity;
+import com.youzan.cashier.shop.ui.manager.SelectShopMajorActivity;
 import com.youzan.cashier.shop.ui.manager.SelectShopActivity;
 
 public final class NavRoutermodule_shop {
@@ -13,5 +14,6 @@ public final class NavRoutermodule_shop {
     Navigator.registerMapping("//shop/info", ShopInfoActivity.class);
     Navigator.registerMapping("//shop/verify_individual", IndividualActivity.class);
     Navigator.registerMapping("//shop/create_cashier_shop", CreateCashierShopActivity.class);
+    Navigator.registerMapping("//account/shop_select_major", SelectShopMajorActivity.class);
   }
 }

@@ -86,6 +86,12 @@ public class ShopInfoActivity extends AbsBackActivity implements IPersonalContra
                 new Navigator.Builder(ShopInfoActivity.this).build().navigate("//shop/verify_individual");
             }
         });
+        mMajorView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new Navigator.Builder(ShopInfoActivity.this).build().navigate("//account/shop_select_major");
+            }
+        });
         mWeChatPublicView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,6 +103,15 @@ public class ShopInfoActivity extends AbsBackActivity implements IPersonalContra
         presenter.loadShopMajorStatus();
         presenter.loadWeChatPublicInfo();
         presenter.loadHandOverSetting();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // back from the major or WeChat screens: show what they changed
+        presenter.loadShopInfo();
+        presenter.loadShopMajorStatus();
+        presenter.loadWeChatPublicInfo();
     }
 
     @Override

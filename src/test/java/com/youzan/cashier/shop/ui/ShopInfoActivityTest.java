@@ -1,6 +1,7 @@
 package com.youzan.cashier.shop.ui;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.youzan.cashier.base.widget.item.ListItemTextView;
@@ -8,6 +9,7 @@ import com.youzan.cashier.core.data.BaseSharedPreferences;
 import com.youzan.cashier.main.ui.MainActivity;
 import com.youzan.cashier.server.CashierServer;
 import com.youzan.cashier.shop.R;
+import com.youzan.cashier.shop.ui.manager.SelectShopMajorActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -16,6 +18,7 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.youzan.cashier.core.presenter.SignedInServer.running;
 import static com.youzan.cashier.core.presenter.SignedInServer.waitFor;
@@ -39,11 +42,15 @@ public class ShopInfoActivityTest {
 
     /** Logs in, binds shop 2, opens the Mine tab and taps the shop row, which opens //shop/info. */
     private ShopInfoActivity openShopInfo() throws Exception {
+        return openShopInfoScreen().get();
+    }
+
+    private ActivityController<ShopInfoActivity> openShopInfoScreen() throws Exception {
         MainActivity main = openMineTab();
         main.findViewById(com.youzan.cashier.main.R.id.shop_manage).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ShopInfoActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(ShopInfoActivity.class, next).setup().get();
+        return Robolectric.buildActivity(ShopInfoActivity.class, next).setup();
     }
 
     @Test
@@ -89,5 +96,23 @@ public class ShopInfoActivityTest {
         Intent authorize = shadowOf(bind).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, authorize.getAction());
         assertTrue(authorize.getData().getPath().endsWith("/wechat/authorize"));
+    }
+
+    @Test
+    public void theMajorRowSavesTheChosenBusinessAndTheShopScreenShowsIt() throws Exception {
+        ActivityController<ShopInfoActivity> screen = openShopInfoScreen();
+        ShopInfoActivity info = screen.get();
+        ListItemTextView major = info.findViewById(R.id.shop_info_major);
+        waitFor(() -> info.getString(R.string.shop_info_major_unset).equals(major.getHint()));
+        major.performClick();
+        Intent next = shadowOf(info).getNextStartedActivity();
+        assertEquals(SelectShopMajorActivity.class.getName(), next.getComponent().getClassName());
+
+        SelectShopMajorActivity select = Robolectric.buildActivity(SelectShopMajorActivity.class, next).setup().get();
+        ListView majors = select.findViewById(R.id.shop_major_list);
+        majors.performItemClick(null, 1, 1);
+        waitFor(select::isFinishing);
+        screen.pause().stop().restart().start().resume();
+        waitFor(() -> "零售".equals(major.getHint()));
     }
 }
