@@ -2,6 +2,7 @@ package com.youzan.router;
 
 import com.youzan.cashier.shop.ui.BindWeChatPublicActivity;
 import com.youzan.cashier.shop.ui.IndividualActivity;
+import com.youzan.cashier.shop.ui.PersonalShopNameActivity;
 import com.youzan.cashier.shop.ui.ShopInfoActivity;
 import com.youzan.cashier.shop.ui.manager.CreateCashierShopActivity;
 import com.youzan.cashier.shop.ui.manager.SelectShopMajorActivity;
@@ -15,5 +16,6 @@ public final class NavRoutermodule_shop {
     Navigator.registerMapping("//shop/verify_individual", IndividualActivity.class);
     Navigator.registerMapping("//shop/create_cashier_shop", CreateCashierShopActivity.class);
     Navigator.registerMapping("//account/shop_select_major", SelectShopMajorActivity.class);
+    Navigator.registerMapping("//shop/modify_shop_name", PersonalShopNameActivity.class);
   }
 }

@@ -86,6 +86,12 @@ public class ShopInfoActivity extends AbsBackActivity implements IPersonalContra
                 new Navigator.Builder(ShopInfoActivity.this).build().navigate("//shop/verify_individual");
             }
         });
+        mNameView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new Navigator.Builder(ShopInfoActivity.this).build().navigate("//shop/modify_shop_name");
+            }
+        });
         mMajorView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -108,7 +114,7 @@ public class ShopInfoActivity extends AbsBackActivity implements IPersonalContra
     @Override
     protected void onRestart() {
         super.onRestart();
-        // back from the major or WeChat screens: show what they changed
+        // back from the name, major or WeChat screens: show what they changed
         presenter.loadShopInfo();
         presenter.loadShopMajorStatus();
         presenter.loadWeChatPublicInfo();

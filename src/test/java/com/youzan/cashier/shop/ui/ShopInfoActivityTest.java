@@ -1,11 +1,13 @@
 package com.youzan.cashier.shop.ui;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.youzan.cashier.base.widget.item.ListItemTextView;
 import com.youzan.cashier.core.data.BaseSharedPreferences;
+import com.youzan.cashier.core.data.info.ShopInfo;
 import com.youzan.cashier.main.ui.MainActivity;
 import com.youzan.cashier.server.CashierServer;
 import com.youzan.cashier.shop.R;
@@ -114,5 +116,24 @@ public class ShopInfoActivityTest {
         waitFor(select::isFinishing);
         screen.pause().stop().restart().start().resume();
         waitFor(() -> "零售".equals(major.getHint()));
+    }
+
+    @Test
+    public void theNameRowRenamesTheShopOnTheServerAndInTheShopInfo() throws Exception {
+        ActivityController<ShopInfoActivity> screen = openShopInfoScreen();
+        ShopInfoActivity info = screen.get();
+        ListItemTextView name = info.findViewById(R.id.shop_info_name);
+        waitFor(() -> "Harbour Road".equals(name.getHint()));
+        name.performClick();
+        Intent next = shadowOf(info).getNextStartedActivity();
+        assertEquals(PersonalShopNameActivity.class.getName(), next.getComponent().getClassName());
+
+        PersonalShopNameActivity rename = Robolectric.buildActivity(PersonalShopNameActivity.class, next).setup().get();
+        ((EditText) rename.findViewById(R.id.modify_shop_name_input)).setText("Harbour Cafe");
+        rename.findViewById(R.id.modify_shop_name_save).performClick();
+        waitFor(rename::isFinishing);
+        assertEquals("Harbour Cafe", BaseSharedPreferences.getInstance().getValueWithDefault("shop_info", new ShopInfo()).getShopName());
+        screen.pause().stop().restart().start().resume();
+        waitFor(() -> "Harbour Cafe".equals(name.getHint()));
     }
 }
