@@ -4,6 +4,7 @@ import com.youzan.cashier.shop.ui.BindWeChatPublicActivity;
 import com.youzan.cashier.shop.ui.IndividualActivity;
 import com.youzan.cashier.shop.ui.PersonalShopNameActivity;
 import com.youzan.cashier.shop.ui.ShopInfoActivity;
+import com.youzan.cashier.shop.ui.ShopVerifyResultActivity;
 import com.youzan.cashier.shop.ui.manager.CreateCashierShopActivity;
 import com.youzan.cashier.shop.ui.manager.SelectShopMajorActivity;
 import com.youzan.cashier.shop.ui.manager.SelectShopActivity;
@@ -17,5 +18,6 @@ public final class NavRoutermodule_shop {
     Navigator.registerMapping("//shop/create_cashier_shop", CreateCashierShopActivity.class);
     Navigator.registerMapping("//account/shop_select_major", SelectShopMajorActivity.class);
     Navigator.registerMapping("//shop/modify_shop_name", PersonalShopNameActivity.class);
+    Navigator.registerMapping("//shop/verify_result", ShopVerifyResultActivity.class);
   }
 }

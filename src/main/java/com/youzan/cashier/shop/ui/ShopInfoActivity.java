@@ -56,6 +56,7 @@ public class ShopInfoActivity extends AbsBackActivity implements IPersonalContra
     ListItemSwitchView mHandOverView;
 
     private ShopInfoPresenterProxy presenter;
+    private int verifyStatus = -1;
 
     @Override
     protected IPresenter createPresenter() {
@@ -83,7 +84,9 @@ public class ShopInfoActivity extends AbsBackActivity implements IPersonalContra
         mVerifyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new Navigator.Builder(ShopInfoActivity.this).build().navigate("//shop/verify_individual");
+                // a certificate under review (status 2) shows where it stands, else a new one is submitted
+                new Navigator.Builder(ShopInfoActivity.this).build()
+                        .navigate(verifyStatus == 2 ? "//shop/verify_result" : "//shop/verify_individual");
             }
         });
         mNameView.setOnClickListener(new View.OnClickListener() {
@@ -137,6 +140,7 @@ public class ShopInfoActivity extends AbsBackActivity implements IPersonalContra
         mAvatarView.setImg(shopInfo.url);
         mNameView.setHint(shopInfo.shopName);
         mVerifyView.setHint(shopInfo.statusDase);
+        verifyStatus = shopInfo.status;
         if (!TextUtils.isEmpty(shopInfo.businessScopeDesc)) {
             mMajorView.setHint(shopInfo.businessScopeDesc);
         }

@@ -65,6 +65,14 @@ public class ShopInfoActivityTest {
         assertEquals("审核中", ((ListItemTextView) info.findViewById(R.id.shop_info_verify)).getHint());
         ListItemTextView weChat = info.findViewById(R.id.shop_info_we_chat_public);
         waitFor(() -> "Harbour Road Cafe".equals(weChat.getHint()));
+
+        // the certificate under review: the verify row shows where it stands
+        info.findViewById(R.id.shop_info_verify).performClick();
+        Intent next = shadowOf(info).getNextStartedActivity();
+        assertEquals(ShopVerifyResultActivity.class.getName(), next.getComponent().getClassName());
+        TextView status = Robolectric.buildActivity(ShopVerifyResultActivity.class, next).setup().get()
+                .findViewById(R.id.verify_result_status);
+        waitFor(() -> "审核中".equals(status.getText().toString()));
     }
 
     @Test
