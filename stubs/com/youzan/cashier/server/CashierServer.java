@@ -55,8 +55,10 @@ public class CashierServer extends Dispatcher {
 
     static class Account {
         String mobile;
+        String name;
         String password;
         long adminId;
+        int role = 1;
         List<String> shops = new ArrayList<>();
         List<Map<String, Object>> withdrawCards = new ArrayList<>();
         List<Map<String, Object>> withdrawRecords = new ArrayList<>();
@@ -66,6 +68,7 @@ public class CashierServer extends Dispatcher {
     public CashierServer addAccount(String mobile, String password, String... shopNames) {
         Account account = new Account();
         account.mobile = mobile;
+        account.name = mobile;
         account.password = password;
         account.adminId = 10000 + accounts.size() + 1;
         for (String name : shopNames) {
@@ -136,6 +139,9 @@ public class CashierServer extends Dispatcher {
             return json(Collections.singletonMap("response", configs.get(form.get("key"))));
         }
 
+        if ("getLatestVersion".equals(api)) {
+            return latestVersion(request);
+        }
         if (down) {
             return new MockResponse().setResponseCode(503);
         }
@@ -146,6 +152,10 @@ public class CashierServer extends Dispatcher {
         MockResponse syncReply = moduleSync(account, api, form.containsKey("json") ? form.get("json") : url.queryParameter("json"));
         if (syncReply != null) {
             return syncReply;
+        }
+        MockResponse settingReply = versionsAndSettings(account, request, form);
+        if (settingReply != null) {
+            return settingReply;
         }
         MockResponse shopReply = shopProfile(account, url, form);
         if (shopReply != null) {
@@ -244,8 +254,8 @@ public class CashierServer extends Dispatcher {
         data.put("token_type", "bearer");
         data.put("yzAccount", account.mobile);
         data.put("staffPhone", account.mobile);
-        data.put("staffName", account.mobile);
-        data.put("nickName", account.mobile);
+        data.put("staffName", account.name);
+        data.put("nickName", account.name);
         return ok(data);
     }
 
@@ -261,6 +271,8 @@ public class CashierServer extends Dispatcher {
         Map<String, Object> data = new HashMap<>();
         data.put("access_token", accessToken);
         data.put("refresh_token", newRefreshToken);
+        data.put("session_id", newToken());
+        data.put("token_type", "bearer");
         data.put("expires_in", 7 * 24 * 3600);
         return ok(data);
     }
@@ -291,9 +303,9 @@ public class CashierServer extends Dispatcher {
         session.put("shopId", String.valueOf(shopId));
         session.put("shopName", account.shops.get(shopId - 1));
         session.put("staffId", String.valueOf(account.adminId));
-        session.put("staffName", account.mobile);
+        session.put("staffName", account.name);
         session.put("adminId", String.valueOf(account.adminId));
-        session.put("role", "1");
+        session.put("role", String.valueOf(account.role));
         session.put("yzAcc", account.mobile);
         Map<String, Object> data = new HashMap<>();
         data.put("kdtId", account.adminId);
@@ -385,6 +397,7 @@ public class CashierServer extends Dispatcher {
             return new MockResponse().setResponseCode(400);
         }
         addAccount(form.get("mobile"), password);
+        accounts.get(form.get("mobile")).name = form.get("nickname");
         return json(Collections.singletonMap("response", Collections.singletonMap("admin_id", accounts.get(form.get("mobile")).adminId)));
     }
 
@@ -2758,10 +2771,138 @@ public class CashierServer extends Dispatcher {
         return ok(reply);
     }
 
+    // ---- app versions (a forced one refuses older clients with 10120), shop settings, staff preferences, bank accounts ----
+
+    private final List<Map<String, Object>> versions = new ArrayList<>();
+    private int minimumVersionCode;
+    private final Map<String, String> shopSettings = new HashMap<>();
+    private final Map<Account, Map<String, Object>> staffPrefers = new HashMap<>();
+
+    /** Gives the account a role in its shops: 1 manager (the default), 2 stock manager, 3 cashier. */
+    public synchronized CashierServer setRole(String mobile, int role) {
+        accounts.get(mobile).role = role;
+        return this;
+    }
+
+    /** Publishes a version of the app; a forced one refuses every call of an older client with 10120. */
+    public synchronized CashierServer publishVersion(int versionCode, String versionName, String description, boolean forced) {
+        Map<String, Object> version = new HashMap<>();
+        version.put("versionCode", versionCode);
+        version.put("versionName", versionName);
+        version.put("description", description);
+        version.put("downloadUrl", server.url("/download/cashier-" + versionName + ".apk").toString());
+        versions.add(version);
+        if (forced) {
+            minimumVersionCode = Math.max(minimumVersionCode, versionCode);
+        }
+        return this;
+    }
+
+    /** The newest published version, if newer than the client's (header VersionCode); callable without a session. */
+    private MockResponse latestVersion(RecordedRequest request) {
+        Map<String, Object> latest = null;
+        for (Map<String, Object> version : versions) {
+            if (latest == null || (int) version.get("versionCode") > (int) latest.get("versionCode")) {
+                latest = version;
+            }
+        }
+        return ok(latest != null && (int) latest.get("versionCode") > clientVersion(request) ? latest : null);
+    }
+
+    private static int clientVersion(RecordedRequest request) {
+        String header = request.getHeader("VersionCode");
+        return header == null ? 0 : Integer.parseInt(header);
+    }
+
+    private MockResponse versionsAndSettings(Account account, RecordedRequest request, Map<String, String> form) {
+        if (clientVersion(request) < minimumVersionCode) {
+            return error(10120, "当前版本过低，请升级");
+        }
+        List<String> segments = request.getRequestUrl().pathSegments();
+        if (segments.size() < 3) {
+            return null;
+        }
+        String service = segments.get(segments.size() - 3);
+        String json = form.containsKey("json") ? form.get("json") : request.getRequestUrl().queryParameter("json");
+        JsonElement parsed = json == null ? null : new JsonParser().parse(json);
+        JsonObject params = parsed != null && parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
+        String call = service.substring(service.lastIndexOf('.') + 1) + "/" + segments.get(segments.size() - 1);
+        boolean ownShop = params.has("shopId") && params.get("shopId").getAsInt() >= 1
+                && params.get("shopId").getAsInt() <= account.shops.size()
+                && (!params.has("bid") || params.get("bid").isJsonNull() || params.get("bid").getAsLong() == account.adminId);
+        String key = account.adminId + "/" + str(params, "shopId") + "/" + str(params, "type");
+        switch (call) {
+            case "SettingApi/findByType":
+            case "SettingApi/update": {
+                if (!ownShop) {
+                    return error(11000, "店铺不存在");
+                }
+                if (call.endsWith("update")) {
+                    shopSettings.put(key, str(params, "setting"));
+                }
+                Map<String, Object> settings = new HashMap<>();
+                settings.put("bid", String.valueOf(account.adminId));
+                settings.put("shopId", params.get("shopId").getAsInt());
+                settings.put("type", params.get("type").getAsInt());
+                settings.put("setting", shopSettings.getOrDefault(key, "{}"));
+                return ok(settings);
+            }
+            case "StaffPreferApi/getByType": {
+                Map<String, Object> prefer = new HashMap<>();
+                prefer.put("type", str(params, "type"));
+                prefer.put("value", staffPrefers.getOrDefault(account, new HashMap<>()).get(str(params, "type")));
+                return ok(prefer);
+            }
+            case "StaffPreferApi/update":
+                if (!params.has("value")) {
+                    return error(10001, "参数错误");
+                }
+                staffPrefers.computeIfAbsent(account, a -> new HashMap<>()).put(str(params, "type"), params.get("value").getAsInt());
+                return ok(true);
+            case "BankAccountApi/findByShopId": {
+                if (!ownShop) {
+                    return error(11000, "店铺不存在");
+                }
+                // the shop's pay accounts; each balance is what the paid orders brought in on its pay way
+                int[] types = {201, 102, 103, 104, 105, 106, 107, 101};
+                String[] names = {"现金", "微信", "支付宝", "银行卡", "台卡", "储值卡", "有赞E卡", "有赞扫码"};
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (int i = 0; i < types.length; i++) {
+                    long balance = 0;
+                    for (JsonObject order : orders.values()) {
+                        if (order.get("status").getAsInt() >= 30 && order.has("bankAccountType")
+                                && order.get("bankAccountType").getAsInt() == types[i] && order.has("payment")) {
+                            balance += order.get("payment").getAsLong();
+                        }
+                    }
+                    Map<String, Object> bankAccount = new HashMap<>();
+                    bankAccount.put("bid", String.valueOf(account.adminId));
+                    bankAccount.put("shopId", str(params, "shopId"));
+                    bankAccount.put("id", String.valueOf(account.adminId * 1000 + params.get("shopId").getAsInt() * 10 + i));
+                    bankAccount.put("bindId", "0");
+                    bankAccount.put("isDefault", types[i] == 201 ? 1 : 0);
+                    bankAccount.put("name", names[i]);
+                    bankAccount.put("remark", "");
+                    bankAccount.put("type", types[i]);
+                    bankAccount.put("balance", balance);
+                    list.add(bankAccount);
+                }
+                return ok(list);
+            }
+            default:
+                return null;
+        }
+    }
+
     // ---- shop profile: staff detail, the shop and its verification, WeChat public account, certificate submission ----
 
     private final Map<Account, Map<String, Object>> weChatPublics = new HashMap<>();
     private final Map<Account, String> certificateCodes = new HashMap<>();
+    private final Map<String, String> shopLogos = new HashMap<>();
+    private static final int SHOP_QUOTA = 5;
+    /** The gateway's business scopes (1..4) and the shops' chosen ones. */
+    private static final String[] MAJORS = {"餐饮", "零售", "美业", "其他"};
+    private final Map<String, Integer> shopScopes = new HashMap<>();
 
     /** Binds a WeChat public account (as the WeChat authorization page would) to the account's shop. */
     public synchronized CashierServer bindWeChatPublic(String mobile, String publicAccount, String name) {
@@ -2801,8 +2942,9 @@ public class CashierServer extends Dispatcher {
                 if (shopId < 1 || shopId > account.shops.size()) {
                     return error(11000, "店铺不存在");
                 }
+                int scope = shopScopes.getOrDefault(account.adminId + "/" + shopId, 0);
                 if ("checkBusinessScope".equals(segments.get(segments.size() - 1))) {
-                    return ok(0);
+                    return ok(scope);
                 }
                 List<Map<String, Object>> certs = certificates.getOrDefault(account, new ArrayList<Map<String, Object>>());
                 Map<String, Object> cert = certs.isEmpty() ? null : certs.get(certs.size() - 1);
@@ -2812,12 +2954,64 @@ public class CashierServer extends Dispatcher {
                 shop.put("shopId", shopId);
                 shop.put("shopName", account.shops.get(shopId - 1));
                 shop.put("createrAccount", account.mobile);
+                shop.put("businessScope", scope);
+                shop.put("businessScopeDesc", scope == 0 ? null : MAJORS[(scope - 1) % MAJORS.length]);
+                shop.put("url", shopLogos.get(account.adminId + "/" + shopId));
                 shop.put("status", status);
                 shop.put("statusDase", status == -1 ? "未认证" : status == 0 ? "已认证" : status == 2 ? "审核中" : "认证失败");
                 return ok(shop);
             }
+            case "ShopApi/update": {
+                // a new name or logo (url) of one of the account's shops
+                int shopId = params.has("shopId") ? params.get("shopId").getAsInt() : 0;
+                if (shopId < 1 || shopId > account.shops.size()) {
+                    return error(11000, "店铺不存在");
+                }
+                if (str(params, "name") != null) {
+                    account.shops.set(shopId - 1, str(params, "name"));
+                }
+                if (params.has("businessScope")) {
+                    shopScopes.put(account.adminId + "/" + shopId, params.get("businessScope").getAsInt());
+                }
+                if (str(params, "url") != null) {
+                    shopLogos.put(account.adminId + "/" + shopId, str(params, "url"));
+                }
+                Map<String, Object> shop = new HashMap<>();
+                shop.put("name", account.shops.get(shopId - 1));
+                shop.put("url", shopLogos.get(account.adminId + "/" + shopId));
+                return ok(shop);
+            }
             case "WeixinMpApi/findInfo":
                 return ok(weChatPublics.get(account));
+            case "CashierShopApi/checkCreate":
+                // a manager may create shops up to the quota
+                return ok(account.role == 1 && account.shops.size() < SHOP_QUOTA);
+            case "CashierShopApi/createShop": {
+                if (account.role != 1 || account.shops.size() >= SHOP_QUOTA) {
+                    return error(11002, "店铺数量已达上限");
+                }
+                if (str(params, "name") == null) {
+                    return error(10001, "店铺名称不能为空");
+                }
+                account.shops.add(str(params, "name"));
+                Map<String, Object> shop = new HashMap<>();
+                shop.put("bid", account.adminId);
+                shop.put("shopId", account.shops.size());
+                shop.put("name", str(params, "name"));
+                shop.put("createrAccount", account.mobile);
+                return ok(shop);
+            }
+            case "WeixinMpApi/preAuth":
+                return ok(Collections.singletonMap("url", server.url("/wechat/authorize?adminId=" + account.adminId).toString()));
+            case "WeixinMpApi/unbind":
+            case "WeixinMpApi/bindSuccess":
+                if (!weChatPublics.containsKey(account)) {
+                    return error(12001, "未绑定公众号");
+                }
+                if (segments.get(segments.size() - 1).equals("unbind")) {
+                    weChatPublics.remove(account);
+                }
+                return ok(true);
             case "ShopCertificateApi/sendValidCode": {
                 String code = String.format("%06d", random.nextInt(1000000));
                 certificateCodes.put(account, code);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.view.View;
 
 import butterknife.BindView;
 
@@ -27,6 +28,7 @@ import com.youzan.cashier.shop.common.presenter.HandOverSettingPresenter;
 import com.youzan.cashier.shop.common.presenter.WeChatPublicInfoPresenter;
 import com.youzan.cashier.shop.common.presenter.interfaces.IWeChatPublicInfoContract;
 import com.youzan.cashier.shop.presenter.ShopInfoPresenterProxy;
+import com.youzan.router.Navigator;
 import com.youzan.router.annotation.Nav;
 
 /**
@@ -54,6 +56,7 @@ public class ShopInfoActivity extends AbsBackActivity implements IPersonalContra
     ListItemSwitchView mHandOverView;
 
     private ShopInfoPresenterProxy presenter;
+    private int verifyStatus = -1;
 
     @Override
     protected IPresenter createPresenter() {
@@ -78,11 +81,46 @@ public class ShopInfoActivity extends AbsBackActivity implements IPersonalContra
                 presenter.setHandOverEnabled(isChecked);
             }
         });
+        mVerifyView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // a certificate under review (status 2) shows where it stands, else a new one is submitted
+                new Navigator.Builder(ShopInfoActivity.this).build()
+                        .navigate(verifyStatus == 2 ? "//shop/verify_result" : "//shop/verify_individual");
+            }
+        });
+        mNameView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new Navigator.Builder(ShopInfoActivity.this).build().navigate("//shop/modify_shop_name");
+            }
+        });
+        mMajorView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new Navigator.Builder(ShopInfoActivity.this).build().navigate("//account/shop_select_major");
+            }
+        });
+        mWeChatPublicView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new Navigator.Builder(ShopInfoActivity.this).build().navigate("//shop/we_chat_bind");
+            }
+        });
         presenter.loadPersonalInfo();
         presenter.loadShopInfo();
         presenter.loadShopMajorStatus();
         presenter.loadWeChatPublicInfo();
         presenter.loadHandOverSetting();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // back from the name, major or WeChat screens: show what they changed
+        presenter.loadShopInfo();
+        presenter.loadShopMajorStatus();
+        presenter.loadWeChatPublicInfo();
     }
 
     @Override
@@ -102,6 +140,7 @@ public class ShopInfoActivity extends AbsBackActivity implements IPersonalContra
         mAvatarView.setImg(shopInfo.url);
         mNameView.setHint(shopInfo.shopName);
         mVerifyView.setHint(shopInfo.statusDase);
+        verifyStatus = shopInfo.status;
         if (!TextUtils.isEmpty(shopInfo.businessScopeDesc)) {
             mMajorView.setHint(shopInfo.businessScopeDesc);
         }
