@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.youzan.cashier.core.http.entity.BankCard;
 import com.youzan.cashier.core.http.entity.WithdrawAccount;
+import com.youzan.cashier.core.http.task.PayTask;
 import com.youzan.cashier.core.http.task.WithdrawTask;
 import com.youzan.cashier.main.R;
 
@@ -14,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.youzan.cashier.core.presenter.SignedInServer.await;
+import static com.youzan.cashier.core.presenter.SignedInServer.createOrder;
 import static com.youzan.cashier.core.presenter.SignedInServer.signIn;
 import static com.youzan.cashier.core.presenter.SignedInServer.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -28,6 +31,9 @@ public class WithdrawRecordListActivityTest {
 
     @Test
     public void listsTheShopsWithdrawalsNewestFirst() throws Exception {
+        // the shop has received 42.50, so both withdrawals are within the balance
+        String orderNo = createOrder("Tea", 4250, 1000).orderNo;
+        await(new PayTask().reportThirdPay2(orderNo, 4250, "134567890123456789", 102));
         BankCard card = new BankCard();
         card.accountName = "Zhang San";
         card.accountNo = "6222000011112222";
