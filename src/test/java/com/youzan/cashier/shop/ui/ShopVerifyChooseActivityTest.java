@@ -2,14 +2,20 @@ package com.youzan.cashier.shop.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.youzan.cashier.base.widget.item.VerifyCodeView;
 import com.youzan.cashier.core.data.BaseSharedPreferences;
 import com.youzan.cashier.core.data.info.ShopInfo;
+import com.youzan.cashier.core.http.entity.ShopVerifyInfo;
 import com.youzan.cashier.server.CashierServer;
 import com.youzan.cashier.shop.R;
 import com.youzan.router.Navigator;
+
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,13 +45,8 @@ public class ShopVerifyChooseActivityTest {
     }
 
     @Test
-    public void theRequestLeadsToChoosingAndTheCompanyFormSendsTheCodeAndWantsTheLicenceFirst() throws Exception {
-        CashierServer server = signIn();
-        ShopInfo shop = new ShopInfo();
-        shop.setYouzanAccount(MOBILE);
-        BaseSharedPreferences.getInstance().put("shop_info", shop);
+    public void theRequestLeadsToChoosingAndTheCompanyFormWantsTheLicenceFirst() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-
         ShopVerifyRequestActivity request = open(host, "//shop/verify_request", ShopVerifyRequestActivity.class);
         request.findViewById(R.id.verify_request_go).performClick();
         ShopVerifyChooseActivity choose = next(request, ShopVerifyChooseActivity.class);
@@ -53,16 +54,52 @@ public class ShopVerifyChooseActivityTest {
         CompanyActivity company = next(choose, CompanyActivity.class);
         assertEquals("企业认证", company.getTitle().toString());
 
+        company.findViewById(R.id.shop_verify_save).performClick();
+        assertEquals("请上传营业执照照片", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aReturnedCertificateIsSentAgainAsACompanyOneWithTheCodeFromTheServer() throws Exception {
+        CashierServer server = signIn();
+        ShopInfo shop = new ShopInfo();
+        shop.setYouzanAccount(MOBILE);
+        BaseSharedPreferences.getInstance().put("shop_info", shop);
+        ShopVerifyInfo info = new ShopVerifyInfo();
+        info.id = 1;
+        info.companyName = "Harbour Trading";
+        info.licenseNo = "91330106MA2B1234X";
+        info.idName = "张三";
+        info.idNumber = "330106199001011234";
+        info.areaCode = "330106";
+        info.province = "浙江省";
+        info.city = "杭州市";
+        info.area = "西湖区";
+        info.shopAddress = "Harbour Road 1";
+        info.license = info.identityFront = info.identityBack = info.identityHold = "http://img.example/id.jpg";
+        info.signboard = info.cashierImage = info.shopImages = "http://img.example/shop.jpg";
+        Bundle extras = new Bundle();
+        extras.putParcelable("ARGS_SHOP_VERIFY_INFO", info);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new Navigator.Builder(host).putExtras(extras).build().navigate("//shop/verify_company");
+        CompanyActivity company = next(host, CompanyActivity.class);
+
+        company.findViewById(R.id.shop_verify_next).performClick();
         VerifyCodeView code = company.findViewById(R.id.shop_verify_company_verify_code_view);
+        assertEquals("验证码将发送至138****0000",
+                ((TextView) company.findViewById(R.id.shop_verify_company_verify_code_hint)).getText().toString());
         code.findViewById(R.id.verify_code_request_code).performClick();
         waitFor(() -> server.certificateCodeSentTo(MOBILE) != null);
         waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("验证码将发送至138****0000",
-                ((android.widget.TextView) company.findViewById(R.id.shop_verify_company_verify_code_hint)).getText().toString());
-
+        ((EditText) code.findViewById(R.id.verify_code_input_edt)).setText(server.certificateCodeSentTo(MOBILE));
         shadowOf(Looper.getMainLooper()).idle();
         company.findViewById(R.id.shop_verify_save).performClick();
-        assertEquals("请上传营业执照照片", ShadowToast.getTextOfLatestToast());
+        waitFor(company::isFinishing);
+
+        Map<String, Object> sent = server.certificatesOf(MOBILE).get(server.certificatesOf(MOBILE).size() - 1);
+        assertEquals(2, ((Number) sent.get("type")).intValue());
+        assertEquals("Harbour Trading", sent.get("companyName"));
+        assertEquals("91330106MA2B1234X", sent.get("licenseNo"));
+        assertEquals("http://img.example/shop.jpg", sent.get("signboard"));
     }
 
     @Test
