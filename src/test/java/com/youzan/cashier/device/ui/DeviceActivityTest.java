@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -152,8 +153,15 @@ public class DeviceActivityTest {
         // the scale's lines become weights
         List<IWeightDevice.Weight> weights = new ArrayList<>();
         DeviceManager.getInstance().getWeightObservable().subscribe(weights::add);
-        socketOf(DeviceManager.getInstance().getDevice(SCALE)).getInputStreamFeeder().write("+ 1.250kg\n".getBytes());
-        waitFor(() -> !weights.isEmpty());
+        OutputStream scale = socketOf(DeviceManager.getInstance().getDevice(SCALE)).getInputStreamFeeder();
+        int[] polls = {0};
+        waitFor(() -> {
+            // the scale sends its reading again every second, as a scale does while the load stays on it
+            if (weights.isEmpty() && polls[0]++ % 20 == 0) {
+                scale.write("+ 1.250kg\n".getBytes());
+            }
+            return !weights.isEmpty();
+        });
         assertEquals("1.250", weights.get(0).getValue().toPlainString());
 
         // a paid cash order prints on the added printer, then the drawer opens
