@@ -1846,6 +1846,7 @@ public class CashierServer extends Dispatcher {
                 card.put("id", ++scrmSeq);
                 card.put("cardAlias", "card" + scrmSeq);
                 card.put("state", 0);
+                card.put("isAvailable", 1);
                 card.put("valid", 1);
                 card.put("createdAt", System.currentTimeMillis() / 1000);
                 card.put("termsShowText", "永久有效");
@@ -1883,6 +1884,7 @@ public class CashierServer extends Dispatcher {
                     cardTypes.remove(card);
                 } else {
                     card.put("state", operation == 2 ? 5 : 3);
+                    card.put("isAvailable", operation == 2 ? 0 : 1);
                 }
                 reply.put("code", 2);
                 reply.put("msg", "操作成功");

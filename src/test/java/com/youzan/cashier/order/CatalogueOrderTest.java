@@ -30,7 +30,12 @@ import com.youzan.cashier.core.provider.sync.RemoteManager;
 import com.youzan.cashier.core.provider.table.Category;
 import com.youzan.cashier.core.rxbus.RxBus;
 import com.youzan.cashier.core.rxbus.event.ScanCouponResult;
+import com.youzan.cashier.core.http.entity.MemberAdd;
+import com.youzan.cashier.core.http.entity.MemberCardAddEntity;
+import com.youzan.cashier.member.common.service.MemberCardAddEditTask;
+import com.youzan.cashier.member.common.service.MemberInfoTask;
 import com.youzan.cashier.member.ui.MemberDetailActivity;
+import org.robolectric.shadows.ShadowToast;
 import com.youzan.cashier.order.gathering.ui.CashPayActivity;
 import com.youzan.cashier.order.payment.ui.PaymentSuccessActivity;
 import com.youzan.cashier.order.payment.ui.ScrollScanActivity;
@@ -53,6 +58,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.ArrayList;
 
 import static com.youzan.cashier.core.presenter.SignedInServer.MOBILE;
+import static com.youzan.cashier.core.presenter.SignedInServer.await;
 import static com.youzan.cashier.core.presenter.SignedInServer.logInAndSelectShop;
 import static com.youzan.cashier.core.presenter.SignedInServer.running;
 import static com.youzan.cashier.core.presenter.SignedInServer.waitFor;
@@ -216,6 +222,42 @@ public class CatalogueOrderTest {
         assertEquals(4560, paid.change);
         assertEquals("现金", paid.getPayWay());
         assertEquals("Li Lei", paid.localMember.name);
+    }
+
+    @Test
+    public void theMembersDiscountCardLowersTheTotalAndAnotherMembersCouponIsRefusedAloud() throws Exception {
+        // a 8.5 discount card given to a new member
+        MemberCardAddEntity type = new MemberCardAddEntity();
+        type.name = "金卡";
+        type.rights = new ArrayList<>();
+        MemberCardAddEntity.RightsBean right = new MemberCardAddEntity.RightsBean();
+        right.rightsType = 2;
+        right.isAvailable = 1;
+        right.rightsValue = new MemberCardAddEntity.RightsBean.RightsValueBean();
+        right.rightsValue.discount = new MemberCardAddEntity.RightsBean.RightsValueBean.DiscountBean();
+        right.rightsValue.discount.discount = 85;
+        type.rights.add(right);
+        MemberCardAddEntity added = await(new MemberCardAddEditTask().addCard(type));
+        MemberAdd member = await(new MemberInfoTask().fetchMemberAddInfo("13933330003"));
+        MemberInfoTask issue = new MemberInfoTask();
+        issue.setMember(member.member);
+        await(issue.issueMemberCard(added.cardAlias));
+
+        SettlementActivity settlement = settle(300, 2000);
+        MemberDetailActivity detail = Robolectric.buildActivity(MemberDetailActivity.class, new Intent()
+                .putExtra("member_detail", member.member).putExtra("MEMBER_SHOULD_CHOOSE_OPT", true)).setup().get();
+        // the page has loaded when its progress dialogs are gone
+        waitFor(() -> text(detail, R.id.member_detail_coupons).length() > 0
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        press(detail.findViewById(R.id.member_detail_use));
+        waitFor(() -> "5.10".equals(text(settlement, R.id.tv_money)));
+
+        CouponListEntity coupon = new CouponListEntity();
+        coupon.adminId = "99999";
+        coupon.value = 100;
+        RxBus.getInstance().post(new ScanCouponResult(coupon));
+        waitFor(() -> settlement.getString(R.string.settlement_coupon_buyer_mismatch).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("5.10", text(settlement, R.id.tv_money));
     }
 
     @Test

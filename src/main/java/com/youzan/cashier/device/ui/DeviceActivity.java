@@ -64,7 +64,7 @@ public class DeviceActivity extends AbsBackActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(R.string.device_manage_add_now);
+        setTitle(R.string.mine_device_manage);
         RecyclerView list = (RecyclerView) findViewById(R.id.device_list);
         list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new QuickAdapter<DeviceInfo>(R.layout.device_layout_device_item, devices) {
@@ -159,6 +159,7 @@ public class DeviceActivity extends AbsBackActivity {
             @Override
             public void call(Object o) {
                 if (device.isConnected() && DeviceManager.getInstance().addDevice((IDevice) device) != null) {
+                    ((IDevice) device).getStatus().subscribe();
                     showDevices();
                 } else {
                     ToastUtil.show(R.string.device_connect_failed);

@@ -11,6 +11,7 @@ import com.youzan.cashier.base.AbsBackActivity;
 import com.youzan.cashier.base.IPresenter;
 import com.youzan.cashier.core.http.entity.CouponListEntity;
 import com.youzan.cashier.core.http.entity.Member;
+import com.youzan.cashier.core.http.entity.MemberPrivateCard;
 import com.youzan.cashier.core.http.entity.MemberRecordCommonModel;
 import com.youzan.cashier.core.http.entity.SubscribeStatus;
 import com.youzan.cashier.core.rxbus.RxBus;
@@ -19,7 +20,10 @@ import com.youzan.cashier.core.util.AmountUtil;
 import com.youzan.cashier.member.R;
 import com.youzan.cashier.member.common.presenter.MemberCommonListPresenter;
 import com.youzan.cashier.member.common.presenter.MemberDetailPresenter;
+import com.youzan.cashier.member.common.presenter.MemberDetailSetCardPresenter;
+import com.youzan.cashier.member.common.presenter.interfaces.IMemberDetailSetCardContract;
 import com.youzan.cashier.member.common.presenter.interfaces.IMemberCommonListContract;
+import com.youzan.cashier.member.common.processor.MemberDetailProcessor;
 
 import java.util.List;
 
@@ -27,10 +31,12 @@ import java.util.List;
  * 会员详情（//scrm/member/detail）：会员资料、积分、储值余额、优惠券、消费记录；下单时可选用该会员
  */
 public class MemberDetailActivity extends AbsBackActivity implements MemberDetailPresenter.IMemberDetailView,
-        IMemberCommonListContract.IMemberCommonListView<List<MemberRecordCommonModel>> {
+        IMemberCommonListContract.IMemberCommonListView<List<MemberRecordCommonModel>>, IMemberDetailSetCardContract.IMemberDetailSetCardView {
 
     private MemberDetailPresenter presenter;
     private MemberCommonListPresenter recordsPresenter;
+    private MemberDetailSetCardPresenter cardPresenter;
+    private MemberPrivateCard card;
     private TextView recordsText;
     private Member member;
     private TextView nameText;
@@ -64,12 +70,14 @@ public class MemberDetailActivity extends AbsBackActivity implements MemberDetai
         recordsText = (TextView) findViewById(R.id.member_detail_records);
         recordsPresenter = new MemberCommonListPresenter();
         recordsPresenter.attachView(this);
+        cardPresenter = new MemberDetailSetCardPresenter();
+        cardPresenter.attachView(this);
         View useView = findViewById(R.id.member_detail_use);
         useView.setVisibility(getIntent().getBooleanExtra("MEMBER_SHOULD_CHOOSE_OPT", false) ? View.VISIBLE : View.GONE);
         useView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RxBus.getInstance().post(new UseMemberDiscount(member));
+                RxBus.getInstance().post(new UseMemberDiscount(card, member));
                 finish();
             }
         });
@@ -78,6 +86,7 @@ public class MemberDetailActivity extends AbsBackActivity implements MemberDetai
             showMember(member);
             presenter.loadMember(null, member.uid);
             presenter.loadCoupons(member.uid);
+            cardPresenter.bindCard(member.uid);
             // the member's consume records (record type 3)
             recordsPresenter.setQuery(3, member.uid);
             recordsPresenter.loadFirstPage();
@@ -87,6 +96,7 @@ public class MemberDetailActivity extends AbsBackActivity implements MemberDetai
     @Override
     protected void onDestroy() {
         recordsPresenter.detachView();
+        cardPresenter.detachView();
         super.onDestroy();
     }
 
@@ -137,6 +147,12 @@ public class MemberDetailActivity extends AbsBackActivity implements MemberDetai
     @Override
     public void onLoadFailed() {
         couponsText.setText(R.string.member_detail_coupon_load_failed);
+    }
+
+    @Override
+    public void showCards(List<MemberPrivateCard> list) {
+        // 下单时用该会员折扣最低的会员卡
+        card = new MemberDetailProcessor().findLowestDiscountCard(list);
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.youzan.cashier.R;
 import com.youzan.cashier.core.http.entity.Order;
 import com.youzan.cashier.core.presenter.SignedInServer;
 import com.youzan.cashier.order.payment.ui.PaymentSuccessActivity;
+import com.youzan.cashier.support.DeviceInfo;
 import com.youzan.cashier.support.DeviceManager;
 import com.youzan.cashier.support.core.BTConnection;
 import com.youzan.cashier.support.core.BTPrinter;
@@ -131,6 +132,39 @@ public class DeviceActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(dialog.getListView()).performItemClick(item);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void anAddedSpTl21IsAskedItsModelAndBecomesALabelPrinter() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(ShadowBluetoothDevice.newInstance(PRINTER)));
+        DeviceActivity activity = Robolectric.buildActivity(DeviceActivity.class).setup().get();
+        assertEquals("设备管理", activity.getTitle().toString());
+        assertTrue(java.util.Arrays.asList(activity.getPackageManager().getPackageInfo(activity.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions).containsAll(java.util.Arrays.asList(
+                Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.INTERNET,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)));
+
+        activity.findViewById(R.id.device_add).performClick();
+        pick(0);
+        pick(2);
+        waitFor(() -> DeviceManager.getInstance().getDevice(PRINTER) != null);
+        // the printer is asked its model (GS I F) and answers 0x01: a label printer
+        ShadowBluetoothSocket socket = socketOf(DeviceManager.getInstance().getDevice(PRINTER));
+        ByteArrayOutputStream asked = new ByteArrayOutputStream();
+        waitFor(() -> {
+            while (socket.getOutputStreamSink().available() > 0) {
+                asked.write(socket.getOutputStreamSink().read());
+            }
+            return asked.toString("ISO-8859-1").contains("\u001dIF");
+        });
+        // Robolectric's devices share one socket, read by the other printer too: the answer is repeated until it arrives
+        int[] polls = {0};
+        waitFor(() -> {
+            if (polls[0]++ % 20 == 0) {
+                socket.getInputStreamFeeder().write(0x01);
+            }
+            return DeviceManager.getInstance().observeSecondaryDevices(DeviceInfo.TYPE_PRINTER).toBlocking().first().size() == 1;
+        });
     }
 
     @Test

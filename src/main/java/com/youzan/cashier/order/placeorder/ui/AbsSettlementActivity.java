@@ -268,6 +268,7 @@ public abstract class AbsSettlementActivity extends AbsBackActivity implements I
 
     @Override
     public void onBuyerMismatch() {
+        ToastUtil.show(R.string.settlement_coupon_buyer_mismatch);
     }
 
     @Override
