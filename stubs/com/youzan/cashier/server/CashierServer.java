@@ -2219,6 +2219,14 @@ public class CashierServer extends Dispatcher {
                 }
                 return ok(Collections.singletonMap("skuNos", skuNos));
             }
+            case "CategoryApi/deleteNode": {
+                // the category leaves the shop's list (and the next category sync)
+                String id = text(params.getAsJsonObject(), "id");
+                if (!categories.computeIfAbsent(account, a -> new ArrayList<>()).removeIf(c -> c.get("id").equals(id))) {
+                    return error(CODE_NOT_FOUND, "分类不存在");
+                }
+                return ok(true);
+            }
             case "CategoryApi/addNode": {
                 // a new category under fatherId (none: a top category), named uniquely among its siblings
                 String name = text(params.getAsJsonObject(), "name");

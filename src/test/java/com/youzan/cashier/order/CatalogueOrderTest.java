@@ -150,8 +150,10 @@ public class CatalogueOrderTest {
         PlaceOrderActivity placeOrder = Robolectric.buildActivity(PlaceOrderActivity.class).setup().get();
         RecyclerView goods = placeOrder.findViewById(R.id.list_view);
         waitFor(() -> goods.getChildCount() == 2);
-        // the weighed product is priced per unit of weight
-        assertTrue(((TextView) row(goods, "Apples").findViewById(R.id.tv_price)).getText().toString().startsWith("¥12.00/"));
+        // the weighed product is priced per unit of weight (the default unit when it has none); the loaded rows hide 暂无商品
+        String applesPrice = ((TextView) row(goods, "Apples").findViewById(R.id.tv_price)).getText().toString();
+        assertTrue(applesPrice, applesPrice.matches("¥12\\.00/\\S+") && !applesPrice.endsWith("null"));
+        assertEquals(View.GONE, placeOrder.findViewById(R.id.empty_view).getVisibility());
 
         press(row(goods, "Cola").findViewById(R.id.ordinary_selector_add));
         assertEquals("3.00", text(placeOrder, R.id.tv_total_price));

@@ -88,6 +88,23 @@ public abstract class BaseListFragment extends BaseFragment implements SwipeRefr
 
     protected void setAdapter(RecyclerView.Adapter adapter) {
         recyclerView.setAdapter(adapter);
+        // the empty view follows the adapter's rows as they load
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                updateEmptyView();
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                updateEmptyView();
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                updateEmptyView();
+            }
+        });
         updateEmptyView();
     }
 

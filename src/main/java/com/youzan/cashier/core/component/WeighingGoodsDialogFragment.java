@@ -60,7 +60,8 @@ public class WeighingGoodsDialogFragment extends DialogFragment {
                 .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        int amount = AmountUtil.parseYuanToThousandths(weightEditText.getText().toString());
+                        String weight = weightEditText.getText().toString();
+                        int amount = AmountUtil.isNumber(weight) ? AmountUtil.parseYuanToThousandths(weight) : 0;
                         if (amount > 0 && listener != null) {
                             item.amount = amount;
                             listener.onGoodsAdded(item);

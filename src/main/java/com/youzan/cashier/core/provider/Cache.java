@@ -448,14 +448,14 @@ public class Cache {
     @SuppressWarnings("unchecked")
     public static Observable<Object> deleteProductsAndSkus(String... productIds) {
         if (productIds != null && productIds.length != 0) {
-            return Observable.zip(loadProductsByIds(productIds).map(new Func1<List<Product>, Object>() {
+            return Observable.zip(queryProductsByIds(true, productIds).map(new Func1<List<Product>, Object>() {
                                                                     @Override
                                                                     public Object call(List<Product> products) {
                                                                         getSession2().getProductDao().deleteInTx(products);
                                                                         return null;
                                                                     }
                                                              }),
-                                    loadSkusByIds(productIds).map(new Func1<List<SKU>, Object>() {
+                                    querySkusByIds(true, productIds).map(new Func1<List<SKU>, Object>() {
                                         @Override
                                         public Object call(List<SKU> skus) {
                                             getSession2().getSKUDao().deleteInTx(skus);

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.youzan.cashier.base.AbsBackActivity;
@@ -201,6 +202,41 @@ public class GoodsDetailActivity extends AbsBackActivity implements IGoodsDetail
                         }
                         if (!chosenValues.isEmpty()) {
                             batchSetSkuPresenter.generateSkuNos(chosenValues.size());
+                        }
+                    }
+                })
+                .setNeutralButton(R.string.manage_product_sku_add, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        showAddSkuValue();
+                    }
+                })
+                .setNegativeButton(R.string.cancel, null)
+                .show();
+    }
+
+    /**
+     * 新增规格值（规格不存在时一并新增），加好后重新选择规格
+     */
+    private void showAddSkuValue() {
+        final EditText nodeEdit = new EditText(this);
+        nodeEdit.setHint(R.string.manage_product_sku_node_hint);
+        final EditText valueEdit = new EditText(this);
+        valueEdit.setHint(R.string.manage_product_sku_value_hint);
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.addView(nodeEdit);
+        layout.addView(valueEdit);
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.manage_product_sku_add)
+                .setView(layout)
+                .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        String node = nodeEdit.getText().toString().trim();
+                        String value = valueEdit.getText().toString().trim();
+                        if (!TextUtils.isEmpty(node) && !TextUtils.isEmpty(value)) {
+                            selectSkuPresenter.loadSkuValues(node, value);
                         }
                     }
                 })

@@ -196,6 +196,22 @@ public class ManageGoodsFragment extends BaseListFragment implements IManageCate
             }
         });
         mTypeRecyclerView.setAdapter(categoryAdapter);
+        mTypeRecyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+            @Override
+            public void onChildViewAttachedToWindow(View child) {
+                child.setOnLongClickListener(new View.OnLongClickListener() {
+                    @Override
+                    public boolean onLongClick(View v) {
+                        clickDeleteCategory(categories.get(mTypeRecyclerView.getChildAdapterPosition(v)));
+                        return true;
+                    }
+                });
+            }
+
+            @Override
+            public void onChildViewDetachedFromWindow(View child) {
+            }
+        });
         productAdapter = createProductAdapter();
         setAdapter(productAdapter);
         showEmpty(noDataIcons[2], com.youzan.cashier.goods.R.string.no_data_goods);
@@ -227,7 +243,9 @@ public class ManageGoodsFragment extends BaseListFragment implements IManageCate
     }
 
     @Override
-    public void showCategoryError(String msg) {
+    public void showCategoryError(String categoryId) {
+        // the deleted category leaves the local table with the next category sync
+        RemoteManager.getInstance().syncClasses(Category.class);
     }
 
     @Override
@@ -428,6 +446,21 @@ public class ManageGoodsFragment extends BaseListFragment implements IManageCate
                 })
                 .setNegativeButton(com.youzan.cashier.goods.R.string.cancel, null)
                 .show();
+    }
+
+    /**
+     * a long press on a category asks to delete it
+     */
+    void clickDeleteCategory(final Category category) {
+        DialogUtil.showDialog(getContext(), getString(com.youzan.cashier.goods.R.string.tip),
+                getString(com.youzan.cashier.goods.R.string.manage_category_delete_msg, category.getRemark()),
+                getString(com.youzan.cashier.goods.R.string.confirm), getString(com.youzan.cashier.goods.R.string.cancel),
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        categoryPresenter.loadCategories(category.getName());
+                    }
+                }, null, true);
     }
 
     @Override

@@ -16,20 +16,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The weighing dialog of a weighed product: the weight editor's text comes back as the item's amount. */
 @RunWith(RobolectricTestRunner.class)
 public class WeighingGoodsDialogFragmentTest {
 
-    @Test
-    public void theWeightInTheEditorBecomesTheAmountInThousandths() {
+    private final SaleItems[] added = new SaleItems[1];
+
+    private AlertDialog show() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         SaleItems item = new SaleItems();
         item.productName = "Apples";
         item.unit = "kg";
         item.amount = 1000;
-        final SaleItems[] added = new SaleItems[1];
         WeighingGoodsDialogFragment.newInstance(item, new WeighingGoodsDialogFragment.IGoodsAddListener() {
             @Override
             public void onGoodsAdded(SaleItems addItem) {
@@ -41,13 +42,26 @@ public class WeighingGoodsDialogFragmentTest {
             }
         }).show(activity.getSupportFragmentManager(), WeighingGoodsDialogFragment.TAG);
         shadowOf(Looper.getMainLooper()).idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
 
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+    @Test
+    public void theWeightInTheEditorBecomesTheAmountInThousandths() {
+        AlertDialog dialog = show();
         EditText weight = dialog.findViewById(R.id.weigh_selector_input_editText);
         assertEquals("1", weight.getText().toString());
         weight.setText("1.25");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1250, added[0].amount);
+    }
+
+    @Test
+    public void aClearedWeightAddsNothing() {
+        AlertDialog dialog = show();
+        ((EditText) dialog.findViewById(R.id.weigh_selector_input_editText)).setText("");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(added[0]);
     }
 }

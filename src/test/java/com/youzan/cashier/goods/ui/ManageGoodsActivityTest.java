@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.youzan.cashier.core.base.BaseApplication;
 import com.youzan.cashier.core.http.entity.ProductEntity;
-import com.youzan.cashier.core.http.task.GoodsTask;
 import com.youzan.cashier.core.provider.sync.RemoteManager;
 import com.youzan.cashier.core.provider.table.Category;
 import com.youzan.cashier.core.provider.table.Product;
@@ -41,7 +40,6 @@ import java.util.List;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-import static com.youzan.cashier.core.presenter.SignedInServer.await;
 import static com.youzan.cashier.core.presenter.SignedInServer.logInAndSelectShop;
 import static com.youzan.cashier.core.presenter.SignedInServer.running;
 import static com.youzan.cashier.core.presenter.SignedInServer.waitFor;
@@ -139,7 +137,7 @@ public class ManageGoodsActivityTest {
     }
 
     @Test
-    public void aNewCategoryJoinsTheCategoryListOnce() throws Exception {
+    public void aNewCategoryJoinsTheCategoryListOnceAndLeavesItOnDelete() throws Exception {
         manage.findViewById(R.id.btn_manage_category_add).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) ((ViewGroup) dialog.findViewById(R.id.custom)).getChildAt(0)).setText("Snacks");
@@ -149,14 +147,34 @@ public class ManageGoodsActivityTest {
         waitFor(() -> categories.getChildCount() == 2);
         assertEquals("Snacks", ((TextView) categories.getChildAt(1).findViewById(R.id.tv_typename)).getText().toString());
         assertEquals(2, BaseApplication.getInstance().getSession().getCategoryDao().count());
+
+        // a long press deletes it
+        categories.getChildAt(1).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> categories.getChildCount() == 1);
+        assertEquals("Drinks", ((TextView) categories.getChildAt(0).findViewById(R.id.tv_typename)).getText().toString());
+        assertEquals(1, BaseApplication.getInstance().getSession().getCategoryDao().count());
+    }
+
+    @Test
+    public void anOffShelfProductDeletedFromItsDetailLeavesTheList() throws Exception {
+        list.getChildAt(0).performClick();
+        GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
+                shadowOf(manage).getNextStartedActivity()).setup().get();
+        ((android.widget.CheckBox) detail.findViewById(R.id.goods_detail_on_sale)).setChecked(false);
+        ProductDao products = BaseApplication.getInstance().getSession().getProductDao();
+        waitFor(() -> { products.detachAll(); return products.loadAll().get(0).getStatus() == 10; });
+
+        detail.findViewById(R.id.goods_detail_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(detail::isFinishing);
+        waitFor(() -> list.getChildCount() == 0);
+        assertEquals(0, products.count());
+        assertEquals(0, BaseApplication.getInstance().getSession().getSKUDao().count());
     }
 
     @Test
     public void goodsDetailChangesNamePricePictureAndSpecSkus() throws Exception {
-        GoodsTask goodsTask = new GoodsTask(); // the shop's spec values, as the SKU screens add them
-        await(goodsTask.loadSkuNodeByValue("杯型"));
-        await(goodsTask.loadSkuValue("杯型", "大杯"));
-        await(goodsTask.loadSkuValue("杯型", "小杯"));
         list.getChildAt(0).performClick();
         GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
                 shadowOf(manage).getNextStartedActivity()).setup().get();
@@ -172,9 +190,22 @@ public class ManageGoodsActivityTest {
         Dialog upload = ShadowDialog.getLatestDialog();
         waitFor(() -> !upload.isShowing());
 
+        // the new shop has no specs: the spec dialog adds 杯型 大杯 and 小杯, and lists them again each time
         detail.findViewById(R.id.goods_detail_sku).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        for (String value : new String[]{"大杯", "小杯"}) {
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
+            ViewGroup fields = (ViewGroup) ((ViewGroup) add.findViewById(R.id.custom)).getChildAt(0);
+            ((EditText) fields.getChildAt(0)).setText("杯型");
+            ((EditText) fields.getChildAt(1)).setText(value);
+            add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != add
+                    && ShadowDialog.getLatestDialog().isShowing());
+        }
         AlertDialog specs = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(2, specs.getListView().getCount());
         shadowOf(specs.getListView()).performItemClick(0);
         shadowOf(specs.getListView()).performItemClick(1);
         specs.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -35,12 +35,13 @@ public class SelectSkuPresenter implements ISelectSkuContract.ISelectSkuPresente
         view = v;
     }
 
-    public void loadSkuValues(String skuId) {
+    public void loadSkuValues(String skuId, final String text) {
         Subscription subscription = goodsTask.loadSkuNodeByValue(skuId)
                 .subscribe(new NetProgressSubscriber<SkuNodeEntity>(view.getContext()) {
                     @Override
                     public void onNext(SkuNodeEntity data) {
-                        view.showErrorMessage(data.value);
+                        // 规格已建好，再加规格值
+                        loadSkuValueNode(data.value, text);
                     }
                 });
         subscriptions.add(subscription);
@@ -54,6 +55,7 @@ public class SelectSkuPresenter implements ISelectSkuContract.ISelectSkuPresente
                     @Override
                     public void onNext(SkuValueNodeEntity data) {
                         view.selectSkuValue(data);
+                        loadSkuTree();
                     }
                 });
         subscriptions.add(subscription);

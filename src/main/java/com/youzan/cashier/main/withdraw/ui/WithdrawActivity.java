@@ -62,7 +62,10 @@ public class WithdrawActivity extends AbsBackActivity implements IWithdrawContra
             @Override
             public void onClick(View v) {
                 String amount = amountView.getText().toString();
-                if (chosenCard != null && !TextUtils.isEmpty(amount)) {
+                if (chosenCard != null && amount.length() > 9) {
+                    // 超过任何余额（也超出 int）
+                    onWithdrawRejected();
+                } else if (chosenCard != null && !TextUtils.isEmpty(amount)) {
                     presenter.submitWithdraw(String.valueOf(chosenCard.id), Integer.parseInt(amount));
                 }
             }

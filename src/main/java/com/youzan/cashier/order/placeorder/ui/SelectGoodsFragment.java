@@ -174,7 +174,8 @@ public class SelectGoodsFragment extends BaseListFragment implements GoodsSelect
                 // weighed goods
                 if (product.getSortNo().intValue() == 10) {
                     tvPrice.setText(String.format(SelectGoodsFragment.this.getResources().getString(R.string.amount_unit_format),
-                            AmountUtil.normalizeYuan("" + sku.getPrice()), product.getMainUnit()));
+                            AmountUtil.normalizeYuan("" + sku.getPrice()), TextUtils.isEmpty(product.getMainUnit())
+                                    ? getString(R.string.manage_product_default_unit) : product.getMainUnit()));
                     goodsSelector.setWeightMod(true);
                     goodsSelector.setCount(count);
                     tvInvalidPrice.setVisibility(View.GONE);

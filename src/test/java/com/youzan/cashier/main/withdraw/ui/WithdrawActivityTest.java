@@ -25,6 +25,7 @@ import static com.youzan.cashier.core.presenter.SignedInServer.createOrder;
 import static com.youzan.cashier.core.presenter.SignedInServer.signIn;
 import static com.youzan.cashier.core.presenter.SignedInServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,5 +79,14 @@ public class WithdrawActivityTest {
         activity.findViewById(R.id.withdraw_submit).performClick();
         waitFor(() -> activity.getString(R.string.withdraw_rejected).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(balanceOf(activity), new BigDecimal(await(new WithdrawTask().queryIncomeAmount()).amount).movePointLeft(2));
+    }
+
+    @Test
+    public void anElevenDigitAmountIsRejected() throws Exception {
+        final WithdrawActivity activity = openWithdraw();
+        ((EditText) activity.findViewById(R.id.withdraw_amount)).setText("12345678901");
+        activity.findViewById(R.id.withdraw_submit).performClick();
+        assertEquals(activity.getString(R.string.withdraw_rejected), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 }
