@@ -173,6 +173,7 @@ public class CatalogueOrderTest {
         Order order = next(placeOrder, SettlementActivity.class).getParcelableExtra("order_info");
         assertEquals(2400, order.getRoundedToByFen());
         assertTrue(order.products.get(1).isWeighType());
+        assertTrue(order.products.get(1).unit, applesPrice.endsWith("/" + order.products.get(1).unit));
     }
 
     @Test

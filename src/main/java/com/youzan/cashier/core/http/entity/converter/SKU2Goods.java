@@ -1,5 +1,8 @@
 package com.youzan.cashier.core.http.entity.converter;
 
+import android.text.TextUtils;
+
+import com.youzan.cashier.core.constants.ManageProductConstants;
 import com.youzan.cashier.core.http.entity.Goods;
 import com.youzan.cashier.core.provider.table.Category;
 import com.youzan.cashier.core.provider.table.Product;
@@ -31,7 +34,7 @@ public class SKU2Goods implements IConverter<SKU, Goods> {
                     goods.skuNo = sku.getSkuNo();
                     goods.specifications = sku.getSpecifications();
                     goods.typeId = firstCategory.getName();
-                    goods.unit = product.getMainUnit();
+                    goods.unit = TextUtils.isEmpty(product.getMainUnit()) ? ManageProductConstants.defaultUnit : product.getMainUnit();
                     goods.unitType = product.getSortNo();
                     //商品特价
                     TimeLimitedDiscount discount = product.getFirstDiscount();

@@ -5,8 +5,6 @@ import android.os.Parcelable;
 import android.support.annotation.Keep;
 import android.text.TextUtils;
 
-import com.youzan.cashier.base.AppHolder;
-import com.youzan.cashier.core.R;
 import com.youzan.cashier.core.constants.ManageProductConstants;
 import com.youzan.cashier.core.provider.table.Category;
 import com.youzan.cashier.core.provider.table.Product;
@@ -115,8 +113,7 @@ public class SaleItems implements Parcelable, Cloneable {
         saleItem.parentTypeId = parent.getName();
         saleItem.skuNo = sku.getSkuNo();//编码
         saleItem.specifications = sku.getSpecifications();
-        saleItem.unit = TextUtils.isEmpty(product.getMainUnit()) ? AppHolder.getInstance().getContext()
-                .getString(R.string.manage_product_default_unit) : product.getMainUnit();
+        saleItem.unit = TextUtils.isEmpty(product.getMainUnit()) ? ManageProductConstants.defaultUnit : product.getMainUnit();
         saleItem.imgUrl = product.getPhotoUrl();
         return saleItem;
     }
