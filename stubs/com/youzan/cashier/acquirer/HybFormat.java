@@ -18,8 +18,9 @@ import cn.zenvavan.util.data.HEX;
 /**
  * The acquirer's side of the huiyuanbao format (TPDU and header, MTI, bitmap; MAC = ANSI X9.9 from the MTI on):
  * sign-in (08x0), sale (000000), void (200000, field 60 type 23, original voucher ending field 62), refund (200000,
- * field 61 = original batch, voucher, date), balance (310000), last-trade (360000) and serial query (380000, field 62 =
- * voucher and date). Var fields are read with their length prefix, as the terminal's own parser gives them.
+ * field 61 = original batch, voucher, date), balance (310000, answered with the card number and balance), last-trade
+ * (360000) and serial query (380000, field 62 = voucher and date). Var fields are read with their length prefix, as
+ * the terminal's own parser gives them.
  */
 public class HybFormat {
     public static final String TPDU = "6000000000600000000000";
@@ -45,8 +46,11 @@ public class HybFormat {
         return new String(HEX.hexToBytes(lllHex.substring(4)));
     }
 
-    /** the card number: field 2, else track 2 up to the separator */
-    private static String pan(HashMap<Integer, String> f) {
+    /**
+     * the card number: field 2, else track 2 up to the separator; the terminal enciphers the 16 digits before the
+     * track's last one (last two if its length is even) with the track key
+     */
+    private String pan(HashMap<Integer, String> f) throws Exception {
         String v = f.get(2);
         if (v != null) {
             return v.substring(2, 2 + Integer.parseInt(v.substring(0, 2)));
@@ -55,8 +59,10 @@ public class HybFormat {
         if (v == null) {
             return null;
         }
-        v = v.substring(2).toUpperCase();
-        return v.substring(0, Math.max(v.indexOf('D'), v.indexOf('=')));
+        v = v.substring(2, 2 + Integer.parseInt(v.substring(0, 2))).toUpperCase();
+        int end = v.length() - (v.length() % 2 == 0 ? 2 : 1);
+        v = v.substring(0, end - 16) + HEX.bytesToHex(DES.des3decrypt(acquirer.tdk, HEX.hexToBytes(v.substring(end - 16, end))));
+        return v.split("[D=]")[0];
     }
 
     byte[] answer(byte[] message) throws Exception {
@@ -98,6 +104,7 @@ public class HybFormat {
         } else if ("310000".equals(proc)) {
             code = acquirer.check(pan, acquirer.pin(f.get(52), pan));
             if ("00".equals(code)) {
+                add(out, 2, ISO8583Util.buildField(2, pan.length(), ISODataType.BCD, pan));
                 String f54 = "1002156C" + Util.to(acquirer.balance(pan), 12);
                 add(out, 54, ISO8583Util.buildField(3, f54.length(), ISODataType.ASCII, f54));
             }

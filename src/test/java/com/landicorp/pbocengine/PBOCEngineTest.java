@@ -9,8 +9,6 @@ import com.landicorp.android.eptapi.device.InsertCardReader;
 import com.landicorp.android.eptapi.device.RFCardReader;
 import com.landicorp.android.eptapi.emv.ChipCard;
 import com.landicorp.android.eptapi.utils.BytesUtil;
-import com.landicorp.pbocengine.parameter.AidParameter;
-import com.landicorp.pbocengine.parameter.AidParameterManager;
 import com.landicorp.pbocengine.util.TLVDataList;
 
 import org.junit.Test;
@@ -102,10 +100,6 @@ public class PBOCEngineTest {
     }
 
     private static ChipCard card() {
-        byte[] aid = BytesUtil.a("A000000333010101");
-        if (AidParameterManager.getInstance().findByAid(aid) == null) {
-            AidParameterManager.getInstance().add(new AidParameter(aid, (byte) 0));
-        }
         return new ChipCard("6222021234567890123", "301231", "220", "01",
                 BytesUtil.a("00112233445566778899AABBCCDDEEFF"));
     }

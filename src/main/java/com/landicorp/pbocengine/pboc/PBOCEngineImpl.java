@@ -14,12 +14,17 @@ import com.landicorp.android.eptapi.utils.BytesUtil;
 import com.landicorp.pbocengine.PBOCEngine;
 import com.landicorp.pbocengine.data.MagCardData;
 import com.landicorp.pbocengine.data.TextColor;
+import com.landicorp.pbocengine.parameter.AidParameter;
+import com.landicorp.pbocengine.parameter.AidParameterManager;
 import com.landicorp.pbocengine.reader.CardReader;
 import com.landicorp.pbocengine.reader.TrackUtil;
 import com.landicorp.pbocengine.util.ByteUtil;
 import com.landicorp.pbocengine.util.TLVData;
 import com.landicorp.pbocengine.util.TLVDataList;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,6 +52,24 @@ public class PBOCEngineImpl implements PBOCEngine, PBOCTransaction.PBOCTransacti
     public PBOCEngineImpl() {
         // init emv config first
         EmvConfig.init();
+        loadAidList();
+    }
+
+    /** the terminal's AIDs, shipped with the engine in aid_list.txt: one a line, hex AID and selection indicator */
+    private static void loadAidList() {
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(
+                PBOCEngineImpl.class.getResourceAsStream("aid_list.txt"), "US-ASCII"))) {
+            for (String line; (line = in.readLine()) != null; ) {
+                String[] fields = line.trim().split("\\s+");
+                if (fields.length == 2 && !fields[0].startsWith("#")
+                        && AidParameterManager.getInstance().findByAid(BytesUtil.a(fields[0])) == null) {
+                    AidParameterManager.getInstance().add(
+                            new AidParameter(BytesUtil.a(fields[0]), BytesUtil.a(fields[1])[0]));
+                }
+            }
+        } catch (IOException e) {
+            Log.e(TAG, "aid list not loaded", e);
+        }
     }
 
     private void startRfAction(final PBOCEngine.PBOCHandler pbocHandler) {
@@ -661,6 +684,8 @@ public class PBOCEngineImpl implements PBOCEngine, PBOCTransaction.PBOCTransacti
         ret.putInt("PBOC_RESULT", result);
         ret.putString("PBOC_ERROR", "联机请求");
         ret.putString("CARD_ORG", pbocTransaction.getCardOrg());
+        // a chip card has no track 3 (as IMagCardReader gives a missing track)
+        ret.putString("TRACK3", "");
         logWithColor(TextColor.GREEN, "CARD_ORG = " + pbocTransaction.getCardOrg());
 
         if (result == 201) {

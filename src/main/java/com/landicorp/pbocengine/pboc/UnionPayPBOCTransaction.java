@@ -600,7 +600,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
             appInitData.g( this.selectedAid.getDdol());
             appInitData.e( this.selectedAid.getMaxTargetPercent());
             appInitData.f( this.selectedAid.getTargetPercent());
-            appInitData.h( BytesUtil.a(""));
+            appInitData.h( BytesUtil.a("9F02065F2A029A039C0195059F3704"));
             appInitData.a((byte)82);
             appInitData.b((byte)2);
             if( this.getMerchantIdentifier() != null) {
@@ -623,7 +623,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                 if(!this.isSuccess()) {
                     boolean exceedCvmLimit = parseAmountOrMax( this.selectedAid.getCvmLimit()) <=  this.getTransAmount();
                     boolean exceedFloorLimit = parseAmountOrMax( this.selectedAid.getContactlessFloorLimit()) <  this.getTransAmount();
-                    byte[] limitFlags = BytesUtil.a("");
+                    byte[] limitFlags = BytesUtil.a("9F660426000080");
                     // flag bits in the fifth byte depend on the amount limits
                     if(exceedCvmLimit) {
                         limitFlags[4] |= 0x40;
@@ -635,13 +635,13 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
                     this.emvKernel.a(limitFlags);
                 } else if(this.getProcessStep() == 13) {
-                    this.emvKernel.a(BytesUtil.a(""));
+                    this.emvKernel.a(BytesUtil.a("9F660426000080"));
                 } else if(this.getProcessStep() == 12) {
-                    this.emvKernel.a(BytesUtil.a( ""));
+                    this.emvKernel.a(BytesUtil.a("9F660426800080"));
                 } else {
                     boolean exceedCvmLimit = parseAmountOrMax( this.selectedAid.getCvmLimit()) <=  this.getTransAmount();
                     boolean exceedFloorLimit = parseAmountOrMax( this.selectedAid.getContactlessFloorLimit()) <  this.getTransAmount();
-                    byte[] limitFlags = BytesUtil.a("");
+                    byte[] limitFlags = BytesUtil.a("9F660426000080");
                     if(exceedCvmLimit) {
                         limitFlags[4] |= 0x40;
                     }
@@ -702,7 +702,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
             case 13:
                this.setFullProcess(true);
             case 1:
-               this.setTransTypeCode("");
+               this.setTransTypeCode("31");
             case 9:
                this.transactionType = 3;
                 break;
@@ -730,7 +730,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                 break;
             case 12:
                this.transactionType = 3;
-               this.setTransTypeCode("");
+               this.setTransTypeCode("31");
                break;
             default:
                 break;
@@ -866,7 +866,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         } else if(this.selectedAid == null) {
             this.abortWithResultCode(12);
         } else {
-            int support_sm = this.emvKernel.a(BytesUtil.a(""));
+            int support_sm = this.emvKernel.a(BytesUtil.a("DF690100"));
             if(support_sm != 0) {
                 Log.c("[UnionPayPBOCTransaction]", String.format("set support sm fail ret=%02X", new Object[]{Integer.valueOf(support_sm)}));
             }
@@ -1608,7 +1608,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     @Override
     public void startEcBalanceQuery() {
         this.setFullProcess(true);
-        this.setTransTypeCode("");
+        this.setTransTypeCode("31");
         this.startTransaction(1);
     }
 
@@ -2200,7 +2200,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                 appParam.j(param.getDdol());
                 appParam.h(param.getMaxTargetPercent());
                 appParam.i(param.getTargetPercent());
-                appParam.c(BytesUtil.a(""));
+                appParam.c(BytesUtil.a("9F02065F2A029A039C0195059F3704"));
                 appParam.b(EmvConfig.getTerminalConfig().b());
                 appParam.e((int)UnionPayPBOCTransaction.parseAmountOrMax(param.getContactlessTransLimit()));
                 appParam.f((int)UnionPayPBOCTransaction.parseAmountOrMax(param.getCvmLimit()));

@@ -229,7 +229,7 @@ public class LastQueryActivity extends Activity {
                         handler.sendMessage(handler.obtainMessage(2, queryResult));
                     } else {
                         //处理返回错误结果码
-                        msg = handler.obtainMessage(3, resVoucher);
+                        msg = handler.obtainMessage(3, ErrorCode.describeError(resVoucher));
                         handler.sendMessage(msg);
                     }
                 }catch (SocketTimeoutException e){

@@ -655,7 +655,7 @@ public class RevokeActivity extends BaseActivity implements PosCommListener {
                     printInfo.setLine3(termNo);
                     printInfo.setLine4(Utils.maskCardNumber(pan));
                     printInfo.setLine5("消费撤销(VOID)");
-                    printInfo.setLine6(printRef);
+                    printInfo.setLine6(batchNo);
                     printInfo.setLine7((String) response.getFields().get(11));
                     printInfo.setLine8(Calendar.getInstance().get(Calendar.YEAR)+"/"+localDate.substring(0,2)+"/"
                             + localDate.substring(2,4)+" "+
@@ -738,7 +738,6 @@ public class RevokeActivity extends BaseActivity implements PosCommListener {
     String payAccount;
     String bankName;
     String issuerId;
-    private String printRef;
     private boolean waitingFlag=false;
     private boolean busyFlag=false;
     private boolean doneFlag=false;

@@ -263,7 +263,7 @@ public class SerialQueryActivity extends BaseActivity {
                         handler.sendMessage(handler.obtainMessage(2, queryResult));
 
                     } else {
-                        handler.sendMessage(handler.obtainMessage(3,code));
+                        handler.sendMessage(handler.obtainMessage(3,ErrorCode.describeError(code)));
                     }
                 }catch (SocketTimeoutException e) {
                     e.printStackTrace();

@@ -29,6 +29,14 @@ public class PBOCBuilder {
 	}
 
 	/**
+	 * 授权金额（分）
+	 */
+	public PBOCBuilder setAuthAmount(int authAmount) {
+		this.authAmount = authAmount;
+		return this;
+	}
+
+	/**
 	 * 是否强制联机 仅QPBOC
 	 */
 	public PBOCBuilder setQPBOCForceOnline(boolean qpbocForceOnline) {

@@ -149,7 +149,7 @@ public class PBOCBusiness implements PBOCService {
 		engine.stopCheckCard();
 		BalanceHandler balanceHandler = new BalanceHandler();
 		balanceHandler.business = this;
-		engine.startPBOC(PBOCConstant.PBOC_TYPECARD_ALL, new PBOCBuilder().build(), balanceHandler);
+		engine.startPBOC(9, new PBOCBuilder().build(), balanceHandler); // 9: 余额查询
 	}
 
 	

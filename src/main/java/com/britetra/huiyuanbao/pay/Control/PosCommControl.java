@@ -308,7 +308,7 @@ public class PosCommControl {
                     publishProgress(-4);
                     startCardCheck();
                 } else if (state == 7) {
-                    Bundle bundle = new PBOCBuilder(1, terminalId, merchantId, environment).enableQ().setQPBOCForceOnline(true).build();
+                    Bundle bundle = new PBOCBuilder(1, terminalId, merchantId, environment).enableQ().setQPBOCForceOnline(true).setAuthAmount(txnType).build();
                     engine.startPBOC(8, bundle, handler);
                     publishProgress(1);
                 } else if (state == 12) {

@@ -25,8 +25,6 @@ import com.landicorp.android.eptapi.device.MagCardReader;
 import com.landicorp.android.eptapi.device.Printer;
 import com.landicorp.android.eptapi.emv.ChipCard;
 import com.landicorp.android.eptapi.pinpad.Pinpad;
-import com.landicorp.pbocengine.parameter.AidParameter;
-import com.landicorp.pbocengine.parameter.AidParameterManager;
 import com.landicorp.pbocengine.reader.CardReader;
 import com.landicorp.pbocengine.util.TLVDataList;
 
@@ -170,10 +168,6 @@ public class TradeActivityTest {
 
     @Test
     public void insertedChipCardRunsPbocAndSendsItsArqcToTheAcquirer() throws Exception {
-        byte[] aid = Utils.hexToBytes("A000000333010101");
-        if (AidParameterManager.getInstance().findByAid(aid) == null) {
-            AidParameterManager.getInstance().add(new AidParameter(aid, (byte) 0));
-        }
         chip = new ChipCard(PAN, "301231", "220", "01", Utils.hexToBytes("00112233445566778899AABBCCDDEEFF"));
         trade(new Intent(RuntimeEnvironment.getApplication(), TradeActivity.class)
                 .putExtra("request", request()).putExtra("orderNum", "ORDER-7"));

@@ -6,8 +6,6 @@ import android.os.Looper;
 import com.landicorp.android.eptapi.device.InsertCardReader;
 import com.landicorp.android.eptapi.emv.ChipCard;
 import com.landicorp.android.eptapi.utils.BytesUtil;
-import com.landicorp.pbocengine.parameter.AidParameter;
-import com.landicorp.pbocengine.parameter.AidParameterManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,10 +25,6 @@ public class PBOCBusinessTest {
 
     @Test
     public void readIcCardReadsTheInsertedChipCard() throws Exception {
-        byte[] aid = BytesUtil.a("A000000333010101");
-        if (AidParameterManager.getInstance().findByAid(aid) == null) {
-            AidParameterManager.getInstance().add(new AidParameter(aid, (byte) 0));
-        }
         new PBOCBusiness(RuntimeEnvironment.getApplication()).readIcCard(new PBOCService.ReadCardListener() {
             @Override
             public void onReadSuccess(Bundle result) {
