@@ -638,6 +638,7 @@ public class PBOCEngineImpl implements PBOCEngine, PBOCTransaction.PBOCTransacti
         String track2 = pbocTransaction.getData("TRACK2");
         ret.putString("PAN", pbocTransaction.getData("PAN"));
         ret.putString("TRACK2", track2);
+        ret.putString("TRACK3", "");
         ret.putString("CARD_SN", TrackUtil.formatCardSn(pbocTransaction.getData("CARD_SN")));
         ret.putString("SERVICE_CODE", TrackUtil.getServiceCode(track2));
         ret.putString("EXPIRED_DATE", pbocTransaction.getData("EXPIRED_DATE"));
@@ -684,7 +685,7 @@ public class PBOCEngineImpl implements PBOCEngine, PBOCTransaction.PBOCTransacti
         ret.putInt("PBOC_RESULT", result);
         ret.putString("PBOC_ERROR", "联机请求");
         ret.putString("CARD_ORG", pbocTransaction.getCardOrg());
-        // a chip card has no track 3 (as IMagCardReader gives a missing track)
+        // a chip card has no track 3 (as IMagCardReader gives a missing track; so does the simple result)
         ret.putString("TRACK3", "");
         logWithColor(TextColor.GREEN, "CARD_ORG = " + pbocTransaction.getCardOrg());
 

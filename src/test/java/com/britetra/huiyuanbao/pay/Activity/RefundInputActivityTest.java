@@ -13,13 +13,17 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.britetra.huiyuanbao.pay.Bean.GetCardType;
+import com.britetra.huiyuanbao.pay.Bean.OnecommPayRequest2;
+import com.britetra.huiyuanbao.pay.Control.PinpadControl;
 import com.britetra.huiyuanbao.pay.Bean.RefundInfo;
 import com.britetra.huiyuanbao.pay.R;
 import com.britetra.huiyuanbao.pay.bao5.OnecommPayRet;
 import com.britetra.huiyuanbao.pay.utils.PayUtil;
 import com.britetra.huiyuanbao.pay.utils.SaveUtil;
 import com.britetra.huiyuanbao.pay.utils.Utils;
+import com.landicorp.android.eptapi.device.InsertCardReader;
 import com.landicorp.android.eptapi.device.Printer;
+import com.landicorp.android.eptapi.emv.ChipCard;
 import com.landicorp.android.eptapi.pinpad.Pinpad;
 
 import org.junit.After;
@@ -69,15 +73,19 @@ public class RefundInputActivityTest {
     }
 
     private OnecommPayRet refund() throws Exception {
-        notifyServer.enqueue(new MockResponse().setBody("SUCCESS"));
         RefundInfo info = RefundInfo.getInstance();
         info.setRefundLine1("0200");
         info.setRefundLine2(HybFormat.TPDU);
         info.setRefundLine3("6222021234567890123");
         info.setRefundLine9("ORDER-1");
         info.setCardType(GetCardType.swipe);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RefundInputActivity.class)
-                .putExtra("refundInfo", info);
+        return refund(new Intent(RuntimeEnvironment.getApplication(), RefundInputActivity.class)
+                .putExtra("refundInfo", info));
+    }
+
+    /** Runs the refund input screen: voucher, date and amount keyed in, the slip printed once. */
+    private OnecommPayRet refund(Intent intent) throws Exception {
+        notifyServer.enqueue(new MockResponse().setBody("SUCCESS"));
         ActivityController<RefundInputActivity> controller = Robolectric.buildActivity(RefundInputActivity.class, intent).setup();
         RefundInputActivity activity = controller.get();
         ((EditText) activity.findViewById(R.id.refund_voucher)).setText("000123");
@@ -131,5 +139,37 @@ public class RefundInputActivityTest {
 
         assertEquals("25", ret.getRetCode());
         assertEquals("找不到原始交易", ret.getRetMsg());
+    }
+
+    @Test
+    public void chipCardReadOnTheRefundScreenIsRefunded() throws Exception {
+        Pinpad pinpad = new Pinpad(1, "IPP");
+        PinpadControl.writePinKey(DES.des3encrypt(Acquirer.MASTER_KEY, acquirer.pik), pinpad);
+        PinpadControl.writeTdKey(DES.des3encrypt(Acquirer.MASTER_KEY, acquirer.tdk), pinpad);
+        OnecommPayRequest2 request = new OnecommPayRequest2();
+        request.setTradeMsgType("0200");
+        request.setHeader(HybFormat.TPDU);
+        ActivityController<RefundActivity> reader = Robolectric.buildActivity(RefundActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RefundActivity.class)
+                        .putExtra("orderNum", "ORDER-1").putExtra("refundrequest", request)).setup();
+        boolean inserted = false;
+        Intent next = null;
+        for (int i = 0; i < 300 && next == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!inserted) {
+                inserted = InsertCardReader.insert(new ChipCard("6222021234567890123", "301231", "220", "01",
+                        Utils.hexToBytes("00112233445566778899AABBCCDDEEFF")));
+            } else {
+                Pinpad.keyIn("123456");
+            }
+            next = shadowOf(reader.get()).getNextStartedActivity();
+        }
+        reader.destroy();
+        OnecommPayRet ret = refund(next);
+
+        assertEquals("200000", acquirer.requests.get(0).get(3));
+        assertEquals("00", ret.getRetCode());
+        assertEquals(10000L, (long) acquirer.balance("6222021234567890123"));
     }
 }

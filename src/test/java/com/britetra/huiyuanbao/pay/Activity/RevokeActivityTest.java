@@ -17,7 +17,10 @@ import com.britetra.huiyuanbao.pay.bao5.OnecommPayRet;
 import com.britetra.huiyuanbao.pay.database.DBUtil;
 import com.britetra.huiyuanbao.pay.utils.PayUtil;
 import com.britetra.huiyuanbao.pay.utils.SaveUtil;
+import com.britetra.huiyuanbao.pay.utils.Utils;
+import com.landicorp.android.eptapi.device.InsertCardReader;
 import com.landicorp.android.eptapi.device.MagCardReader;
+import com.landicorp.android.eptapi.emv.ChipCard;
 import com.landicorp.android.eptapi.device.Printer;
 import com.landicorp.android.eptapi.pinpad.Pinpad;
 
@@ -74,8 +77,8 @@ public class RevokeActivityTest {
         notifyServer.shutdown();
     }
 
-    @Test
-    public void swipedVoidSendsTheStoredSaleAndReturnsTheApprovedResult() throws Exception {
+    /** Runs the void screen: the test swipes or inserts the card, keys in each PIN asked and prints the slips. */
+    private void revoke(ChipCard chip) throws Exception {
         notifyServer.enqueue(new MockResponse().setBody("SUCCESS"));
         OnecommPayRequest2 request = new OnecommPayRequest2();
         request.setTradeMsgType("0200");
@@ -84,15 +87,15 @@ public class RevokeActivityTest {
                 .putExtra("voucher", "000123").putExtra("orderNum", "ORDER-7").putExtra("revokerequest", request);
         ActivityController<RevokeActivity> controller = Robolectric.buildActivity(RevokeActivity.class, intent).setup();
         RevokeActivity activity = controller.get();
-        boolean swiped = false;
-        boolean pinKeyed = false;
+        boolean read = false;
         for (int i = 0; i < 300 && !activity.isFinishing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
-            if (!swiped) {
-                swiped = MagCardReader.swipe("", "6222021234567890123=25121011234567890", "");
-            } else if (!pinKeyed) {
-                pinKeyed = Pinpad.keyIn("123456");
+            if (!read) {
+                read = chip == null ? MagCardReader.swipe("", "6222021234567890123=25121011234567890", "")
+                        : InsertCardReader.insert(chip);
+            } else {
+                Pinpad.keyIn("123456");
             }
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             if (dialog != null && !(dialog instanceof ProgressDialog) && dialog.isShowing()) {
@@ -105,6 +108,11 @@ public class RevokeActivityTest {
         // the card-reading task ends on the stop and closes the readers
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void swipedVoidSendsTheStoredSaleAndReturnsTheApprovedResult() throws Exception {
+        revoke(null);
 
         assertEquals("0200", acquirer.mtis.get(0));
         assertEquals("200000", acquirer.requests.get(0).get(3));
@@ -117,5 +125,19 @@ public class RevokeActivityTest {
         assertEquals("00", ret.getRetCode());
         assertEquals(12.5, ret.getAmount(), 0.001);
         assertTrue(Printer.paper().contains("消费撤销(VOID)"));
+    }
+
+    @Test
+    public void chipCardVoidIsApprovedAndItsSlipShowsTheSaleBatch() throws Exception {
+        revoke(new ChipCard("6222021234567890123", "301231", "220", "01",
+                Utils.hexToBytes("00112233445566778899AABBCCDDEEFF")));
+
+        assertEquals("23", acquirer.requests.get(0).get(60).substring(4, 6));
+        assertEquals(10000L, (long) acquirer.balance("6222021234567890123"));
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        OnecommPayRet ret = sent.get(sent.size() - 1).getParcelableExtra("OnecommPayRet");
+        assertEquals("00", ret.getRetCode());
+        // the batch of the sale, as stored, where the slip had "null"
+        assertTrue(Printer.paper().contains("凭证号(VOUCHER NO)\n000001 "));
     }
 }

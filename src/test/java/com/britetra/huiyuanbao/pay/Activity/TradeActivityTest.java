@@ -23,6 +23,7 @@ import com.britetra.huiyuanbao.pay.utils.Utils;
 import com.landicorp.android.eptapi.device.InsertCardReader;
 import com.landicorp.android.eptapi.device.MagCardReader;
 import com.landicorp.android.eptapi.device.Printer;
+import com.landicorp.android.eptapi.device.RFCardReader;
 import com.landicorp.android.eptapi.emv.ChipCard;
 import com.landicorp.android.eptapi.pinpad.Pinpad;
 import com.landicorp.pbocengine.reader.CardReader;
@@ -60,6 +61,8 @@ public class TradeActivityTest {
     private Acquirer acquirer;
     /** the chip card the cardholder inserts (none: the card is swiped) */
     private ChipCard chip;
+    /** the chip card is tapped, not inserted */
+    private boolean tapped;
     private final MockWebServer notifyServer = new MockWebServer();
 
     @Before
@@ -114,7 +117,8 @@ public class TradeActivityTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             if (!swiped) {
-                swiped = chip == null ? MagCardReader.swipe("", TRACK2, TRACK3) : InsertCardReader.insert(chip);
+                swiped = chip == null ? MagCardReader.swipe("", TRACK2, TRACK3)
+                        : tapped ? RFCardReader.tap(chip) : InsertCardReader.insert(chip);
             } else if (!pinKeyed) {
                 pinKeyed = Pinpad.keyIn("123456");
             }
@@ -184,6 +188,19 @@ public class TradeActivityTest {
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         OnecommPayRet ret = sent.get(sent.size() - 1).getParcelableExtra("OnecommPayRet");
         assertEquals("00", ret.getRetCode());
+    }
+
+    @Test
+    public void tappedCardCarriesTheSaleAmountInItsQpbocCryptogram() throws Exception {
+        chip = new ChipCard(PAN, "301231", "220", "01", Utils.hexToBytes("00112233445566778899AABBCCDDEEFF"));
+        tapped = true;
+        trade(new Intent(RuntimeEnvironment.getApplication(), TradeActivity.class)
+                .putExtra("request", request()).putExtra("orderNum", "ORDER-7"));
+
+        HashMap<Integer, String> sale = acquirer.requests.get(0);
+        assertEquals("000000001250", sale.get(4));
+        TLVDataList field55 = TLVDataList.fromHex(sale.get(55).substring(4));
+        assertEquals("000000001250", field55.get("9F02").getValue());
     }
 
     @Test

@@ -1,19 +1,29 @@
 package com.britetra.huiyuanbao.pay.Bean;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.britetra.huiyuanbao.pay.Control.PinpadControl;
 import com.landicorp.android.eptapi.device.InsertCardReader;
+import com.landicorp.android.eptapi.device.RFCardReader;
 import com.landicorp.android.eptapi.emv.ChipCard;
+import com.landicorp.android.eptapi.pinpad.Pinpad;
 import com.landicorp.android.eptapi.utils.BytesUtil;
+import com.youzan.cashier.acquirer.Acquirer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import cn.zenvavan.util.data.DES;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +32,42 @@ import static org.robolectric.Shadows.shadowOf;
 public class PBOCBusinessTest {
     private final List<String> events = new ArrayList<>();
     private Bundle card;
+    private Acquirer acquirer;
+
+    private static ChipCard card() {
+        return new ChipCard("6222021234567890123", "301231", "220", "01",
+                BytesUtil.a("00112233445566778899AABBCCDDEEFF"));
+    }
+
+    /** the acquirer the business's online threads reach through share_data, with the card's account and its keys */
+    private void acquirer() throws Exception {
+        acquirer = new Acquirer(Acquirer.Format.HYB);
+        acquirer.account("6222021234567890123", "123456", 10000);
+        RuntimeEnvironment.getApplication().getSharedPreferences("share_data", Context.MODE_PRIVATE).edit()
+                .putString("ip", "127.0.0.1").putInt("port", acquirer.port()).commit();
+        Pinpad.loadMainKey(PinpadControl.MAIN_KEY_ID, Acquirer.MASTER_KEY);
+        Pinpad pinpad = new Pinpad(1, "IPP");
+        PinpadControl.writePinKey(DES.des3encrypt(Acquirer.MASTER_KEY, acquirer.pik), pinpad);
+        PinpadControl.writeMacKey(DES.des3encrypt(Acquirer.MASTER_KEY, Arrays.copyOf(acquirer.mak, 8)), pinpad);
+        PinpadControl.writeTdKey(DES.des3encrypt(Acquirer.MASTER_KEY, acquirer.tdk), pinpad);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (acquirer != null) {
+            acquirer.close();
+        }
+    }
+
+    /** keys in the PIN whenever it is asked, until the acquirer has the given number of requests */
+    private void keyPinsUntilRequests(int count) throws Exception {
+        for (int i = 0; i < 300 && acquirer.requests.size() < count; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            Pinpad.keyIn("123456");
+        }
+        assertEquals(count, acquirer.requests.size());
+    }
 
     @Test
     public void readIcCardReadsTheInsertedChipCard() throws Exception {
@@ -56,8 +102,7 @@ public class PBOCBusinessTest {
                 events.add("timeout");
             }
         });
-        InsertCardReader.insert(new ChipCard("6222021234567890123", "301231", "220", "01",
-                BytesUtil.a("00112233445566778899AABBCCDDEEFF")));
+        InsertCardReader.insert(card());
         for (int i = 0; i < 100 && card == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -68,5 +113,32 @@ public class PBOCBusinessTest {
         assertEquals("6222021234567890123D30122200000000000", card.getString("TRACK2"));
         assertEquals("001", card.getString("CARD_SN"));
         assertEquals("220", card.getString("SERVICE_CODE"));
+    }
+
+    @Test
+    public void balanceOfTheInsertedCardIsAskedOnline() throws Exception {
+        acquirer();
+        InsertCardReader.insert(card());
+        new PBOCBusiness(RuntimeEnvironment.getApplication()).getBalance();
+        keyPinsUntilRequests(1);
+
+        assertEquals("310000", acquirer.requests.get(0).get(3));
+        assertEquals("196222021234567890123", acquirer.requests.get(0).get(2).substring(0, 21));
+    }
+
+    @Test
+    public void quickSaleOfATappedCardIsApproved() throws Exception {
+        acquirer();
+        new PBOCBusiness(RuntimeEnvironment.getApplication()).quickSale("shop", "123456789012345", "12345678", "1.00");
+        RFCardReader.tap(card());
+        keyPinsUntilRequests(1);
+        for (int i = 0; i < 100 && !"闪付交易成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals("000000", acquirer.requests.get(0).get(3));
+        assertEquals(9900L, (long) acquirer.balance("6222021234567890123"));
+        assertEquals("闪付交易成功", ShadowToast.getTextOfLatestToast());
     }
 }

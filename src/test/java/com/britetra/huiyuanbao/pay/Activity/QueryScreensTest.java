@@ -1,0 +1,115 @@
+package com.britetra.huiyuanbao.pay.Activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.britetra.huiyuanbao.pay.Bean.OnecommPayRequest2;
+import com.britetra.huiyuanbao.pay.Control.PinpadControl;
+import com.britetra.huiyuanbao.pay.R;
+import com.britetra.huiyuanbao.pay.utils.SaveUtil;
+import com.landicorp.android.eptapi.device.MagCardReader;
+import com.landicorp.android.eptapi.pinpad.Pinpad;
+import com.landicorp.pbocengine.reader.CardReader;
+import com.youzan.cashier.acquirer.Acquirer;
+import com.youzan.cashier.acquirer.HybFormat;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import cn.zenvavan.util.data.DES;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class QueryScreensTest {
+    private static final String PAN = "6222021234567890123";
+    private Acquirer acquirer;
+
+    @Before
+    public void setUp() throws Exception {
+        acquirer = new Acquirer(Acquirer.Format.HYB);
+        acquirer.account(PAN, "123456", 10000);
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("share_data", Context.MODE_PRIVATE).edit()
+                .putString("ip", "127.0.0.1").putInt("port", acquirer.port()).commit();
+        SaveUtil.saveTerminalInfo("123456789012345", "12345678");
+        Pinpad.loadMainKey(PinpadControl.MAIN_KEY_ID, Acquirer.MASTER_KEY);
+        Pinpad pinpad = new Pinpad(1, "IPP");
+        PinpadControl.writePinKey(DES.des3encrypt(Acquirer.MASTER_KEY, acquirer.pik), pinpad);
+        PinpadControl.writeMacKey(DES.des3encrypt(Acquirer.MASTER_KEY, Arrays.copyOf(acquirer.mak, 8)), pinpad);
+        PinpadControl.writeTdKey(DES.des3encrypt(Acquirer.MASTER_KEY, acquirer.tdk), pinpad);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        acquirer.close();
+    }
+
+    private static void waitUntilFinishing(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void balanceEnquiryShowsTheCardsBalance() throws Exception {
+        OnecommPayRequest2 request = new OnecommPayRequest2();
+        request.setTradeMsgType("0200");
+        request.setHeader(HybFormat.TPDU);
+        ActivityController<QueryActivity> controller = Robolectric.buildActivity(QueryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), QueryActivity.class).putExtra("request", request)).setup();
+        QueryActivity activity = controller.get();
+        boolean swiped = false;
+        for (int i = 0; i < 300 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!swiped) {
+                // a 34-digit track 2: its enciphered part takes in the end of the card number
+                swiped = MagCardReader.swipe("", PAN + "=25121010000000", "");
+            } else {
+                Pinpad.keyIn("123456");
+            }
+        }
+        assertTrue(activity.isFinishing());
+        controller.destroy();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        CardReader.getInstance().stop();
+
+        assertEquals("310000", acquirer.requests.get(0).get(3));
+        Intent shown = shadowOf(activity).getNextStartedActivity();
+        QueryResultActivity result = Robolectric.buildActivity(QueryResultActivity.class, shown).setup().get();
+        assertEquals(PAN, ((TextView) result.findViewById(R.id.cardNum)).getText().toString());
+        assertEquals("100.00", ((TextView) result.findViewById(R.id.balance)).getText().toString());
+    }
+
+    @Test
+    public void refusedLastAndSerialQueriesShowTheirMessage() throws Exception {
+        LastQueryActivity last = Robolectric.buildActivity(LastQueryActivity.class).setup().get();
+        waitUntilFinishing(last);
+        assertEquals("找不到原始交易", ShadowToast.getTextOfLatestToast());
+
+        SerialQueryActivity serial = Robolectric.buildActivity(SerialQueryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SerialQueryActivity.class)
+                        .putExtra("serialNum", "000123").putExtra("priDate", "0611")).setup().get();
+        waitUntilFinishing(serial);
+        assertEquals("找不到原始交易", ShadowToast.getTextOfLatestToast());
+        assertEquals("380000", acquirer.requests.get(1).get(3));
+    }
+}
