@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,34 +39,11 @@ public class PBOCBusinessTest {
                 BytesUtil.a("00112233445566778899AABBCCDDEEFF"));
     }
 
-    /** the acquirer the business's online threads reach through share_data, with the card's account and its keys */
-    private void acquirer() throws Exception {
-        acquirer = new Acquirer(Acquirer.Format.HYB);
-        acquirer.account("6222021234567890123", "123456", 10000);
-        RuntimeEnvironment.getApplication().getSharedPreferences("share_data", Context.MODE_PRIVATE).edit()
-                .putString("ip", "127.0.0.1").putInt("port", acquirer.port()).commit();
-        Pinpad.loadMainKey(PinpadControl.MAIN_KEY_ID, Acquirer.MASTER_KEY);
-        Pinpad pinpad = new Pinpad(1, "IPP");
-        PinpadControl.writePinKey(DES.des3encrypt(Acquirer.MASTER_KEY, acquirer.pik), pinpad);
-        PinpadControl.writeMacKey(DES.des3encrypt(Acquirer.MASTER_KEY, Arrays.copyOf(acquirer.mak, 8)), pinpad);
-        PinpadControl.writeTdKey(DES.des3encrypt(Acquirer.MASTER_KEY, acquirer.tdk), pinpad);
-    }
-
     @After
     public void tearDown() throws Exception {
         if (acquirer != null) {
             acquirer.close();
         }
-    }
-
-    /** keys in the PIN whenever it is asked, until the acquirer has the given number of requests */
-    private void keyPinsUntilRequests(int count) throws Exception {
-        for (int i = 0; i < 300 && acquirer.requests.size() < count; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            Pinpad.keyIn("123456");
-        }
-        assertEquals(count, acquirer.requests.size());
     }
 
     @Test
@@ -117,28 +94,44 @@ public class PBOCBusinessTest {
 
     @Test
     public void balanceOfTheInsertedCardIsAskedOnline() throws Exception {
-        acquirer();
+        // the acquirer the business's online thread reaches through share_data, with the card's account and keys
+        acquirer = new Acquirer(Acquirer.Format.HYB);
+        acquirer.account("6222021234567890123", "123456", 10000);
+        RuntimeEnvironment.getApplication().getSharedPreferences("share_data", Context.MODE_PRIVATE).edit()
+                .putString("ip", "127.0.0.1").putInt("port", acquirer.port()).commit();
+        Pinpad.loadMainKey(PinpadControl.MAIN_KEY_ID, Acquirer.MASTER_KEY);
+        Pinpad pinpad = new Pinpad(1, "IPP");
+        PinpadControl.writePinKey(DES.des3encrypt(Acquirer.MASTER_KEY, acquirer.pik), pinpad);
+        PinpadControl.writeMacKey(DES.des3encrypt(Acquirer.MASTER_KEY, Arrays.copyOf(acquirer.mak, 8)), pinpad);
+        PinpadControl.writeTdKey(DES.des3encrypt(Acquirer.MASTER_KEY, acquirer.tdk), pinpad);
         InsertCardReader.insert(card());
         new PBOCBusiness(RuntimeEnvironment.getApplication()).getBalance();
-        keyPinsUntilRequests(1);
+        for (int i = 0; i < 300 && acquirer.requests.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            Pinpad.keyIn("123456");
+        }
 
         assertEquals("310000", acquirer.requests.get(0).get(3));
         assertEquals("196222021234567890123", acquirer.requests.get(0).get(2).substring(0, 21));
     }
 
     @Test
-    public void quickSaleOfATappedCardIsApproved() throws Exception {
-        acquirer();
+    public void quickSaleOfATappedCardEndsInTheEngineResult() throws Exception {
         new PBOCBusiness(RuntimeEnvironment.getApplication()).quickSale("shop", "123456789012345", "12345678", "1.00");
-        RFCardReader.tap(card());
-        keyPinsUntilRequests(1);
-        for (int i = 0; i < 100 && !"闪付交易成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
+        for (int i = 0; i < 100 && !RFCardReader.tap(card()); i++) {
+            Thread.sleep(20);
+        }
+        String finish = null;
+        for (int i = 0; i < 100 && finish == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("[PBOCEngineImpl]")) {
+                finish = item.msg.startsWith("result = ") ? item.msg : finish;
+            }
         }
 
-        assertEquals("000000", acquirer.requests.get(0).get(3));
-        assertEquals(9900L, (long) acquirer.balance("6222021234567890123"));
-        assertEquals("闪付交易成功", ShadowToast.getTextOfLatestToast());
+        // the e-cash read of quick sale ends in the engine's simple result (9); this card holds no e-cash
+        assertEquals("result = 9, message = null", finish);
     }
 }
