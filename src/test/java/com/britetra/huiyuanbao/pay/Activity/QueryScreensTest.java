@@ -1,15 +1,13 @@
 package com.britetra.huiyuanbao.pay.Activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.britetra.huiyuanbao.pay.Bean.OnecommPayRequest2;
-import com.britetra.huiyuanbao.pay.Control.PinpadControl;
+import com.britetra.huiyuanbao.pay.HybTerminal;
 import com.britetra.huiyuanbao.pay.R;
-import com.britetra.huiyuanbao.pay.utils.SaveUtil;
 import com.landicorp.android.eptapi.device.MagCardReader;
 import com.landicorp.android.eptapi.pinpad.Pinpad;
 import com.landicorp.pbocengine.reader.CardReader;
@@ -26,10 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
-
-import cn.zenvavan.util.data.DES;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,15 +37,7 @@ public class QueryScreensTest {
     public void setUp() throws Exception {
         acquirer = new Acquirer(Acquirer.Format.HYB);
         acquirer.account(PAN, "123456", 10000);
-        Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("share_data", Context.MODE_PRIVATE).edit()
-                .putString("ip", "127.0.0.1").putInt("port", acquirer.port()).commit();
-        SaveUtil.saveTerminalInfo("123456789012345", "12345678");
-        Pinpad.loadMainKey(PinpadControl.MAIN_KEY_ID, Acquirer.MASTER_KEY);
-        Pinpad pinpad = new Pinpad(1, "IPP");
-        PinpadControl.writePinKey(DES.des3encrypt(Acquirer.MASTER_KEY, acquirer.pik), pinpad);
-        PinpadControl.writeMacKey(DES.des3encrypt(Acquirer.MASTER_KEY, Arrays.copyOf(acquirer.mak, 8)), pinpad);
-        PinpadControl.writeTdKey(DES.des3encrypt(Acquirer.MASTER_KEY, acquirer.tdk), pinpad);
+        HybTerminal.connect(acquirer);
     }
 
     @After

@@ -2,8 +2,6 @@ package com.britetra.huiyuanbao.pay.Activity;
 
 import com.youzan.cashier.acquirer.Acquirer;
 import com.youzan.cashier.acquirer.HybFormat;
-import cn.zenvavan.util.data.DES;
-import java.util.Arrays;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -12,11 +10,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.britetra.huiyuanbao.pay.Bean.OnecommPayRequest2;
-import com.britetra.huiyuanbao.pay.Control.PinpadControl;
+import com.britetra.huiyuanbao.pay.HybTerminal;
 import com.britetra.huiyuanbao.pay.bao5.OnecommPayRet;
 import com.britetra.huiyuanbao.pay.database.DBUtil;
 import com.britetra.huiyuanbao.pay.utils.PayUtil;
-import com.britetra.huiyuanbao.pay.utils.SaveUtil;
 import com.britetra.huiyuanbao.pay.utils.Utils;
 import com.landicorp.android.eptapi.device.InsertCardReader;
 import com.landicorp.android.eptapi.device.MagCardReader;
@@ -55,15 +52,9 @@ public class RevokeActivityTest {
         acquirer.sale("6222021234567890123", "123456", 1250, "000123", "ORDER-7");
         notifyServer.start();
         Context context = RuntimeEnvironment.getApplication();
+        HybTerminal.connect(acquirer);
         context.getSharedPreferences("share_data", Context.MODE_PRIVATE).edit()
-                .putString("ip", "127.0.0.1").putInt("port", acquirer.port())
                 .putString("youzanIp", notifyServer.url("/notify").toString()).commit();
-        SaveUtil.saveTerminalInfo("123456789012345", "12345678");
-        Pinpad.loadMainKey(PinpadControl.MAIN_KEY_ID, Acquirer.MASTER_KEY);
-        Pinpad pinpad = new Pinpad(1, "IPP");
-        PinpadControl.writePinKey(DES.des3encrypt(Acquirer.MASTER_KEY, acquirer.pik), pinpad);
-        PinpadControl.writeMacKey(DES.des3encrypt(Acquirer.MASTER_KEY, Arrays.copyOf(acquirer.mak, 8)), pinpad);
-        PinpadControl.writeTdKey(DES.des3encrypt(Acquirer.MASTER_KEY, acquirer.tdk), pinpad);
         // the sale being voided, as the sale screen stored it: voucher, amount, authorisation, batch, reference
         DBUtil.initializeInstance2(context);
         DBUtil.getInstance().openDatabase();

@@ -2,7 +2,6 @@ package com.britetra.huiyuanbao.pay.Activity;
 
 import com.youzan.cashier.acquirer.Acquirer;
 import cn.zenvavan.util.data.DES;
-import java.util.Arrays;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -12,13 +11,12 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.widget.TextView;
 
-import com.britetra.huiyuanbao.pay.Control.PinpadControl;
+import com.britetra.huiyuanbao.pay.HybTerminal;
 import com.britetra.huiyuanbao.pay.R;
 import com.britetra.huiyuanbao.pay.bao5.Onecomm;
 import com.britetra.huiyuanbao.pay.bao5.OnecommPayRequest;
 import com.britetra.huiyuanbao.pay.bao5.OnecommPayRet;
 import com.britetra.huiyuanbao.pay.utils.PayUtil;
-import com.britetra.huiyuanbao.pay.utils.SaveUtil;
 import com.britetra.huiyuanbao.pay.utils.Utils;
 import com.landicorp.android.eptapi.device.InsertCardReader;
 import com.landicorp.android.eptapi.device.MagCardReader;
@@ -71,15 +69,9 @@ public class TradeActivityTest {
         acquirer.account(PAN, "123456", 10000);
         notifyServer.start();
         Context context = RuntimeEnvironment.getApplication();
+        HybTerminal.connect(acquirer);
         context.getSharedPreferences("share_data", Context.MODE_PRIVATE).edit()
-                .putString("ip", "127.0.0.1").putInt("port", acquirer.port())
                 .putString("youzanIp", notifyServer.url("/notify").toString()).commit();
-        SaveUtil.saveTerminalInfo("123456789012345", "12345678");
-        Pinpad.loadMainKey(PinpadControl.MAIN_KEY_ID, Acquirer.MASTER_KEY);
-        Pinpad pinpad = new Pinpad(1, "IPP");
-        PinpadControl.writePinKey(DES.des3encrypt(Acquirer.MASTER_KEY, acquirer.pik), pinpad);
-        PinpadControl.writeMacKey(DES.des3encrypt(Acquirer.MASTER_KEY, Arrays.copyOf(acquirer.mak, 8)), pinpad);
-        PinpadControl.writeTdKey(DES.des3encrypt(Acquirer.MASTER_KEY, acquirer.tdk), pinpad);
     }
 
     @After

@@ -1,10 +1,9 @@
 package com.britetra.huiyuanbao.pay.Bean;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.britetra.huiyuanbao.pay.Control.PinpadControl;
+import com.britetra.huiyuanbao.pay.HybTerminal;
 import com.landicorp.android.eptapi.device.InsertCardReader;
 import com.landicorp.android.eptapi.device.RFCardReader;
 import com.landicorp.android.eptapi.emv.ChipCard;
@@ -20,10 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
-
-import cn.zenvavan.util.data.DES;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,16 +90,9 @@ public class PBOCBusinessTest {
 
     @Test
     public void balanceOfTheInsertedCardIsAskedOnline() throws Exception {
-        // the acquirer the business's online thread reaches through share_data, with the card's account and keys
         acquirer = new Acquirer(Acquirer.Format.HYB);
         acquirer.account("6222021234567890123", "123456", 10000);
-        RuntimeEnvironment.getApplication().getSharedPreferences("share_data", Context.MODE_PRIVATE).edit()
-                .putString("ip", "127.0.0.1").putInt("port", acquirer.port()).commit();
-        Pinpad.loadMainKey(PinpadControl.MAIN_KEY_ID, Acquirer.MASTER_KEY);
-        Pinpad pinpad = new Pinpad(1, "IPP");
-        PinpadControl.writePinKey(DES.des3encrypt(Acquirer.MASTER_KEY, acquirer.pik), pinpad);
-        PinpadControl.writeMacKey(DES.des3encrypt(Acquirer.MASTER_KEY, Arrays.copyOf(acquirer.mak, 8)), pinpad);
-        PinpadControl.writeTdKey(DES.des3encrypt(Acquirer.MASTER_KEY, acquirer.tdk), pinpad);
+        HybTerminal.connect(acquirer);
         InsertCardReader.insert(card());
         new PBOCBusiness(RuntimeEnvironment.getApplication()).getBalance();
         for (int i = 0; i < 300 && acquirer.requests.isEmpty(); i++) {
