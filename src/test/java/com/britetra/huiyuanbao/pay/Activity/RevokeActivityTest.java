@@ -2,8 +2,6 @@ package com.britetra.huiyuanbao.pay.Activity;
 
 import com.youzan.cashier.acquirer.Acquirer;
 import com.youzan.cashier.acquirer.HybFormat;
-import cn.zenvavan.util.data.DES;
-import java.util.Arrays;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -12,12 +10,14 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.britetra.huiyuanbao.pay.Bean.OnecommPayRequest2;
-import com.britetra.huiyuanbao.pay.Control.PinpadControl;
+import com.britetra.huiyuanbao.pay.HybTerminal;
 import com.britetra.huiyuanbao.pay.bao5.OnecommPayRet;
 import com.britetra.huiyuanbao.pay.database.DBUtil;
 import com.britetra.huiyuanbao.pay.utils.PayUtil;
-import com.britetra.huiyuanbao.pay.utils.SaveUtil;
+import com.britetra.huiyuanbao.pay.utils.Utils;
+import com.landicorp.android.eptapi.device.InsertCardReader;
 import com.landicorp.android.eptapi.device.MagCardReader;
+import com.landicorp.android.eptapi.emv.ChipCard;
 import com.landicorp.android.eptapi.device.Printer;
 import com.landicorp.android.eptapi.pinpad.Pinpad;
 
@@ -52,15 +52,9 @@ public class RevokeActivityTest {
         acquirer.sale("6222021234567890123", "123456", 1250, "000123", "ORDER-7");
         notifyServer.start();
         Context context = RuntimeEnvironment.getApplication();
+        HybTerminal.connect(acquirer);
         context.getSharedPreferences("share_data", Context.MODE_PRIVATE).edit()
-                .putString("ip", "127.0.0.1").putInt("port", acquirer.port())
                 .putString("youzanIp", notifyServer.url("/notify").toString()).commit();
-        SaveUtil.saveTerminalInfo("123456789012345", "12345678");
-        Pinpad.loadMainKey(PinpadControl.MAIN_KEY_ID, Acquirer.MASTER_KEY);
-        Pinpad pinpad = new Pinpad(1, "IPP");
-        PinpadControl.writePinKey(DES.des3encrypt(Acquirer.MASTER_KEY, acquirer.pik), pinpad);
-        PinpadControl.writeMacKey(DES.des3encrypt(Acquirer.MASTER_KEY, Arrays.copyOf(acquirer.mak, 8)), pinpad);
-        PinpadControl.writeTdKey(DES.des3encrypt(Acquirer.MASTER_KEY, acquirer.tdk), pinpad);
         // the sale being voided, as the sale screen stored it: voucher, amount, authorisation, batch, reference
         DBUtil.initializeInstance2(context);
         DBUtil.getInstance().openDatabase();
@@ -74,8 +68,8 @@ public class RevokeActivityTest {
         notifyServer.shutdown();
     }
 
-    @Test
-    public void swipedVoidSendsTheStoredSaleAndReturnsTheApprovedResult() throws Exception {
+    /** Runs the void screen: the test swipes or inserts the card, keys in each PIN asked and prints the slips. */
+    private void revoke(ChipCard chip) throws Exception {
         notifyServer.enqueue(new MockResponse().setBody("SUCCESS"));
         OnecommPayRequest2 request = new OnecommPayRequest2();
         request.setTradeMsgType("0200");
@@ -84,15 +78,15 @@ public class RevokeActivityTest {
                 .putExtra("voucher", "000123").putExtra("orderNum", "ORDER-7").putExtra("revokerequest", request);
         ActivityController<RevokeActivity> controller = Robolectric.buildActivity(RevokeActivity.class, intent).setup();
         RevokeActivity activity = controller.get();
-        boolean swiped = false;
-        boolean pinKeyed = false;
+        boolean read = false;
         for (int i = 0; i < 300 && !activity.isFinishing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
-            if (!swiped) {
-                swiped = MagCardReader.swipe("", "6222021234567890123=25121011234567890", "");
-            } else if (!pinKeyed) {
-                pinKeyed = Pinpad.keyIn("123456");
+            if (!read) {
+                read = chip == null ? MagCardReader.swipe("", "6222021234567890123=25121011234567890", "")
+                        : InsertCardReader.insert(chip);
+            } else {
+                Pinpad.keyIn("123456");
             }
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             if (dialog != null && !(dialog instanceof ProgressDialog) && dialog.isShowing()) {
@@ -105,6 +99,11 @@ public class RevokeActivityTest {
         // the card-reading task ends on the stop and closes the readers
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void swipedVoidSendsTheStoredSaleAndReturnsTheApprovedResult() throws Exception {
+        revoke(null);
 
         assertEquals("0200", acquirer.mtis.get(0));
         assertEquals("200000", acquirer.requests.get(0).get(3));
@@ -117,5 +116,19 @@ public class RevokeActivityTest {
         assertEquals("00", ret.getRetCode());
         assertEquals(12.5, ret.getAmount(), 0.001);
         assertTrue(Printer.paper().contains("消费撤销(VOID)"));
+    }
+
+    @Test
+    public void chipCardVoidIsApprovedAndItsSlipShowsTheSaleBatch() throws Exception {
+        revoke(new ChipCard("6222021234567890123", "301231", "220", "01",
+                Utils.hexToBytes("00112233445566778899AABBCCDDEEFF")));
+
+        assertEquals("23", acquirer.requests.get(0).get(60).substring(4, 6));
+        assertEquals(10000L, (long) acquirer.balance("6222021234567890123"));
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        OnecommPayRet ret = sent.get(sent.size() - 1).getParcelableExtra("OnecommPayRet");
+        assertEquals("00", ret.getRetCode());
+        // the batch of the sale, as stored, where the slip had "null"
+        assertTrue(Printer.paper().contains("凭证号(VOUCHER NO)\n000001 "));
     }
 }

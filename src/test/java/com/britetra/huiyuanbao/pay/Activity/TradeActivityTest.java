@@ -2,7 +2,6 @@ package com.britetra.huiyuanbao.pay.Activity;
 
 import com.youzan.cashier.acquirer.Acquirer;
 import cn.zenvavan.util.data.DES;
-import java.util.Arrays;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -12,21 +11,19 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.widget.TextView;
 
-import com.britetra.huiyuanbao.pay.Control.PinpadControl;
+import com.britetra.huiyuanbao.pay.HybTerminal;
 import com.britetra.huiyuanbao.pay.R;
 import com.britetra.huiyuanbao.pay.bao5.Onecomm;
 import com.britetra.huiyuanbao.pay.bao5.OnecommPayRequest;
 import com.britetra.huiyuanbao.pay.bao5.OnecommPayRet;
 import com.britetra.huiyuanbao.pay.utils.PayUtil;
-import com.britetra.huiyuanbao.pay.utils.SaveUtil;
 import com.britetra.huiyuanbao.pay.utils.Utils;
 import com.landicorp.android.eptapi.device.InsertCardReader;
 import com.landicorp.android.eptapi.device.MagCardReader;
 import com.landicorp.android.eptapi.device.Printer;
+import com.landicorp.android.eptapi.device.RFCardReader;
 import com.landicorp.android.eptapi.emv.ChipCard;
 import com.landicorp.android.eptapi.pinpad.Pinpad;
-import com.landicorp.pbocengine.parameter.AidParameter;
-import com.landicorp.pbocengine.parameter.AidParameterManager;
 import com.landicorp.pbocengine.reader.CardReader;
 import com.landicorp.pbocengine.util.TLVDataList;
 
@@ -62,6 +59,8 @@ public class TradeActivityTest {
     private Acquirer acquirer;
     /** the chip card the cardholder inserts (none: the card is swiped) */
     private ChipCard chip;
+    /** the chip card is tapped, not inserted */
+    private boolean tapped;
     private final MockWebServer notifyServer = new MockWebServer();
 
     @Before
@@ -70,15 +69,9 @@ public class TradeActivityTest {
         acquirer.account(PAN, "123456", 10000);
         notifyServer.start();
         Context context = RuntimeEnvironment.getApplication();
+        HybTerminal.connect(acquirer);
         context.getSharedPreferences("share_data", Context.MODE_PRIVATE).edit()
-                .putString("ip", "127.0.0.1").putInt("port", acquirer.port())
                 .putString("youzanIp", notifyServer.url("/notify").toString()).commit();
-        SaveUtil.saveTerminalInfo("123456789012345", "12345678");
-        Pinpad.loadMainKey(PinpadControl.MAIN_KEY_ID, Acquirer.MASTER_KEY);
-        Pinpad pinpad = new Pinpad(1, "IPP");
-        PinpadControl.writePinKey(DES.des3encrypt(Acquirer.MASTER_KEY, acquirer.pik), pinpad);
-        PinpadControl.writeMacKey(DES.des3encrypt(Acquirer.MASTER_KEY, Arrays.copyOf(acquirer.mak, 8)), pinpad);
-        PinpadControl.writeTdKey(DES.des3encrypt(Acquirer.MASTER_KEY, acquirer.tdk), pinpad);
     }
 
     @After
@@ -116,7 +109,8 @@ public class TradeActivityTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             if (!swiped) {
-                swiped = chip == null ? MagCardReader.swipe("", TRACK2, TRACK3) : InsertCardReader.insert(chip);
+                swiped = chip == null ? MagCardReader.swipe("", TRACK2, TRACK3)
+                        : tapped ? RFCardReader.tap(chip) : InsertCardReader.insert(chip);
             } else if (!pinKeyed) {
                 pinKeyed = Pinpad.keyIn("123456");
             }
@@ -170,10 +164,6 @@ public class TradeActivityTest {
 
     @Test
     public void insertedChipCardRunsPbocAndSendsItsArqcToTheAcquirer() throws Exception {
-        byte[] aid = Utils.hexToBytes("A000000333010101");
-        if (AidParameterManager.getInstance().findByAid(aid) == null) {
-            AidParameterManager.getInstance().add(new AidParameter(aid, (byte) 0));
-        }
         chip = new ChipCard(PAN, "301231", "220", "01", Utils.hexToBytes("00112233445566778899AABBCCDDEEFF"));
         trade(new Intent(RuntimeEnvironment.getApplication(), TradeActivity.class)
                 .putExtra("request", request()).putExtra("orderNum", "ORDER-7"));
@@ -190,6 +180,19 @@ public class TradeActivityTest {
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         OnecommPayRet ret = sent.get(sent.size() - 1).getParcelableExtra("OnecommPayRet");
         assertEquals("00", ret.getRetCode());
+    }
+
+    @Test
+    public void tappedCardCarriesTheSaleAmountInItsQpbocCryptogram() throws Exception {
+        chip = new ChipCard(PAN, "301231", "220", "01", Utils.hexToBytes("00112233445566778899AABBCCDDEEFF"));
+        tapped = true;
+        trade(new Intent(RuntimeEnvironment.getApplication(), TradeActivity.class)
+                .putExtra("request", request()).putExtra("orderNum", "ORDER-7"));
+
+        HashMap<Integer, String> sale = acquirer.requests.get(0);
+        assertEquals("000000001250", sale.get(4));
+        TLVDataList field55 = TLVDataList.fromHex(sale.get(55).substring(4));
+        assertEquals("000000001250", field55.get("9F02").getValue());
     }
 
     @Test

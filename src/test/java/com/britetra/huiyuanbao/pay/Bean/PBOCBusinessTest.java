@@ -3,16 +3,20 @@ package com.britetra.huiyuanbao.pay.Bean;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.britetra.huiyuanbao.pay.HybTerminal;
 import com.landicorp.android.eptapi.device.InsertCardReader;
+import com.landicorp.android.eptapi.device.RFCardReader;
 import com.landicorp.android.eptapi.emv.ChipCard;
+import com.landicorp.android.eptapi.pinpad.Pinpad;
 import com.landicorp.android.eptapi.utils.BytesUtil;
-import com.landicorp.pbocengine.parameter.AidParameter;
-import com.landicorp.pbocengine.parameter.AidParameterManager;
+import com.youzan.cashier.acquirer.Acquirer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,13 +28,22 @@ import static org.robolectric.Shadows.shadowOf;
 public class PBOCBusinessTest {
     private final List<String> events = new ArrayList<>();
     private Bundle card;
+    private Acquirer acquirer;
+
+    private static ChipCard card() {
+        return new ChipCard("6222021234567890123", "301231", "220", "01",
+                BytesUtil.a("00112233445566778899AABBCCDDEEFF"));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (acquirer != null) {
+            acquirer.close();
+        }
+    }
 
     @Test
     public void readIcCardReadsTheInsertedChipCard() throws Exception {
-        byte[] aid = BytesUtil.a("A000000333010101");
-        if (AidParameterManager.getInstance().findByAid(aid) == null) {
-            AidParameterManager.getInstance().add(new AidParameter(aid, (byte) 0));
-        }
         new PBOCBusiness(RuntimeEnvironment.getApplication()).readIcCard(new PBOCService.ReadCardListener() {
             @Override
             public void onReadSuccess(Bundle result) {
@@ -62,8 +75,7 @@ public class PBOCBusinessTest {
                 events.add("timeout");
             }
         });
-        InsertCardReader.insert(new ChipCard("6222021234567890123", "301231", "220", "01",
-                BytesUtil.a("00112233445566778899AABBCCDDEEFF")));
+        InsertCardReader.insert(card());
         for (int i = 0; i < 100 && card == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -74,5 +86,41 @@ public class PBOCBusinessTest {
         assertEquals("6222021234567890123D30122200000000000", card.getString("TRACK2"));
         assertEquals("001", card.getString("CARD_SN"));
         assertEquals("220", card.getString("SERVICE_CODE"));
+    }
+
+    @Test
+    public void balanceOfTheInsertedCardIsAskedOnline() throws Exception {
+        acquirer = new Acquirer(Acquirer.Format.HYB);
+        acquirer.account("6222021234567890123", "123456", 10000);
+        HybTerminal.connect(acquirer);
+        InsertCardReader.insert(card());
+        new PBOCBusiness(RuntimeEnvironment.getApplication()).getBalance();
+        for (int i = 0; i < 300 && acquirer.requests.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            Pinpad.keyIn("123456");
+        }
+
+        assertEquals("310000", acquirer.requests.get(0).get(3));
+        assertEquals("196222021234567890123", acquirer.requests.get(0).get(2).substring(0, 21));
+    }
+
+    @Test
+    public void quickSaleOfATappedCardEndsInTheEngineResult() throws Exception {
+        new PBOCBusiness(RuntimeEnvironment.getApplication()).quickSale("shop", "123456789012345", "12345678", "1.00");
+        for (int i = 0; i < 100 && !RFCardReader.tap(card()); i++) {
+            Thread.sleep(20);
+        }
+        String finish = null;
+        for (int i = 0; i < 100 && finish == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("[PBOCEngineImpl]")) {
+                finish = item.msg.startsWith("result = ") ? item.msg : finish;
+            }
+        }
+
+        // the e-cash read of quick sale ends in the engine's simple result (9); this card holds no e-cash
+        assertEquals("result = 9, message = null", finish);
     }
 }
