@@ -16,6 +16,7 @@ import com.youzan.cashier.bill.common.presenter.BillSearchPresenter;
 import com.youzan.cashier.bill.common.presenter.interfaces.IBillSearchContract;
 import com.youzan.cashier.core.http.entity.BillSearchFilter;
 import com.youzan.cashier.core.http.entity.CashierListItem;
+import com.youzan.cashier.core.http.entity.Order;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +60,13 @@ public class BillSearchActivity extends AbsBackActivity implements IBillSearchCo
                 search(input.getText().toString().trim());
             }
         });
+        // a scanned bill (ARGS_ORDER) or return bill (ARGS_RETURNORDER_NUMBER) is searched by its number
+        Order order = getIntent().getParcelableExtra("ARGS_ORDER");
+        String number = order != null ? order.orderNo : getIntent().getStringExtra("ARGS_RETURNORDER_NUMBER");
+        if (number != null) {
+            input.setText(number);
+            search(number);
+        }
     }
 
     private void search(String keyword) {

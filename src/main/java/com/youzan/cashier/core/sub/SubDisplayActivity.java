@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.youzan.cashier.base.AbsBaseActivity;
 import com.youzan.cashier.core.R;
+import com.youzan.cashier.core.util.QrcodeUtil;
 import com.youzan.cashier.support.model.QrCodeItem;
 
 /**
@@ -46,7 +47,9 @@ public class SubDisplayActivity extends AbsBaseActivity {
         if (TextUtils.isEmpty(entity.qrCode)) {
             qrCodeView.setVisibility(View.GONE);
         } else {
-            qrCodeView.setImageBitmap(QrCodeItem.createQrBitmap(entity.qrCode, 400, 400));
+            // a finished image (data:image/png;base64,…) is shown as it is, else the content is coded as a QR
+            qrCodeView.setImageBitmap(entity.qrCode.startsWith("data:image/")
+                    ? QrcodeUtil.decodeBase64Image(entity.qrCode) : QrCodeItem.createQrBitmap(entity.qrCode, 400, 400));
             qrCodeView.setVisibility(View.VISIBLE);
         }
     }

@@ -16,7 +16,9 @@ import com.youzan.cashier.base.widget.item.ListItemTextView;
 import com.youzan.cashier.core.http.entity.Person;
 import com.youzan.cashier.core.http.entity.Shop;
 import com.youzan.cashier.core.http.entity.ShopInfoEntity;
+import com.youzan.cashier.core.http.entity.ShopVerifyInfo;
 import com.youzan.cashier.core.http.entity.WeChatPublicInfo;
+import com.youzan.cashier.core.logic.shopverify.ShopVerifyProcessor;
 import com.youzan.cashier.core.presenter.personal.PersonalPresenter;
 import com.youzan.cashier.core.presenter.personal.ShopInfoPresenter;
 import com.youzan.cashier.core.presenter.personal.ShopMajorStatusPresenter;
@@ -38,7 +40,8 @@ import com.youzan.router.annotation.Nav;
 @Nav("//shop/info")
 public class ShopInfoActivity extends AbsBackActivity implements IPersonalContract.IPersonalView,
         IShopInfoContract.IShopInfoView, IShopMajorStatusContract.IShopMajorStatusView,
-        IWeChatPublicInfoContract.IWeChatPublicInfoView, HandOverSettingPresenter.IHandOverSettingView {
+        IWeChatPublicInfoContract.IWeChatPublicInfoView, HandOverSettingPresenter.IHandOverSettingView,
+        ShopVerifyProcessor.OnShopVerifyListener {
 
     @BindView(R.id.shop_info_avatar)
     ListItemImgView mAvatarView;
@@ -56,7 +59,6 @@ public class ShopInfoActivity extends AbsBackActivity implements IPersonalContra
     ListItemSwitchView mHandOverView;
 
     private ShopInfoPresenterProxy presenter;
-    private int verifyStatus = -1;
 
     @Override
     protected IPresenter createPresenter() {
@@ -84,9 +86,11 @@ public class ShopInfoActivity extends AbsBackActivity implements IPersonalContra
         mVerifyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // a certificate under review (status 2) shows where it stands, else a new one is submitted
-                new Navigator.Builder(ShopInfoActivity.this).build()
-                        .navigate(verifyStatus == 2 ? "//shop/verify_result" : "//shop/verify_individual");
+                // by the shop's certificate: verified or under review, where it stands; none, personal or company;
+                // returned, its own form again
+                ShopVerifyProcessor processor = new ShopVerifyProcessor();
+                processor.setListener(ShopInfoActivity.this);
+                processor.startVerify(ShopInfoActivity.this);
             }
         });
         mNameView.setOnClickListener(new View.OnClickListener() {
@@ -140,10 +144,31 @@ public class ShopInfoActivity extends AbsBackActivity implements IPersonalContra
         mAvatarView.setImg(shopInfo.url);
         mNameView.setHint(shopInfo.shopName);
         mVerifyView.setHint(shopInfo.statusDase);
-        verifyStatus = shopInfo.status;
         if (!TextUtils.isEmpty(shopInfo.businessScopeDesc)) {
             mMajorView.setHint(shopInfo.businessScopeDesc);
         }
+    }
+
+    @Override
+    public void onShopVerified(ShopVerifyInfo primaryVerify) {
+        openVerify("//shop/verify_result", primaryVerify);
+    }
+
+    @Override
+    public void onShopUnverified(ShopVerifyInfo primaryVerify) {
+        openVerify(primaryVerify.status == 2 ? "//shop/verify_result"
+                : primaryVerify.type == 2 ? "//shop/verify_company" : "//shop/verify_individual", primaryVerify);
+    }
+
+    @Override
+    public void onNoShops() {
+        openVerify("//shop/verify_choose", null);
+    }
+
+    private void openVerify(String url, ShopVerifyInfo shopVerifyInfo) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("ARGS_SHOP_VERIFY_INFO", shopVerifyInfo);
+        new Navigator.Builder(this).putExtras(bundle).build().navigate(url);
     }
 
     @Override

@@ -11,6 +11,8 @@ import com.youzan.normandy.zansub.SubManager;
 import com.youzan.normandy.zansub.device.sunMi.SunMiHelper;
 import com.youzan.normandy.zansub.device.sunMi.SunMiReceiveCallback;
 import com.youzan.normandy.zansub.inner.SubUtil;
+import com.youzan.normandy.zansub.proxy.BaseSubComm;
+import com.youzan.normandy.zansub.proxy.SunMi7Proxy;
 import com.youzan.router.Navigator;
 
 import java.util.ArrayList;
@@ -55,6 +57,12 @@ public class SunMi14 implements IConnectionCallback {
                         if (queryParam.containsKey("json")) {
                             Bundle extras = new Bundle();
                             extras.putString("json", queryParam.get("json"));
+                            // a comm route (//sub/inner/comm) is handed to its comm, as the host does; a page is opened
+                            Object comm = Navigator.instantiate(path, new SunMi7Proxy());
+                            if (comm instanceof BaseSubComm) {
+                                ((BaseSubComm) comm).send(extras);
+                                return;
+                            }
                             new Navigator
                                 .Builder(SubManager.getInstance().getContext())
                                 .putExtras(extras)

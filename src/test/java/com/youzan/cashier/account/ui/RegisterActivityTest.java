@@ -13,6 +13,7 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.youzan.cashier.core.presenter.SignedInServer.await;
 import static com.youzan.cashier.core.presenter.SignedInServer.running;
@@ -45,8 +46,11 @@ public class RegisterActivityTest {
         register.findViewById(R.id.register_btn_next_step).performClick();
         waitFor(() -> register.findViewById(R.id.register_finish_form).isShown());
 
-        ((EditText) register.findViewById(R.id.register_et_password)).setText("abc12345");
         ((EditText) register.findViewById(R.id.register_et_name)).setText("Li Lei");
+        ((EditText) register.findViewById(R.id.register_et_password)).setText("abc-1234");
+        register.findViewById(R.id.register_btn_finish).performClick();
+        waitFor(() -> "新密码只能包含字母和数字".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) register.findViewById(R.id.register_et_password)).setText("abc12345");
         register.findViewById(R.id.register_btn_finish).performClick();
         waitFor(register::isFinishing);
         assertEquals(LoginActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());

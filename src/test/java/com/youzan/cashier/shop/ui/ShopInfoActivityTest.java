@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.youzan.cashier.base.widget.item.ListItemTextView;
 import com.youzan.cashier.core.data.BaseSharedPreferences;
 import com.youzan.cashier.core.data.info.ShopInfo;
+import com.youzan.cashier.core.http.entity.ShopVerifyInfo;
 import com.youzan.cashier.main.ui.MainActivity;
 import com.youzan.cashier.server.CashierServer;
 import com.youzan.cashier.shop.R;
@@ -87,8 +88,10 @@ public class ShopInfoActivityTest {
     public void theVerifyRowOpensVerificationAndTheWeChatRowUnbindsThenOpensWeChatsAuthorization() throws Exception {
         server.bindWeChatPublic("13800000000", "gh_harbour", "Harbour Road Cafe");
         ShopInfoActivity info = openShopInfo();
+        // no certificate yet: personal or company
         info.findViewById(R.id.shop_info_verify).performClick();
-        assertEquals(IndividualActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+        waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
+        assertEquals(ShopVerifyChooseActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
 
         info.findViewById(R.id.shop_info_we_chat_public).performClick();
         Intent next = shadowOf(info).getNextStartedActivity();
@@ -106,6 +109,18 @@ public class ShopInfoActivityTest {
         Intent authorize = shadowOf(bind).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, authorize.getAction());
         assertTrue(authorize.getData().getPath().endsWith("/wechat/authorize"));
+    }
+
+    @Test
+    public void aReturnedCompanyCertificateOpensTheCompanyFormWithIt() throws Exception {
+        server.addShopCertificate("13800000000", 2, 3);
+        ShopInfoActivity info = openShopInfo();
+        info.findViewById(R.id.shop_info_verify).performClick();
+        waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
+        Intent next = shadowOf(info).getNextStartedActivity();
+        assertEquals(CompanyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, ((ShopVerifyInfo) next.getParcelableExtra("ARGS_SHOP_VERIFY_INFO")).type);
+        assertEquals("企业认证", Robolectric.buildActivity(CompanyActivity.class, next).setup().get().getTitle().toString());
     }
 
     @Test

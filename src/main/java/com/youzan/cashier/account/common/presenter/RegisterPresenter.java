@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.youzan.cashier.account.common.presenter.interfaces.IRegisterFinishContract;
 import com.youzan.cashier.account.common.service.LogActionTask;
+import com.youzan.mobile.remote.response.ErrorResponseException;
 import com.youzan.normandy.account.http.subscriber.CarmenProgressSubscriber;
 
 import rx.subscriptions.CompositeSubscription;
@@ -37,6 +38,13 @@ public class RegisterPresenter implements IRegisterFinishContract.IRegisterFinis
                     @Override
                     public void onNext(Object o) {
                         onRegisterSuccess((Long) o);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // signUp refuses a too short or non-alphanumeric password with the message to show
+                        super.onError(e instanceof IllegalArgumentException
+                                ? new ErrorResponseException(e.getMessage(), 0) : e);
                     }
 
                 }));

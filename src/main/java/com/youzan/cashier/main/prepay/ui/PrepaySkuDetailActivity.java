@@ -15,6 +15,7 @@ import com.youzan.cashier.core.presenter.prepay.PrepaidPresenter;
 import com.youzan.cashier.core.presenter.prepay.PrepaySkuDetailPresenter;
 import com.youzan.cashier.core.util.AmountUtil;
 import com.youzan.cashier.main.R;
+import com.youzan.router.Navigator;
 
 /**
  * 储值规则详情: the rule (edit, delete) and its sale to a customer, which opens a recharge order for the rule's price.
@@ -107,5 +108,8 @@ public class PrepaySkuDetailActivity extends AbsBackActivity implements PrepaySk
     public void showOrderInfo(RechargeOrderInfo orderInfo) {
         ((TextView) findViewById(R.id.prepay_sku_order)).setText(getString(R.string.prepay_order,
                 orderInfo.rechargeOrderNo, AmountUtil.formatYuan(orderInfo.prepayPrice * 10)));
+        Bundle extras = new Bundle();
+        extras.putParcelable("extra_recharge_orderinfo", orderInfo);
+        new Navigator.Builder(this).putExtras(extras).build().navigate("//kaidan/scan_pay");
     }
 }

@@ -8,9 +8,10 @@ import android.widget.TextView;
 
 import com.youzan.bizperm.BizSession;
 import com.youzan.bizperm.PermVerifier;
-import com.youzan.cashier.core.http.task.ValueCardRechargeTask;
 import com.youzan.cashier.main.R;
 import com.youzan.cashier.main.ui.MainActivity;
+import com.youzan.cashier.order.payment.ui.PaymentSuccessActivity;
+import com.youzan.cashier.order.payment.ui.ScanPayActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,8 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
-import static com.youzan.cashier.core.presenter.SignedInServer.await;
 import static com.youzan.cashier.core.presenter.SignedInServer.logInAndSelectShop;
 import static com.youzan.cashier.core.presenter.SignedInServer.signIn;
 import static com.youzan.cashier.core.presenter.SignedInServer.waitFor;
@@ -35,6 +36,8 @@ public class PrepayActivityTest {
         signIn();
         logInAndSelectShop(RuntimeEnvironment.getApplication(), 1);
         PermVerifier.getInstance().saveSession("10001", "10001", BizSession.Role.MANAGER);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
     }
 
     private static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
@@ -76,7 +79,14 @@ public class PrepayActivityTest {
         String rechargeOrderNo = order.getText().toString().split(" ")[1];
         assertEquals("充值单 " + rechargeOrderNo + " 待收款 ¥100", order.getText().toString());
 
-        await(new ValueCardRechargeTask().recharge(1, "134567890123456789", rechargeOrderNo, "S" + rechargeOrderNo));
+        // the sale is collected by the customer's pay code
+        Intent collect = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ScanPayActivity.class.getName(), collect.getComponent().getClassName());
+        ScanPayActivity scan = Robolectric.buildActivity(ScanPayActivity.class, collect).setup().get();
+        scan.onDecoded("134567890123456789");
+        waitFor(() -> shadowOf(scan).peekNextStartedActivity() != null);
+        assertEquals(PaymentSuccessActivity.class.getName(),
+                shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
         prepay.get().findViewById(R.id.prepay_records).performClick();
         PrepayRecordActivity records = next(prepay.get(), PrepayRecordActivity.class);
         TextView stat = records.findViewById(R.id.prepay_records_stat);
