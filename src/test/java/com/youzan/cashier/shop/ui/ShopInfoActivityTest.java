@@ -69,6 +69,7 @@ public class ShopInfoActivityTest {
 
         // the certificate under review: the verify row shows where it stands
         info.findViewById(R.id.shop_info_verify).performClick();
+        waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
         Intent next = shadowOf(info).getNextStartedActivity();
         assertEquals(ShopVerifyResultActivity.class.getName(), next.getComponent().getClassName());
         TextView status = Robolectric.buildActivity(ShopVerifyResultActivity.class, next).setup().get()
