@@ -59,6 +59,8 @@ public class CashierServer extends Dispatcher {
         String password;
         long adminId;
         int role = 1;
+        /** The shop chosen last (tempBindShop), 1 until one is. */
+        int shopId = 1;
         List<String> shops = new ArrayList<>();
         List<Map<String, Object>> withdrawCards = new ArrayList<>();
         List<Map<String, Object>> withdrawRecords = new ArrayList<>();
@@ -297,6 +299,7 @@ public class CashierServer extends Dispatcher {
         if (shopId < 1 || shopId > account.shops.size()) {
             return error(11000, "店铺不存在");
         }
+        account.shopId = shopId;
         Map<String, Object> session = new HashMap<>();
         session.put("aid", param.get("aid").getAsString());
         session.put("bid", String.valueOf(account.adminId));
@@ -344,7 +347,11 @@ public class CashierServer extends Dispatcher {
                 if (used.getKey().startsWith("E") != coupons) {
                     Map<String, Object> record = new HashMap<>();
                     record.put("title", coupons ? "优惠券" : "虚拟商品");
-                    record.put(coupons ? "verify_code" : "customer_name", used.getKey());
+                    if (coupons) {
+                        record.put("verify_code", used.getKey());
+                    } else {
+                        record.put("item_num", "1");
+                    }
                     record.put(coupons ? "created_at" : "use_time", used.getValue());
                     verified.add(0, record);
                 }
@@ -477,6 +484,9 @@ public class CashierServer extends Dispatcher {
                 card.put("accountName", params.get("cardHolder").getAsString());
                 card.put("accountNo", params.get("cardNo").getAsString());
                 card.put("registerBank", params.get("bankCode").getAsString());
+                for (String[] bank : BANKS) {
+                    card.put("bankName", bank[0].equals(params.get("bankCode").getAsString()) ? bank[1] : card.get("bankName"));
+                }
                 card.put("branchName", params.has("branchName") ? params.get("branchName").getAsString() : null);
                 if (!update) {
                     card.put("isDefault", 1);
@@ -686,31 +696,40 @@ public class CashierServer extends Dispatcher {
 
     // ---- core presenters: shop certificates, sale orders and their payment, stored-value recharges ----
 
-    private final Map<Account, List<Map<String, Object>>> certificates = new HashMap<>();
+    /** The certificates of each shop (adminId/shopId). */
+    private final Map<String, List<Map<String, Object>>> certificates = new HashMap<>();
     private final Map<String, JsonObject> orders = new HashMap<>();
     private final Map<String, Integer> stock = new HashMap<>();
     private final Map<String, Long> rechargeOrders = new HashMap<>();
     private final Map<String, Map<String, Object>> recharges = new HashMap<>();
     private long orderSeq;
-    /** The shop's discount rule: its groups apply in their order, one discount of each group (11 member card, 21/22 rate or cut, 31/32 coupons). */
-    private final Map<String, Object> discountRule = new HashMap<>();
+    /** The shops' discount rules: the groups apply in their order, one discount of each group (11 member card, 21/22 rate or cut, 31/32 coupons). */
+    private final Map<Account, Map<String, Object>> discountRules = new HashMap<>();
 
-    {
+    /** Sets the discount rule of the account's shop, its groups of discount types in their order; each set is a new version. */
+    public synchronized CashierServer setDiscountRule(String mobile, int[]... types) {
         List<Map<String, Object>> groups = new ArrayList<>();
-        int[][] types = {{11}, {21, 22}, {31, 32}};
         for (int i = 0; i < types.length; i++) {
             Map<String, Object> group = new HashMap<>();
             group.put("order", i + 1);
             group.put("discountTypes", types[i]);
             groups.add(group);
         }
-        discountRule.put("ruleGroups", groups);
-        discountRule.put("version", 1);
+        Map<String, Object> rule = new HashMap<>();
+        rule.put("ruleGroups", groups);
+        rule.put("version", discountRules.containsKey(accounts.get(mobile)) ? (int) discountRules.get(accounts.get(mobile)).get("version") + 1 : 1);
+        discountRules.put(accounts.get(mobile), rule);
+        return this;
+    }
+
+    /** The account's shop chosen last, as the key of what is kept per shop. */
+    private static String shopKey(Account account) {
+        return account.adminId + "/" + account.shopId;
     }
 
     /** Adds a certificate (type 2 company, 3 personal; status as the gateway reports it) to the account's shop. */
     public CashierServer addShopCertificate(String mobile, int type, int status) {
-        List<Map<String, Object>> list = certificates.computeIfAbsent(accounts.get(mobile), a -> new ArrayList<>());
+        List<Map<String, Object>> list = certificates.computeIfAbsent(shopKey(accounts.get(mobile)), a -> new ArrayList<>());
         Map<String, Object> certificate = new HashMap<>();
         certificate.put("id", list.size() + 1);
         certificate.put("type", type);
@@ -742,7 +761,7 @@ public class CashierServer extends Dispatcher {
         JsonElement params = json == null ? new JsonObject() : new JsonParser().parse(json);
         switch (service.substring(service.lastIndexOf('.') + 1) + "/" + segments.get(segments.size() - 1)) {
             case "ShopCertificateApi/info":
-                return ok(certificates.getOrDefault(account, new ArrayList<Map<String, Object>>()));
+                return ok(certificates.getOrDefault(shopKey(account), new ArrayList<Map<String, Object>>()));
             case "SaleOrderApi/save":
                 params.getAsJsonObject().addProperty("cashierName", account.mobile);
                 params.getAsJsonObject().addProperty("cashierId", account.adminId);
@@ -774,13 +793,13 @@ public class CashierServer extends Dispatcher {
             case "QuotaApi/checkPay":
                 return checkPay(account, params.getAsJsonArray().get(0).getAsJsonObject().get("checkMoney").getAsLong());
             case "SaleOrderApi/getLastCalculateRule":
-                return ok(discountRule);
+                return ok(discountRules.get(account));
             case "PayInfoApi/payDiagnose": {
                 Map<String, Object> customer = customers.get(params.getAsJsonObject().get("adminId").getAsString());
                 if (customer == null) {
                     return error(40001, "会员不存在");
                 }
-                long balance = ((Number) ((Map<?, ?>) customer.get("customerAssetsWrapper")).get("valueCardBalance")).longValue();
+                long balance = ((Number) ((Map<?, ?>) customer.get("customerAssetsWrapper")).get("currentPrepaidBalance")).longValue();
                 // authType 1: the member confirms with the code sent to the member's mobile
                 return balance < params.getAsJsonObject().get("money").getAsLong() ? error(40002, "储值余额不足")
                         : ok(Collections.singletonMap("authType", 1));
@@ -795,7 +814,7 @@ public class CashierServer extends Dispatcher {
             case "PayInfoApi/payResult":
                 return cardPayReported(params.getAsJsonObject());
             case "RechargeApi/pay":
-                return recharge(params.getAsJsonObject());
+                return recharge(account, params.getAsJsonObject());
             case "RechargeApi/queryPayResult":
                 String rechargeOrderNo = params.getAsJsonObject().get("rechargeOrderNo").getAsString();
                 boolean paid = recharges.values().stream().anyMatch(r -> rechargeOrderNo.equals(r.get("rechargeOrderNo")));
@@ -888,11 +907,12 @@ public class CashierServer extends Dispatcher {
         return ok(result);
     }
 
-    /** The payable part of an unpaid order, or null when money is not. */
+    /** The payable part of an unpaid order (its roundedTo once wipe-zero rounded it), or null when money is not. */
     private JsonObject payable(String orderNo, long money) {
         JsonObject order = orders.get(orderNo);
         if (order == null || order.get("status").getAsInt() >= 30 || money <= 0
-                || money > order.get("balanceDue").getAsLong() - (order.has("discount") ? order.get("discount").getAsLong() : 0)) {
+                || money > (order.has("roundedTo") && order.get("roundedTo").getAsLong() > 0 ? order.get("roundedTo").getAsLong()
+                : order.get("balanceDue").getAsLong() - (order.has("discount") ? order.get("discount").getAsLong() : 0))) {
             return null;
         }
         return order;
@@ -958,7 +978,7 @@ public class CashierServer extends Dispatcher {
      * with the quotas.
      */
     private MockResponse checkPay(Account account, long checkMoney) {
-        List<Map<String, Object>> certs = certificates.getOrDefault(account, new ArrayList<Map<String, Object>>());
+        List<Map<String, Object>> certs = certificates.getOrDefault(shopKey(account), new ArrayList<Map<String, Object>>());
         Map<String, Object> cert = certs.isEmpty() ? null : certs.get(certs.size() - 1);
         int type = cert == null ? 0 : ((Number) cert.get("type")).intValue();
         int status = cert == null ? -1 : ((Number) cert.get("status")).intValue();
@@ -1016,11 +1036,18 @@ public class CashierServer extends Dispatcher {
             }
             captchas.remove((String) customer.get("mobile"));
             Map<String, Object> assets = (Map<String, Object>) customer.get("customerAssetsWrapper");
-            long balance = ((Number) assets.get("valueCardBalance")).longValue();
+            long balance = ((Number) assets.get("currentPrepaidBalance")).longValue();
             if (balance < money) {
                 return error(40002, "储值余额不足");
             }
-            assets.put("valueCardBalance", balance - money);
+            assets.put("currentPrepaidBalance", balance - money);
+        }
+        if (!payCode.isEmpty() && (channel == 11 || channel == 21)) {
+            // the wallet is the code's: WeChat 18 digits from 10-15, Alipay 16-24 digits from 25-30
+            channel = payCode.matches("1[0-5]\\d{16}") ? 11 : payCode.matches("(2[5-9]|30)\\d{14,22}") ? 21 : 0;
+            if (channel == 0) {
+                return error(30006, "付款码无效");
+            }
         }
         params.addProperty("channel", channel);
         if (payCode.isEmpty() && channel != 1 && channel != 41) {
@@ -1084,7 +1111,7 @@ public class CashierServer extends Dispatcher {
         return ok(Collections.singletonMap("result", pending));
     }
 
-    private MockResponse recharge(JsonObject params) {
+    private MockResponse recharge(Account account, JsonObject params) {
         String rechargeOrderNo = params.get("rechargeOrderNo").getAsString();
         Long money = rechargeOrders.get(rechargeOrderNo);
         if (money == null) {
@@ -1097,6 +1124,7 @@ public class CashierServer extends Dispatcher {
         detail.put("rechargeOrderNo", rechargeOrderNo);
         detail.put("money", money);
         detail.put("createdTime", System.currentTimeMillis());
+        detail.put("bid", account.adminId);
         recharges.put(params.get("snapOrderNo").getAsString(), detail);
         return ok(Collections.singletonMap("result", true));
     }
@@ -1144,7 +1172,7 @@ public class CashierServer extends Dispatcher {
                 for (Map<String, Object> sale : prepaySales.getOrDefault(account, Collections.<Map<String, Object>>emptyList())) {
                     buyer = sale.get("flowNo").equals(r.get("rechargeOrderNo")) ? sale.get("phone") : buyer;
                 }
-                if (customer == null || customer.equals(buyer)) {
+                if (account.adminId == (Long) r.get("bid") && (customer == null || customer.equals(buyer))) {
                     total += (Long) r.get("money");
                     count++;
                 }
@@ -1240,6 +1268,7 @@ public class CashierServer extends Dispatcher {
         product.put("name", name);
         product.put("spuNo", barcode != null ? barcode : "SPU" + productId);
         product.put("type", type);
+        product.put("mainUnit", type == 10 ? "kg" : null);
         product.put("status", 0);
         product.put("createTime", goodsClock);
         product.put("updateTime", goodsClock);
@@ -1300,6 +1329,9 @@ public class CashierServer extends Dispatcher {
                     result.put("orderNo", "E" + account.adminId + (received.size() + 1));
                     result.put("sign", order.get("sign").getAsString());
                     result.put("finished", true);
+                    if (!received.containsKey(order.get("beforeOrderNo").getAsString())) {
+                        keepUploadedSale(account, order, (String) result.get("orderNo"));
+                    }
                     received.put(order.get("beforeOrderNo").getAsString(), result);
                 }
                 return ok(Collections.singletonMap("result", true));
@@ -1315,6 +1347,31 @@ public class CashierServer extends Dispatcher {
             default:
                 return null;
         }
+    }
+
+    /** An offline sale uploaded by the device is kept as a paid order (paid in cash unless its pay account says else). */
+    private void keepUploadedSale(Account account, JsonObject sale, String orderNo) {
+        JsonObject order = sale.deepCopy();
+        long change = sale.has("change") ? sale.get("change").getAsLong() : 0;
+        long payment = sale.has("payment") && sale.get("payment").getAsLong() > 0 ? sale.get("payment").getAsLong()
+                : sale.get("customerMoney").getAsLong() - change;
+        long created = sale.has("createTime") && sale.get("createTime").getAsLong() > 0 ? sale.get("createTime").getAsLong() : System.currentTimeMillis();
+        int[] types = {201, 102, 103, 104, 105, 106, 107, 101};
+        long accountId = sale.has("bankAccountId") ? sale.get("bankAccountId").getAsLong() : 0;
+        long index = accountId - (account.adminId * 1000 + sale.get("shopId").getAsLong() * 10);
+        order.addProperty("orderNo", orderNo);
+        order.addProperty("flowNo", "F" + orderNo);
+        order.addProperty("balanceDue", sale.has("balanceDue") && sale.get("balanceDue").getAsLong() > 0 ? sale.get("balanceDue").getAsLong() : payment);
+        order.addProperty("createTime", String.valueOf(created));
+        order.addProperty("cashierId", sale.has("cashierId") && sale.get("cashierId").getAsLong() > 0 ? sale.get("cashierId").getAsLong() : account.adminId);
+        order.addProperty("cashierName", str(sale, "cashierName") != null ? str(sale, "cashierName") : account.mobile);
+        JsonObject payWay = new JsonObject();
+        payWay.addProperty("money", payment + change);
+        payWay.addProperty("change", change);
+        int type = index >= 0 && index < types.length ? types[(int) index] : 201;
+        payWay.addProperty("channel", type == 201 ? 1 : type == 102 ? 11 : type == 103 ? 21 : type == 105 ? 2 : type == 107 ? 4 : type == 106 ? 41 : 0);
+        settle(order, payment, payWay);
+        orders.put(orderNo, order);
     }
 
     // ---- shift hand-over (ExchangeWorkApi): the shop's switch, the staff member's shift since login, past hand-overs ----
@@ -1369,18 +1426,45 @@ public class CashierServer extends Dispatcher {
         }
     }
 
-    /** Totals of the orders paid between begin and end (the orders' createTime). */
+    /**
+     * Totals of the orders paid between begin and end (the orders' createTime), by pay way: WeChat, Alipay, card, the
+     * cash handed over and its change; the refunds made in the shift by pay way; the cash to hand over.
+     */
     private Map<String, Object> shiftDetail(Account account, long begin, long end) {
         long sumMoney = 0;
         int sumOrder = 0;
+        long[] byWay = new long[5]; // WeChat, Alipay, card, cash handed over, change
         for (JsonObject order : orders.values()) {
             long created = Long.parseLong(order.get("createTime").getAsString());
             if (order.get("status").getAsInt() >= 30 && created >= begin && created <= end) {
-                sumMoney += order.has("payment") ? order.get("payment").getAsLong() : 0;
+                long payment = order.has("payment") ? order.get("payment").getAsLong() : 0;
+                sumMoney += payment;
                 sumOrder++;
+                int type = order.has("bankAccountType") ? order.get("bankAccountType").getAsInt() : 0;
+                long change = order.has("change") ? order.get("change").getAsLong() : 0;
+                byWay[type == 102 ? 0 : type == 103 ? 1 : type == 104 ? 2 : 3] += type == 201 ? payment + change : type == 102 || type == 103 || type == 104 ? payment : 0;
+                byWay[4] += type == 201 ? change : 0;
+            }
+        }
+        long[] back = new long[3]; // cash, WeChat, Alipay
+        for (Map<String, Object> ret : returns.values()) {
+            long created = (Long) ret.get("createTime");
+            int type = (Integer) ret.get("refundType");
+            if (created >= begin && created <= end && (type == 201 || type == 102 || type == 103)) {
+                back[type == 201 ? 0 : type == 102 ? 1 : 2] += (Long) ret.get("refundAmount");
             }
         }
         Map<String, Object> detail = new HashMap<>();
+        detail.put("wechatMoney", byWay[0]);
+        detail.put("alipayMoney", byWay[1]);
+        detail.put("posMoney", byWay[2]);
+        detail.put("realIncomeMoney", byWay[3]);
+        detail.put("oddChangeMoney", byWay[4]);
+        detail.put("realMustMoney", byWay[3] - byWay[4]);
+        detail.put("realBackMoney", back[0]);
+        detail.put("wechatBackMoney", back[1]);
+        detail.put("alipayBackMoney", back[2]);
+        detail.put("exchangeWorkMoney", byWay[3] - byWay[4] - back[0]);
         detail.put("staffName", account.mobile);
         detail.put("staffPhone", account.mobile);
         detail.put("beginTime", begin);
@@ -1631,10 +1715,12 @@ public class CashierServer extends Dispatcher {
         }
         JsonObject request = new JsonParser().parse(form.get("json")).getAsJsonObject();
         if (request.get("loginType").getAsInt() == 2) {
-            JsonObject qr = new JsonParser().parse(request.get("qrAuthInfo").getAsString()).getAsJsonObject();
-            String asking = qr.get("adminId").getAsString();
-            if (!authQrCodes.containsKey(asking) || authQrCodes.get(asking) != null || asking.equals(String.valueOf(account.adminId))) {
+            String asking = grantQrAsker(str(request, "qrAuthInfo"));
+            if (asking == null || !authQrCodes.containsKey(asking) || authQrCodes.get(asking) != null || asking.equals(String.valueOf(account.adminId))) {
                 return error(20003, "二维码已失效");
+            }
+            if (account.role != 1) {
+                return error(20005, "仅店长可以授权");
             }
             authQrCodes.put(asking, account.mobile);
         } else if (request.get("loginType").getAsInt() != 0) {
@@ -1643,6 +1729,9 @@ public class CashierServer extends Dispatcher {
             Account manager = accounts.get(request.get("yzAccount").getAsString());
             if (manager == null || !manager.password.equals(request.get("password").getAsString())) {
                 return error(20001, "账号或密码错误");
+            }
+            if (manager.role != 1 || manager == account) {
+                return error(20005, "仅店长可以授权");
             }
         }
         List<Map<String, Object>> grants = new ArrayList<>();
@@ -1654,6 +1743,17 @@ public class CashierServer extends Dispatcher {
             grants.add(grant);
         }
         return ok(grants);
+    }
+
+    /** The adminId asking in a grant QR code (the JSON of getAuthQrCode's answer), or null when the code is not one. */
+    private static String grantQrAsker(String code) {
+        try {
+            JsonElement qr = code == null ? null : new JsonParser().parse(code);
+            return qr != null && qr.isJsonObject() && "order:refund".equals(str(qr.getAsJsonObject(), "resource"))
+                    ? str(qr.getAsJsonObject(), "adminId") : null;
+        } catch (com.google.gson.JsonParseException e) {
+            return null;
+        }
     }
 
     private static long createTime(JsonObject order) {
@@ -1751,7 +1851,7 @@ public class CashierServer extends Dispatcher {
         customer.put("adminId", adminId);
         customer.put("mobile", mobile);
         customer.put("isMember", 1);
-        customer.put("customerAssetsWrapper", new LinkedHashMap<>(Collections.singletonMap("valueCardBalance", valueCardBalance)));
+        customer.put("customerAssetsWrapper", new LinkedHashMap<>(Collections.singletonMap("currentPrepaidBalance", valueCardBalance)));
         customers.put(adminId, customer);
         return adminId;
     }
@@ -1806,6 +1906,9 @@ public class CashierServer extends Dispatcher {
                 return ok(page(found, params));
             }
             case "CustomerApi/addCustomer": {
+                if (str(params, "mobile") == null) {
+                    return error(10001, "参数错误");
+                }
                 Map<String, Object> customer = findCustomer(null, str(params, "mobile"), null);
                 int result = customer == null ? 1 : 2;
                 if (customer == null) {
@@ -1818,7 +1921,7 @@ public class CashierServer extends Dispatcher {
                     Map<String, Object> assets = new LinkedHashMap<>();
                     assets.put("currentPoint", 0);
                     assets.put("totalReceivedPoint", 0);
-                    assets.put("valueCardBalance", 0);
+                    assets.put("currentPrepaidBalance", 0);
                     customer.put("customerAssetsWrapper", assets);
                     customers.put((String) customer.get("adminId"), customer);
                 }
@@ -1842,6 +1945,9 @@ public class CashierServer extends Dispatcher {
                 return ok(true);
             }
             case "MemberCardApi/addCard": {
+                if (str(params, "name") == null) {
+                    return error(10001, "参数错误");
+                }
                 Map<String, Object> card = gson.fromJson(first, Map.class);
                 card.put("id", ++scrmSeq);
                 card.put("cardAlias", "card" + scrmSeq);
@@ -2235,6 +2341,16 @@ public class CashierServer extends Dispatcher {
                 category.put("name", name);
                 return ok(category);
             }
+            case "CategoryApi/deleteNode": {
+                // the category with its sub-categories; its goods stay, without a category
+                String id = text(params.getAsJsonObject(), "id");
+                List<Map<String, Object>> shopCategories = categories.computeIfAbsent(account, a -> new ArrayList<>());
+                if (shopCategories.stream().noneMatch(c -> c.get("id").equals(id))) {
+                    return error(12005, "分类不存在");
+                }
+                shopCategories.removeIf(c -> c.get("id").equals(id) || id.equals(c.get("parentId")));
+                return ok(true);
+            }
             case "TimelimitedDiscountApi/getTimelimitedDiscountGoods": {
                 // the shop's discounts that have not ended, with the price they give the product's first SKU
                 List<Map<String, Object>> running = new ArrayList<>();
@@ -2296,6 +2412,11 @@ public class CashierServer extends Dispatcher {
                             candidates.add(candidate);
                         }
                     }
+                }
+                if (grantQrAsker(code) != null) {
+                    // a refund grant QR code: the manager's device grants it
+                    candidates.add(new HashMap<String, Object>(Collections.singletonMap("url", "//bill/return/auth?code=" + urlEncode(code))));
+                    candidates.get(candidates.size() - 1).put("title", "退款授权");
                 }
                 if (code != null && codes.contains(code)) {
                     candidates.add(new HashMap<String, Object>(Collections.singletonMap("url", "//verify/code?code=" + code)));
@@ -2458,7 +2579,10 @@ public class CashierServer extends Dispatcher {
         product.put("bid", account.adminId);
         product.put("categoryId", text(params, "categoryId"));
         product.put("name", name);
-        product.put("mainUnit", text(params, "mainUnit"));
+        int type = params.has("type") ? params.get("type").getAsInt() : 0;
+        // weighed goods (type 10) are priced per kilogram
+        product.put("type", type);
+        product.put("mainUnit", text(params, "mainUnit") != null ? text(params, "mainUnit") : type == 10 ? "kg" : null);
         product.put("spuNo", spuNo != null ? spuNo : "SPU" + productId);
         product.put("status", status);
         product.put("createTime", goodsClock);
@@ -2481,8 +2605,17 @@ public class CashierServer extends Dispatcher {
         detail.put("categoryId", product.get("categoryId"));
         detail.put("price", price);
         detail.put("mainUnit", product.get("mainUnit"));
+        detail.put("type", type);
         detail.put("productSkus", Collections.singletonList(skuDetail));
         return ok(detail);
+    }
+
+    private static String urlEncode(String text) {
+        try {
+            return java.net.URLEncoder.encode(text, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String text(JsonObject params, String name) {
@@ -2689,7 +2822,7 @@ public class CashierServer extends Dispatcher {
                 JsonObject info = syncCards.get(account);
                 if (info == null) {
                     info = new JsonObject();
-                    boolean companyVerified = certificates.getOrDefault(account, new ArrayList<Map<String, Object>>()).stream()
+                    boolean companyVerified = certificates.getOrDefault(shopKey(account), new ArrayList<Map<String, Object>>()).stream()
                             .anyMatch(c -> (int) c.get("type") == 2 && (int) c.get("status") == 2);
                     info.addProperty("verifyStatus", 0);
                     info.addProperty("companyVerifyStatus", companyVerified ? 1 : 0);
@@ -2777,6 +2910,20 @@ public class CashierServer extends Dispatcher {
     private int minimumVersionCode;
     private final Map<String, String> shopSettings = new HashMap<>();
     private final Map<Account, Map<String, Object>> staffPrefers = new HashMap<>();
+    private static final String DEFAULT_CASHIER_SETTING = "{\"discount\":{\"open\":true,\"rebate\":{\"name\":\"折扣\",\"value\":[]},\"reduce\":{\"name\":\"减价\",\"value\":[]}},"
+            + "\"toZero\":{\"name\":\"抹零\",\"open\":false,\"value\":0},"
+            + "\"autoPrint\":{\"name\":\"自动打印\",\"open\":false},\"settlement\":{\"name\":\"收款方式\",\"value\":["
+            + "{\"type\":201,\"name\":\"现金\",\"open\":true},{\"type\":102,\"name\":\"微信\",\"open\":true},"
+            + "{\"type\":103,\"name\":\"支付宝\",\"open\":true},{\"type\":104,\"name\":\"银行卡\",\"open\":true}]}}";
+
+    /** Saves the cashier setting of the account's first shop with wipe-zero of this type (1 jiao, 2 yuan, 3 to the nearest jiao). */
+    public synchronized CashierServer setWipeZero(String mobile, int type) {
+        JsonObject setting = new JsonParser().parse(DEFAULT_CASHIER_SETTING).getAsJsonObject();
+        setting.getAsJsonObject("toZero").addProperty("open", true);
+        setting.getAsJsonObject("toZero").addProperty("value", type);
+        shopSettings.put(accounts.get(mobile).adminId + "/1/3", setting.toString());
+        return this;
+    }
 
     /** Gives the account a role in its shops: 1 manager (the default), 2 stock manager, 3 cashier. */
     public synchronized CashierServer setRole(String mobile, int role) {
@@ -2844,7 +2991,8 @@ public class CashierServer extends Dispatcher {
                 settings.put("bid", String.valueOf(account.adminId));
                 settings.put("shopId", params.get("shopId").getAsInt());
                 settings.put("type", params.get("type").getAsInt());
-                settings.put("setting", shopSettings.getOrDefault(key, "{}"));
+                // until the shop saves one, its cashier setting (type 3) is the default: cash, WeChat, Alipay and card
+                settings.put("setting", shopSettings.getOrDefault(key, "3".equals(str(params, "type")) ? DEFAULT_CASHIER_SETTING : "{}"));
                 return ok(settings);
             }
             case "StaffPreferApi/getByType": {
@@ -2921,7 +3069,7 @@ public class CashierServer extends Dispatcher {
 
     /** The certificates of the account's shop (type, status, idName and the submitted fields). */
     public synchronized List<Map<String, Object>> certificatesOf(String mobile) {
-        return certificates.getOrDefault(accounts.get(mobile), new ArrayList<Map<String, Object>>());
+        return certificates.getOrDefault(shopKey(accounts.get(mobile)), new ArrayList<Map<String, Object>>());
     }
 
     private MockResponse shopProfile(Account account, HttpUrl url, Map<String, String> form) {
@@ -2934,8 +3082,16 @@ public class CashierServer extends Dispatcher {
         JsonElement parsed = json == null ? new JsonObject() : new JsonParser().parse(json);
         JsonObject params = parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
         switch (service.substring(service.lastIndexOf('.') + 1) + "/" + segments.get(segments.size() - 1)) {
-            case "StaffOpenService/getStaffDetail":
-                return ok(Collections.singletonMap("staff", Collections.singletonMap("yzAccount", account.mobile)));
+            case "StaffOpenService/getStaffDetail": {
+                // the staff member and the shop chosen, with its logo
+                Map<String, Object> detail = new HashMap<>();
+                detail.put("staff", Collections.singletonMap("yzAccount", account.mobile));
+                Map<String, Object> shop = new HashMap<>();
+                shop.put("name", account.shops.isEmpty() ? null : account.shops.get(account.shopId - 1));
+                shop.put("url", shopLogos.get(account.adminId + "/" + account.shopId));
+                detail.put("shop", shop);
+                return ok(detail);
+            }
             case "ShopApi/getShop":
             case "ShopApi/checkBusinessScope": {
                 int shopId = params.has("shopId") ? params.get("shopId").getAsInt() : 0;
@@ -2946,7 +3102,7 @@ public class CashierServer extends Dispatcher {
                 if ("checkBusinessScope".equals(segments.get(segments.size() - 1))) {
                     return ok(scope);
                 }
-                List<Map<String, Object>> certs = certificates.getOrDefault(account, new ArrayList<Map<String, Object>>());
+                List<Map<String, Object>> certs = certificates.getOrDefault(account.adminId + "/" + shopId, new ArrayList<Map<String, Object>>());
                 Map<String, Object> cert = certs.isEmpty() ? null : certs.get(certs.size() - 1);
                 int status = cert == null ? -1 : ((Number) cert.get("status")).intValue();
                 Map<String, Object> shop = new HashMap<>();
@@ -2984,10 +3140,13 @@ public class CashierServer extends Dispatcher {
             case "WeixinMpApi/findInfo":
                 return ok(weChatPublics.get(account));
             case "CashierShopApi/checkCreate":
-                // a manager may create shops up to the quota
-                return ok(account.role == 1 && account.shops.size() < SHOP_QUOTA);
+                // a manager may create shops up to the quota; other staff may not create any
+                return account.role != 1 ? error(11003, "无创建店铺的权限") : ok(account.shops.size() < SHOP_QUOTA);
             case "CashierShopApi/createShop": {
-                if (account.role != 1 || account.shops.size() >= SHOP_QUOTA) {
+                if (account.role != 1) {
+                    return error(11003, "无创建店铺的权限");
+                }
+                if (account.shops.size() >= SHOP_QUOTA) {
                     return error(11002, "店铺数量已达上限");
                 }
                 if (str(params, "name") == null) {
@@ -3021,7 +3180,7 @@ public class CashierServer extends Dispatcher {
                 return params.has("verifyCode") && params.get("verifyCode").getAsString().equals(certificateCodes.get(account))
                         ? ok(true) : error(10001, "验证码错误");
             case "ShopCertificateApi/addCert": {
-                List<Map<String, Object>> list = certificates.computeIfAbsent(account, a -> new ArrayList<>());
+                List<Map<String, Object>> list = certificates.computeIfAbsent(shopKey(account), a -> new ArrayList<>());
                 Map<String, Object> certificate = new Gson().fromJson(params, Map.class);
                 certificate.put("id", list.size() + 1);
                 certificate.put("type", params.get("type").getAsInt());
@@ -3163,7 +3322,7 @@ public class CashierServer extends Dispatcher {
             }
             case "QuotaApi/checkRiskForWithdraw": {
                 // a shop whose latest certificate was refused may not withdraw until it appeals
-                List<Map<String, Object>> certs = certificates.getOrDefault(account, Collections.<Map<String, Object>>emptyList());
+                List<Map<String, Object>> certs = certificates.getOrDefault(shopKey(account), Collections.<Map<String, Object>>emptyList());
                 int status = certs.isEmpty() ? -1 : ((Number) certs.get(certs.size() - 1).get("status")).intValue();
                 return status == 1 ? error(11277, "店铺认证未通过，暂不能提现，请申诉") : ok(true);
             }

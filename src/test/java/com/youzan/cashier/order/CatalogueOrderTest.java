@@ -12,17 +12,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.youzan.cashier.core.base.BaseApplication;
-import com.youzan.cashier.core.data.BaseSharedPreferences;
-import com.youzan.cashier.core.data.info.ShopSetting;
 import com.youzan.cashier.core.component.TradeLimitAmountDialog;
-import com.youzan.cashier.core.http.entity.CashierSetting;
 import com.youzan.cashier.core.http.entity.CouponListEntity;
 import com.youzan.cashier.core.http.entity.Member;
 import com.youzan.cashier.core.http.entity.Order;
 import com.youzan.cashier.core.http.entity.OrderDiscount;
 import com.youzan.cashier.core.http.entity.ProductEntity;
-import com.youzan.cashier.core.http.entity.Settlement;
-import com.youzan.cashier.core.http.entity.SettlementType;
 import com.youzan.cashier.core.http.entity.request.SaleItems;
 import com.youzan.cashier.core.logic.shopverify.VerifyAuthorityProcessor;
 import com.youzan.cashier.core.presenter.payment.RemoteOrder;
@@ -34,6 +29,7 @@ import com.youzan.cashier.member.ui.MemberDetailActivity;
 import com.youzan.cashier.order.gathering.ui.CashPayActivity;
 import com.youzan.cashier.order.payment.ui.PaymentSuccessActivity;
 import com.youzan.cashier.order.payment.ui.ScrollScanActivity;
+import com.youzan.cashier.order.payment.ui.ValuePayActivity;
 import com.youzan.cashier.order.placeorder.ui.PlaceOrderActivity;
 import com.youzan.cashier.order.placeorder.ui.SettlementActivity;
 import com.youzan.cashier.server.CashierServer;
@@ -68,7 +64,8 @@ public class CatalogueOrderTest {
             .addCategory(MOBILE, "c1", "Food", null)
             .addProduct(MOBILE, "Cola", "c1", 300, "6901234567892", 0)
             // weighed, 12.00 a kilogram; the scale prints 21 + its code 12345 + the weight in grams + a check digit
-            .addProduct(MOBILE, "Apples", "c1", 1200, "12345", 10);
+            .addProduct(MOBILE, "Apples", "c1", 1200, "12345", 10)
+            .setDiscountRule(MOBILE, new int[]{11}, new int[]{21, 22}, new int[]{31, 32});
 
     @Rule
     public final ExternalResource running = running(server);
@@ -145,7 +142,7 @@ public class CatalogueOrderTest {
         RecyclerView goods = placeOrder.findViewById(R.id.list_view);
         waitFor(() -> goods.getChildCount() == 2);
         // the weighed product is priced per unit of weight
-        assertTrue(((TextView) row(goods, "Apples").findViewById(R.id.tv_price)).getText().toString().startsWith("¥12.00/"));
+        assertEquals("¥12.00/kg", ((TextView) row(goods, "Apples").findViewById(R.id.tv_price)).getText().toString());
 
         press(row(goods, "Cola").findViewById(R.id.ordinary_selector_add));
         assertEquals("3.00", text(placeOrder, R.id.tv_total_price));
@@ -167,20 +164,60 @@ public class CatalogueOrderTest {
         assertTrue(order.products.get(1).isWeighType());
     }
 
+    /** Pays the settled order by the cash tile of the shop's cashier setting, 50.00 handed over. */
+    private static Order payCash(SettlementActivity settlement) throws Exception {
+        press(settlement.findViewById(R.id.positive_button));
+        RecyclerView tiles = settlement.findViewById(R.id.layout_payment).findViewById(R.id.account_recyclerview);
+        String cash = settlement.getString(R.string.payment_cash);
+        waitFor(() -> tiles.getChildCount() > 0 && row(tiles, cash, R.id.tv_payment) != null);
+        press(row(tiles, cash, R.id.tv_payment));
+        CashPayActivity cashPay = Robolectric.buildActivity(CashPayActivity.class,
+                next(settlement, CashPayActivity.class)).setup().get();
+        press(cashPay.findViewById(R.id.view_gathering_five));
+        press(cashPay.findViewById(R.id.view_gathering_zero));
+        press(cashPay.findViewById(R.id.view_gathering_submit));
+        return next(cashPay, PaymentSuccessActivity.class).getParcelableExtra("order");
+    }
+
+    @Test
+    public void aWipeZeroRoundedUpSalePaysItsRoundedAmount() throws Exception {
+        server.setWipeZero(MOBILE, 3);
+        SettlementActivity settlement = settle(2898, 1000);
+        waitFor(() -> "29.00".equals(text(settlement, R.id.tv_money)));
+        Order paid = payCash(settlement);
+        assertEquals(2100, paid.change);
+    }
+
+    @Test
+    public void aMembersValueCardPaysByItsTileWithTheCodeSentToTheMember() throws Exception {
+        server.subscribe(MOBILE, 3);
+        Member member = new Member();
+        member.uid = server.addMember("13966660006", 10000);
+        SettlementActivity settlement = settle(300, 2000);
+        MemberDetailActivity detail = Robolectric.buildActivity(MemberDetailActivity.class, new Intent()
+                .putExtra("member_detail", member).putExtra("MEMBER_SHOULD_CHOOSE_OPT", true)).setup().get();
+        waitFor(() -> "13966660006".equals(text(detail, R.id.member_detail_mobile)));
+        press(detail.findViewById(R.id.member_detail_use));
+        waitFor(() -> text(settlement, R.id.tv_member_name).length() > 0);
+
+        press(settlement.findViewById(R.id.positive_button));
+        RecyclerView tiles = settlement.findViewById(R.id.layout_payment).findViewById(R.id.account_recyclerview);
+        String valueCard = settlement.getString(R.string.payment_value_card);
+        waitFor(() -> row(tiles, valueCard, R.id.tv_payment) != null);
+        press(row(tiles, valueCard, R.id.tv_payment));
+        ValuePayActivity pay = Robolectric.buildActivity(ValuePayActivity.class, next(settlement, ValuePayActivity.class)).setup().get();
+        waitFor(() -> pay.findViewById(R.id.tv_send_code).isShown());
+        press(pay.findViewById(R.id.tv_send_code));
+        waitFor(() -> server.codeSentTo("13966660006") != null);
+        ((EditText) pay.findViewById(R.id.edit_code)).setText(server.codeSentTo("13966660006"));
+        press(pay.findViewById(R.id.positive_button));
+        next(pay, PaymentSuccessActivity.class);
+    }
+
     @Test
     public void memberCouponAndRateLowerTheTotalAndTheCashTileTakesItForTheReceipt() throws Exception {
+        // a new shop: its pay tiles are the server's default cashier setting
         SettlementActivity settlement = settle(300, 2000);
-        // the shop's settings arrive after the payment panel was inflated
-        CashierSetting cashierSetting = new CashierSetting();
-        cashierSetting.settlement = new Settlement();
-        for (int type : new int[]{102, 201}) {
-            SettlementType settlementType = new SettlementType();
-            settlementType.type = type;
-            cashierSetting.settlement.value.add(settlementType);
-        }
-        ShopSetting shopSetting = new ShopSetting();
-        shopSetting.setCashierSetting(cashierSetting);
-        BaseSharedPreferences.getInstance().put("shop_setting", shopSetting);
 
         // the member chosen on the member's page, a coupon of the member's, 10% off typed in (rule: rate, then coupon)
         Member member = new Member();
@@ -200,18 +237,7 @@ public class CatalogueOrderTest {
         settlement.onDiscountSelected(rate);
         waitFor(() -> "4.40".equals(text(settlement, R.id.tv_money)));
 
-        press(settlement.findViewById(R.id.positive_button));
-        RecyclerView tiles = settlement.findViewById(R.id.layout_payment).findViewById(R.id.account_recyclerview);
-        String cash = settlement.getString(R.string.payment_cash);
-        waitFor(() -> tiles.getChildCount() > 0 && row(tiles, cash, R.id.tv_payment) != null);
-        press(row(tiles, cash, R.id.tv_payment));
-        CashPayActivity cashPay = Robolectric.buildActivity(CashPayActivity.class,
-                next(settlement, CashPayActivity.class)).setup().get();
-        press(cashPay.findViewById(R.id.view_gathering_five));
-        press(cashPay.findViewById(R.id.view_gathering_zero));
-        press(cashPay.findViewById(R.id.view_gathering_submit));
-
-        Order paid = next(cashPay, PaymentSuccessActivity.class).getParcelableExtra("order");
+        Order paid = payCash(settlement);
         assertEquals("50.00", paid.getCustomerMoney());
         assertEquals(4560, paid.change);
         assertEquals("现金", paid.getPayWay());
