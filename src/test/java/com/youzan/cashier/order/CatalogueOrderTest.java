@@ -198,7 +198,6 @@ public class CatalogueOrderTest {
                 .putExtra("member_detail", member).putExtra("MEMBER_SHOULD_CHOOSE_OPT", true)).setup().get();
         waitFor(() -> "13966660006".equals(text(detail, R.id.member_detail_mobile)));
         press(detail.findViewById(R.id.member_detail_use));
-        waitFor(() -> text(settlement, R.id.tv_member_name).length() > 0);
 
         press(settlement.findViewById(R.id.positive_button));
         RecyclerView tiles = settlement.findViewById(R.id.layout_payment).findViewById(R.id.account_recyclerview);

@@ -6,6 +6,8 @@ import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 
 import com.youzan.cashier.R;
+import com.youzan.cashier.base.widget.item.ListItemTextView;
+import com.youzan.cashier.core.http.task.PayTask;
 import com.youzan.cashier.core.presenter.SignedInServer;
 import com.youzan.cashier.main.handover.ui.HandOverActivity;
 import com.youzan.cashier.support.DeviceManager;
@@ -33,6 +35,7 @@ import rx.Observable;
 
 import static com.youzan.cashier.core.presenter.SignedInServer.await;
 import static com.youzan.cashier.core.presenter.SignedInServer.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,7 +67,7 @@ public class HandOverPrintTest {
         DeviceManager.getInstance().removeDevice(ADDRESS);
     }
 
-    private void waitForReceipt() throws Exception {
+    private String waitForReceipt() throws Exception {
         ByteArrayOutputStream written = new ByteArrayOutputStream();
         waitFor(() -> {
             while (peer.available() > 0) {
@@ -72,6 +75,7 @@ public class HandOverPrintTest {
             }
             return written.toString("GB2312").contains("13800000000(13800000000)");
         });
+        return written.toString("GB2312");
     }
 
     @Test
@@ -90,5 +94,20 @@ public class HandOverPrintTest {
         activity.findViewById(R.id.hand_over_confirm).performClick();
         waitForReceipt();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theShiftsBreakdownIsItsSalesByPayWayAndTheCashToHandOver() throws Exception {
+        await(new PayTask().payWithChange(SignedInServer.createOrder("Tea", 305, 1000).orderNo, 1000, 695));
+        await(new PayTask().reportThirdPay2(SignedInServer.createOrder("Cola", 600, 1000).orderNo, 600, "134567890123456789", 102));
+        HandOverActivity activity = Robolectric.buildActivity(HandOverActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HandOverActivity.class)).setup().get();
+        waitFor(() -> activity.findViewById(R.id.hand_over_confirm).isEnabled());
+        assertEquals("\uffe53.05", ((ListItemTextView) activity.findViewById(R.id.hand_over_cash)).getHint());
+        activity.findViewById(R.id.hand_over_confirm).performClick();
+        String receipt = waitForReceipt().replace(" ", "");
+        // WeChat 6.00, cash handed over 10.00, change 6.95, cash to hand over 3.05
+        assertTrue(receipt, receipt.contains("微信收入\uffe56.00") && receipt.contains("现金收入\uffe510.00")
+                && receipt.contains("找零\uffe56.95") && receipt.contains("应交现金：\uffe53.05"));
     }
 }

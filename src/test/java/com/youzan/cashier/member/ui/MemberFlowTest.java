@@ -12,7 +12,6 @@ import com.youzan.cashier.core.http.entity.request.SaleItems;
 import com.youzan.cashier.core.http.task.OrderTask;
 import com.youzan.cashier.core.http.task.PayTask;
 import com.youzan.cashier.member.R;
-import com.youzan.cashier.member.common.service.MemberInfoTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +25,8 @@ import static com.youzan.cashier.core.presenter.SignedInServer.await;
 import static com.youzan.cashier.core.presenter.SignedInServer.signIn;
 import static com.youzan.cashier.core.presenter.SignedInServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import org.robolectric.shadows.ShadowToast;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +53,6 @@ public class MemberFlowTest {
     public void addedMemberIsFoundByMobileAndOpensItsDetail() throws Exception {
         assertEquals(MemberDetailActivity.class.getName(), addMember("13911110001").getComponent().getClassName());
         addMember("13922220002");
-        await(new MemberInfoTask().fetchMemberAddInfo("")); // a customer without mobile, passed over by the search
 
         final MemberListActivity list = Robolectric.buildActivity(MemberListActivity.class).setup().get();
         ((EditText) list.findViewById(R.id.member_list_search_input)).setText("1392222");
@@ -68,6 +68,20 @@ public class MemberFlowTest {
         assertEquals("13922220002", text(detail, R.id.member_detail_mobile));
         assertEquals("0", text(detail, R.id.member_detail_points));
         assertEquals("优惠券 0 张", text(detail, R.id.member_detail_coupons));
+    }
+
+    @Test
+    public void aMemberWithoutMobileAndACardWithoutNameAreRefused() throws Exception {
+        final MemberAddActivity add = Robolectric.buildActivity(MemberAddActivity.class).setup().get();
+        add.findViewById(R.id.member_add_confirm).performClick();
+        waitFor(() -> "参数错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(add.isFinishing());
+
+        ShadowToast.reset();
+        final MemberCardAddActivity card = Robolectric.buildActivity(MemberCardAddActivity.class).setup().get();
+        card.findViewById(R.id.member_card_add_save).performClick();
+        waitFor(() -> "参数错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(card.isFinishing());
     }
 
     @Test

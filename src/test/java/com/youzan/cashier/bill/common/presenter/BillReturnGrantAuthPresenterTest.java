@@ -91,6 +91,17 @@ public class BillReturnGrantAuthPresenterTest {
     }
 
     @Test
+    public void onlyAManagerGrantsNotTheAskingCashierNorAnotherCashier() throws Exception {
+        presenter().grantAuth("13800000000", "secret");
+        waitFor(() -> "仅店长可以授权".equals(ShadowToast.getTextOfLatestToast()));
+        server.setRole("13900000000", 3);
+        ShadowToast.reset();
+        presenter().grantAuth("13900000000", "boss");
+        waitFor(() -> "仅店长可以授权".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(grants);
+    }
+
+    @Test
     public void aWrongPasswordGrantsNothingAndSaysWhy() throws Exception {
         presenter().grantAuth("13900000000", "guess");
         waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));

@@ -111,5 +111,11 @@ public class OfflineOrderSyncTest {
         // uploaded, then 2 s later the sync results are fetched and the confirmed order leaves the device
         waitFor(() -> session.getPayInfoDao().count() == 0 && session.getSaleOrderDao().count() == 0);
         assertTrue(server.syncedOrdersOf("13800000000").containsKey("D0001"));
+        // the shop keeps it as a paid order: the bill tab lists it from the server
+        AppCompatActivity online = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        online.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BillListFragment()).commitNow();
+        RecyclerView bills = online.findViewById(com.youzan.cashier.bill.R.id.list_view);
+        waitFor(() -> bills.getChildCount() == 1);
+        assertEquals("¥11.00", ((TextView) bills.getChildAt(0).findViewById(com.youzan.cashier.bill.R.id.bill_list_item_price)).getText().toString());
     }
 }

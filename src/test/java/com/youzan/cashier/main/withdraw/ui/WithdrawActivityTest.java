@@ -45,6 +45,7 @@ public class WithdrawActivityTest {
         card.accountNo = "6222000011112222";
         card.bankCode = "102";
         BankCard added = await(new WithdrawTask().addBankCard(new WithdrawAccount(card)));
+        assertEquals("中国工商银行", added.bankName);
         Intent intent = new Intent().putExtra("ARGS_WITHDRAW_CHOSEN_BANK_CARD", added);
 
         final WithdrawActivity activity = Robolectric.buildActivity(WithdrawActivity.class, intent).setup().get();

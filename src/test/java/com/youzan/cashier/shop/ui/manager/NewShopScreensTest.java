@@ -22,6 +22,8 @@ import static com.youzan.cashier.core.presenter.SignedInServer.running;
 import static com.youzan.cashier.core.presenter.SignedInServer.signIn;
 import static com.youzan.cashier.core.presenter.SignedInServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +68,15 @@ public class NewShopScreensTest {
         next(choice, NewShopActivity.class);
         choice.findViewById(R.id.shop_choice_existing).performClick();
         next(choice, SelectShopActivity.class);
+    }
+
+    @Test
+    public void aCashierIsToldItMayNotCreateAShopNotThatTheQuotaIsReached() throws Exception {
+        server.setRole("13800000000", 3);
+        signIn("13800000000");
+        NewShopActivity newShop = open(NewShopActivity.class, "//shop/new");
+        waitFor(() -> "无创建店铺的权限".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(newShop).getNextStartedActivity());
     }
 
     @Test

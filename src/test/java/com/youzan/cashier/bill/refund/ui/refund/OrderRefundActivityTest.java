@@ -192,10 +192,10 @@ public class OrderRefundActivityTest {
         ImageView qr = grant.findViewById(R.id.bill_grant_auth_qr);
         waitFor(() -> qr.getDrawable() != null || ShadowToast.shownToastCount() > 0);
 
-        // the manager's device scans it
+        // the manager's device scans it: the code holds the asking account's grant request
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
         signIn("13900000000");
-        String code = "//bill/return/auth?code=" + URLEncoder.encode("{\"adminId\":\"10001\",\"resource\":\"order:refund\"}", "UTF-8");
+        String code = "{\"bid\":\"10001\",\"adminId\":\"10001\",\"resource\":\"order:refund\"}";
         ScanInputActivity scan = Robolectric.buildActivity(ScanInputActivity.class).setup().get();
         ((EditText) scan.findViewById(com.youzan.cashier.scan.R.id.scan_input_code)).setText(code);
         scan.findViewById(com.youzan.cashier.scan.R.id.scan_input_submit).performClick();
@@ -203,6 +203,10 @@ public class OrderRefundActivityTest {
         ScanInputActivity twice = Robolectric.buildActivity(ScanInputActivity.class).setup().get();
         ((EditText) twice.findViewById(com.youzan.cashier.scan.R.id.scan_input_code)).setText(code);
         twice.findViewById(com.youzan.cashier.scan.R.id.scan_input_submit).performClick();
+        waitFor(() -> "二维码已失效".equals(ShadowToast.getTextOfLatestToast()));
+        // a code that is no grant request at all is answered as expired too
+        ShadowToast.reset();
+        twice.onDecoded("//bill/return/auth?code=" + URLEncoder.encode("not-a-grant", "UTF-8"));
         waitFor(() -> "二维码已失效".equals(ShadowToast.getTextOfLatestToast()));
 
         signIn("13800000000");
