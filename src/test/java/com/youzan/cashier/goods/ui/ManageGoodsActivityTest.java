@@ -11,6 +11,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.youzan.cashier.core.base.BaseApplication;
+import com.youzan.cashier.core.data.BaseSharedPreferences;
+import com.youzan.cashier.core.data.info.ShopInfo;
+import com.youzan.cashier.core.http.task.CategoryTask;
+import com.youzan.cashier.goods.common.service.ProductSyncTask;
 import com.youzan.cashier.core.http.entity.ProductEntity;
 import com.youzan.cashier.core.http.task.GoodsTask;
 import com.youzan.cashier.core.provider.sync.RemoteManager;
@@ -136,6 +140,13 @@ public class ManageGoodsActivityTest {
         waitFor(() -> list.getChildCount() == 1);
         assertEquals(Collections.singletonList("Cola ¥3.00/件"), rows());
         assertEquals(1, BaseApplication.getInstance().getSession().getProductDao().count());
+    }
+
+    @Test
+    public void aDeletedCategoryIsGoneFromTheShopsCategories() throws Exception {
+        String bid = BaseSharedPreferences.getInstance().getValueWithDefault("shop_info", new ShopInfo()).getBid();
+        assertTrue(await(new CategoryTask().deleteCategory(bid, "c1")));
+        assertTrue(await(new ProductSyncTask().fetchShopCategories()).isEmpty());
     }
 
     @Test

@@ -43,5 +43,12 @@ public class PersonalActivityTest {
 
         waitFor(() -> LOGO.equals(personal.findViewById(R.id.personal_avatar).getTag()));
         assertEquals(LOGO, BaseSharedPreferences.getInstance().getValueWithDefault("shop_info", new ShopInfo()).getAvatar());
+
+        // a device that has not kept it gets the logo with the staff detail
+        ShopInfo shop = BaseSharedPreferences.getInstance().getValueWithDefault("shop_info", new ShopInfo());
+        shop.setAvatar(null);
+        BaseSharedPreferences.getInstance().put("shop_info", shop);
+        PersonalActivity again = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        waitFor(() -> LOGO.equals(again.findViewById(R.id.personal_avatar).getTag()));
     }
 }
