@@ -68,12 +68,16 @@ public class HandOverPrintTest {
     }
 
     private String waitForReceipt() throws Exception {
+        return waitForReceipt("13800000000(13800000000)");
+    }
+
+    private String waitForReceipt(String until) throws Exception {
         ByteArrayOutputStream written = new ByteArrayOutputStream();
         waitFor(() -> {
             while (peer.available() > 0) {
                 written.write(peer.read());
             }
-            return written.toString("GB2312").contains("13800000000(13800000000)");
+            return written.toString("GB2312").contains(until);
         });
         return written.toString("GB2312");
     }
@@ -105,7 +109,7 @@ public class HandOverPrintTest {
         waitFor(() -> activity.findViewById(R.id.hand_over_confirm).isEnabled());
         assertEquals("\uffe53.05", ((ListItemTextView) activity.findViewById(R.id.hand_over_cash)).getHint());
         activity.findViewById(R.id.hand_over_confirm).performClick();
-        String receipt = waitForReceipt().replace(" ", "");
+        String receipt = waitForReceipt("应交现金：\uffe53.05").replace(" ", "");
         // WeChat 6.00, cash handed over 10.00, change 6.95, cash to hand over 3.05
         assertTrue(receipt, receipt.contains("微信收入\uffe56.00") && receipt.contains("现金收入\uffe510.00")
                 && receipt.contains("找零\uffe56.95") && receipt.contains("应交现金：\uffe53.05"));
