@@ -729,7 +729,12 @@ public class CashierServer extends Dispatcher {
 
     /** Adds a certificate (type 2 company, 3 personal; status as the gateway reports it) to the account's shop. */
     public CashierServer addShopCertificate(String mobile, int type, int status) {
-        List<Map<String, Object>> list = certificates.computeIfAbsent(shopKey(accounts.get(mobile)), a -> new ArrayList<>());
+        return addShopCertificate(mobile, accounts.get(mobile).shopId, type, status);
+    }
+
+    /** Adds a certificate to the account's shop {@code shopId} (1 the first). */
+    public CashierServer addShopCertificate(String mobile, int shopId, int type, int status) {
+        List<Map<String, Object>> list = certificates.computeIfAbsent(accounts.get(mobile).adminId + "/" + shopId, a -> new ArrayList<>());
         Map<String, Object> certificate = new HashMap<>();
         certificate.put("id", list.size() + 1);
         certificate.put("type", type);

@@ -57,7 +57,7 @@ public class ShopInfoActivityTest {
 
     @Test
     public void theShopRowOfTheMineTabShowsTheShopsDetailsAndItsWeChatPublicAccount() throws Exception {
-        server.addShopCertificate("13800000000", 3, 2).bindWeChatPublic("13800000000", "gh_harbour", "Harbour Road Cafe");
+        server.addShopCertificate("13800000000", 2, 3, 2).bindWeChatPublic("13800000000", "gh_harbour", "Harbour Road Cafe");
         ShopInfoActivity info = openShopInfo();
         ListItemTextView name = info.findViewById(R.id.shop_info_name);
         waitFor(() -> "Harbour Road".equals(name.getHint()));
@@ -77,6 +77,7 @@ public class ShopInfoActivityTest {
 
     @Test
     public void aShopWithoutAWeChatPublicAccountOrVerificationSaysSo() throws Exception {
+        server.addShopCertificate("13800000000", 1, 2, 0); // the account's other shop is verified, not this one
         ShopInfoActivity info = openShopInfo();
         ListItemTextView weChat = info.findViewById(R.id.shop_info_we_chat_public);
         waitFor(() -> "未绑定".equals(weChat.getHint()));
