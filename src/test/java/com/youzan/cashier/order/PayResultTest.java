@@ -100,6 +100,16 @@ public class PayResultTest {
     }
 
     @Test
+    public void aScannedCodeThatIsNoWalletsPayCodeIsRefused() throws Exception {
+        Order order = SignedInServer.createOrder("Noodles", 1550, 1000);
+        order.setRoundedTo(1550);
+        ScanPayActivity scan = start(ScanPayActivity.class, new Intent().putExtra("order_detail", order).putExtra("pay_type", 102));
+        scan.onDecoded("6901234567892"); // a goods barcode
+        SignedInServer.waitFor(() -> "付款码无效".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(scan).getNextStartedActivity());
+    }
+
+    @Test
     public void valueCardPaysOnlyWithTheCodeSentToTheMember() throws Exception {
         Member member = new Member();
         member.mobile = "13966660006";
