@@ -11,6 +11,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.youzan.cashier.core.base.BaseApplication;
+import com.youzan.cashier.core.data.BaseSharedPreferences;
+import com.youzan.cashier.core.data.info.ShopInfo;
+import com.youzan.cashier.core.http.task.CategoryTask;
+import com.youzan.cashier.goods.common.service.ProductSyncTask;
 import com.youzan.cashier.core.http.entity.ProductEntity;
 import com.youzan.cashier.core.provider.sync.RemoteManager;
 import com.youzan.cashier.core.provider.table.Category;
