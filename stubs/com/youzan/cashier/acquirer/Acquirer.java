@@ -163,25 +163,35 @@ public class Acquirer implements Closeable {
             return full ? "64" : "61";
         }
         sale.voided = full;
-        balances.put(sale.pan, balances.get(sale.pan) + amount);
+        balances.computeIfPresent(sale.pan, (p, b) -> b + amount);
         trades.add(new Trade(kind, sale.pan, amount, stan, sale.ref, nextReference(), Util.getDate()));
         return "00";
     }
 
-    /** reversal of the trade with this trace number: a sale is credited back, a void or refund debited again */
+    /**
+     * reversal of the trade with this trace number: a sale is credited back, a void or refund debited again; 25 when
+     * there is no such trade
+     */
     synchronized String reverse(String stan) {
         for (int i = trades.size() - 1; i >= 0; i--) {
             Trade t = trades.get(i);
             if (t.stan.equals(stan) && !t.reversed) {
                 boolean sale = "sale".equals(t.kind);
-                balances.put(t.pan, balances.get(t.pan) + (sale ? t.amount : -t.amount));
+                balances.computeIfPresent(t.pan, (p, b) -> b + (sale ? t.amount : -t.amount));
                 t.reversed = true;
                 if ("void".equals(t.kind)) {
                     find(t.order, true).voided = false;
                 }
-                break;
+                return "00";
             }
         }
+        return "25";
+    }
+
+    /** a sale paid by a customer's pay code (its wallet is not an account here), under a new order number */
+    synchronized String codeSale(String code, long amount, String stan) {
+        String ref = nextReference();
+        trades.add(new Trade("sale", code, amount, stan, "Q" + ref, ref, Util.getDate()));
         return "00";
     }
 

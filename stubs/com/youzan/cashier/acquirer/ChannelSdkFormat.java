@@ -18,7 +18,8 @@ import cn.zenvavan.util.data.HEX;
 
 /**
  * The acquirer's side of the youzan channel_sdk formats: YM (TPDU and 6-byte header) and TL (header, then merchant and
- * terminal number). Sign-in (0800), sale (0200) and the last-trade query by merchant order number (310000).
+ * terminal number). Sign-in (0800; TL's key field starts with a key-set byte), sale (0200; TL sends the order number in
+ * field 46, YM in 61) and the last-trade query by merchant order number (310000).
  */
 public class ChannelSdkFormat {
     private final Acquirer acquirer;
@@ -56,6 +57,10 @@ public class ChannelSdkFormat {
         if (!f.containsKey(4) && !"310000".equals(f.get(3))) {
             // sign-in: the working keys under the master key
             byte[] keys = acquirer.workKeyField();
+            if (tl) {
+                // TL: a key-set byte before the keys, which the terminal skips
+                keys = HEX.hexToBytes("01" + HEX.bytesToHex(keys));
+            }
             byte[] l = ISO8583Util.encodeLength(3, keys.length);
             byte[] f62 = Arrays.copyOf(l, l.length + keys.length);
             System.arraycopy(keys, 0, f62, l.length, keys.length);
@@ -78,7 +83,7 @@ public class ChannelSdkFormat {
         }
         String pan = pan(f);
         String code = !macOk ? "A0" : acquirer.sale(pan, acquirer.pin(f.get(52), pan), Long.parseLong(f.get(4)), f.get(11),
-                f.containsKey(61) ? ascii(f.get(61).substring(4)) : null);
+                tl ? tlOrder(f.get(46)) : f.containsKey(61) ? ascii(f.get(61).substring(4)) : null);
         out.add(new ISO8583Field(4, HEX.hexToBytes(f.get(4))));
         common(out, f, code);
         Acquirer.Trade sale = "00".equals(code) ? acquirer.last() : null;
@@ -108,6 +113,12 @@ public class ChannelSdkFormat {
         });
         return tl ? ISO8583Util.buildMessageWithExtra("6005060000", mti, out, ascii(f.get(42)) + ascii(f.get(41)))
                 : ISO8583Util.buildMessage("6000000000600000000000", mti, out);
+    }
+
+    /** TL's order number, in field 46: "0A", sub-merchant (20), code (12), 3-digit length, the number, "#" */
+    private static String tlOrder(String f46) {
+        String t = ascii(f46.substring(4));
+        return t.substring(37, 37 + Integer.parseInt(t.substring(34, 37)));
     }
 
     /** card number: TL sends it enciphered with the track key, YM in BCD */

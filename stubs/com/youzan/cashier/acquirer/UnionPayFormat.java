@@ -20,8 +20,9 @@ import com.jalrarix.pay.UnionPay.PosConfig;
 
 /**
  * The acquirer's side of the cn.zenvavan UnionPay channels HuaShi and YiTong (TPDU, 6-byte head, body; a head flagged
- * 0x80 carries the body enciphered with the MAC key): sign-in (0800), sign-out (0820), sale (000000), void (200000,
- * field 61 = original batch and trace), balance (310000), refund (0220 by order number), reversal (0400) and settle
+ * 0x80 carries the body enciphered with the MAC key): sign-in (0800), sign-out (0820), sale (000000), pay-code sale
+ * (010200/010100, order number in field 20), void (200000, field 61 = original batch and trace), balance (310000),
+ * refund (0220 by order number), reversal (0400) and settle
  * (0500, field 48 = the terminal's totals). Read with the channel's own codec over the acquirer's keys.
  */
 class UnionPayFormat implements IPos {
@@ -92,6 +93,10 @@ class UnionPayFormat implements IPos {
             if ("00".equals(code)) {
                 b.setField(54, "1002156C" + Util.to(acquirer.balance(pan), 12));
             }
+        } else if ("010200".equals(proc) || "010100".equals(proc)) {
+            // a customer's WeChat or Alipay pay code (field 46); the order number goes back in field 20
+            code = acquirer.codeSale(b.get(46), amount, b.get(11));
+            b.setField(20, acquirer.last().order);
         } else {
             code = "40";
         }

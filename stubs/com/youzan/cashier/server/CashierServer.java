@@ -112,6 +112,10 @@ public class CashierServer extends Dispatcher {
         if ("/".equals(path) && "POST".equals(request.getMethod()) || path.startsWith("/qiniu/")) {
             return qiNiu(request, url);
         }
+        MockResponse terminalReply = cardTerminals(path, request);
+        if (terminalReply != null) {
+            return terminalReply;
+        }
         Map<String, String> form = "POST".equals(request.getMethod()) ? parseForm(request.getBody().readUtf8())
                 : new HashMap<String, String>();
 
@@ -794,6 +798,8 @@ public class CashierServer extends Dispatcher {
                 return cancelPayment(params.getAsJsonObject().get("sourceOrderNo").getAsString());
             case "PayInfoApi/payResult":
                 return cardPayReported(params.getAsJsonObject());
+            case "PayInfoApi/uploadPosInfo":
+                return posInfoUploaded(params.getAsJsonObject());
             case "RechargeApi/pay":
                 return recharge(params.getAsJsonObject());
             case "RechargeApi/queryPayResult":
@@ -1063,8 +1069,8 @@ public class CashierServer extends Dispatcher {
             if (seq.equals(order.get("flowNo").getAsString()) && order.get("status").getAsInt() == 15) {
                 boolean paid = params.get("status").getAsInt() == 1;
                 order.addProperty("status", paid ? 30 : 20);
-                order.addProperty("outNo", params.get("outNo").getAsString());
-                order.addProperty("cardNo", params.get("cardNo").getAsString());
+                order.addProperty("outNo", str(params, "outNo"));
+                order.addProperty("cardNo", str(params, "cardNo"));
                 return ok(Collections.singletonMap("result", paid));
             }
         }
@@ -3328,5 +3334,65 @@ public class CashierServer extends Dispatcher {
             }
         }
         return sum;
+    }
+
+    // ---- card terminals: their result notices (YM notify), TL re-sign-in by serial number, slips' reference numbers ----
+
+    private final Map<String, Map<String, Object>> terminals = new HashMap<>();
+    private final List<JsonObject> cardNotices = new ArrayList<>();
+
+    /** A TL terminal known by its serial number: its terminal and merchant numbers and the merchant's name. */
+    public synchronized CashierServer addTerminal(String sn, String terminal, String merchant, String merchantName) {
+        Map<String, Object> data = new HashMap<>();
+        data.put("pos_sn", sn);
+        data.put("terminal", terminal);
+        data.put("mch_id", merchant);
+        data.put("mch_name", merchantName);
+        data.put("status", 1);
+        terminals.put(sn, data);
+        return this;
+    }
+
+    /** The card trades' results the terminals noticed, as sent. */
+    public synchronized List<JsonObject> cardNotices() {
+        return new ArrayList<>(cardNotices);
+    }
+
+    /**
+     * The payment gateway's terminal calls, with no session: a terminal's notice of a card trade's result
+     * (yim.pay/notify, JSON; one without a result code is refused), and the TL terminal's merchant and terminal
+     * numbers by its serial number (pay.merchant/retrieve, the number as the body), which it signs in again with.
+     */
+    private MockResponse cardTerminals(String path, RecordedRequest request) {
+        if (path.endsWith("/yim.pay/1.0.0/notify")) {
+            JsonObject notice = new JsonParser().parse(request.getBody().readUtf8()).getAsJsonObject();
+            if (str(notice, "retCode") == null) {
+                return error(40010, "缺少交易结果");
+            }
+            cardNotices.add(notice);
+            return ok(Collections.singletonMap("result", "00".equals(str(notice, "retCode"))));
+        }
+        if (path.endsWith("/pay.merchant/1.0.0/retrieve")) {
+            Map<String, Object> data = terminals.get(request.getBody().readUtf8().trim());
+            Map<String, Object> body = new HashMap<>();
+            body.put("code", data == null ? 40404 : 0);
+            body.put("success", data != null);
+            body.put("message", data == null ? "终端未登记" : "ok");
+            body.put("data", data);
+            return json(body);
+        }
+        return null;
+    }
+
+    /** The success screen's upload of a card slip's reference number ({@code importantInfo}) for its pay flow. */
+    private MockResponse posInfoUploaded(JsonObject params) {
+        String flowNo = str(params, "bulletScreenInfo");
+        for (JsonObject order : orders.values()) {
+            if (order.get("flowNo").getAsString().equals(flowNo) && order.get("status").getAsInt() == 30) {
+                order.addProperty("posInfo", str(params, "importantInfo"));
+                return ok(Collections.singletonMap("result", true));
+            }
+        }
+        return error(30003, "支付流水不存在");
     }
 }

@@ -94,7 +94,7 @@ public class ChannelCashier implements ICashier {
     }
 
     /** 打开刷卡页消费, 等待其广播的交易结果 */
-    private PayResult sale(SwipeCardEntity entity) throws Exception {
+    private PayResult sale(final SwipeCardEntity entity) throws Exception {
         PayRequest request = new PayRequest();
         request.setAmount((long) entity.getAmount());
         request.setOrderNum(entity.getOrderNum());
@@ -108,8 +108,12 @@ public class ChannelCashier implements ICashier {
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                result[0] = intent.getParcelableExtra("result");
-                done.countDown();
+                // only the result of this order: an earlier screen's sale is not this one's
+                PayResult got = intent.getParcelableExtra("result");
+                if (got != null && entity.getOrderNum().equals(got.getOrderNum())) {
+                    result[0] = got;
+                    done.countDown();
+                }
             }
         };
         context.registerReceiver(receiver, new IntentFilter(BrocadcastUtil.ACTION_PAY_RESULT));

@@ -21,6 +21,7 @@ import com.britetra.huiyuanbao.pay.view.ReadProgressDialog;
 import com.unionpay.cloudpos.DeviceException;
 import com.unionpay.cloudpos.POSTerminal;
 import com.unionpay.cloudpos.pinpad.PINPadDevice;
+import com.youzan.mobile.zannet.ServerHost;
 import com.youzan.pay.channel_sdk.R;
 import com.youzan.pay.channel_sdk.utils.ErrorCodeUtil;
 import com.youzan.pay.channel_sdk._8583.ISO8583Response;
@@ -78,6 +79,7 @@ public class TradeSwipeCardActivity extends AppCompatActivity {
         this.context = this;
         setContentView(R.layout.trade_swipe_card);
         payRequest = getIntent().getParcelableExtra("request");
+        payResult.setOrderNum(payRequest.getOrderNum());
         progressDialog = new ReadProgressDialog(this,0);
         progressDialog.setCancelable(false);
 
@@ -101,8 +103,7 @@ public class TradeSwipeCardActivity extends AppCompatActivity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cardDeviceControl.cancelCardRead();
-                finish();
+                onBackPressed();
             }
         });
 
@@ -263,7 +264,7 @@ public class TradeSwipeCardActivity extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             progressDialog.dismiss();
                             String retCode = String.valueOf(retMsg.get("retCode"));
-                            String ip = (String) SPUtil.getSharedData(context, "youzanIp", "https://open.gateway.example/gw/payment/yim/yim.pay/1.0.0/notify");
+                            String ip = ServerHost.resolve((String) SPUtil.getSharedData(context, "youzanIp", "https://open.gateway.example/gw/payment/yim/yim.pay/1.0.0/notify"));
                             if (ChannelType.TL.equals(POSRepository.getInstance().getChannelType(context))){
                                 payResult.setRetCode(retCode);
                                 payResult.setRetInfo(ErrorCodeUtil.getErrorMessage(retCode));
@@ -338,6 +339,15 @@ public class TradeSwipeCardActivity extends AppCompatActivity {
         }
     };
 
+
+    /** the sale is left: the cashier gets the cancel of this order */
+    @Override
+    public void onBackPressed() {
+        cardDeviceControl.cancelCardRead();
+        payResult.setRetCode("-2");
+        payResult.setRetInfo(ErrorCodeUtil.getErrorMessage("-2"));
+        BrocadcastUtil.sendPayResult(this, payResult);
+    }
 
     @Override
     protected void onDestroy() {

@@ -25,6 +25,7 @@ import com.youzan.pay.channel_sdk.utils.LogUtil;
 import com.youzan.pay.channel_sdk.utils.SPUtil;
 import com.youzan.pay.channel_sdk.utils.SocketUtil;
 import com.youzan.pay.channel_sdk.utils.Utils;
+import com.youzan.mobile.zannet.ServerHost;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -55,7 +56,7 @@ public class    TradeThread extends Thread {
         this.cardOperateTask = cardOperateTask;//用来关闭读卡操作的线程
         this.context = context;
         this.response = response;
-        this.notifyUrl = (String) SPUtil.getSharedData(context,"youzanIp","https://open.payments.example/gw/payment/yim/yim.pay/1.0.0/notify");
+        this.notifyUrl = ServerHost.resolve((String) SPUtil.getSharedData(context,"youzanIp","https://open.payments.example/gw/payment/yim/yim.pay/1.0.0/notify"));
 
     }
 

@@ -6,6 +6,7 @@ import android.support.annotation.Keep;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.youzan.mobile.zannet.ServerHost;
 import cn.zenvavan.util.data.HEX;
 import com.youzan.pay.channel_sdk._8583.ISO8583Response;
 import com.youzan.pay.channel_sdk._8583.ISO8583Util;
@@ -243,7 +244,7 @@ public class PayService {
 
 
     public MerchantQueryResult queryTermAndMchIdBySN(String payNo) {
-        String url = "http://open.payment.example/gw/payment/pay.merchant/1.0.0/retrieve";
+        String url = ServerHost.resolve("http://open.payment.example/gw/payment/pay.merchant/1.0.0/retrieve");
         String rst = HttpSend.getInstance().post(url, payNo);
 
         Gson gson = new Gson();

@@ -72,6 +72,8 @@ public abstract class AbsSettlementActivity extends AbsBackActivity implements I
     protected Order order;
     protected CashierFee cashierFee;
     private PrintInfo printInfo;
+    /** the terminal's word on the last card sale (why it was declined or left) */
+    private String cardPayInfo;
 
     private final CompositeSubscription subscriptions = new CompositeSubscription();
 
@@ -207,6 +209,7 @@ public abstract class AbsSettlementActivity extends AbsBackActivity implements I
             public void call(Object o) {
                 com.youzan.pay.channel_sdk.bean.PayResult result = (com.youzan.pay.channel_sdk.bean.PayResult) o;
                 printInfo = result.getPrintInfo();
+                cardPayInfo = result.getRetInfo();
                 // "00" is the terminal's success code
                 presenter.handlePayResult(new PayResultParam(payInfo.flowNo, result.getVoucher(), result.getCardNum(),
                         PosPayManager.getPayChannelType(), "00".equals(result.getRetCode()) ? 1 : 2));
@@ -221,6 +224,11 @@ public abstract class AbsSettlementActivity extends AbsBackActivity implements I
 
     @Override
     public void onSwipeResult(PayResultParam result, boolean reported) {
+        if (result.getStatus() != 1) {
+            // declined at the terminal or left there: say why and stay here, the order still to pay
+            ToastUtil.show(cardPayInfo);
+            return;
+        }
         // the receipt shows the amount paid and the pay way
         order.customerMoney = order.getRoundedToByFen();
         order.setPayWay(getString(R.string.payment_swipe_card));
