@@ -51,11 +51,12 @@ public class ChannelCashierTest {
         ShadowBuild.setModel("A8");
         BaseSharedPreferences.getInstance().clearAll();
         server.start();
+        // the terminal's own card pay, on this test's application (the app keeps the first one it was started with)
+        DeviceManager.getInstance().addDevice(new ChannelCashier(app));
     }
 
     @After
     public void tearDown() throws Exception {
-        // the cashier keeps the application it was made with
         DeviceManager.getInstance().removeDevice(DeviceManager.getInstance().getCashier().getAddress());
         acquirer.close();
         server.stop();
