@@ -18,9 +18,10 @@ import java.io.File;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** HuaShi sign-in and a card sale through the plain-JVM PcTestPos against the acquirer stand-in. */
+/** HuaShi sign-in, a card sale and a pay-code sale with its refund through the plain-JVM PcTestPos against the acquirer stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HuaShiTest {
     private static final String PAN = "6227594325183289";
@@ -100,5 +101,21 @@ public class HuaShiTest {
         assertEquals(10000L, (long) acquirer.balance(PAN));
         assertTrue(huaShi.doQianTui("001").isOK);
         assertEquals(Arrays.asList("0800", "0200", "0820", "0400", "0820"), acquirer.mtis);
+    }
+
+    @Test
+    public void aPayCodeSaleIsRefundedByItsOrderNumber() throws Exception {
+        PcTestPos pos = new PcTestPos(config());
+        HuaShi huaShi = new HuaShi(pos);
+        huaShi.doQianDao("001");
+        TradingItem sale = huaShi.doXiaoFeiByCode("134567890123456789", "100");
+        assertTrue(String.valueOf(sale.respCode), sale.isOK);
+
+        TradingItem refund = huaShi.doRefund(sale.respCode.OrderNo, "100");
+
+        assertTrue(String.valueOf(refund.respCode), refund.isOK);
+        assertEquals("refund", acquirer.trades.get(1).kind);
+        // the whole sale is refunded: nothing is left to refund
+        assertFalse(huaShi.doRefund(sale.respCode.OrderNo, "1").isOK);
     }
 }

@@ -23,8 +23,7 @@ import com.youzan.pay.channel_sdk.service.PayService;
 import com.youzan.pay.channel_sdk.utils.BrocadcastUtil;
 import com.youzan.pay.channel_sdk.utils.SPUtil;
 
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
+import com.youzan.cashier.server.CashierServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +48,7 @@ public class TradeSwipeCardActivityTest {
     private Context context;
     private Acquirer acquirer;
     /** the payment gateway the terminal notifies of YM results */
-    private final MockWebServer gateway = new MockWebServer();
+    private final CashierServer gateway = new CashierServer();
 
     @Before
     public void setUp() throws Exception {
@@ -58,16 +57,14 @@ public class TradeSwipeCardActivityTest {
         acquirer = new Acquirer(Acquirer.Format.YM);
         acquirer.account(PAN, "123456", 10000);
         SPUtil.putSharedData(context, "channelType", "YM");
-        gateway.enqueue(new MockResponse().setBody("success"));
         gateway.start();
-        SPUtil.putSharedData(context, "youzanIp", gateway.url("/notify").toString());
         SignedInTerminal.at(context, acquirer);
     }
 
     @After
     public void tearDown() throws Exception {
         acquirer.close();
-        gateway.shutdown();
+        gateway.stop();
     }
 
     private ActivityController<TradeSwipeCardActivity> open(String order) {
@@ -113,7 +110,7 @@ public class TradeSwipeCardActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("000000001234", acquirer.requests.get(0).get(4));
         assertEquals(8766L, (long) acquirer.balance(PAN));
-        assertTrue(gateway.takeRequest().getBody().readUtf8().contains("\"retCode\":\"00\""));
+        assertEquals("00", gateway.cardNotices().get(0).get("retCode").getAsString());
         // terminal and merchant as text; the slip's batch, voucher and order number
         assertEquals(SignedInTerminal.TERMINAL, result.getTermId());
         assertEquals(SignedInTerminal.MERCHANT, result.getMerId());
