@@ -3384,6 +3384,12 @@ public class CashierServer extends Dispatcher {
         return null;
     }
 
+    /** The reference number of the card slip uploaded for the order, if any. */
+    public synchronized String posInfoOf(String orderNo) {
+        JsonObject order = orders.get(orderNo);
+        return order == null ? null : str(order, "posInfo");
+    }
+
     /** The success screen's upload of a card slip's reference number ({@code importantInfo}) for its pay flow. */
     private MockResponse posInfoUploaded(JsonObject params) {
         String flowNo = str(params, "bulletScreenInfo");
