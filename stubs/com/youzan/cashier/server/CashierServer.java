@@ -3526,11 +3526,11 @@ public class CashierServer extends Dispatcher {
 
     /**
      * The payment gateway's terminal calls, with no session: a terminal's notice of a card trade's result
-     * (yim.pay/notify, JSON; one without a result code is refused), and the TL terminal's merchant and terminal
+     * (yim.pay/notify, the huiyuanbao void's payment/notify; JSON; one without a result code is refused), and the TL terminal's merchant and terminal
      * numbers by its serial number (pay.merchant/retrieve, the number as the body), which it signs in again with.
      */
     private MockResponse cardTerminals(String path, RecordedRequest request) {
-        if (path.endsWith("/yim.pay/1.0.0/notify")) {
+        if (path.endsWith("/yim.pay/1.0.0/notify") || path.equals("/gw/payment/notify")) {
             JsonObject notice = new JsonParser().parse(request.getBody().readUtf8()).getAsJsonObject();
             if (str(notice, "retCode") == null) {
                 return error(40010, "缺少交易结果");

@@ -5,7 +5,9 @@ import android.content.Context;
 import com.britetra.huiyuanbao.pay.Control.PinpadControl;
 import com.britetra.huiyuanbao.pay.utils.SaveUtil;
 import com.landicorp.android.eptapi.pinpad.Pinpad;
+import com.google.gson.JsonObject;
 import com.youzan.cashier.acquirer.Acquirer;
+import com.youzan.cashier.server.CashierServer;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,5 +29,13 @@ public final class HybTerminal {
         PinpadControl.writePinKey(DES.des3encrypt(Acquirer.MASTER_KEY, acquirer.pik), pinpad);
         PinpadControl.writeMacKey(DES.des3encrypt(Acquirer.MASTER_KEY, Arrays.copyOf(acquirer.mak, 8)), pinpad);
         PinpadControl.writeTdKey(DES.des3encrypt(Acquirer.MASTER_KEY, acquirer.tdk), pinpad);
+    }
+
+    /** The first trade result the terminal noticed to the payment gateway (it posts on a worker thread). */
+    public static JsonObject notice(CashierServer server) throws InterruptedException {
+        for (int i = 0; i < 100 && server.cardNotices().isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        return server.cardNotices().get(0);
     }
 }

@@ -46,6 +46,7 @@ import com.landicorp.android.eptapi.exception.UnsupportMultiProcess;
 import com.landicorp.android.eptapi.pinpad.Pinpad;
 import com.landicorp.android.eptapi.utils.BytesUtil;
 import com.landicorp.pinpad.IntWraper;
+import com.youzan.mobile.zannet.ServerHost;
 
 import java.util.HashMap;
 import java.util.Timer;
@@ -406,7 +407,7 @@ public class RefundActivity extends BaseActivity implements PosCommListener {
         EventBus.getDefault().register(this);
         initViews();
         context = this;
-        notifyUrl = (String) SPUtil.getPreferenceValue(context, "youzanIp", " http://pay-notify.example/gw/payment/yim/yim.pay/1.0.0/notify");
+        notifyUrl = ServerHost.resolve((String) SPUtil.getPreferenceValue(context, "youzanIp", " http://pay-notify.example/gw/payment/yim/yim.pay/1.0.0/notify"));
         HashMap<String, Object> msgs = SaveUtil.getMerchantInfo();
         merchantId = (String) msgs.get("merId");
         termId = (String) msgs.get("termId");

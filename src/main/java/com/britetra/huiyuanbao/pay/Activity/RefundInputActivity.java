@@ -45,6 +45,7 @@ import com.landicorp.android.eptapi.exception.ServiceOccupiedException;
 import com.landicorp.android.eptapi.exception.UnsupportMultiProcess;
 import com.landicorp.android.eptapi.pinpad.Pinpad;
 import com.landicorp.pinpad.IntWraper;
+import com.youzan.mobile.zannet.ServerHost;
 
 import java.net.SocketTimeoutException;
 import java.util.Calendar;
@@ -282,7 +283,7 @@ public class RefundInputActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_refund_input);
         bindViews();
         context = this;
-        notifyUrl = (String) SPUtil.getPreferenceValue(context, "youzanIp", " http://pay-gateway.example/gw/payment/yim/yim.pay/1.0.0/notify");
+        notifyUrl = ServerHost.resolve((String) SPUtil.getPreferenceValue(context, "youzanIp", " http://pay-gateway.example/gw/payment/yim/yim.pay/1.0.0/notify"));
         pinpad = new Pinpad(1, "IPP");
         boolean b = pinpad.b();
         EventBus.getDefault().register(this);

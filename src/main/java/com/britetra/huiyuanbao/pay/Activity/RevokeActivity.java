@@ -56,6 +56,7 @@ import com.landicorp.android.eptapi.pinpad.Pinpad;
 import com.landicorp.android.eptapi.utils.BytesUtil;
 import com.landicorp.android.eptapi.utils.StringUtil;
 import com.landicorp.pinpad.IntWraper;
+import com.youzan.mobile.zannet.ServerHost;
 
 import java.net.SocketTimeoutException;
 import java.text.DecimalFormat;
@@ -305,7 +306,7 @@ public class RevokeActivity extends BaseActivity implements PosCommListener {
         });
 
      context=this;
-        notifyUrl= (String) SPUtil.getPreferenceValue(context,"youzanIp", " http://payment-notify.example/gw/payment/notify");
+        notifyUrl= ServerHost.resolve((String) SPUtil.getPreferenceValue(context, "youzanIp", " http://payment-notify.example/gw/payment/notify"));
 
 
         //打开设备

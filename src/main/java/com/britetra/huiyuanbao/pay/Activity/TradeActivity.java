@@ -52,6 +52,7 @@ import com.landicorp.android.eptapi.pinpad.Pinpad;
 import com.landicorp.android.eptapi.utils.BytesUtil;
 import com.landicorp.pbocengine.util.TLVDataList;
 import com.landicorp.pinpad.IntWraper;
+import com.youzan.mobile.zannet.ServerHost;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -401,7 +402,7 @@ public class TradeActivity extends BaseActivity implements PosCommListener {
         } catch (RequestException e) {
             e.printStackTrace();
         }
-        this.notifyUrl = (String) SPUtil.getPreferenceValue(context, "youzanIp", " http://notify-qa.example/gw/payment/yim/yim.pay/1.0.0/notify");
+        this.notifyUrl = ServerHost.resolve((String) SPUtil.getPreferenceValue(context, "youzanIp", " http://notify-qa.example/gw/payment/yim/yim.pay/1.0.0/notify"));
         EventBus.getDefault().register(this);
         HashMap map = SaveUtil.getMerchantInfo();
         merchantId = (String) map.get("merId");

@@ -1,6 +1,7 @@
 package com.britetra.huiyuanbao.pay.Activity;
 
 import com.youzan.cashier.acquirer.Acquirer;
+import com.youzan.cashier.server.CashierServer;
 import com.youzan.cashier.acquirer.HybFormat;
 import cn.zenvavan.util.data.DES;
 import java.util.Arrays;
@@ -38,9 +39,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 
+import static com.britetra.huiyuanbao.pay.HybTerminal.notice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RefundInputActivityTest {
     private Acquirer acquirer;
-    private final MockWebServer notifyServer = new MockWebServer();
+    private final CashierServer server = new CashierServer();
 
     @Before
     public void setUp() throws Exception {
@@ -56,11 +56,10 @@ public class RefundInputActivityTest {
         // the sale being refunded, voucher 000123
         acquirer.account("6222021234567890123", "123456", 10000);
         acquirer.sale("6222021234567890123", "123456", 1250, "000123", "ORDER-1");
-        notifyServer.start();
+        server.start();
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("share_data", Context.MODE_PRIVATE).edit()
-                .putString("ip", "127.0.0.1").putInt("port", acquirer.port())
-                .putString("youzanIp", notifyServer.url("/notify").toString()).commit();
+                .putString("ip", "127.0.0.1").putInt("port", acquirer.port()).commit();
         SaveUtil.saveTerminalInfo("123456789012345", "12345678");
         Pinpad.loadMainKey(0, Acquirer.MASTER_KEY);
         new Pinpad(1, "IPP").loadWorkKey(0, 0x10, DES.des3encrypt(Acquirer.MASTER_KEY, Arrays.copyOf(acquirer.mak, 8)));
@@ -69,7 +68,7 @@ public class RefundInputActivityTest {
     @After
     public void tearDown() throws Exception {
         acquirer.close();
-        notifyServer.shutdown();
+        server.stop();
     }
 
     private OnecommPayRet refund() throws Exception {
@@ -85,7 +84,6 @@ public class RefundInputActivityTest {
 
     /** Runs the refund input screen: voucher, date and amount keyed in, the slip printed once. */
     private OnecommPayRet refund(Intent intent) throws Exception {
-        notifyServer.enqueue(new MockResponse().setBody("SUCCESS"));
         ActivityController<RefundInputActivity> controller = Robolectric.buildActivity(RefundInputActivity.class, intent).setup();
         RefundInputActivity activity = controller.get();
         ((EditText) activity.findViewById(R.id.refund_voucher)).setText("000123");
@@ -124,7 +122,7 @@ public class RefundInputActivityTest {
         assertEquals("0000010001230611", field61);
         assertEquals("00", ret.getRetCode());
         assertEquals(12.5, ret.getAmount(), 0.001);
-        assertTrue(notifyServer.takeRequest().getBody().readUtf8().contains("\"transactionId\":\"ORDER-1\""));
+        assertEquals("ORDER-1", notice(server).get("transactionId").getAsString());
         String slip = Printer.paper();
         assertTrue(slip.contains("退货(REFUND)"));
         assertTrue(slip.contains("凭证号(VOUCHER NO)\n000001 "));

@@ -1,6 +1,7 @@
 package com.britetra.huiyuanbao.pay.Activity;
 
 import com.youzan.cashier.acquirer.Acquirer;
+import com.youzan.cashier.server.CashierServer;
 import com.youzan.cashier.acquirer.HybFormat;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -33,8 +34,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,18 +42,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RevokeActivityTest {
     private Acquirer acquirer;
-    private final MockWebServer notifyServer = new MockWebServer();
+    private final CashierServer server = new CashierServer();
 
     @Before
     public void setUp() throws Exception {
         acquirer = new Acquirer(Acquirer.Format.HYB);
         acquirer.account("6222021234567890123", "123456", 10000);
         acquirer.sale("6222021234567890123", "123456", 1250, "000123", "ORDER-7");
-        notifyServer.start();
+        server.start();
         Context context = RuntimeEnvironment.getApplication();
         HybTerminal.connect(acquirer);
-        context.getSharedPreferences("share_data", Context.MODE_PRIVATE).edit()
-                .putString("youzanIp", notifyServer.url("/notify").toString()).commit();
         // the sale being voided, as the sale screen stored it: voucher, amount, authorisation, batch, reference
         DBUtil.initializeInstance2(context);
         DBUtil.getInstance().openDatabase();
@@ -65,12 +62,11 @@ public class RevokeActivityTest {
     @After
     public void tearDown() throws Exception {
         acquirer.close();
-        notifyServer.shutdown();
+        server.stop();
     }
 
     /** Runs the void screen: the test swipes or inserts the card, keys in each PIN asked and prints the slips. */
     private void revoke(ChipCard chip) throws Exception {
-        notifyServer.enqueue(new MockResponse().setBody("SUCCESS"));
         OnecommPayRequest2 request = new OnecommPayRequest2();
         request.setTradeMsgType("0200");
         request.setHeader(HybFormat.TPDU);

@@ -1,6 +1,7 @@
 package com.britetra.huiyuanbao.pay.Activity;
 
 import com.youzan.cashier.acquirer.Acquirer;
+import com.youzan.cashier.server.CashierServer;
 import cn.zenvavan.util.data.DES;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -43,9 +44,8 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 
+import static com.britetra.huiyuanbao.pay.HybTerminal.notice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,23 +61,20 @@ public class TradeActivityTest {
     private ChipCard chip;
     /** the chip card is tapped, not inserted */
     private boolean tapped;
-    private final MockWebServer notifyServer = new MockWebServer();
+    private final CashierServer server = new CashierServer();
 
     @Before
     public void setUp() throws Exception {
         acquirer = new Acquirer(Acquirer.Format.HYB);
         acquirer.account(PAN, "123456", 10000);
-        notifyServer.start();
-        Context context = RuntimeEnvironment.getApplication();
+        server.start();
         HybTerminal.connect(acquirer);
-        context.getSharedPreferences("share_data", Context.MODE_PRIVATE).edit()
-                .putString("youzanIp", notifyServer.url("/notify").toString()).commit();
     }
 
     @After
     public void tearDown() throws Exception {
         acquirer.close();
-        notifyServer.shutdown();
+        server.stop();
     }
 
     private OnecommPayRequest request() {
@@ -100,7 +97,6 @@ public class TradeActivityTest {
 
     /** Runs the trade screen: the test swipes (or inserts) the card, keys in the PIN and answers "print the next slip?". */
     private void trade(Intent intent) throws Exception {
-        notifyServer.enqueue(new MockResponse().setBody("SUCCESS"));
         ActivityController<TradeActivity> controller = Robolectric.buildActivity(TradeActivity.class, intent).setup();
         TradeActivity activity = controller.get();
         boolean swiped = false;
@@ -159,7 +155,7 @@ public class TradeActivityTest {
         assertEquals("ORDER-7", ret.getOrderNo());
         // the batch from field 60, after its length prefix and message type
         assertTrue(Printer.paper().contains("凭证号(VOUCHER NO)\n000001 "));
-        assertTrue(notifyServer.takeRequest().getBody().readUtf8().contains("\"transactionId\":\"ORDER-7\""));
+        assertEquals("ORDER-7", notice(server).get("transactionId").getAsString());
     }
 
     @Test
