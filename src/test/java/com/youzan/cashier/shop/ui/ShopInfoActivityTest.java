@@ -115,7 +115,7 @@ public class ShopInfoActivityTest {
 
     @Test
     public void aReturnedCompanyCertificateOpensTheCompanyFormWithIt() throws Exception {
-        server.addShopCertificate("13800000000", 2, 3);
+        server.addShopCertificate("13800000000", 2, 2, 3);
         ShopInfoActivity info = openShopInfo();
         info.findViewById(R.id.shop_info_verify).performClick();
         waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
