@@ -16,6 +16,7 @@ import com.youzan.cashier.support.DeviceManager;
 import com.youzan.cashier.support.core.SwipeCardEntity;
 import com.youzan.pay.channel_sdk.activity.TradeSwipeCardActivity;
 import com.youzan.pay.channel_sdk.bean.PayResult;
+import com.youzan.pay.channel_sdk.service.PayService;
 import com.youzan.pay.channel_sdk.store.POSRepository;
 import com.youzan.pay.channel_sdk.utils.SPUtil;
 
@@ -131,6 +132,9 @@ public class ChannelCashierTest {
         assertEquals("01", POSRepository.getInstance().getCheckInStatus(app));
         assertEquals("E2026002", acquirer.trades.get(0).order);
         assertEquals(9350L, (long) acquirer.balance(PAN));
+        // for a new sign-in (K3/A0) the terminal's numbers are looked up by its serial number at the payment gateway
+        server.addTerminal("A8SN0001", "10000002", "898310048160002", "测试商户");
+        assertEquals("10000002", PayService.getInstance().queryTermAndMchIdBySN("A8SN0001").getData().getTerminal());
     }
 
     @Test
