@@ -329,11 +329,19 @@ public class CashierServer extends Dispatcher {
     }
 
     private final Map<String, String> verifiedCodes = new LinkedHashMap<>();
+    /** The buyers of the virtual-goods codes issued. */
+    private final Map<String, String> codeBuyers = new HashMap<>();
 
     /** Issues a coupon code (or, starting with "E", a virtual-goods trade code) the shop can verify. */
     public synchronized CashierServer addVerifyCode(String code) {
         codes.add(code);
         return this;
+    }
+
+    /** Issues a virtual-goods trade code (starting with "E") bought by {@code buyer}. */
+    public synchronized CashierServer addVerifyCode(String code, String buyer) {
+        codeBuyers.put(code, buyer);
+        return addVerifyCode(code);
     }
 
     /**
@@ -355,6 +363,7 @@ public class CashierServer extends Dispatcher {
                         record.put("verify_code", used.getKey());
                     } else {
                         record.put("item_num", "1");
+                        record.put("customer_name", codeBuyers.get(used.getKey()));
                     }
                     record.put(coupons ? "created_at" : "use_time", used.getValue());
                     verified.add(0, record);
@@ -561,6 +570,7 @@ public class CashierServer extends Dispatcher {
                 record.put("receiveMoney", money);
                 record.put("serviceFee", 0);
                 record.put("cashApplyBank", bank);
+                record.put("shop", shopKey(account));
                 account.withdrawRecords.add(0, record);
                 return ok(record.get("waterNo"));
             }
@@ -607,16 +617,16 @@ public class CashierServer extends Dispatcher {
         return null;
     }
 
-    /** The payments of the paid orders less the money the account has applied to withdraw. */
+    /** The payments of the shop's paid orders less the money applied to withdraw from the shop. */
     private long onlineBalance(Account account) {
         long balance = 0;
         for (JsonObject order : orders.values()) {
-            if (order.get("status").getAsInt() >= 30 && order.has("payment")) {
+            if (order.get("status").getAsInt() >= 30 && order.has("payment") && ofShop(order, account)) {
                 balance += order.get("payment").getAsLong();
             }
         }
         for (Map<String, Object> record : account.withdrawRecords) {
-            balance -= (Long) record.get("applyMoney");
+            balance -= shopKey(account).equals(record.get("shop")) ? (Long) record.get("applyMoney") : 0;
         }
         return balance;
     }
@@ -708,9 +718,9 @@ public class CashierServer extends Dispatcher {
     private final Map<String, Map<String, Object>> recharges = new HashMap<>();
     private long orderSeq;
     /** The shops' discount rules: the groups apply in their order, one discount of each group (11 member card, 21/22 rate or cut, 31/32 coupons). */
-    private final Map<Account, Map<String, Object>> discountRules = new HashMap<>();
+    private final Map<String, Map<String, Object>> discountRules = new HashMap<>();
 
-    /** Sets the discount rule of the account's shop, its groups of discount types in their order; each set is a new version. */
+    /** Sets the discount rule of the account's shop (the one chosen last), its groups of discount types in their order; each set is a new version. */
     public synchronized CashierServer setDiscountRule(String mobile, int[]... types) {
         List<Map<String, Object>> groups = new ArrayList<>();
         for (int i = 0; i < types.length; i++) {
@@ -721,14 +731,20 @@ public class CashierServer extends Dispatcher {
         }
         Map<String, Object> rule = new HashMap<>();
         rule.put("ruleGroups", groups);
-        rule.put("version", discountRules.containsKey(accounts.get(mobile)) ? (int) discountRules.get(accounts.get(mobile)).get("version") + 1 : 1);
-        discountRules.put(accounts.get(mobile), rule);
+        String shop = shopKey(accounts.get(mobile));
+        rule.put("version", discountRules.containsKey(shop) ? (int) discountRules.get(shop).get("version") + 1 : 1);
+        discountRules.put(shop, rule);
         return this;
     }
 
     /** The account's shop chosen last, as the key of what is kept per shop. */
     private static String shopKey(Account account) {
         return account.adminId + "/" + account.shopId;
+    }
+
+    /** Whether the order (bid/shopId: set at save, or the uploaded sale's) is of the account's shop chosen last. */
+    private static boolean ofShop(JsonObject order, Account account) {
+        return shopKey(account).equals(order.get("bid").getAsLong() + "/" + order.get("shopId").getAsLong());
     }
 
     /** Adds a certificate (type 2 company, 3 personal; status as the gateway reports it) to the account's shop. */
@@ -774,6 +790,9 @@ public class CashierServer extends Dispatcher {
             case "SaleOrderApi/save":
                 params.getAsJsonObject().addProperty("cashierName", account.mobile);
                 params.getAsJsonObject().addProperty("cashierId", account.adminId);
+                // the order belongs to the shop the session chose last
+                params.getAsJsonObject().addProperty("bid", account.adminId);
+                params.getAsJsonObject().addProperty("shopId", account.shopId);
                 return saveOrder(params.getAsJsonObject());
             case "SaleOrderApi/findDetailByOrderNo":
                 return orderReply(params.getAsJsonArray().get(2).getAsString());
@@ -802,7 +821,7 @@ public class CashierServer extends Dispatcher {
             case "QuotaApi/checkPay":
                 return checkPay(account, params.getAsJsonArray().get(0).getAsJsonObject().get("checkMoney").getAsLong());
             case "SaleOrderApi/getLastCalculateRule":
-                return ok(discountRules.get(account));
+                return ok(discountRules.get(shopKey(account)));
             case "PayInfoApi/payDiagnose": {
                 Map<String, Object> customer = customers.get(params.getAsJsonObject().get("adminId").getAsString());
                 if (customer == null) {
@@ -994,7 +1013,7 @@ public class CashierServer extends Dispatcher {
         int type = cert == null ? 0 : ((Number) cert.get("type")).intValue();
         int status = cert == null ? -1 : ((Number) cert.get("status")).intValue();
         int level = status == 0 ? (type == 2 ? 3 : 2) : status == 2 ? (type == 2 ? 30 : 1) : 0;
-        long volume = paidBetween(dayOf(System.currentTimeMillis()), System.currentTimeMillis());
+        long volume = paidBetween(account, dayOf(System.currentTimeMillis()), System.currentTimeMillis());
         List<Map<String, Object>> all = new ArrayList<>();
         Map<String, Object> current = null;
         for (int[] quota : QUOTAS) {
@@ -1054,8 +1073,7 @@ public class CashierServer extends Dispatcher {
             assets.put("currentPrepaidBalance", balance - money);
         }
         if (!payCode.isEmpty() && (channel == 11 || channel == 21)) {
-            // the wallet is the code's: WeChat 18 digits from 10-15, Alipay 16-24 digits from 25-30
-            channel = payCode.matches("1[0-5]\\d{16}") ? 11 : payCode.matches("(2[5-9]|30)\\d{14,22}") ? 21 : 0;
+            channel = walletOf(payCode);
             if (channel == 0) {
                 return error(30006, "付款码无效");
             }
@@ -1069,6 +1087,11 @@ public class CashierServer extends Dispatcher {
             settle(order, money, params);
         }
         return ok(payReply(order, money));
+    }
+
+    /** The wallet of a customer's pay code: WeChat (11) 18 digits from 10-15, Alipay (21) 16-24 digits from 25-30; else 0. */
+    private static int walletOf(String payCode) {
+        return payCode.matches("1[0-5]\\d{16}") ? 11 : payCode.matches("(2[5-9]|30)\\d{14,22}") ? 21 : 0;
     }
 
     private Map<String, Object> payReply(JsonObject order, long money) {
@@ -1128,14 +1151,15 @@ public class CashierServer extends Dispatcher {
         if (money == null) {
             return error(40404, "充值单不存在");
         }
-        if (!params.has("payCode") || params.get("payCode").getAsString().isEmpty()) {
-            return error(40401, "付款码无效");
+        if (!params.has("payCode") || walletOf(params.get("payCode").getAsString()) == 0) {
+            return error(30006, "付款码无效");
         }
         Map<String, Object> detail = new HashMap<>();
         detail.put("rechargeOrderNo", rechargeOrderNo);
         detail.put("money", money);
         detail.put("createdTime", System.currentTimeMillis());
         detail.put("bid", account.adminId);
+        detail.put("shopId", account.shopId);
         recharges.put(params.get("snapOrderNo").getAsString(), detail);
         return ok(Collections.singletonMap("result", true));
     }
@@ -1150,7 +1174,7 @@ public class CashierServer extends Dispatcher {
             List<Map<String, Object>> summaries = new ArrayList<>();
             for (JsonElement e : request.getAsJsonArray("summaryParams")) {
                 Map<String, Object> summary = statistic(e.getAsJsonObject());
-                summary.put("amount", paidBetween((Long) summary.get("beginTime"), (Long) summary.get("endTime")));
+                summary.put("amount", paidBetween(account, (Long) summary.get("beginTime"), (Long) summary.get("endTime")));
                 summaries.add(summary);
             }
             List<Map<String, Object>> details = new ArrayList<>();
@@ -1160,7 +1184,7 @@ public class CashierServer extends Dispatcher {
                 for (long day = (Long) detail.get("beginTime"); day < (Long) detail.get("endTime"); day += 86400000L) {
                     Map<String, Object> d = new HashMap<>();
                     d.put("date", day);
-                    d.put("amount", paidBetween(day, day + 86400000L - 1));
+                    d.put("amount", paidBetween(account, day, day + 86400000L - 1));
                     days.add(d);
                 }
                 detail.put("details", days);
@@ -1180,10 +1204,10 @@ public class CashierServer extends Dispatcher {
             int count = 0;
             for (Map<String, Object> r : recharges.values()) {
                 Object buyer = null;
-                for (Map<String, Object> sale : prepaySales.getOrDefault(account, Collections.<Map<String, Object>>emptyList())) {
+                for (Map<String, Object> sale : prepaySales.getOrDefault(shopKey(account), Collections.<Map<String, Object>>emptyList())) {
                     buyer = sale.get("flowNo").equals(r.get("rechargeOrderNo")) ? sale.get("phone") : buyer;
                 }
-                if (account.adminId == (Long) r.get("bid") && (customer == null || customer.equals(buyer))) {
+                if (shopKey(account).equals(r.get("bid") + "/" + r.get("shopId")) && (customer == null || customer.equals(buyer))) {
                     total += (Long) r.get("money");
                     count++;
                 }
@@ -1195,7 +1219,7 @@ public class CashierServer extends Dispatcher {
                 result.put("mobile", customer);
                 result.put("currentPrepaidBalance", total);
             }
-            List<JsonObject> skus = new ArrayList<>(prepaySkus.getOrDefault(account, Collections.<JsonObject>emptyList()));
+            List<JsonObject> skus = new ArrayList<>(prepaySkus.getOrDefault(shopKey(account), Collections.<JsonObject>emptyList()));
             Map<String, Object> skuPage = new HashMap<>();
             skuPage.put("list", skus);
             skuPage.put("total", skus.size());
@@ -1217,12 +1241,12 @@ public class CashierServer extends Dispatcher {
         return statistic;
     }
 
-    /** The payments of the orders paid (status 30 and on) created between begin and end. */
-    private long paidBetween(long begin, long end) {
+    /** The payments of the shop's orders paid (status 30 and on) created between begin and end. */
+    private long paidBetween(Account account, long begin, long end) {
         long sum = 0;
         for (JsonObject order : orders.values()) {
             long created = Long.parseLong(order.get("createTime").getAsString());
-            if (order.get("status").getAsInt() >= 30 && created >= begin && created <= end && order.has("payment")) {
+            if (order.get("status").getAsInt() >= 30 && created >= begin && created <= end && order.has("payment") && ofShop(order, account)) {
                 sum += order.get("payment").getAsLong();
             }
         }
@@ -1438,8 +1462,9 @@ public class CashierServer extends Dispatcher {
     }
 
     /**
-     * Totals of the orders paid between begin and end (the orders' createTime), by pay way: WeChat, Alipay, card, the
-     * cash handed over and its change; the refunds made in the shift by pay way; the cash to hand over.
+     * Totals of the staff member's own orders (cashierId) paid between begin and end (the orders' createTime), by pay
+     * way: WeChat, Alipay, card, the cash handed over and its change; the member's own refunds made in the shift by pay
+     * way; the cash to hand over.
      */
     private Map<String, Object> shiftDetail(Account account, long begin, long end) {
         long sumMoney = 0;
@@ -1447,7 +1472,8 @@ public class CashierServer extends Dispatcher {
         long[] byWay = new long[5]; // WeChat, Alipay, card, cash handed over, change
         for (JsonObject order : orders.values()) {
             long created = Long.parseLong(order.get("createTime").getAsString());
-            if (order.get("status").getAsInt() >= 30 && created >= begin && created <= end) {
+            if (order.get("status").getAsInt() >= 30 && created >= begin && created <= end
+                    && order.get("cashierId").getAsLong() == account.adminId) {
                 long payment = order.has("payment") ? order.get("payment").getAsLong() : 0;
                 sumMoney += payment;
                 sumOrder++;
@@ -1461,7 +1487,8 @@ public class CashierServer extends Dispatcher {
         for (Map<String, Object> ret : returns.values()) {
             long created = (Long) ret.get("createTime");
             int type = (Integer) ret.get("refundType");
-            if (created >= begin && created <= end && (type == 201 || type == 102 || type == 103)) {
+            if (created >= begin && created <= end && (type == 201 || type == 102 || type == 103)
+                    && (Long) ret.get("operatorId") == account.adminId) {
                 back[type == 201 ? 0 : type == 102 ? 1 : 2] += (Long) ret.get("refundAmount");
             }
         }
@@ -2355,11 +2382,15 @@ public class CashierServer extends Dispatcher {
                 return ok(category);
             }
             case "CategoryApi/deleteNode": {
-                // the category with its sub-categories; its goods stay, without a category
+                // the category with its sub-categories, refused while any of them holds goods
                 String id = text(params.getAsJsonObject(), "id");
                 List<Map<String, Object>> shopCategories = categories.computeIfAbsent(account, a -> new ArrayList<>());
                 if (shopCategories.stream().noneMatch(c -> c.get("id").equals(id))) {
                     return error(12005, "分类不存在");
+                }
+                if (list.stream().anyMatch(p -> id.equals(p.get("categoryId")) || shopCategories.stream()
+                        .anyMatch(c -> id.equals(c.get("parentId")) && c.get("id").equals(p.get("categoryId"))))) {
+                    return error(12006, "该分类下有商品，不能删除");
                 }
                 shopCategories.removeIf(c -> c.get("id").equals(id) || id.equals(c.get("parentId")));
                 return ok(true);
@@ -3064,6 +3095,17 @@ public class CashierServer extends Dispatcher {
     /** The gateway's business scopes (1..4) and the shops' chosen ones. */
     private static final String[] MAJORS = {"餐饮", "零售", "美业", "其他"};
     private final Map<String, Integer> shopScopes = new HashMap<>();
+    /** The gateway's region names by code (province xx0000, city xxxx00, area), the regions the app's area picker lists. */
+    private static final Map<String, String> REGIONS = new HashMap<>();
+    static {
+        String[] pairs = ("330000 浙江省 330100 杭州市 330102 上城区 330105 拱墅区 330106 西湖区 330108 滨江区 330200 宁波市 330203 海曙区 "
+                + "330205 江北区 330212 鄞州区 110000 北京市 110100 北京市 110101 东城区 110102 西城区 110105 朝阳区 110108 海淀区 "
+                + "440000 广东省 440100 广州市 440103 荔湾区 440104 越秀区 440106 天河区 440300 深圳市 440303 罗湖区 440304 福田区 "
+                + "440305 南山区").split(" ");
+        for (int i = 0; i < pairs.length; i += 2) {
+            REGIONS.put(pairs[i], pairs[i + 1]);
+        }
+    }
 
     /** Binds a WeChat public account (as the WeChat authorization page would) to the account's shop. */
     public synchronized CashierServer bindWeChatPublic(String mobile, String publicAccount, String name) {
@@ -3193,12 +3235,28 @@ public class CashierServer extends Dispatcher {
                 return params.has("verifyCode") && params.get("verifyCode").getAsString().equals(certificateCodes.get(account))
                         ? ok(true) : error(10001, "验证码错误");
             case "ShopCertificateApi/addCert": {
+                // a certificate sent again with its id (a returned one) is updated, any other is added; both go under review
                 List<Map<String, Object>> list = certificates.computeIfAbsent(shopKey(account), a -> new ArrayList<>());
-                Map<String, Object> certificate = new Gson().fromJson(params, Map.class);
-                certificate.put("id", list.size() + 1);
+                Map<String, Object> certificate = null;
+                for (Map<String, Object> sent : list) {
+                    certificate = String.valueOf(sent.get("id")).equals(str(params, "id")) ? sent : certificate;
+                }
+                if (certificate == null) {
+                    certificate = new HashMap<>();
+                    list.add(certificate);
+                }
+                Object id = certificate.containsKey("id") ? certificate.get("id") : list.size();
+                certificate.putAll(new Gson().fromJson(params, Map.class));
+                certificate.put("id", id);
                 certificate.put("type", params.get("type").getAsInt());
                 certificate.put("status", 2);
-                list.add(certificate);
+                // the names of the shop's area, as the form shows them again
+                String area = str(params, "areaCode");
+                if (area != null && area.length() == 6) {
+                    certificate.put("provicne", REGIONS.get(area.substring(0, 2) + "0000"));
+                    certificate.put("city", REGIONS.get(area.substring(0, 4) + "00"));
+                    certificate.put("area", REGIONS.get(area));
+                }
                 certificateCodes.remove(account);
                 return ok(true);
             }
@@ -3385,7 +3443,7 @@ public class CashierServer extends Dispatcher {
                         || sku.get("skuPrice").getAsLong() <= 0) {
                     return error(20122, "储值规则无效");
                 }
-                List<JsonObject> skus = prepaySkus.computeIfAbsent(account, a -> new ArrayList<>());
+                List<JsonObject> skus = prepaySkus.computeIfAbsent(shopKey(account), a -> new ArrayList<>());
                 boolean create = url.encodedPath().endsWith("/create");
                 JsonObject old = create ? null : prepaySku(account, sku.get("id").getAsString());
                 if (!create && old == null) {
@@ -3403,7 +3461,7 @@ public class CashierServer extends Dispatcher {
                 if (sku == null) {
                     return error(20120, "储值规则不存在");
                 }
-                prepaySkus.get(account).remove(sku);
+                prepaySkus.get(shopKey(account)).remove(sku);
                 return ok(true);
             }
             case "PrepaidApi/findOne": {
@@ -3412,7 +3470,7 @@ public class CashierServer extends Dispatcher {
             }
             case "PrepaidApi/pageList": {
                 JsonObject params = new JsonParser().parse(json).getAsJsonObject();
-                List<Object> all = new ArrayList<Object>(prepaySkus.getOrDefault(account, Collections.<JsonObject>emptyList()));
+                List<Object> all = new ArrayList<Object>(prepaySkus.getOrDefault(shopKey(account), Collections.<JsonObject>emptyList()));
                 Map<String, Object> page = page(all, params);
                 page.put("shareUrl", "https://h5.example/prepaid/" + account.adminId);
                 return ok(page);
@@ -3431,7 +3489,7 @@ public class CashierServer extends Dispatcher {
                 sale.put("phone", str(params, "receivedAdminId"));
                 sale.put("amount", sku.get("skuPrice").getAsLong());
                 sale.put("createdTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
-                prepaySales.computeIfAbsent(account, a -> new ArrayList<>()).add(0, sale);
+                prepaySales.computeIfAbsent(shopKey(account), a -> new ArrayList<>()).add(0, sale);
                 Map<String, Object> info = new HashMap<>();
                 info.put("rechargeOrderNo", rechargeOrderNo);
                 info.put("snapOrderNo", "S" + rechargeOrderNo);
@@ -3444,7 +3502,7 @@ public class CashierServer extends Dispatcher {
                 List<Object> paid = new ArrayList<>();
                 long amount = 0;
                 java.util.Set<Object> buyers = new java.util.HashSet<>();
-                for (Map<String, Object> sale : prepaySales.getOrDefault(account, Collections.<Map<String, Object>>emptyList())) {
+                for (Map<String, Object> sale : prepaySales.getOrDefault(shopKey(account), Collections.<Map<String, Object>>emptyList())) {
                     if (recharges.values().stream().anyMatch(r -> sale.get("flowNo").equals(r.get("rechargeOrderNo")))) {
                         paid.add(sale);
                         amount += (Long) sale.get("amount");
@@ -3477,12 +3535,13 @@ public class CashierServer extends Dispatcher {
         }
     }
 
-    private final Map<Account, List<JsonObject>> prepaySkus = new HashMap<>();
-    private final Map<Account, List<Map<String, Object>>> prepaySales = new HashMap<>();
+    /** The prepay rules and their sales, per shop. */
+    private final Map<String, List<JsonObject>> prepaySkus = new HashMap<>();
+    private final Map<String, List<Map<String, Object>>> prepaySales = new HashMap<>();
     private int prepaySeq;
 
     private JsonObject prepaySku(Account account, String id) {
-        for (JsonObject sku : prepaySkus.getOrDefault(account, Collections.<JsonObject>emptyList())) {
+        for (JsonObject sku : prepaySkus.getOrDefault(shopKey(account), Collections.<JsonObject>emptyList())) {
             if (sku.get("id").getAsString().equals(id)) {
                 return sku;
             }

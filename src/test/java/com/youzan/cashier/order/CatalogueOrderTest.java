@@ -66,7 +66,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueOrderTest {
 
-    private final CashierServer server = new CashierServer().addAccount(MOBILE, "secret", "Main Street")
+    private final CashierServer server = new CashierServer().addAccount(MOBILE, "secret", "Main Street", "Harbour Road")
             .addCategory(MOBILE, "c1", "Food", null)
             .addProduct(MOBILE, "Cola", "c1", 300, "6901234567892", 0)
             // weighed, 12.00 a kilogram; the scale prints 21 + its code 12345 + the weight in grams + a check digit
@@ -171,6 +171,20 @@ public class CatalogueOrderTest {
         assertEquals(2400, order.getRoundedToByFen());
         assertTrue(order.products.get(1).isWeighType());
         assertTrue(order.products.get(1).unit, applesPrice.endsWith("/" + order.products.get(1).unit));
+    }
+
+    @Test
+    public void eachShopKeepsItsOwnDiscountRule() throws Exception {
+        // the account's other shop takes coupons only; shop 1 still takes a typed rate by its rule
+        logInAndSelectShop(BaseApplication.getInstance(), 2);
+        server.setDiscountRule(MOBILE, new int[]{31, 32});
+        logInAndSelectShop(BaseApplication.getInstance(), 1);
+        SettlementActivity settlement = settle(300, 2000);
+        OrderDiscount rate = new OrderDiscount();
+        rate.type = 21;
+        rate.value = 90;
+        settlement.onDiscountSelected(rate);
+        waitFor(() -> "5.40".equals(text(settlement, R.id.tv_money)));
     }
 
     /** Pays the settled order by the cash tile of the shop's cashier setting, 50.00 handed over. */

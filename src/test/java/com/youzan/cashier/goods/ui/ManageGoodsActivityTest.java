@@ -23,6 +23,7 @@ import com.youzan.cashier.core.provider.table.ProductDao;
 import com.youzan.cashier.core.rxbus.RxBus;
 import com.youzan.cashier.core.rxbus.event.ChoosePicAddProduct;
 import com.youzan.cashier.goods.R;
+import com.youzan.cashier.order.placeorder.ui.PlaceOrderActivity;
 import com.youzan.cashier.server.CashierServer;
 
 import org.junit.Before;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -158,6 +160,21 @@ public class ManageGoodsActivityTest {
         waitFor(() -> categories.getChildCount() == 1);
         assertEquals("Drinks", ((TextView) categories.getChildAt(0).findViewById(R.id.tv_typename)).getText().toString());
         assertEquals(1, BaseApplication.getInstance().getSession().getCategoryDao().count());
+
+        // Drinks holds Cola: its delete is refused, and after a sync the order screen still adds Cola
+        categories.getChildAt(0).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "该分类下有商品，不能删除".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, categories.getChildCount());
+        RemoteManager.getInstance().syncClasses(Category.class, ProductEntity.class);
+        waitFor(() -> !RemoteManager.getInstance().isRunning(Category.class, ProductEntity.class));
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo()); // the scanner's beep
+        PlaceOrderActivity placeOrder = Robolectric.buildActivity(PlaceOrderActivity.class).setup().get();
+        RecyclerView goods = placeOrder.findViewById(R.id.list_view);
+        waitFor(() -> goods.getChildCount() == 1);
+        goods.getChildAt(0).findViewById(R.id.ordinary_selector_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3.00", ((TextView) placeOrder.findViewById(R.id.tv_total_price)).getText().toString());
     }
 
     @Test

@@ -102,6 +102,11 @@ public class HandOverPrintTest {
 
     @Test
     public void theShiftsBreakdownIsItsSalesByPayWayAndTheCashToHandOver() throws Exception {
+        // another cashier's 99.00 cash sale is not in this cashier's shift
+        SignedInServer.signIn().addAccount("13900000000", "secret", "Side Street");
+        SignedInServer.signIn("13900000000");
+        await(new PayTask().payWithChange(SignedInServer.createOrder("Wine", 9900, 1000).orderNo, 9900, 0));
+        SignedInServer.signIn(SignedInServer.MOBILE);
         await(new PayTask().payWithChange(SignedInServer.createOrder("Tea", 305, 1000).orderNo, 1000, 695));
         await(new PayTask().reportThirdPay2(SignedInServer.createOrder("Cola", 600, 1000).orderNo, 600, "134567890123456789", 102));
         HandOverActivity activity = Robolectric.buildActivity(HandOverActivity.class,

@@ -11,10 +11,12 @@ import com.youzan.cashier.base.widget.item.VerifyCodeView;
 import com.youzan.cashier.core.data.BaseSharedPreferences;
 import com.youzan.cashier.core.data.info.ShopInfo;
 import com.youzan.cashier.core.http.entity.ShopVerifyInfo;
+import com.youzan.cashier.core.http.task.ShopVerifyTask;
 import com.youzan.cashier.server.CashierServer;
 import com.youzan.cashier.shop.R;
 import com.youzan.router.Navigator;
 
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.youzan.cashier.core.presenter.SignedInServer.MOBILE;
+import static com.youzan.cashier.core.presenter.SignedInServer.await;
 import static com.youzan.cashier.core.presenter.SignedInServer.signIn;
 import static com.youzan.cashier.core.presenter.SignedInServer.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -60,7 +63,7 @@ public class ShopVerifyChooseActivityTest {
 
     @Test
     public void aReturnedCertificateIsSentAgainAsACompanyOneWithTheCodeFromTheServer() throws Exception {
-        CashierServer server = signIn();
+        CashierServer server = signIn().addShopCertificate(MOBILE, 2, 3); // returned, id 1
         ShopInfo shop = new ShopInfo();
         shop.setYouzanAccount(MOBILE);
         BaseSharedPreferences.getInstance().put("shop_info", shop);
@@ -100,6 +103,11 @@ public class ShopVerifyChooseActivityTest {
         assertEquals("Harbour Trading", sent.get("companyName"));
         assertEquals("91330106MA2B1234X", sent.get("licenseNo"));
         assertEquals("http://img.example/shop.jpg", sent.get("signboard"));
+        // the returned one is updated: under review, with its area's names for the form
+        List<ShopVerifyInfo> certificates = await(new ShopVerifyTask().getVerifyInfos());
+        assertEquals(1, certificates.size());
+        assertEquals(2, certificates.get(0).status);
+        assertEquals("浙江省 杭州市 西湖区", certificates.get(0).province + " " + certificates.get(0).city + " " + certificates.get(0).area);
     }
 
     @Test

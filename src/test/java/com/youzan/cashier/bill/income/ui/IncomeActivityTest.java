@@ -16,6 +16,7 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static com.youzan.cashier.core.presenter.SignedInServer.await;
 import static com.youzan.cashier.core.presenter.SignedInServer.waitFor;
@@ -23,7 +24,7 @@ import static com.youzan.cashier.core.presenter.SignedInServer.waitFor;
 @RunWith(RobolectricTestRunner.class)
 public class IncomeActivityTest {
 
-    private final CashierServer server = new CashierServer().addAccount(SignedInServer.MOBILE, "secret", "Main Street");
+    private final CashierServer server = new CashierServer().addAccount(SignedInServer.MOBILE, "secret", "Main Street", "Harbour Road");
 
     @Rule
     public final ExternalResource running = SignedInServer.running(server);
@@ -46,5 +47,12 @@ public class IncomeActivityTest {
         final TextView balance = income.findViewById(R.id.income_balance);
         final TextView today = income.findViewById(R.id.income_today_amount);
         waitFor(() -> "9.90".equals(balance.getText().toString()) && "9.90".equals(today.getText().toString()));
+
+        // the account's other shop has taken nothing
+        SignedInServer.logInAndSelectShop(RuntimeEnvironment.getApplication(), 2);
+        IncomeActivity other = Robolectric.buildActivity(IncomeActivity.class).setup().get();
+        final TextView otherBalance = other.findViewById(R.id.income_balance);
+        final TextView otherToday = other.findViewById(R.id.income_today_amount);
+        waitFor(() -> "0.00".equals(otherBalance.getText().toString()) && "0.00".equals(otherToday.getText().toString()));
     }
 }

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.youzan.cashier.core.presenter.SignedInServer.logInAndSelectShop;
 import static com.youzan.cashier.core.presenter.SignedInServer.signIn;
@@ -83,6 +84,8 @@ public class PrepayActivityTest {
         Intent collect = shadowOf(detail).getNextStartedActivity();
         assertEquals(ScanPayActivity.class.getName(), collect.getComponent().getClassName());
         ScanPayActivity scan = Robolectric.buildActivity(ScanPayActivity.class, collect).setup().get();
+        scan.onDecoded("6901234567892"); // a goods barcode is no pay code
+        waitFor(() -> "付款码无效".equals(ShadowToast.getTextOfLatestToast()));
         scan.onDecoded("134567890123456789");
         waitFor(() -> shadowOf(scan).peekNextStartedActivity() != null);
         assertEquals(PaymentSuccessActivity.class.getName(),

@@ -19,6 +19,7 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static com.youzan.cashier.core.presenter.SignedInServer.await;
 import static com.youzan.cashier.core.presenter.SignedInServer.waitFor;
@@ -27,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class RechargeActivityTest {
 
-    private final CashierServer server = new CashierServer().addAccount(SignedInServer.MOBILE, "secret", "Main Street")
+    private final CashierServer server = new CashierServer().addAccount(SignedInServer.MOBILE, "secret", "Main Street", "Harbour Road")
             .addRechargeOrder("R100", 5000).addRechargeOrder("R200", 2000);
 
     @Rule
@@ -42,6 +43,13 @@ public class RechargeActivityTest {
         final TextView amount = recharge.findViewById(R.id.recharge_total_amount);
         final TextView count = recharge.findViewById(R.id.recharge_total_count);
         waitFor(() -> "50.00".equals(amount.getText().toString()) && "1".equals(count.getText().toString()));
+
+        // the account's other shop has no recharges
+        SignedInServer.logInAndSelectShop(RuntimeEnvironment.getApplication(), 2);
+        RechargeActivity other = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        final TextView otherAmount = other.findViewById(R.id.recharge_total_amount);
+        final TextView otherCount = other.findViewById(R.id.recharge_total_count);
+        waitFor(() -> "0.00".equals(otherAmount.getText().toString()) && "0".equals(otherCount.getText().toString()));
     }
 
     @Test

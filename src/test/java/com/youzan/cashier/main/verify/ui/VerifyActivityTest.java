@@ -27,13 +27,14 @@ import static com.youzan.cashier.core.presenter.SignedInServer.logInAndSelectSho
 import static com.youzan.cashier.core.presenter.SignedInServer.running;
 import static com.youzan.cashier.core.presenter.SignedInServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class VerifyActivityTest {
 
     private final CashierServer server = new CashierServer().addAccount("13800000000", "secret", "Main Street")
-            .addVerifyCode("123456789012");
+            .addVerifyCode("123456789012").addVerifyCode("E20230001", "Li Lei");
 
     @Rule
     public final ExternalResource running = running(server);
@@ -67,5 +68,12 @@ public class VerifyActivityTest {
         verify.findViewById(R.id.verify_submit).performClick();
         TextView error = verify.findViewById(R.id.verify_error);
         waitFor(() -> "该码已核销".equals(error.getText().toString()));
+
+        // a virtual-goods code: its record names the buyer
+        ((EditText) verify.findViewById(R.id.verify_code)).setText("E20230001");
+        verify.findViewById(R.id.verify_submit).performClick();
+        LinearLayout goods = verify.findViewById(R.id.verify_virtual_records);
+        waitFor(() -> goods.getChildCount() == 1);
+        assertTrue(((TextView) goods.getChildAt(0)).getText().toString().startsWith("虚拟商品 Li Lei "));
     }
 }
