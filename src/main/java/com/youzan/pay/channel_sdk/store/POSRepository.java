@@ -1,6 +1,7 @@
 package com.youzan.pay.channel_sdk.store;
 
 import android.content.Context;
+import android.os.Build;
 
 import com.unionpay.cloudpos.DeviceException;
 import com.unionpay.cloudpos.POSTerminal;
@@ -71,9 +72,9 @@ public class POSRepository {
         SPUtil.putSharedData(context, "merchantName", merchantName == null ? "" : merchantName);
     }
 
-    /** 设备序列号 */
+    /** 设备序列号, 未保存时为设备本身的序列号 */
     public String getDeviceSn(Context context) {
-        return get(context, "deviceSn");
+        return (String) SPUtil.getSharedData(context, "deviceSn", Build.SERIAL);
     }
 
     public String getCardNo(Context context) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 
 import com.youzan.cashier.acquirer.Acquirer;
@@ -16,7 +17,6 @@ import com.youzan.cashier.support.DeviceManager;
 import com.youzan.cashier.support.core.SwipeCardEntity;
 import com.youzan.pay.channel_sdk.activity.TradeSwipeCardActivity;
 import com.youzan.pay.channel_sdk.bean.PayResult;
-import com.youzan.pay.channel_sdk.service.PayService;
 import com.youzan.pay.channel_sdk.store.POSRepository;
 import com.youzan.pay.channel_sdk.utils.SPUtil;
 
@@ -122,7 +122,9 @@ public class ChannelCashierTest {
     }
 
     @Test
-    public void aTlTerminalSignsInAndSells() throws Exception {
+    public void aTlTerminalSignsInAndSellsAndAfterAMacErrorSignsInAgainByItsSerial() throws Exception {
+        // the payment gateway knows the terminal by the device's serial number
+        server.addTerminal(Build.SERIAL, "10000002", "898310048160002", "测试商户");
         terminal(Acquirer.Format.TL);
         TestSubscriber<Object> paid = swipeCard("E2026002", 650, "6.50");
         screen();
@@ -132,9 +134,17 @@ public class ChannelCashierTest {
         assertEquals("01", POSRepository.getInstance().getCheckInStatus(app));
         assertEquals("E2026002", acquirer.trades.get(0).order);
         assertEquals(9350L, (long) acquirer.balance(PAN));
-        // for a new sign-in (K3/A0) the terminal's numbers are looked up by its serial number at the payment gateway
-        server.addTerminal("A8SN0001", "10000002", "898310048160002", "测试商户");
-        assertEquals("10000002", PayService.getInstance().queryTermAndMchIdBySN("A8SN0001").getData().getTerminal());
+
+        // the terminal's MAC key no longer matches the acquirer's: the sale is refused (A0), the terminal signs in again
+        WeiposImpl.as().openPed().setBytesValue("PINPAD_UK_22_25", new byte[16]);
+        TestSubscriber<Object> refused = swipeCard("E2026005", 200, "2.00");
+        screen();
+        assertEquals("K3", cardHolderPays(refused).getRetCode());
+        assertEquals("10000002", POSRepository.getInstance().getTerminalNo(app));
+        TestSubscriber<Object> next = swipeCard("E2026006", 300, "3.00");
+        screen();
+        assertEquals("00", cardHolderPays(next).getRetCode());
+        assertEquals(9050L, (long) acquirer.balance(PAN));
     }
 
     @Test
