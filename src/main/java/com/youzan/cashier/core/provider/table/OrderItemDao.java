@@ -282,7 +282,7 @@ public class OrderItemDao extends AbstractDao<OrderItem, Long> {
     
     /** Items of a sale order. */
     public List<OrderItem> querySaleOrderOrderItems(String orderNo) {
-        return queryBuilder().where(Properties.OrderNo.eq(orderNo)).list();
+        return queryBuilder().where(Properties.GoodsName.eq(orderNo)).list();
     }
 
 }

@@ -5,8 +5,10 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.youzan.cashier.bill.refund.ui.refund.OrderRefundActivity;
 import com.youzan.cashier.bill.ui.BillListFragment;
 import com.youzan.cashier.core.base.BaseApplication;
 import com.youzan.cashier.core.data.BaseSharedPreferences;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
+import static com.youzan.cashier.bill.refund.ui.refund.OrderRefundActivityTest.refundScreen;
 import static com.youzan.cashier.goods.common.ProductSyncTest.logInAndSelectShop;
 import static com.youzan.cashier.goods.common.ProductSyncTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -117,5 +120,27 @@ public class OfflineOrderSyncTest {
         RecyclerView bills = online.findViewById(com.youzan.cashier.bill.R.id.list_view);
         waitFor(() -> bills.getChildCount() == 1);
         assertEquals("¥11.00", ((TextView) bills.getChildAt(0).findViewById(com.youzan.cashier.bill.R.id.bill_list_item_price)).getText().toString());
+    }
+
+    @Test
+    public void uploadedOfflineSalesCarryTheirItemsAndAreRefundedWholeAndByItem() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        logInAndSelectShop(BaseApplication.getInstance());
+        saveOfflineOrder("D0002");
+        saveOfflineOrder("D0003");
+        RemoteManager.getInstance().syncClasses(PayInfo.class);
+        DaoSession session = BaseApplication.getInstance().getSession();
+        waitFor(() -> session.getPayInfoDao().count() == 0 && session.getSaleOrderDao().count() == 0);
+
+        OrderRefundActivity whole = refundScreen((String) server.syncedOrdersOf("13800000000").get("D0002").get("orderNo"));
+        whole.findViewById(com.youzan.cashier.bill.R.id.order_refund_submit).performClick();
+        waitFor(whole::isFinishing);
+        assertTrue(whole.isFinishing());
+        OrderRefundActivity byItem = refundScreen((String) server.syncedOrdersOf("13800000000").get("D0003").get("orderNo"));
+        ((ViewGroup) byItem.findViewById(com.youzan.cashier.bill.R.id.order_refund_items)).getChildAt(0)
+                .findViewById(com.youzan.cashier.bill.R.id.refund_item_plus).performClick();
+        byItem.findViewById(com.youzan.cashier.bill.R.id.order_refund_submit_items).performClick();
+        waitFor(byItem::isFinishing);
+        assertTrue(byItem.isFinishing());
     }
 }

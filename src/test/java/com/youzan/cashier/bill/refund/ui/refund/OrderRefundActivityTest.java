@@ -68,7 +68,7 @@ public class OrderRefundActivityTest {
     }
 
     /** The refund screen as the refund tab's paid-order detail opens it with its refund button. */
-    private static OrderRefundActivity refundScreen(String orderNo) throws Exception {
+    public static OrderRefundActivity refundScreen(String orderNo) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RefundOrderDetailActivity.class)
                 .putExtra("ARGS_ORDER_NUMBER", orderNo).putExtra("ARGS_ORDER_TYPE", 40);
         RefundOrderDetailActivity detail = Robolectric.buildActivity(RefundOrderDetailActivity.class, intent).setup().get();
