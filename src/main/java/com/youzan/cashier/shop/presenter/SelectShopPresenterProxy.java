@@ -61,6 +61,6 @@ public class SelectShopPresenterProxy implements IPresenter {
     }
 
     public void checkCreate() {
-        checkCreatePresenter.checkCreate();
+        checkCreatePresenter.checkCreate(true);
     }
 }

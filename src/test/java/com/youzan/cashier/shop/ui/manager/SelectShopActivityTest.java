@@ -23,6 +23,7 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.youzan.cashier.core.presenter.SignedInServer.running;
 import static com.youzan.cashier.core.presenter.SignedInServer.waitFor;
@@ -80,6 +81,19 @@ public class SelectShopActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView grid = main.findViewById(com.youzan.cashier.main.R.id.cash_grid);
         assertTrue(grid.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void aCashierChoosesAShopWithNoError() throws Exception {
+        server.setRole("13800000000", 3);
+        SelectShopActivity select = loginAs("13800000000");
+        RecyclerView list = select.findViewById(R.id.shop_select_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(select::isFinishing);
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertEquals(View.GONE, select.findViewById(R.id.shop_select_create).getVisibility());
     }
 
     @Test
