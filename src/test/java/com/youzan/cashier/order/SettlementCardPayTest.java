@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.youzan.cashier.acquirer.Acquirer;
 import com.youzan.cashier.core.base.BaseApplication;
 import com.youzan.cashier.core.http.entity.Order;
+import com.youzan.cashier.core.http.entity.OrderDiscount;
 import com.youzan.cashier.core.http.entity.request.SaleItems;
 import com.youzan.cashier.core.http.task.PayTask;
 import com.youzan.cashier.core.pay.ChannelCashier;
@@ -94,21 +95,35 @@ public class SettlementCardPayTest {
         return ((PayRequest) swipe.getParcelableExtra("request")).getOrderNum();
     }
 
+    private String swipeText(int id) {
+        return ((TextView) swipeScreen.get().findViewById(id)).getText().toString();
+    }
+
     @Test
     public void aDeclinedCardLeavesTheOrderUnpaidAndSaysWhyThenACardPaysItOnceAndItsSlipIsUploaded() throws Exception {
+        // two Colas at 2.00 as the place-order screen hands them over, 25% off the whole order: 3.00 to pay
+        server.setDiscountRule(MOBILE, new int[]{21, 22});
         Order order = new Order();
         order.products = new ArrayList<>();
         SaleItems item = new SaleItems();
         item.productName = "Cola";
-        item.casePrice = 300;
-        item.amount = 1000;
+        item.casePrice = 200;
+        item.amount = 2000;
         order.products.add(item);
-        order.setBalanceDue(300);
-        order.setRoundedTo(300);
+        order.productNum = 2;
+        order.setBalanceDue(400);
+        order.setRoundedTo(400);
         SettlementActivity settlement = Robolectric.buildActivity(SettlementActivity.class, new Intent()
                 .setClassName("com.youzan.cashier", SettlementActivity.class.getName()).putExtra("order_info", order)).setup().get();
+        OrderDiscount rate = new OrderDiscount();
+        rate.type = 21;
+        rate.value = 75;
+        settlement.onDiscountSelected(rate);
         settlement.findViewById(R.id.positive_button).performClick();
         String orderNo = cardPay(settlement, "654321");
+        // the swipe screen shows the order's count, total and discount beside the amount
+        assertEquals("2 ¥4.00 整单7.5折 ¥1.00", swipeText(R.id.mount) + " " + swipeText(R.id.showMoney) + " "
+                + swipeText(R.id.discountStyle) + " " + swipeText(R.id.discountMoney));
 
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("密码错,请重试", ShadowToast.getTextOfLatestToast());

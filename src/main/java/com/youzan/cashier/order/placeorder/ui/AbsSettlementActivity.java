@@ -204,6 +204,10 @@ public abstract class AbsSettlementActivity extends AbsBackActivity implements I
         entity.setAmount(payInfo.amount);
         entity.setOrderNum(payInfo.orderNo);
         entity.setAmountYuan(AmountUtil.normalizeYuan(String.valueOf(payInfo.amount)));
+        entity.setNumber(String.valueOf(order.productNum));
+        entity.setTotalMoney(order.getBalanceDue());
+        entity.setDiscountWay(order.discountInfo);
+        entity.setDiscountMoney(order.getDiscount());
         PosPayManager.getCashier().swipeCard(entity).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
