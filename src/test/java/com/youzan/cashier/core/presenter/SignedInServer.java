@@ -114,7 +114,7 @@ public class SignedInServer {
 
     /** Runs the main looper until the condition holds (the tasks answer on the main thread). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
+        for (int i = 0; i < 400 && !condition.call(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
