@@ -209,7 +209,7 @@ public class DeviceActivity extends AbsBackActivity {
      * 用店铺的小票模板（头部和尾部）在已连接的打印机上打印
      */
     private void printTest() {
-        List<DeviceInfo> printers = DeviceManager.getInstance().getConnectedDevices(DeviceInfo.TYPE_PRINTER);
+        List<DeviceInfo> printers = DeviceManager.getInstance().observeDevices(DeviceInfo.TYPE_PRINTER).toBlocking().first();
         if (printers.isEmpty() || template == null) {
             ToastUtil.show(R.string.device_printer_disconnect_hint);
             return;

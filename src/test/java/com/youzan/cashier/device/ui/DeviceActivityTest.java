@@ -51,6 +51,7 @@ import rx.schedulers.Schedulers;
 import static com.youzan.cashier.core.presenter.SignedInServer.signIn;
 import static com.youzan.cashier.core.presenter.SignedInServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,6 +166,24 @@ public class DeviceActivityTest {
             }
             return DeviceManager.getInstance().observeSecondaryDevices(DeviceInfo.TYPE_PRINTER).toBlocking().first().size() == 1;
         });
+
+        // the test print goes to the receipt printer only: the label printer prints no label
+        TextView title = activity.findViewById(R.id.device_receipt_title);
+        waitFor(() -> "Main Street".equals(title.getText().toString()));
+        activity.findViewById(R.id.device_print_test).performClick();
+        ByteArrayOutputStream receipt = new ByteArrayOutputStream();
+        waitFor(() -> {
+            while (peer.available() > 0) {
+                receipt.write(peer.read());
+            }
+            return receipt.toString("GB2312").contains("13800000000\n");
+        });
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        while (socket.getOutputStreamSink().available() > 0) {
+            asked.write(socket.getOutputStreamSink().read());
+        }
+        assertFalse(asked.toString("ISO-8859-1").contains("PRINT"));
     }
 
     @Test
