@@ -111,6 +111,8 @@ public class SettlementPresenter implements ISettlementPresenter {
                         order.orderNo = orderResult.orderNo;
                         order.outFlowNo = orderResult.outFlowNo;
                         order.prepayNo = orderResult.prepayNo;
+                        order.createTime = orderResult.createTime;
+                        order.cashierName = orderResult.cashierName;
                         view.showOrderSettled(orderResult);
                     }
 

@@ -35,7 +35,7 @@ public class PrintUtil {
         List<List<PrintInfoList>> printPages = new ArrayList<>();
         if (order != null) {
             for (SaleItems product : order.products) {
-                int count = Integer.valueOf(com.youzan.cashier.core.util.AmountUtil.formatYuanFromLi(product.amount));
+                int count = product.isWeighType() ? 1 : Integer.valueOf(com.youzan.cashier.core.util.AmountUtil.formatYuanFromLi(product.amount));
                 BigDecimal saleAmount = new BigDecimal("1").multiply(new BigDecimal(product.casePrice));
                 for (int i = 0; i < count; i++) {
                     List<PrintInfoList> printInfoLists = buildItemPage(order, product,
