@@ -51,7 +51,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import com.youzan.cashier.core.support.model.OrderModel;
+import com.youzan.cashier.core.support.utils.PrintUtil;
+import com.youzan.cashier.support.model.ColumnItem;
+import com.youzan.cashier.support.model.PrintInfoList;
+import com.youzan.cashier.support.model.RowItem;
 import java.util.ArrayList;
+import java.util.List;
 
 import static com.youzan.cashier.core.presenter.SignedInServer.MOBILE;
 import static com.youzan.cashier.core.presenter.SignedInServer.await;
@@ -127,7 +133,7 @@ public class CatalogueOrderTest {
         return intent;
     }
 
-    private SettlementActivity settle(long casePrice, int amount) {
+    private SettlementActivity settle(long casePrice, int amount, SaleItems... more) {
         Order order = new Order();
         order.products = new ArrayList<>();
         SaleItems item = new SaleItems();
@@ -135,7 +141,8 @@ public class CatalogueOrderTest {
         item.casePrice = casePrice;
         item.amount = amount;
         order.products.add(item);
-        order.setBalanceDue(casePrice * amount / 1000);
+        order.products.addAll(java.util.Arrays.asList(more));
+        order.setBalanceDue(order.products.stream().mapToLong(p -> p.casePrice * p.amount / 1000).sum());
         order.setRoundedTo(order.getBalanceDueByFen());
         Intent intent = new Intent().setClassName("com.youzan.cashier", SettlementActivity.class.getName())
                 .putExtra("order_info", order);
@@ -209,6 +216,24 @@ public class CatalogueOrderTest {
         waitFor(() -> "29.00".equals(text(settlement, R.id.tv_money)));
         Order paid = payCash(settlement);
         assertEquals(2100, paid.change);
+    }
+
+    @Test
+    public void aPaidSaleGivesOneLabelPerPieceAndPerWeighedItemWithItsCashierAndTime() throws Exception {
+        SaleItems apples = new SaleItems();
+        apples.productName = "Apples";
+        apples.productType = 10;
+        apples.casePrice = 1200;
+        apples.amount = 500;
+        Order paid = payCash(settle(300, 2000, apples));
+        java.lang.reflect.Method model = com.youzan.cashier.core.util.PrinterUtil.class.getDeclaredMethod("toOrderModel", android.os.Parcelable.class);
+        model.setAccessible(true);
+        List<List<PrintInfoList>> labels = PrintUtil.buildPrintPages((OrderModel) model.invoke(null, paid));
+        assertEquals(3, labels.size());
+        java.lang.reflect.Field columns = RowItem.class.getDeclaredField("columns");
+        columns.setAccessible(true);
+        String detail = ((List<ColumnItem>) columns.get(labels.get(2).get(0).items.get(1))).get(0).getText();
+        assertTrue(detail, detail.contains("收银员:" + MOBILE + "\n") && detail.matches("(?s).*时间:\\d\\d:\\d\\d"));
     }
 
     @Test
