@@ -10,6 +10,7 @@ import com.youzan.cashier.core.http.entity.SelectShop;
 import com.youzan.cashier.core.http.entity.request.SaleItems;
 import com.youzan.cashier.core.http.task.OrderTask;
 import com.youzan.cashier.core.logic.ShopSelectProcessor;
+import com.youzan.cashier.core.provider.sync.RemoteManager;
 import com.youzan.cashier.server.CashierServer;
 import com.youzan.cashier.shop.common.service.CashierShopTask;
 import com.youzan.normandy.account.NormandyAccount;
@@ -18,8 +19,11 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.io.UncheckedIOException;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import rx.Observable;
@@ -50,7 +54,11 @@ public class SignedInServer {
         return server;
     }
 
-    /** A rule that starts the given server before each test (before its @Before methods) and stops it after. */
+    /**
+     * A rule that starts the given server before each test (before its @Before methods) and stops it after. After the
+     * test it also empties RemoteManager, which lives once per process: the next test's app start registers its sync
+     * parts again, and the last test's parts (holding that test's database) would run beside them.
+     */
     public static ExternalResource running(final CashierServer server) {
         return new ExternalResource() {
             @Override
@@ -62,8 +70,18 @@ public class SignedInServer {
             protected void after() {
                 try {
                     server.stop();
+                    for (String name : new String[]{"sources", "dests"}) {
+                        Field field = RemoteManager.class.getDeclaredField(name);
+                        field.setAccessible(true);
+                        ((Map<?, ?>) field.get(RemoteManager.getInstance())).clear();
+                    }
+                    Field tasks = RemoteManager.class.getDeclaredField("runningClasses");
+                    tasks.setAccessible(true);
+                    ((List<?>) tasks.get(RemoteManager.getInstance())).clear();
                 } catch (IOException e) {
                     throw new UncheckedIOException(e);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
                 }
             }
         };

@@ -22,9 +22,9 @@ import com.youzan.cashier.core.provider.table.DaoSession;
 import com.youzan.cashier.core.provider.table.PayInfo;
 import com.youzan.cashier.server.CashierServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 
 import static com.youzan.cashier.bill.refund.ui.refund.OrderRefundActivityTest.refundScreen;
+import static com.youzan.cashier.core.presenter.SignedInServer.running;
 import static com.youzan.cashier.goods.common.ProductSyncTest.logInAndSelectShop;
 import static com.youzan.cashier.goods.common.ProductSyncTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -45,15 +46,8 @@ public class OfflineOrderSyncTest {
 
     private final CashierServer server = new CashierServer().addAccount("13800000000", "secret", "Main Street");
 
-    @Before
-    public void setUp() throws Exception {
-        server.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource running = running(server);
 
     /** An order paid in cash while offline, kept on the device (OrderCache) as CashPayPresenter keeps it. */
     private static void saveOfflineOrder(String orderNo) throws Exception {
