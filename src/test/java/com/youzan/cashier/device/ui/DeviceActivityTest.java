@@ -109,6 +109,11 @@ public class DeviceActivityTest {
         assertEquals("SPRT 80mm", ((TextView) list.getChildAt(0).findViewById(R.id.device_name)).getText().toString());
         assertEquals(ADDRESS, ((TextView) list.getChildAt(0).findViewById(R.id.device_address)).getText().toString());
 
+        assertTrue(printTest(activity).contains("Main Street\n"));
+    }
+
+    /** Taps the test print and reads what the receipt printer gets, up to the slip's cashier line. */
+    private String printTest(DeviceActivity activity) throws Exception {
         activity.findViewById(R.id.device_print_test).performClick();
         ByteArrayOutputStream written = new ByteArrayOutputStream();
         waitFor(() -> {
@@ -117,7 +122,7 @@ public class DeviceActivityTest {
             }
             return written.toString("GB2312").contains("13800000000\n");
         });
-        assertTrue(written.toString("GB2312").contains("Main Street\n"));
+        return written.toString("GB2312");
     }
 
     private static ShadowBluetoothSocket socketOf(Object device) throws Exception {
@@ -170,14 +175,7 @@ public class DeviceActivityTest {
         // the test print goes to the receipt printer only: the label printer prints no label
         TextView title = activity.findViewById(R.id.device_receipt_title);
         waitFor(() -> "Main Street".equals(title.getText().toString()));
-        activity.findViewById(R.id.device_print_test).performClick();
-        ByteArrayOutputStream receipt = new ByteArrayOutputStream();
-        waitFor(() -> {
-            while (peer.available() > 0) {
-                receipt.write(peer.read());
-            }
-            return receipt.toString("GB2312").contains("13800000000\n");
-        });
+        printTest(activity);
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         while (socket.getOutputStreamSink().available() > 0) {
