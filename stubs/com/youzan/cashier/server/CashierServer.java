@@ -175,7 +175,7 @@ public class CashierServer extends Dispatcher {
         if (coreReply != null) {
             return coreReply;
         }
-        MockResponse billReply = bills(url, form);
+        MockResponse billReply = bills(account, url, form);
         if (billReply != null) {
             return billReply;
         }
@@ -617,13 +617,16 @@ public class CashierServer extends Dispatcher {
         return null;
     }
 
-    /** The payments of the shop's paid orders less the money applied to withdraw from the shop. */
+    /** The payments of the shop's paid orders less their refunds and the money applied to withdraw from the shop. */
     private long onlineBalance(Account account) {
         long balance = 0;
         for (JsonObject order : orders.values()) {
             if (order.get("status").getAsInt() >= 30 && order.has("payment") && ofShop(order, account)) {
                 balance += order.get("payment").getAsLong();
             }
+        }
+        for (Map<String, Object> ret : returns.values()) {
+            balance -= ofShop(orders.get(ret.get("sourceOrderNo")), account) ? (Long) ret.get("refundAmount") : 0;
         }
         for (Map<String, Object> record : account.withdrawRecords) {
             balance -= shopKey(account).equals(record.get("shop")) ? (Long) record.get("applyMoney") : 0;
@@ -1543,7 +1546,7 @@ public class CashierServer extends Dispatcher {
      */
     private MockResponse returnAndRefund(Account account, JsonObject request) {
         JsonObject order = orders.get(request.get("sourceOrderNo").getAsString());
-        if (order == null || order.get("status").getAsInt() < 30 || order.get("status").getAsInt() == 90) {
+        if (order == null || !ofShop(order, account) || order.get("status").getAsInt() < 30 || order.get("status").getAsInt() == 90) {
             return error(30001, "订单不存在或未付款");
         }
         long refunded = 0;
@@ -1618,7 +1621,8 @@ public class CashierServer extends Dispatcher {
         return orderReply(outBizNo);
     }
 
-    private MockResponse bills(HttpUrl url, Map<String, String> form) {
+    /** The bills, orders and refunds of the account's shop chosen last; another shop's order is unknown. */
+    private MockResponse bills(Account account, HttpUrl url, Map<String, String> form) {
         String api = url.pathSegments().get(url.pathSegments().size() - 1);
         if (!Arrays.asList("findGroupedBills", "findGroupedRefunds", "findRefundDetailByOrderNo").contains(api)) {
             return null;
@@ -1631,7 +1635,7 @@ public class CashierServer extends Dispatcher {
                 : b.get("orderNo").getAsString().compareTo(a.get("orderNo").getAsString()));
         List<Map<String, Object>> rows = new ArrayList<>();
         for (JsonObject order : newestFirst) {
-            if (search != null && !order.get("orderNo").getAsString().contains(search)) {
+            if (!ofShop(order, account) || search != null && !order.get("orderNo").getAsString().contains(search)) {
                 continue;
             }
             if ("findGroupedBills".equals(api)) {
@@ -1665,7 +1669,7 @@ public class CashierServer extends Dispatcher {
         if ("findGroupedBills".equals(api)) {
             JsonObject filter = params.has("filter") ? params.getAsJsonObject("filter") : new JsonObject();
             for (Map<String, Object> ret : returns.values()) {
-                if ((search == null || ((String) ret.get("orderNo")).contains(search) || ((String) ret.get("sourceOrderNo")).contains(search))
+                if (ofShop(orders.get(ret.get("sourceOrderNo")), account) && (search == null || ((String) ret.get("orderNo")).contains(search) || ((String) ret.get("sourceOrderNo")).contains(search))
                         && (!filter.has("operatorId") || filter.get("operatorId").getAsString().equals(String.valueOf(ret.get("operatorId"))))) {
                     rows.add(returnBillOf(ret));
                 }
@@ -2374,7 +2378,7 @@ public class CashierServer extends Dispatcher {
                 if (shopCategories.stream().anyMatch(c -> name.equals(c.get("name")) && java.util.Objects.equals(father, c.get("parentId")))) {
                     return error(12002, "分类名称已存在");
                 }
-                String id = String.valueOf(account.adminId * 100 + shopCategories.size() + 1);
+                String id = String.valueOf(account.adminId * 100 + ++categorySeq);
                 addCategory(account.mobile, id, name, father);
                 Map<String, Object> category = new HashMap<>();
                 category.put("id", id);
@@ -2475,16 +2479,16 @@ public class CashierServer extends Dispatcher {
                 return ok(candidates);
             }
             case "SettingApi/findReceiptSetting": {
-                // the receipt template of the account's shop: its name on top, the staff mobile under it
+                // the receipt template of the shop chosen last: its name on top, the staff mobile under it
                 Map<String, Object> head = new HashMap<>();
-                head.put("title", account.shops.isEmpty() ? "" : account.shops.get(0));
+                head.put("title", account.shops.isEmpty() ? "" : account.shops.get(account.shopId - 1));
                 head.put("remark", account.mobile);
                 Map<String, Object> template = new HashMap<>();
                 template.put("head", head);
                 template.put("foot", new HashMap<String, Object>());
                 Map<String, Object> settings = new HashMap<>();
                 settings.put("bid", String.valueOf(account.adminId));
-                settings.put("shopId", 1);
+                settings.put("shopId", account.shopId);
                 settings.put("type", 1);
                 settings.put("setting", gson.toJson(template));
                 return ok(settings);
@@ -2497,6 +2501,8 @@ public class CashierServer extends Dispatcher {
     private final Map<Account, List<Map<String, Object>>> discounts = new HashMap<>();
     private final Map<Account, List<Map<String, Object>>> specifications = new HashMap<>();
     private long specificationSeq;
+    /** Numbers the categories added through the app, so no id is given twice. */
+    private long categorySeq;
 
     /**
      * Changes name, price, picture, unit and category of a product; SKUs sent with it (each with its spec values)

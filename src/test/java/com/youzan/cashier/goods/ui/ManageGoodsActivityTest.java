@@ -142,22 +142,35 @@ public class ManageGoodsActivityTest {
         assertEquals(1, BaseApplication.getInstance().getSession().getProductDao().count());
     }
 
-    @Test
-    public void aNewCategoryJoinsTheCategoryListOnceAndLeavesItOnDelete() throws Exception {
+    /** Adds a category from the manage screen's add button and waits until the list holds {@code rows}. */
+    private RecyclerView addCategory(String name, int rows) throws Exception {
         manage.findViewById(R.id.btn_manage_category_add).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) ((ViewGroup) dialog.findViewById(R.id.custom)).getChildAt(0)).setText("Snacks");
+        ((EditText) ((ViewGroup) dialog.findViewById(R.id.custom)).getChildAt(0)).setText(name);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
         RecyclerView categories = manage.findViewById(R.id.typeRecyclerView);
-        waitFor(() -> categories.getChildCount() == 2);
-        assertEquals("Snacks", ((TextView) categories.getChildAt(1).findViewById(R.id.tv_typename)).getText().toString());
-        assertEquals(2, BaseApplication.getInstance().getSession().getCategoryDao().count());
+        waitFor(() -> categories.getChildCount() == rows);
+        assertEquals(name, ((TextView) categories.getChildAt(rows - 1).findViewById(R.id.tv_typename)).getText().toString());
+        assertEquals(rows, BaseApplication.getInstance().getSession().getCategoryDao().count());
+        return categories;
+    }
 
-        // a long press deletes it
+    @Test
+    public void aNewCategoryJoinsTheCategoryListOnceAndLeavesItOnDelete() throws Exception {
+        addCategory("Snacks", 2);
+        RecyclerView categories = addCategory("Sweets", 3);
+
+        // a long press deletes it; one added after the delete gets an id of its own (not Sweets') and can be deleted
         categories.getChildAt(1).performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> categories.getChildCount() == 1);
+        waitFor(() -> categories.getChildCount() == 2);
+        addCategory("Flowers", 3);
+        for (int rows = 3; rows > 1; rows--) {
+            categories.getChildAt(rows - 1).performLongClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            int left = rows - 1;
+            waitFor(() -> categories.getChildCount() == left);
+        }
         assertEquals("Drinks", ((TextView) categories.getChildAt(0).findViewById(R.id.tv_typename)).getText().toString());
         assertEquals(1, BaseApplication.getInstance().getSession().getCategoryDao().count());
 

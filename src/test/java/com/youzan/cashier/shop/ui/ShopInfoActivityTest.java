@@ -9,6 +9,7 @@ import com.youzan.cashier.base.widget.item.ListItemTextView;
 import com.youzan.cashier.core.data.BaseSharedPreferences;
 import com.youzan.cashier.core.data.info.ShopInfo;
 import com.youzan.cashier.core.http.entity.ShopVerifyInfo;
+import com.youzan.cashier.device.ui.DeviceActivity;
 import com.youzan.cashier.main.ui.MainActivity;
 import com.youzan.cashier.server.CashierServer;
 import com.youzan.cashier.shop.R;
@@ -160,5 +161,10 @@ public class ShopInfoActivityTest {
         assertEquals("Harbour Cafe", BaseSharedPreferences.getInstance().getValueWithDefault("shop_info", new ShopInfo()).getShopName());
         screen.pause().stop().restart().start().resume();
         waitFor(() -> "Harbour Cafe".equals(name.getHint()));
+
+        // the device screen's receipt header names the chosen shop (the account's second), as renamed
+        DeviceActivity device = Robolectric.buildActivity(DeviceActivity.class).setup().get();
+        TextView title = device.findViewById(com.youzan.cashier.R.id.device_receipt_title);
+        waitFor(() -> "Harbour Cafe".equals(title.getText().toString()));
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.youzan.cashier.bill.R;
+import com.youzan.cashier.bill.income.ui.IncomeActivity;
 import com.youzan.cashier.bill.refund.ui.RefundOrderDetailActivity;
 import com.youzan.cashier.bill.refund.ui.RefundRefundDetailActivity;
 import com.youzan.cashier.bill.ui.BillDetailReturnedActivity;
@@ -55,7 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class OrderRefundActivityTest {
 
     private final CashierServer server = new CashierServer()
-            .addAccount("13800000000", "secret", "Main Street")
+            .addAccount("13800000000", "secret", "Main Street", "Harbour Road")
             .addAccount("13900000000", "secret", "Main Street");
 
     @Rule
@@ -151,12 +152,41 @@ public class OrderRefundActivityTest {
         waitFor(refund::isFinishing);
 
         assertEquals("-¥2.00", text(refundTabDetail(), R.id.refund_detail_money));
+        // the withdrawable balance is what is left of the sale
+        IncomeActivity income = Robolectric.buildActivity(IncomeActivity.class).setup().get();
+        waitFor(() -> "4.00".equals(text(income, com.youzan.cashier.R.id.income_balance)));
 
         // the whole 6.00 is more than the 4.00 left
         OrderRefundActivity again = refundScreen(orderNo);
         again.findViewById(R.id.order_refund_submit).performClick();
         waitFor(() -> "退款金额超出可退金额".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void anotherShopsSaleIsNeitherListedNorFoundNorRefunded() throws Exception {
+        String other = createOrder("Tea", 1200, 1000).orderNo;
+        await(new PayTask().reportThirdPay2(other, 1200, "134567890123456789", 102));
+        OrderRefundActivity refund = refundScreen(other);
+        // the account's second shop is chosen while the first shop's refund screen is open
+        logInAndSelectShop(BaseApplication.getInstance(), 2);
+        String own = createOrder("Cake", 550, 1000).orderNo;
+        await(new PayTask().reportThirdPay2(own, 550, "134567890123456789", 102));
+
+        refund.findViewById(R.id.order_refund_submit).performClick();
+        waitFor(() -> "订单不存在或未付款".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(refund.isFinishing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("args_tab_index", 1)).setup().get();
+        RecyclerView bills = main.findViewById(R.id.list_view);
+        waitFor(() -> ((TitanAdapter) bills.getAdapter()).getAttachDataSize() == 1 && bills.getChildCount() == 1);
+        assertEquals("¥5.50", text(bills.getChildAt(0), R.id.bill_list_item_price));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RefundOrderDetailActivity.class)
+                .putExtra("ARGS_ORDER_NUMBER", other).putExtra("ARGS_ORDER_TYPE", 40);
+        RefundOrderDetailActivity detail = Robolectric.buildActivity(RefundOrderDetailActivity.class, intent).setup().get();
+        waitFor(() -> detail.findViewById(R.id.activity_abs_back_load_error_layout).getVisibility() == View.VISIBLE);
     }
 
     @Test
