@@ -198,8 +198,10 @@ public class CatalogueOrderTest {
     private static Order payCash(SettlementActivity settlement) throws Exception {
         press(settlement.findViewById(R.id.positive_button));
         RecyclerView tiles = settlement.findViewById(R.id.layout_payment).findViewById(R.id.account_recyclerview);
+        TextView amount = settlement.findViewById(R.id.layout_payment).findViewById(R.id.tv_money);
         String cash = settlement.getString(R.string.payment_cash);
-        waitFor(() -> tiles.getChildCount() > 0 && row(tiles, cash, R.id.tv_payment) != null);
+        // the tiles load with the cashier setting; they take the order once the save answers and shows its amount
+        waitFor(() -> amount.length() > 0 && tiles.getChildCount() > 0 && row(tiles, cash, R.id.tv_payment) != null);
         press(row(tiles, cash, R.id.tv_payment));
         CashPayActivity cashPay = Robolectric.buildActivity(CashPayActivity.class,
                 next(settlement, CashPayActivity.class)).setup().get();
