@@ -1669,7 +1669,8 @@ public class CashierServer extends Dispatcher {
         if ("findGroupedBills".equals(api)) {
             JsonObject filter = params.has("filter") ? params.getAsJsonObject("filter") : new JsonObject();
             for (Map<String, Object> ret : returns.values()) {
-                if (ofShop(orders.get(ret.get("sourceOrderNo")), account) && (search == null || ((String) ret.get("orderNo")).contains(search) || ((String) ret.get("sourceOrderNo")).contains(search))
+                if (ofShop(orders.get(ret.get("sourceOrderNo")), account)
+                        && (search == null || ((String) ret.get("orderNo")).contains(search) || ((String) ret.get("sourceOrderNo")).contains(search))
                         && (!filter.has("operatorId") || filter.get("operatorId").getAsString().equals(String.valueOf(ret.get("operatorId"))))) {
                     rows.add(returnBillOf(ret));
                 }

@@ -155,22 +155,24 @@ public class ManageGoodsActivityTest {
         return categories;
     }
 
+    /** Long-presses the category at {@code row}, confirms, and waits until the list has lost that row. */
+    private static void deleteCategory(RecyclerView categories, int row) throws Exception {
+        int left = categories.getChildCount() - 1;
+        categories.getChildAt(row).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> categories.getChildCount() == left);
+    }
+
     @Test
     public void aNewCategoryJoinsTheCategoryListOnceAndLeavesItOnDelete() throws Exception {
         addCategory("Snacks", 2);
         RecyclerView categories = addCategory("Sweets", 3);
 
         // a long press deletes it; one added after the delete gets an id of its own (not Sweets') and can be deleted
-        categories.getChildAt(1).performLongClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> categories.getChildCount() == 2);
+        deleteCategory(categories, 1);
         addCategory("Flowers", 3);
-        for (int rows = 3; rows > 1; rows--) {
-            categories.getChildAt(rows - 1).performLongClick();
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            int left = rows - 1;
-            waitFor(() -> categories.getChildCount() == left);
-        }
+        deleteCategory(categories, 2);
+        deleteCategory(categories, 1);
         assertEquals("Drinks", ((TextView) categories.getChildAt(0).findViewById(R.id.tv_typename)).getText().toString());
         assertEquals(1, BaseApplication.getInstance().getSession().getCategoryDao().count());
 
