@@ -59,6 +59,7 @@ public abstract class BackActivity extends AbsBaseActivity {
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(AppHolder.getInstance().isEnabled() ?
                 R.mipmap.base_ic_hd_back : R.mipmap.base_ic_back);
+        toolbar.setNavigationContentDescription(R.string.back);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
