@@ -215,7 +215,12 @@ public class DeviceActivityTest {
         });
         assertEquals("1.250", weights.get(0).getValue().toPlainString());
 
-        // a paid cash order prints on the added printer, then the drawer opens
+        // a paid cash order prints on the added printer, then the drawer opens. The printer of setUp leaves the list
+        // first, its connection kept: the devices share one socket, and two printers writing into its full pipe at
+        // once can keep the reader below from it for good
+        Field devices = DeviceManager.class.getDeclaredField("devices");
+        devices.setAccessible(true);
+        ((java.util.Map<?, ?>) devices.get(DeviceManager.getInstance())).remove(ADDRESS);
         Order order = SignedInServer.createOrder("Cola", 1200, 1000);
         order.bankAccountType = 201;
         Robolectric.buildActivity(PaymentSuccessActivity.class, new Intent().putExtra("order", order)).setup();
