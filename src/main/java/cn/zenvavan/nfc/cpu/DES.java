@@ -124,9 +124,9 @@ public final class DES {
             k3 = new byte[8];
             System.arraycopy(key, 16, k3, 0, 8);
         }
-        byte[] rv = decrypt(k1, ciph);
+        byte[] rv = decrypt(k3, ciph);
         rv = encrypt(k2, rv);
-        rv = decrypt(k3, rv);
+        rv = decrypt(k1, rv);
         return rv;
     }
 
