@@ -64,6 +64,7 @@ public class UnionPayCard {
 		String pol = TLV.makePol(TLV.decodeDOL(HEX.hexToBytes(f8D)), map);
 		String cmdx = "80AE4000" + HEX.toBeHex(pol.length() / 2, 1) + pol;
 		CpuCard.CmdResult ret = dev.doCmd(cmdx);
+		ret.check(0x9000);
 		if (ret.code == 0x9000) {
 			if ((ret.rdata[0] & 0xff) == 0x80) {
 				String rx = HEX.bytesToHex(ret.rdata);
@@ -348,6 +349,7 @@ public class UnionPayCard {
 		pol = TLV.makePol(TLV.decodeDOL(HEX.hexToBytes(cdol)), map);
 		cmdx = "80AE8000" + HEX.toBeHex(pol.length() / 2, 1) + pol;
 		CpuCard.CmdResult ret = dev.doCmd(cmdx);
+		ret.check(0x9000);
 		if (ret.code == 0x9000) {
 			if ((ret.rdata[0] & 0xff) == 0x80) {
 				String rx = HEX.bytesToHex(ret.rdata);
@@ -380,7 +382,7 @@ public class UnionPayCard {
 
 		String v = TLV.pack(map, F55);
 		String vEx = TLV.pack(map, F55_EX);
-		CpuCardLog.getIns().log("=============ok========" + v+","+vEx);
+		CpuCardLog.getIns().log("=============ok========" + v);
 		return v + "," + vEx;
 	}
 
