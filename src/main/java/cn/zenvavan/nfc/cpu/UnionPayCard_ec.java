@@ -80,7 +80,7 @@ public class UnionPayCard_ec {
 		// 通过P1P2读出记录，最多10条
 		if(num > 10) num = 10;
 		List<String> ret = new ArrayList<String>();
-		for (int p1 = 0; p1 < num; p1++) {
+		for (int p1 = 1; p1 <= num; p1++) {
 			CpuCard.CmdResult cr = dev.doCmd("00B2" + HEX.toBeHex(p1, 1) + "5C00");
 			if (cr.code == 36864 && cr.rdata != null) {
 				ret.add(HEX.bytesToHex(cr.rdata));
