@@ -23,8 +23,7 @@ public class UnionPayCard_q {
 		if (objs.containsKey(tagline))
 			return;
 		byte[] data = dev.readUnionPayCardData(tagline);
-		String v = HEX.bytesToHex(data);
-		objs.put(tagline, v);
+		TLV.anaTag(data, objs);
 	}
 	
 	public static String getECAmout(AAdpuDev dev) throws CpuCardException{//读余额
@@ -32,8 +31,10 @@ public class UnionPayCard_q {
 
 		byte[] file = dev.selectFile("2PAY.SYS.DDF01"); // 选PSE
 		TLV.anaTag(file, objs);
-		file = HEX.hexToBytes(objs.get("BF0C"));
-		TLV.decodeBF0C(file, objs);
+		if (objs.get("BF0C") != null) {
+			file = HEX.hexToBytes(objs.get("BF0C"));
+			TLV.decodeBF0C(file, objs);
+		}
 		// 应用标识符
 		String aid = objs.get("4F");
 		byte[] aidbyte;
