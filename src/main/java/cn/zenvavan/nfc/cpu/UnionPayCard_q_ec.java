@@ -11,9 +11,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
+import java.security.SecureRandom;
 
 public class UnionPayCard_q_ec {
-    private static final Random RAN = new Random();
+    private static final Random RAN = new SecureRandom();
 
     //查余额
     public static String getBalance(AAdpuDev ad) throws CpuCardException {
@@ -54,7 +55,10 @@ public class UnionPayCard_q_ec {
         byte[] ret;
         ret = ad.selectFile("2PAY.SYS.DDF01");
         TLV.anaTag(ret, tlvMap);
-        TLV.decodeBF0C(HEX.hexToBytes(tlvMap.get("BF0C")), tlvMap);
+        String bf0c = tlvMap.get("BF0C");
+        if (bf0c != null) {
+            TLV.decodeBF0C(HEX.hexToBytes(bf0c), tlvMap);
+        }
 
         //选AID
         byte[] aid;
@@ -112,7 +116,7 @@ public class UnionPayCard_q_ec {
         ecLogs.format = tlvMap.get("9F4F");
         if(maxLogCount>10)maxLogCount=10;
         List<String> logs = new ArrayList<String>();
-        for(int i=0;i<maxLogCount;i++){
+        for(int i=1;i<=maxLogCount;i++){
             CpuCard.CmdResult rr = ad.doCmd("00B2"+HEX.toBeHex(i,1)+"5C00");
             if(rr.code==0x9000 && rr.rdata!=null ){
                 logs.add(HEX.bytesToHex(rr.rdata));
