@@ -17,7 +17,7 @@ public class MifareUltralightC {
 	 *            传入的MifareUltralight卡实例
 	 * @param privateKey
 	 *            3DES密钥
-	 * @return 流程执行完毕时返回true
+	 * @return 认证成功时返回true
 	 * @throws IOException
 	 */
 	public static boolean doAuthenticationByKey(MifareUltralight tech,
@@ -70,10 +70,12 @@ public class MifareUltralightC {
 		try {
 			byte[] rndA = DES.des3decrypt(privateKey, nextIv, encRndA);
 			System.out.println(HEX.bytesToHex(rndA));
+			return Arrays.equals(rndA,
+					rotateLeft(Arrays.copyOfRange(rndAB, 0, 8)));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return true;
+		return false;
 	}
 
 	public static String doCmd(MifareUltralight tech, String string)
