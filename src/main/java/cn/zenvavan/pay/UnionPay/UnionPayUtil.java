@@ -7,7 +7,7 @@ import cn.zenvavan.util.data.LEDataOutputStream;
 public class UnionPayUtil {
 
 	public static byte[] toChongZhengData(int type, byte[] data) {
-		System.out.println("UP:" + HEX.bytesToHex(data));
+		System.out.println("UP:" + type);
 		LEDataOutputStream s = new LEDataOutputStream();
 		s.writeInt(type);
 		s.writeObject(data);
@@ -24,7 +24,7 @@ public class UnionPayUtil {
 		ChongZheng c = new ChongZheng();
 		c.type = in.readInt();
 		c.data = (byte[]) in.readObject();
-		System.out.println("RD:" + HEX.bytesToHex(c.data));
+		System.out.println("RD:" + c.type);
 		return c;
 	}
 }
