@@ -673,7 +673,7 @@ public class HuaShi implements IChannel {
 
 		b.setField(60, old.body.get(60).substring(0, 2) + pos.getBatchNo()
 				+ "000" + "5" + "0");
-		b.setField(61, old.body.get(60));
+		b.setField(61, old.body.get(61));
 
 		return makeMsg(b, true);
 	}
@@ -1223,6 +1223,7 @@ public class HuaShi implements IChannel {
 
 				System.out.println(TAG + "preAuth success");
 				ti.isOK = true;
+				this.delChongZhengFile(String.valueOf(m.macResult));
 			} else {
 				this.delChongZhengFile(String.valueOf(m.macResult));
 				System.out.println(TAG + "preAuth fail");
@@ -1319,6 +1320,7 @@ public class HuaShi implements IChannel {
 
 				System.out.println(TAG + "preAuthFinishRequest success");
 				ti.isOK = true;
+				this.delChongZhengFile(String.valueOf(m.macResult));
 			} else {
 				this.delChongZhengFile(String.valueOf(m.macResult));
 				System.out.println(TAG + "preAuthFinishRequest fail");
@@ -1382,6 +1384,7 @@ public class HuaShi implements IChannel {
 			if (r.getFlag() == 'A') {
 				System.out.println(TAG + "preAuthFinishRevocation success");
 				ti.isOK = true;
+				this.delChongZhengFile(String.valueOf(m.macResult));
 			} else {
 				this.delChongZhengFile(String.valueOf(m.macResult));
 				System.out.println(TAG + "preAuthFinishRevocation fail");
@@ -1469,6 +1472,7 @@ public class HuaShi implements IChannel {
 			if (r.getFlag() == 'A') {
 				System.out.println(TAG + "preAuthRevocation success");
 				ti.isOK = true;
+				this.delChongZhengFile(String.valueOf(m.macResult));
 			} else {
 				this.delChongZhengFile(String.valueOf(m.macResult));
 				System.out.println(TAG + "preAuthRevocation fail");
