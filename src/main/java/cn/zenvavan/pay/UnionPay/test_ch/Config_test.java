@@ -63,7 +63,7 @@ public class Config_test {
 
 	public byte[] doMagneticCard(byte[] data) throws Exception {
 		System.out.println("磁道KEY:" + masked(magCardKey));
-		System.out.println("磁道原始Data:" + HEX.bytesToHex(data));
+		System.out.println("磁道原始Data:" + masked(data));
 		byte[] d = magCardKey;
 		data = DES.autoEncrypt(d, data);
 		System.out.println("磁道加密后数据 :" + HEX.bytesToHex(data));
