@@ -50,6 +50,8 @@ public class OldSDUtil {
 
 	private static final String Tag = "SDUtil";
 
+	private static boolean sLoadFailed = false;
+
 	private static ShareDataLocal mShareDataLocal;
 
 	private static final int SDMaxSize = 5;
@@ -61,6 +63,9 @@ public class OldSDUtil {
 		Log.e(Tag, "addHuaShiData :" + phar);
 
 		ArrayList<HuaShiData> huaShiDatas = getHuashiData();
+		if (sLoadFailed) {
+			return;
+		}
 		if (huaShiDatas == null) {
 			huaShiDatas = new ArrayList<HuaShiData>();
 		} else if (huaShiDatas.size() >= SDMaxSize) {
@@ -83,6 +88,9 @@ public class OldSDUtil {
 	public synchronized static void addSCUnionData(SiChuanUnionData scData) {
 		Log.i(Tag, "add sichuan union data: " + scData);
 		ArrayList<SiChuanUnionData> scDatas = getSCUnionData();
+		if (sLoadFailed) {
+			return;
+		}
 		if (scDatas == null) {
 			scDatas = new ArrayList<SiChuanUnionData>();
 		}
@@ -92,6 +100,9 @@ public class OldSDUtil {
 
 	public synchronized static void addYiTongData(YiTongData data) {
 		ArrayList<YiTongData> yitongDatas = getYiTongData();
+		if (sLoadFailed) {
+			return;
+		}
 		if (yitongDatas == null) {
 			yitongDatas = new ArrayList<YiTongData>();
 		}
@@ -105,6 +116,9 @@ public class OldSDUtil {
 
 	public synchronized static void delHuaShiData(HuaShiData phar) {
 		ArrayList<HuaShiData> huaShiDatas = getHuashiData();
+		if (sLoadFailed) {
+			return;
+		}
 		if (huaShiDatas == null) {
 			huaShiDatas = new ArrayList<HuaShiData>();
 		}
@@ -114,6 +128,9 @@ public class OldSDUtil {
 
 	public synchronized static void delSCUnionData(SiChuanUnionData scData) {
 		ArrayList<SiChuanUnionData> scDatas = getSCUnionData();
+		if (sLoadFailed) {
+			return;
+		}
 		if (scDatas == null) {
 			scDatas = new ArrayList<SiChuanUnionData>();
 		}
@@ -128,6 +145,9 @@ public class OldSDUtil {
 
 	public synchronized static void delYiTongData(YiTongData data) {
 		ArrayList<YiTongData> datas = getYiTongData();
+		if (sLoadFailed) {
+			return;
+		}
 		if (datas == null) {
 			datas = new ArrayList<YiTongData>();
 		}
@@ -232,6 +252,7 @@ public class OldSDUtil {
 		try {
 			list = CacheService.loadCachedDataList(key);
 		} catch (Exception e) {
+			sLoadFailed = true;
 			Log.e(Tag, "loadParcelableList error," + e.getLocalizedMessage());
 		}
 		if (list == null) {
@@ -249,6 +270,7 @@ public class OldSDUtil {
 	protected synchronized static <T extends Parcelable> ArrayList<T> loadParcelableList(
 			String key) {
 		ArrayList<T> retList = null;
+		sLoadFailed = false;
 		try {
 			retList = loadParcelableList(CacheService.Crc64Long(key));
 			Log.i(Tag, "\nloadParcelableList,\nkey-->" + key + ",\nsize-->"
@@ -257,6 +279,7 @@ public class OldSDUtil {
 			Log.e(Tag, "loadParcelableList,key-->" + key + ",error-->"
 					+ e.getLocalizedMessage());
 			e.printStackTrace();
+			sLoadFailed = true;
 			return new ArrayList<T>();
 		}
 
