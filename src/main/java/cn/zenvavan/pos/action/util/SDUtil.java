@@ -159,6 +159,7 @@ public class SDUtil {
 			listData = CacheService2.loadCachedDataList(context, keyInLong);
 		} catch (Exception e) {
 			Log.e(Tag, "loadParcelableList error," + e.getLocalizedMessage());
+			throw new RuntimeException(e);
 		}
 		if (listData == null)
 			listData = new ArrayList<Parcelable>();
@@ -185,7 +186,7 @@ public class SDUtil {
 					"loadParcelableList," + "key-->" + cacheName + ","
 							+ "error-->" + e.getLocalizedMessage());
 			e.printStackTrace();
-			listData = new ArrayList<T>();
+			throw new RuntimeException(e);
 		}
 		return listData;
 	}
