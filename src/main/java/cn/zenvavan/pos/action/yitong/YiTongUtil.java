@@ -28,7 +28,7 @@ public class YiTongUtil {
 			final OnActionResultListener listener) {
 		AsyncTaskYiTongBalanceByMC task = new AsyncTaskYiTongBalanceByMC(
 				listener);
-		task.execute(posDevice, password, iccardNo, iPos);
+		task.execute(posDevice, iccardNo, password, iPos);
 	}
 
 	// 余额查询(IC卡)(得到TradingItem)
