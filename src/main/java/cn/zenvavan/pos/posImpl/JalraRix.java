@@ -52,8 +52,10 @@ public class JalraRix extends IJalraRix {
 	}
 	
 	private void writeParams() {
+		HashMap<String, String> params = new HashMap<String, String>(map);
+		params.remove("MainKey");
 		LEDataOutputStream out = new LEDataOutputStream();
-		out.writeObject(map);
+		out.writeObject(params);
 		writeFile("params.bin", out.toByteArray());
 	}
 
@@ -110,10 +112,12 @@ public class JalraRix extends IJalraRix {
 	public byte[] encrypt(byte[] data, String channel) throws PayException {
 		byte[] key = getKey(channel);
 		try {
+			if (key == null)
+				throw new IllegalStateException("no key for " + channel);
 			return DES.autoEncrypt(key, data);
 		} catch (Exception e) {
+			throw new PayException(e.getMessage(), e);
 		}
-		return data;
 	}
 
 	private byte[] getKey(String channel) {
@@ -165,17 +169,21 @@ public class JalraRix extends IJalraRix {
 				if (card.magneticCardData2 != null) {
 					byte data[] = Util.pin2pan(card.pin, card.magneticCardData2);
 					try {
+						if (pik == null)
+							throw new IllegalStateException("PIK not loaded");
 						data = DES.autoEncrypt(pik, data);
 					} catch (Exception e) {
-						e.printStackTrace();
+						throw new RuntimeException(e);
 					}
 					card.pin = HEX.bytesToHex(data);
 				} else if (card.pan != null) {
 					byte data[] = Util.pin2pan(card.pin, card.pan);
 					try {
+						if (pik == null)
+							throw new IllegalStateException("PIK not loaded");
 						data = DES.autoEncrypt(pik, data);
 					} catch (Exception e) {
-						e.printStackTrace();
+						throw new RuntimeException(e);
 					}
 					card.pin = HEX.bytesToHex(data);
 				}
