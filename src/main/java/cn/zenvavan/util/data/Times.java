@@ -31,6 +31,7 @@ public class Times {
                 return 0;
             }
             ca.set(vv[0], vv[1]-1, vv[2], vv[3], vv[4], vv[5]);
+            ca.set(Calendar.MILLISECOND, 0);
             return ca.getTimeInMillis(); 
         }
         return 0;
