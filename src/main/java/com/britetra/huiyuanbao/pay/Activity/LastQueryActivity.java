@@ -242,6 +242,7 @@ public class LastQueryActivity extends Activity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("Test-exception,末笔查询",String.valueOf(e.getMessage()));
+                    handler.sendMessage(handler.obtainMessage(3, "末笔查询失败"));
                 } finally {
                     handler.sendMessage(handler.obtainMessage(-1));
                 }
@@ -333,7 +334,7 @@ public class LastQueryActivity extends Activity {
             HashMap<String, Object> maps = SaveUtil.getTerminalInfo();
             merchantId = (String) maps.get("merId");
             terminalId = (String) maps.get("termId");
-            Log.e("Test-硬件获取终端号", terminalId);
+            Log.e("Test-硬件获取终端号", String.valueOf(terminalId));
         } else {
             Toast.makeText(context, "终端号未设置", Toast.LENGTH_SHORT).show();
         }
@@ -389,7 +390,7 @@ public class LastQueryActivity extends Activity {
             HashMap<String, Object> maps = SaveUtil.getTerminalInfo();
             merchantId = (String) maps.get("merId");
             terminalId = (String) maps.get("termId");
-            Log.e("Test-硬件获取终端号", terminalId);
+            Log.e("Test-硬件获取终端号", String.valueOf(terminalId));
         } else {
             Toast.makeText(context, "终端号未设置", Toast.LENGTH_SHORT).show();
         }
