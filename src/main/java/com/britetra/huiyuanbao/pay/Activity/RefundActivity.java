@@ -235,7 +235,7 @@ public class RefundActivity extends BaseActivity implements PosCommListener {
                         encryptedTrack3 = track3.substring(0, track3.length() - 16 - 1) + encryptTrack3_2String + track3.substring(track3.length() - 1, track3.length());
 
                     }
-                    Log.e("test_加密后的3磁", encryptedTrack3);
+                    Log.e("test_加密后的3磁", String.valueOf(encryptedTrack3.length()));
                 }
                 String partenTrack2;
                 if (track2.length() % 2 == 0) {
@@ -253,7 +253,7 @@ public class RefundActivity extends BaseActivity implements PosCommListener {
                 } else {
                     encryptedTrack2 = track2.substring(0, track2.length() - 16 - 1) + encryptTrack2_2String + track2.substring(track2.length() - 1, track2.length());
                 }
-                Log.e("test_加密后的2磁", encryptedTrack2);
+                Log.e("test_加密后的2磁", String.valueOf(encryptedTrack2.length()));
                 //记录银行卡获得信息
                 resultRefundInfo.setRefundLine3(pan);
                 resultRefundInfo.setRefundLine1(payRequest.getTradeMsgType());//订单号
@@ -290,7 +290,7 @@ public class RefundActivity extends BaseActivity implements PosCommListener {
                         encryptedTrack3 = track3s.substring(0, track3s.length() - 16 - 1) + encryptTrack3_2String + track3s.substring(track3s.length() - 1, track3s.length());
 
                     }
-                    Log.e("test_加密后的3磁", encryptedTrack3);
+                    Log.e("test_加密后的3磁", String.valueOf(encryptedTrack3.length()));
                 }
                 String partenTrack2s;
                 if (track2s.length() % 2 == 0) {
@@ -308,7 +308,7 @@ public class RefundActivity extends BaseActivity implements PosCommListener {
                 } else {
                     encryptedTrack2 = track2s.substring(0, track2s.length() - 16 - 1) + encryptTrack2_2Strings + track2s.substring(track2s.length() - 1, track2s.length());
                 }
-                Log.e("test_加密后的2磁", encryptedTrack2);
+                Log.e("test_加密后的2磁", String.valueOf(encryptedTrack2.length()));
                 //记录银行卡信息
                 pan = bundle.getString("PAN");
                 expiredDate = bundle.getString("EXPIRED_DATE");
