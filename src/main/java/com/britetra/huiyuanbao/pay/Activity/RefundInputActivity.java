@@ -321,7 +321,7 @@ public class RefundInputActivity extends BaseActivity implements View.OnClickLis
             merchantId = (String) map.get("merId");
 
             termNo = (String) map.get("termId");
-            Log.e("Test-硬件获取终端号",termNo);;
+            Log.e("Test-硬件获取终端号",String.valueOf(termNo));;
         } else{
             Toast.makeText(context, "终端号未设置",  Toast.LENGTH_SHORT).show();
         }
@@ -346,7 +346,13 @@ public class RefundInputActivity extends BaseActivity implements View.OnClickLis
         dateText = dateInput.getText().toString();
         voucherText = voucherInput.getText().toString();
         moneyText = moneyInput.getText().toString();
-        amountCents = Utils.formatPaddedAmount(Double.parseDouble(moneyText) * 100);
+        try {
+            amountCents = Utils.formatPaddedAmount(Double.parseDouble(moneyText) * 100);
+        } catch (NumberFormatException e) {
+            Toast.makeText(context, "请输入退货金额", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        confirmButton.setEnabled(false);
         new RefundThread().start();
 
     }
