@@ -299,7 +299,9 @@ public class RevokeActivity extends BaseActivity implements PosCommListener {
                 payRet.setRetCode(retCode);
                 payRet.setRetMsg(ErrorCode.describeError(retCode));
                 handler.sendMessage(handler.obtainMessage(2,ErrorCode.describeError(retCode)));
-                posCommControl.stop();
+                if (posCommControl!=null){
+                    posCommControl.stop();
+                }
                 reportResult(retCode);
 
             }
@@ -345,7 +347,7 @@ public class RevokeActivity extends BaseActivity implements PosCommListener {
             HashMap deviceMsg= SaveUtil.getTerminalInfo();
             merchantId=(String) deviceMsg.get("merId");
             termNo=(String) deviceMsg.get("termId");
-            Log.e("Test-硬件获取终端号",termNo);
+            Log.e("Test-硬件获取终端号",termNo+"");
         }else {
             Toast.makeText(context,"终端号未设置",Toast.LENGTH_SHORT).show();
         }
@@ -384,13 +386,13 @@ public class RevokeActivity extends BaseActivity implements PosCommListener {
                 reportResult("-16");}
             else{
 
+                originalInfo=record.getRecordField4();
                 if (record.getRecordField4().equals("303030303030")){
                     originalInfo="";
                 }
                 batchNo=record.getRecordField3();
                 authCode=record.getRecordField5();
                 tradeMoney=record.getRecordField1();
-                originalInfo=record.getRecordField4();
 
 
                 posCommControl.setState(11);//更新状态
@@ -580,7 +582,9 @@ public class RevokeActivity extends BaseActivity implements PosCommListener {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             //更新状态
-                            chooseListener.onChoose(true);
+                            if (chooseListener!=null){
+                                chooseListener.onChoose(true);
+                            }
                             retCode="-2";
                             payRet.setRetCode(retCode);
                             payRet.setRetMsg(ErrorCode.describeError(retCode));
@@ -592,7 +596,9 @@ public class RevokeActivity extends BaseActivity implements PosCommListener {
                     builder.setNegativeButton("否", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            chooseListener.onChoose(false);
+                            if (chooseListener!=null){
+                                chooseListener.onChoose(false);
+                            }
                             pinpadSample.startPinInput(new byte[] { 0x06 }, cardNo);
 
                         }
