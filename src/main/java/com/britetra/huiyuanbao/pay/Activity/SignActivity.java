@@ -39,7 +39,7 @@ public class SignActivity extends Activity implements SensorEventListener {
 	private Intent tradeIntent;// 从上一个页面获取数据带来的intent
 
 	public File pictureDirectory(String picture) {
-		File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), picture);
+		File file = new File(getFilesDir(), picture);
 		if (!file.mkdirs()) {
 			Log.e("SignaturePad", "Directory not created");
 		}
@@ -74,6 +74,7 @@ public class SignActivity extends Activity implements SensorEventListener {
 		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
+				new File(photoPath).delete();
 				dialog.dismiss();
 			}
 		});
