@@ -283,7 +283,7 @@ public class TradeActivity extends BaseActivity implements PosCommListener {
                     String tempString3 = track3.substring(track3.length() - (encryptPosition3 + 16), track3.length() - encryptPosition3);
                     String onceMadeEncrypt3 = Utils.bytesToHex(pinpad.b(256, 3, BytesUtil.a(tempString3.replace("=", "D"))));
                     track3Encrypted = track3.substring(0, track3.length() - (encryptPosition3 + 16)) + onceMadeEncrypt3 + track3.substring(track3.length() - encryptPosition3, track3.length());
-                    Log.e("test_加密后的3磁", track3Encrypted);
+                    Log.e("test_加密后的3磁", String.valueOf(track3Encrypted.length()));
                 }
 
                 int encryptPosition2 = 2;
@@ -296,7 +296,7 @@ public class TradeActivity extends BaseActivity implements PosCommListener {
 
                 String onceMadeEncrypt2 = BytesUtil.a(pinpad.b(256, 3, BytesUtil.a(tempString2.replace("=", "D"))));
                 track2Encrypted = track2.substring(0, track2.length() - (encryptPosition2 + 16)) + onceMadeEncrypt2 + track2.substring(track2.length() - encryptPosition2, track2.length());
-                Log.e("test_加密后的2磁", track2Encrypted);
+                Log.e("test_加密后的2磁", String.valueOf(track2Encrypted.length()));
                 new TradeThread().start();
 
                 break;
@@ -590,7 +590,7 @@ public class TradeActivity extends BaseActivity implements PosCommListener {
                 byte[] payRequestBytes = ISO8583Request.buildSecureRequest(pinpad,pan, amount, msgType, fixedField,
                         merchantId, terminalId, transDate, track2Encrypted, track3Encrypted,
                         extraData, expiredDate, cardSn, icData, isSwipe, hasExtra, startTime, orderNo);
-                Log.e("pay_request", Utils.bytesToHex(payRequestBytes));
+                Log.e("pay_request", "length=" + payRequestBytes.length);
                 response = SocketUtil.connect(context).sendRequest(payRequestBytes);
                 retCode = response.getResponseCode();
                 Log.e("pay_retCode", retCode);
