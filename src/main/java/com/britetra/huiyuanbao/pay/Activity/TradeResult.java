@@ -80,7 +80,6 @@ public class TradeResult extends Activity implements android.view.View.OnClickLi
 		initViews();
 		Intent results = getIntent();
 		String cardNum = results.getStringExtra("cardNum");
-		Utils.log(cardNum);
 		// 卡号只显示前6位和后4位，中间用*遮住
 		String prefix = cardNum.substring(0, 6);
 		String suffix = cardNum.substring(cardNum.length() - 4);
@@ -88,6 +87,7 @@ public class TradeResult extends Activity implements android.view.View.OnClickLi
 		StringBuilder tempsb = new StringBuilder(repeatstar);
 		tempsb = tempsb.delete(cardNum.length() - 4, repeatstar.length());
 		tempsb.append(suffix);
+		Utils.log(tempsb.toString());
 		cardNumberText.setText(tempsb.toString());
 		payRet = results.getParcelableExtra("payRet");
 		double money = results.getDoubleExtra("money", 0.01);
