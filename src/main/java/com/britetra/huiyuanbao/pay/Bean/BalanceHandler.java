@@ -45,11 +45,14 @@ import java.util.List;
 			new PinpadSample(business.mContext) {
 				@Override
 				protected void onError(String s) {
-
+					business.engine.abortPBOC();
 				}
 
 				@Override
 				protected void onPinStart(int count, Boolean isFirstInput) {
+					if (isFirstInput) {
+						business.engine.abortPBOC();
+					}
 				}
 
 				@Override
