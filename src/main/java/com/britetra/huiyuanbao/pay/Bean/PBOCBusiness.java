@@ -56,12 +56,14 @@ public class PBOCBusiness implements PBOCService {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
+				case 2:
 				case 1:
 					progressDialog = new ProgressDialog(mContext);
 					progressDialog.setCancelable(false);
 					progressDialog.setMessage((String) msg.obj);
 					progressDialog.show();
 					break;
+				case 3:
 				case 0:
 					Toast.makeText(mContext, (String) msg.obj, Toast.LENGTH_LONG).show();
 					break;
