@@ -68,12 +68,15 @@ class PBOCBusinessOnlineHandler implements PBOCEngine.PBOCHandler{
 
                 @Override
                 protected void onError(String error) {
-
+                    business.engine.abortPBOC();
                 }
 
                 @Override
                 protected void onPinStart(int pinLen, Boolean isBypass) {
                     Log.e("test-密码个数",pinLen+"");
+                    if (isBypass) {
+                        business.engine.abortPBOC();
+                    }
                 }
 
             }.startPinInput(new byte[]{0x06}, pan);
