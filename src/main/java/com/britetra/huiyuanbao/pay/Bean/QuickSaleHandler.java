@@ -58,11 +58,15 @@ class QuickSaleHandler implements PBOCEngine.PBOCHandler {
 			new PinpadSample(business.mContext) {
 				@Override
 				protected void onError(String s) {
+					business.engine.abortPBOC();
 				}
 
 				@Override
 				protected void onPinStart(int count, Boolean isFirstInput) {
 					Log.e("test-密码个数", "" + count);
+					if (isFirstInput) {
+						business.engine.abortPBOC();
+					}
 				}
 
 				@Override
