@@ -270,7 +270,7 @@ public class PosCommControl {
                     swipePinEntry = new PinpadSample(context) {
                         @Override
                         protected void onPinResult(byte[] pinBytes, boolean isOnlinePin) {
-                            Log.e("test-"+"密码", StringUtil.b(pinBytes));
+                            Log.e("test-"+"密码", pinBytes.length + "");
                             pinBlock = StringUtil.b(pinBytes);
                             listener.onProgress(pinBlock, encryptedTrack2);
                             listener.onCardRead(Card.SwipeCard, cardBundle, GetCardType.swipe);
@@ -437,7 +437,7 @@ public class PosCommControl {
                     // 获取pan
                     pan = engine.getTransData("PAN");
                     String track2 = engine.getTransData("TRACK2");
-                    Log.e("test-"+"2磁", track2);
+                    Log.e("test-"+"2磁", track2.length() + "");
                     // 加密二磁道末尾前的16位数据
                     int isEven = track2.length() % 2 == 0 ? 2 : 1;
                     String cardNumberBefore = track2.substring(0, track2.length() - (16 + isEven));
@@ -447,12 +447,12 @@ public class PosCommControl {
                     byte[] content = pinpad.b(256, 3, BytesUtil.a(cardNumber));
                     String encryptresult = BytesUtil.a(content);
                     encryptedTrack2 = cardNumberBefore + encryptresult + cardNumberAfter;
-                    Log.e("test_"+"加密后的2磁", encryptedTrack2);
+                    Log.e("test_"+"加密后的2磁", encryptedTrack2.length() + "");
 
                     icPinEntry = new PinpadSample(context) {
                         @Override
                         protected void onPinResult(byte[] pinBytes, boolean isOnlinePin) {
-                            Log.e("test-"+"密码", StringUtil.b(pinBytes));
+                            Log.e("test-"+"密码", pinBytes.length + "");
                             pinBlock = StringUtil.b(pinBytes);
                             engine.importPin(1, pinBlock.getBytes());
                         }
