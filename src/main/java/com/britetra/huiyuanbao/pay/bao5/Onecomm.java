@@ -50,7 +50,7 @@ public class Onecomm {
             termInfo.setTermField1(terminalId);
             termInfo.setTermField2(merchantId);
             termInfo.setTermField3("ceshi");
-            Log.e("Test-硬件获取终端号", terminalId);
+            Log.e("Test-硬件获取终端号", String.valueOf(terminalId));
         }
     }
 
@@ -130,6 +130,9 @@ public class Onecomm {
         try {
             // 检测部分参数是否合法
             if((Utils.isEmpty(request.getOrderNum()))||(Utils.isEmpty(Integer.toString(request.getPayType())))){
+                if (lastResult == null) {
+                    lastResult = new OnecommPayRet();
+                }
                 lastResult.setRetCode("-1");
                 lastResult.setRetMsg(ErrorCode.describeError("-1"));
                 return lastResult;
