@@ -202,7 +202,7 @@ public class ISO8583Request {
 
         if (isCard) {
             ISO8583Field field62 = new ISO8583Field(62);
-            field62.setFieldData(posNo.getBytes());
+            field62.setFieldData(ISO8583Util.buildField(3, posNo.length(), ISODataType.ASCII, posNo));
             simpleRequestField.add(field62);
         }
 
@@ -463,9 +463,11 @@ public class ISO8583Request {
         simpleRequestField.add(field49);
 
 
-        ISO8583Field field52 = new ISO8583Field(52);
-        field52.setFieldData(Utils.packBcd(pinBlock.getBytes()));
-        simpleRequestField.add(field52);
+        if (hasPin) {
+            ISO8583Field field52 = new ISO8583Field(52);
+            field52.setFieldData(Utils.packBcd(pinBlock.getBytes()));
+            simpleRequestField.add(field52);
+        }
 
         ISO8583Field field53 = new ISO8583Field(53);
         field53.setFieldData(Utils.packBcd("2610000000000000".getBytes()));
