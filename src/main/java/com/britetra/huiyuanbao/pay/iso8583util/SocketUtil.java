@@ -24,6 +24,12 @@ public class SocketUtil {
     public static SocketUtil connect(Context context) throws IOException {
         String IP = (String) SPUtil.getPreferenceValue(context,"ip","203.0.113.10");
         int PORT = (int) SPUtil.getPreferenceValue(context,"port",13002);
+        if (instance != null) {
+            try {
+                instance.socket.close();
+            } catch (IOException ignored) {
+            }
+        }
         instance = new SocketUtil(IP, PORT);
         return instance;
     }
