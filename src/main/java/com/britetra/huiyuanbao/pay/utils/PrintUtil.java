@@ -69,7 +69,7 @@ public void reinitDeviceService(){
                             builder.setPositiveButton("重打印", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    PrintUtil.this.printReceipt(printInfo, activity, 1);
+                                    PrintUtil.this.printReceipt(printInfo, activity, slipType);
                                 }
                             });
                             builder.setNegativeButton("不打印", new DialogInterface.OnClickListener() {
