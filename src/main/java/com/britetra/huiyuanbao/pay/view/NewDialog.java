@@ -5,6 +5,8 @@ import android.app.Dialog;
 public class NewDialog {
 	private Dialog dialog;
 	public void dismiss() {
-		dialog.dismiss();
+		if (dialog != null) {
+			dialog.dismiss();
+		}
 	}
 }
