@@ -21,7 +21,7 @@ public class Body {
 		sb.append("TYPE:" + type + "\n");
 		for(int i=1;i<values.length;i++){
 			if(values[i]==null) continue;
-			String desc = fieldDefs[i+1].description;
+			String desc = fieldDefs == null ? "" : fieldDefs[i+1].description;
 			String value = values[i];
 			if(isPrintable(value)) value = value + " HEX:" + HEX.toHex(Util.toBytes(value));
 			else value = "HEX:" + HEX.toHex(Util.toBytes(value));
