@@ -32,7 +32,7 @@ public class IpcProxy {
         }
 
         private synchronized void open() throws IOException {
-            if (!bridge.isBound()) return;
+            if (bridge.isBound()) return;
             bridge.connect();
             Log.i(instanceName, "open (" + initCmd + ")");
             // replay the last init call on a fresh connection
