@@ -43,7 +43,7 @@ public class IpcProxyServer {
     public Cmd dispatch(final Cmd c) throws Exception {
         final String method_name = (String) c.args[0];
         final Object[] method_args = (Object[]) c.args[1];
-        final int narg = method_args.length;
+        final int narg = method_args == null ? 0 : method_args.length;
         final String method_key = method_name + '@' + narg;
 
         Cmd r = null;
