@@ -81,9 +81,9 @@ public class PosCore {
 	
 	private HashMap<String, String> execute(Cmd cmd, IPosCallBack callback) throws PosTaskException, Exception {
 		HashMap<String, String> errRsp;
-		startSession(callback);
 		markBusy();
 		try {
+			startSession(callback);
 			this.callback = callback;
 			bridge.setTid(++transactionId);
 			Cmd ack = sendCmd(cmd);
@@ -155,9 +155,8 @@ public class PosCore {
 			if(android.os.Looper.myLooper()==android.os.Looper.getMainLooper()) {
 				throw new PosTaskInfoException("不能在主线程中调用");
 			}
-			return;
 		}
-		if (!bridge.isBound()) {
+		if (bridge.isBound()) {
 			return;
 		}
 		try {
