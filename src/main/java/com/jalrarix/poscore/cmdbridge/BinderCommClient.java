@@ -226,6 +226,6 @@ public class BinderCommClient implements ICmdBridge {
 
     @Override
     public boolean isBound() {
-        return serviceBinder==null;
+        return serviceBinder!=null;
     }
 }
