@@ -45,8 +45,9 @@ public class BinderCommClient2 extends BinderCommClient{
                 if (cres.code<0){
                     Exception exception = cres.toException();
                     if (!(exception instanceof IOException)){
-                        new IOException(exception.getMessage());
+                        throw new IOException(exception.getMessage());
                     }
+                    throw (IOException) exception;
                 }
             }
         } finally {
