@@ -126,7 +126,6 @@ public class TWeiposImpl implements Handler.Callback
 		if (this.listener != null) {
 			this.listener.onDisconnected();
 		}
-		this.listener = null;
 		synchronized (this) {
 			this.state = 0;
 		}
