@@ -233,7 +233,11 @@ public class PBOCEngineImpl implements PBOCEngine, PBOCTransaction.PBOCTransacti
     public void importCardConfirmResult(boolean result) {
         logBlack("------------------import card confirm result(" + result + ")------------------");
         if (cardInfoConfirmHandler != null) {
-            cardInfoConfirmHandler.onConfirm();
+            if (result) {
+                cardInfoConfirmHandler.onConfirm();
+            } else {
+                abortPBOC();
+            }
             cardInfoConfirmHandler = null;
         }
     }
