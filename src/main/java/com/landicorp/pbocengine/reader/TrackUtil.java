@@ -53,7 +53,7 @@ public final class TrackUtil {
     }
 
     public static String padMonth(String month) {
-        if (month != null && month.length() == 2) {
+        if (month != null && month.length() == 1) {
             return "0" + month;
         }
         return month;
