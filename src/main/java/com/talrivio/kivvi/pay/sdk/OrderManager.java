@@ -56,6 +56,10 @@ public class OrderManager {
             cursor = resolver.query(OrderBean.CONTENT_URI, PROJECTION, key + "=?", new String[] {"" + value}, null);
         }
 
+        if (cursor == null) {
+            return result;
+        }
+
         while(cursor.moveToNext()) {
             OrderBean bean = new OrderBean();
 
