@@ -26,7 +26,7 @@ class InputLinearWhitIPClosure implements TextWatcher{
             KLOG.debug("test " + ipInput.firstSegment);
             if(ipInput.firstSegment.length() == 3){
                 ipInput.firstSegment = ipInput.firstSegment.substring(0,3);
-                if(Integer.parseInt(ipInput.firstSegment) > 255) {
+                if(InputLinearWhitIP.isPositiveInteger(ipInput.firstSegment) && Integer.parseInt(ipInput.firstSegment) > 255) {
                     ToastUtils.showShort("请输入一个介于0-255之间的值", context);
                     return;
                 }
