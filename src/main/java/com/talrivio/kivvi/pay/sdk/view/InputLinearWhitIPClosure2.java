@@ -24,7 +24,7 @@ class InputLinearWhitIPClosure2 implements TextWatcher{
             ipInput.secondSegment = s.toString().trim();
             if(ipInput.secondSegment.length() == 3){
                 ipInput.secondSegment = ipInput.secondSegment.substring(0,3);
-                if(Integer.parseInt(ipInput.secondSegment) > 255) {
+                if(InputLinearWhitIP.isPositiveInteger(ipInput.secondSegment) && Integer.parseInt(ipInput.secondSegment) > 255) {
                     ToastUtils.showShort("请输入一个介于0-255之间的值", context);
                     return;
                 }
