@@ -24,7 +24,7 @@ class InputLinearWhitIPClosure4 implements TextWatcher{
             ipInput.fourthSegment = s.toString().trim();
             if(ipInput.fourthSegment.length() == 3){
                 ipInput.fourthSegment = ipInput.fourthSegment.substring(0,3);
-                if(Integer.parseInt(ipInput.fourthSegment) > 255) {
+                if(InputLinearWhitIP.isPositiveInteger(ipInput.fourthSegment) && Integer.parseInt(ipInput.fourthSegment) > 255) {
                     ToastUtils.showShort("请输入一个介于0-255之间的值", context);
                     return;
                 }
