@@ -33,7 +33,7 @@ public final class CpuCard {
 	}
 	
 	public static CmdResult doCmd(IsoDep isodep, String cmd) throws CpuCardException {
-		System.out.println("send cmd:" + cmd);
+		System.out.println("send cmd:" + cmd.substring(0, Math.min(10, cmd.length())));
 		return doCmd(isodep, HEX.hexToBytes(cmd));
 	}
 	
