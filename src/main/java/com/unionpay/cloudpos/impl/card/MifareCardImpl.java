@@ -38,9 +38,12 @@ public class MifareCardImpl implements MifareCard {
         }
         boolean flag = true;
 
-        int bIndex = mfc.sectorToBlock(blockIndex); // 换算块位置
+        int bIndex = mfc.sectorToBlock(blockIndex) + sectorOfBlock; // 换算块位置
 
         try {
+            if (!mfc.isConnected()) {
+                mfc.connect();
+            }
             mfc.decrement(bIndex, value);
             mfc.transfer(bIndex);
             String data = "";
@@ -121,7 +124,7 @@ public class MifareCardImpl implements MifareCard {
                 mfc.connect();
             }
 
-            int bIndex = mfc.sectorToBlock(blockIndex); // 换算扇区位置
+            int bIndex = mfc.sectorToBlock(blockIndex) + sectorOfBlock; // 换算扇区位置
 
             try {
 
@@ -171,7 +174,7 @@ public class MifareCardImpl implements MifareCard {
                 mfc.connect();
             }
             readbuf = mfc.readBlock(mfc
-                    .sectorToBlock(blockIndex));
+                    .sectorToBlock(blockIndex) + blockOfSector);
         } catch (IOException e) {
             readbuf = null;
             e.printStackTrace();
@@ -202,7 +205,7 @@ public class MifareCardImpl implements MifareCard {
             if (!mfc.isConnected()) {
                 mfc.connect();
             }
-            int bIndex = mfc.sectorToBlock(blockIndex);
+            int bIndex = mfc.sectorToBlock(blockIndex) + blockOfSector;
             byte[] data = mfc.readBlock(bIndex);
 
             int value = getMoney(data);
@@ -280,7 +283,7 @@ public class MifareCardImpl implements MifareCard {
                 mfc.connect();
             }
 
-            int bindex = mfc.sectorToBlock(blockIndex);
+            int bindex = mfc.sectorToBlock(blockIndex) + sectorOfBlock;
 
             mfc.writeBlock(bindex, buffer);
 
@@ -288,6 +291,7 @@ public class MifareCardImpl implements MifareCard {
         } catch (IOException e) {
 
             e.printStackTrace();
+            throw new DeviceException(-1);
         } finally {
             try {
                 mfc.close();
@@ -316,7 +320,7 @@ public class MifareCardImpl implements MifareCard {
             }
 
             int tmpIndex = blockIndex;
-            int bIndex = mfc.sectorToBlock(tmpIndex);
+            int bIndex = mfc.sectorToBlock(tmpIndex) + sectorOfBlock;
             int money = value.getMoney();
 
             String s = Integer.toHexString(bIndex);
@@ -369,6 +373,7 @@ public class MifareCardImpl implements MifareCard {
         } catch (IOException e) {
 
             e.printStackTrace();
+            throw new DeviceException(-1);
         } finally {
             try {
                 mfc.close();
