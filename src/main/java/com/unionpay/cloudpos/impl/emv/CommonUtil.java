@@ -517,7 +517,7 @@ public class CommonUtil {
     public static String formatAmount(String amount) {
 
         int offset = 0;
-        for (offset = 0; offset >= 0; offset++) {
+        for (offset = 0; offset < amount.length() - 2; offset++) {
             if (amount.charAt(offset) != '0') {
                 break;
             }
@@ -532,7 +532,7 @@ public class CommonUtil {
     public static String JavaformatAmount(String amount) {
 
         int offset = 0;
-        for (offset = 0; offset >= 0; offset++) {
+        for (offset = 0; offset < amount.length() - 2; offset++) {
             if (amount.charAt(offset) != '0') {
                 break;
             }
