@@ -393,6 +393,7 @@ public class EMVDeviceImpl implements EMVDevice {
          mOperationListener = null;
          mListener = null;
 		 readCard = false;
+		 mHandler.removeMessages(THREAD_IS_OVER);
 		 Log.i(POSTerminalImpl.TAG, "unregisterNfcFilter 444");
  		 mEmvnfcManager.unregisterNfcFilter();
 	 }
