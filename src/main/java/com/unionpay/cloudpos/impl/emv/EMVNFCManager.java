@@ -123,6 +123,10 @@ public class EMVNFCManager {
             Log.i(POSTerminalImpl.TAG, "EMV TRANS");
             Object emvTermConfig = mEmvStoreManager.readTermConfig();
             EMVTermConfig mEmvTermConfig = (EMVTermConfig) emvTermConfig;
+            if (mEmvTermConfig == null) {
+                mListener.onTransResult(1, null);
+                return;
+            }
             if (mEmvTermConfig.getMerchId() == null) {
                 mEmvTermConfig.setMerchId("77777777777777");
             }
@@ -141,6 +145,10 @@ public class EMVNFCManager {
                 // 余额充值 //将电子现金余额备份到pos
                 if (mTransData.getTransType() == 96) {
                     OnlineResult onlineInfo = mListener.onOnlineProc();
+                    if (onlineInfo == null || onlineInfo.getField55() == null || onlineInfo.getField39() == null) {
+                        mListener.onTransResult(1, null);
+                        return;
+                    }
                     String result55Data = new String(onlineInfo.getField55());
                     String resultAuthorisation = new String(onlineInfo.getField39());
                     EMVTradeManager.loadEcash(isoDep, null, result55Data, resultAuthorisation);
@@ -178,6 +186,7 @@ public class EMVNFCManager {
                         if (pinResult == null) {
                             Log.i(POSTerminalImpl.TAG, "process  pinResult:" + pinResult);
                             mListener.onTransResult(1, null);
+                            return;
                         }
 
                         // 联机处理
@@ -198,6 +207,7 @@ public class EMVNFCManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            listener.onTransResult(1, null);
         }
     }
 
@@ -235,6 +245,7 @@ public class EMVNFCManager {
                     new ATR(atrArray, null);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 Log.i(POSTerminalImpl.TAG, "onReceive  mOperationListener:" + mOperationListener);
