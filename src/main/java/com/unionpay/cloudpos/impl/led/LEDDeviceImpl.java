@@ -150,6 +150,8 @@ public class LEDDeviceImpl implements LEDDevice {
 			led.setLedlightState(COLOR_RED, false);
 			led.setLedlightState(COLOR_YELLOW, false);
 			status=0;
+			mHandler.removeMessages(THREAD_IS_OVER);
+			threadStatus = THREAD_IS_OVER;
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new  DeviceException(-1);
@@ -172,6 +174,8 @@ public class LEDDeviceImpl implements LEDDevice {
 			led.setLedlightState(COLOR_RED, false);
 			led.setLedlightState(COLOR_YELLOW, false);
 			status=0;
+			mHandler.removeMessages(THREAD_IS_OVER);
+			threadStatus = THREAD_IS_OVER;
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new  DeviceException(-1);
@@ -181,10 +185,18 @@ public class LEDDeviceImpl implements LEDDevice {
 	@Override
 	public void close() throws DeviceException {
 		Log.i(POSTerminalImpl.TAG,"LED close");
+		boolean blinking = threadStatus == THREAD_IS_RUN;
 		mHandler.removeMessages(THREAD_IS_OVER);
 		threadStatus = THREAD_IS_OVER;
 		if(led == null){
 			throw new  DeviceException(-1);
+		}
+		if(blinking){
+			try {
+				blinkOffAll();
+			} catch (DeviceException e) {
+				e.printStackTrace();
+			}
 		}
 		led = null;
 		Log.i(POSTerminalImpl.TAG,"LED close over");
