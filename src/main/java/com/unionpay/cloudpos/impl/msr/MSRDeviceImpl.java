@@ -61,6 +61,7 @@ public class MSRDeviceImpl implements MSRDevice {
 					return -4;
 				}
 			};
+			state.set(false);
 			if (mListener != null) {
 				mListener.handleResult(result);
 			}
@@ -189,6 +190,8 @@ public class MSRDeviceImpl implements MSRDevice {
 	public void cancelRequest() throws DeviceException {
 		Log.i(POSTerminalImpl.TAG, "cancelRequest !!");
 		if (threadStatus == THREAD_IS_RUN) {
+			state.set(false);
+			mHandler.removeMessages(THREAD_IS_OVER);
 			retNoData();
 		}
 	}
