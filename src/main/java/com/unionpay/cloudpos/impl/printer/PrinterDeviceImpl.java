@@ -315,6 +315,8 @@ public class PrinterDeviceImpl implements PrinterDevice {
 			latticePrinter = WeiposImpl.as().openLatticePrinter();
 
 		} catch (Exception e) {
+			e.printStackTrace();
+			throw new DeviceException(-1);
 		}
 
 	}
@@ -335,6 +337,8 @@ public class PrinterDeviceImpl implements PrinterDevice {
 			latticePrinter = WeiposImpl.as().openLatticePrinter();
 
 		} catch (Exception e) {
+			e.printStackTrace();
+			throw new DeviceException(-1);
 		}
 
 	}
@@ -377,6 +381,9 @@ public class PrinterDeviceImpl implements PrinterDevice {
 			throw new DeviceException(-1);
 
 		latticePrinter.printImage(bitmap2Bytes(bitmap), getGravity(format));
+		if(! needSubmit){	
+			 latticePrinter.submitPrint();
+		}
 
 	}
 
@@ -453,7 +460,9 @@ public class PrinterDeviceImpl implements PrinterDevice {
 
 		IPrint.Gravity gravity = getGravity(format);
 		
-		data = data + "\n";
+		if (!gravity.equals(IPrint.Gravity.CENTER)) {
+			data = data + "\n";
+		}
 
 		Log.i(POSTerminalImpl.TAG, "printText  fontstyle:" + fontstyle
 				+ "  gravity:" + gravity.ordinal());
