@@ -190,6 +190,9 @@ public class RFCardReaderDeviceImpl implements RFCardReaderDevice {
 	}
 	
 	private void returnOperate(OperationListener listener,final Card card) {
+		mHandler.removeMessages(0);
+		unregisterNfcFilter();
+		threadStatus = THREAD_IS_OVER;
 		listener.handleResult(new RFCardReaderOperationResult() {
 			
 			@Override
@@ -240,6 +243,7 @@ public class RFCardReaderDeviceImpl implements RFCardReaderDevice {
 			throw new DeviceException(-1);
 		}
 		if (threadStatus ==  THREAD_IS_RUN) {
+			mHandler.removeMessages(0);
 			threadStatus = THREAD_IS_OVER;
 			RFCardReaderOperationResult o = new RFCardReaderOperationResult() {
 	        	
@@ -367,6 +371,7 @@ public class RFCardReaderDeviceImpl implements RFCardReaderDevice {
 		if (threadStatus == THREAD_IS_RUN) {
 			throw new DeviceException(-3);
 		}
+		mCard = null;
 		initNfcFilter(null);
 		
 		RFCardReaderOperationResult result = null;
