@@ -166,8 +166,10 @@ public class SmartCardReaderDeviceImpl implements SmartCardReaderDevice
 
 	private void returnOperate(OperationListener listener, Card card)
 	{
-		listener.handleResult(constructOperationResult(1, card));
 		mHandler.removeMessages(0);
+		unregisterNfcFilter();
+		threadStatus = THREAD_IS_OVER;
+		listener.handleResult(constructOperationResult(1, card));
 
 	}
 
@@ -527,6 +529,7 @@ public class SmartCardReaderDeviceImpl implements SmartCardReaderDevice
 
 		 
 
+		mCard = null;
 		initNfcFilter(null);
 		startTime = System.currentTimeMillis();
 		currentTime = System.currentTimeMillis();
