@@ -162,7 +162,7 @@ public abstract class AbsListFragment<T> extends BaseFragment implements SwipeRe
         if (obs == null) {
             return;
         }
-        subscription = obs.subscribe(new Action1<List<T>>() {
+        Subscription s = obs.subscribe(new Action1<List<T>>() {
             @Override
             public void call(List<T> result) {
                 onDataLoaded(result);
@@ -180,6 +180,7 @@ public abstract class AbsListFragment<T> extends BaseFragment implements SwipeRe
                 unsubscribeLoading();
             }
         });
+        subscription = s.isUnsubscribed() ? null : s;
     }
 
     @CallSuper
