@@ -22,6 +22,10 @@ public class DateTimePickerFragment extends DialogFragment {
 
     private static final String DATE_FORMAT = "yyyy-MM-dd";
     private static final String DATE_TIME_FORMAT = "yyyy-MM-dd HH:mm";
+    private static final String ARG_CURRENT_TIME = "currentTime";
+    private static final String ARG_DATE_ONLY = "dateOnly";
+    private static final String ARG_MIN_TIME = "minTime";
+    private static final String ARG_MAX_TIME = "maxTime";
 
     private CallBack callBack;
     private String currentTime;
@@ -42,12 +46,28 @@ public class DateTimePickerFragment extends DialogFragment {
         fragment.dateOnly = dateOnly;
         fragment.minTime = minTime;
         fragment.maxTime = maxTime;
+        Bundle args = new Bundle();
+        args.putString(ARG_CURRENT_TIME, currentTime);
+        args.putBoolean(ARG_DATE_ONLY, dateOnly);
+        args.putLong(ARG_MIN_TIME, minTime);
+        args.putLong(ARG_MAX_TIME, maxTime);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            currentTime = args.getString(ARG_CURRENT_TIME);
+            dateOnly = args.getBoolean(ARG_DATE_ONLY);
+            minTime = args.getLong(ARG_MIN_TIME, -1);
+            maxTime = args.getLong(ARG_MAX_TIME, -1);
+        }
+        if (callBack == null && getActivity() instanceof CallBack) {
+            callBack = (CallBack) getActivity();
+        }
         final Calendar calendar = Calendar.getInstance();
         try {
             calendar.setTime(new SimpleDateFormat(dateOnly ? DATE_FORMAT : DATE_TIME_FORMAT, Locale.CHINA).parse(currentTime));
