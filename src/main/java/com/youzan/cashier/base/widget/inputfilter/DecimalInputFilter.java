@@ -59,7 +59,7 @@ public class DecimalInputFilter implements InputFilter {
                     return removed;
                 }
             } catch (NumberFormatException e) {
-                return removed;
+                return newText.isEmpty() ? result : removed;
             }
             if (newText.length() > maxIntegerDigits) {
                 return removed;
