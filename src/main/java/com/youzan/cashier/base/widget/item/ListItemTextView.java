@@ -144,7 +144,7 @@ public class ListItemTextView extends RelativeLayout {
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
-        arrowView.setVisibility(INVISIBLE);
+        arrowView.setVisibility(enabled ? (showArrow ? VISIBLE : GONE) : INVISIBLE);
     }
 
     public void setHint(String hint) {
