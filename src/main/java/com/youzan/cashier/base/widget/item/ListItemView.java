@@ -113,7 +113,7 @@ public class ListItemView extends RelativeLayout {
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
-        arrowView.setVisibility(INVISIBLE);
+        arrowView.setVisibility(enabled ? VISIBLE : INVISIBLE);
     }
 
     public void setHint(String hint) {
