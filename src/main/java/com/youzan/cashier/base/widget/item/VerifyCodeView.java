@@ -104,6 +104,8 @@ public class VerifyCodeView extends LinearLayout {
         if (timer != null) {
             timer.cancel();
         }
+        requesting = false;
+        requestCodeText.setText(R.string.base_verify_code_send);
     }
 
     public void setSendListener(ISendListener listener) {
