@@ -150,6 +150,8 @@ public class BillListAdapter extends QuickAdapter<Bill> implements StickyRecycle
             String billPriceFormat = context.getString(R.string.amount_unit_prefix);
             holder.getTextView(R.id.bill_list_item_price).setText(String.format(
                     billPriceFormat, AmountUtil.formatAmount("" + (bill.mMoney - bill.mChange))));
+            holder.getTextView(R.id.bill_list_item_price).setTextColor(
+                    ContextCompat.getColor(context, R.color.text_tip));
             holder.getTextView(R.id.bill_list_item_name).setText(bill.getName(context));
         }
 
