@@ -286,6 +286,7 @@ public class BillSearchResultFragment extends BaseListFragment implements IBillL
                         ContextCompat.getColor(getContext(), R.color.status_fail_red));
             } else {
                 holder.getTextView(R.id.bill_list_item_name).setText(bill.mName);
+                holder.getTextView(R.id.bill_list_item_price).setText("");
                 holder.getTextView(R.id.bill_list_order_status).setText("");
             }
 
