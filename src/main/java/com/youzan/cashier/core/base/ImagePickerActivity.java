@@ -48,13 +48,18 @@ public class ImagePickerActivity extends Activity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        callback = pendingCallback;
+        callback = savedInstanceState == null ? pendingCallback : (ChoosePicAbs) getLastNonConfigurationInstance();
         pendingCallback = null;
         if (savedInstanceState == null) {
             Intent intent = new Intent(this, ZanImagePickerActivity.class);
             intent.putExtras(getIntent());
             startActivityForResult(intent, REQUEST_PICK);
         }
+    }
+
+    @Override
+    public Object onRetainNonConfigurationInstance() {
+        return callback;
     }
 
     @Override
