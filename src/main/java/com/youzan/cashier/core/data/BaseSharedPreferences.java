@@ -110,6 +110,9 @@ public class BaseSharedPreferences {
 
     public <T> T getValueWithDefault(@NonNull String key, @Nullable T defaultValue) {
 
+        if (defaultValue == null) {
+            return null;
+        }
         T result = null;
         try {
             result = (T)getValue(key, defaultValue.getClass());
