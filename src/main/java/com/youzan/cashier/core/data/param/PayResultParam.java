@@ -56,7 +56,7 @@ public class PayResultParam{
 
     @Override
     public int hashCode(){
-        return super.hashCode() + seq.hashCode() + outNo.hashCode() + status;
+        return seq.hashCode() + outNo.hashCode() + status;
     }
 
     public void setCardNo(String cardNo){
