@@ -138,7 +138,7 @@ public class CustomerRechargeModel implements Parcelable {
         }
 
         @Keep
-        public static class ListEntity {
+        public static class ListEntity implements Parcelable {
 
             @SerializedName("isValid")
             public boolean isValid;
@@ -160,6 +160,53 @@ public class CustomerRechargeModel implements Parcelable {
             public String version;
             @SerializedName("skuExtraWrapper")
             public SkuExtraWrapperEntity skuExtraWrapper;
+
+            public ListEntity() {
+            }
+
+            protected ListEntity(Parcel in) {
+                isValid = in.readByte() != 0;
+                aid = in.readInt();
+                skuName = in.readString();
+                skuPrice = in.readInt();
+                id = in.readInt();
+                isExtraValid = in.readByte() != 0;
+                valid = in.readByte() != 0;
+                extraValid = in.readByte() != 0;
+                version = in.readString();
+                skuExtraWrapper = in.readParcelable(SkuExtraWrapperEntity.class.getClassLoader());
+            }
+
+            public static final Creator<ListEntity> CREATOR = new Creator<ListEntity>() {
+                @Override
+                public ListEntity createFromParcel(Parcel in) {
+                    return new ListEntity(in);
+                }
+
+                @Override
+                public ListEntity[] newArray(int size) {
+                    return new ListEntity[size];
+                }
+            };
+
+            @Override
+            public int describeContents() {
+                return 0;
+            }
+
+            @Override
+            public void writeToParcel(Parcel dest, int flags) {
+                dest.writeByte((byte) (isValid ? 1 : 0));
+                dest.writeInt(aid);
+                dest.writeString(skuName);
+                dest.writeInt(skuPrice);
+                dest.writeInt(id);
+                dest.writeByte((byte) (isExtraValid ? 1 : 0));
+                dest.writeByte((byte) (valid ? 1 : 0));
+                dest.writeByte((byte) (extraValid ? 1 : 0));
+                dest.writeString(version);
+                dest.writeParcelable(skuExtraWrapper, flags);
+            }
 
             @Keep
             public static class SkuExtraWrapperEntity implements Parcelable {
