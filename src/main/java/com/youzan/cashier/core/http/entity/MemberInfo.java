@@ -71,9 +71,9 @@ public class MemberInfo implements Parcelable {
     }
 
     public String getSexual() {
-        if (gender.equals("1")) {
+        if ("1".equals(gender)) {
             return AppHolder.getInstance().getString(R.string.male);
-        } else if (gender.equals("2")) {
+        } else if ("2".equals(gender)) {
             return AppHolder.getInstance().getString(R.string.female);
         } else {
             return "-";
@@ -90,6 +90,6 @@ public class MemberInfo implements Parcelable {
      * @return true：男，false：非男
      */
     public boolean isMale() {
-        return gender.equals("1");
+        return "1".equals(gender);
     }
 }
