@@ -38,6 +38,7 @@ public class StockInOrder implements Parcelable {
     public List<StockInOrderSku> items;
 
     protected StockInOrder(Parcel in) {
+        supplierId = in.readLong();
         supplier = in.readString();
         goodsNum = in.readString();
         goodsCost = in.readLong();
@@ -69,6 +70,7 @@ public class StockInOrder implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(supplierId);
         dest.writeString(supplier);
         dest.writeString(goodsNum);
         dest.writeLong(goodsCost);
