@@ -69,7 +69,13 @@ public class StockInOrderSku implements Parcelable {
     @Override
     public boolean equals(Object obj) {
         return obj != null && obj instanceof StockInOrderSku 
-                && skuNo.equals(((StockInOrderSku) obj).skuNo);
+                && (skuNo == null ? ((StockInOrderSku) obj).skuNo == null
+                        : skuNo.equals(((StockInOrderSku) obj).skuNo));
+    }
+
+    @Override
+    public int hashCode() {
+        return skuNo == null ? 0 : skuNo.hashCode();
     }
 
     @Override
