@@ -18,7 +18,7 @@ public class Goods2SaleItems implements IConverter<Goods, SaleItems> {
             saleItem.amount = goods.unitAmount;
             saleItem.casePrice = goods.price;
             saleItem.parentTypeId = goods.parentTypeId == null ?
-                    goods.typeId : null;
+                    goods.typeId : goods.parentTypeId;
             saleItem.skuNo = goods.skuNo;
             saleItem.specifications = goods.specifications;
             saleItem.unit = goods.unit;
