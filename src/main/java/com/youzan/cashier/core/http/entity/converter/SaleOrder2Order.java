@@ -49,8 +49,10 @@ public class SaleOrder2Order implements IConverter<SaleOrder, Order> {
             o.discount = originModel.getDiscount();
             o.balanceDue = originModel.getBalanceDue();
             o.createTime = originModel.getCreateTime() != null ? String.valueOf(originModel.getCreateTime()) : null;
-            o.flowNo = originModel.getPayInfo().getSeq();
-            o.outFlowNo = originModel.getPayInfo().getCode();
+            if (originModel.getPayInfo() != null) {
+                o.flowNo = originModel.getPayInfo().getSeq();
+                o.outFlowNo = originModel.getPayInfo().getCode();
+            }
             if (!TextUtils.isEmpty(originModel.getDiscountInfo())) {
                 try {
                     Gson gson = new Gson();
