@@ -276,7 +276,8 @@ public class SaleItems implements Parcelable, Cloneable {
                 si.selectAmount = selectAmount;
                 si.maxNum = maxNum;
                 si.maxAmount = maxAmount;
-                si.totalPriceString = totalPriceString;
+                si.getTotalPrice();
+                getTotalPrice();
             }
         }
         return si;
