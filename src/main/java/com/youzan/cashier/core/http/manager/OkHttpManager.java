@@ -1,6 +1,7 @@
 package com.youzan.cashier.core.http.manager;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 import com.youzan.cashier.base.AppHolder;
 import com.youzan.cashier.core.util.LogUtil;
@@ -79,7 +80,8 @@ public class OkHttpManager {
             });
 
             HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-            httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            boolean debuggable = (AppHolder.getInstance().getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+            httpLoggingInterceptor.setLevel(debuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
             builder.addInterceptor(httpLoggingInterceptor);
             builder.addInterceptor(new Interceptor() {
                 @Override
