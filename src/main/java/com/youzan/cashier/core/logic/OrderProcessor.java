@@ -91,6 +91,9 @@ public class OrderProcessor {
         for (SaleItems saleItems : products) {
             original = original.add(new BigDecimal(AmountUtil.formatYuanFromLi(saleItems.amount)).multiply(new BigDecimal(saleItems.casePrice)));
         }
+        if (dbOrder.getBalanceDueByFen() == 0) {
+            return original.setScale(0, BigDecimal.ROUND_HALF_UP).longValue();
+        }
         return original.subtract(new BigDecimal(dbOrder.getDiscountByFen()).multiply(original).divide(new BigDecimal(dbOrder.getBalanceDueByFen()), BigDecimal.ROUND_HALF_UP))
                 .setScale(0, BigDecimal.ROUND_HALF_UP)
                 .longValue();
