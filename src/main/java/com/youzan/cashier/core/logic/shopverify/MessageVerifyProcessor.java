@@ -40,7 +40,7 @@ public class MessageVerifyProcessor {
                     @Override
                     public void onNext(List<ShopVerifyInfo> shopVerifyInfos) {
                         ShopVerifyInfo primaryVerify = pickPrimaryShopVerify(shopVerifyInfos);
-                        if (primaryVerify.status == 3) {//打回
+                        if (primaryVerify != null && primaryVerify.status == 3) {//打回
                             if (listener != null) {
                                 listener.onVerifyRejected(primaryVerify);
                             }
@@ -50,6 +50,9 @@ public class MessageVerifyProcessor {
     }
 
     private ShopVerifyInfo pickPrimaryShopVerify(List<ShopVerifyInfo> shopVerifyInfos) {
+        if (shopVerifyInfos == null || shopVerifyInfos.isEmpty()) {
+            return null;
+        }
         ShopVerifyInfo shopVerifyInfo = shopVerifyInfos.get(0);
         for (int i = 0; i < shopVerifyInfos.size(); i++) {
             if (shopVerifyInfos.get(i).type == 2) {
