@@ -116,7 +116,11 @@ public class ChannelCashier implements ICashier {
                 }
             }
         };
-        context.registerReceiver(receiver, new IntentFilter(BrocadcastUtil.ACTION_PAY_RESULT));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, new IntentFilter(BrocadcastUtil.ACTION_PAY_RESULT), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, new IntentFilter(BrocadcastUtil.ACTION_PAY_RESULT));
+        }
         try {
             context.startActivity(new Intent(context, TradeSwipeCardActivity.class).putExtra("request", request)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
