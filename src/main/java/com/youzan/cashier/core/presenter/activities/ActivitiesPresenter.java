@@ -79,6 +79,9 @@ public class ActivitiesPresenter implements IActivitiesContract.IActivitiesPrese
                     @Override
                     public void onNetError(NetException e) {
                         super.onNetError(e);
+                        if (!isFirstPage()) {
+                            page--;
+                        }
                         view.showLoadError();
                         view.showLoading(false);
                         errorToastUtil.decrementOnError(e);
