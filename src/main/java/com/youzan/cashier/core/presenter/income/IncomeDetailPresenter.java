@@ -56,6 +56,9 @@ public class IncomeDetailPresenter implements IIncomeDetailContract.IIncomeDetai
                                 view.bindListeners();
                                 view.showLoading(false);
                                 errorToastUtil.decrementOnError(exception);
+                                if (page > 0) {
+                                    page--;
+                                }
                             }
 
                             @Override
