@@ -54,8 +54,10 @@ public class RemoteOrder {
 
 	// Queued requests start one at a time, in the order they were added.
 	private synchronized <T> Observable<T> enqueueRequest(final Observable<T> request) {
-		pendingRequests.add(request);
-		LogUtil.logErrorTagged("RemoteOrder", String.format("%s added, list: %s", request, pendingRequests));
+		synchronized (pendingRequests) {
+			pendingRequests.add(request);
+			LogUtil.logErrorTagged("RemoteOrder", String.format("%s added, list: %s", request, pendingRequests));
+		}
 
 		return request.doOnUnsubscribe(new Action0() {
 			@Override
@@ -299,6 +301,8 @@ public class RemoteOrder {
 
 	public void clearPending() {
 		stopPolling();
-		pendingRequests.clear();
+		synchronized (pendingRequests) {
+			pendingRequests.clear();
+		}
 	}
 }
