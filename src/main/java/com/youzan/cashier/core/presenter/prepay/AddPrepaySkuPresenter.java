@@ -55,7 +55,7 @@ public class AddPrepaySkuPresenter implements IPresenter<AddPrepaySkuPresenter.A
 
             public void handleResult(Map<String, Object> map) {
                 if (map != null && map.containsKey("id")) {
-                    sku.id = Float.valueOf(map.get("id").toString()).intValue();
+                    sku.id = Double.valueOf(map.get("id").toString()).intValue();
                 }
                 view.onSaved(sku);
             }
