@@ -50,7 +50,7 @@ public class AdvancedServicesPresenter implements IPresenter<AdvancedServicesPre
 
         } else {
             Subscription subscription = SubscriptionCache
-                .loadCachedSubscription(3)
+                .loadCachedSubscription(partnerId)
                 .subscribe((Action1) new Action1<ServiceSubscription>() {
                     public void onCached(ServiceSubscription result) {
                         if (result != null) {
