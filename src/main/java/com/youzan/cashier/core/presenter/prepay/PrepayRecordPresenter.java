@@ -90,6 +90,9 @@ public class PrepayRecordPresenter implements IPresenter<PrepayRecordPresenter.P
                 @Override
                 public void onNetError(NetException e) {
                     super.onNetError(e);
+                    if (page > 1) {
+                        page -= 1;
+                    }
                     view.setRefreshing(false);
                 }
 
