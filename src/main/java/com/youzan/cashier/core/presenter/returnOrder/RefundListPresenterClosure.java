@@ -18,8 +18,8 @@ import com.youzan.mobile.zannet.subscriber.NetProgressSubscriber;
     @Override
     public void onNext(SimpleListResponse<ReturnOrder> returnOrderSimpleListResponse)
     {
-        if (returnOrderSimpleListResponse.total / returnOrderSimpleListResponse.size < returnOrderSimpleListResponse.page
-                && returnOrderSimpleListResponse.total % returnOrderSimpleListResponse.size > 0)
+        if (returnOrderSimpleListResponse.size <= 0
+                || returnOrderSimpleListResponse.page * returnOrderSimpleListResponse.size >= returnOrderSimpleListResponse.total)
         {
             presenter.view.setHasMore(false);
         } else
