@@ -18,8 +18,8 @@ import com.youzan.mobile.zannet.subscriber.NetProgressSubscriber;
     @Override
     public void onNext(SimpleListResponse<Order> orderSimpleListResponse)
     {
-        if (orderSimpleListResponse.total / orderSimpleListResponse.size < orderSimpleListResponse.page
-                && orderSimpleListResponse.total % orderSimpleListResponse.size > 0)
+        if (orderSimpleListResponse.size <= 0
+                || orderSimpleListResponse.page * orderSimpleListResponse.size >= orderSimpleListResponse.total)
         {
             presenter.view.setHasMore(false);
         } else
