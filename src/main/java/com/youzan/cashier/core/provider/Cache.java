@@ -216,6 +216,7 @@ public class Cache {
         if (TextUtils.isEmpty(shopInfo.getBid())){
             return Observable.error(new IllegalStateException("bid empty"));
         }
+        query.where(ProductDao.Properties.Bid.eq(shopInfo.getBid()));
 
         if ("-1".equals(categoryId)) {
             query.join(ProductDao.Properties.ProductId, TimeLimitedDiscount.class, TimeLimitedDiscountDao.Properties.productId);
@@ -425,7 +426,7 @@ public class Cache {
         ShopInfo shopInfo = BaseSharedPreferences.getInstance().getValueWithDefault("shop_info", new ShopInfo());
         String bid = shopInfo.getBid();
         if (TextUtils.isEmpty(bid)) {
-            return null;
+            return Observable.error(new IllegalStateException("bid empty"));
         }
 
         skuQuery.where(SKUDao.Properties.bid.eq(bid),
