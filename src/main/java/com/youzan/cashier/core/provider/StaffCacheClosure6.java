@@ -40,6 +40,9 @@ final class StaffCacheClosure6 implements Func1<List<Staff>, Observable<List<Cas
                         }
                     }));
         }
+        if (observables.isEmpty()) {
+            return Observable.<List<CashierListItem>>just(new ArrayList<CashierListItem>());
+        }
         return Observable.zip(observables, new FuncN<List<CashierListItem>>() {
             @Override
             public List<CashierListItem> call(Object... cashierListItems) {
