@@ -12,6 +12,7 @@ import com.youzan.cashier.support.utils.RxUtil;
 import java.util.List;
 
 import rx.Observable;
+import rx.functions.Action1;
 import rx.functions.Func1;
 
 public class SubscriptionCache {
@@ -53,7 +54,15 @@ public class SubscriptionCache {
                     public Observable<ServiceSubscription> call(ServiceSubscription serviceSubscription) {
                         Observable<ServiceSubscription> observable;
                         if (serviceSubscription != null) {
-                            fetchSubscription(serviceType).subscribe();
+                            fetchSubscription(serviceType).subscribe(new Action1<ServiceSubscription>() {
+                                @Override
+                                public void call(ServiceSubscription subscription) {
+                                }
+                            }, new Action1<Throwable>() {
+                                @Override
+                                public void call(Throwable throwable) {
+                                }
+                            });
                             observable = Observable.just(serviceSubscription);
                         } else {
                             observable = fetchSubscription(serviceType);
