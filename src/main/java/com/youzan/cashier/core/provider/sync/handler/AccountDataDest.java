@@ -116,7 +116,8 @@ public class AccountDataDest implements IDataDest<Account> {
                     }
                     list.add(account.getAccountId());
                 }
-                List<Account> staleAccounts = accountDao.queryBuilder().where(AccountDao.Properties.AccountId.notIn(list)).list();
+                List<Account> staleAccounts = accountDao.queryBuilder().where(AccountDao.Properties.AccountId.notIn(list),
+                        AccountDao.Properties.Bid.eq(shopInfo.getBid())).list();
                 accountDao.deleteInTx(staleAccounts);
                 return true;
             }
