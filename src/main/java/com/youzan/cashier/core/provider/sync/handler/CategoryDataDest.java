@@ -117,7 +117,8 @@ public class CategoryDataDest implements IDataDest<Category> {
                     }
                     list.add(category.getName());
                 }
-                List<Category> staleCategories = categoryDao.queryBuilder().where(CategoryDao.Properties.Name.notIn(list)).list();
+                List<Category> staleCategories = categoryDao.queryBuilder().where(CategoryDao.Properties.Name.notIn(list),
+                        CategoryDao.Properties.Bid.eq(shopInfo.getBid())).list();
                 categoryDao.deleteInTx(staleCategories);
                 return true;
             }
