@@ -76,9 +76,9 @@ public class TimeLimitedDiscount implements Parcelable {
             discountedPrice -= discountValue;
         }
 
-        if (eraseType == 1) {
+        if (eraseType != null && eraseType == 1) {
             discountedPrice = AmountUtil.roundAmount(discountedPrice, 2);
-        } else if (eraseType == 2) {
+        } else if (eraseType != null && eraseType == 2) {
             discountedPrice = AmountUtil.roundAmount(discountedPrice, 1);
         }
         return (discountedPrice < 0) ? 0 : discountedPrice;
