@@ -93,7 +93,7 @@ public class PrintUtil {
             String signType = "";
             if (printInfo.isReprint()) {
                 signType = "  /X";
-            } else {
+            } else if (printInfo.getCardType() != null) {
                 GetCardType getCardType = printInfo.getCardType();
 
                 switch (getCardType) {
