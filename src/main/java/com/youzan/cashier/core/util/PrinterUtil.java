@@ -510,11 +510,18 @@ public class PrinterUtil {
         navigator.subscribe(new rx.functions.Action1<List<Integer>>() {
                         @Override
                         public void call(List<Integer> results) {
+                            boolean success = true;
                             for (int result : results) {
-                                checkPrinterStatus(result);
+                                if (!checkPrinterStatus(result)) {
+                                    success = false;
+                                }
                             }
                             if (listener != null) {
-                                listener.onSuccess();
+                                if (success) {
+                                    listener.onSuccess();
+                                } else {
+                                    listener.onFailure();
+                                }
                             }
                         }
                     },
