@@ -258,12 +258,13 @@ public class ZanWebViewFragment extends BaseFragment
         initWebView();
         initJsBridge();
 
+        boolean refreshSessionId = needRefreshSessionId();
         url = transformUrl(url);
 
         //同步默认的cookies
         setCookies(url);
 
-        if(needRefreshSessionId()) {
+        if(refreshSessionId) {
             //需要刷新token（强制同步sessionId到cookies中）
             refreshToken3();
         }
@@ -510,7 +511,7 @@ public class ZanWebViewFragment extends BaseFragment
     private boolean needRefreshSessionId() {
         boolean result = false;
         for(String sessionRefreshUrl: sessionRefreshUrls) {
-            if(sessionRefreshUrl.contains(url)) {
+            if(url.contains(sessionRefreshUrl)) {
                 result = true;
                 break;
             }
@@ -598,6 +599,7 @@ public class ZanWebViewFragment extends BaseFragment
 
     private void saveImage(final String url) {
         ToastUtil.show(R.string.message_activities_save_img_ing_tips);
+        final String savedTips = String.format(getString(R.string.message_activities_save_img_tips), FileUtil.posDir);
         String[] urlStrArr = url.split("/");
         File dir = new File(FileUtil.posDir.substring(0, FileUtil.posDir.length() - 1));
         if (!dir.exists()) {
@@ -609,11 +611,12 @@ public class ZanWebViewFragment extends BaseFragment
 
                     @Override
                     public void onDownloadSuccess(File f) {
-                        if(!getActivity().isFinishing()) {
+                        Activity activity = getActivity();
+                        if(null != activity && !activity.isFinishing()) {
                             Observable.just(url).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
                                 @Override
                                 public void call(String string) {
-                                    ToastUtil.show(String.format(getString(R.string.message_activities_save_img_tips), FileUtil.posDir));
+                                    ToastUtil.show(savedTips);
                                 }
                             });
                         }
@@ -621,7 +624,8 @@ public class ZanWebViewFragment extends BaseFragment
 
                     @Override
                     public void onDownloadFailed() {
-                        if(!getActivity().isFinishing()) {
+                        Activity activity = getActivity();
+                        if(null != activity && !activity.isFinishing()) {
                             Observable.just(url).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
                                 @Override
                                 public void call(String string) {
