@@ -11,7 +11,7 @@ import com.youzan.cashier.core.R;
  */
 public class NumberKeyBoardPad extends LinearLayout implements View.OnClickListener {
 
-    private String inputValue;
+    private String inputValue = "";
     private InputListener inputListener;
 
     protected NumberKeyBoardPad() {
