@@ -17,7 +17,7 @@ import android.support.annotation.Nullable;
 public class RoundCornerDrawable extends Drawable {
 
     private float radius;
-    private Paint paint;
+    private Paint paint = new Paint();
 
     @Override
     public void draw(@NonNull Canvas canvas) {
