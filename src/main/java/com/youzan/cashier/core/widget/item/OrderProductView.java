@@ -109,7 +109,9 @@ public class OrderProductView {
             } else {
                 countView.setText(String.format(numberFormat, String.valueOf(items.selectNum)));
             }
-            BigDecimal numBigDecimal = new BigDecimal(items.selectNum);
+            BigDecimal numBigDecimal = items.isWeighType()
+                    ? new BigDecimal(AmountUtil.formatYuanFromLi(items.amount))
+                    : new BigDecimal(items.selectNum);
             BigDecimal caseBigDecimal = new BigDecimal(items.casePrice);
             String total = AmountUtil.normalizeYuan(numBigDecimal.multiply(caseBigDecimal).toString());
             totalView.setText(String.format(amountFormat, total));
