@@ -96,7 +96,7 @@ public class SliderView extends FrameLayout {
             @Override
             public void onPageSelected(int position) {
                 for (int i = 0; i < dotContainer.getChildCount(); i++) {
-                    if (i == position - 1) {
+                    if (i == (pageViews.size() > pageCount ? position - 1 : position)) {
                         dotContainer.getChildAt(i).setBackgroundResource(R.drawable.dot_selected);
                         if (!selectedDots.get(i)) {
                             selectAnimator.setTarget(dotContainer.getChildAt(i));
@@ -118,9 +118,9 @@ public class SliderView extends FrameLayout {
             public void onPageScrollStateChanged(int state) {
                 switch (state) {
                     case ViewPager.SCROLL_STATE_IDLE:
-                        if (pager.getCurrentItem() == 0) {
+                        if (pageViews.size() > pageCount && pager.getCurrentItem() == 0) {
                             pager.setCurrentItem(pageCount, false);
-                        } else if (pager.getCurrentItem() == pageCount + 1) {
+                        } else if (pageViews.size() > pageCount && pager.getCurrentItem() == pageCount + 1) {
                             pager.setCurrentItem(1, false);
                         }
                         currentPage = pager.getCurrentItem();
