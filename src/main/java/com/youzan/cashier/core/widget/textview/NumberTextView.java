@@ -47,6 +47,10 @@ public class NumberTextView extends TextView {
         } finally {
             a.recycle();
         }
+        CharSequence initText = getText();
+        if (initText != null && initText.length() > 0) {
+            setText(initText);
+        }
     }
 
     /**
