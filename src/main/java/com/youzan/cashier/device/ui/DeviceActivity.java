@@ -221,6 +221,15 @@ public class DeviceActivity extends AbsBackActivity {
         if (template.getFoot() != null) {
             items.addAll(template.getFoot().print(this));
         }
-        subscriptions.add(DeviceManager.print(items, false, true, printers).subscribe());
+        subscriptions.add(DeviceManager.print(items, false, true, printers).subscribe(new Action1<Object>() {
+            @Override
+            public void call(Object o) {
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                ToastUtil.show(R.string.device_printer_disconnect_hint);
+            }
+        }));
     }
 }
