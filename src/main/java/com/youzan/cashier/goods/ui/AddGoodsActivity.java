@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.youzan.cashier.base.AbsBackActivity;
 import com.youzan.cashier.base.utils.ToastUtil;
@@ -98,6 +99,11 @@ public class AddGoodsActivity extends AbsBackActivity implements IManageProductC
             public void call(Object o) {
                 RxBus.getInstance().post(new Intent(DBConstants.GOODS_LIST_UPDATE));
                 finish();
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                Toast.makeText(AddGoodsActivity.this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
