@@ -65,12 +65,16 @@ public class CouponPresenter implements IVerifyRecordContract.ICouponPresenter {
                     @Override
                     public void onNetError(NetException e) {
                         super.onNetError(e);
+                        if (page > 1) {
+                            page--;
+                        }
                         view.showLoading(false);
                     }
 
                     public void handleRecords(List<CouponRecord> couponRecords) {
                         view.showCouponRecords(couponRecords);
-                        view.showLoadMore(true);
+                        hasMore = couponRecords != null && couponRecords.size() >= 20;
+                        view.showLoadMore(hasMore);
                         view.showLoading(false);
                     }
                 }));
