@@ -59,6 +59,9 @@ public class VirtualGoodsPresenter implements IVerifyRecordContract.IVirtualGood
                     @Override
                     public void onNetError(NetException e) {
                         super.onNetError(e);
+                        if (page > 1) {
+                            page--;
+                        }
                         view.showLoading(false);
                     }
 
