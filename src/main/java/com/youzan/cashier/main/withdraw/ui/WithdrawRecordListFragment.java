@@ -58,7 +58,7 @@ public class WithdrawRecordListFragment extends BaseListFragment implements IWit
             public void bindView(AutoViewHolder holder, int pos, WithdrawRecord record) {
                 bindStatus(record.state, holder.getTextView(R.id.withdraw_status));
                 //1为对公户，0为对私户
-                holder.getTextView(R.id.withdraw_content).setText(record.bankInfo.accountType == 0 ? "个人账户" : "公司账户");
+                holder.getTextView(R.id.withdraw_content).setText(record.bankInfo == null ? "" : (record.bankInfo.accountType == 0 ? "个人账户" : "公司账户"));
                 holder.getTextView(R.id.withdraw_time).setText(DateUtil.format(record.applyTime + "", "yy-MM-dd HH:mm:ss"));
                 holder.getTextView(R.id.withdraw_price).setText(String.format(getString(R.string.amount_unit_prefix), AmountUtil.normalizeYuan(record.applyMoneyByCent + "")));
             }
