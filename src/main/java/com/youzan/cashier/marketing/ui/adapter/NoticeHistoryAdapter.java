@@ -41,7 +41,12 @@ public class NoticeHistoryAdapter extends QuickAdapter<NoticeHistory> implements
             if(!entity.getMonthName().equals(lastName)){
                 lastHeaderId = position;
                 headerIds.put(position, lastHeaderId);
-            }else if(headerIds.get(position) == null){
+            }else{
+                int start = position - 1;
+                while(start > 0 && entity.getMonthName().equals(mData.get(start - 1).getMonthName())){
+                    start--;
+                }
+                lastHeaderId = start;
                 headerIds.put(position, lastHeaderId);
             }
 
