@@ -36,10 +36,13 @@ public class GetCouponListPresenter implements IGetValidCouponContract.ICouponLi
     @Override
     public void attachView(@NonNull IGetValidCouponContract.ICouponListView view) {
         this.view = view;
+        if (subscriptions == null || subscriptions.isUnsubscribed()) {
+            subscriptions = new CompositeSubscription();
+        }
     }
 
     public void loadCoupons() {
-        RemoteApi
+        subscriptions.add(RemoteApi
                 .fetchCouponList(memberId, currentPage, pageSize)
                 .subscribe(new NetAlertSubscriber(view.getContext()) {
                     public void onSuccess(SimpleListResponse<CouponListEntity> response) {
@@ -62,7 +65,7 @@ public class GetCouponListPresenter implements IGetValidCouponContract.ICouponLi
                     public void onNext(Object o) {
                         onSuccess((SimpleListResponse<CouponListEntity>) o);
                     }
-                });
+                }));
     }
 
     public void loadNextPage() {
