@@ -143,7 +143,7 @@ public class MemberCommonListPresenter implements IMemberCommonListContract.IMem
 
             public void onRecordsLoaded(List<MemberRecordCommonModel> list) {
                 view.showItems(list, MemberCommonListPresenter.this.pageNo == 1);
-                view.setHasMore(list != null && list.size() == 50);
+                view.setHasMore(list != null && list.size() == 20);
                 view.setRefreshing(false);
             }
         }));
