@@ -13,7 +13,7 @@ import com.youzan.cashier.base.utils.DialogUtil;
 
 public class SyncWeixinCardFragment extends BaseDialogFragment{
 
-  @BindView(R.id.bill_item_return_method_name)
+  @BindView(R.id.know)
   TextView mKnow;
 
   @Override
