@@ -47,7 +47,10 @@ public class MemberCardAddActivity extends AbsBackActivity implements IMemberCar
         findViewById(R.id.member_card_add_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.addCard(buildCard());
+                MemberCardAddEntity card = buildCard();
+                if (card != null) {
+                    presenter.addCard(card);
+                }
             }
         });
     }
@@ -58,12 +61,18 @@ public class MemberCardAddActivity extends AbsBackActivity implements IMemberCar
         card.rights = new ArrayList<>();
         String discount = discountInput.getText().toString().trim();
         if (!TextUtils.isEmpty(discount)) {
+            float discountValue;
+            try {
+                discountValue = Float.parseFloat(discount);
+            } catch (NumberFormatException e) {
+                return null;
+            }
             MemberCardAddEntity.RightsBean right = new MemberCardAddEntity.RightsBean();
             right.rightsType = 2;
             right.isAvailable = 1;
             right.rightsValue = new MemberCardAddEntity.RightsBean.RightsValueBean();
             right.rightsValue.discount = new MemberCardAddEntity.RightsBean.RightsValueBean.DiscountBean();
-            right.rightsValue.discount.discount = Math.round(Float.parseFloat(discount) * 10);
+            right.rightsValue.discount.discount = Math.round(discountValue * 10);
             card.rights.add(right);
         }
         return card;
