@@ -70,10 +70,18 @@ public class MemberPointsEditActivity extends AbsBackActivity
         boolean isNew = rule == null;
         MemberPointsEntity entity = isNew ? new MemberPointsEntity() : rule;
         String required = requiredInput.getText().toString().trim();
+        long requiredCount;
+        long receivePoint;
+        try {
+            requiredCount = byAmount.isChecked() ? 0 : Long.parseLong(required);
+            receivePoint = Long.parseLong(pointsInput.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            return;
+        }
         entity.pointRule = byAmount.isChecked() ? 101 : 100;
         entity.requiredAmount = byAmount.isChecked() ? AmountUtil.parseYuanToFen(required) : 0;
-        entity.requiredCount = byAmount.isChecked() ? 0 : Long.parseLong(required);
-        entity.receivePoint = Long.parseLong(pointsInput.getText().toString().trim());
+        entity.requiredCount = requiredCount;
+        entity.receivePoint = receivePoint;
         if (isNew) {
             presenter.addPoints(entity);
         } else {
