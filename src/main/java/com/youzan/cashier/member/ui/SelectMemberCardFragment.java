@@ -34,7 +34,7 @@ public class SelectMemberCardFragment extends BaseListFragment
         implements IMemberCardManageContract.IMemberCardManageView<MemberCardAddEntity> {
 
     private MemberCardManagePresenter memberCardPresenter;
-    private ArrayList<Long> memberCardIds;
+    private ArrayList<Long> memberCardIds = new ArrayList<>();
     private String adminId;
     private TitanAdapter<MemberCardAddEntity> adapter;
     private List<MemberCardAddEntity> memberCards = new ArrayList<>();
