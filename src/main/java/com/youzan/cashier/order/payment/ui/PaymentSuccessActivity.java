@@ -187,7 +187,7 @@ public class PaymentSuccessActivity extends AbsBackActivity implements ITimeCoun
 
             mShowSaleSlip.setVisibility(printInfo == null ? View.GONE : View.VISIBLE);
 
-            if (printInfo != null) {
+            if (printInfo != null && order != null) {
                 presenterProxy.uploadPosInfo(printInfo.getPosInfo(), order.flowNo);
             }
 
