@@ -65,6 +65,11 @@ public class ScrollScanActivity extends AbsBackActivity implements IPayContract.
             BaseCaptureFragment fragment = BaseCaptureFragment.newInstanceWithLayout(R.layout.payment_fragment_scroll_scan);
             fragment.setOnDecodedListener(this);
             getSupportFragmentManager().beginTransaction().add(R.id.scan_container, fragment).commit();
+        } else {
+            BaseCaptureFragment fragment = (BaseCaptureFragment) getSupportFragmentManager().findFragmentById(R.id.scan_container);
+            if (fragment != null) {
+                fragment.setOnDecodedListener(this);
+            }
         }
 
         stateSubscription = RxBus.getInstance().observeIntent()
