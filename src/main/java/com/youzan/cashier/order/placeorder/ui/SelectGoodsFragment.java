@@ -377,7 +377,7 @@ public class SelectGoodsFragment extends BaseListFragment implements GoodsSelect
             SKU sku = skuList.get(position);
             successful = placeOrderActivity.addItem(SaleItems.from(sku, 1000), false);
             if (successful) {
-                updateSkuCount(String.valueOf(sku.getProductSkuId()), sku.getProduct().getName(), true);
+                updateSkuCount(String.valueOf(sku.getProductSkuId()), SaleItems.from(sku, 1000).parentTypeId, true);
             }
         } else {
             successful = false;
@@ -390,7 +390,7 @@ public class SelectGoodsFragment extends BaseListFragment implements GoodsSelect
         final boolean successful;
         if (skuList != null && position < skuList.size()) {
             SKU sku = skuList.get(position);
-            updateSkuCount(String.valueOf(sku.getProductSkuId()), sku.getProduct().getName(), false);
+            updateSkuCount(String.valueOf(sku.getProductSkuId()), SaleItems.from(sku, 1000).parentTypeId, false);
             placeOrderActivity.removeOneItem(SaleItems.from(sku, 1000), false);
             successful = true;
         } else {
@@ -407,7 +407,7 @@ public class SelectGoodsFragment extends BaseListFragment implements GoodsSelect
             int weight = AmountUtil.parseYuanToThousandths(String.valueOf(value));
             successful = placeOrderActivity.updateItem(SaleItems.from(sku, weight), false);
             if (successful) {
-                updateSkuCount(String.valueOf(sku.getProductSkuId()), sku.getProduct().getName(), true);
+                updateSkuCount(String.valueOf(sku.getProductSkuId()), SaleItems.from(sku, weight).parentTypeId, true);
             }
         } else {
             successful = false;
