@@ -29,7 +29,7 @@ public class GatheringAction {
      * 格式化金额,保留两位小数，四舍五入
      */
     private String formatAmount(String amount) {
-        return String.format(Locale.getDefault(), "%.2f", Double.valueOf(amount));
+        return String.format(Locale.US, "%.2f", Double.valueOf(amount));
     }
 
     /**
