@@ -45,6 +45,7 @@ public class WeightGoodsEditor extends RelativeLayout {
     private Subscription weightSubscription;
     private CompositeSubscription subscriptions = new CompositeSubscription();
     private boolean suppressBlur;
+    private String submittedText;
 
     public WeightGoodsEditor(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -120,7 +121,7 @@ public class WeightGoodsEditor extends RelativeLayout {
                             weightSubscription.unsubscribe();
                         }
 
-                        if (!suppressBlur) {
+                        if (!suppressBlur || !mCountEditText.getText().toString().equals(submittedText)) {
                             listener.onTextSubmitted(WeightGoodsEditor.this,
                                     mCountEditText.getText().toString(), position);
                         }
@@ -136,6 +137,7 @@ public class WeightGoodsEditor extends RelativeLayout {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     // 避免随后失去焦点时重复提交
                     suppressBlur = true;
+                    submittedText = mCountEditText.getText().toString();
                     listener.onTextSubmitted(WeightGoodsEditor.this,
                             mCountEditText.getText().toString(), position);
                     KeyboardUtil.hideKeyboard(mCountEditText);
