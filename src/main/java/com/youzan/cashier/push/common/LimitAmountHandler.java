@@ -16,6 +16,7 @@ public class LimitAmountHandler extends DefaultPushHandler {
         bundle.putParcelable("pushentity",entity);
         Intent intent = new Intent();
         intent.setClass(context, TradeLimitAmountDialog.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtras(bundle);
         context.startActivity(intent);
     }
