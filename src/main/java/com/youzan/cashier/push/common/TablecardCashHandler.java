@@ -82,6 +82,11 @@ public class TablecardCashHandler extends DefaultPushHandler {
                                                         }
                                                     }, false);
                                                 }
+                                            }, new Action1<Throwable>() {
+                                                @Override
+                                                public void call(Throwable throwable) {
+                                                    throwable.printStackTrace();
+                                                }
                                             });
                                 }
                             }
