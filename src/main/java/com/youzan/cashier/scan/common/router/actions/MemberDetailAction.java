@@ -87,6 +87,12 @@ public class MemberDetailAction extends AbsAction {
             JoinPoint joinPoint) {
         Map<String, List<String>> params = StringUtil.parseQueryParams(schema);
         List<String> memberId = params.get("id");
+        if (memberId == null) {
+            if (target.listener != null) {
+                target.listener.onRouteResult(false);
+            }
+            return;
+        }
         RemoteApi.fetchMember(memberId.get(0)).subscribe(new NetAlertSubscriber(target.context) {
 
             public void onMemberLoaded(Member member) {
