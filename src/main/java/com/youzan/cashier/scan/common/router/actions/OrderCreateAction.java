@@ -77,9 +77,11 @@ public class OrderCreateAction extends AbsAction {
 
         Map<String, List<String>> params = StringUtil.parseQueryParams(schema);
         Bundle orderCreateArgs = new Bundle();
-        String orderType = params.get("type").get(0);
+        List<String> typeValues = params.get("type");
+        String orderType = typeValues == null || typeValues.isEmpty() ? null : typeValues.get(0);
         orderCreateArgs.putString("order_create_type", orderType);
-        String skuId = params.get("id").get(0);
+        List<String> idValues = params.get("id");
+        String skuId = idValues == null || idValues.isEmpty() ? null : idValues.get(0);
         orderCreateArgs.putString("order_create_goods_id", skuId);
 
         if (AppHolder.getInstance().isEnabled()) {
