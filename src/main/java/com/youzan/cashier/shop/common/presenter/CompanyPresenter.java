@@ -35,7 +35,9 @@ public class CompanyPresenter implements ICompanyContract.ICompanyPresenter {
         subscriptions.add(shopVerifyTask.submitCompanyVerify(requestBody).subscribe(new NetProgressSubscriber<Boolean>(view.getContext()) {
             @Override
             public void onNext(Boolean success) {
-                view.showLoading();
+                if (Boolean.TRUE.equals(success)) {
+                    view.showLoading();
+                }
             }
         }));
     }
