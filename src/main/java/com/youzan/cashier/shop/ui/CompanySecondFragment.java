@@ -88,6 +88,8 @@ public class CompanySecondFragment extends BaseFragment implements VerifyCodeVie
         if (path.equals(picPaths[index])) {
           picPaths[index] = onUploaded;
         }
+      }, error -> {
+        // Upload failed; the slot keeps its local path
       });
     }
   }
