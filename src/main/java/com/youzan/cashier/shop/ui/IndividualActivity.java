@@ -57,7 +57,7 @@ public class IndividualActivity extends AbsBackActivity implements IManualContra
     requestBody.address = address;
     mFirstTabTV.setTextColor(getResources().getColor(R.color.text_normal));
     mSecondTabTV.setTextColor(getResources().getColor(R.color.theme_positive));
-    getSupportFragmentManager().beginTransaction().show(secondFragment).commit();
+    getSupportFragmentManager().beginTransaction().hide(firstFragment).show(secondFragment).commit();
   }
 
   @Override
