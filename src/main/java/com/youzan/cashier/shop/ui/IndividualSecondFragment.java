@@ -87,6 +87,8 @@ public class IndividualSecondFragment extends BaseFragment implements VerifyCode
         if (path.equals(picPaths[index])) {
           picPaths[index] = onUploaded;
         }
+      }, throwable -> {
+        // The slot keeps its local path
       });
     }
   }
