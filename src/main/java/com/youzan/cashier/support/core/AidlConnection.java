@@ -56,7 +56,9 @@ public class AidlConnection implements IConnection {
             @Override
             public Object call() throws Exception {
                 if (!isConnected()) {
-                    context.getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+                    if (!context.getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)) {
+                        throw new DeviceException(-1, "failed to bind " + String.valueOf(intent));
+                    }
                     synchronized (lock) {
                         try {
                             if (binder == null) {
