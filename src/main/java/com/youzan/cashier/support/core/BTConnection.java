@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
@@ -78,7 +79,7 @@ public class BTConnection implements IConnection, Serializable {
                         byte[] buffer = new byte[bufferSize];
                         int readCount = inputStream.read(buffer);
                         if (readCount == -1) return;
-                        subscriber.onNext(buffer);
+                        subscriber.onNext(Arrays.copyOf(buffer, readCount));
                     }
                 } catch (IOException e) {
                     Log.i("BTConnection", "getBytes " + e.getMessage());
@@ -103,6 +104,7 @@ public class BTConnection implements IConnection, Serializable {
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                     while (!subscriber.isUnsubscribed()) {
                         String s = bufferedReader.readLine();
+                        if (s == null) return;
                         subscriber.onNext(s);
                         Log.i("BTConnection", "weight line is " + s);
                     }
@@ -125,6 +127,7 @@ public class BTConnection implements IConnection, Serializable {
     }
 
     private void startReading() {
+        unsubscribeReader();
         if (bufferSize > 0) {
             subscription = Observable.create(createByteOnSubscribe())
                     .compose(new RxUtil.SchedulerTransformer<byte[]>())
