@@ -108,7 +108,7 @@ public class S1Printer extends TSFBasePrinter {
                         s = "^B3 " + parts.get(i) + "\n";
                         sb.append(s);
                     } else {
-                        s = "^B3 " + StringUtil.centerText(parts.get(i), width / 2);
+                        s = "^B3 " + StringUtil.centerText(parts.get(i), width / 3);
                         sb.append(s);
                     }
                 }
