@@ -71,15 +71,15 @@ public class PrintUtil {
 
         for (String text : texts) {
             if (columnItem.getFormat().getLines() == 1) {
-                startOffsetX += PrinterHelper.toPixels(PrinterHelper.getColumnStart(columnItem,
+                int lineOffsetX = startOffsetX + PrinterHelper.toPixels(PrinterHelper.getColumnStart(columnItem,
                         PrinterHelper.getTextWidth(text, columnItem.getFormat().getSpan(), false),
                         columnItem.getFormat().getOffset() + columnWidth));
                 int increment = PrinterHelper.getCharWidth(columnItem.getFormat().getSpan());
-                builder.append(TSPLHelper.textCommand(startOffsetX, startOffsetY, columnItem.getFormat().getSpan(), columnItem.getFormat().getSpan(), text));
+                builder.append(TSPLHelper.textCommand(lineOffsetX, startOffsetY, columnItem.getFormat().getSpan(), columnItem.getFormat().getSpan(), text));
                 startOffsetY += increment;//text默认一行算高，连续并排的时候，高度倒的时候，能叠加;
             } else if (columnItem.getFormat().getLines() == 2) {
-                startOffsetX += PrinterHelper.toPixels(PrinterHelper.getColumnStart(columnItem, PrinterHelper.toRows(PrinterHelper.getDotWidth(columnItem.getFormat().getMultiplier())), columnItem.getFormat().getOffset() + columnWidth));
-                builder.append(TSPLHelper.qrCodeCommand(text, columnItem.getFormat().getMultiplier(), QrCodeItem.ErrorLevel.M, startOffsetX, startOffsetY));
+                int lineOffsetX = startOffsetX + PrinterHelper.toPixels(PrinterHelper.getColumnStart(columnItem, PrinterHelper.toRows(PrinterHelper.getDotWidth(columnItem.getFormat().getMultiplier())), columnItem.getFormat().getOffset() + columnWidth));
+                builder.append(TSPLHelper.qrCodeCommand(text, columnItem.getFormat().getMultiplier(), QrCodeItem.ErrorLevel.M, lineOffsetX, startOffsetY));
                 startOffsetY += PrinterHelper.getDotWidth(columnItem.getFormat().getMultiplier());//qrcode下个位置需要一个QrCode类型的增量组件;
             }
         }
