@@ -184,7 +184,7 @@ public class StringUtil {
             text = "";
         } else if (text.length() == 1) {
             // a single character is left unmasked
-        } else if (text.length() > 1 && text.length() < n) {
+        } else if (text.length() > 1 && text.length() <= n) {
             text = text.substring(0, text.length() - 1) + "*";
         } else if (text.length() == n * 2) {
             text = text.substring(0, n - 1) + "**" + text.substring(n + 1, text.length());
