@@ -325,7 +325,7 @@ public class SyncCardFirstFragment extends BaseFragment implements ShopVerifyPro
     }
 
     private void restoreCardInfo(@Nullable Bundle bundle) {
-        if (bundle != null) {
+        if (bundle != null && bundle.getParcelable("SyncCardInfo") != null) {
             cardInfo = bundle.getParcelable("SyncCardInfo");
         }
         if (cardInfo != null) {
