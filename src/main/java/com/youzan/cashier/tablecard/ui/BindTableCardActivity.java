@@ -49,6 +49,7 @@ public class BindTableCardActivity extends AbsBackActivity implements ITableCard
         code = getIntent().getStringExtra("TABLE_CARD_CODE");
         if (TextUtils.isEmpty(code)) {
             ToastUtil.show(R.string.intent_error);
+            finish();
             return;
         }
         aliasEditText = (EditText) findViewById(R.id.input_editText);
