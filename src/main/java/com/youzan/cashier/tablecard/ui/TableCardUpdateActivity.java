@@ -46,6 +46,7 @@ public class TableCardUpdateActivity extends AbsBackActivity implements ITableCa
         tableCard = getIntent().getParcelableExtra("TABLE_CARD_MODEL");
         if (tableCard == null || TextUtils.isEmpty(tableCard.code)) {
             ToastUtil.show(R.string.intent_error);
+            finish();
             return;
         }
         mInputET.setFilters(new InputFilter[] { new LengthOfMixStringFilter(getContext(), 16) });
