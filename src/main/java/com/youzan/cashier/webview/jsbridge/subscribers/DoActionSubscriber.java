@@ -97,7 +97,8 @@ public class DoActionSubscriber extends BaseSubscriber {
         break;
 
       case "share":
-        share(params.desc, params.title, params.link, params.imgs_url[0]);
+        share(params.desc, params.title, params.link,
+            params.imgs_url == null || params.imgs_url.length == 0 ? null : params.imgs_url[0]);
         break;
 
       default:
