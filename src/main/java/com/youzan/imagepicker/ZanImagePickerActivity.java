@@ -39,6 +39,10 @@ public class ZanImagePickerActivity extends AppCompatActivity
   private ArrayList<String> pendingUris = new ArrayList<>();
   private AtomicInteger currentIndex = new AtomicInteger(0);
 
+  private static final String STATE_SELECTED_URIS = "state_selected_uris";
+  private static final String STATE_PENDING_URIS = "state_pending_uris";
+  private static final String STATE_CURRENT_INDEX = "state_current_index";
+
   private void finishWithPic(String uri) {
     Intent data = new Intent();
     if (maxPicNum == 1) {
@@ -230,6 +234,7 @@ public class ZanImagePickerActivity extends AppCompatActivity
       maxWidth = intent.getIntExtra(ZanImagePickerConstants.Extra.MAX_WIDTH, 1024);
       maxHeight = intent.getIntExtra(ZanImagePickerConstants.Extra.MAX_HEIGHT, 1024);
       showCamera = intent.getBooleanExtra(ZanImagePickerConstants.Extra.IS_SHOW_CAMERA, true);
+      checkPermissionAndOpenPicker();
     } else {
       maxPicNum = savedInstanceState.getInt(ZanImagePickerConstants.Extra.State.MAX_PIC_NUM, 1);
       aspectRatioX =
@@ -243,8 +248,16 @@ public class ZanImagePickerActivity extends AppCompatActivity
           false);
       showCamera =
         savedInstanceState.getBoolean(ZanImagePickerConstants.Extra.State.IS_SHOW_CAMERA, true);
+      ArrayList<String> savedSelected = savedInstanceState.getStringArrayList(STATE_SELECTED_URIS);
+      if (savedSelected != null) {
+        selectedUris = savedSelected;
+      }
+      ArrayList<String> savedPending = savedInstanceState.getStringArrayList(STATE_PENDING_URIS);
+      if (savedPending != null) {
+        pendingUris = savedPending;
+      }
+      currentIndex.set(savedInstanceState.getInt(STATE_CURRENT_INDEX, 0));
     }
-    checkPermissionAndOpenPicker();
   }
 
   @Override public void onRequestPermissionsResult(int requestCode, String[] permissions,
@@ -262,5 +275,8 @@ public class ZanImagePickerActivity extends AppCompatActivity
     outState.putInt(ZanImagePickerConstants.Extra.State.MAX_WIDTH, maxWidth);
     outState.putInt(ZanImagePickerConstants.Extra.State.MAX_HEIGHT, maxHeight);
     outState.putBoolean(ZanImagePickerConstants.Extra.State.IS_SHOW_CAMERA, showCamera);
+    outState.putStringArrayList(STATE_SELECTED_URIS, selectedUris);
+    outState.putStringArrayList(STATE_PENDING_URIS, pendingUris);
+    outState.putInt(STATE_CURRENT_INDEX, currentIndex.get());
   }
 }
