@@ -142,6 +142,7 @@ public class ChoosePicGridAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else {
             boolean isSelected = isSelected(imagePath);
             holder.getSelectedSign().setBackgroundResource(isSelected ? R.mipmap.grid_checked : R.mipmap.grid_unchecked);
+            holder.getSelectedMark().setVisibility(isSelected ? View.VISIBLE : View.GONE);
             final String finalImagePath = imagePath;
             holder.getSelectedSignContainer().setOnClickListener(new View.OnClickListener() {
                 @Override
