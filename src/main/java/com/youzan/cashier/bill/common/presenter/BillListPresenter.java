@@ -122,6 +122,9 @@ public class BillListPresenter implements IBillListContract.IBillListPresenter {
             @Override
             public void onNetError(NetException e) {
                 super.onNetError(e);
+                if (page > 1) {
+                    page--;
+                }
                 view.showLoadError();
                 view.showLoading(false);
                 errorToastUtil.decrementOnError(e);

@@ -98,6 +98,9 @@ public class PrepayListPresenter implements IPresenter<PrepayListPresenter.Prepa
                 @Override
                 public void onNetError(NetException e) {
                     super.onNetError(e);
+                    if (page > 1) {
+                        page -= 1;
+                    }
                     view.setRefreshing(false);
                 }
 

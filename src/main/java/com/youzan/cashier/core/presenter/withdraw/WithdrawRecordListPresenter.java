@@ -61,6 +61,9 @@ public class WithdrawRecordListPresenter implements
                     @Override
                     public void onNetError(NetException e) {
                         super.onNetError(e);
+                        if (page > 1) {
+                            page--;
+                        }
                         errorToastUtil.decrementOnError(e);
                     }
                 }));

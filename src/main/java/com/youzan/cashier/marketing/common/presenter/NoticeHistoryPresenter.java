@@ -82,6 +82,9 @@ public class NoticeHistoryPresenter implements IPresenter<NoticeHistoryPresenter
                     @Override
                     public void onNetError(NetException e) {
                         super.onNetError(e);
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                         view.onLoadError();
                         view.showLoading(false);
                     }

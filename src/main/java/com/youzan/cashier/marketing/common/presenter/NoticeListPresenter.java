@@ -42,6 +42,9 @@ public class NoticeListPresenter implements IPresenter<NoticeListPresenter.INoti
                     @Override
                     public void onNetError(NetException e) {
                         super.onNetError(e);
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                         view.onLoadError2();
                         view.showLoading(false);
                     }

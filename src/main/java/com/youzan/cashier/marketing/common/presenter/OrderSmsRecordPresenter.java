@@ -70,6 +70,9 @@ public class OrderSmsRecordPresenter implements IPresenter<OrderSmsRecordPresent
                     @Override
                     public void onNetError(NetException e) {
                         super.onNetError(e);
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                         view.onLoadError();
                         view.showLoading(false);
                     }

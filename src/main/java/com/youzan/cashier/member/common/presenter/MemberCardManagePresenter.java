@@ -69,6 +69,9 @@ public class MemberCardManagePresenter implements IMemberCardManageContract.IMem
                     @Override
                     public void onNetError(NetException exception) {
                         super.onNetError(exception);
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         view.setRefreshing(false);
                         errorToastUtil.decrementOnError(exception);
                     }

@@ -64,6 +64,9 @@ public class MemberPointsListPresenter implements IMemberPointsListContract.IMem
                     @Override
                     public void onNetError(NetException e) {
                         super.onNetError(e);
+                        if (MemberPointsListPresenter.this.page > 1) {
+                            MemberPointsListPresenter.this.page--;
+                        }
                         MemberPointsListPresenter.this.view.setLoading(false);
                     }
 

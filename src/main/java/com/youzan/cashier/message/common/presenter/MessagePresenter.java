@@ -111,6 +111,9 @@ public class MessagePresenter implements IMessageContract.IMessagePresenter {
                             @Override
                             public void onNetError(NetException error) {
                                 super.onNetError(error);
+                                if (page > 1) {
+                                    page--;
+                                }
                                 view.setLoading(false);
                                 view.showNetError();
                                 view.showLoading(false);

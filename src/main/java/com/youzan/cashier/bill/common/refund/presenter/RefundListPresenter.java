@@ -65,6 +65,9 @@ public class RefundListPresenter implements IRefundListContract.IRefundListPrese
                     @Override
                     public void onNetError(NetException exception) {
                         super.onNetError(exception);
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         view.showNetworkError();
                         view.showLoading(false);
                     }
