@@ -15,6 +15,8 @@ import com.youzan.mobile.zannet.subscriber.NetAlertSubscriber;
 import com.youzan.router.MappingNotFoundException;
 import com.youzan.router.Navigator;
 
+import java.util.List;
+
 public class BillDetailAction extends AbsAction {
 
     public BillDetailAction(Context context, @Nullable RouterDispatcher.OnRouteListener listener) {
@@ -28,7 +30,14 @@ public class BillDetailAction extends AbsAction {
 
     @Override
     public void dispatch(String schema) {
-        RemoteApi.fetchOrderByWeChatNo(StringUtil.parseQueryParams(schema).get("id").get(0))
+        List<String> orderId = StringUtil.parseQueryParams(schema).get("id");
+        if (orderId == null) {
+            if (listener != null) {
+                listener.onRouteResult(false);
+            }
+            return;
+        }
+        RemoteApi.fetchOrderByWeChatNo(orderId.get(0))
                 .subscribe(new NetAlertSubscriber(context) {
                     public void onOrderLoaded(Order order) {
                         navigateToBill(order);

@@ -38,10 +38,17 @@ public class DeviceBindAction extends AbsAction {
     @Override
     public void dispatch(String schema) {
         Map<String, List<String>> data = StringUtil.parseQueryParams(schema);
+        List<String> json = data.get("json");
+        if (json == null) {
+            if (listener != null) {
+                listener.onRouteResult(false);
+            }
+            return;
+        }
         TSFPrinterEntity printerEntity = null;
         boolean success = false;
         try {
-            printerEntity = new Gson().fromJson(data.get("json").get(0), TSFPrinterEntity.class);
+            printerEntity = new Gson().fromJson(json.get(0), TSFPrinterEntity.class);
             if (printerEntity != null) {
                 progressHandler.showProgress();
                 TSFBasePrinter printer = TSFPrinter.create(printerEntity.deviceNo, printerEntity.key);

@@ -70,8 +70,15 @@ public class GoodsCreateAction extends AbsAction {
         ShopInfo shopInfo = BaseSharedPreferences.getInstance().getValueOrDefault("shop_info", ShopInfo.class, new ShopInfo());
         if (shopInfo.isAdminRole()) {
             Map<String, List<String>> data = StringUtil.parseQueryParams(schema);
+            List<String> code = data.get("code");
+            if (code == null) {
+                if (goodsCreateAction.listener != null) {
+                    goodsCreateAction.listener.onRouteResult(false);
+                }
+                return;
+            }
             Bundle bundle = new Bundle();
-            bundle.putString("ARGS_GOODS_CODE", data.get("code").get(0));
+            bundle.putString("ARGS_GOODS_CODE", code.get(0));
             new Navigator.Builder(goodsCreateAction.context).putExtras(bundle).build().navigate("//goods/create");
             success = true;
         } else {

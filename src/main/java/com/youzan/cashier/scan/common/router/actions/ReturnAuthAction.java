@@ -29,7 +29,14 @@ public class ReturnAuthAction extends AbsAction {
     @Override
     public void dispatch(String schema) {
         Map<String, List<String>> params = StringUtil.parseQueryParams(schema);
-        RemoteApi.grantAuth(params.get("code").get(0)).subscribe(new NetProgressSubscriber(context) {
+        List<String> code = params.get("code");
+        if (code == null) {
+            if (listener != null) {
+                listener.onRouteResult(false);
+            }
+            return;
+        }
+        RemoteApi.grantAuth(code.get(0)).subscribe(new NetProgressSubscriber(context) {
             public void onGrantSuccess(List<GrantAuthResponseEntity> list) {
                 if(ReturnAuthAction.this.context instanceof OnGrantListener){
                     ((OnGrantListener) ReturnAuthAction.this.context).onGranted();

@@ -30,8 +30,15 @@ public class ReturnDetailAction extends AbsAction {
     @Override
     public void dispatch(String schema) {
         Map<String, List<String>> params = StringUtil.parseQueryParams(schema);
+        List<String> returnId = params.get("id");
+        if (returnId == null) {
+            if (listener != null) {
+                listener.onRouteResult(false);
+            }
+            return;
+        }
         Bundle bundle = new Bundle();
-        bundle.putString("ARGS_RETURNORDER_NUMBER", params.get("id").get(0));
+        bundle.putString("ARGS_RETURNORDER_NUMBER", returnId.get(0));
         boolean result = false;
         try {
             if (AppHolder.getInstance().isEnabled()) {

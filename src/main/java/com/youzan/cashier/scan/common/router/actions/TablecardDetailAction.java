@@ -28,7 +28,14 @@ public class TablecardDetailAction extends AbsAction {
 
   @Override public void dispatch(String schema) {
     Map<String, List<String>> params = StringUtil.parseQueryParams(schema);
-    String code = params.get("code").get(0);
+    List<String> codes = params.get("code");
+    if (codes == null) {
+      if (listener != null) {
+        listener.onRouteResult(false);
+      }
+      return;
+    }
+    String code = codes.get(0);
     Bundle b = new Bundle();
     b.putString("TABLE_CARD_CODE", code);
 

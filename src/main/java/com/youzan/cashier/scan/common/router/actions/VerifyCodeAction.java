@@ -9,6 +9,8 @@ import com.youzan.cashier.base.utils.StringUtil;
 import com.youzan.cashier.scan.common.router.RouterDispatcher;
 import com.youzan.router.Navigator;
 
+import java.util.List;
+
 /**
  * A coupon or virtual-goods code (//verify/code?code=): opens the verify screen on it.
  */
@@ -26,8 +28,15 @@ public class VerifyCodeAction extends AbsAction {
 
     @Override
     public void dispatch(String schema) {
+        List<String> code = StringUtil.parseQueryParams(schema).get("code");
+        if (code == null) {
+            if (listener != null) {
+                listener.onRouteResult(false);
+            }
+            return;
+        }
         Bundle bundle = new Bundle();
-        bundle.putString("code", StringUtil.parseQueryParams(schema).get("code").get(0));
+        bundle.putString("code", code.get(0));
         new Navigator.Builder(context).putExtras(bundle).build().navigate("//verify/code");
         if (listener != null) {
             listener.onRouteResult(true);

@@ -28,8 +28,15 @@ public class WebAction extends AbsAction {
     @Override
     public void dispatch(String schema) {
         Map<String, List<String>> params = StringUtil.parseQueryParams(schema);
+        List<String> url = params.get("url");
+        if (url == null) {
+            if (listener != null) {
+                listener.onRouteResult(false);
+            }
+            return;
+        }
         Intent intent = new Intent(context, ZanWebViewActivity.class);
-        intent.putExtra("WEB_VIEW_URL", params.get("url").get(0));
+        intent.putExtra("WEB_VIEW_URL", url.get(0));
         context.startActivity(intent);
     }
 
