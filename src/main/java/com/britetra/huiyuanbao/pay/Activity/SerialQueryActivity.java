@@ -275,7 +275,8 @@ public class SerialQueryActivity extends BaseActivity {
                     handler.sendMessage(handler.obtainMessage(3,payRet.getRetCode()));
                 }catch (Exception e){
                     e.printStackTrace();
-                    Log.e("Test-exception,末笔查询",e.getMessage());
+                    Log.e("Test-exception,末笔查询",String.valueOf(e.getMessage()));
+                    handler.sendMessage(handler.obtainMessage(3, "流水查询失败"));
                 }finally {
                     handler.sendMessage(handler.obtainMessage(-1));
                 }
@@ -307,7 +308,7 @@ public class SerialQueryActivity extends BaseActivity {
             HashMap hashMap = SaveUtil.getTerminalInfo();
             merchantId = (String) hashMap.get("merId");
             terminalId = (String) hashMap.get("termId");
-            Log.e("Test-硬件获取终端号", terminalId);
+            Log.e("Test-硬件获取终端号", String.valueOf(terminalId));
         }else{
             Toast.makeText(context,"终端号未设置",Toast.LENGTH_SHORT).show();
         }
@@ -357,7 +358,7 @@ public class SerialQueryActivity extends BaseActivity {
             HashMap hashMap = SaveUtil.getTerminalInfo();
             merchantId = (String) hashMap.get("merId");
             terminalId = (String) hashMap.get("termId");
-            Log.e("Test-硬件获取终端号", terminalId);
+            Log.e("Test-硬件获取终端号", String.valueOf(terminalId));
         }else{
             Toast.makeText(context,"终端号未设置",Toast.LENGTH_SHORT).show();
         }
