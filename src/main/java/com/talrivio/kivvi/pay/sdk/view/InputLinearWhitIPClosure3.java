@@ -25,7 +25,7 @@ class InputLinearWhitIPClosure3 implements TextWatcher{
             ipInput.thirdSegment = s.toString().trim();
             if(ipInput.thirdSegment.length() == 3){
                 ipInput.thirdSegment = ipInput.thirdSegment.substring(0,3);
-                if(Integer.parseInt(ipInput.thirdSegment) > 255) {
+                if(InputLinearWhitIP.isPositiveInteger(ipInput.thirdSegment) && Integer.parseInt(ipInput.thirdSegment) > 255) {
                     ToastUtils.showShort("请输入一个介于0-255之间的值", context);
                     return;
                 }
