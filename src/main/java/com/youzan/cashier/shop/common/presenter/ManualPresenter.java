@@ -35,7 +35,9 @@ public class ManualPresenter implements IManualContract.IManualPresenter {
         subscriptions.add(shopVerifyTask.submitPersonalVerify(requestBody).subscribe(new NetProgressSubscriber<Boolean>(view.getContext()) {
             @Override
             public void onNext(Boolean success) {
-                view.showLoading();
+                if (Boolean.TRUE.equals(success)) {
+                    view.showLoading();
+                }
             }
         }));
     }
