@@ -54,6 +54,7 @@ public class TableCardDetailActivity extends AbsBackActivity implements ITableCa
         code = getIntent().getStringExtra("TABLE_CARD_CODE");
         if (TextUtils.isEmpty(code)) {
             ToastUtil.show(R.string.intent_error);
+            finish();
             return;
         }
         aliasItem = (ListItemTextView) findViewById(R.id.table_card_detail_alias);
