@@ -65,6 +65,11 @@ public class ScanPayActivity extends AbsBackActivity implements IThirdPayContrac
             BaseCaptureFragment fragment = BaseCaptureFragment.newInstanceWithLayout(R.layout.fragment_capture);
             fragment.setOnDecodedListener(this);
             getSupportFragmentManager().beginTransaction().add(R.id.scan_container, fragment).commit();
+        } else {
+            BaseCaptureFragment fragment = (BaseCaptureFragment) getSupportFragmentManager().findFragmentById(R.id.scan_container);
+            if (fragment != null) {
+                fragment.setOnDecodedListener(this);
+            }
         }
         stateSubscription = RxBus.getInstance().observeIntent()
                 .filter(new Func1<Intent, Boolean>() {
