@@ -181,7 +181,7 @@ public class GatheringView extends RelativeLayout implements ShadowAnimLayout.IA
     }
 
     void showTotalAmount(double amount) {
-        String amountStr = String.format(Locale.getDefault(), "%.2f", amount);
+        String amountStr = String.format(Locale.US, "%.2f", amount);
         mTotalTextView.setText(amountStr);
         if (itemClickListener != null) {
             itemClickListener.onAmountChanged();
