@@ -278,6 +278,7 @@ public class UnionPayCard_ec {
 			String cdol2Data = TLV.makePol(TLV.decodeDOL(HEX.hexToBytes(cdol2)), m);
 			
 			cr = dev.doCmd("80AE4000" + HEX.toBeHex(cdol2Data.length()/2, 1) + cdol2Data);
+			cr.check(36864);
 			if ((cr.rdata[0] & (0xff)) == 0x80) {
 				String rr = HEX.bytesToHex(cr.rdata);
 				int cid = (cr.rdata[2] & (0xff));
