@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Process;
 
 import com.jalrarix.plugin.impl.APosPluginService;
+import com.jalrarix.poscore.Cmd;
 import com.jalrarix.poscore.cmdbridge.BinderCommClient;
 
 import org.junit.Test;
@@ -81,6 +82,13 @@ public class IpcProxyTest {
             assertEquals(IOException.class, e.getCause().getClass());
             assertEquals("服务通信失败", e.getCause().getMessage());
         }
+    }
+
+    @Test
+    public void zeroArgumentCallIsAnswered() throws Exception {
+        IpcProxyServer server = new IpcProxyServer(new CalculatorPlugin(), APosPlugin.class);
+        Cmd r = server.dispatch(new Cmd(10000, "getSuportMethods", null));
+        assertEquals(200, r.code);
     }
 
     private static Calculator connect() {

@@ -106,6 +106,20 @@ public class AbsListFragmentTest {
         }
     }
 
+    /** pages come back at once, as from a cache, without a hop to the main looper */
+    public static class SyncNumberListFragment extends NumberListFragment {
+        @NonNull
+        @Override
+        protected Observable<List<Integer>> requestPage(int pageIndex) {
+            requestedPages.add(pageIndex);
+            List<Integer> page = new ArrayList<>();
+            for (int i = (pageIndex - 1) * getPageSize(); i < Math.min(total, pageIndex * getPageSize()); i++) {
+                page.add(i);
+            }
+            return Observable.just(page);
+        }
+    }
+
     /** the user flings to the end of the list and the list comes to rest */
     private static void scrollToEnd(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -154,5 +168,18 @@ public class AbsListFragmentTest {
         assertEquals(View.VISIBLE, fragment.empty.getVisibility());
         assertEquals(View.GONE, fragment.recyclerView.getVisibility());
         assertTrue(fragment.items.isEmpty());
+    }
+
+    @Test
+    public void pagesThatLoadAtOnceStillLoadTheNextPage() {
+        AbsBackActivityTest.initAppHolder();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SyncNumberListFragment fragment = new SyncNumberListFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(20, fragment.items.size());
+
+        scrollToEnd(fragment.recyclerView);
+        assertEquals(25, fragment.items.size());
     }
 }

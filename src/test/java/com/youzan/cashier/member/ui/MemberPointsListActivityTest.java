@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import static com.youzan.cashier.core.presenter.SignedInServer.signIn;
 import static com.youzan.cashier.core.presenter.SignedInServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +46,16 @@ public class MemberPointsListActivityTest {
         waitFor(() -> rows.getChildCount() == 1);
         assertEquals("每消费10元，获得2积分",
                 ((TextView) rows.getChildAt(0).findViewById(R.id.member_points_item_desc)).getText().toString());
+    }
+
+    @Test
+    public void savingWithoutPointsKeepsTheEditorOpen() throws Exception {
+        MemberPointsListActivity list = Robolectric.buildActivity(MemberPointsListActivity.class).setup().get();
+        list.findViewById(R.id.member_points_add).performClick();
+        MemberPointsEditActivity edit = Robolectric.buildActivity(MemberPointsEditActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        ((EditText) edit.findViewById(R.id.member_points_edit_required)).setText("10");
+        edit.findViewById(R.id.member_points_edit_save).performClick();
+        assertFalse(edit.isFinishing());
     }
 }

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.URLDecoder;
 import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -79,6 +80,25 @@ public class ActivitiesPresenterTest {
 
         assertTrue(view.loadError);
         assertNull(view.activities);
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedAgain() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"page\":1,\"size\":10,\"total\":11,"
+                + "\"list\":[{\"activityId\":7,\"title\":\"Spring sale\"}]}}"));
+        presenter.refresh();
+        waitForView();
+        view.done = false;
+        server.enqueue(new MockResponse().setBody("{\"code\":20001,\"msg\":\"busy\"}"));
+        presenter.loadNextPage();
+        waitForView();
+
+        server.enqueue(new MockResponse().setBody("{\"code\":20001,\"msg\":\"busy\"}"));
+        presenter.loadNextPage();
+        server.takeRequest();
+        server.takeRequest();
+        String retry = URLDecoder.decode(server.takeRequest().getBody().readUtf8(), "UTF-8");
+        assertTrue(retry, retry.contains("\"page\":2"));
     }
 
     private void waitForView() throws InterruptedException {

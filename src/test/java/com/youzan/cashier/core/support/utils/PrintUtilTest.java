@@ -110,6 +110,19 @@ public class PrintUtilTest {
     }
 
     @Test
+    public void aShortMemberCardNumberIsMaskedOnTheReceipt() throws Exception {
+        OrderModel order = new OrderModel();
+        order.orderType = 1;
+        order.orderNo = "E1";
+        order.member = new OrderMemberInfo();
+        order.member.cardNo = "888";
+
+        List<String> lines = render(PrintUtil.buildOrderReceipt(order));
+
+        assertTrue(lines.toString(), lines.contains("卡    号：88*"));
+    }
+
+    @Test
     public void bankSlipMarksCardEntryAndReprint() throws Exception {
         PrintInfo slip = new PrintInfo();
         slip.setMerchantName("Main Street");
