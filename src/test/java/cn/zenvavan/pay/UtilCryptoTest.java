@@ -82,4 +82,12 @@ public class UtilCryptoTest {
         byte[] all = cbc.doFinal(Arrays.copyOf(data, 24));
         assertArrayEquals(Arrays.copyOfRange(all, 16, 24), Util.tongLianMac(data, KEY16));
     }
+
+    @Test
+    public void nfcDes3DecryptUndoesEncryptWith24ByteKey() throws Exception {
+        byte[] key = HEX.hexToBytes("0123456789ABCDEFFEDCBA987654321089ABCDEF01234567");
+        byte[] plain = HEX.hexToBytes("0011223344556677");
+        byte[] cipher = cn.zenvavan.nfc.cpu.DES.des3encrypt(key, plain);
+        assertArrayEquals(plain, cn.zenvavan.nfc.cpu.DES.des3decrypt(key, cipher));
+    }
 }

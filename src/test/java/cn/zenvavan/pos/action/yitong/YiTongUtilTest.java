@@ -90,4 +90,30 @@ public class YiTongUtilTest {
         assertEquals(acquirer.trades.get(0).ref, done[0].result.get("RetrievalReferenceNumber"));
         assertEquals("000007", done[0].result.get("BatchNumber"));
     }
+
+    @Test
+    public void swipedBalanceQueryIsApproved() throws Exception {
+        PcTestPos pos = new PcTestPos(config());
+        YiTong yiTong = new YiTong(pos);
+        assertTrue(yiTong.doQianDao("010").isOK);
+
+        final TradingItem[] done = new TradingItem[1];
+        YiTongUtil.searchBalanceByMC(yiTong, "123456", TRACK2, pos, new OnActionResultListener() {
+            @Override
+            public void success(TradingItem result) {
+                done[0] = result;
+            }
+
+            @Override
+            public void fail(TradingItem result) {
+                done[0] = result;
+            }
+        });
+        long end = System.currentTimeMillis() + 20000;
+        while (done[0] == null && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(String.valueOf(done[0].respCode), done[0].isOK);
+    }
 }

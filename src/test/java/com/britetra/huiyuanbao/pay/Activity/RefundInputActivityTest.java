@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -169,5 +170,20 @@ public class RefundInputActivityTest {
         assertEquals("200000", acquirer.requests.get(0).get(3));
         assertEquals("00", ret.getRetCode());
         assertEquals(10000L, (long) acquirer.balance("6222021234567890123"));
+    }
+
+    @Test
+    public void confirmWithoutAnAmountAsksForIt() throws Exception {
+        RefundInfo info = RefundInfo.getInstance();
+        info.setRefundLine1("0200");
+        info.setRefundLine2(HybFormat.TPDU);
+        info.setRefundLine3("6222021234567890123");
+        info.setRefundLine9("ORDER-1");
+        info.setCardType(GetCardType.swipe);
+        RefundInputActivity activity = Robolectric.buildActivity(RefundInputActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RefundInputActivity.class).putExtra("refundInfo", info)).setup().get();
+        activity.findViewById(R.id.confirm2).performClick();
+        assertEquals("请输入退货金额", ShadowToast.getTextOfLatestToast());
+        assertTrue(acquirer.requests.isEmpty());
     }
 }

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -122,5 +123,32 @@ public class PBOCBusinessTest {
 
         // the e-cash read of quick sale ends in the engine's simple result (9); this card holds no e-cash
         assertEquals("result = 9, message = null", finish);
+    }
+
+    @Test
+    public void cancellingTheBalancePinAbortsTheEngine() throws Exception {
+        acquirer = new Acquirer(Acquirer.Format.HYB);
+        acquirer.account("6222021234567890123", "123456", 10000);
+        HybTerminal.connect(acquirer);
+        InsertCardReader.insert(card());
+        new PBOCBusiness(RuntimeEnvironment.getApplication()).getBalance();
+        boolean cancelled = false;
+        int aborts = 0;
+        for (int i = 0; i < 300 && !cancelled; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            aborts = 0;
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("[PBOCEngineImpl]")) {
+                aborts += item.msg.contains("abort pboc") ? 1 : 0;
+            }
+            cancelled = Pinpad.cancelKey();
+        }
+        int after = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("[PBOCEngineImpl]")) {
+            after += item.msg.contains("abort pboc") ? 1 : 0;
+        }
+        assertTrue(cancelled);
+        assertTrue(after > aborts);
+        assertTrue(acquirer.requests.isEmpty());
     }
 }

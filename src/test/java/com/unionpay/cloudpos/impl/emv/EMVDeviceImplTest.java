@@ -252,4 +252,59 @@ public class EMVDeviceImplTest {
         assertArrayEquals(HEX.hexToBytes("9F3602" + "0001"), emv.getTLV(0x9F36));
         emv.close();
     }
+
+    @Test
+    public void refusedPinEndsTheTradeWithOneFailure() throws Exception {
+        card = new TestCard();
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        EMVDevice emv = (EMVDevice) POSTerminal.getInstance(context).getDevice("cloudpos.device.emv");
+        emv.open();
+        EMVTermConfig config = new EMVTermConfig();
+        config.setMerchId("898100012340001");
+        config.setTermId("10000001");
+        emv.setTermConfig(config);
+        emv.readCard(30000, true, true, new OperationListener() {
+            @Override
+            public void handleResult(OperationResult result) {
+            }
+        });
+        Tag tag = Tag.createMockTag(HEX.hexToBytes("3B6800000073C84013009000"), new int[] {3},
+                new Bundle[] {new Bundle()}, 0);
+        context.sendBroadcast(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
+        shadowOf(Looper.getMainLooper()).idle();
+        EMVTransData trans = new EMVTransData();
+        trans.setAmount(1234);
+        final List<String> seen = new ArrayList<String>();
+        emv.process(trans, new EMVTransListener() {
+            @Override
+            public int onConfirmCardNo(String cardNo) {
+                seen.add(cardNo);
+                return 0;
+            }
+
+            @Override
+            public PINResult onCardHolderPwd(boolean isOnlinePin, int offlinePinLeftTimes) {
+                return null;
+            }
+
+            @Override
+            public OnlineResult onOnlineProc() {
+                seen.add("online");
+                return null;
+            }
+
+            @Override
+            public int onConfirmEC() {
+                return 0;
+            }
+
+            @Override
+            public void onTransResult(int result, String data) {
+                seen.add(result + ":" + data);
+            }
+        });
+        assertEquals(Arrays.asList(PAN, "1:null"), seen);
+        emv.close();
+    }
 }
