@@ -92,12 +92,16 @@ public class AbsListFragmentTest {
         @NonNull
         @Override
         protected Observable<List<Integer>> requestPage(int pageIndex) {
+            return Observable.just(page(pageIndex)).observeOn(AndroidSchedulers.mainThread());
+        }
+
+        List<Integer> page(int pageIndex) {
             requestedPages.add(pageIndex);
             List<Integer> page = new ArrayList<>();
             for (int i = (pageIndex - 1) * getPageSize(); i < Math.min(total, pageIndex * getPageSize()); i++) {
                 page.add(i);
             }
-            return Observable.just(page).observeOn(AndroidSchedulers.mainThread());
+            return page;
         }
 
         @Override
@@ -111,12 +115,7 @@ public class AbsListFragmentTest {
         @NonNull
         @Override
         protected Observable<List<Integer>> requestPage(int pageIndex) {
-            requestedPages.add(pageIndex);
-            List<Integer> page = new ArrayList<>();
-            for (int i = (pageIndex - 1) * getPageSize(); i < Math.min(total, pageIndex * getPageSize()); i++) {
-                page.add(i);
-            }
-            return Observable.just(page);
+            return Observable.just(page(pageIndex));
         }
     }
 

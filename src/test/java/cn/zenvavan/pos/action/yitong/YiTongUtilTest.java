@@ -66,29 +66,15 @@ public class YiTongUtilTest {
         assertTrue(String.valueOf(signIn.respCode), signIn.isOK);
         assertEquals("000007", pos.getBatchNo());
 
-        final TradingItem[] done = new TradingItem[1];
-        YiTongUtil.consumeByMC(pos, yiTong, TRACK2, "123456", "1000", new OnActionResultListener() {
-            @Override
-            public void success(TradingItem result) {
-                done[0] = result;
-            }
+        Outcome done = new Outcome();
+        YiTongUtil.consumeByMC(pos, yiTong, TRACK2, "123456", "1000", done);
+        done.await();
 
-            @Override
-            public void fail(TradingItem result) {
-                done[0] = result;
-            }
-        });
-        long end = System.currentTimeMillis() + 20000;
-        while (done[0] == null && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-
-        assertTrue(String.valueOf(done[0].respCode), done[0].isOK);
+        assertTrue(String.valueOf(done.item.respCode), done.item.isOK);
         assertEquals(4000L, (long) acquirer.balance(TRACK2.substring(0, TRACK2.indexOf('='))));
-        assertEquals("000000001000", done[0].result.get("AmounOfTransactions"));
-        assertEquals(acquirer.trades.get(0).ref, done[0].result.get("RetrievalReferenceNumber"));
-        assertEquals("000007", done[0].result.get("BatchNumber"));
+        assertEquals("000000001000", done.item.result.get("AmounOfTransactions"));
+        assertEquals(acquirer.trades.get(0).ref, done.item.result.get("RetrievalReferenceNumber"));
+        assertEquals("000007", done.item.result.get("BatchNumber"));
     }
 
     @Test
@@ -97,23 +83,32 @@ public class YiTongUtilTest {
         YiTong yiTong = new YiTong(pos);
         assertTrue(yiTong.doQianDao("010").isOK);
 
-        final TradingItem[] done = new TradingItem[1];
-        YiTongUtil.searchBalanceByMC(yiTong, "123456", TRACK2, pos, new OnActionResultListener() {
-            @Override
-            public void success(TradingItem result) {
-                done[0] = result;
-            }
+        Outcome done = new Outcome();
+        YiTongUtil.searchBalanceByMC(yiTong, "123456", TRACK2, pos, done);
+        done.await();
+        assertTrue(String.valueOf(done.item.respCode), done.item.isOK);
+    }
 
-            @Override
-            public void fail(TradingItem result) {
-                done[0] = result;
-            }
-        });
-        long end = System.currentTimeMillis() + 20000;
-        while (done[0] == null && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+    /** The task's answer, approved or not, as the screen's listener gets it. */
+    private static class Outcome implements OnActionResultListener {
+        TradingItem item;
+
+        @Override
+        public void success(TradingItem result) {
+            item = result;
         }
-        assertTrue(String.valueOf(done[0].respCode), done[0].isOK);
+
+        @Override
+        public void fail(TradingItem result) {
+            item = result;
+        }
+
+        void await() throws InterruptedException {
+            long end = System.currentTimeMillis() + 20000;
+            while (item == null && System.currentTimeMillis() < end) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
     }
 }

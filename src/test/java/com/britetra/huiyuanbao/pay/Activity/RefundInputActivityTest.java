@@ -73,14 +73,18 @@ public class RefundInputActivityTest {
     }
 
     private OnecommPayRet refund() throws Exception {
+        return refund(swipedRefund());
+    }
+
+    /** The screen as the swipe step opens it for the card 6222021234567890123. */
+    private static Intent swipedRefund() {
         RefundInfo info = RefundInfo.getInstance();
         info.setRefundLine1("0200");
         info.setRefundLine2(HybFormat.TPDU);
         info.setRefundLine3("6222021234567890123");
         info.setRefundLine9("ORDER-1");
         info.setCardType(GetCardType.swipe);
-        return refund(new Intent(RuntimeEnvironment.getApplication(), RefundInputActivity.class)
-                .putExtra("refundInfo", info));
+        return new Intent(RuntimeEnvironment.getApplication(), RefundInputActivity.class).putExtra("refundInfo", info);
     }
 
     /** Runs the refund input screen: voucher, date and amount keyed in, the slip printed once. */
@@ -174,14 +178,7 @@ public class RefundInputActivityTest {
 
     @Test
     public void confirmWithoutAnAmountAsksForIt() throws Exception {
-        RefundInfo info = RefundInfo.getInstance();
-        info.setRefundLine1("0200");
-        info.setRefundLine2(HybFormat.TPDU);
-        info.setRefundLine3("6222021234567890123");
-        info.setRefundLine9("ORDER-1");
-        info.setCardType(GetCardType.swipe);
-        RefundInputActivity activity = Robolectric.buildActivity(RefundInputActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), RefundInputActivity.class).putExtra("refundInfo", info)).setup().get();
+        RefundInputActivity activity = Robolectric.buildActivity(RefundInputActivity.class, swipedRefund()).setup().get();
         activity.findViewById(R.id.confirm2).performClick();
         assertEquals("请输入退货金额", ShadowToast.getTextOfLatestToast());
         assertTrue(acquirer.requests.isEmpty());

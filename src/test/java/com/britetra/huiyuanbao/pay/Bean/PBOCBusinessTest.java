@@ -89,13 +89,26 @@ public class PBOCBusinessTest {
         assertEquals("220", card.getString("SERVICE_CODE"));
     }
 
-    @Test
-    public void balanceOfTheInsertedCardIsAskedOnline() throws Exception {
+    /** The card is inserted and its balance asked; the PIN pad waits for the PIN. */
+    private void askBalanceOfInsertedCard() throws Exception {
         acquirer = new Acquirer(Acquirer.Format.HYB);
         acquirer.account("6222021234567890123", "123456", 10000);
         HybTerminal.connect(acquirer);
         InsertCardReader.insert(card());
         new PBOCBusiness(RuntimeEnvironment.getApplication()).getBalance();
+    }
+
+    private static int engineAborts() {
+        int aborts = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("[PBOCEngineImpl]")) {
+            aborts += item.msg.contains("abort pboc") ? 1 : 0;
+        }
+        return aborts;
+    }
+
+    @Test
+    public void balanceOfTheInsertedCardIsAskedOnline() throws Exception {
+        askBalanceOfInsertedCard();
         for (int i = 0; i < 300 && acquirer.requests.isEmpty(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -127,28 +140,17 @@ public class PBOCBusinessTest {
 
     @Test
     public void cancellingTheBalancePinAbortsTheEngine() throws Exception {
-        acquirer = new Acquirer(Acquirer.Format.HYB);
-        acquirer.account("6222021234567890123", "123456", 10000);
-        HybTerminal.connect(acquirer);
-        InsertCardReader.insert(card());
-        new PBOCBusiness(RuntimeEnvironment.getApplication()).getBalance();
+        askBalanceOfInsertedCard();
         boolean cancelled = false;
         int aborts = 0;
         for (int i = 0; i < 300 && !cancelled; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
-            aborts = 0;
-            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("[PBOCEngineImpl]")) {
-                aborts += item.msg.contains("abort pboc") ? 1 : 0;
-            }
+            aborts = engineAborts();
             cancelled = Pinpad.cancelKey();
         }
-        int after = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("[PBOCEngineImpl]")) {
-            after += item.msg.contains("abort pboc") ? 1 : 0;
-        }
         assertTrue(cancelled);
-        assertTrue(after > aborts);
+        assertTrue(engineAborts() > aborts);
         assertTrue(acquirer.requests.isEmpty());
     }
 }

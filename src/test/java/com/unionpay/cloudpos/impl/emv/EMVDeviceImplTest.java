@@ -172,8 +172,8 @@ public class EMVDeviceImplTest {
                 HEX.bytesToHex(answer));
     }
 
-    @Test
-    public void contactTradeIsApprovedOnlineAndCardGivesTc() throws Exception {
+    /** Opens the EMV device for the test merchant, starts a card read and taps the test card. */
+    private static EMVDevice tapCard(OperationListener listener) throws Exception {
         card = new TestCard();
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
@@ -183,32 +183,30 @@ public class EMVDeviceImplTest {
         config.setMerchId("898100012340001");
         config.setTermId("10000001");
         emv.setTermConfig(config);
+        emv.readCard(30000, true, true, listener);
+        Tag tag = Tag.createMockTag(HEX.hexToBytes("3B6800000073C84013009000"), new int[] {3},
+                new Bundle[] {new Bundle()}, 0);
+        context.sendBroadcast(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
+        shadowOf(Looper.getMainLooper()).idle();
+        return emv;
+    }
 
+    @Test
+    public void contactTradeIsApprovedOnlineAndCardGivesTc() throws Exception {
         final List<OperationResult> reads = new ArrayList<OperationResult>();
-        emv.readCard(30000, true, true, new OperationListener() {
+        final EMVDevice emv = tapCard(new OperationListener() {
             @Override
             public void handleResult(OperationResult result) {
                 reads.add(result);
             }
         });
-        Tag tag = Tag.createMockTag(HEX.hexToBytes("3B6800000073C84013009000"), new int[] {3},
-                new Bundle[] {new Bundle()}, 0);
-        context.sendBroadcast(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, reads.size());
         assertEquals(OperationResult.SUCCESS, reads.get(0).getResultCode());
         assertEquals(0, ((EMVCardReaderResult) reads.get(0)).getChannelType());
 
         EMVTransData trans = new EMVTransData();
         trans.setAmount(1234);
-        final List<String> seen = new ArrayList<String>();
-        emv.process(trans, new EMVTransListener() {
-            @Override
-            public int onConfirmCardNo(String cardNo) {
-                seen.add(cardNo);
-                return 0;
-            }
-
+        Recorder trade = new Recorder() {
             @Override
             public PINResult onCardHolderPwd(boolean isOnlinePin, int offlinePinLeftTimes) {
                 return new PINResult();
@@ -230,23 +228,14 @@ public class EMVDeviceImplTest {
                 }
             }
 
-            @Override
-            public int onConfirmEC() {
-                return 0;
-            }
-
-            @Override
-            public void onTransResult(int result, String data) {
-                seen.add(result + ":" + data);
-            }
-
             byte[] emvTlv() throws Exception {
                 return emv.getTLV(0x9F26);
             }
-        });
+        };
+        emv.process(trans, trade);
 
-        assertEquals(PAN, seen.get(0));
-        assertTrue(seen.get(1), seen.get(1).startsWith("0:") && seen.get(1).contains("cardNo=" + PAN));
+        assertEquals(PAN, trade.seen.get(0));
+        assertTrue(trade.seen.get(1), trade.seen.get(1).startsWith("0:") && trade.seen.get(1).contains("cardNo=" + PAN));
         assertTrue(card.issuerAuthenticated);
         assertEquals("40", card.secondAc);
         assertArrayEquals(HEX.hexToBytes("9F3602" + "0001"), emv.getTLV(0x9F36));
@@ -255,34 +244,14 @@ public class EMVDeviceImplTest {
 
     @Test
     public void refusedPinEndsTheTradeWithOneFailure() throws Exception {
-        card = new TestCard();
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        EMVDevice emv = (EMVDevice) POSTerminal.getInstance(context).getDevice("cloudpos.device.emv");
-        emv.open();
-        EMVTermConfig config = new EMVTermConfig();
-        config.setMerchId("898100012340001");
-        config.setTermId("10000001");
-        emv.setTermConfig(config);
-        emv.readCard(30000, true, true, new OperationListener() {
+        EMVDevice emv = tapCard(new OperationListener() {
             @Override
             public void handleResult(OperationResult result) {
             }
         });
-        Tag tag = Tag.createMockTag(HEX.hexToBytes("3B6800000073C84013009000"), new int[] {3},
-                new Bundle[] {new Bundle()}, 0);
-        context.sendBroadcast(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
-        shadowOf(Looper.getMainLooper()).idle();
         EMVTransData trans = new EMVTransData();
         trans.setAmount(1234);
-        final List<String> seen = new ArrayList<String>();
-        emv.process(trans, new EMVTransListener() {
-            @Override
-            public int onConfirmCardNo(String cardNo) {
-                seen.add(cardNo);
-                return 0;
-            }
-
+        Recorder trade = new Recorder() {
             @Override
             public PINResult onCardHolderPwd(boolean isOnlinePin, int offlinePinLeftTimes) {
                 return null;
@@ -293,18 +262,30 @@ public class EMVDeviceImplTest {
                 seen.add("online");
                 return null;
             }
-
-            @Override
-            public int onConfirmEC() {
-                return 0;
-            }
-
-            @Override
-            public void onTransResult(int result, String data) {
-                seen.add(result + ":" + data);
-            }
-        });
-        assertEquals(Arrays.asList(PAN, "1:null"), seen);
+        };
+        emv.process(trans, trade);
+        assertEquals(Arrays.asList(PAN, "1:null"), trade.seen);
         emv.close();
+    }
+
+    /** The terminal's side of a trade: confirms the card number and e-cash, records the number and the result. */
+    private abstract static class Recorder implements EMVTransListener {
+        final List<String> seen = new ArrayList<String>();
+
+        @Override
+        public int onConfirmCardNo(String cardNo) {
+            seen.add(cardNo);
+            return 0;
+        }
+
+        @Override
+        public int onConfirmEC() {
+            return 0;
+        }
+
+        @Override
+        public void onTransResult(int result, String data) {
+            seen.add(result + ":" + data);
+        }
     }
 }
