@@ -12,7 +12,7 @@ import com.youzan.cashier.support.utils.RxUtil;
 import java.util.List;
 
 import rx.Observable;
-import rx.functions.Action1;
+import rx.functions.Actions;
 import rx.functions.Func1;
 
 public class SubscriptionCache {
@@ -54,15 +54,7 @@ public class SubscriptionCache {
                     public Observable<ServiceSubscription> call(ServiceSubscription serviceSubscription) {
                         Observable<ServiceSubscription> observable;
                         if (serviceSubscription != null) {
-                            fetchSubscription(serviceType).subscribe(new Action1<ServiceSubscription>() {
-                                @Override
-                                public void call(ServiceSubscription subscription) {
-                                }
-                            }, new Action1<Throwable>() {
-                                @Override
-                                public void call(Throwable throwable) {
-                                }
-                            });
+                            fetchSubscription(serviceType).subscribe(Actions.empty(), Actions.empty());
                             observable = Observable.just(serviceSubscription);
                         } else {
                             observable = fetchSubscription(serviceType);
