@@ -144,7 +144,11 @@ public class PreviewMultiPicsPagerActivity extends BaseActivity implements Permi
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (which == 0) {
-                                    startCrop(selectedPicUris.get(currentPosition));
+                                    int position = pagerFragment.getCurrentPosition();
+                                    if (position == 0 && !pagerFragment.isAtFirstPage()) {
+                                        position = currentPosition;
+                                    }
+                                    startCrop(selectedPicUris.get(position));
                                 } else if (1 == which) {
                                     showDeleteConfirm();
                                 }
