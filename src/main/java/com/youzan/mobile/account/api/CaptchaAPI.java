@@ -152,7 +152,9 @@ public class CaptchaAPI extends BaseAPI {
      * @param mobile 手机号，不带任何区号
      */
     public void signUpCaptcha(String mobile) {
-        fetchCaptcha(mobile, BIZ_REGISTER);
+        fetchCaptcha(mobile, BIZ_REGISTER).subscribe(success -> {
+        }, throwable -> {
+        });
     }
 
     /**
