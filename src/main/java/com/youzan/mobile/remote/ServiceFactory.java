@@ -83,12 +83,13 @@ public class ServiceFactory {
         if (client != null) {
             List<Interceptor> list = client.interceptors();
             for (Interceptor interceptor : list) {
-                if (!loggingAdded) {
-                    if (interceptor instanceof HttpLoggingInterceptor) {
-                        loggingAdded = true;
+                if (interceptor instanceof HttpLoggingInterceptor) {
+                    if (loggingAdded) {
+                        continue;
                     }
-                    builder.addInterceptor(interceptor);
+                    loggingAdded = true;
                 }
+                builder.addInterceptor(interceptor);
             }
         }
         if (loggingEnabled && !loggingAdded) {
