@@ -27,7 +27,7 @@ public abstract class BaseSubscriber<T> extends Subscriber<T> {
             if (e instanceof ErrorResponseException) {
                 onResponseError((ErrorResponseException) e);
             } else {
-                String defaultMessage = context.getString(R.string.zan_remote_request_failed);
+                String defaultMessage = context != null ? context.getString(R.string.zan_remote_request_failed) : e.getMessage();
                 ErrorResponseException errorResponseException = new ErrorResponseException(defaultMessage, 102401);
                 onResponseError(errorResponseException);
             }
