@@ -56,7 +56,8 @@ public class ErrorCheckerTransformer<T extends Response<R>, R extends BaseRespon
                         handleErrorCode(errorCode);
                     }
                 }
-                if (errorMsg != null) {
+                if (errorMsg != null || !response.isSuccessful() || baseResponse == null
+                        || baseResponse.code != BaseResponse.CODE_SUCCESS || baseResponse.errorResponse != null) {
                     throw new ErrorResponseException(errorMsg, errorCode);
                 }
                 return response.body();
