@@ -88,21 +88,10 @@ public class ReleaseInterceptor implements Interceptor {
             String name = headers.name(i);
             // Skip headers from the request body as they are explicitly logged above.
             if (!"Content-Type".equalsIgnoreCase(name) && !"Content-Length".equalsIgnoreCase(name)) {
-                logger.log(name + ": " + headers.value(i));
+                logger.log(name + ": ***");
             }
         }
 
-        String requestBodyString = "";
-        if (hasRequestBody) {
-            Buffer buffer = new Buffer();
-            requestBody.writeTo(buffer);
-            Charset charset = utf8;
-            MediaType contentType = requestBody.contentType();
-            if (contentType != null) {
-                charset = contentType.charset(utf8);
-            }
-            requestBodyString = buffer.readString(charset);
-        }
         long startNs = System.nanoTime();
         Response response;
         try {
@@ -129,8 +118,8 @@ public class ReleaseInterceptor implements Interceptor {
         try {
             if (!response.isSuccessful()) {
                 EasonUtil.reportError(stripQuery(request.url().toString()), 0, response.message());
-                throw new ApiException(request.url().toString() + ": " +
-                        requestBodyString + ": " + response.message());
+                throw new ApiException(stripQuery(request.url().toString()) + ": " +
+                        response.message());
             }
             ResponseBody body = response.body();
             if (body != null) {
@@ -147,16 +136,16 @@ public class ReleaseInterceptor implements Interceptor {
                 // raw response
                 if (!isJson(responseContent)) {
                     EasonUtil.reportError(stripQuery(request.url().toString()), 1, responseContent);
-                    throw new ApiException(request.url().toString() + ": " +
-                            requestBodyString + ": " + responseContent);
+                    throw new ApiException(stripQuery(request.url().toString()) + ": " +
+                            responseContent);
                 }
 
                 // carmen response
                 NetCarmenObjectResponse netCarmenObjectResponse = new Gson().fromJson(responseContent, NetCarmenObjectResponse.class);
                 if (netCarmenObjectResponse.error_response != null) {
                     EasonUtil.reportError(stripQuery(request.url().toString()), netCarmenObjectResponse.error_response.code, responseContent);
-                    throw new ApiException(request.url().toString() + ": " +
-                            requestBodyString + ": " + responseContent);
+                    throw new ApiException(stripQuery(request.url().toString()) + ": " +
+                            responseContent);
                 }
 
                 // custom response
@@ -169,8 +158,8 @@ public class ReleaseInterceptor implements Interceptor {
                         code = netResponse.code != 0 ? netResponse.code : 0;
                     }
                     EasonUtil.reportError(stripQuery(request.url().toString()), code, responseContent);
-                    throw new ApiException(request.url().toString() + ": " +
-                            requestBodyString + ": " + responseContent);
+                    throw new ApiException(stripQuery(request.url().toString()) + ": " +
+                            responseContent);
                 }
             }
         } catch (Throwable t) {
