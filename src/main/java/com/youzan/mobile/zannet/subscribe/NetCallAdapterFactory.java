@@ -141,7 +141,7 @@ public class NetCallAdapterFactory extends CallAdapter.Factory {
 
         if (completable) {
             // Completable is not parameterized, so the check below is skipped.
-            return createAdapter(returnType, annotations, retrofit);
+            return wrapAdapter(new NetCallAdapter(ResponseBody.class), false);
         }
 
         if (!(returnType instanceof ParameterizedType)) {
@@ -150,7 +150,23 @@ public class NetCallAdapterFactory extends CallAdapter.Factory {
                     + " as " + name + "<Foo> or " + name + "<? extends Foo>");
         }
 
-        return createAdapter(returnType, annotations, retrofit);
+        CallAdapter<Observable<?>> adapter = createAdapter(returnType, annotations, retrofit);
+        return single ? wrapAdapter(adapter, true) : adapter;
+    }
+
+    private static CallAdapter<?> wrapAdapter(final CallAdapter<Observable<?>> adapter, final boolean single) {
+        return new CallAdapter<Object>() {
+            @Override
+            public Type responseType() {
+                return adapter.responseType();
+            }
+
+            @Override
+            public <R> Object adapt(Call<R> call) {
+                Observable<?> observable = adapter.adapt(call);
+                return single ? observable.toSingle() : observable.toCompletable();
+            }
+        };
     }
 
 
