@@ -31,9 +31,11 @@ class SyncOnSubscribe<T> implements Observable.OnSubscribe {
 
     public void subscribe(Subscriber<? super T> subscriber) {
         cacheSubscriber = new CacheSubscriber<>(subscriber);
+        NetSubscriber<T> netSubscriber = new NetSubscriber<>(nextWrapper, subscriber, onNextAction);
+        netSubscriber.fallback = cacheSubscriber;
         nextWrapper
                 .getObservable()
-                .subscribe(new NetSubscriber<>(nextWrapper, subscriber, onNextAction));
+                .subscribe(netSubscriber);
     }
 
     /**
@@ -70,6 +72,7 @@ class SyncOnSubscribe<T> implements Observable.OnSubscribe {
         Subscriber<? super T> downstream;
         ObservableWrapper<T> wrapper;
         Action1<T> action;
+        CacheSubscriber fallback;
 
         NetSubscriber(ObservableWrapper<T> wrapper, Subscriber<? super T> downstream, Action1<T> action) {
             this.wrapper = wrapper;
@@ -102,7 +105,7 @@ class SyncOnSubscribe<T> implements Observable.OnSubscribe {
                 error = e;
                 initialWrapper
                         .getObservable()
-                        .subscribe((cacheSubscriber));
+                        .subscribe((fallback));
             }
         }
 
