@@ -34,7 +34,6 @@ public class YZCookieJar implements CookieJar {
 
             try {
                 cookie = Cookie.parse(url, "sKey=" + URLEncoder.encode(sKey, "UTF-8")
-                        + ";aid=" + aid
                         + ";secure=true");
 
             } catch (UnsupportedEncodingException e) {
@@ -42,6 +41,10 @@ public class YZCookieJar implements CookieJar {
             }
             if (cookie != null) {
                 cookies.add(cookie);
+            }
+            Cookie aidCookie = Cookie.parse(url, "aid=" + aid + ";secure=true");
+            if (aidCookie != null) {
+                cookies.add(aidCookie);
             }
         }
         return cookies;
