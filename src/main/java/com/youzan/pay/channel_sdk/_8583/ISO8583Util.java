@@ -396,7 +396,7 @@ public class ISO8583Util {
             mac = pinPadDevice.calculateMac(keyInfo, 0, macData);
 
         } catch (DeviceException e) {
-            e.printStackTrace();
+            throw LangUtil.wrap(e, "MAC计算失败。");
 
         } finally {
             try {
@@ -734,7 +734,7 @@ public class ISO8583Util {
             mac = pinPadDevice.calculateMac(keyInfo, 0x65, macData);
 
         } catch (DeviceException e) {
-            e.printStackTrace();
+            throw LangUtil.wrap(e, "MAC计算失败。");
         } finally {
             try {
                 pinPadDevice.close();
@@ -810,6 +810,9 @@ public class ISO8583Util {
                 break;
             case 42:
                 value = str.substring(pos, pos + 30);
+                break;
+            case 43:
+                value = str.substring(pos, pos + 80);
                 break;
             case 44:
                 value = parseVarField(str, pos, 2, ISODataType.ASCII);
