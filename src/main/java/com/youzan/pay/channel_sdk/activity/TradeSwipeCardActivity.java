@@ -294,6 +294,7 @@ public class TradeSwipeCardActivity extends AppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             progressDialog.dismiss();
+                            TradeSwipeCardActivity.this.onBackPressed();
                         }
                     });
                     dl.setNegativeButton("否", new DialogInterface.OnClickListener() {
@@ -372,6 +373,9 @@ public class TradeSwipeCardActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
     }
 }
