@@ -20,7 +20,7 @@ public class MerchantQueryResult implements Serializable{
     @Keep
     @Getter
     @Setter
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String ext;
         private String pos_sn;
