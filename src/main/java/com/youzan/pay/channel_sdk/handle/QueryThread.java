@@ -201,7 +201,6 @@ public class QueryThread extends Thread {
 
             } else {
                 result = PayService.getInstance().queryTL(request.getOrderNum(), POSRepository.getInstance().getMerchantNo(context));
-                listener.onQueryResult(result);
             }
 
         } catch (DeviceException e) {
@@ -217,6 +216,11 @@ public class QueryThread extends Thread {
             result.setQueryCode("-21");
             result.setResult(e.getMessage());
         } finally {
+            try {
+                pinPad.close();
+            } catch (DeviceException e) {
+                LogUtil.info("设备异常", e);
+            }
             listener.onQueryResult(result);
         }
 
