@@ -97,7 +97,7 @@ public class SmartCardListener implements OperationListener {
                         // 按卡槽号、终端号、商户号读取卡片信息
                         Map<String, String> cardInfoMap = smartCardReaderDevice
                                 .getCardInfo(Integer.toString(slotNo), terminalNo, merchantNo);
-                        if (cardInfoMap == null) {
+                        if (cardInfoMap == null || cardInfoMap.get("magneticCardData2") == null) {
                             cardOperateTask.publishUpdate(-5);
                         } else {
 	                          cardOperateTask.publishUpdate(1);
@@ -163,6 +163,7 @@ public class SmartCardListener implements OperationListener {
         } catch (DeviceException e) {
             LogUtil.error("刷卡设备异常",e);
             e.printStackTrace();
+            cardOperateTask.publishUpdate(-1);
         }
     }
 }
