@@ -140,7 +140,6 @@ public class PayService {
                 //4.保存工作密钥
 
 
-                posRepository.saveCheckInStatus(context, "01");
 
                 String keyAndSecret = iso8583Response.getFields().get(62);
                 LogUtil.info("channel-pos", keyAndSecret);
@@ -163,10 +162,12 @@ public class PayService {
                 try {
                     try {
                         decodeWorkKeyAndSave(context, pikBytes, mikBytes, trkBytes);
+                        posRepository.saveCheckInStatus(context, "01");
                         LogUtil.log("工作秘钥保存成功");
                     } catch (Exception e) {
                         LogUtil.log("工作秘钥保存失败");
                         handler.sendMessage(handler.obtainMessage(1));
+                        return;
                     }
                     //返回商户名和商户号
                     //分割,字符串解析。
