@@ -121,6 +121,11 @@ public class POSRepository {
             pinPad.updateUserKey(MASTER_KEY_ID, TRACK_KEY_ID, tdk);
         } catch (DeviceException e) {
             throw LangUtil.wrap(e, "工作密钥装入密码键盘失败");
+        } finally {
+            try {
+                pinPad.close();
+            } catch (DeviceException ignored) {
+            }
         }
     }
 }
