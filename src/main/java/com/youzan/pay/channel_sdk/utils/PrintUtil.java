@@ -35,6 +35,8 @@ public class PrintUtil {
             ret = printer.queryStatus();
         } catch (DeviceException e) {
             e.printStackTrace();
+        } finally {
+            closePrinter();
         }
 
         return ret;
@@ -79,7 +81,9 @@ public class PrintUtil {
                     printExtraSmallLine("卡号(CARD NUMBER):", false);
                     if (!info.isReprint()) { // not reprint
                         GetCardType type = info.getCardType();
-                        switch (type) {
+                        if (type == null) {
+                            printSmallLine(info.getCardNo(), false);
+                        } else switch (type) {
                             case swipe:
                                 printSmallLine(info.getCardNo() + "  /S", false);
                                 break;
@@ -190,6 +194,7 @@ public class PrintUtil {
                 EventBus.getDefault().post(new PrintEvent(true, copyType));
             } else if (status == -101) {
                 LogUtil.warn("youzan-pos", "----缺纸----");
+                closePrinter();
                 final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setMessage("打印缺纸，请换纸重打印");
 
@@ -198,7 +203,7 @@ public class PrintUtil {
                 builder.setPositiveButton("重打印", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        printReceipt(info, activity, 1);
+                        printReceipt(info, activity, copyType);
                     }
 
                 });
@@ -214,6 +219,7 @@ public class PrintUtil {
                 builder.setCancelable(false);
                 builder.create().show();
             } else if (status == -102) { //  | 打印出现异常
+                closePrinter();
                 final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setMessage("打印出现异常");
 
@@ -222,7 +228,7 @@ public class PrintUtil {
                 builder.setPositiveButton("重打印", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        printReceipt(info, activity, 1);
+                        printReceipt(info, activity, copyType);
                     }
 
                 });
@@ -240,10 +246,19 @@ public class PrintUtil {
             }
         } catch (DeviceException re) {
             re.printStackTrace();
+            closePrinter();
         }
 
     }
 
+
+    private void closePrinter() {
+        try {
+            printer.close();
+        } catch (DeviceException e) {
+            e.printStackTrace();
+        }
+    }
 
     public void printExtraSmallLine(String text, boolean bold) {
         format.clear();
