@@ -84,20 +84,23 @@ public class Utils {
     public static String encryptPan(String bank_no, PINPadDevice pinPadDevice) {
         try {
             pinPadDevice.open();
-            if (bank_no != null) {
-                int length = bank_no.length();
-                int mod;
-                if (length % 2 == 0) {
-                    mod = 2;
-                } else {
-                    mod = 1;
+            try {
+                if (bank_no != null) {
+                    int length = bank_no.length();
+                    int mod;
+                    if (length % 2 == 0) {
+                        mod = 2;
+                    } else {
+                        mod = 1;
+                    }
+                    String encData = bytesToHex(pinPadDevice.encryptData(new KeyInfo(0, 22, 24, 5),
+                            HEX.hexToBytes(bank_no.substring(length - (mod + 16), length - mod).replace("=", "D"))));
+                    String afterEncrypted = bank_no.substring(0, length - (mod + 16)) + encData
+                            + bank_no.substring(length - mod, length);
+                    return afterEncrypted;
                 }
-                String encData = bytesToHex(pinPadDevice.encryptData(new KeyInfo(0, 22, 24, 5),
-                        HEX.hexToBytes(bank_no.substring(length - (mod + 16), length - mod).replace("=", "D"))));
-                String afterEncrypted = bank_no.substring(0, length - (mod + 16)) + encData
-                        + bank_no.substring(length - mod, length);
+            } finally {
                 pinPadDevice.close();
-                return afterEncrypted;
             }
         } catch (DeviceException e) {
             e.printStackTrace();
