@@ -50,7 +50,7 @@ public class CaptureFragment extends Fragment {
                         .setOrientation(cameraPreview.getCameraOrientation())
                         .setPreviewRect(getFinderView().getPreviewRect())
                         .setViewSize(new Point(getFinderView().getWidth(), getFinderView().getHeight()))
-                        .setFlags(ScannerUtils.getDisplayRotation(getFinderView().getContext()))
+                        .setFlags(decoderFlags)
                         .build();
             } catch (Exception e) {
                 Log.e("scanner", "failed to retrieve data", e);
@@ -168,6 +168,7 @@ public class CaptureFragment extends Fragment {
         super.onPause();
         if (decodeSubscription != null) {
             decodeSubscription.unsubscribe();
+            decodeSubscription = null;
         }
     }
 
