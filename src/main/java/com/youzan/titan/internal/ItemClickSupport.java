@@ -6,8 +6,8 @@ import android.view.View;
 import com.youzan.titan.TitanAdapter;
 
 /**
- * Gives a RecyclerView item clicks: every attached item view gets a click listener that reports the position of
- * its data (headers, footers and the load-more row are not reported).
+ * Gives a RecyclerView item clicks: every attached data item view gets a click listener that reports the position of
+ * its data (headers, footers and the load-more row keep their own listeners and are not reported).
  */
 public class ItemClickSupport {
 
@@ -41,7 +41,7 @@ public class ItemClickSupport {
             new RecyclerView.OnChildAttachStateChangeListener() {
                 @Override
                 public void onChildViewAttachedToWindow(View view) {
-                    if (onItemClickListener != null) {
+                    if (onItemClickListener != null && isDataView(view)) {
                         view.setOnClickListener(onClickListener);
                     }
                 }
@@ -63,9 +63,26 @@ public class ItemClickSupport {
     public ItemClickSupport setOnItemClickListener(OnItemClickListener listener) {
         onItemClickListener = listener;
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
-            recyclerView.getChildAt(i).setOnClickListener(onClickListener);
+            View child = recyclerView.getChildAt(i);
+            if (isDataView(child)) {
+                child.setOnClickListener(onClickListener);
+            }
         }
         return this;
+    }
+
+    private boolean isDataView(View view) {
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
+        if (!(adapter instanceof TitanAdapter)) {
+            return true;
+        }
+        TitanAdapter titanAdapter = (TitanAdapter) adapter;
+        int position = recyclerView.getChildViewHolder(view).getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return true;
+        }
+        position -= titanAdapter.hasHeader() ? 1 : 0;
+        return position >= 0 && position < titanAdapter.getAttachDataSize();
     }
 
     public interface OnItemClickListener {
