@@ -225,7 +225,7 @@ public class YzImgView extends DraweeView<GenericDraweeHierarchy> implements Rou
                 width = (int) (aspectRatio * height);
             }
             if (height == 0 && width > 0) {
-                height = (int) (aspectRatio * width);
+                height = (int) (width / aspectRatio);
             }
         }
     }
