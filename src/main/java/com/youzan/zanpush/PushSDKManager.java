@@ -28,8 +28,7 @@ public class PushSDKManager {
     public static void initPush(Context ctx, BusinessMessageProcessor processor) {
         messageProcessor = processor;
         connection = createConnection();
-        final BehaviorSubject<PushTokenEvent> subject = BehaviorSubject.create();
-        tokenSubject = subject;
+        final BehaviorSubject<PushTokenEvent> subject = tokenSubject;
         connection.open(ctx).subscribe(new Subscriber<String>() {
             @Override
             public void onCompleted() {
@@ -49,7 +48,8 @@ public class PushSDKManager {
     }
 
     /**
-     * the token of the connection opened by the last initPush, as soon as the connection has one
+     * the token of the connection opened by the last initPush, as soon as the connection has one, also to those
+     * that subscribed before initPush
      */
     public static Observable<PushTokenEvent> observeToken() {
         return tokenSubject;
