@@ -120,12 +120,16 @@ public class OkHttpProcessor implements Runnable {
                         Log.d("Countly", "ok ->" + s);
                     }
                     this.store.b(storedEvents[0]);
+                } else {
+                    break;
                 }
             } catch (final IOException ex) {
                 if (ex instanceof UnknownHostException) {
                     break;//stops if server can not be reached
                 } else if (ex instanceof ConnectException) {
                     break;//stops if server can not be reached
+                } else {
+                    break;
                 }
             }
             finally {
