@@ -71,8 +71,6 @@ class CheckInThread extends Thread {
         ISO8583Response response = new ISO8583Response();
         response.setFields(retHashMap);
         if (response.success) {
-            posRepository.saveCheckInStatus(context, "01");
-
             // 取重用密钥组
             String wKeyGroup = response.getFields().get(62);
 
@@ -104,6 +102,7 @@ class CheckInThread extends Thread {
             byte[] TAK = Utils.packHex(wKeyTAK.getBytes());
             try {
                 saveWorkKey(context, PIK, MAK, TAK);
+                posRepository.saveCheckInStatus(context, "01");
                 LogUtil.info("工作秘钥保存成功");
             } catch (Exception e) {
                 LogUtil.info("工作秘钥保存失败");
