@@ -122,6 +122,19 @@ public class ChannelCashierTest {
     }
 
     @Test
+    public void keysThatDoNotLoadFailTheSignInAndLeaveItToBeDone() throws Exception {
+        terminal(Acquirer.Format.YM);
+        // the master key was never loaded into this PIN pad
+        WeiposImpl.as().openPed().removeValue("PINPAD_MK_22");
+        TestSubscriber<Object> paid = new TestSubscriber<>();
+        PosPayManager.getCashier().swipeCard(new SwipeCardEntity(100, "E2026007", "1.00", "1", "1.00", "", "0")).subscribe(paid);
+        idleUntil(() -> !paid.getOnErrorEvents().isEmpty() || shadowOf(app).peekNextStartedActivity() != null);
+
+        assertEquals("", POSRepository.getInstance().getCheckInStatus(app));
+        assertEquals("签到失败", paid.getOnErrorEvents().get(0).getMessage());
+    }
+
+    @Test
     public void aTlTerminalSignsInAndSellsAndAfterAMacErrorSignsInAgainByItsSerial() throws Exception {
         // the payment gateway knows the terminal by the device's serial number
         server.addTerminal(Build.SERIAL, "10000002", "898310048160002", "测试商户");

@@ -149,6 +149,17 @@ public class TradeSwipeCardActivityTest {
     }
 
     @Test
+    public void aSalePausedAndResumedStillEndsWithItsResult() throws Exception {
+        ActivityController<TradeSwipeCardActivity> screen = open("ORDER-5");
+        screen.pause().resume();
+
+        pay(screen.get());
+
+        assertTrue(screen.get().isFinishing());
+        assertEquals("ORDER-5", acquirer.trades.get(0).order);
+    }
+
+    @Test
     public void tlSaleIsSavedWhereTheQueryLooksForIt() throws Exception {
         acquirer.close();
         acquirer = new Acquirer(Acquirer.Format.TL);
