@@ -10,7 +10,7 @@ import java.util.UUID;
  */
 public class UTDevice {
 
-    public static synchronized String a(Context context) {
+    public static synchronized String getUtdid(Context context) {
         SharedPreferences sp = context.getSharedPreferences("utdid", Context.MODE_PRIVATE);
         String utdid = sp.getString("utdid", null);
         if (utdid == null) {

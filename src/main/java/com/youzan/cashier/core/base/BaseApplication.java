@@ -56,7 +56,7 @@ public class BaseApplication extends Application {
             YzImg.createLoaderManager().init(this);
             RouterInit.registerAll();
             NormandyAccount.setInstance(new NormandyAccount.Builder(this)
-                    .setDeviceId(UTDevice.a(this))
+                    .setDeviceId(UTDevice.getUtdid(this))
                     .build());
             PermVerifier.init(this, Biz.CASHIER);
             SubManager.init(this);
