@@ -3,5 +3,5 @@ package dagger.android;
 import android.app.Activity;
 
 public interface HasDispatchingActivityInjector {
-  DispatchingAndroidInjector<Activity> a();
+  DispatchingAndroidInjector<Activity> activityInjector();
 }

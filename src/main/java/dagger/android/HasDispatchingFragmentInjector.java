@@ -3,5 +3,5 @@ package dagger.android;
 import android.app.Fragment;
 
 public interface HasDispatchingFragmentInjector {
-  DispatchingAndroidInjector<Fragment> a();
+  DispatchingAndroidInjector<Fragment> fragmentInjector();
 }

@@ -5,5 +5,5 @@ import android.support.v4.app.Fragment;
 import dagger.android.DispatchingAndroidInjector;
 
 public interface HasDispatchingSupportFragmentInjector {
-  DispatchingAndroidInjector<Fragment> K_();
+  DispatchingAndroidInjector<Fragment> supportFragmentInjector();
 }
