@@ -19,7 +19,7 @@ public class SharedPreferencesAccountStore implements AccountStore {
 
     public SharedPreferencesAccountStore(Context ctx) {
         this.context = ctx;
-        this.preferences = ctx.getSharedPreferences("tokenInfoPreferences", 0);
+        this.preferences = ctx.getSharedPreferences("tokenInfoPreferences", Context.MODE_PRIVATE);
         this.gson = new Gson();
     }
 
