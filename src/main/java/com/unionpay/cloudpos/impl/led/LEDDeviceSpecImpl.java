@@ -5,17 +5,17 @@ import com.unionpay.cloudpos.led.LEDDeviceSpec;
 public class LEDDeviceSpecImpl implements LEDDeviceSpec {
 
 	@Override
-	public boolean canQuickBlink(int arg0) {
+	public boolean canQuickBlink(int index) {
 		return false;
 	}
 
 	@Override
-	public boolean canSlowBlink(int arg0) {
+	public boolean canSlowBlink(int index) {
 		return false;
 	}
 
 	@Override
-	public byte[] getColors(int arg0) {
+	public byte[] getColors(int index) {
 		return null;
 	}
 

@@ -215,25 +215,25 @@ public class MSRDeviceImpl implements MSRDevice {
 	}
 
 	@Override
-	public String[] decodeAllTrack(byte[] arg0) {
+	public String[] decodeAllTrack(byte[] data) {
 
 		return null;
 	}
 	String[] EncryptCardData = null;
 	@Override
-	public void listenForEncryptSwipe(byte arg0, OperationListener arg1, int arg2)
+	public void listenForEncryptSwipe(byte keyIndex, OperationListener listener, int timeout)
 			throws DeviceException {
-		Log.i(POSTerminalImpl.TAG, "listenForSwipe listener:!" + arg1 + "  timeout:" + arg2);
+		Log.i(POSTerminalImpl.TAG, "listenForSwipe listener:!" + listener + "  timeout:" + timeout);
 		if (mMagneticReader == null) {
 			throw new DeviceException(-1);
 		}
-		if (arg1 == null || arg2<-1) {
+		if (listener == null || timeout<-1) {
 			throw new DeviceException(-7);
 		}
 		if (threadStatus == THREAD_IS_RUN) {
 			throw new DeviceException(-3);
 		}
-		this.mDstKeyIdx = arg0;
+		this.mDstKeyIdx = keyIndex;
 		this.encrypted = true;
 		trackData = null;
 		EncryptCardData = null;
@@ -243,26 +243,26 @@ public class MSRDeviceImpl implements MSRDevice {
 			thread = new Thread(mRunnable);
 			thread.start();
 		}
-		mListener = arg1;
+		mListener = listener;
 		startTime = System.currentTimeMillis();
 		currentTime = System.currentTimeMillis();
-		if (arg2 < 1500&&arg2>-1) {
-			arg2 = 1500;
+		if (timeout < 1500&&timeout>-1) {
+			timeout = 1500;
 		}
-		if(arg2>-1){
-			mHandler.sendEmptyMessageDelayed(THREAD_IS_OVER,arg2);
+		if(timeout>-1){
+			mHandler.sendEmptyMessageDelayed(THREAD_IS_OVER,timeout);
 		}
 
 	}
 
 	@Override
-	public void listenForSwipe(OperationListener arg0, int arg1)
+	public void listenForSwipe(OperationListener listener, int timeout)
 			throws DeviceException {
-		Log.i(POSTerminalImpl.TAG, "listenForSwipe listener:!" + arg0 + "  timeout:" + arg1);
+		Log.i(POSTerminalImpl.TAG, "listenForSwipe listener:!" + listener + "  timeout:" + timeout);
 		if (mMagneticReader == null) {
 			throw new DeviceException(-1);
 		}
-		if (arg0 == null || arg1<-1) {
+		if (listener == null || timeout<-1) {
 			throw new DeviceException(-7);
 		}
 		if (threadStatus==THREAD_IS_RUN) {
@@ -277,14 +277,14 @@ public class MSRDeviceImpl implements MSRDevice {
 			thread = new Thread(mRunnable);
 			thread.start();
 		}
-		mListener = arg0;
+		mListener = listener;
 		startTime = System.currentTimeMillis();
 		currentTime = System.currentTimeMillis();
-		if (arg1 < 1500&&arg1>-1) {
-			arg1 = 1500;
+		if (timeout < 1500&&timeout>-1) {
+			timeout = 1500;
 		}
-		if(arg1>-1){
-			mHandler.sendEmptyMessageDelayed(THREAD_IS_OVER,arg1);
+		if(timeout>-1){
+			mHandler.sendEmptyMessageDelayed(THREAD_IS_OVER,timeout);
 		}
 
 		Log.i(POSTerminalImpl.TAG, "listenForSwipe over");
@@ -298,10 +298,10 @@ public class MSRDeviceImpl implements MSRDevice {
 	}
 
 	@Override
-	public void open(int arg0) throws DeviceException {
-		Log.i(POSTerminalImpl.TAG, "MSR Open :"+arg0);
+	public void open(int logicalID) throws DeviceException {
+		Log.i(POSTerminalImpl.TAG, "MSR Open :"+logicalID);
 		PermissionUtils.checkPermission(POSTerminalImpl.mContext, "android.permission.CLOUDPOS_MSR");
-		if(arg0<0){
+		if(logicalID<0){
 			throw new DeviceException(-7);
 		}
 
@@ -310,13 +310,13 @@ public class MSRDeviceImpl implements MSRDevice {
 	}
 
 	@Override
-	public void open(int arg0, int arg1) throws DeviceException {
-		Log.i(POSTerminalImpl.TAG, "MSR Open :"+arg0+"  level :"+arg1);
+	public void open(int logicalID, int keyIndex) throws DeviceException {
+		Log.i(POSTerminalImpl.TAG, "MSR Open :"+logicalID+"  level :"+keyIndex);
 		PermissionUtils.checkPermission(POSTerminalImpl.mContext, "android.permission.CLOUDPOS_MSR");
 		if (mMagneticReader != null) {
 			throw new DeviceException(-1);
 		}
-		if(arg0<0){
+		if(logicalID<0){
 			throw new DeviceException(-7);
 		}
 				mMagneticReader = WeiposImpl.as().openMagneticReader();
@@ -325,8 +325,8 @@ public class MSRDeviceImpl implements MSRDevice {
 	}
 	String[] SwipetrackData=null;
 	@Override
-	public MSROperationResult waitForSwipe(int arg0) throws DeviceException {
-		Log.i(POSTerminalImpl.TAG, "MSR  waitForSwipe :"+arg0);
+	public MSROperationResult waitForSwipe(int timeout) throws DeviceException {
+		Log.i(POSTerminalImpl.TAG, "MSR  waitForSwipe :"+timeout);
 		if (mMagneticReader==null) {
 			throw new DeviceException(-1);
 		}
@@ -334,20 +334,20 @@ public class MSRDeviceImpl implements MSRDevice {
 			throw new DeviceException(-3);
 		}
 
-		if (arg0<-1) {
+		if (timeout<-1) {
 			throw new DeviceException(-7);
 		}
 		SwipetrackData=null;
 		startTime = System.currentTimeMillis();
 		currentTime = System.currentTimeMillis();
-		if (arg0 < 1500&&arg0>-1) {
-			arg0 = 1500;
+		if (timeout < 1500&&timeout>-1) {
+			timeout = 1500;
 		}
 		MSROperationResult result=null;
 		// poll the reader until a card is read or the timeout (-1: none) expires
 		while (result == null
-				&& (currentTime - startTime < arg0
-				||(currentTime - startTime) == 0||arg0==-1)) {
+				&& (currentTime - startTime < timeout
+				||(currentTime - startTime) == 0||timeout==-1)) {
 
 			currentTime = System.currentTimeMillis();
 

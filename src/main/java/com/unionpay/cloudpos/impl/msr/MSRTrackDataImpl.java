@@ -10,12 +10,12 @@ public class MSRTrackDataImpl implements MSRTrackData {
 	}
 
 	@Override
-	public byte[] getTrackData(int arg0) {
+	public byte[] getTrackData(int trackNo) {
 		return null;
 	}
 
 	@Override
-	public int getTrackError(int arg0) {
+	public int getTrackError(int trackNo) {
 		return 0;
 	}
 
