@@ -25,11 +25,11 @@ public class AsyncTaskYiTongBalanceByMC extends AsyncTaskPos {
 			String pin = (String) args[2];
 			IPos mpos = (IPos) args[3];
 			System.out.println("====开始查余==========================");
-			CardInfo cardInfo222 = new CardInfo();
-			cardInfo222.pin = pin;
-			cardInfo222.magneticCardData2=inputTrack;
-			CardInfo encryptCardInfo222 = mpos.encrypt(cardInfo222);
-			result = yt.doChaXunYuE(encryptCardInfo222);
+			CardInfo cardInfo = new CardInfo();
+			cardInfo.pin = pin;
+			cardInfo.magneticCardData2=inputTrack;
+			CardInfo encryptCardInfo = mpos.encrypt(cardInfo);
+			result = yt.doChaXunYuE(encryptCardInfo);
 			System.out.println("查询余额:"+result.isOK+" "+result.respCode+" "+result.result);
 		} catch (Exception e) {
 			result = new TradingItem(7);

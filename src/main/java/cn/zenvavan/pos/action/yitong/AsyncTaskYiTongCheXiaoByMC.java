@@ -23,11 +23,11 @@ public class AsyncTaskYiTongCheXiaoByMC extends AsyncTaskPos {
 		YiTong yt = (YiTong)  args[3];
 		byte[] trackData = (byte[])  args[4];
 		
-		CardInfo cardInfo222 = new CardInfo();
-		cardInfo222.pin = pin;
-		cardInfo222.magneticCardData2=inputTrack;
-		CardInfo encryptCardInfo222 = mpos.encrypt(cardInfo222);
-		TradingItem result = yt.doXiaoFeiCheXiao(encryptCardInfo222,trackData);
+		CardInfo cardInfo = new CardInfo();
+		cardInfo.pin = pin;
+		cardInfo.magneticCardData2=inputTrack;
+		CardInfo encryptCardInfo = mpos.encrypt(cardInfo);
+		TradingItem result = yt.doXiaoFeiCheXiao(encryptCardInfo,trackData);
 		System.out.println("消费撤销:"+result.isOK+" "+result.respCode+" "+result.result);
 		return result;
 	}

@@ -44,14 +44,14 @@ public class YiTongUtil {
 	/**
 	 * 撤销消费(磁条卡) 拿磁卡走的撤消接口
 	 */
-	public static void cheXiaoByMC(String paramString0,
-			String paramString1, IPos paramIPos0,
-			final YiTong paramYiTong, byte[] paramArrayOfByte,
-			OnActionResultListener paramOnActionResultListener) {
+	public static void cheXiaoByMC(String inputTrack,
+			String pin, IPos iPos,
+			final YiTong posDevice, byte[] trackData,
+			OnActionResultListener listener) {
 		AsyncTaskYiTongCheXiaoByMC task = new AsyncTaskYiTongCheXiaoByMC(
-				paramOnActionResultListener);
-		task.execute(paramString0, paramString1, paramIPos0, paramYiTong,
-				paramArrayOfByte);
+				listener);
+		task.execute(inputTrack, pin, iPos, posDevice,
+				trackData);
 	}
 
 	// 消费(磁条卡)（得到TradingItem） 拿磁卡走的消费接口
@@ -66,14 +66,14 @@ public class YiTongUtil {
 	/**
 	 * 撤销消费(IC卡) 拿IC卡走的撤销接口
 	 */
-	public static void cheXiaoByIC(IPos paramIPos0,
-			final YiTong paramYiTong, String paramString0,
-			String paramString1, byte[] paramArrayOfByte,
-			OnActionResultListener paramOnActionResultListener) {
+	public static void cheXiaoByIC(IPos iPos,
+			final YiTong posDevice, String icCardData,
+			String pin, byte[] code,
+			OnActionResultListener listener) {
 		AsyncTaskYiTongCheXiaoByIC task = new AsyncTaskYiTongCheXiaoByIC(
-				paramOnActionResultListener);
-		task.execute(paramIPos0, paramYiTong, paramString0, paramString1,
-				paramArrayOfByte);
+				listener);
+		task.execute(iPos, posDevice, icCardData, pin,
+				code);
 	}
 
 	// 消费(IC卡) （得到TradingItem）拿IC卡走的消费接口
@@ -113,7 +113,7 @@ public class YiTongUtil {
 	
 	// 下载密钥(按卡号)（得到TradingItem）
 	public static void downTMKByCardId(YiTong posDevice, String boCha, String password,String amount,final AsyncTaskPos.OnActionResultListener listener){
-		AsyncTaskYiTongDownLoadTMK2 task = new AsyncTaskYiTongDownLoadTMK2(listener);
+		AsyncTaskYiTongDownLoadTMKByCardId task = new AsyncTaskYiTongDownLoadTMKByCardId(listener);
 		task.execute(posDevice, boCha, password, amount);
 	}
 	

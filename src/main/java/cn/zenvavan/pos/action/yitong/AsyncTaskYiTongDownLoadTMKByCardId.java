@@ -7,10 +7,10 @@ import cn.zenvavan.pay.UnionPay.channel.YiTong;
 import cn.zenvavan.pos.action.AsyncTaskPos;
 
 @TargetApi(3)
-public class AsyncTaskYiTongDownLoadTMK2 extends
+public class AsyncTaskYiTongDownLoadTMKByCardId extends
 		AsyncTaskPos {
 
-	public AsyncTaskYiTongDownLoadTMK2(OnActionResultListener listener) {
+	public AsyncTaskYiTongDownLoadTMKByCardId(OnActionResultListener listener) {
 		super(listener);
 	}
 
