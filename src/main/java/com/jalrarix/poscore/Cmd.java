@@ -4,7 +4,7 @@ import android.os.Parcel;
 
 import com.jalrarix.poscore.e.PosTaskInfoException;
 import com.jalrarix.poscore.e.PosTaskNotImplementedException;
-import com.jalrarix.poscore.util.LEDataInputStream2;
+import com.jalrarix.poscore.util.LEDataInputStream;
 import com.jalrarix.poscore.util.LEDataInputStreamParcel;
 import com.jalrarix.poscore.util.LEDataOutputStream;
 import com.jalrarix.poscore.util.LEDataOutputStreamParcel;
@@ -67,7 +67,7 @@ public class Cmd {
 	}
 	
 	public void readFromBytes(byte[] data) {
-		LEDataInputStream2 is = new LEDataInputStream2(data);
+		LEDataInputStream is = new LEDataInputStream(data);
 		code = is.readInt();
 		args = (Object[])is.readObject();
 	}

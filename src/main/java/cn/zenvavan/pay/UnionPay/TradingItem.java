@@ -1,6 +1,6 @@
 package cn.zenvavan.pay.UnionPay;
 
-import com.jalrarix.poscore.util.LEDataInputStream2;
+import com.jalrarix.poscore.util.LEDataInputStream;
 import cn.zenvavan.util.data.LEDataOutputStream;
 
 import java.io.IOException;
@@ -124,7 +124,7 @@ public class TradingItem {
 		this.type = type;
 	}
 
-	public void read(LEDataInputStream2 s) throws IOException {
+	public void read(LEDataInputStream s) throws IOException {
 		up = (byte[]) s.readObject();
 		down = (byte[]) s.readObject();
 	}

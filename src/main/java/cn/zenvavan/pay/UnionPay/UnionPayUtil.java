@@ -1,7 +1,7 @@
 package cn.zenvavan.pay.UnionPay;
 
 import cn.zenvavan.util.data.HEX;
-import com.jalrarix.poscore.util.LEDataInputStream2;
+import com.jalrarix.poscore.util.LEDataInputStream;
 import cn.zenvavan.util.data.LEDataOutputStream;
 
 public class UnionPayUtil {
@@ -20,7 +20,7 @@ public class UnionPayUtil {
 	}
 
 	public static ChongZheng readChongZheng(byte[] data) {
-		LEDataInputStream2 in = new LEDataInputStream2(data);
+		LEDataInputStream in = new LEDataInputStream(data);
 		ChongZheng c = new ChongZheng();
 		c.type = in.readInt();
 		c.data = (byte[]) in.readObject();

@@ -10,7 +10,7 @@ import cn.zenvavan.pay.Util;
 import cn.zenvavan.util.data.DES;
 import com.jalrarix.poscore.util.Files;
 import cn.zenvavan.util.data.HEX;
-import com.jalrarix.poscore.util.LEDataInputStream2;
+import com.jalrarix.poscore.util.LEDataInputStream;
 import cn.zenvavan.util.data.LEDataOutputStream;
 
 import java.io.File;
@@ -32,7 +32,7 @@ public class PcTestPos implements IPos {
     public PcTestPos(PosConfig conf) {
         try {
             byte[] bs = readFile("params.bin");
-            LEDataInputStream2 ls2 = new LEDataInputStream2(bs);
+            LEDataInputStream ls2 = new LEDataInputStream(bs);
             Object obj = ls2.readObject();
             map.putAll((HashMap<String, String>)obj);
         } catch (Exception e) {

@@ -10,7 +10,7 @@ import com.jalrarix.pay.UnionPay.PosConfig;
 import cn.zenvavan.pay.UnionPay.channel.HuaShiJni;
 import cn.zenvavan.pay.Util;
 import cn.zenvavan.pos.action.util.SDUtil;
-import com.jalrarix.poscore.util.LEDataInputStream2;
+import com.jalrarix.poscore.util.LEDataInputStream;
 
 import java.io.File;
 import java.io.IOException;
@@ -49,7 +49,7 @@ public abstract class IJalraRix implements IPos {
 			byte[] bs = readFile("params.bin");
 			Log.i(Tag, "IJalraRix bs -->" + bs);
 			if (bs != null) {
-				HashMap<String, String> readMap = (HashMap<String, String>) new LEDataInputStream2(bs)
+				HashMap<String, String> readMap = (HashMap<String, String>) new LEDataInputStream(bs)
 				.readObject();
 				Log.i(Tag, "IJalraRix map -->" + map);
 				map.putAll(readMap);

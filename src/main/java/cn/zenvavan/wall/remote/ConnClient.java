@@ -1,7 +1,7 @@
 package cn.zenvavan.wall.remote;
 
 import cn.zenvavan.util.data.LEDataOutputStream;
-import com.jalrarix.poscore.util.LEDataInputStream2;
+import com.jalrarix.poscore.util.LEDataInputStream;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -54,7 +54,7 @@ public class ConnClient {
 			throw new WallRemoteException("无法连接到服务器，请稍后重试");
 		}
 		
-		LEDataInputStream2 is = new LEDataInputStream2(resData);
+		LEDataInputStream is = new LEDataInputStream(resData);
 		
 		String errMsg;
 		try {

@@ -1,7 +1,7 @@
 package cn.zenvavan.wall.remote;
 
 import cn.zenvavan.util.data.LEDataOutputStream;
-import com.jalrarix.poscore.util.LEDataInputStream2;
+import com.jalrarix.poscore.util.LEDataInputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +27,7 @@ public class ConnClientTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                LEDataInputStream2 in = new LEDataInputStream2(request.getBody().readByteArray());
+                LEDataInputStream in = new LEDataInputStream(request.getBody().readByteArray());
                 in.readShort();
                 String method = in.readString();
                 Object data = in.readObject();
