@@ -26,6 +26,7 @@ import java.util.Map;
 
 import rx.Observable;
 import rx.functions.Func1;
+import rx.functions.FuncN;
 
 public class StaffCache {
     public static Observable saveStaff(final Staff staff) {
@@ -106,7 +107,7 @@ public class StaffCache {
                     .where(StaffDao.Properties.Bid.eq(Long.valueOf(shopInfo.getBid())))
                     .rx()
                     .list()
-                    .concatMap(new StaffCacheClosure6())
+                    .concatMap(new StaffToCashierItemsFunc())
                     .switchIfEmpty(Observable.just((List<CashierListItem>) new ArrayList<CashierListItem>()))
                     .map(new Func1<List<CashierListItem>, CashierEntity>() {
                         @Override
@@ -137,12 +138,12 @@ public class StaffCache {
                             }
                         }
                         return Observable.from(staffs)
-                                .concatMap(new StaffCacheClosure3())
+                                .concatMap(new SaveStaffFunc())
                                 .toList()
                                 .concatMap(new Func1<List<Object>, Observable<List<StaffIncome>>>() {
                                     @Override
                                     public Observable<List<StaffIncome>> call(List<Object> saved) {
-                                        return new StaffCacheClosure5().call(incomes);
+                                        return new SaveStaffIncomesFunc().call(incomes);
                                     }
                                 })
                                 .map(new Func1<List<StaffIncome>, CashierEntity>() {
@@ -157,5 +158,88 @@ public class StaffCache {
 
     static DaoSession getDaoSession() {
         return BaseApplication.getInstance().getSession();
+    }
+
+    static final class SaveStaffFunc implements Func1<Staff, Observable<?>> {
+        @Override
+        public Observable<?> call(Staff staff) {
+            return StaffCache.saveStaff(staff);
+        }
+    }
+
+    static final class SaveStaffIncomesFunc implements Func1<List<StaffIncome>, Observable<List<StaffIncome>>> {
+        @Override
+        public Observable<List<StaffIncome>> call(List<StaffIncome> list) {
+            if (list == null || list.isEmpty()) {
+                return Observable.just(null);
+            } else {
+                List<Observable<StaffIncome>> observables = new ArrayList<>();
+                for (int i = 0; i < list.size(); i++) {
+                    observables.add(StaffCache.saveStaffIncome(list.get(i)));
+                }
+                return Observable.zip(observables, new FuncN<List<StaffIncome>>() {
+                    @Override
+                    public List<StaffIncome> call(Object... o) {
+                        return toList(o);
+                    }
+
+                    public List<StaffIncome> toList(Object... o) {
+                        List<StaffIncome> list = new ArrayList<>();
+                        for (Object oo : o) {
+                            list.add((StaffIncome) oo);
+                        }
+                        return list;
+                    }
+                });
+            }
+        }
+    }
+
+    static final class StaffToCashierItemsFunc implements Func1<List<Staff>, Observable<List<CashierListItem>>> {
+        @Override
+        public Observable<List<CashierListItem>> call(List<Staff> staff) {
+            List<Observable<CashierListItem>> observables = new ArrayList<>();
+            for (int i = 0; i < staff.size(); i++) {
+                observables.add(Observable.just(staff.get(i))
+                        .map(new Func1<Staff, CashierListItem>() {
+                            @Override
+                            public CashierListItem call(Staff staff) {
+                                List<StaffIncome> staffIncomes = StaffCache.getDaoSession().getStaffIncomeDao()
+                                        .queryBuilder()
+                                        .where(StaffIncomeDao.Properties.StaffId.eq(staff.getStaffId()))
+                                        .list();
+                                CashierListItem item = new CashierListItem();
+                                if (staffIncomes != null && staffIncomes.size() > 0) {
+                                    StaffIncome income = staffIncomes.get(0);
+                                    item.staffId = income.getStaffId();
+                                    item.incomeByDay = income.getIncomeByDay();
+                                    item.incomeByMonth = income.getIncomeByMonth();
+                                }
+                                item.name = staff.getStaffName();
+                                item.bid = staff.getBid();
+                                item.role = staff.getRole();
+                                item.yzAccount = staff.getStaffNum();
+                                return item;
+                            }
+                        }));
+            }
+            if (observables.isEmpty()) {
+                return Observable.<List<CashierListItem>>just(new ArrayList<CashierListItem>());
+            }
+            return Observable.zip(observables, new FuncN<List<CashierListItem>>() {
+                @Override
+                public List<CashierListItem> call(Object... cashierListItems) {
+                    return toList(cashierListItems);
+                }
+
+                public List<CashierListItem> toList(Object... o) {
+                    List<CashierListItem> list = new ArrayList<>();
+                    for (Object oo : o) {
+                        list.add((CashierListItem) oo);
+                    }
+                    return list;
+                }
+            });
+        }
     }
 }
