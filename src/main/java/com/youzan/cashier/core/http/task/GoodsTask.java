@@ -1,5 +1,6 @@
 package com.youzan.cashier.core.http.task;
 
+import android.support.v4.util.ArrayMap;
 import android.support.v4.util.Pair;
 import android.support.v4.util.SimpleArrayMap;
 import android.text.TextUtils;
@@ -10,6 +11,7 @@ import com.youzan.cashier.core.data.info.ShopInfo;
 import com.youzan.cashier.core.http.NetSZServiceFactory;
 import com.youzan.cashier.core.http.entity.BatchGenerateSkuNoEntity;
 import com.youzan.cashier.core.http.entity.GoodsDetail;
+import com.youzan.cashier.core.http.entity.ManageCategory;
 import com.youzan.cashier.core.http.entity.ManageProductSku;
 import com.youzan.cashier.core.http.entity.SkuNodeAndValueEntity;
 import com.youzan.cashier.core.http.entity.SkuNodeEntity;
@@ -31,6 +33,7 @@ import org.json.JSONObject;
 
 import rx.Observable;
 import rx.functions.Func1;
+import rx.functions.FuncN;
 
 public class GoodsTask {
 
@@ -230,5 +233,43 @@ public class GoodsTask {
                 .createService(ManageSkuService.class)
                 .addSpecificationNode(paramJson)
                 .compose(new NetTransformerWithCache<SkuNodeEntity>());
+    }
+
+    static class CategoryGoodsListFunc implements Func1<ManageCategory, List<GoodsDetail>> {
+        @Override
+        public List<GoodsDetail> call(ManageCategory manageCategory) {
+            return manageCategory == null ? null : manageCategory.goodslist;
+        }
+    }
+
+    static class LoadSkuValuesByNodesFunc implements Func1<List<String>, Observable<ArrayMap<String, List<SkuValueNodeEntity>>>> {
+
+        GoodsTask goodsTask;
+
+        @Override
+        public Observable<ArrayMap<String, List<SkuValueNodeEntity>>> call(List<String> nodeValues) {
+            final ArrayMap<String, List<SkuValueNodeEntity>> result = new ArrayMap<>();
+            List<Observable<List<SkuValueNodeEntity>>> observables = new ArrayList<>();
+            for (String nodeValue : nodeValues) {
+                observables.add(goodsTask.loadSkuValuesByNode(nodeValue));
+                result.put(nodeValue, new ArrayList<SkuValueNodeEntity>());
+            }
+
+            return Observable.zip(observables, new FuncN<ArrayMap<String, List<SkuValueNodeEntity>>>() {
+                @Override
+                public ArrayMap<String, List<SkuValueNodeEntity>> call(Object... args) {
+                    final int size = args.length;
+                    List<SkuValueNodeEntity> item;
+                    for (int i = 0; i < size; i++) {
+                        item = (List<SkuValueNodeEntity>) args[i];
+                        if (item.size() > 0) {
+                            result.put(item.get(0).nodeValue, item);
+                        }
+                    }
+
+                    return result;
+                }
+            });
+        }
     }
 }
