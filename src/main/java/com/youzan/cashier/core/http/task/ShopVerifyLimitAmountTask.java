@@ -2,6 +2,7 @@ package com.youzan.cashier.core.http.task;
 
 import com.youzan.cashier.core.http.NetSZServiceFactory;
 import com.youzan.cashier.core.http.entity.GetCurAndAllShopVerifyEntity;
+import com.youzan.cashier.core.http.entity.GetCurShopVerifyLimit;
 import com.youzan.cashier.core.http.entity.ShopVerifyLimitEntity;
 import com.youzan.cashier.core.http.service.ShopVerifyLimitAmountService;
 import com.youzan.mobile.zannet.transformer.NetTransformerWithCache;
@@ -37,4 +38,12 @@ public class ShopVerifyLimitAmountTask {
                 });
     }
 
+    static final class HasCurShopVerifyLimitFunc
+            implements
+            Func1<GetCurShopVerifyLimit, Boolean> {
+        @Override
+        public Boolean call(GetCurShopVerifyLimit limit) {
+            return limit != null;
+        }
+    }
 }
