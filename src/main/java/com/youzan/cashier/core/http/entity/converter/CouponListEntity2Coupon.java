@@ -1,7 +1,10 @@
 package com.youzan.cashier.core.http.entity.converter;
 
+import com.google.gson.reflect.TypeToken;
 import com.youzan.cashier.core.http.entity.CouponListEntity;
 import com.youzan.cashier.core.provider.table.Coupon;
+
+import java.util.ArrayList;
 
 public class CouponListEntity2Coupon implements IConverter<CouponListEntity,
         Coupon>, IReverter<CouponListEntity,Coupon> {
@@ -36,5 +39,8 @@ public class CouponListEntity2Coupon implements IConverter<CouponListEntity,
         entity.endAt = coupon.getEndAt() == null ? 0 : coupon.getEndAt();
         entity.status = coupon.getStatus() == null ? 0 : coupon.getStatus();
         return entity;
+    }
+
+    static class StringListType extends TypeToken<ArrayList<String>> {
     }
 }

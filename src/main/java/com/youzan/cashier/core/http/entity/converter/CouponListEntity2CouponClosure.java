@@ -1,8 +1,0 @@
-package com.youzan.cashier.core.http.entity.converter;
-
-import com.google.gson.reflect.TypeToken;
-
-import java.util.ArrayList;
-
-class CouponListEntity2CouponClosure extends TypeToken<ArrayList<String>> {
-		}
