@@ -118,4 +118,38 @@ public class ShanDeCashier implements ICashier {
 
         }
     }
+
+    static class ShutdownOnSubscribe implements Observable.OnSubscribe<Object> {
+
+        HashMap params;
+        ShanDeCashier cashier;
+
+        @Override
+        public void call(Subscriber<? super Object> subscriber) {
+            try {
+                ShanDeCashier.SettingCallback callback = cashier.new SettingCallback(subscriber, params);
+                cashier.posCore.shutdown(callback);
+                subscriber.onCompleted();
+            } catch (Exception e) {
+                subscriber.onError(e);
+            }
+        }
+    }
+
+    static class CancelConsumeOnSubscribe implements Observable.OnSubscribe<Object> {
+
+        String orderNum;
+        ShanDeCashier cashier;
+
+        @Override
+        public void call(Subscriber<? super Object> subscriber) {
+            try {
+                PosCore.PosResult result = cashier.posCore.cancelConsume(orderNum, cashier.callback);
+                subscriber.onNext(result != null ? result.fields : null);
+                subscriber.onCompleted();
+            } catch (Exception e) {
+                subscriber.onError(e);
+            }
+        }
+    }
 }
