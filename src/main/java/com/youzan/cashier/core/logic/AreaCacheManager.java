@@ -4,6 +4,7 @@ import com.youzan.cashier.base.AppHolder;
 import com.youzan.cashier.core.util.FileUtil;
 import com.youzan.cashier.core.util.LogUtil;
 
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 
 import rx.Observable;
@@ -44,4 +45,39 @@ public class AreaCacheManager {
     }
 
 
+    static final class FindAreaFunc implements Func1<LinkedHashMap<String, LinkedHashMap<String, LinkedHashMap<String, Long>>>, AreaCacheManager.AreaEntity> {
+
+        long targetTime;
+
+        @Override
+        public AreaCacheManager.AreaEntity call(LinkedHashMap<String, LinkedHashMap<String, LinkedHashMap<String, Long>>> areaTree) {
+            long start = System.currentTimeMillis();
+            AreaCacheManager.AreaEntity entity = new AreaCacheManager.AreaEntity();
+            Iterator<String> provinceIterator = areaTree.keySet().iterator();
+                        /*循环省*/
+            while (provinceIterator.hasNext()) {
+                entity.province = provinceIterator.next();
+                LinkedHashMap<String, LinkedHashMap<String, Long>> cityMap = areaTree.get(entity.province);
+                Iterator<String> cityIterator = cityMap.keySet().iterator();
+                            /*循环市*/
+                while (cityIterator.hasNext()) {
+                    entity.city = cityIterator.next();
+                    LinkedHashMap<String, Long> countyMap = cityMap.get(entity.city);
+                    Iterator<String> countyIterator = countyMap.keySet().iterator();
+                                /*循环县*/
+                    while (countyIterator.hasNext()) {
+                        String county = countyIterator.next();
+                        Long time = countyMap.get(county);
+                        entity.county = county;
+                        if (time.longValue() == targetTime) {
+                            LogUtil.logErrorTagged("AreaCacheManager", "time is " + (System.currentTimeMillis() - start));
+                                        /* found */
+                            return entity;
+                        }
+                    }
+                }
+            }
+            return new AreaCacheManager.AreaEntity();
+        }
+    }
 }
