@@ -247,4 +247,16 @@ public class QRDialogFragment extends DialogFragment implements View.OnClickList
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         ZanPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
+
+    static class ShowQrImageSubscriber extends NetSilentSubscriber<String> {
+
+        QRDialogFragment fragment;
+
+        @Override
+        public void onNext(String base64) {
+            super.onNext(base64);
+            fragment.qrBitmap = QrcodeUtil.decodeBase64Image(base64);
+            fragment.qrImageView.setImageBitmap(QrcodeUtil.decodeBase64Image(base64));
+        }
+    }
 }
