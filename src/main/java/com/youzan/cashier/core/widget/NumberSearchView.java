@@ -2,6 +2,7 @@ package com.youzan.cashier.core.widget;
 
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -105,4 +106,44 @@ public class NumberSearchView extends LinearLayout implements View.OnClickListen
 
     }
 
+    /**
+     * 提交搜索内容并且清除TextView上面的内容文案
+     */
+    static class SearchAndClearActionListener implements TextView.OnEditorActionListener {
+
+        //需要clear的Searchview
+        NumberSearchView searchView;
+
+        @Override
+        public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+            if (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                if (searchView.numberSearchListener != null) {
+                    searchView.numberSearchListener.onSearch(searchView.searchEdit.getText().toString());
+                    searchView.searchEdit.setText("");
+                }
+                return true;
+            }
+            return false;
+        }
+    }
+
+    /**
+     * 提交搜索内容不清除TextView上面的内容文案
+     */
+    static class SearchActionListener implements TextView.OnEditorActionListener {
+
+        //需要搜索的Searchview
+        NumberSearchView searchView;
+
+        @Override
+        public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+            if (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                if (searchView.numberSearchListener != null) {
+                    searchView.numberSearchListener.onSearch(searchView.searchEdit.getText().toString());
+                }
+                return true;
+            }
+            return false;
+        }
+    }
 }
