@@ -2,6 +2,7 @@ package com.youzan.cashier.core.widget.item;
 
 import android.graphics.Color;
 import android.support.annotation.ColorInt;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -47,4 +48,20 @@ public class ItemPositiveView extends RelativeLayout {
         super(null);
     }
 
+    static class PositiveClickListener implements View.OnClickListener {
+
+        ItemPositiveView positiveView;
+
+        PositiveClickListener(ItemPositiveView positiveView) {
+            this.positiveView = positiveView;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (positiveView.listener != null) {
+                positiveView.listener.onClick();
+            }
+        }
+
+    }
 }
