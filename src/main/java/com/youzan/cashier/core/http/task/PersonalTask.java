@@ -164,4 +164,17 @@ public class PersonalTask {
                 .updateShop(mapStr)
                 .compose(new NetTransformer<Shop>());
     }
+
+    static final class ExpiredTimeFunc
+            implements
+            Func1<Map<String, String>, Long> {
+        @Override
+        public Long call(Map<String, String> orderDetail) {
+            return orderDetail.containsKey("expiredTime")
+                    ?
+                    Long.valueOf(orderDetail.get("expiredTime"))
+                    :
+                    0L;
+        }
+    }
 }
