@@ -115,7 +115,7 @@ public class CashFragment extends BaseFragment implements IWithdrawChosenContrac
 
     @CheckForResult(101106L)
     public void addRechargeIcon(List<ItemHolder> list) {
-        checkForResult("addRechargeIcon", new CashFragment$AddRechargeIconAdviceClosure(new Object[]{this, list, null}));
+        checkForResult("addRechargeIcon", new AddRechargeIconAdviceClosure(new Object[]{this, list, null}));
     }
 
     static void addRechargeIconAdvice(CashFragment fragment, List<ItemHolder> list, JoinPoint joinPoint) {
@@ -124,7 +124,7 @@ public class CashFragment extends BaseFragment implements IWithdrawChosenContrac
 
     @CheckForResult(111100L)
     public void addIncomeIcon(List<ItemHolder> list) {
-        checkForResult("addIncomeIcon", new CashFragment$AddIncomeIconAdviceClosure(new Object[]{this, list, null}));
+        checkForResult("addIncomeIcon", new AddIncomeIconAdviceClosure(new Object[]{this, list, null}));
     }
 
     static void addIncomeIconAdvice(CashFragment fragment, List<ItemHolder> list, JoinPoint joinPoint) {
@@ -133,7 +133,7 @@ public class CashFragment extends BaseFragment implements IWithdrawChosenContrac
 
     @CheckForResult(111100L)
     public void addWithdrawAutoIcon(List<ItemHolder> list) {
-        checkForResult("addWithdrawAutoIcon", new CashFragment$AddWithdrawAutoIconAdviceClosure(new Object[]{this, list, null}));
+        checkForResult("addWithdrawAutoIcon", new AddWithdrawAutoIconAdviceClosure(new Object[]{this, list, null}));
     }
 
     static void addWithdrawAutoIconAdvice(CashFragment fragment, List<ItemHolder> list, JoinPoint joinPoint) {
@@ -162,7 +162,7 @@ public class CashFragment extends BaseFragment implements IWithdrawChosenContrac
 
     @CheckForResult(120100L)
     public void addActivityIcon(List<ItemHolder> list) {
-        checkForResult("addActivityIcon", new CashFragment$AddActivityIconAdviceClosure(new Object[]{this, list, null}));
+        checkForResult("addActivityIcon", new AddActivityIconAdviceClosure(new Object[]{this, list, null}));
     }
 
     static void addActivityIconAdvice(CashFragment fragment, List<ItemHolder> list, JoinPoint joinPoint) {
@@ -171,7 +171,7 @@ public class CashFragment extends BaseFragment implements IWithdrawChosenContrac
 
     @CheckForResult(116103L)
     public void addValueCardIcon(List<ItemHolder> list) {
-        checkForResult("addValueCardIcon", new CashFragment$AddPrepayIconAdviceClosure(new Object[]{this, list, null}));
+        checkForResult("addValueCardIcon", new AddPrepayIconAdviceClosure(new Object[]{this, list, null}));
     }
 
     static void addPrepayIconAdvice(CashFragment fragment, List<ItemHolder> list, JoinPoint joinPoint) {
@@ -180,7 +180,7 @@ public class CashFragment extends BaseFragment implements IWithdrawChosenContrac
 
     @CheckForResult(112100L)
     public void addGoodsIcon(List<ItemHolder> list) {
-        checkForResult("addGoodsIcon", new CashFragment$AddGoodsIconAdviceClosure(new Object[]{this, list, null}));
+        checkForResult("addGoodsIcon", new AddGoodsIconAdviceClosure(new Object[]{this, list, null}));
     }
 
     static void addGoodsIconAdvice(CashFragment fragment, List<ItemHolder> list, JoinPoint joinPoint) {
@@ -189,7 +189,7 @@ public class CashFragment extends BaseFragment implements IWithdrawChosenContrac
 
     @CheckForResult(117106L)
     public void addNoticeIcon(List<ItemHolder> list) {
-        checkForResult("addNoticeIcon", new CashFragment$AddMarketingIconAdviceClosure(new Object[]{this, list, null}));
+        checkForResult("addNoticeIcon", new AddMarketingIconAdviceClosure(new Object[]{this, list, null}));
     }
 
     static void addMarketingIconAdvice(CashFragment fragment, List<ItemHolder> list, JoinPoint joinPoint) {
@@ -198,7 +198,7 @@ public class CashFragment extends BaseFragment implements IWithdrawChosenContrac
 
     @CheckForResult(119100L)
     public void addMessageIcon(List<ItemHolder> list) {
-        checkForResult("addMessageIcon", new CashFragment$AddMessageIconAdviceClosure(new Object[]{this, list, null}));
+        checkForResult("addMessageIcon", new AddMessageIconAdviceClosure(new Object[]{this, list, null}));
     }
 
     static void addMessageIconAdvice(CashFragment fragment, List<ItemHolder> list, JoinPoint joinPoint) {
@@ -480,4 +480,116 @@ public class CashFragment extends BaseFragment implements IWithdrawChosenContrac
 
     @OnPermDenied
     public void onPermDenied(int code) {}
+
+    // Runs the original method body for the around advice.
+    public static class AddActivityIconAdviceClosure extends AroundClosure {
+        public AddActivityIconAdviceClosure(Object[] state) {
+            super(state);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            CashFragment.addActivityIconAdvice((CashFragment) state[0], (List) state[1], (JoinPoint) state[2]);
+            return null;
+        }
+    }
+
+    // Runs the original method body for the around advice.
+    public static class AddGoodsIconAdviceClosure extends AroundClosure {
+        public AddGoodsIconAdviceClosure(Object[] state) {
+            super(state);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            CashFragment.addGoodsIconAdvice((CashFragment) state[0], (List) state[1], (JoinPoint) state[2]);
+            return null;
+        }
+    }
+
+    // Runs the original method body for the around advice.
+    public static class AddIncomeIconAdviceClosure extends AroundClosure {
+        public AddIncomeIconAdviceClosure(Object[] state) {
+            super(state);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            CashFragment.addIncomeIconAdvice((CashFragment) state[0], (List) state[1], (JoinPoint) state[2]);
+            return null;
+        }
+    }
+
+    // Runs the original method body for the around advice.
+    public static class AddMarketingIconAdviceClosure extends AroundClosure {
+        public AddMarketingIconAdviceClosure(Object[] state) {
+            super(state);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            CashFragment.addMarketingIconAdvice((CashFragment) state[0], (List) state[1], (JoinPoint) state[2]);
+            return null;
+        }
+    }
+
+    // Runs the original method body for the around advice.
+    public static class AddMessageIconAdviceClosure extends AroundClosure {
+        public AddMessageIconAdviceClosure(Object[] state) {
+            super(state);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            CashFragment.addMessageIconAdvice((CashFragment) state[0], (List) state[1], (JoinPoint) state[2]);
+            return null;
+        }
+    }
+
+    // Runs the original method body for the around advice.
+    public static class AddPrepayIconAdviceClosure extends AroundClosure {
+        public AddPrepayIconAdviceClosure(Object[] state) {
+            super(state);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            CashFragment.addPrepayIconAdvice((CashFragment) state[0], (List) state[1], (JoinPoint) state[2]);
+            return null;
+        }
+    }
+
+    // Runs the original method body for the around advice.
+    public static class AddRechargeIconAdviceClosure extends AroundClosure {
+        public AddRechargeIconAdviceClosure(Object[] state) {
+            super(state);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            CashFragment.addRechargeIconAdvice((CashFragment) state[0], (List) state[1], (JoinPoint) state[2]);
+            return null;
+        }
+    }
+
+    // Runs the original method body for the around advice.
+    public static class AddWithdrawAutoIconAdviceClosure extends AroundClosure {
+        public AddWithdrawAutoIconAdviceClosure(Object[] state) {
+            super(state);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            CashFragment.addWithdrawAutoIconAdvice((CashFragment) state[0], (List) state[1], (JoinPoint) state[2]);
+            return null;
+        }
+    }
 }
