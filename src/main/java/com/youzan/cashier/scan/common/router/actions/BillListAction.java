@@ -13,6 +13,7 @@ import com.youzan.router.MappingNotFoundException;
 import com.youzan.router.Navigator;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 public class BillListAction extends AbsAction {
@@ -34,7 +35,7 @@ public class BillListAction extends AbsAction {
             JoinPoint joinPoint = Factory.makeJP(dispatchStaticPart, this, this, schema);
             BizPermAspect aspect = BizPermAspect.aspectOf();
             Object[] state = {this, schema, joinPoint};
-            aspect.checkForResult(new BillListAction$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+            aspect.checkForResult(new NavigateToBillListClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -82,4 +83,8 @@ public class BillListAction extends AbsAction {
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {
         throw (T) t;
     }
+
+    public static class NavigateToBillListClosure extends AroundClosure { public NavigateToBillListClosure(Object[] args) { super(args); }
+        @Override
+        public Object run(Object[] args) { Object[] state=this.state; BillListAction.navigateToBillList((BillListAction) state[0],(String)state[1],(JoinPoint)state[2]);return null; } }
 }
