@@ -14,10 +14,13 @@ import com.youzan.cashier.core.http.entity.CouponListEntity;
 import com.youzan.cashier.scan.R;
 import com.youzan.cashier.scan.common.RemoteApi;
 import com.youzan.cashier.scan.common.router.RouterDispatcher;
+import com.youzan.mobile.zannet.exception.NetException;
+import com.youzan.mobile.zannet.subscriber.NetAlertSubscriber;
 import com.youzan.router.MappingNotFoundException;
 import com.youzan.router.Navigator;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 public class CouponDetailAction extends AbsAction {
@@ -39,7 +42,7 @@ public class CouponDetailAction extends AbsAction {
             JoinPoint joinPoint = Factory.makeJP(dispatchStaticPart, this, this, schema);
             BizPermAspect aspect = BizPermAspect.aspectOf();
             Object[] state = {this, schema, joinPoint};
-            aspect.checkForResult(new CouponDetailAction$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+            aspect.checkForResult(new FetchAndShowCouponClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -53,7 +56,7 @@ public class CouponDetailAction extends AbsAction {
     private static JoinPoint.StaticPart dispatchStaticPart = null;
 
     static {
-        ajc$preClinit();
+        initJoinPoints();
     }
 
     final void navigateToCoupon(CouponListEntity couponEntity) {
@@ -72,17 +75,25 @@ public class CouponDetailAction extends AbsAction {
         }
     }
 
-    private static void ajc$preClinit() {
+    private static void initJoinPoints() {
         Factory factory = new Factory("CouponDetailAction.java", CouponDetailAction.class);
         dispatchStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "dispatch", "com.youzan.cashier.scan.common.router.actions.CouponDetailAction", "java.lang.String", "schema", "", "void"), 57);
     }
 
     static final void fetchAndShowCoupon(CouponDetailAction couponDetailAction, String scanCode, JoinPoint joinPoint) {
         RemoteApi.fetchCouponByScanCode(StringUtil.parseQueryParams(scanCode).get("id")
-                .get(0)).subscribe(new CouponDetailAction$1(couponDetailAction, couponDetailAction.context));
+                .get(0)).subscribe(new ShowCouponSubscriber(couponDetailAction, couponDetailAction.context));
     }
 
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {
         throw (T) t;
     }
+
+    static class ShowCouponSubscriber extends NetAlertSubscriber { final CouponDetailAction action;
+        ShowCouponSubscriber(CouponDetailAction action, Context context) { super(context);this.action = action; }
+        public void onCouponLoaded(CouponListEntity coupon) { action.navigateToCoupon(coupon); } @Override public void onNetError(NetException e) { super.onNetError(e);if (action.listener != null) { action.listener.onRouteResult(false); } } @Override public void onNext(Object result) { onCouponLoaded((CouponListEntity)result); } }
+
+    public static class FetchAndShowCouponClosure extends AroundClosure { public FetchAndShowCouponClosure(Object[] args) { super(args); }
+        @Override
+        public Object run(Object[] args) { Object[] state=this.state; CouponDetailAction.fetchAndShowCoupon((CouponDetailAction)state[0],(String)state[1],(JoinPoint)state[2]);return null; } }
 }
