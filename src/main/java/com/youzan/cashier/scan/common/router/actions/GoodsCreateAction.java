@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 public class GoodsCreateAction extends AbsAction {
@@ -43,7 +44,7 @@ public class GoodsCreateAction extends AbsAction {
             JoinPoint joinPoint = Factory.makeJP(dispatchStaticPart, this, this, schema);
             BizPermAspect aspect = BizPermAspect.aspectOf();
             Object[] state = {this, schema, joinPoint};
-            aspect.checkForResult(new GoodsCreateAction$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+            aspect.checkForResult(new OpenGoodsCreateClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -57,10 +58,10 @@ public class GoodsCreateAction extends AbsAction {
     private static JoinPoint.StaticPart dispatchStaticPart = null;
 
     static {
-        ajc$preClinit();
+        initJoinPoints();
     }
 
-    private static void ajc$preClinit() {
+    private static void initJoinPoints() {
         Factory factory = new Factory("GoodsCreateAction.java", GoodsCreateAction.class);
         dispatchStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "dispatch", "com.youzan.cashier.scan.common.router.actions.GoodsCreateAction", "java.lang.String", "schema", "", "void"), 52);
     }
@@ -93,4 +94,8 @@ public class GoodsCreateAction extends AbsAction {
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {
         throw (T) t;
     }
+
+    public static class OpenGoodsCreateClosure extends AroundClosure { public OpenGoodsCreateClosure(Object[] args) { super(args); }
+        @Override
+        public Object run(Object[] args) { Object[] state=this.state; GoodsCreateAction.openGoodsCreate((GoodsCreateAction)state[0],(String)state[1],(JoinPoint)state[2]);return null; } }
 }
