@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -49,7 +50,7 @@ public class MemberDetailAction extends AbsAction {
             JoinPoint joinPoint = Factory.makeJP(dispatchStaticPart, this, this, schema);
             BizPermAspect aspect = BizPermAspect.aspectOf();
             Object[] state = {this, schema, joinPoint};
-            aspect.checkForResult(new MemberDetailAction$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+            aspect.checkForResult(new FetchMemberDetailClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -120,4 +121,16 @@ public class MemberDetailAction extends AbsAction {
         dispatchStaticPart = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "dispatch", "com.youzan.cashier.scan.common.router.actions.MemberDetailAction", "java.lang.String", "schema", "", "void"), 55);
     }
 
+    public static class FetchMemberDetailClosure extends AroundClosure {
+        public FetchMemberDetailClosure(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public java.lang.Object run(java.lang.Object[] args) {
+            java.lang.Object[] state = this.state;
+            MemberDetailAction.fetchMemberDetail((MemberDetailAction) state[0],(java.lang.String) state[1],(JoinPoint)state[2]);
+            return null;
+        }
+    }
 }
