@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -46,7 +47,7 @@ public class OrderCreateAction extends AbsAction {
             JoinPoint joinPoint = Factory.makeJP(dispatchStaticPart, this, this, schema);
             BizPermAspect aspect = BizPermAspect.aspectOf();
             Object[] state = {this, schema, joinPoint};
-            aspect.checkForResult(new OrderCreateAction$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+            aspect.checkForResult(new RouteToOrderCreateClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -102,4 +103,16 @@ public class OrderCreateAction extends AbsAction {
         dispatchStaticPart = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "dispatch", "com.youzan.cashier.scan.common.router.actions.OrderCreateAction", "java.lang.String", "schema", "", "void"), 49);
     }
 
+    public static class RouteToOrderCreateClosure extends AroundClosure {
+        public RouteToOrderCreateClosure(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public java.lang.Object run(java.lang.Object[] args) {
+            java.lang.Object[] state = this.state;
+            OrderCreateAction.routeToOrderCreate((OrderCreateAction) state[0],(java.lang.String) state[1],(JoinPoint)state[2]);
+            return null;
+        }
+    }
 }
