@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -44,7 +45,7 @@ public class TablecardBindAction extends AbsAction {
             JoinPoint joinPoint = Factory.makeJP(dispatchStaticPart, this, this, schema);
             BizPermAspect aspect = BizPermAspect.aspectOf();
             Object[] state = {this, schema, joinPoint};
-            aspect.checkForResult(new TablecardBindAction$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+            aspect.checkForResult(new RouteToTablecardBindClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -108,4 +109,16 @@ public class TablecardBindAction extends AbsAction {
         void onCancel();
     }
 
+    public static class RouteToTablecardBindClosure extends AroundClosure {
+        public RouteToTablecardBindClosure(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public java.lang.Object run(java.lang.Object[] args) {
+            java.lang.Object[] state = this.state;
+            TablecardBindAction.routeToTablecardBind((TablecardBindAction) state[0],(java.lang.String) state[1],(JoinPoint)state[2]);
+            return null;
+        }
+    }
 }
