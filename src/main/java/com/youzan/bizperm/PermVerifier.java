@@ -401,4 +401,46 @@ public class PermVerifier {
         return checkPerms(permIds);
     }
 
+    static class ValidBidFunc implements Func1<Long, Boolean> {
+        @Override
+        public Boolean call(Long bid) {
+            return bid != null && bid > 0;
+        }
+    }
+
+    static class ValidGroupIdFunc implements Func1<Long, Boolean> {
+        @Override
+        public Boolean call(Long groupId) {
+            return groupId != null && groupId > 0;
+        }
+    }
+
+    static class SyncStaffPermsFunc implements Func1<Boolean, Observable<Object>> {
+
+        PermVerifier verifier;
+        String token;
+
+        @Override
+        public Observable<Object> call(Boolean success) {
+            Observable<Object> observable = verifier.syncStaffPerms(token).toObservable();
+            if(success) {
+                observable.concatWith(Observable.just((Object) null));
+            }
+            return observable;
+        }
+    }
+
+    static class FetchBizPermsFunc implements Func1<Boolean, Observable<Object>> {
+
+        PermVerifier verifier;
+
+        @Override
+        public Observable<Object> call(Boolean success) {
+            Observable<Object> observable = verifier.fetchBizPerms().toObservable();
+            if(success) {
+                observable.concatWith(Observable.just((Object) null));
+            }
+            return observable;
+        }
+    }
 }
