@@ -167,4 +167,23 @@ public class DynamicScrollView extends HorizontalScrollView {
     public void setDynamicScrollViewListener(DynamicScrollViewListener listener) {
         this.listener = listener;
     }
+
+    /**
+     * Asks the listener for a new item view and adds it to the scroll view.
+     */
+    static class AddItemClickListener implements View.OnClickListener {
+
+        DynamicScrollView scrollView;
+
+        @Override
+        public void onClick(View v) {
+            if (scrollView.listener != null) {
+                int pos = scrollView.itemContainer.getChildCount();
+                View view = scrollView.listener.createItemView(pos - 1);
+                if (view != null) {
+                    scrollView.addItem(view);
+                }
+            }
+        }
+    }
 }
