@@ -1,12 +1,16 @@
 package com.talrivio.kivvi.pay.sdk.view;
 
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talrivio.kivvi.pay.sdk.KivviPayManagerAPI;
 import com.talrivio.kivvi.pay.sdk.bean.SettingItem;
+import com.talrivio.kivvi.pay.sdk.utils.KLOG;
+import com.talrivio.kivvi.pay.sdk.utils.ToastUtils;
 
 /**
  * 输入模块线性布局
@@ -39,7 +43,7 @@ public class InputLinear extends LinearLayout {
         addView(labelTv);
         inputEt = new EditText(context);
         inputEt.setEnabled(settingItem.editable);
-        InputLinearClosure watcher = new InputLinearClosure();
+        SaveSettingWatcher watcher = new SaveSettingWatcher();
         watcher.inputLinear = this;
         inputEt.addTextChangedListener(watcher);
         addView(inputEt);
@@ -68,4 +72,35 @@ public class InputLinear extends LinearLayout {
         this.labelTv = mLableTv;
     }
 
+    static class SaveSettingWatcher implements TextWatcher {
+
+        InputLinear inputLinear;
+
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            KLOG.debug("ssssss==="+s.toString());
+            try {
+                inputLinear.apiManager = new KivviPayManagerAPI();
+            } catch (Exception e) {
+                e.printStackTrace();
+                ToastUtils.showShort(e.getMessage(),inputLinear.context);
+                return ;
+            }
+
+            inputLinear.apiManager.saveSettingParts(inputLinear.settingItem.settingType,inputLinear.settingItem.settingId,s.toString());
+
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+
+        }
+    }
 }
