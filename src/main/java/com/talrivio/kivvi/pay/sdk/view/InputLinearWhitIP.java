@@ -1,12 +1,15 @@
 package com.talrivio.kivvi.pay.sdk.view;
 
 import android.content.Context;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.talrivio.kivvi.pay.sdk.KivviPayManagerAPI;
 import com.talrivio.kivvi.pay.sdk.bean.SettingItem;
+import com.talrivio.kivvi.pay.sdk.utils.KLOG;
 import com.talrivio.kivvi.pay.sdk.utils.ToastUtils;
 
 import java.util.regex.Matcher;
@@ -74,22 +77,22 @@ public class InputLinearWhitIP extends LinearLayout {
         secondSegmentEt = new EditText(context);
         thirdSegmentEt = new EditText(context);
         fourthSegmentEt = new EditText(context);
-        InputLinearWhitIPClosure first = new InputLinearWhitIPClosure();
+        FirstSegmentWatcher first = new FirstSegmentWatcher();
         first.settingItem = settingItem;
         first.context = context;
         first.ipInput = this;
         firstSegmentEt.addTextChangedListener(first);
-        InputLinearWhitIPClosure2 second = new InputLinearWhitIPClosure2();
+        SecondSegmentWatcher second = new SecondSegmentWatcher();
         second.settingItem = settingItem;
         second.context = context;
         second.ipInput = this;
         secondSegmentEt.addTextChangedListener(second);
-        InputLinearWhitIPClosure3 third = new InputLinearWhitIPClosure3();
+        ThirdSegmentWatcher third = new ThirdSegmentWatcher();
         third.settingItem = settingItem;
         third.context = context;
         third.ipInput = this;
         thirdSegmentEt.addTextChangedListener(third);
-        InputLinearWhitIPClosure4 fourth = new InputLinearWhitIPClosure4();
+        FourthSegmentWatcher fourth = new FourthSegmentWatcher();
         fourth.settingItem = settingItem;
         fourth.context = context;
         fourth.ipInput = this;
@@ -100,4 +103,185 @@ public class InputLinearWhitIP extends LinearLayout {
         addView(fourthSegmentEt);
     }
 
+    static class FirstSegmentWatcher implements TextWatcher{
+
+        SettingItem settingItem;
+        Context context;
+        InputLinearWhitIP ipInput;
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            if(!TextUtils.isEmpty(s)){
+                ipInput.firstSegment = s.toString().trim();
+                KLOG.debug("test " + ipInput.firstSegment);
+                if(ipInput.firstSegment.length() == 3){
+                    ipInput.firstSegment = ipInput.firstSegment.substring(0,3);
+                    if(InputLinearWhitIP.isPositiveInteger(ipInput.firstSegment) && Integer.parseInt(ipInput.firstSegment) > 255) {
+                        ToastUtils.showShort("请输入一个介于0-255之间的值", context);
+                        return;
+                    }
+
+                    if(!InputLinearWhitIP.isPositiveInteger(ipInput.firstSegment)){
+                        ToastUtils.showShort("请输入有效的IP地址",context);
+                        return ;
+                    }
+                    ipInput.secondSegmentEt.setFocusable(true);
+                    ipInput.secondSegmentEt.requestFocus();
+
+
+                    ipInput.set(settingItem);
+
+                }else{
+                    if(!InputLinearWhitIP.isPositiveInteger(ipInput.firstSegment)){
+                        ToastUtils.showShort("请输入有效的IP地址",context);
+                        return ;
+                    }
+                    ipInput.set(settingItem);
+                }
+            }
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+
+        }
+    }
+
+    static class SecondSegmentWatcher implements TextWatcher{
+
+        SettingItem settingItem;
+        Context context;
+        InputLinearWhitIP ipInput;
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            if(!TextUtils.isEmpty(s)){
+                ipInput.secondSegment = s.toString().trim();
+                if(ipInput.secondSegment.length() == 3){
+                    ipInput.secondSegment = ipInput.secondSegment.substring(0,3);
+                    if(InputLinearWhitIP.isPositiveInteger(ipInput.secondSegment) && Integer.parseInt(ipInput.secondSegment) > 255) {
+                        ToastUtils.showShort("请输入一个介于0-255之间的值", context);
+                        return;
+                    }
+
+                    if(!InputLinearWhitIP.isPositiveInteger(ipInput.secondSegment)){
+                        ToastUtils.showShort("请输入有效的IP地址",context);
+                        return ;
+                    }
+                    ipInput.thirdSegmentEt.setFocusable(true);
+                    ipInput.thirdSegmentEt.requestFocus();
+
+                    ipInput.set(settingItem);
+
+                }else{
+                    if(!InputLinearWhitIP.isPositiveInteger(ipInput.secondSegment)){
+                        ToastUtils.showShort("请输入有效的IP地址",context);
+                        return ;
+                    }
+                    ipInput.set(settingItem);
+                }
+            }
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+
+        }
+    }
+
+    static class ThirdSegmentWatcher implements TextWatcher{
+
+        SettingItem settingItem;
+        Context context;
+        InputLinearWhitIP ipInput;
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            if(!TextUtils.isEmpty(s)){
+
+                ipInput.thirdSegment = s.toString().trim();
+                if(ipInput.thirdSegment.length() == 3){
+                    ipInput.thirdSegment = ipInput.thirdSegment.substring(0,3);
+                    if(InputLinearWhitIP.isPositiveInteger(ipInput.thirdSegment) && Integer.parseInt(ipInput.thirdSegment) > 255) {
+                        ToastUtils.showShort("请输入一个介于0-255之间的值", context);
+                        return;
+                    }
+
+                    if(!InputLinearWhitIP.isPositiveInteger(ipInput.thirdSegment)){
+                        ToastUtils.showShort("请输入有效的IP地址",context);
+                        return ;
+                    }
+
+                    ipInput.fourthSegmentEt.setFocusable(true);
+                    ipInput.fourthSegmentEt.requestFocus();
+                    ipInput.set(settingItem);
+                }else{
+                    if(!InputLinearWhitIP.isPositiveInteger(ipInput.thirdSegment)){
+                        ToastUtils.showShort("请输入有效的IP地址",context);
+                        return ;
+                    }
+                    ipInput.set(settingItem);
+                }
+            }
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+
+        }
+    }
+
+    static class FourthSegmentWatcher implements TextWatcher{
+
+        SettingItem settingItem;
+        Context context;
+        InputLinearWhitIP ipInput;
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            if(!TextUtils.isEmpty(s)){
+                ipInput.fourthSegment = s.toString().trim();
+                if(ipInput.fourthSegment.length() == 3){
+                    ipInput.fourthSegment = ipInput.fourthSegment.substring(0,3);
+                    if(InputLinearWhitIP.isPositiveInteger(ipInput.fourthSegment) && Integer.parseInt(ipInput.fourthSegment) > 255) {
+                        ToastUtils.showShort("请输入一个介于0-255之间的值", context);
+                        return;
+                    }
+                    if(!InputLinearWhitIP.isPositiveInteger(ipInput.fourthSegment)){
+                        ToastUtils.showShort("请输入有效的IP地址",context);
+                        return ;
+                    }
+                    ipInput.set(settingItem);
+
+                }else{
+                    if(!InputLinearWhitIP.isPositiveInteger(ipInput.fourthSegment)){
+                        ToastUtils.showShort("请输入有效的IP地址",context);
+                        return ;
+                    }
+                    ipInput.set(settingItem);
+                }
+            }
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+
+        }
+    }
 }
