@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.talrivio.kivvi.pay.sdk.KivviPayManagerAPI;
 import com.talrivio.kivvi.pay.sdk.bean.SettingItem;
 import com.talrivio.kivvi.pay.sdk.utils.DensityUtils;
+import com.talrivio.kivvi.pay.sdk.utils.ToastUtils;
 import com.talrivio.kivvidevicessdk.Utils.ENV;
 
 public class SpinnerLinear extends LinearLayout {
@@ -67,7 +69,7 @@ public class SpinnerLinear extends LinearLayout {
         adapter.datas = settingItem.options;
         adapter.owner = this;
         spinner.setAdapter(adapter);
-        SpinnerLinearClosure listener = new SpinnerLinearClosure();
+        SaveOptionListener listener = new SaveOptionListener();
         listener.spinnerLinear = this;
         spinner.setOnItemSelectedListener(listener);
         spinner.setEnabled(settingItem.editable);
@@ -156,4 +158,23 @@ public class SpinnerLinear extends LinearLayout {
         }
     }
 
+    static class SaveOptionListener implements AdapterView.OnItemSelectedListener {
+        SpinnerLinear spinnerLinear;
+
+        @Override
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            try {
+                this.spinnerLinear.payApi = new KivviPayManagerAPI();
+            } catch (Exception e) {
+                e.printStackTrace();
+                ToastUtils.showShort(e.getMessage(), this.spinnerLinear.context);
+                return;
+            }
+            spinnerLinear.payApi.saveSettingParts(this.spinnerLinear.settingItem.settingType, this.spinnerLinear.settingItem.settingId, this.spinnerLinear.settingItem.options[position]);
+        }
+
+        @Override
+        public void onNothingSelected(AdapterView<?> parent) {
+        }
+    }
 }
