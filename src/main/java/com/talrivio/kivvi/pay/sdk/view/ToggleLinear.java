@@ -1,12 +1,14 @@
 package com.talrivio.kivvi.pay.sdk.view;
 
 import android.content.Context;
+import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import com.talrivio.kivvi.pay.sdk.KivviPayManagerAPI;
 import com.talrivio.kivvi.pay.sdk.bean.SettingItem;
+import com.talrivio.kivvi.pay.sdk.utils.ToastUtils;
 
 public class ToggleLinear extends LinearLayout {
     private Switch toggle;
@@ -49,9 +51,29 @@ public class ToggleLinear extends LinearLayout {
         addView(labelTv);
         toggle = new Switch(context);
         toggle.setEnabled(settingItem.editable);
-        ToggleLinearClosure listener = new ToggleLinearClosure();
+        SaveCheckedListener listener = new SaveCheckedListener();
         listener.toggleLinear = this;
         toggle.setOnCheckedChangeListener(listener);
         addView(toggle);
+    }
+
+    static class SaveCheckedListener implements CompoundButton.OnCheckedChangeListener {
+        ToggleLinear toggleLinear;
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            try {
+                this.toggleLinear.payApi = new KivviPayManagerAPI();
+            } catch (Exception e) {
+                e.printStackTrace();
+                ToastUtils.showShort(e.getMessage(), this.toggleLinear.context);
+                return;
+            }
+            if (isChecked) {
+                this.toggleLinear.payApi.saveSettingParts(this.toggleLinear.settingItem.settingType, this.toggleLinear.settingItem.settingId, "1");
+            } else {
+                this.toggleLinear.payApi.saveSettingParts(this.toggleLinear.settingItem.settingType, this.toggleLinear.settingItem.settingId, "0");
+            }
+        }
     }
 }
