@@ -57,7 +57,7 @@ public final class BeepManager implements MediaPlayer.OnErrorListener, Closeable
 
   public void beepAndVibrate() {
     playBeep();
-    vibrate2();
+    vibrate();
   }
 
   public synchronized void playBeep() {
@@ -69,7 +69,7 @@ public final class BeepManager implements MediaPlayer.OnErrorListener, Closeable
     }
   }
 
-  public void vibrate2() {
+  public void vibrate() {
     Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
     vibrator.vibrate(200L);
   }

@@ -36,6 +36,6 @@ public class RemoteApi {
      */
     @Call
     public static Observable<LogoutResponse> logout() {
-        return new LogActionTask().signOut2();
+        return new LogActionTask().signOut();
     }
 }

@@ -124,11 +124,11 @@ public abstract class BaseListFragment extends BaseFragment implements SwipeRefr
         recyclerView.setHasMore(enabled);
     }
 
-    protected void setRefreshing2(boolean refreshing) {
+    protected void setListRefreshing(boolean refreshing) {
         refreshLayout.setRefreshing(refreshing);
     }
 
-    protected void setBackgroundResource2(@ColorRes int resId) {
+    protected void setListBackgroundResource(@ColorRes int resId) {
         recyclerView.setBackgroundResource(resId);
     }
 

@@ -441,7 +441,7 @@ public class OrderProcessor {
         recalculateOrder();
     }
 
-    public void updateCashierSetting2(CashierSetting cashierSetting) {
+    public void updateCashierSetting(CashierSetting cashierSetting) {
         LogUtil.logInfoTagged(LOG_TAG, "updateCashierSetting() called with: setting = [" + cashierSetting + "]");
         this.cashierSetting = cashierSetting;
 
@@ -490,7 +490,7 @@ public class OrderProcessor {
         recalculateOrder();
     }
 
-    public void updateDiscountInfo2(OrderDiscount orderDiscount) {
+    public void updateDiscountInfo(OrderDiscount orderDiscount) {
         LogUtil.logInfoTagged(LOG_TAG, "updateDiscountInfo() called with: orderDiscount = [" + orderDiscount + "]");
 
         order.discountInfos = addDiscount(orderDiscount, order.discountInfos);

@@ -103,7 +103,7 @@ public class Cache {
      */
     public static Observable<Object> saveProductStatus(int status, Product product) {
         product.setStatus(status);
-        DaoSession DaoSession = getSession2();
+        DaoSession DaoSession = getSession();
         DaoSession.getProductDao().save(product);
         return null;
     }
@@ -208,7 +208,7 @@ public class Cache {
      * @return 商品列表
      */
     public static Observable<List<Product>> queryProducts(@Nullable final String categoryId, int offset, int limit, boolean discount) {
-        DaoSession session = getSession2();
+        DaoSession session = getSession();
         QueryBuilder<Product> query = session.getProductDao().queryBuilder();
 
         ShopInfo shopInfo = BaseSharedPreferences.getInstance().getValueWithDefault("shop_info",
@@ -227,7 +227,7 @@ public class Cache {
             query.where(ProductDao.Properties.Status.eq(0));
         }
         if (isValidCategoryId(categoryId)) {
-            List<Category> parents = getSession2().getCategoryDao().queryBuilder().where(CategoryDao.Properties.Name.eq(categoryId)).list();
+            List<Category> parents = getSession().getCategoryDao().queryBuilder().where(CategoryDao.Properties.Name.eq(categoryId)).list();
             Category parentCat = parents.get(0);
             List<Category> catList = collectSubCategories(parentCat);
             if (catList == null) {
@@ -285,7 +285,7 @@ public class Cache {
             return Observable.error(new IllegalStateException("bid empty"));
         }
 
-        QueryBuilder<SKU> query = getSession2().getSKUDao().queryBuilder();
+        QueryBuilder<SKU> query = getSession().getSKUDao().queryBuilder();
 
         if ("-1".equals(categoryId)) {
             Join<SKU, TimeLimitedDiscount> associate = query.join(SKUDao.Properties.productId,
@@ -297,7 +297,7 @@ public class Cache {
         Join<SKU, Product> joinPC = joinProductOnSku(query, shopInfo.getBid(), discount);
 
         if (isValidCategoryId(categoryId)) {
-            List<Category> parents = getSession2().getCategoryDao().queryBuilder().where(CategoryDao.Properties.Name.eq(categoryId)).list();
+            List<Category> parents = getSession().getCategoryDao().queryBuilder().where(CategoryDao.Properties.Name.eq(categoryId)).list();
             Category parentCat = parents.get(0);
             List<Category> catList = collectSubCategories(parentCat);
             if (catList == null) {
@@ -371,7 +371,7 @@ public class Cache {
             return Observable.error(new IllegalStateException("bid empty"));
         }
 
-        CategoryDao catDao = getSession2().getCategoryDao();
+        CategoryDao catDao = getSession().getCategoryDao();
         QueryBuilder<Category> query = catDao.queryBuilder()
                 .where(CategoryDao.Properties.Bid.eq(shopInfo.getBid()));
 
@@ -387,7 +387,7 @@ public class Cache {
                             if (entities != null && !entities.isEmpty()) {
                                 //添加限时折扣分类
                                 boolean isActive = false;
-                                List<TimeLimitedDiscount> limitedDiscounts = getSession2().getTimeLimitedDiscountDao()
+                                List<TimeLimitedDiscount> limitedDiscounts = getSession().getTimeLimitedDiscountDao()
                                         .queryBuilder()
                                         .where(TimeLimitedDiscountDao.Properties.bid.eq(shopInfo.getBid()))
                                         .list();
@@ -421,7 +421,7 @@ public class Cache {
             return null;
         }
 
-        DaoSession defaultSession = getSession2();
+        DaoSession defaultSession = getSession();
         QueryBuilder<SKU> skuQuery = defaultSession.getSKUDao().queryBuilder();
         ShopInfo shopInfo = BaseSharedPreferences.getInstance().getValueWithDefault("shop_info", new ShopInfo());
         String bid = shopInfo.getBid();
@@ -452,14 +452,14 @@ public class Cache {
             return Observable.zip(queryProductsByIds(true, productIds).map(new Func1<List<Product>, Object>() {
                                                                     @Override
                                                                     public Object call(List<Product> products) {
-                                                                        getSession2().getProductDao().deleteInTx(products);
+                                                                        getSession().getProductDao().deleteInTx(products);
                                                                         return null;
                                                                     }
                                                              }),
                                     querySkusByIds(true, productIds).map(new Func1<List<SKU>, Object>() {
                                         @Override
                                         public Object call(List<SKU> skus) {
-                                            getSession2().getSKUDao().deleteInTx(skus);
+                                            getSession().getSKUDao().deleteInTx(skus);
                                             return null;
                                         }
                                     }),
@@ -493,7 +493,7 @@ public class Cache {
             return Observable.error(new IllegalStateException("bid empty"));
         }
 
-        DaoSession daoSession = getSession2();
+        DaoSession daoSession = getSession();
         QueryBuilder<Product> query = daoSession.getProductDao().queryBuilder();
         query.where(ProductDao.Properties.Bid.eq(shopInfo.getBid()),
                 new WhereCondition[]{ProductDao.Properties.ProductId.in(Arrays.asList(productIds))}
@@ -518,7 +518,7 @@ public class Cache {
         return querySkusByIds(false, skuId);
     }
 
-    private static DaoSession getSession2() {
+    private static DaoSession getSession() {
         return BaseApplication.getInstance().getSession();
     }
 
@@ -536,7 +536,7 @@ public class Cache {
                 return Observable.error(new IllegalStateException("bid empty"));
             }
 
-            return getSession2().getSKUDao()
+            return getSession().getSKUDao()
                     .queryBuilder()
                     .where(SKUDao.Properties.bid.eq(shopInfo.getBid()),
                             new WhereCondition[]{SKUDao.Properties.status.eq(0),

@@ -81,22 +81,22 @@ public class ZanWebViewActivity extends AbsBackActivity
     }
 
     @Override
-    public void onPageStarted2(WebView webView, String url, Bitmap favicon) {
+    public void onPageStarted(WebView webView, String url, Bitmap favicon) {
         progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onPageFinished2(WebView webView, String url) {
+    public void onPageFinished(WebView webView, String url) {
         progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void onProgressChanged2(WebView webView, int newProgress) {
+    public void onProgressChanged(WebView webView, int newProgress) {
         progressBar.setProgress(newProgress);
     }
 
     @Override
-    public void onReceivedTitle2(String title) {
+    public void onReceivedTitle(String title) {
         if (!fixedTitle && !TextUtils.isEmpty(title)) {
             setTitle(title);
         }

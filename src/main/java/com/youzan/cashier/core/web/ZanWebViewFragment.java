@@ -280,7 +280,7 @@ public class ZanWebViewFragment extends BaseFragment
                 super.onPageFinished(webView, url);
 
                 if(null != listener) {
-                    listener.onPageFinished2(webView, url);
+                    listener.onPageFinished(webView, url);
                 }
 
                 if(needRxBusEvent) {
@@ -293,7 +293,7 @@ public class ZanWebViewFragment extends BaseFragment
                 super.onPageStarted(webView, url, favicon);
 
                 if(null != listener) {
-                    listener.onPageStarted2(webView, url, favicon);
+                    listener.onPageStarted(webView, url, favicon);
                 }
 
                 if(needRxBusEvent) {
@@ -440,7 +440,7 @@ public class ZanWebViewFragment extends BaseFragment
                 super.onProgressChanged(webView, progress);
 
                 if(null != listener) {
-                    listener.onProgressChanged2(webView, progress);
+                    listener.onProgressChanged(webView, progress);
                 }
 
                 if(needRxBusEvent) {
@@ -453,7 +453,7 @@ public class ZanWebViewFragment extends BaseFragment
                 ZanWebViewFragment.this.onTitleReceived(title);
 
                 if(null != listener) {
-                    listener.onReceivedTitle2(title);
+                    listener.onReceivedTitle(title);
                 }
             }
 
@@ -764,10 +764,10 @@ public class ZanWebViewFragment extends BaseFragment
 
     //web渲染进度
     public interface ZanWebViewListener {
-        void onPageStarted2(WebView webView, String url, Bitmap favicon);
-        void onPageFinished2(WebView webView, String url);
-        void onProgressChanged2(WebView webView, int newProgress);
-        void onReceivedTitle2(String title);
+        void onPageStarted(WebView webView, String url, Bitmap favicon);
+        void onPageFinished(WebView webView, String url);
+        void onProgressChanged(WebView webView, int newProgress);
+        void onReceivedTitle(String title);
     }
 
     public Map<String, String> parseCookies(String cookieStr) {

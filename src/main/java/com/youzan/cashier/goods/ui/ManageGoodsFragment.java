@@ -137,7 +137,7 @@ public class ManageGoodsFragment extends BaseListFragment implements IManageCate
         subscriptions.add(Cache.loadCategories().subscribe(new Action1<List<Category>>() {
             @Override
             public void call(List<Category> list) {
-                showCategories2(list);
+                showCachedCategories(list);
             }
         }));
     }
@@ -218,7 +218,7 @@ public class ManageGoodsFragment extends BaseListFragment implements IManageCate
         enableDivider();
         setDividerColor(com.youzan.cashier.goods.R.color.base_bg);
         setDividerHeight(1);
-        setBackgroundResource2(com.youzan.cashier.goods.R.color.white);
+        setListBackgroundResource(com.youzan.cashier.goods.R.color.white);
         setLayoutManager(new LinearLayoutManager(getContext()));
 
         setOnItemClickListener(this);
@@ -314,7 +314,7 @@ public class ManageGoodsFragment extends BaseListFragment implements IManageCate
         });
     }
 
-    public void showCategories2(List<Category> categories) {
+    public void showCachedCategories(List<Category> categories) {
         this.categories = categories;
         setCategoryIndex(categoryIndex);
         clearProducts();
@@ -400,7 +400,7 @@ public class ManageGoodsFragment extends BaseListFragment implements IManageCate
                             productAdapter.setData(products);
                             updateEmptyView();
 
-                            setRefreshing2(false);
+                            setListRefreshing(false);
                         }
 
                     }, new Action1<Throwable>() {
@@ -409,7 +409,7 @@ public class ManageGoodsFragment extends BaseListFragment implements IManageCate
                         public void call(Throwable throwable) {
                             setLoadMoreEnabled(false);
                             showNetworkError();
-                            setRefreshing2(false);
+                            setListRefreshing(false);
                         }
                     });
         }

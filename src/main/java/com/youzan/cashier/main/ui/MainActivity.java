@@ -61,7 +61,7 @@ public class MainActivity extends AbsBaseActivity implements IPrepareContract.IP
         mTabs.setCheckedTableButton(getIntent().getIntExtra("args_tab_index", 0));
 
         presenter.prepare();
-        presenter.refreshToken2();
+        presenter.refreshToken();
         PushSDKManager.observeToken().subscribe(new PushTokenAction());
     }
 

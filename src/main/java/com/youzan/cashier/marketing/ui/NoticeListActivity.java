@@ -90,7 +90,7 @@ public class NoticeListActivity extends AbsBackActivity implements NoticeListPre
     }
 
     @Override
-    public void onLoadError2() {
+    public void onLoadError() {
         emptyView.setVisibility(notices.isEmpty() ? View.VISIBLE : View.GONE);
     }
 

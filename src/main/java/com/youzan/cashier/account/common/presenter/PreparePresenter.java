@@ -48,7 +48,7 @@ public class PreparePresenter implements IPrepareContract.IPreparePresenter {
     }
 
     @Override
-    public void refreshToken2() {
+    public void refreshToken() {
         if (NormandyAccount.getInstance().getAccountStore().isLogin()) {
             subscriptions.add(NormandyAccount.getInstance().getAccountAPI()
                     .refreshToken()

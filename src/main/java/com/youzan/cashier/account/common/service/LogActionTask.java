@@ -30,7 +30,7 @@ public class LogActionTask {
         return NormandyAccount.getInstance().getAccountAPI().signUp(mobile, password, staffName, null);
     }
 
-    public Observable<LogoutResponse> signOut2() {
+    public Observable<LogoutResponse> signOut() {
         return NormandyAccount.getInstance().getNormandyAccountAPI().signOut();
     }
 }

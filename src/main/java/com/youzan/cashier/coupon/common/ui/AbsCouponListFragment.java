@@ -213,7 +213,7 @@ public abstract class AbsCouponListFragment extends BaseListFragment implements 
         showEmpty(noDataIcons[0], R.string.no_data_coupon);
         setOnItemClickListener(this);
         presenter.clearList();
-        setRefreshing2(true);
+        setListRefreshing(true);
     }
 
     @Override
@@ -233,7 +233,7 @@ public abstract class AbsCouponListFragment extends BaseListFragment implements 
     public void bindListeners() {
         recyclerView.scrollToPosition(0);
         refresh();
-        setRefreshing2(true);
+        setListRefreshing(true);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class NoticeListPresenter implements IPresenter<NoticeListPresenter.INoti
                         if (pageNo > 1) {
                             pageNo--;
                         }
-                        view.onLoadError2();
+                        view.onLoadError();
                         view.showLoading(false);
                     }
                 }));
@@ -105,7 +105,7 @@ public class NoticeListPresenter implements IPresenter<NoticeListPresenter.INoti
     }
 
     public interface INoticeListView extends IView{
-        void onLoadError2();
+        void onLoadError();
 
         void setHasMore(boolean hasMore);
 

@@ -127,7 +127,7 @@ public abstract class AbsSettlementActivity extends AbsBackActivity implements I
 
     @Override
     public void showSetting(CashierSetting cashierSetting) {
-        orderProcessor.updateCashierSetting2(cashierSetting);
+        orderProcessor.updateCashierSetting(cashierSetting);
     }
 
     @Override
@@ -263,7 +263,7 @@ public abstract class AbsSettlementActivity extends AbsBackActivity implements I
 
     @Override
     public void onDiscountSelected(OrderDiscount discount) {
-        orderProcessor.updateDiscountInfo2(discount);
+        orderProcessor.updateDiscountInfo(discount);
     }
 
     @Override

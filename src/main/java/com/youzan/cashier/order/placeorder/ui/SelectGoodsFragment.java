@@ -97,13 +97,13 @@ public class SelectGoodsFragment extends BaseListFragment implements GoodsSelect
             @Override
             public void call(List<Category> categoryList) {
                 updateCategories(categoryList);
-                setRefreshing2(false);
+                setListRefreshing(false);
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 showNetError();
-                setRefreshing2(false);
+                setListRefreshing(false);
             }
         });
     }
@@ -123,7 +123,7 @@ public class SelectGoodsFragment extends BaseListFragment implements GoodsSelect
     }
 
     private void initViews() {
-        setBackgroundResource2(R.color.white);
+        setListBackgroundResource(R.color.white);
         categoryAdapter = new CategoryAdapter(getContext(), categories, false, new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
@@ -478,14 +478,14 @@ public class SelectGoodsFragment extends BaseListFragment implements GoodsSelect
                     goodsList.addAll(skuList);
                     goodsAdapter.setData(goodsList);
                     setLoadMoreEnabled(skuList.size() == 100);
-                    setRefreshing2(false);
+                    setListRefreshing(false);
                 }
             }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
                     setLoadMoreEnabled(false);
                     showNetError();
-                    setRefreshing2(false);
+                    setListRefreshing(false);
                 }
             });
 

@@ -16,7 +16,7 @@ public interface IPrepareContract {
         /**
          * 刷新token接口
          */
-        void refreshToken2();
+        void refreshToken();
 
     }
 }
