@@ -7,7 +7,10 @@ import com.youzan.cashier.core.data.info.ShopInfo;
 import com.youzan.cashier.core.http.entity.ManageCategory;
 import com.youzan.cashier.core.http.task.CategoryTask;
 import com.youzan.cashier.core.presenter.goods.interfaces.IManageCategoryContract;
+import com.youzan.mobile.zannet.exception.NetException;
 import com.youzan.mobile.zannet.subscriber.NetProgressSubscriber;
+
+import java.util.List;
 
 import rx.subscriptions.CompositeSubscription;
 
@@ -63,5 +66,29 @@ public class ManageCategoryPresenter implements IManageCategoryContract.IManageC
                         onCategoryAdded((ManageCategory) o);
                     }
                 }));
+    }
+
+    static class ShowCategoriesSubscriber
+        extends NetProgressSubscriber {
+        ManageCategoryPresenter presenter;
+
+        protected ShowCategoriesSubscriber() {
+            super(null);
+        }
+
+        public void onCategoriesLoaded(List<ManageCategory> categories) {
+            presenter.view.showCategories(categories);
+        }
+
+        @Override
+        public void onNetError(NetException exception) {
+            super.onNetError(exception);
+            presenter.view.showLoading();
+        }
+
+        @Override
+        public void onNext(Object o) {
+            onCategoriesLoaded((List) o);
+        }
     }
 }
