@@ -5,9 +5,11 @@ import android.support.annotation.NonNull;
 import com.youzan.cashier.core.data.BaseSharedPreferences;
 import com.youzan.cashier.core.data.info.ShopInfo;
 import com.youzan.cashier.core.http.entity.GoodsDetail;
+import com.youzan.cashier.core.http.entity.ManageCategory;
 import com.youzan.cashier.core.http.task.GoodsTask;
 import com.youzan.cashier.core.presenter.goods.interfaces.IManageProductContract;
 import com.youzan.cashier.core.qiniu.QiNiu;
+import com.youzan.mobile.zannet.exception.NetException;
 import com.youzan.mobile.zannet.subscriber.NetProgressSubscriber;
 
 import rx.subscriptions.CompositeSubscription;
@@ -109,5 +111,71 @@ public class ManageGoodsPresenter implements IManageProductContract.IManageProdu
 				onImageUploaded((String) o);
 			}
 		});
+	}
+
+	static class ShowGoodsSubscriber
+		extends NetProgressSubscriber {
+		ManageGoodsPresenter presenter;
+
+		protected ShowGoodsSubscriber() {
+			super(null);
+		}
+
+		public void onGoodsLoaded(GoodsDetail goods) {
+			presenter.view.showGoodsLoaded(goods);
+		}
+
+		@Override
+		public void onNext(Object o) {
+			onGoodsLoaded((GoodsDetail) o);
+		}
+	}
+
+	static class ShowGoodsPageSubscriber
+		extends NetProgressSubscriber {
+		String categoryId;
+		int pageIndex;
+		ManageGoodsPresenter presenter;
+
+		protected ShowGoodsPageSubscriber() {
+			super(null);
+		}
+
+		public void onCategoryLoaded(ManageCategory category) {
+			// more pages remain while the total exceeds the items loaded so far
+			presenter.view.setLoadMoreEnabled(
+				category.listTotalSize > category.page * category.pageSize);
+			presenter.view.showGoodsPage(categoryId, pageIndex, category);
+		}
+
+		@Override
+		public void onNetError(NetException exception) {
+			super.onNetError(exception);
+			presenter.hideLoading();
+		}
+
+		@Override
+		public void onNext(Object o) {
+			onCategoryLoaded((ManageCategory) o);
+		}
+	}
+
+	static class ShowUploadErrorSubscriber
+			extends NetProgressSubscriber {
+		String imagePath;
+		ManageGoodsPresenter presenter;
+
+		protected ShowUploadErrorSubscriber() {
+			super(null);
+		}
+
+		public void onGoodsDeleted(Boolean aBoolean) {
+			presenter.view.showUploadError(imagePath);
+		}
+
+		@Override
+		public void onNext(Object o) {
+			onGoodsDeleted((Boolean) o);
+		}
 	}
 }
