@@ -4,8 +4,11 @@ import android.support.annotation.NonNull;
 
 import com.youzan.cashier.core.data.BaseSharedPreferences;
 import com.youzan.cashier.core.http.entity.CashierFee;
+import com.youzan.cashier.core.http.entity.Member;
 import com.youzan.cashier.core.http.task.CashierFeeTask;
 import com.youzan.cashier.core.presenter.mine.interfaces.ICashierFeeContract;
+import com.youzan.mobile.zannet.exception.NetException;
+import com.youzan.mobile.zannet.subscriber.NetProgressSubscriber;
 import com.youzan.mobile.zannet.subscriber.NetSilentSubscriber;
 
 import rx.subscriptions.CompositeSubscription;
@@ -51,5 +54,30 @@ public class CashierFeePresenter implements ICashierFeeContract.ICashierFeePrese
                 view.showCashierFee(fee);
             }
         }));
+    }
+
+    static class ShowMemberSubscriber extends NetProgressSubscriber {
+
+        // presenter whose view receives the loaded member or the error
+        CashierFeePresenter presenter;
+
+        protected ShowMemberSubscriber() {
+            super(null);
+        }
+
+        @Override
+        public void onNext(Object o) {
+            onMember((Member) o);
+        }
+
+        public void onMember(Member member) {
+            presenter.view.showMember(member);
+        }
+
+        @Override
+        public void onNetError(NetException e) {
+            super.onNetError(e);
+            presenter.view.showError(e.getMessage());
+        }
     }
 }
