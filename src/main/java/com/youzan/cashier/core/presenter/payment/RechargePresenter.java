@@ -3,6 +3,8 @@ package com.youzan.cashier.core.presenter.payment;
 import android.support.annotation.NonNull;
 
 import com.youzan.cashier.core.presenter.payment.interfaces.IPayContract;
+import com.youzan.mobile.zannet.exception.NetException;
+import com.youzan.mobile.zannet.subscriber.NetProgressSubscriber;
 
 import rx.subscriptions.CompositeSubscription;
 
@@ -24,5 +26,22 @@ public class RechargePresenter implements IPayContract.IPayPresenter {
 
 	@Override public void requestQrCode(String tradeNo, long payCharge, int type) {
 
+	}
+
+	static class ShowPayStatusSubscriber extends NetProgressSubscriber<Object> {
+		RechargePresenter presenter;
+
+		protected ShowPayStatusSubscriber() {
+			super(null);
+		}
+
+		@Override public void onNext(Object o) {
+			presenter.view.showPayStatus(60 * 1000);
+		}
+
+		@Override public void onNetError(NetException exception) {
+			super.onNetError(exception);
+			presenter.view.hideLoading();
+		}
 	}
 }
