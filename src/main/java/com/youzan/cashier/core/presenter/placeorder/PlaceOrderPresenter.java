@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.util.Pair;
 
 import com.youzan.cashier.core.http.entity.Goods;
+import com.youzan.cashier.core.http.entity.GoodsType;
 import com.youzan.cashier.core.http.entity.converter.SKU2Goods;
 import com.youzan.cashier.core.http.task.SkuTask;
 import com.youzan.cashier.core.presenter.placeorder.interfaces.IPlaceOrderContract.IPlaceOrderPresenter;
@@ -105,5 +106,54 @@ public class PlaceOrderPresenter implements IPlaceOrderPresenter {
                     }
                 });
         subscriptions.add(subscription);
+    }
+
+    static class ShowGoodsTypesSubscriber extends NetProgressSubscriber {
+
+        PlaceOrderPresenter presenter;
+
+        protected ShowGoodsTypesSubscriber() {
+            super(null);
+        }
+
+        public void onGoodsTypesLoaded(List<GoodsType> t) {
+            presenter.view.showGoodsTypes(t);
+        }
+
+        @Override
+        public void onNext(Object t) {
+            onGoodsTypesLoaded((List) t);
+        }
+
+    }
+
+    static class ShowGoodsPageSubscriber extends NetProgressSubscriber {
+
+        String categoryId;
+        String typeId;
+        String keyword;
+        int pageNo;
+        PlaceOrderPresenter presenter;
+
+        protected ShowGoodsPageSubscriber() {
+            super(null);
+        }
+
+        public void onGoodsTypePageLoaded(GoodsType t) {
+            presenter.view.setHasMore(t.listTotalSize > t.page * t.pageSize);
+            presenter.view.showGoodsPage(categoryId, typeId, keyword, pageNo, t);
+        }
+
+        @Override
+        public void onNetError(NetException e) {
+            super.onNetError(e);
+            presenter.view.showLoadError();
+        }
+
+        @Override
+        public void onNext(Object t) {
+            onGoodsTypePageLoaded((GoodsType) t);
+        }
+
     }
 }
