@@ -15,9 +15,11 @@ import com.youzan.cashier.core.http.entity.request.SaleItems;
 import com.youzan.cashier.core.presenter.payment.RemoteOrder;
 import com.youzan.cashier.core.presenter.placeorder.interfaces.ISettlementContract.ISettlementPresenter;
 import com.youzan.cashier.core.presenter.placeorder.interfaces.ISettlementContract.ISettlementView;
+import com.youzan.cashier.core.provider.table.ServiceSubscription;
 import com.youzan.cashier.core.util.AmountUtil;
 import com.youzan.mobile.zannet.exception.NetException;
 import com.youzan.mobile.zannet.internal.AlertShower;
+import com.youzan.mobile.zannet.subscriber.NetAlertSubscriber;
 import com.youzan.mobile.zannet.subscriber.NetProgressSubscriber;
 
 import java.util.ArrayList;
@@ -141,5 +143,29 @@ public class SettlementPresenter implements ISettlementPresenter {
                     }
                 });
         subscriptions.add(subscription);
+    }
+
+    static class ShowServiceSubscriptionSubscriber extends NetAlertSubscriber {
+
+        SettlementPresenter presenter;
+
+        protected ShowServiceSubscriptionSubscriber() {
+            super(null);
+        }
+
+        public void onServiceSubscriptionLoaded(ServiceSubscription t) {
+            presenter.view.showServiceSubscription(t);
+        }
+
+        @Override
+        public void onNetError(NetException e) {
+            super.onNetError(e);
+        }
+
+        @Override
+        public void onNext(Object t) {
+            onServiceSubscriptionLoaded((ServiceSubscription) t);
+        }
+
     }
 }
