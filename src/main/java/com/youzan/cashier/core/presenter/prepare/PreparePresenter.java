@@ -2,7 +2,10 @@ package com.youzan.cashier.core.presenter.prepare;
 
 import android.support.annotation.NonNull;
 
+import com.youzan.cashier.core.data.BaseSharedPreferences;
 import com.youzan.cashier.core.presenter.prepare.interfaces.IPrepareContract;
+import com.youzan.mobile.zannet.exception.NetException;
+import com.youzan.mobile.zannet.subscriber.NetSilentSubscriber;
 
 import rx.subscriptions.CompositeSubscription;
 
@@ -30,8 +33,20 @@ public class PreparePresenter implements IPrepareContract.IPreparePresenter {
     }
 
     // Accessor used by the subscriber closure
-    static boolean access$500(PreparePresenter presenter, int silentErrorCode) {
+    static boolean isSilentErrorCode(PreparePresenter presenter, int silentErrorCode) {
         return presenter.isSilentErrorCode(silentErrorCode);
     }
 
+    static class LogoutOnErrorSubscriber extends NetSilentSubscriber<Object>{
+
+        PreparePresenter presenter;
+
+        @Override
+        public void onNetError(NetException e) {
+            if (PreparePresenter.isSilentErrorCode(presenter, e.code)) {
+                BaseSharedPreferences.getInstance().logout();
+            }
+        }
+
+    }
 }
