@@ -2,6 +2,7 @@ package com.youzan.cashier.core.presenter.returnOrder;
 
 import android.support.annotation.NonNull;
 
+import com.youzan.cashier.core.http.entity.Order;
 import com.youzan.cashier.core.http.entity.ReturnCashEntity;
 import com.youzan.cashier.core.http.entity.ReturnOrder;
 import com.youzan.cashier.core.http.task.BillTask;
@@ -75,4 +76,44 @@ public class RefundDetailPresenter implements IRefundDetailContract.IRefundDetai
                 }));
     }
 
+    static class ShowOrderSubscriber
+            extends NetProgressSubscriber<Order>
+    {
+
+        protected ShowOrderSubscriber() {
+            super(null);
+        }
+
+        RefundDetailPresenter presenter;
+
+        public void onNext(Order order)
+        {
+            presenter.view.showOrder(order);
+        }
+    }
+
+    static class ShowReturnOrderSubscriber
+            extends NetProgressSubscriber<ReturnOrder>
+    {
+
+        protected ShowReturnOrderSubscriber() {
+            super(null);
+        }
+
+        RefundDetailPresenter presenter;
+
+        public void onNext(ReturnOrder returnOrder)
+        {
+            presenter.view.showReturnOrder(returnOrder);
+            presenter.toastUtil.resetToDefault();
+        }
+
+        @Override
+        public void onNetError(NetException e)
+        {
+            super.onNetError(e);
+            presenter.view.showOrderError();
+            presenter.toastUtil.decrementOnError(e);
+        }
+    }
 }
