@@ -2,7 +2,9 @@ package com.youzan.cashier.core.presenter.returnOrder;
 
 import android.support.annotation.NonNull;
 
+import com.youzan.cashier.core.http.entity.ReturnOrder;
 import com.youzan.cashier.core.presenter.returnOrder.interfaces.IRefundContract;
+import com.youzan.mobile.zannet.subscriber.NetProgressSubscriber;
 
 import rx.subscriptions.CompositeSubscription;
 
@@ -24,5 +26,21 @@ public class RefundPresenter implements IRefundContract.IRefundPresenter {
     @Override
     public void attachView(@NonNull IRefundContract.IRefundView view) {
         this.view = view;
+    }
+
+    static class ShowReturnOrderSubscriber
+            extends NetProgressSubscriber<ReturnOrder>
+    {
+
+        protected ShowReturnOrderSubscriber() {
+            super(null);
+        }
+
+        RefundPresenter presenter;
+
+        public void onNext(ReturnOrder returnOrder)
+        {
+            presenter.view.showReturnOrder(returnOrder);
+        }
     }
 }
