@@ -3,6 +3,7 @@ package com.youzan.cashier.core.presenter.shopverify;
 import android.support.annotation.NonNull;
 
 import com.youzan.cashier.core.http.entity.GetCurAndAllShopVerifyEntity;
+import com.youzan.cashier.core.http.entity.GetCurShopVerifyLimit;
 import com.youzan.cashier.core.http.entity.ShopVerifyLimitEntity;
 import com.youzan.cashier.core.http.task.ShopVerifyLimitAmountTask;
 import com.youzan.cashier.core.presenter.shopverify.interfaces.IVerifyLimitAmountContract;
@@ -69,5 +70,24 @@ public class VerifyLimitAmountPresenter implements IVerifyLimitAmountContract.IV
                         onVerifyEntity(entity);
                     }
                 }));
+    }
+
+    static class ShowCurrentLimitSubscriber extends NetSilentSubscriber<GetCurShopVerifyLimit> {
+
+        VerifyLimitAmountPresenter presenter;
+
+        public void showCurrentLimit(GetCurShopVerifyLimit currentLimit) {
+            presenter.view.showCurrentLimit(currentLimit);
+        }
+
+        @Override
+        public void onNetError(NetException e) {
+            super.onNetError(e);
+        }
+
+        @Override
+        public void onNext(GetCurShopVerifyLimit currentLimit) {
+            showCurrentLimit(currentLimit);
+        }
     }
 }
