@@ -1,5 +1,6 @@
 package com.youzan.cashier.account.common.presenter;
 
+import android.app.Activity;
 import android.support.annotation.NonNull;
 
 import com.youzan.cashier.account.R;
@@ -7,6 +8,8 @@ import com.youzan.cashier.account.common.presenter.interfaces.IVerificationCodeC
 import com.youzan.cashier.account.common.service.LogActionTask;
 import com.youzan.cashier.base.utils.ToastUtil;
 import com.youzan.mobile.remote.response.ErrorResponseException;
+import com.youzan.mobile.zannet.exception.NetException;
+import com.youzan.mobile.zannet.subscriber.NetProgressSubscriber;
 import com.youzan.normandy.account.http.subscriber.CarmenProgressSubscriber;
 
 public class VerificationCodePresenter extends GetVerificationCodePresenter<IVerificationCodeContract.IVerificationCodeView> implements IVerificationCodeContract.IVerificationCodePresenter {
@@ -43,5 +46,29 @@ public class VerificationCodePresenter extends GetVerificationCodePresenter<IVer
                         codeView.hideLoading();
                     }
                 }));
+    }
+
+    static class SendCodeWhileShownSubscriber extends NetProgressSubscriber<Object> {
+        VerificationCodePresenter presenter;
+
+        protected SendCodeWhileShownSubscriber()
+        {
+            super(null);
+        }
+
+        @Override
+        public void onNetError(NetException e)
+        {
+            super.onNetError(e);
+            if (!((Activity)presenter.codeView.getContext()).isFinishing())
+                presenter.codeView.onSendCodeFailed(e);
+        }
+
+        @Override
+        public void onNext(Object t)
+        {
+            if (!((Activity)presenter.codeView.getContext()).isFinishing())
+                presenter.codeView.onVerificationCodeSent();
+        }
     }
 }
