@@ -2,6 +2,7 @@ package com.youzan.cashier.order.common.presenter;
 
 import android.support.annotation.NonNull;
 
+import com.youzan.cashier.core.http.entity.VerifySendGoodsAll;
 import com.youzan.cashier.order.common.service.VerifySendGoodsTask;
 import com.youzan.mobile.zannet.subscriber.NetProgressSubscriber;
 
@@ -39,4 +40,17 @@ public class VerifySendGoodsPresenter implements IVerifyContract.IVerifySendGood
             }));
     }
 
+    static class ShowSendGoodsSubscriber extends NetProgressSubscriber<VerifySendGoodsAll> {
+
+        VerifySendGoodsPresenter presenter;
+
+        protected ShowSendGoodsSubscriber() {
+            super(null);
+        }
+
+        @Override
+        public void onNext(VerifySendGoodsAll sendGoods) {
+            presenter.view.showSendGoods(sendGoods);
+        }
+    }
 }
