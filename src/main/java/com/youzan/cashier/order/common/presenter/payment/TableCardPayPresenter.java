@@ -4,7 +4,9 @@ import android.support.annotation.NonNull;
 
 import com.youzan.cashier.base.IPresenter;
 import com.youzan.cashier.base.IView;
+import com.youzan.cashier.core.http.entity.PayResult;
 import com.youzan.cashier.core.http.entity.QrCode;
+import com.youzan.mobile.zannet.subscriber.NetProgressSubscriber;
 
 import rx.subscriptions.CompositeSubscription;
 
@@ -27,5 +29,39 @@ public class TableCardPayPresenter implements IPresenter<TableCardPayPresenter.I
     public void detachView() {
         mCompositeSubscription.clear();
         mCompositeSubscription = null;
+    }
+
+    static class ShowQrCodeSubscriber extends NetProgressSubscriber {
+        TableCardPayPresenter presenter;
+
+        public void handleQrCode(QrCode qrCode) {
+            presenter.mITableCardPayView.showQrCode(qrCode);
+        }
+
+        @Override
+        public void onNext(Object o) {
+            handleQrCode((QrCode) o);
+        }
+
+        protected ShowQrCodeSubscriber() {
+            super(null);
+        }
+    }
+
+    static class PaySuccessSubscriber extends NetProgressSubscriber {
+        TableCardPayPresenter presenter;
+
+        public void handlePayResult(PayResult payResult) {
+            presenter.mITableCardPayView.onPaySuccess();
+        }
+
+        @Override
+        public void onNext(Object o) {
+            handlePayResult((PayResult) o);
+        }
+
+        protected PaySuccessSubscriber() {
+            super(null);
+        }
     }
 }
