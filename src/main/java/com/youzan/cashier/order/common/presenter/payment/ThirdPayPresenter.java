@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.youzan.cashier.core.http.entity.Order;
 import com.youzan.cashier.core.http.entity.PayResult;
+import com.youzan.cashier.core.http.entity.QrCode;
 import com.youzan.cashier.core.http.task.PayTask;
 import com.youzan.cashier.core.presenter.payment.RemoteOrder;
 import com.youzan.cashier.order.common.presenter.payment.interfaces.IThirdPayContract;
@@ -64,4 +65,27 @@ public class ThirdPayPresenter implements IThirdPayContract.IThirdPayPresenter {
                 }));
     }
 
+    static class ShowQrCodeSubscriber extends NetProgressSubscriber {
+        ThirdPayPresenter presenter;
+
+        public void handleQrCode(QrCode qrCode) {
+            presenter.mIThirdPayView.showQrCode(qrCode);
+
+        }
+
+        @Override
+        public void onNetError(NetException exception) {
+            super.onNetError(exception);
+            presenter.mIThirdPayView.onRequestFailed();
+        }
+
+        @Override
+        public void onNext(Object o) {
+            handleQrCode((QrCode) o);
+        }
+
+        protected ShowQrCodeSubscriber() {
+            super(null);
+        }
+    }
 }
