@@ -42,8 +42,8 @@ public class BoxPrintManagerTest {
             @Override public void onSuccess() { results[0]++; }
             @Override public void onFailure() { results[1]++; }
         };
-        BoxPrintManagerClosure closure = new BoxPrintManagerClosure();
-        closure.manager = manager;
+        BoxPrintManager.PrintJobStatusCallback statusCallback = new BoxPrintManager.PrintJobStatusCallback();
+        statusCallback.manager = manager;
 
         // another process's box: a binder without the local interface, so the app talks through the proxy
         IPrintManager service = IPrintManager.Stub.asInterface(new Binder() {
@@ -53,7 +53,7 @@ public class BoxPrintManagerTest {
         });
         assertEquals(1, service.getServiceVersion());
         Parcel parcel = Parcel.obtain();
-        service.submitPrintJob("shop", PrintJobInfo.CREATOR.createFromParcel(parcel), closure);
+        service.submitPrintJob("shop", PrintJobInfo.CREATOR.createFromParcel(parcel), statusCallback);
         parcel.recycle();
 
         assertNotNull(received[0]);
