@@ -2,6 +2,7 @@ package com.youzan.cashier.support.core;
 
 import android.support.annotation.NonNull;
 
+import com.youzan.cashier.support.model.CashBoxOpenItem;
 import com.youzan.cashier.support.model.IPrintItem;
 import com.youzan.cashier.support.utils.ByteUtil;
 import com.youzan.cashier.support.utils.ESCHelper;
@@ -143,12 +144,19 @@ public abstract class BTPrinter extends AbsPrinter implements IConnection, IMone
             commands.add(TSPLHelper.printCommand(1));
         }
         try {
-            byte[] cmds = ByteUtil.concat(commands);
-            connection.write(cmds);
+            connection.write(ByteUtil.concat(commands));
         } catch (IOException e) {
             throw new DeviceException(5, e);
         }
     }
 
+    static class OpenCashBoxCallable implements Callable<Integer> {
+        BTPrinter printer;
 
+        @Override
+        public Integer call() throws Exception {
+            printer.connection.write(new CashBoxOpenItem().toPrintBytes(printer.getPagerType(), BTPrinter.class, null, printer.protocol));
+            return Integer.valueOf(0);
+        }
+    }
 }
