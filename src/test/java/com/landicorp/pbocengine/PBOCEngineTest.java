@@ -101,7 +101,7 @@ public class PBOCEngineTest {
 
     private static ChipCard card() {
         return new ChipCard("6222021234567890123", "301231", "220", "01",
-                BytesUtil.a("00112233445566778899AABBCCDDEEFF"));
+                BytesUtil.hexToBytes("00112233445566778899AABBCCDDEEFF"));
     }
 
     private void waitForOnlineRequest() throws InterruptedException {
@@ -166,7 +166,7 @@ public class PBOCEngineTest {
         PBOCEngine engine = PBOCFactory.a();
         engine.startCheckCard(new CardBuilder().enableMagCard().enableICCard().enableRFCard().build(), 30,
                 checkCardListener());
-        InsertCardReader.insert(BytesUtil.a("3B6800000073C84013009000"));
+        InsertCardReader.insert(BytesUtil.hexToBytes("3B6800000073C84013009000"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[powerUp]", events.toString());
 

@@ -13,16 +13,16 @@ import javax.crypto.spec.SecretKeySpec;
  * InsertCardReader.insert(card) or RFCardReader.tap(card).
  */
 public class ChipCard {
-    public static final byte[] ATR = BytesUtil.a("3B6800000073C84013009000");
+    public static final byte[] ATR = BytesUtil.hexToBytes("3B6800000073C84013009000");
 
     final String pan;
     final String expiry;
     final String serviceCode;
     final String cardSn;
     final byte[] acKey;
-    byte[] aid = BytesUtil.a("A000000333010101");
+    byte[] aid = BytesUtil.hexToBytes("A000000333010101");
     String label = "PBOC DEBIT";
-    byte[] aip = BytesUtil.a("1C00");
+    byte[] aip = BytesUtil.hexToBytes("1C00");
     int cvm = 0x02;
     int atc;
 

@@ -61,12 +61,12 @@ public class EMVL2 {
     }
 
     private void put(String tag, String hex) {
-        tlv.put(tag, BytesUtil.a(hex));
+        tlv.put(tag, BytesUtil.hexToBytes(hex));
     }
 
     private String hex(String tag) {
         byte[] value = tlv.get(tag);
-        return value == null ? "" : BytesUtil.a(value);
+        return value == null ? "" : BytesUtil.bytesToHex(value);
     }
 
     /** kernel options */
@@ -93,9 +93,9 @@ public class EMVL2 {
                     }
                     i++;
                 }
-                String tag = BytesUtil.a(BytesUtil.a(tlvData, start, i - start));
+                String tag = BytesUtil.bytesToHex(BytesUtil.subBytes(tlvData, start, i - start));
                 int length = tlvData[i++] & 0xFF;
-                tlv.put(tag, BytesUtil.a(tlvData, i, length));
+                tlv.put(tag, BytesUtil.subBytes(tlvData, i, length));
                 i += length;
             }
         } catch (RuntimeException e) {
@@ -161,17 +161,17 @@ public class EMVL2 {
         for (String tag : tags) {
             byte[] value = tlv.get(tag.toUpperCase());
             if (value != null) {
-                sb.append(tag).append(String.format("%02X", value.length)).append(BytesUtil.a(value));
+                sb.append(tag).append(String.format("%02X", value.length)).append(BytesUtil.bytesToHex(value));
             }
         }
-        out.a(BytesUtil.a(sb.toString()));
+        out.a(BytesUtil.hexToBytes(sb.toString()));
         return 0;
     }
 
     /** terminal verification results as text */
     public int a(StringBuffer out) {
         byte[] tvr = tlv.get("95");
-        out.append(tvr == null ? "" : BytesUtil.a(tvr));
+        out.append(tvr == null ? "" : BytesUtil.bytesToHex(tvr));
         return 0;
     }
 
@@ -184,15 +184,15 @@ public class EMVL2 {
             tlv.put("9F1A", (byte[]) fixData.value("g_:byte[]"));
             tlv.put("5F2A", (byte[]) fixData.value("d:byte[]"));
         }
-        put("84", BytesUtil.a(card.aid));
-        put("4F", BytesUtil.a(card.aid));
+        put("84", BytesUtil.bytesToHex(card.aid));
+        put("4F", BytesUtil.bytesToHex(card.aid));
         tlv.put("50", card.label.getBytes());
-        put("82", BytesUtil.a(card.aip));
+        put("82", BytesUtil.bytesToHex(card.aip));
     }
 
     private boolean terminalHas(byte[] aid) {
         for (byte[] terminalAid : aids) {
-            if (BytesUtil.a(aid).startsWith(BytesUtil.a(terminalAid))) {
+            if (BytesUtil.bytesToHex(aid).startsWith(BytesUtil.bytesToHex(terminalAid))) {
                 return true;
             }
         }
@@ -246,7 +246,7 @@ public class EMVL2 {
         put("57", card.track2Hex());
         put("5F24", card.expiry);
         put("5F34", card.cardSn);
-        appData.a(BytesUtil.a(String.format("%02X", card.panHex().length() / 2) + card.panHex() + "01" + card.cardSn
+        appData.a(BytesUtil.hexToBytes(String.format("%02X", card.panHex().length() / 2) + card.panHex() + "01" + card.cardSn
                 + "03" + card.expiry));
         return record("readRecords", 0);
     }
@@ -317,14 +317,14 @@ public class EMVL2 {
 
     private void generateAc(String cid) {
         card.atc++;
-        put("95", BytesUtil.a(tvr));
-        put("9B", BytesUtil.a(tsi));
+        put("95", BytesUtil.bytesToHex(tvr));
+        put("9B", BytesUtil.bytesToHex(tsi));
         put("9F36", String.format("%04X", card.atc));
         put("9F10", card.issuerAppData());
         put("9F27", cid);
         String data = hex("9F02") + hex("9F03") + hex("9F1A") + hex("95") + hex("5F2A") + hex("9A") + hex("9C")
                 + hex("9F37") + hex("82") + hex("9F36") + card.issuerAppData().substring(6, 14);
-        tlv.put("9F26", card.cryptogram(BytesUtil.a(data)));
+        tlv.put("9F26", card.cryptogram(BytesUtil.hexToBytes(data)));
     }
 
     /** the kernel's results: TVR, TSI, authorisation response code */
@@ -374,7 +374,7 @@ public class EMVL2 {
         for (int i = 0, apps = 0; i < data.items.size(); i++) {
             if (data.items.get(i) instanceof QPBOCData.AppParam) {
                 byte[] aid = (byte[]) ((QPBOCData.AppParam) data.items.get(i)).values.get("aid");
-                if (index < 0 && BytesUtil.a(card.aid).startsWith(BytesUtil.a(aid))) {
+                if (index < 0 && BytesUtil.bytesToHex(card.aid).startsWith(BytesUtil.bytesToHex(aid))) {
                     index = apps;
                 }
                 apps++;
@@ -392,7 +392,7 @@ public class EMVL2 {
         put("9A", new SimpleDateFormat("yyMMdd").format(now));
         put("9F21", new SimpleDateFormat("HHmmss").format(now));
         put("9F37", String.format("%08X", new java.security.SecureRandom().nextInt()));
-        put("9F33", BytesUtil.a((byte[]) data.values.get("tags")));
+        put("9F33", BytesUtil.bytesToHex((byte[]) data.values.get("tags")));
         a(new BytesBuffer());
         b();
         if (card.cvm == 0x02) {

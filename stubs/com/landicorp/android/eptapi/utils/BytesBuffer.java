@@ -18,7 +18,7 @@ public class BytesBuffer {
     }
 
     public String b() {
-        return BytesUtil.a(data);
+        return BytesUtil.bytesToHex(data);
     }
 
     public BytesBuffer a(int offset, int length) {

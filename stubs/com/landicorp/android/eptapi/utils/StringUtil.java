@@ -6,12 +6,12 @@ package com.landicorp.android.eptapi.utils;
  */
 public class StringUtil {
     public static String a(byte[] bytes) {
-        String hex = BytesUtil.a(bytes);
+        String hex = BytesUtil.bytesToHex(bytes);
         boolean digits = hex.matches("[0-9]*");
         return digits ? hex : new String(bytes);
     }
 
     public static String b(byte[] bytes) {
-        return BytesUtil.a(bytes);
+        return BytesUtil.bytesToHex(bytes);
     }
 }

@@ -62,9 +62,9 @@ public class PBOCEngineImpl implements PBOCEngine, PBOCTransaction.PBOCTransacti
             for (String line; (line = in.readLine()) != null; ) {
                 String[] fields = line.trim().split("\\s+");
                 if (fields.length == 2 && !fields[0].startsWith("#")
-                        && AidParameterManager.getInstance().findByAid(BytesUtil.a(fields[0])) == null) {
+                        && AidParameterManager.getInstance().findByAid(BytesUtil.hexToBytes(fields[0])) == null) {
                     AidParameterManager.getInstance().add(
-                            new AidParameter(BytesUtil.a(fields[0]), BytesUtil.a(fields[1])[0]));
+                            new AidParameter(BytesUtil.hexToBytes(fields[0]), BytesUtil.hexToBytes(fields[1])[0]));
                 }
             }
         } catch (IOException e) {
@@ -357,13 +357,13 @@ public class PBOCEngineImpl implements PBOCEngine, PBOCTransaction.PBOCTransacti
                 }
                 field55 = receivedDataList.toString();
             }
-            bcTlv.append("8A02" + BytesUtil.a(ByteUtil.toAsciiBytes(
+            bcTlv.append("8A02" + BytesUtil.bytesToHex(ByteUtil.toAsciiBytes(
                     Arrays.asList("A1", "A3", "A7").contains(respCode) ?
                             "05" : respCode)));
         }
 
         if (!TextUtils.isEmpty(authCode)) {
-            bcTlv.append("8906" + BytesUtil.a(ByteUtil.toAsciiBytes(authCode)));
+            bcTlv.append("8906" + BytesUtil.bytesToHex(ByteUtil.toAsciiBytes(authCode)));
         }
         if (!TextUtils.isEmpty(field55)) {
             bcTlv.append(field55);
@@ -576,7 +576,7 @@ public class PBOCEngineImpl implements PBOCEngine, PBOCTransaction.PBOCTransacti
                 } else if (appInfo.c().length > 0 && appInfo.c()[0] != 0) {
                     candidateAppNames[i] = new String(appInfo.c(), "GBK");
                 } else {
-                    candidateAppNames[i] = BytesUtil.a(appInfo.b());
+                    candidateAppNames[i] = BytesUtil.bytesToHex(appInfo.b());
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -711,8 +711,8 @@ public class PBOCEngineImpl implements PBOCEngine, PBOCTransaction.PBOCTransacti
                     TLVDataList.fromHex(field55).get("9F26").getValueBytes())
                     + TLVData.encode("9B", new byte[2])
                     + TLVData.encode("9F34", new byte[3])
-                    + TLVData.encode("50", BytesUtil.a(pbocTransaction.getData("APP_LABEL")))
-                    + TLVData.encode("FF21", BytesUtil.a(pbocTransaction.getData("APN")));
+                    + TLVData.encode("50", BytesUtil.hexToBytes(pbocTransaction.getData("APP_LABEL")))
+                    + TLVData.encode("FF21", BytesUtil.hexToBytes(pbocTransaction.getData("APN")));
             ret.putString("ARQC_TLV", field551);
 
             logWithColor(TextColor.GREEN, "RESULT = QPBOC_ARQC");

@@ -176,14 +176,14 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         if(this.getEcSupported() && this.quickPassFlag) {
             if(this.getAidType() == 1) {
                 int reverseOfflineImpact = Integer.parseInt(StringUtil.a(this.selectedAid.getEcTransLimit())) > this.getTransAmount()?1:0;
-                validationPassed = this.emvKernel.a(BytesUtil.a("9F7A01" + (this.quickPassFlag && reverseOfflineImpact != 0 ? "01" : "00"))) == 0;
+                validationPassed = this.emvKernel.a(BytesUtil.hexToBytes("9F7A01" + (this.quickPassFlag && reverseOfflineImpact != 0 ? "01" : "00"))) == 0;
             } else {
                 this.quickPassFlag = false;
                 validationPassed = true;
             }
         } else {
             this.quickPassFlag = false;
-            validationPassed = this.emvKernel.a(BytesUtil.a("9F7A0100")) == 0;
+            validationPassed = this.emvKernel.a(BytesUtil.hexToBytes("9F7A0100")) == 0;
         }
 
         return validationPassed;
@@ -234,9 +234,9 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
             this.emvKernel.d();
             controlCode = false;
         } else {
-            byte[] targetKeyIndex = PublicKeyParameterManager.buildKeyWithIndex(BytesUtil.a(this.selectedCandidate.b(), 0, 5), (byte)(capIndex & 255));
+            byte[] targetKeyIndex = PublicKeyParameterManager.buildKeyWithIndex(BytesUtil.subBytes(this.selectedCandidate.b(), 0, 5), (byte)(capIndex & 255));
             this.transDataMap.put("CAP_INDEX", String.valueOf(capIndex));
-            this.transDataMap.put("", BytesUtil.a(BytesUtil.a(this.selectedCandidate.b(), 0, 5)));
+            this.transDataMap.put("", BytesUtil.bytesToHex(BytesUtil.subBytes(this.selectedCandidate.b(), 0, 5)));
             PublicKeyInfo cpk = PublicKeyParameterManager.getInstance().findByKeyId(targetKeyIndex);
             this.emvKernel.d();
             controlCode = cpk == null?true:this.emvKernel.a(cpk) == 0;
@@ -306,8 +306,8 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                 if( this.expiryDate != null) {
                    this.transDataMap.put("EXPIRED_DATE", this.expiryDate);
                    this.fillMissingAidData();
-                   this.transDataMap.put("APP_LABEL", BytesUtil.a(this.selectedCandidate.c()));
-                   this.transDataMap.put("APN", BytesUtil.a(this.selectedCandidate.d()));
+                   this.transDataMap.put("APP_LABEL", BytesUtil.bytesToHex(this.selectedCandidate.c()));
+                   this.transDataMap.put("APN", BytesUtil.bytesToHex(this.selectedCandidate.d()));
                     controlCode = true;
                 }
             }
@@ -413,22 +413,22 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         BytesBuffer currencyCodeBytes = new BytesBuffer();
         BytesBuffer secondaryCurrencyCodeBytes = new BytesBuffer();
         if(this.emvKernel.b("9F51", currencyCodeBytes) == 0 && this.emvKernel.b("9F79", balanceBytes) == 0) {
-            result = Integer.parseInt(BytesUtil.a(balanceBytes.a()));
-           this.transDataMap.put("CURRENCY", "" + BytesUtil.a(currencyCodeBytes.a()));
+            result = Integer.parseInt(BytesUtil.bytesToHex(balanceBytes.a()));
+           this.transDataMap.put("CURRENCY", "" + BytesUtil.bytesToHex(currencyCodeBytes.a()));
            this.transDataMap.put("BALANCE", "" + result);
            this.ecBalance = result;
         }
 
         if(this.emvKernel.b("DF71", secondaryCurrencyCodeBytes) == 0 && this.emvKernel.b("DF79", secondaryBalanceBytes) == 0) {
-            result = Integer.parseInt(BytesUtil.a(secondaryBalanceBytes.a()));
-           this.transDataMap.put("SEC_CURRENCY", "" + BytesUtil.a(secondaryCurrencyCodeBytes.a()));
+            result = Integer.parseInt(BytesUtil.bytesToHex(secondaryBalanceBytes.a()));
+           this.transDataMap.put("SEC_CURRENCY", "" + BytesUtil.bytesToHex(secondaryCurrencyCodeBytes.a()));
            this.transDataMap.put("SEC_BALANCE", "" + result);
         }
 
         if(this.transDataMap.get("CURRENCY") != null ||  this.transDataMap.get("SEC_CURRENCY") != null) {
             if( this.transDataMap.get("CURRENCY") == null) {
                this.transDataMap.put("BALANCE", "" + result);
-               this.transDataMap.put("CURRENCY", "" + BytesUtil.a(secondaryCurrencyCodeBytes.a()));
+               this.transDataMap.put("CURRENCY", "" + BytesUtil.bytesToHex(secondaryCurrencyCodeBytes.a()));
                this.ecBalance = result;
             }
 
@@ -518,7 +518,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
             }
         }
 
-        int ret = this.emvKernel.a(BytesUtil.a(extraTlv.toString()), transData);
+        int ret = this.emvKernel.a(BytesUtil.hexToBytes(extraTlv.toString()), transData);
         Log.e("[UnionPayPBOCTransaction]", "onlineDataProcess Ret = " + ret);
         switch(ret) {
             case 0:
@@ -595,12 +595,12 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
             appInitData.j( this.getParameterBytesOrDefault(this.selectedAid));
             appInitData.d( this.selectedAid.getTacDefault());
             appInitData.l( this.selectedAid.getTacOnline());
-            appInitData.k( stringToBytes( BytesUtil.b( this.selectedAid.getThreshold()) + ""));
+            appInitData.k( stringToBytes( BytesUtil.bcdToInt( this.selectedAid.getThreshold()) + ""));
             appInitData.m( this.selectedAid.getTacDenial());
             appInitData.g( this.selectedAid.getDdol());
             appInitData.e( this.selectedAid.getMaxTargetPercent());
             appInitData.f( this.selectedAid.getTargetPercent());
-            appInitData.h( BytesUtil.a("9F02065F2A029A039C0195059F3704"));
+            appInitData.h( BytesUtil.hexToBytes("9F02065F2A029A039C0195059F3704"));
             appInitData.a((byte)82);
             appInitData.b((byte)2);
             if( this.getMerchantIdentifier() != null) {
@@ -623,7 +623,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                 if(!this.isSuccess()) {
                     boolean exceedCvmLimit = parseAmountOrMax( this.selectedAid.getCvmLimit()) <=  this.getTransAmount();
                     boolean exceedFloorLimit = parseAmountOrMax( this.selectedAid.getContactlessFloorLimit()) <  this.getTransAmount();
-                    byte[] limitFlags = BytesUtil.a("9F660426000080");
+                    byte[] limitFlags = BytesUtil.hexToBytes("9F660426000080");
                     // flag bits in the fifth byte depend on the amount limits
                     if(exceedCvmLimit) {
                         limitFlags[4] |= 0x40;
@@ -635,13 +635,13 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
                     this.emvKernel.a(limitFlags);
                 } else if(this.getProcessStep() == 13) {
-                    this.emvKernel.a(BytesUtil.a("9F660426000080"));
+                    this.emvKernel.a(BytesUtil.hexToBytes("9F660426000080"));
                 } else if(this.getProcessStep() == 12) {
-                    this.emvKernel.a(BytesUtil.a("9F660426800080"));
+                    this.emvKernel.a(BytesUtil.hexToBytes("9F660426800080"));
                 } else {
                     boolean exceedCvmLimit = parseAmountOrMax( this.selectedAid.getCvmLimit()) <=  this.getTransAmount();
                     boolean exceedFloorLimit = parseAmountOrMax( this.selectedAid.getContactlessFloorLimit()) <  this.getTransAmount();
-                    byte[] limitFlags = BytesUtil.a("9F660426000080");
+                    byte[] limitFlags = BytesUtil.hexToBytes("9F660426000080");
                     if(exceedCvmLimit) {
                         limitFlags[4] |= 0x40;
                     }
@@ -658,7 +658,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                     appInitData.i(floorLimit);
                 }
             } else if( this.selectedAid.getFloorLimit() != null) {
-                int amountFloorLimit = BytesUtil.b( this.selectedAid.getFloorLimit());
+                int amountFloorLimit = BytesUtil.bcdToInt( this.selectedAid.getFloorLimit());
                 appInitData.i(stringToBytes( amountFloorLimit + ""));
             }
 
@@ -866,7 +866,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         } else if(this.selectedAid == null) {
             this.abortWithResultCode(12);
         } else {
-            int support_sm = this.emvKernel.a(BytesUtil.a("DF690100"));
+            int support_sm = this.emvKernel.a(BytesUtil.hexToBytes("DF690100"));
             if(support_sm != 0) {
                 Log.c("[UnionPayPBOCTransaction]", String.format("set support sm fail ret=%02X", new Object[]{Integer.valueOf(support_sm)}));
             }
@@ -995,7 +995,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                         }
 
                         if(! transDate) {
-                            errorCode = this.emvKernel.a(BytesUtil.a("9F3501" + String.format("%02X", new Object[]{Byte.valueOf(EmvConfig.getTerminalConfig().b())})));
+                            errorCode = this.emvKernel.a(BytesUtil.hexToBytes("9F3501" + String.format("%02X", new Object[]{Byte.valueOf(EmvConfig.getTerminalConfig().b())})));
                             if(errorCode != 0) {
                                Log.d("Transaciton", "" + errorCode);
                                this.abortWithResultCode(11);
@@ -1007,8 +1007,8 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                                 this.terminalCapabilities[1] = (byte)(this.terminalCapabilities[1] & -65);
                             }
 
-                            String capabilitiesTlv = "9F3303" + BytesUtil.a( this.terminalCapabilities);
-                            errorCode = this.emvKernel.a(BytesUtil.a(capabilitiesTlv));
+                            String capabilitiesTlv = "9F3303" + BytesUtil.bytesToHex( this.terminalCapabilities);
+                            errorCode = this.emvKernel.a(BytesUtil.hexToBytes(capabilitiesTlv));
                             if(errorCode != 0) {
                                Log.d("Transaciton", "" + errorCode);
                                this.abortWithResultCode(11);
@@ -1016,14 +1016,14 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                             }
 
                             String amountTlv = "9C01" +  this.getAmountString();
-                            errorCode = this.emvKernel.a(BytesUtil.a(amountTlv));
+                            errorCode = this.emvKernel.a(BytesUtil.hexToBytes(amountTlv));
                             if(errorCode != 0) {
                                Log.d("Transaciton", "" + errorCode);
                                this.abortWithResultCode(11);
                                 return;
                             }
 
-                            appData.a(BytesUtil.a( this.getAmountString())[0]);
+                            appData.a(BytesUtil.hexToBytes( this.getAmountString())[0]);
                             appData.a( this.getTransAmount());
                             appData.b( this.getTransSequence());
                         }
@@ -1033,10 +1033,10 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                         String dateStr = new String(dateFormat.format(now));
                         String transDateStr = dateFormat.format(now);
                        this.transDataMap.put("DATE", transDateStr);
-                        appData.e_(BytesUtil.a(transDateStr));
+                        appData.e_(BytesUtil.hexToBytes(transDateStr));
                         SimpleDateFormat timeFormat = new SimpleDateFormat("HHmmss");
                         String timeStr = new String(timeFormat.format(now));
-                        appData.b(BytesUtil.a(timeFormat.format(now)));
+                        appData.b(BytesUtil.hexToBytes(timeFormat.format(now)));
                         this.setTimestamp(dateStr + timeStr);
                         candidateAppList.clear();
                         errorCode = this.emvKernel.a(this.selectedAppIndex, appData, candidateAppList);
@@ -1249,7 +1249,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     }
 
     public boolean isUnionPayAid(byte[] aid) {
-        return unionPayAidPrefix.length <= aid.length?Arrays.equals(BytesUtil.a(aid, 0, unionPayAidPrefix.length), unionPayAidPrefix):false;
+        return unionPayAidPrefix.length <= aid.length?Arrays.equals(BytesUtil.subBytes(aid, 0, unionPayAidPrefix.length), unionPayAidPrefix):false;
     }
 
     protected String buildTransactionTlv(TransData transData) {
@@ -1261,7 +1261,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         byte posEntryMode = transData.e()[4];
         boolean isMagneticStripe = (posEntryMode & 64) == 64;
         if(isMagneticStripe) {
-            tlvList.add(TLVData.create("", BytesUtil.a( this.deviceSn.substring(0, 16))));
+            tlvList.add(TLVData.create("", BytesUtil.hexToBytes( this.deviceSn.substring(0, 16))));
         } else {
             tlvList.add(TLVData.create("", transData.d()));
         }
@@ -1303,17 +1303,17 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
             tlvList.add(TLVData.create("", new byte[]{1}));
         }
 
-        tlvList.add(TLVData.create("", BytesUtil.a((String) this.transDataMap.get("DATE"))));
-        tlvList.add(TLVData.create("", BytesUtil.a( this.getAmountString())));
-        tlvList.add(TLVData.create("", BytesUtil.a(String.format("", new Object[]{Integer.valueOf( this.getTransAmount())}))));
-        tlvList.add(TLVData.create("", BytesUtil.a("")));
+        tlvList.add(TLVData.create("", BytesUtil.hexToBytes((String) this.transDataMap.get("DATE"))));
+        tlvList.add(TLVData.create("", BytesUtil.hexToBytes( this.getAmountString())));
+        tlvList.add(TLVData.create("", BytesUtil.hexToBytes(String.format("", new Object[]{Integer.valueOf( this.getTransAmount())}))));
+        tlvList.add(TLVData.create("", BytesUtil.hexToBytes("")));
         tlvList.add(TLVData.create("", transData.h()));
         String panToUse =  this.pan.length() % 2 == 0?this.pan: this.pan + "";
-        tlvList.add(TLVData.create("", BytesUtil.a(panToUse)));
-        tlvList.add(TLVData.create("", BytesUtil.a("")));
+        tlvList.add(TLVData.create("", BytesUtil.hexToBytes(panToUse)));
+        tlvList.add(TLVData.create("", BytesUtil.hexToBytes("")));
         tlvList.add(TLVData.create("", transData.i()));
-        tlvList.add(TLVData.create("", BytesUtil.a(String.format("", new Object[]{Integer.valueOf( this.getTransSequence())}))));
-        tlvList.add(TLVData.create("", BytesUtil.a((String) this.transDataMap.get("CARD_SN"))));
+        tlvList.add(TLVData.create("", BytesUtil.hexToBytes(String.format("", new Object[]{Integer.valueOf( this.getTransSequence())}))));
+        tlvList.add(TLVData.create("", BytesUtil.hexToBytes((String) this.transDataMap.get("CARD_SN"))));
         tlvList.add(TLVData.create("", transData.f()));
         tlvList.add(TLVData.create("", this.selectedCandidate.c()));
         tlvList.add(TLVData.create("", this.selectedCandidate.b()));
@@ -2043,7 +2043,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     public String getCardOrg() {
         String issucerCodeTableIndex = null;
         if( this.selectedAid != null) {
-            String aid =  BytesUtil.a(BytesUtil.a( this.selectedCandidate.b(), 0, 5));
+            String aid =  BytesUtil.bytesToHex(BytesUtil.subBytes( this.selectedCandidate.b(), 0, 5));
             if(aid.equals("")) {
                 issucerCodeTableIndex = "";
             } else if(aid.equals("")) {
@@ -2195,17 +2195,17 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                 appParam.b(UnionPayPBOCTransaction.this.getParameterBytesOrDefault(param));
                 appParam.e(param.getTacDefault());
                 appParam.f(param.getTacOnline());
-                appParam.a(BytesUtil.b(param.getThreshold()));
+                appParam.a(BytesUtil.bcdToInt(param.getThreshold()));
                 appParam.g(param.getTacDenial());
                 appParam.j(param.getDdol());
                 appParam.h(param.getMaxTargetPercent());
                 appParam.i(param.getTargetPercent());
-                appParam.c(BytesUtil.a("9F02065F2A029A039C0195059F3704"));
+                appParam.c(BytesUtil.hexToBytes("9F02065F2A029A039C0195059F3704"));
                 appParam.b(EmvConfig.getTerminalConfig().b());
                 appParam.e((int)UnionPayPBOCTransaction.parseAmountOrMax(param.getContactlessTransLimit()));
                 appParam.f((int)UnionPayPBOCTransaction.parseAmountOrMax(param.getCvmLimit()));
                 appParam.d((int)UnionPayPBOCTransaction.parseAmountOrMax(param.getContactlessFloorLimit()));
-                appParam.b(BytesUtil.b(param.getFloorLimit()));
+                appParam.b(BytesUtil.bcdToInt(param.getFloorLimit()));
                 appParam.d(param.getContactlessCapability());
                 appParam.c((int)UnionPayPBOCTransaction.parseAmountOrMax(param.getEcTransLimit()));
                 if(param.getOnlinePinSupport() != null) {
@@ -2420,8 +2420,8 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                     UnionPayPBOCTransaction.this.transDataMap.put("EXPIRED_DATE", UnionPayPBOCTransaction.this.expiryDate);
                     UnionPayPBOCTransaction.this.transDataMap.put("TRACK2", UnionPayPBOCTransaction.this.track2Data);
                    UnionPayPBOCTransaction.this.fillMissingAidData();
-                   UnionPayPBOCTransaction.this.transDataMap.put("APP_LABEL", BytesUtil.a(UnionPayPBOCTransaction.this.selectedCandidate.c()));
-                   UnionPayPBOCTransaction.this.transDataMap.put("APN", BytesUtil.a(UnionPayPBOCTransaction.this.selectedCandidate.d()));
+                   UnionPayPBOCTransaction.this.transDataMap.put("APP_LABEL", BytesUtil.bytesToHex(UnionPayPBOCTransaction.this.selectedCandidate.c()));
+                   UnionPayPBOCTransaction.this.transDataMap.put("APN", BytesUtil.bytesToHex(UnionPayPBOCTransaction.this.selectedCandidate.d()));
                 }
 
                 switch(result) {

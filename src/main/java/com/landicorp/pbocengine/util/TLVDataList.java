@@ -16,7 +16,7 @@ public class TLVDataList {
         if (hex == null) {
             return list;
         }
-        byte[] data = BytesUtil.a(hex);
+        byte[] data = BytesUtil.hexToBytes(hex);
         int i = 0;
         while (i < data.length) {
             int tagStart = i;

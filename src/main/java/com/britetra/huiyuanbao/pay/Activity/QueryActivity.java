@@ -192,7 +192,7 @@ public class QueryActivity extends BaseActivity implements PosCommListener {
                     int track3Plus = track3.length() % 2 == 0 ? 2 : 1;
                     String track33 = track3.substring(track3.length() - (track3Plus + 16), track3.length() - track3Plus);
                     //对3磁加密
-                    byte[] track3Byte = BytesUtil.a(track33.replace("=", "D"));
+                    byte[] track3Byte = BytesUtil.hexToBytes(track33.replace("=", "D"));
                     byte[] track3EncryptData = pinpad.b(256, 3, track3Byte);
                     //拼装加密后的3磁信息
                     String track = Utils.bytesToHex(track3EncryptData);
@@ -203,10 +203,10 @@ public class QueryActivity extends BaseActivity implements PosCommListener {
                 int track2Plus = track2.length() % 2 == 0 ? 2 : 1;
                 String track22 = track2.substring(track2.length() - (track2Plus + 16), track2.length() - track2Plus);
                 //对2磁加密
-                byte[] track2Byte = BytesUtil.a(track22.replace("=", "D"));
+                byte[] track2Byte = BytesUtil.hexToBytes(track22.replace("=", "D"));
                 byte[] track2EncryptData = pinpad.b(256, 3, track2Byte);
                 //拼装加密后的2磁信息
-                String track2Encrypt = BytesUtil.a(track2EncryptData);
+                String track2Encrypt = BytesUtil.bytesToHex(track2EncryptData);
                 encryptedTrack2 = track2.substring(0, track2.length() - (track2Plus + 16)) + track2Encrypt + track2.substring(track2.length() - track2Plus, track2.length());
 
                 QueryThread queryThread = new QueryThread();

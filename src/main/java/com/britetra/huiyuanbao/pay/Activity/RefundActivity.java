@@ -225,7 +225,7 @@ public class RefundActivity extends BaseActivity implements PosCommListener {
                     } else {
                         partenTrack3 = track3.substring(track3.length() - 16 - 1, track3.length() - 1);
                     }
-                    byte[] track3InfoBuffer3 = BytesUtil.a(partenTrack3.replace("=", "D"));
+                    byte[] track3InfoBuffer3 = BytesUtil.hexToBytes(partenTrack3.replace("=", "D"));
                     byte[] encryptInfo = pinpad.b(256, 0x03, track3InfoBuffer3);
                     String encryptTrack3_2String = Utils.bytesToHex(encryptInfo);
                     int lengthTrack3 = track3.length();
@@ -243,10 +243,10 @@ public class RefundActivity extends BaseActivity implements PosCommListener {
                 } else {
                     partenTrack2 = track2.substring(track2.length() - 16 - 1, track2.length() - 1);
                 }
-                byte[] track2InfoBuffer = BytesUtil.a(partenTrack2.replace("=", "D"));
+                byte[] track2InfoBuffer = BytesUtil.hexToBytes(partenTrack2.replace("=", "D"));
                 byte[] encryptInfo = pinpad.b(256, 0x03, track2InfoBuffer);
 
-                String encryptTrack2_2String = BytesUtil.a(encryptInfo);
+                String encryptTrack2_2String = BytesUtil.bytesToHex(encryptInfo);
                 int i = track2.length();
                 if (i % 2 == 0) {
                     encryptedTrack2 = track2.substring(0, track2.length() - 16 - 2) + encryptTrack2_2String + track2.substring(track2.length() - 2, track2.length());
@@ -280,7 +280,7 @@ public class RefundActivity extends BaseActivity implements PosCommListener {
                     } else {
                         partenTrack3 = track3s.substring(track3s.length() - 16 - 1, track3s.length() - 1);
                     }
-                    byte[] track3InfoBuffer3 = BytesUtil.a(partenTrack3.replace("=", "D"));
+                    byte[] track3InfoBuffer3 = BytesUtil.hexToBytes(partenTrack3.replace("=", "D"));
                     byte[] encryptInfo3 = pinpad.b(256, 0x03, track3InfoBuffer3);
                     String encryptTrack3_2String = Utils.bytesToHex(encryptInfo3);
                     int lengthTrack3 = track3s.length();
@@ -298,10 +298,10 @@ public class RefundActivity extends BaseActivity implements PosCommListener {
                 } else {
                     partenTrack2s = track2s.substring(track2s.length() - 16 - 1, track2s.length() - 1);
                 }
-                byte[] track2InfoBuffers = BytesUtil.a(partenTrack2s.replace("=", "D"));
+                byte[] track2InfoBuffers = BytesUtil.hexToBytes(partenTrack2s.replace("=", "D"));
                 byte[] encryptInfos = pinpad.b(256, 0x03, track2InfoBuffers);
 
-                String encryptTrack2_2Strings = BytesUtil.a(encryptInfos);
+                String encryptTrack2_2Strings = BytesUtil.bytesToHex(encryptInfos);
                 int is = track2s.length();
                 if (is % 2 == 0) {
                     encryptedTrack2 = track2s.substring(0, track2s.length() - 16 - 2) + encryptTrack2_2Strings + track2s.substring(track2s.length() - 2, track2s.length());

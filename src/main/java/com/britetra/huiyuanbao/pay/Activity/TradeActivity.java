@@ -281,7 +281,7 @@ public class TradeActivity extends BaseActivity implements PosCommListener {
                     }
 
                     String tempString3 = track3.substring(track3.length() - (encryptPosition3 + 16), track3.length() - encryptPosition3);
-                    String onceMadeEncrypt3 = Utils.bytesToHex(pinpad.b(256, 3, BytesUtil.a(tempString3.replace("=", "D"))));
+                    String onceMadeEncrypt3 = Utils.bytesToHex(pinpad.b(256, 3, BytesUtil.hexToBytes(tempString3.replace("=", "D"))));
                     track3Encrypted = track3.substring(0, track3.length() - (encryptPosition3 + 16)) + onceMadeEncrypt3 + track3.substring(track3.length() - encryptPosition3, track3.length());
                     Log.e("test_加密后的3磁", String.valueOf(track3Encrypted.length()));
                 }
@@ -294,7 +294,7 @@ public class TradeActivity extends BaseActivity implements PosCommListener {
                 }
                 String tempString2 = track2.substring(track2.length() - (encryptPosition2 + 16), track2.length() - encryptPosition2);
 
-                String onceMadeEncrypt2 = BytesUtil.a(pinpad.b(256, 3, BytesUtil.a(tempString2.replace("=", "D"))));
+                String onceMadeEncrypt2 = BytesUtil.bytesToHex(pinpad.b(256, 3, BytesUtil.hexToBytes(tempString2.replace("=", "D"))));
                 track2Encrypted = track2.substring(0, track2.length() - (encryptPosition2 + 16)) + onceMadeEncrypt2 + track2.substring(track2.length() - encryptPosition2, track2.length());
                 Log.e("test_加密后的2磁", String.valueOf(track2Encrypted.length()));
                 new TradeThread().start();

@@ -444,8 +444,8 @@ public class PosCommControl {
                     String cardNumber = track2.substring(track2.length() - (16 + isEven), track2.length() - isEven);
                     String cardNumberAfter = track2.substring(track2.length() - isEven, track2.length());
                     cardNumber = cardNumber.replace("=", "D");
-                    byte[] content = pinpad.b(256, 3, BytesUtil.a(cardNumber));
-                    String encryptresult = BytesUtil.a(content);
+                    byte[] content = pinpad.b(256, 3, BytesUtil.hexToBytes(cardNumber));
+                    String encryptresult = BytesUtil.bytesToHex(content);
                     encryptedTrack2 = cardNumberBefore + encryptresult + cardNumberAfter;
                     Log.e("test_"+"加密后的2磁", encryptedTrack2.length() + "");
 

@@ -33,7 +33,7 @@ public class PBOCBusinessTest {
 
     private static ChipCard card() {
         return new ChipCard("6222021234567890123", "301231", "220", "01",
-                BytesUtil.a("00112233445566778899AABBCCDDEEFF"));
+                BytesUtil.hexToBytes("00112233445566778899AABBCCDDEEFF"));
     }
 
     @After
