@@ -138,7 +138,7 @@ public class EMVL2 {
         if (value == null) {
             return 1;
         }
-        out.a(value);
+        out.setData(value);
         return 0;
     }
 
@@ -164,7 +164,7 @@ public class EMVL2 {
                 sb.append(tag).append(String.format("%02X", value.length)).append(BytesUtil.bytesToHex(value));
             }
         }
-        out.a(BytesUtil.hexToBytes(sb.toString()));
+        out.setData(BytesUtil.hexToBytes(sb.toString()));
         return 0;
     }
 
@@ -215,7 +215,7 @@ public class EMVL2 {
         if (card == null) {
             return record("finalSelect", NO_CARD);
         }
-        fci.a(new byte[0]);
+        fci.setData(new byte[0]);
         return record("finalSelect", index == 1 ? 0 : 1);
     }
 
@@ -246,7 +246,7 @@ public class EMVL2 {
         put("57", card.track2Hex());
         put("5F24", card.expiry);
         put("5F34", card.cardSn);
-        appData.a(BytesUtil.hexToBytes(String.format("%02X", card.panHex().length() / 2) + card.panHex() + "01" + card.cardSn
+        appData.setData(BytesUtil.hexToBytes(String.format("%02X", card.panHex().length() / 2) + card.panHex() + "01" + card.cardSn
                 + "03" + card.expiry));
         return record("readRecords", 0);
     }

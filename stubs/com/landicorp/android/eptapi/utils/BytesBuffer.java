@@ -4,30 +4,30 @@ import java.util.Arrays;
 
 /**
  * Stand-in for the Landi EPT API BytesBuffer (Landi A8 terminal SDK): a growable byte holder the kernel
- * writes results into. a() bytes, b() hex text, a(bytes) set, a(offset, length) slice, b(prefix) starts-with.
+ * writes results into.
  */
 public class BytesBuffer {
     private byte[] data = new byte[0];
 
-    public byte[] a() {
+    public byte[] getData() {
         return data;
     }
 
-    public void a(byte[] bytes) {
+    public void setData(byte[] bytes) {
         data = bytes == null ? new byte[0] : bytes.clone();
     }
 
-    public String b() {
+    public String toHexString() {
         return BytesUtil.bytesToHex(data);
     }
 
-    public BytesBuffer a(int offset, int length) {
+    public BytesBuffer slice(int offset, int length) {
         BytesBuffer part = new BytesBuffer();
-        part.a(Arrays.copyOfRange(data, offset, Math.min(data.length, offset + length)));
+        part.setData(Arrays.copyOfRange(data, offset, Math.min(data.length, offset + length)));
         return part;
     }
 
-    public boolean b(byte[] prefix) {
+    public boolean startsWith(byte[] prefix) {
         if (prefix.length > data.length) {
             return false;
         }

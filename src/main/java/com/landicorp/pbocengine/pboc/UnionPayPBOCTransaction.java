@@ -248,7 +248,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     protected int readCapIndex() {
         BytesBuffer indexBytes = new BytesBuffer();
         int readResult = this.emvKernel.a("8F", indexBytes);
-        return readResult != 0 ?-1:(int)indexBytes.a()[0];
+        return readResult != 0 ?-1:(int)indexBytes.getData()[0];
     }
 
     protected boolean readCardProduct() {
@@ -256,7 +256,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         BytesBuffer cardProductBytes = new BytesBuffer();
         int readResult = this.emvKernel.a("9F63", cardProductBytes);
         if(readResult == 0) {
-            this.transDataMap.put("CARD_PRODUCT", cardProductBytes.b());
+            this.transDataMap.put("CARD_PRODUCT", cardProductBytes.toHexString());
             controlCode = true;
         }
 
@@ -268,7 +268,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         BytesBuffer issuerAppDataBytes = new BytesBuffer();
         int readResult = this.emvKernel.a("9F10", issuerAppDataBytes);
         if(readResult == 0) {
-            String issuerAppDataStr = issuerAppDataBytes.b();
+            String issuerAppDataStr = issuerAppDataBytes.toHexString();
             this.transDataMap.put("ISS_APP_DATA", issuerAppDataStr);
             if(issuerAppDataStr.length() >= 30) {
                 this.transDataMap.put("BALANCE", issuerAppDataStr.substring(20, 30));
@@ -296,7 +296,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
             Log.b("[UnionPayPBOCTransaction]", "---- read tag[5F34] error ----");
         }
 
-        this.transDataMap.put("CARD_SN", cardSnBytes.b());
+        this.transDataMap.put("CARD_SN", cardSnBytes.toHexString());
         if(this.readTrack2()) {
             this.transDataMap.put("TRACK2", this.track2Data);
            this.pan = this.extractPanFromTrack2();
@@ -323,7 +323,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         if(readResult != 0) {
             Log.b("[UnionPayPBOCTransaction]", "---- read track2 error ----");
         } else {
-           this.track2Data = track2Bytes.b();
+           this.track2Data = track2Bytes.toHexString();
             if( this.track2Data.endsWith("F")) {
                this.track2Data = this.track2Data.substring(0,  this.track2Data.length() - 1);
             }
@@ -365,7 +365,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         if(readResult != 0) {
             Log.b("[UnionPayPBOCTransaction]", "---- read expired date error ----");
         } else {
-           this.expiryDate = expiredDateBytes.b();
+           this.expiryDate = expiredDateBytes.toHexString();
             controlCode = true;
         }
 
@@ -387,11 +387,11 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                 Log.b("[UnionPayPBOCTransaction]", "---- read ec balance error ----");
                 controlCode = false;
             } else {
-               this.ecBalance = Integer.parseInt(balanceTagBytes.b());
+               this.ecBalance = Integer.parseInt(balanceTagBytes.toHexString());
                 if(this.getAidType() == 1 && !this.isSuccess() && this.isSupportQPBOC()) {
                     BytesBuffer issuerAppData = new BytesBuffer();
                     if(this.emvKernel.a("9F10", issuerAppData) == 0) {
-                        String issuerAppDataStr = issuerAppData.b();
+                        String issuerAppDataStr = issuerAppData.toHexString();
                         if(issuerAppDataStr.length() >= 30) {
                            this.transDataMap.put("BALANCE", "" + issuerAppDataStr.substring(20, 30));
                         }
@@ -413,22 +413,22 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         BytesBuffer currencyCodeBytes = new BytesBuffer();
         BytesBuffer secondaryCurrencyCodeBytes = new BytesBuffer();
         if(this.emvKernel.b("9F51", currencyCodeBytes) == 0 && this.emvKernel.b("9F79", balanceBytes) == 0) {
-            result = Integer.parseInt(BytesUtil.bytesToHex(balanceBytes.a()));
-           this.transDataMap.put("CURRENCY", "" + BytesUtil.bytesToHex(currencyCodeBytes.a()));
+            result = Integer.parseInt(BytesUtil.bytesToHex(balanceBytes.getData()));
+           this.transDataMap.put("CURRENCY", "" + BytesUtil.bytesToHex(currencyCodeBytes.getData()));
            this.transDataMap.put("BALANCE", "" + result);
            this.ecBalance = result;
         }
 
         if(this.emvKernel.b("DF71", secondaryCurrencyCodeBytes) == 0 && this.emvKernel.b("DF79", secondaryBalanceBytes) == 0) {
-            result = Integer.parseInt(BytesUtil.bytesToHex(secondaryBalanceBytes.a()));
-           this.transDataMap.put("SEC_CURRENCY", "" + BytesUtil.bytesToHex(secondaryCurrencyCodeBytes.a()));
+            result = Integer.parseInt(BytesUtil.bytesToHex(secondaryBalanceBytes.getData()));
+           this.transDataMap.put("SEC_CURRENCY", "" + BytesUtil.bytesToHex(secondaryCurrencyCodeBytes.getData()));
            this.transDataMap.put("SEC_BALANCE", "" + result);
         }
 
         if(this.transDataMap.get("CURRENCY") != null ||  this.transDataMap.get("SEC_CURRENCY") != null) {
             if( this.transDataMap.get("CURRENCY") == null) {
                this.transDataMap.put("BALANCE", "" + result);
-               this.transDataMap.put("CURRENCY", "" + BytesUtil.bytesToHex(secondaryCurrencyCodeBytes.a()));
+               this.transDataMap.put("CURRENCY", "" + BytesUtil.bytesToHex(secondaryCurrencyCodeBytes.getData()));
                this.ecBalance = result;
             }
 
@@ -760,7 +760,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                             public void onCancel() {
                                 UnionPayPBOCTransaction.this.postToHandler(new Runnable() {
                                     public void run() {
-                                        cvmBuffer.a(new byte[256]);
+                                        cvmBuffer.setData(new byte[256]);
                                         UnionPayPBOCTransaction.this.processCvmResult(UnionPayPBOCTransaction.this.emvKernel.a(cvmResult, 0, cvmBuffer), cvmBuffer, nextOp);
                                     }
                                 });
@@ -772,12 +772,12 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
             case 2:
                 this.enqueueTask(new Runnable() {
                     public void run() {
-                        UnionPayPBOCTransaction.this.transactionHandler.onPinRequired(cvmBuffer.a()[0], new PinConfirmHandler() {
+                        UnionPayPBOCTransaction.this.transactionHandler.onPinRequired(cvmBuffer.getData()[0], new PinConfirmHandler() {
                             @Override
                             public void onCancel() {
                                 UnionPayPBOCTransaction.this.postToHandler(new Runnable() {
                                     public void run() {
-                                        cvmBuffer.a(new byte[256]);
+                                        cvmBuffer.setData(new byte[256]);
                                         UnionPayPBOCTransaction.this.processCvmResult(UnionPayPBOCTransaction.this.emvKernel.a(cvmResult, 0, cvmBuffer), cvmBuffer, nextOp);
                                     }
                                 });
@@ -787,7 +787,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                             public void onConfirm(final byte[] pin) {
                                 UnionPayPBOCTransaction.this.postToHandler(new Runnable() {
                                     public void run() {
-                                        cvmBuffer.a(pin);
+                                        cvmBuffer.setData(pin);
                                         UnionPayPBOCTransaction.this.processCvmResult(UnionPayPBOCTransaction.this.emvKernel.a(cvmResult, 1, cvmBuffer), cvmBuffer, nextOp);
                                     }
                                 });
@@ -819,7 +819,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                             public void onError() {
                                 UnionPayPBOCTransaction.this.postToHandler(new Runnable() {
                                     public void run() {
-                                        cvmBuffer.a(new byte[256]);
+                                        cvmBuffer.setData(new byte[256]);
                                         UnionPayPBOCTransaction.this.processCvmResult(UnionPayPBOCTransaction.this.emvKernel.a(cvmResult, 2, cvmBuffer), cvmBuffer, nextOp);
                                     }
                                 });
@@ -829,7 +829,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                             public void onCancel() {
                                 UnionPayPBOCTransaction.this.postToHandler(new Runnable() {
                                     public void run() {
-                                        cvmBuffer.a(new byte[256]);
+                                        cvmBuffer.setData(new byte[256]);
                                         UnionPayPBOCTransaction.this.processCvmResult(UnionPayPBOCTransaction.this.emvKernel.a(cvmResult, 0, cvmBuffer), cvmBuffer, nextOp);
                                     }
                                 });
@@ -906,7 +906,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                         }
                     } else {
                         if(errorCode != 0) {
-                            if( this.getProcessStep() == 12 && this.isSuccess() && (codeBuffer == null || codeBuffer.a() == null || codeBuffer.a().length == 0)) {
+                            if( this.getProcessStep() == 12 && this.isSuccess() && (codeBuffer == null || codeBuffer.getData() == null || codeBuffer.getData().length == 0)) {
                                 this.abortWithResultCode(11);
                             } else {
                                  this.abortWithResultCode(12);
@@ -915,10 +915,10 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                             return;
                         }
 
-                        if(codeBuffer.a() != null) {
-                           this.contactlessFlag = codeBuffer.b(new byte[]{-97, 102});
+                        if(codeBuffer.getData() != null) {
+                           this.contactlessFlag = codeBuffer.startsWith(new byte[]{-97, 102});
                             if(! this.contactlessFlag) {
-                               this.vlpSupported = codeBuffer.b(new byte[]{-97, 122});
+                               this.vlpSupported = codeBuffer.startsWith(new byte[]{-97, 122});
                             }
 
                             if( this.isSuccess() &&  this.getProcessStep() == 12 && ! this.contactlessFlag) {
@@ -952,7 +952,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                             if( this.getAidType() == 2 &&  this.balanceLimitCheck &&  this.getProcessStep() != 6) {
                                 BytesBuffer balanceLimitBuffer = new BytesBuffer();
                                 if(this.emvKernel.b("9F77", balanceLimitBuffer) == 0) {
-                                    String maxOfflinexEmountLimitStr = balanceLimitBuffer.b();
+                                    String maxOfflinexEmountLimitStr = balanceLimitBuffer.toHexString();
                                    this.transDataMap.put("BALANCE_LIMIT", maxOfflinexEmountLimitStr);
                                     if(! this.readEcBalance()) {
                                        this.abortWithResultCode(11);
@@ -1088,11 +1088,11 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
                             BytesBuffer issuerCodeTableIndexBuffer = new BytesBuffer();
                             if(this.emvKernel.a("9F12", issuerCodeTableIndexBuffer) == 0) {
-                               this.selectedCandidate.b(issuerCodeTableIndexBuffer.a());
+                               this.selectedCandidate.b(issuerCodeTableIndexBuffer.getData());
                             }
 
                             if(this.emvKernel.a("50", issuerCodeTableIndexBuffer) == 0) {
-                               this.selectedCandidate.c_(issuerCodeTableIndexBuffer.a());
+                               this.selectedCandidate.c_(issuerCodeTableIndexBuffer.getData());
                             }
 
                             if( this.getAidType() == 2 &&  this.getTerminalType() == 1) {
@@ -1111,7 +1111,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     }
 
     protected void showCertInfo(BytesBuffer certData, CertInfoConfirmHandler handler) {
-        byte certType = certData.a()[0];
+        byte certType = certData.getData()[0];
         String certTypeName = "";
         switch(certType) {
             case 0:
@@ -1136,7 +1136,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                 certTypeName = "";
         }
 
-        String certNumber =  StringUtil.a(certData.a(2, 40).a());
+        String certNumber =  StringUtil.a(certData.slice(2, 40).getData());
        this.transactionHandler.onCertInfoRequired(certTypeName, certNumber, handler);
     }
 
@@ -1330,11 +1330,11 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
         BytesBuffer tmIssuerCodeTableIndex = new BytesBuffer();
         if(this.emvKernel.a("", tmIssuerCodeTableIndex) == 0 && this.isSupportQPBOC()) {
-            tlvList.add(TLVData.create("", tmIssuerCodeTableIndex.a()));
+            tlvList.add(TLVData.create("", tmIssuerCodeTableIndex.getData()));
         }
 
         if(this.emvKernel.a("", tmIssuerCodeTableIndex) == 0) {
-            tlvList.add(TLVData.create("", tmIssuerCodeTableIndex.a()));
+            tlvList.add(TLVData.create("", tmIssuerCodeTableIndex.getData()));
         }
 
         if(this.extraData != null) {
@@ -1342,7 +1342,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         }
 
         if(this.emvKernel.a("", tmIssuerCodeTableIndex) == 0) {
-           this.transDataMap.put("BALANCE", tmIssuerCodeTableIndex.b());
+           this.transDataMap.put("BALANCE", tmIssuerCodeTableIndex.toHexString());
         }
 
         return tlvList.toString();
@@ -1358,8 +1358,8 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         for(int i = 0; i < count; ++i) {
             String tagName = tags[i];
             if(this.emvKernel.a(tagName, tagData) == 0) {
-                if(tagData.a().length > 0) {
-                    tlvList.add(TLVData.create(tagName, tagData.a()));
+                if(tagData.getData().length > 0) {
+                    tlvList.add(TLVData.create(tagName, tagData.getData()));
                 }
             } else if(tagName.equals("9F1E")) {
                 tlvList.add(this.buildTerminalDataTlv());
@@ -1421,12 +1421,12 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
            Log.d("Transaciton", "readAppData Ret=" + readAppDataResult);
            this.abortWithResultCode(11);
         } else {
-            byte panLength = tlvBuffer.a()[0];
-            byte cardSnLength = tlvBuffer.a()[panLength + 1];
-            byte expiryLength = tlvBuffer.a()[panLength + 1 + cardSnLength + 1];
+            byte panLength = tlvBuffer.getData()[0];
+            byte cardSnLength = tlvBuffer.getData()[panLength + 1];
+            byte expiryLength = tlvBuffer.getData()[panLength + 1 + cardSnLength + 1];
             String pan = null;
             if(panLength != 0) {
-                pan = tlvBuffer.a(1, panLength).b();
+                pan = tlvBuffer.slice(1, panLength).toHexString();
             }
 
             if(pan != null && pan.endsWith("F")) {
@@ -1437,9 +1437,9 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                this.abortWithResultCode(24);
             } else {
                 int offset = panLength + 1 + 1;
-                final String cardSn = tlvBuffer.a(offset, cardSnLength).b();
+                final String cardSn = tlvBuffer.slice(offset, cardSnLength).toHexString();
                 offset = offset + cardSnLength + 1;
-                final String expiryDate = tlvBuffer.a(offset, expiryLength).b();
+                final String expiryDate = tlvBuffer.slice(offset, expiryLength).toHexString();
                this.transDataMap.put("PAN", pan);
                this.transDataMap.put("EXPIRED_DATE", expiryDate);
                this.transDataMap.put("CARD_SN", cardSn);
@@ -1783,7 +1783,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
             if(this.getProcessStep() != 5 && this.getProcessStep() != 6) {
                 this.emvKernel.a(2, 1);
                 BytesBuffer cardAuthData = new BytesBuffer();
-                cardAuthData.a(new byte[256]);
+                cardAuthData.setData(new byte[256]);
                 int authResult = this.emvKernel.a(0, 0, cardAuthData);
                 if(this.getProcessStep() == 4) {
                     operation.run();
@@ -1843,7 +1843,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                 return result;
             }
 
-            String aidBuffer = tempBytesBuffer.b();
+            String aidBuffer = tempBytesBuffer.toHexString();
             tempPanSb.append(aidBuffer.substring(2));
             if (this.selectionAids.contains("9F1E")) {
                 tempPanSb.append(this.buildTerminalDataTlv().toString());
@@ -1858,7 +1858,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                 return result;
             }
 
-            String aidBuffer = tempBytesBuffer.b();
+            String aidBuffer = tempBytesBuffer.toHexString();
             tempPanSb.append(aidBuffer.substring(2));
             if (this.extraAids.contains("9F1E")) {
                 tempPanSb.append(this.buildTerminalDataTlv().toString());
@@ -1921,7 +1921,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                this.onTransDataPrepared(transData);
                 BytesBuffer regionCode = new BytesBuffer();
                 if(this.emvKernel.a("9F74",regionCode) == 0) {
-                   this.transDataMap.put("", regionCode.b());
+                   this.transDataMap.put("", regionCode.toHexString());
                 } else if( this.isEcPureTransaction()) {
                     Log.c("[UnionPayPBOCTransaction]", "---------- ec transaction 9f74 not found -----------");
                     if( this.getTransAmount() >  this.ecBalance) {
@@ -2443,11 +2443,11 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     private void fillMissingAidData() {
         BytesBuffer tempBuffer = new BytesBuffer();
         if(this.selectedCandidate.d().length == 0 && this.emvKernel.a("9F12", tempBuffer) == 0) {
-            this.selectedCandidate.b(tempBuffer.a());
+            this.selectedCandidate.b(tempBuffer.getData());
         }
 
         if(this.selectedCandidate.c().length == 0 && this.emvKernel.a("50", tempBuffer) == 0) {
-           this.selectedCandidate.c_(tempBuffer.a());
+           this.selectedCandidate.c_(tempBuffer.getData());
         }
 
     }
