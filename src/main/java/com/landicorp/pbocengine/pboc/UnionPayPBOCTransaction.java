@@ -175,7 +175,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         boolean validationPassed = false;
         if(this.getEcSupported() && this.quickPassFlag) {
             if(this.getAidType() == 1) {
-                int reverseOfflineImpact = Integer.parseInt(StringUtil.a(this.selectedAid.getEcTransLimit())) > this.getTransAmount()?1:0;
+                int reverseOfflineImpact = Integer.parseInt(StringUtil.bcdOrAsciiToString(this.selectedAid.getEcTransLimit())) > this.getTransAmount()?1:0;
                 validationPassed = this.emvKernel.a(BytesUtil.hexToBytes("9F7A01" + (this.quickPassFlag && reverseOfflineImpact != 0 ? "01" : "00"))) == 0;
             } else {
                 this.quickPassFlag = false;
@@ -196,7 +196,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     public int initTerminalData() {
         EmvConfig.init();
         int retCode = this.emvKernel.a(EmvConfig.getFixData());
-        if(retCode != 0)  Log.d("Transaciton", "initTerminalFixData Ret=" + retCode);
+        if(retCode != 0)  Log.info("Transaciton", "initTerminalFixData Ret=" + retCode);
 
         if(this.getTerminalType() == 0) {
             this.emvKernel.b(0);
@@ -293,7 +293,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         BytesBuffer cardSnBytes = new BytesBuffer();
         int readResult = this.emvKernel.a("5F34", cardSnBytes);
         if(readResult != 0) {
-            Log.b("[UnionPayPBOCTransaction]", "---- read tag[5F34] error ----");
+            Log.debug("[UnionPayPBOCTransaction]", "---- read tag[5F34] error ----");
         }
 
         this.transDataMap.put("CARD_SN", cardSnBytes.toHexString());
@@ -321,7 +321,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         BytesBuffer track2Bytes = new BytesBuffer();
         int readResult = this.emvKernel.a("57", track2Bytes);
         if(readResult != 0) {
-            Log.b("[UnionPayPBOCTransaction]", "---- read track2 error ----");
+            Log.debug("[UnionPayPBOCTransaction]", "---- read track2 error ----");
         } else {
            this.track2Data = track2Bytes.toHexString();
             if( this.track2Data.endsWith("F")) {
@@ -363,7 +363,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         BytesBuffer expiredDateBytes = new BytesBuffer();
         int readResult = this.emvKernel.a("5F24", expiredDateBytes);
         if(readResult != 0) {
-            Log.b("[UnionPayPBOCTransaction]", "---- read expired date error ----");
+            Log.debug("[UnionPayPBOCTransaction]", "---- read expired date error ----");
         } else {
            this.expiryDate = expiredDateBytes.toHexString();
             controlCode = true;
@@ -384,7 +384,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
             }
 
             if(readResult != 0) {
-                Log.b("[UnionPayPBOCTransaction]", "---- read ec balance error ----");
+                Log.debug("[UnionPayPBOCTransaction]", "---- read ec balance error ----");
                 controlCode = false;
             } else {
                this.ecBalance = Integer.parseInt(balanceTagBytes.toHexString());
@@ -457,7 +457,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
     public void dumpKernelLog() {
         String kernelLog = this.emvKernel.e();
-        Log.e("L2 kern log", "" + kernelLog);
+        Log.error("L2 kern log", "" + kernelLog);
         if(kernelLog != null) {
             FileOutputStream fos = null;
 
@@ -497,13 +497,13 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
             boolean scriptFound = qpbocData.contains("71");
             boolean cmdData = qpbocData.contains("72");
             if(scriptFound && cmdData) {
-                Log.c("[UnionPayPBOCTransaction]", "下送多个脚本");
+                Log.warn("[UnionPayPBOCTransaction]", "下送多个脚本");
                 cmdSr.append("下送多个脚本");
                 return 105;
             }
 
             if(!scriptFound && !cmdData) {
-                Log.c("[UnionPayPBOCTransaction]", "");
+                Log.warn("[UnionPayPBOCTransaction]", "");
                 cmdSr.append("");
                 return 104;
             }
@@ -519,7 +519,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         }
 
         int ret = this.emvKernel.a(BytesUtil.hexToBytes(extraTlv.toString()), transData);
-        Log.e("[UnionPayPBOCTransaction]", "onlineDataProcess Ret = " + ret);
+        Log.error("[UnionPayPBOCTransaction]", "onlineDataProcess Ret = " + ret);
         switch(ret) {
             case 0:
             case 1: {
@@ -566,7 +566,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                     retCode = ret;
                 }
 
-                Log.e("Transaciton", "onlineDataProcess num = " + (int) transData.k());
+                Log.error("Transaciton", "onlineDataProcess num = " + (int) transData.k());
                 cmdSr.append(this.getScriptResult());
                 this.dumpKernelLog();
                 break;
@@ -574,13 +574,13 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
             case 143: {
                 retCode = 106;
                 this.dumpKernelLog();
-                Log.c("[UnionPayPBOCTransaction]", "onlineDataProcess Ret = " + ret);
+                Log.warn("[UnionPayPBOCTransaction]", "onlineDataProcess Ret = " + ret);
                 break;
             }
             default: {
                 retCode = 107;
                 this.dumpKernelLog();
-                Log.c("[UnionPayPBOCTransaction]", "onlineDataProcess Ret = " + ret);
+                Log.warn("[UnionPayPBOCTransaction]", "onlineDataProcess Ret = " + ret);
             }
         }
 
@@ -664,7 +664,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
             returnCode = this.emvKernel.a(appInitData);
             if(returnCode != 0) {
-                Log.d("Transaciton", "initApplicationInfo Ret=" + returnCode);
+                Log.info("Transaciton", "initApplicationInfo Ret=" + returnCode);
             }
         }
 
@@ -799,7 +799,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
             case 3:
             case 4:
             default:
-               Log.d("Transaciton", "CardHolderValidate Ret=" + cvmResult);
+               Log.info("Transaciton", "CardHolderValidate Ret=" + cvmResult);
                this.abortWithResultCode(20);
                 break;
             case 5:
@@ -868,7 +868,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         } else {
             int support_sm = this.emvKernel.a(BytesUtil.hexToBytes("DF690100"));
             if(support_sm != 0) {
-                Log.c("[UnionPayPBOCTransaction]", String.format("set support sm fail ret=%02X", new Object[]{Integer.valueOf(support_sm)}));
+                Log.warn("[UnionPayPBOCTransaction]", String.format("set support sm fail ret=%02X", new Object[]{Integer.valueOf(support_sm)}));
             }
 
             final List candidateAppList = new ArrayList();
@@ -997,7 +997,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                         if(! transDate) {
                             errorCode = this.emvKernel.a(BytesUtil.hexToBytes("9F3501" + String.format("%02X", new Object[]{Byte.valueOf(EmvConfig.getTerminalConfig().b())})));
                             if(errorCode != 0) {
-                               Log.d("Transaciton", "" + errorCode);
+                               Log.info("Transaciton", "" + errorCode);
                                this.abortWithResultCode(11);
                                 return;
                             }
@@ -1010,7 +1010,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                             String capabilitiesTlv = "9F3303" + BytesUtil.bytesToHex( this.terminalCapabilities);
                             errorCode = this.emvKernel.a(BytesUtil.hexToBytes(capabilitiesTlv));
                             if(errorCode != 0) {
-                               Log.d("Transaciton", "" + errorCode);
+                               Log.info("Transaciton", "" + errorCode);
                                this.abortWithResultCode(11);
                                 return;
                             }
@@ -1018,7 +1018,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                             String amountTlv = "9C01" +  this.getAmountString();
                             errorCode = this.emvKernel.a(BytesUtil.hexToBytes(amountTlv));
                             if(errorCode != 0) {
-                               Log.d("Transaciton", "" + errorCode);
+                               Log.info("Transaciton", "" + errorCode);
                                this.abortWithResultCode(11);
                                 return;
                             }
@@ -1041,7 +1041,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                         candidateAppList.clear();
                         errorCode = this.emvKernel.a(this.selectedAppIndex, appData, candidateAppList);
                         if((errorCode != 0 && errorCode != 98 && errorCode != 97) ||  ! this.checkEcAndLoadBalance()) {
-                            Log.b("[UnionPayPBOCTransaction]", " get proc option = " + String.format("", new Object[]{Integer.valueOf(errorCode)}));
+                            Log.debug("[UnionPayPBOCTransaction]", " get proc option = " + String.format("", new Object[]{Integer.valueOf(errorCode)}));
                             final List reselectCandidates = this.filterUnionPayCandidates(candidateAppList);
                             if(!reselectCandidates.isEmpty()) {
                                 final StartAppData start_app_data = appData;
@@ -1136,7 +1136,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                 certTypeName = "";
         }
 
-        String certNumber =  StringUtil.a(certData.slice(2, 40).getData());
+        String certNumber =  StringUtil.bcdOrAsciiToString(certData.slice(2, 40).getData());
        this.transactionHandler.onCertInfoRequired(certTypeName, certNumber, handler);
     }
 
@@ -1158,11 +1158,11 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         } else if( this.getProcessStep() == 8 && candidateAppList.isEmpty()) {
             this.abortWithResultCode(206);
         } else if(errorCode != 0) {
-           Log.d("[UnionPayPBOCTransaction]", "StartAppSelection Ret=" + errorCode);
+           Log.info("[UnionPayPBOCTransaction]", "StartAppSelection Ret=" + errorCode);
            this.abortWithResultCode(errorCode);
         } else {
             final List eligibleCandidates = this.filterUnionPayCandidates(candidateAppList);
-            Log.e("aidlist num>>>", "" + candidateAppList.size());
+            Log.error("aidlist num>>>", "" + candidateAppList.size());
 
             final ApplicationSelectionHandler handler = new ApplicationSelectionHandler() {
                 @Override
@@ -1196,7 +1196,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     }
 
     protected void enqueueTask(Runnable task) {
-        this.pausableHandler.a(task);
+        this.pausableHandler.post(task);
     }
 
     protected void appendDefaultInfo(StringBuilder sr) {
@@ -1418,7 +1418,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         if(optionalFailureOk) {
            this.dispatchErrorCode(96);
         } else if(readAppDataResult != 0) {
-           Log.d("Transaciton", "readAppData Ret=" + readAppDataResult);
+           Log.info("Transaciton", "readAppData Ret=" + readAppDataResult);
            this.abortWithResultCode(11);
         } else {
             byte panLength = tlvBuffer.getData()[0];
@@ -1807,7 +1807,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     public boolean abort() {
         boolean controlCode = false;
         if(this.transactionActive) {
-            this.pausableHandler.b(this.startQpbocTask);
+            this.pausableHandler.removeCallbacks(this.startQpbocTask);
            this.cancelPending = !this.emvKernel.f();
             if(!this.cancelPending) {
                 controlCode = true;
@@ -1839,7 +1839,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
             int appType = 2;
             int status = this.emvKernel.a(this.selectionAids, appType, tempBytesBuffer);
             if (status != 0) {
-                Log.c("[UnionPayPBOCTransaction]", "" + status);
+                Log.warn("[UnionPayPBOCTransaction]", "" + status);
                 return result;
             }
 
@@ -1854,7 +1854,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
             int appType = 1;
             int status = this.emvKernel.a(this.extraAids, appType, tempBytesBuffer);
             if (status != 0) {
-                Log.c("[UnionPayPBOCTransaction]", "" + status);
+                Log.warn("[UnionPayPBOCTransaction]", "" + status);
                 return result;
             }
 
@@ -1923,7 +1923,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                 if(this.emvKernel.a("9F74",regionCode) == 0) {
                    this.transDataMap.put("", regionCode.toHexString());
                 } else if( this.isEcPureTransaction()) {
-                    Log.c("[UnionPayPBOCTransaction]", "---------- ec transaction 9f74 not found -----------");
+                    Log.warn("[UnionPayPBOCTransaction]", "---------- ec transaction 9f74 not found -----------");
                     if( this.getTransAmount() >  this.ecBalance) {
                        this.abortWithResultCode(22);
                     } else {
@@ -2134,11 +2134,11 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         if(priceBytes == null) {
             return 0L;
         } else {
-            long price = Long.parseLong(StringUtil.a(priceBytes));
+            long price = Long.parseLong(StringUtil.bcdOrAsciiToString(priceBytes));
             int priceInt = 0;
 
             try {
-                priceInt = Integer.parseInt(StringUtil.a(priceBytes));
+                priceInt = Integer.parseInt(StringUtil.bcdOrAsciiToString(priceBytes));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
@@ -2216,7 +2216,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                     appParam.d(param.getKernelOptions());
                 }
 
-                Log.d("[UnionPayPBOCTransaction]", "startQPBOCSaleInBackground | isQPBOCForceOnline = " + UnionPayPBOCTransaction.this.forceOnline + ", isSupportEC = " + UnionPayPBOCTransaction.this.getEcSupported());
+                Log.info("[UnionPayPBOCTransaction]", "startQPBOCSaleInBackground | isQPBOCForceOnline = " + UnionPayPBOCTransaction.this.forceOnline + ", isSupportEC = " + UnionPayPBOCTransaction.this.getEcSupported());
                 appParam.a(UnionPayPBOCTransaction.this.forceOnline || !UnionPayPBOCTransaction.this.getEcSupported());
                 qpbocData.a(appParam);
                 return true;
@@ -2317,7 +2317,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                 UnionPayPBOCTransaction.this.setTransType(8);
                 UnionPayPBOCTransaction.this.cardDriver = driver;
                 UnionPayPBOCTransaction.this.abortWithResultCode(this.mapErrorCode(error));
-                Log.d("[UnionPayPBOCTransaction]", "startQPBOC | onCardPassFail | error = " + error);
+                Log.info("[UnionPayPBOCTransaction]", "startQPBOC | onCardPassFail | error = " + error);
             }
 
             @Override
@@ -2325,7 +2325,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                 UnionPayPBOCTransaction.this.setTransType(8);
                 UnionPayPBOCTransaction.this.cardDriver = driver;
                 UnionPayPBOCTransaction.this.abortWithResultCode(this.mapErrorCode(error));
-                Log.d("[UnionPayPBOCTransaction]", "startQPBOC | onActivateFail | error = " + error);
+                Log.info("[UnionPayPBOCTransaction]", "startQPBOC | onActivateFail | error = " + error);
             }
 
             @Override
@@ -2333,7 +2333,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                 UnionPayPBOCTransaction.this.setTransType(8);
                 UnionPayPBOCTransaction.this.cardDriver = driver;
                 UnionPayPBOCTransaction.this.abortWithResultCode(this.mapErrorCode(error));
-                Log.d("[UnionPayPBOCTransaction]", "startQPBOC | onAppSelectFail | error = " + error);
+                Log.info("[UnionPayPBOCTransaction]", "startQPBOC | onAppSelectFail | error = " + error);
             }
 
             @Override
@@ -2341,7 +2341,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                 UnionPayPBOCTransaction.this.setTransType(8);
                 UnionPayPBOCTransaction.this.cardDriver = driver;
                 UnionPayPBOCTransaction.this.abortWithResultCode(this.mapErrorCode(error));
-                Log.d("[UnionPayPBOCTransaction]", "startQPBOC | onAppStartFail | error = " + error);
+                Log.info("[UnionPayPBOCTransaction]", "startQPBOC | onAppStartFail | error = " + error);
             }
 
             @Override
@@ -2349,7 +2349,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                 UnionPayPBOCTransaction.this.setTransType(8);
                 UnionPayPBOCTransaction.this.cardDriver = driver;
                 UnionPayPBOCTransaction.this.abortWithResultCode(this.mapErrorCode(error));
-                Log.d("[UnionPayPBOCTransaction]", "startQPBOC | onAppDataReadFail | error = " + error);
+                Log.info("[UnionPayPBOCTransaction]", "startQPBOC | onAppDataReadFail | error = " + error);
             }
 
             @Override
@@ -2357,7 +2357,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                 UnionPayPBOCTransaction.this.setTransType(8);
                 UnionPayPBOCTransaction.this.cardDriver = driver;
                 UnionPayPBOCTransaction.this.abortWithResultCode(this.mapErrorCode(error));
-                Log.d("[UnionPayPBOCTransaction]", "startQPBOC | onOfflineAuthFail | error = " + error);
+                Log.info("[UnionPayPBOCTransaction]", "startQPBOC | onOfflineAuthFail | error = " + error);
             }
 
             @Override
@@ -2365,19 +2365,19 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                 UnionPayPBOCTransaction.this.setTransType(8);
                 UnionPayPBOCTransaction.this.cardDriver = cardDriver;
                 UnionPayPBOCTransaction.this.abortWithResultCode(this.mapErrorCode(error));
-                Log.d("[UnionPayPBOCTransaction]", "startQPBOC | onTransactionInitFail | error = " + error);
+                Log.info("[UnionPayPBOCTransaction]", "startQPBOC | onTransactionInitFail | error = " + error);
             }
 
             @Override
             public void a() {
                 UnionPayPBOCTransaction.this.setTransType(8);
                 UnionPayPBOCTransaction.this.abortWithMessage(11, "DEVICE SERVICE CRASH");
-                Log.d("[UnionPayPBOCTransaction]", "");
+                Log.info("[UnionPayPBOCTransaction]", "");
             }
 
             @Override
             public void a(int result, EMVL2.QPBOCResultData resultData) {
-                Log.d("[UnionPayPBOCTransaction]", "startQPBOC | onFinish | result = " + result);
+                Log.info("[UnionPayPBOCTransaction]", "startQPBOC | onFinish | result = " + result);
                 UnionPayPBOCTransaction.this.setTransType(8);
                 if(resultData != null) {
                     UnionPayPBOCTransaction.this.transDataMap.put("BALANCE", resultData.f());
@@ -2432,7 +2432,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                        UnionPayPBOCTransaction.this.dispatchErrorCode(result);
                         break;
                     default:
-                        Log.d("[UnionPayPBOCTransaction]", "startQPBOC | onFinish | error = " + result);
+                        Log.info("[UnionPayPBOCTransaction]", "startQPBOC | onFinish | error = " + result);
                        UnionPayPBOCTransaction.this.abortWithResultCode(this.mapErrorCode(result));
                 }
 

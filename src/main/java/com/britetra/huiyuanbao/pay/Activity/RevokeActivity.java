@@ -161,7 +161,7 @@ public class RevokeActivity extends BaseActivity implements PosCommListener {
                 }
                 @Override
                 protected void onPinResult(byte[] encypin, boolean iso9564fmt) {
-                    pinBlock = StringUtil.b(encypin);
+                    pinBlock = StringUtil.bytesToHex(encypin);
                     RevokeThread revokeThread= new RevokeThread();
                     revokeThread.start();// 获取到密码密文之后  发起消费撤销
                 }

@@ -57,7 +57,7 @@ import java.util.List;
 
 				@Override
 				protected void onPinResult(byte[] output, boolean cancelled) {
-					business.mPin = StringUtil.b(output);
+					business.mPin = StringUtil.bytesToHex(output);
 					business.engine.importPin(1, business.mPin.getBytes());
 				}
 			}.startPinInput(new byte[] { 6 }, pan);

@@ -62,7 +62,7 @@ class PBOCBusinessOnlineHandler implements PBOCEngine.PBOCHandler{
             new PinpadSample(business.mContext) {
                 @Override
                 protected void onPinResult(byte[] pin, boolean isBypass) {
-                    business.mPin = StringUtil.b(pin);
+                    business.mPin = StringUtil.bytesToHex(pin);
                     business.engine.importPin(1, business.mPin.getBytes());
                 }
 

@@ -72,7 +72,7 @@ class QuickSaleHandler implements PBOCEngine.PBOCHandler {
 				@Override
 				protected void onPinResult(byte[] output, boolean cancelled) {
 					//把这些送回内核中做联机处理
-					business.mPin = StringUtil.b(output);
+					business.mPin = StringUtil.bytesToHex(output);
 					business.engine.importPin(1, business.mPin.getBytes());
 				}
 			}.startPinInput(new byte[]{6}, pan);

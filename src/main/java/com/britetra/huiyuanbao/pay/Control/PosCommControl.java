@@ -271,7 +271,7 @@ public class PosCommControl {
                         @Override
                         protected void onPinResult(byte[] pinBytes, boolean isOnlinePin) {
                             Log.e("test-"+"密码", pinBytes.length + "");
-                            pinBlock = StringUtil.b(pinBytes);
+                            pinBlock = StringUtil.bytesToHex(pinBytes);
                             listener.onProgress(pinBlock, encryptedTrack2);
                             listener.onCardRead(Card.SwipeCard, cardBundle, GetCardType.swipe);
                         }
@@ -453,7 +453,7 @@ public class PosCommControl {
                         @Override
                         protected void onPinResult(byte[] pinBytes, boolean isOnlinePin) {
                             Log.e("test-"+"密码", pinBytes.length + "");
-                            pinBlock = StringUtil.b(pinBytes);
+                            pinBlock = StringUtil.bytesToHex(pinBytes);
                             engine.importPin(1, pinBlock.getBytes());
                         }
 
