@@ -3,7 +3,7 @@ package com.landicorp.android.eptapi.card;
 import com.landicorp.android.eptapi.exception.RequestException;
 
 /**
- * Stand-in for the Landi EPT API contact CPU card driver (Landi A8 terminal SDK): a(listener) powers up the
+ * Stand-in for the Landi EPT API contact CPU card driver (Landi A8 terminal SDK): powerUp(listener) powers up the
  * inserted card and reports its ATR; powering up with no card in the slot reports failure.
  */
 public class InsertCpuCardDriver {
@@ -14,22 +14,22 @@ public class InsertCpuCardDriver {
         this.atr = atr;
     }
 
-    public void a(OnPowerupListener listener) throws RequestException {
+    public void powerUp(OnPowerupListener listener) throws RequestException {
         if (atr == null) {
-            listener.a(0x8F);
+            listener.onFail(0x8F);
         } else {
-            listener.a(1, atr.clone());
+            listener.onPowerUp(1, atr.clone());
         }
     }
 
     public static abstract class OnPowerupListener {
         /** powered up: protocol and ATR */
-        public abstract void a(int protocol, byte[] atr);
+        public abstract void onPowerUp(int protocol, byte[] atr);
 
         /** power-up failed */
-        public abstract void a(int code);
+        public abstract void onFail(int code);
 
         /** service crashed */
-        public abstract void a();
+        public abstract void onCrash();
     }
 }

@@ -3,7 +3,7 @@ package com.landicorp.android.eptapi.card;
 import com.landicorp.android.eptapi.exception.RequestException;
 
 /**
- * Stand-in for the Landi EPT API contactless card driver (Landi A8 terminal SDK): c() powers the card down.
+ * Stand-in for the Landi EPT API contactless card driver (Landi A8 terminal SDK): powerOff() powers the card down.
  */
 public class RFDriver {
     private final String cardType;
@@ -21,7 +21,7 @@ public class RFDriver {
         return powered;
     }
 
-    public void c() throws RequestException {
+    public void powerOff() throws RequestException {
         powered = false;
     }
 }

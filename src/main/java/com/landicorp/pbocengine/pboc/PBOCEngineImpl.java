@@ -76,7 +76,7 @@ public class PBOCEngineImpl implements PBOCEngine, PBOCTransaction.PBOCTransacti
         Log.d(TAG, "-------------------- startRfAction --------------------");
         if (rfCpuCardDriver != null) {
             try {
-                rfCpuCardDriver.c();
+                rfCpuCardDriver.powerOff();
             } catch (RequestException e) {
                 e.printStackTrace();
             }
@@ -102,7 +102,7 @@ public class PBOCEngineImpl implements PBOCEngine, PBOCTransaction.PBOCTransacti
             }
             if (rfCpuCardDriver != null && powerDown) {
                 try {
-                    rfCpuCardDriver.c();
+                    rfCpuCardDriver.powerOff();
                 } catch (RequestException e) {
                     e.printStackTrace();
                 }

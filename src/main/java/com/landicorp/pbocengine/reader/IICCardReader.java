@@ -58,19 +58,19 @@ public class IICCardReader {
 
     public void powerUp(final OnPowerUpListener listener) {
         try {
-            cpuCardDriver.a(new InsertCpuCardDriver.OnPowerupListener() {
+            cpuCardDriver.powerUp(new InsertCpuCardDriver.OnPowerupListener() {
                 @Override
-                public void a(int ret, byte[] atr) {
+                public void onPowerUp(int ret, byte[] atr) {
                     listener.onPowerUpData(ret, atr);
                 }
 
                 @Override
-                public void a(int code) {
+                public void onFail(int code) {
                     listener.onPowerUpError(3, "IC卡上电失败");
                 }
 
                 @Override
-                public void a() {
+                public void onCrash() {
                     listener.onPowerUpError(99, "设备服务异常");
                 }
             });
