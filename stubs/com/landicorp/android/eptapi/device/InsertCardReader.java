@@ -9,10 +9,9 @@ import com.landicorp.android.eptapi.emv.EMVL2;
 import com.landicorp.android.eptapi.exception.RequestException;
 
 /**
- * Stand-in for the Landi EPT API contact (insert) card reader (Landi A8 terminal SDK): a(driverName) gives
- * the card driver, a(listener) waits for a card, b() stops waiting. A card pushed into the slot
- * ({@link #insert}) is reported on the main thread; a test chip card goes to the EMV kernel stand-in as well.
- * Obfuscated names as the callers use them.
+ * Stand-in for the Landi EPT API contact (insert) card reader (Landi A8 terminal SDK): getDriver(driverName)
+ * gives the card driver, searchCard(listener) waits for a card, stopSearch() stops waiting. A card pushed into the
+ * slot ({@link #insert}) is reported on the main thread; a test chip card goes to the EMV kernel stand-in as well.
  */
 public class InsertCardReader {
     private static final InsertCardReader INSTANCE = new InsertCardReader();
@@ -20,19 +19,19 @@ public class InsertCardReader {
     private final InsertCpuCardDriver cpuDriver = new InsertCpuCardDriver();
     private OnSearchListener listener;
 
-    public static InsertCardReader a() {
+    public static InsertCardReader getInstance() {
         return INSTANCE;
     }
 
-    public Object a(String driverName) {
+    public Object getDriver(String driverName) {
         return "CPU".equals(driverName) ? cpuDriver : null;
     }
 
-    public void a(OnSearchListener listener) throws RequestException {
+    public void searchCard(OnSearchListener listener) throws RequestException {
         this.listener = listener;
     }
 
-    public void b() throws RequestException {
+    public void stopSearch() throws RequestException {
         listener = null;
     }
 
@@ -57,7 +56,7 @@ public class InsertCardReader {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                target.f();
+                target.onCardInserted();
             }
         });
         return true;
@@ -65,12 +64,12 @@ public class InsertCardReader {
 
     public static abstract class OnSearchListener {
         /** card inserted */
-        public abstract void f();
+        public abstract void onCardInserted();
 
         /** search failed */
-        public abstract void a(int code);
+        public abstract void onFail(int code);
 
         /** service crashed */
-        public abstract void a();
+        public abstract void onCrash();
     }
 }

@@ -7,8 +7,9 @@ import com.landicorp.android.eptapi.exception.RequestException;
 
 /**
  * Stand-in for the Landi EPT API magnetic stripe reader (Landi A8 terminal SDK). One reader per terminal:
- * a(tracks) chooses the tracks, a(listener) starts a search, b() stops it; a card drawn through the slot
- * ({@link #swipe}) is reported to the searching listener on the main thread. Obfuscated names as the callers use them.
+ * setTracks(tracks) chooses the tracks, searchCard(listener) starts a search, stopSearch() stops it; a card drawn
+ * through the slot ({@link #swipe}) is reported to the searching listener on the main thread. The listener's
+ * a(int[], String[]) keeps the name the callers use.
  */
 public class MagCardReader {
     private static final MagCardReader INSTANCE = new MagCardReader();
@@ -16,19 +17,19 @@ public class MagCardReader {
     private int tracks = 7;
     private OnSearchListener listener;
 
-    public static MagCardReader a() {
+    public static MagCardReader getInstance() {
         return INSTANCE;
     }
 
-    public void a(int tracks) throws RequestException {
+    public void setTracks(int tracks) throws RequestException {
         this.tracks = tracks;
     }
 
-    public void a(OnSearchListener listener) throws RequestException {
+    public void searchCard(OnSearchListener listener) throws RequestException {
         this.listener = listener;
     }
 
-    public void b() throws RequestException {
+    public void stopSearch() throws RequestException {
         listener = null;
     }
 
@@ -52,9 +53,9 @@ public class MagCardReader {
                     }
                 }
                 if (!exists[0] && !exists[1] && !exists[2]) {
-                    target.a(2);
+                    target.onFail(2);
                 } else {
-                    target.a(exists, data);
+                    target.onTracksRead(exists, data);
                 }
             }
         });
@@ -63,14 +64,14 @@ public class MagCardReader {
 
     public static abstract class OnSearchListener {
         /** service crashed */
-        public abstract void a();
+        public abstract void onCrash();
 
         public abstract boolean a(int[] ints, String[] strings);
 
         /** tracks read */
-        public abstract void a(boolean[] isExists, String[] datas);
+        public abstract void onTracksRead(boolean[] isExists, String[] datas);
 
         /** read failed */
-        public abstract void a(int code);
+        public abstract void onFail(int code);
     }
 }

@@ -10,10 +10,10 @@ import com.landicorp.android.eptapi.emv.EMVL2;
 import com.landicorp.android.eptapi.exception.RequestException;
 
 /**
- * Stand-in for the Landi EPT API contactless card reader (Landi A8 terminal SDK): a(listener) searches for a
- * card, a(type) gives the driver, a(type, listener) activates the card, b() stops. A card held over the
- * reader ({@link #tap}) is reported on the main thread; a test chip card goes to the EMV kernel stand-in as well.
- * Obfuscated names as the callers use them.
+ * Stand-in for the Landi EPT API contactless card reader (Landi A8 terminal SDK): searchCard(listener) searches
+ * for a card, getDriver(type) gives the driver, activate(type, listener) activates the card, stopSearch() stops. A
+ * card held over the reader ({@link #tap}) is reported on the main thread; a test chip card goes to the EMV kernel
+ * stand-in as well.
  */
 public class RFCardReader {
     private static final RFCardReader INSTANCE = new RFCardReader();
@@ -21,27 +21,27 @@ public class RFCardReader {
     private OnSearchListener listener;
     private int presentType = -1;
 
-    public static RFCardReader a() {
+    public static RFCardReader getInstance() {
         return INSTANCE;
     }
 
-    public void a(OnSearchListener listener) throws RequestException {
+    public void searchCard(OnSearchListener listener) throws RequestException {
         this.listener = listener;
     }
 
-    public RFDriver a(String cardType) throws RequestException {
+    public RFDriver getDriver(String cardType) throws RequestException {
         return "CPU".equals(cardType) || "PRO".equals(cardType) ? new RFCpuCardDriver() : new RFDriver(cardType);
     }
 
-    public void a(String cardType, OnActiveListener listener) throws RequestException {
+    public void activate(String cardType, OnActiveListener listener) throws RequestException {
         if (presentType < 0) {
-            listener.a(0xA7);
+            listener.onFail(0xA7);
         } else {
-            listener.a(a(cardType));
+            listener.onActivated(getDriver(cardType));
         }
     }
 
-    public void b() throws RequestException {
+    public void stopSearch() throws RequestException {
         listener = null;
     }
 
@@ -66,7 +66,7 @@ public class RFCardReader {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                target.a(cardType);
+                target.onCardFound(cardType);
             }
         });
         return true;
@@ -74,22 +74,22 @@ public class RFCardReader {
 
     public static abstract class OnSearchListener {
         /** service crashed */
-        public abstract void a();
+        public abstract void onCrash();
 
         /** card found */
-        public abstract void a(int type);
+        public abstract void onCardFound(int type);
 
         /** search failed */
-        public abstract void b(int type);
+        public abstract void onFail(int code);
     }
 
     public static abstract class OnActiveListener {
-        public abstract void a();
+        public abstract void onCrash();
 
-        public abstract void a(int code);
+        public abstract void onFail(int code);
 
-        public abstract void a(RFDriver driver);
+        public abstract void onActivated(RFDriver driver);
 
-        public abstract void a(String type);
+        public abstract void onUnsupported(String type);
     }
 }

@@ -21,8 +21,8 @@ public class IICCardReader {
     private InsertCpuCardDriver cpuCardDriver;
 
     private IICCardReader() {
-        insertCardReader = InsertCardReader.a();
-        cpuCardDriver = (InsertCpuCardDriver) insertCardReader.a("CPU");
+        insertCardReader = InsertCardReader.getInstance();
+        cpuCardDriver = (InsertCpuCardDriver) insertCardReader.getDriver("CPU");
     }
 
     public static IICCardReader getInstance() {
@@ -34,19 +34,19 @@ public class IICCardReader {
             throw new IllegalArgumentException("listener is null");
         }
         try {
-            insertCardReader.a(new InsertCardReader.OnSearchListener() {
+            insertCardReader.searchCard(new InsertCardReader.OnSearchListener() {
                 @Override
-                public void f() {
+                public void onCardInserted() {
                     listener.onInserted();
                 }
 
                 @Override
-                public void a(int code) {
+                public void onFail(int code) {
                     listener.onError(2, getErrorMessage(code));
                 }
 
                 @Override
-                public void a() {
+                public void onCrash() {
                     listener.onError(99, "设备服务异常");
                 }
             });
@@ -82,7 +82,7 @@ public class IICCardReader {
 
     public void close() {
         try {
-            insertCardReader.b();
+            insertCardReader.stopSearch();
         } catch (RequestException e) {
             e.printStackTrace();
         }

@@ -23,7 +23,7 @@ public class IMagCardReader {
     private MagCardReader magReader;
 
     private IMagCardReader() {
-        magReader = MagCardReader.a();
+        magReader = MagCardReader.getInstance();
     }
 
     public static IMagCardReader getInstance() {
@@ -34,11 +34,11 @@ public class IMagCardReader {
         if (listener != null) {
             try {
                 // read all three tracks
-                magReader.a(7);
-                magReader.a(new MagCardReader.OnSearchListener() {
+                magReader.setTracks(7);
+                magReader.searchCard(new MagCardReader.OnSearchListener() {
 
                     @Override
-                    public void a() {
+                    public void onCrash() {
                         listener.onError(99, "设备服务异常");
                     }
 
@@ -48,7 +48,7 @@ public class IMagCardReader {
                     }
 
                     @Override
-                    public void a(boolean[] isExists, String[] datas) {
+                    public void onTracksRead(boolean[] isExists, String[] datas) {
                         String t1 = isExists[0] ? datas[0] : "";
                         String t2 = isExists[1] ? datas[1] : "";
                         String t3 = isExists[2] ? datas[2] : "";
@@ -67,7 +67,7 @@ public class IMagCardReader {
                     }
 
                     @Override
-                    public void a(int code) {
+                    public void onFail(int code) {
                         listener.onError(1, getErrorMessage(code));
                     }
                 });
@@ -80,7 +80,7 @@ public class IMagCardReader {
 
     public void close() {
         try {
-            magReader.b();
+            magReader.stopSearch();
         } catch (RequestException e) {
             e.printStackTrace();
         }

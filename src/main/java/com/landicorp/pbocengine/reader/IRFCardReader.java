@@ -8,8 +8,8 @@ public class IRFCardReader {
     private static final IRFCardReader INSTANCE = new IRFCardReader();
     private RFCardReader rfReader;
     private RFDriver rfDriver;
-    private static String getErrorMessage(int type) {
-        switch (type) {
+    private static String getErrorMessage(int code) {
+        switch (code) {
             case 167:
                 return "超时无响应";
             case 164:
@@ -26,7 +26,7 @@ public class IRFCardReader {
     }
 
     private IRFCardReader() {
-        rfReader = RFCardReader.a();
+        rfReader = RFCardReader.getInstance();
     }
 
     public static IRFCardReader getInstance() {
@@ -38,14 +38,14 @@ public class IRFCardReader {
             return;
         }
         try {
-            rfReader.a(new RFCardReader.OnSearchListener() {
+            rfReader.searchCard(new RFCardReader.OnSearchListener() {
                 @Override
-                public void a() {
+                public void onCrash() {
                     listener.onError(99, "设备服务异常");
                 }
 
                 @Override
-                public void a(int type) {
+                public void onCardFound(int type) {
                     String cardType;
                     switch (type) {
                         case 2:
@@ -64,8 +64,8 @@ public class IRFCardReader {
                 }
 
                 @Override
-                public void b(int type) {
-                    listener.onError(4, getErrorMessage(type));
+                public void onFail(int code) {
+                    listener.onError(4, getErrorMessage(code));
                 }
             });
         } catch (RequestException e) {
@@ -80,25 +80,25 @@ public class IRFCardReader {
             if (cardType.equals("TYPEB")) {
                 cardType = "CPU";
             }
-            rfDriver = rfReader.a(cardType);
-            rfReader.a(cardType, new RFCardReader.OnActiveListener() {
+            rfDriver = rfReader.getDriver(cardType);
+            rfReader.activate(cardType, new RFCardReader.OnActiveListener() {
                 @Override
-                public void a() {
+                public void onCrash() {
                     listener.onError(99, "设备服务异常");
                 }
 
                 @Override
-                public void a(int type) {
+                public void onFail(int code) {
                     listener.onError(5, "卡片激活失败");
                 }
 
                 @Override
-                public void a(RFDriver rfDriver) {
+                public void onActivated(RFDriver rfDriver) {
                     listener.onActivated(rfDriver);
                 }
 
                 @Override
-                public void a(String type) {
+                public void onUnsupported(String type) {
                     listener.onError(5, "卡片不支持");
                 }
             });
@@ -110,7 +110,7 @@ public class IRFCardReader {
 
     public void close() {
         try {
-            rfReader.b();
+            rfReader.stopSearch();
         } catch (RequestException e) {
             e.printStackTrace();
         }
