@@ -4,10 +4,9 @@ import com.landicorp.android.eptapi.exception.RequestException;
 
 /**
  * Stand-in for the Landi EPT API Printer (Landi A8 terminal SDK). The paper is a text buffer that tests
- * read back with {@link #paper()}. A print job is a {@link Progress}: b() starts it, a(Printer) fills the
- * page, a(int) reports the result (0 = printed). Obfuscated names as the callers use them:
- * a(String) text, a(Format) set format, a(Format, String) text in a format, a(int) feed lines, b(int) gray,
- * a(SpeedMode) speed, b(String) centred text.
+ * read back with {@link #paper()}. A print job is a {@link Progress}: start() starts it, doPrint(Printer) fills
+ * the page, onFinish(int) reports the result (0 = printed). The Format style constants keep the names the callers
+ * use.
  */
 public class Printer {
     public static final int SUCCESS = 0;
@@ -41,32 +40,32 @@ public class Printer {
         private AscSize ascSize = AscSize.DOT24x12;
         private HzSize hzSize = HzSize.DOT24x24;
 
-        public void a(int style) {
+        public void setStyle(int style) {
             this.style = style;
         }
 
-        public void a(AscSize ascSize) {
+        public void setAscSize(AscSize ascSize) {
             this.ascSize = ascSize;
         }
 
-        public void a(HzSize hzSize) {
+        public void setHzSize(HzSize hzSize) {
             this.hzSize = hzSize;
         }
     }
 
     public abstract static class Progress {
         /** The device service went away; the caller logs in again. */
-        public abstract void a();
+        public abstract void onCrash();
 
-        public abstract void a(int resultCode);
+        public abstract void onFinish(int resultCode);
 
-        public abstract void a(Printer printer) throws Exception;
+        public abstract void doPrint(Printer printer) throws Exception;
 
-        public void b() throws RequestException {
+        public void start() throws RequestException {
             Printer printer = new Printer();
             int result;
             try {
-                a(printer);
+                doPrint(printer);
                 synchronized (PAPER) {
                     PAPER.append(printer.page);
                 }
@@ -76,41 +75,41 @@ public class Printer {
             } catch (Exception e) {
                 result = ERROR_FAIL;
             }
-            a(result);
+            onFinish(result);
         }
     }
 
     private final StringBuilder page = new StringBuilder();
     private Format format = new Format();
 
-    public void a(String text) {
+    public void printText(String text) {
         page.append(text);
     }
 
-    public void a(Format format) {
+    public void setFormat(Format format) {
         this.format = format;
     }
 
-    public void a(Format format, String text) {
-        a(format);
-        a(text);
+    public void printText(Format format, String text) {
+        setFormat(format);
+        printText(text);
     }
 
-    public void a(int lines) {
+    public void feedLine(int lines) {
         for (int i = 0; i < lines; i++) {
             page.append('\n');
         }
     }
 
     /** Text centred on the line. */
-    public void b(String text) {
+    public void printCenteredText(String text) {
         page.append(text);
     }
 
-    public void b(int gray) {
+    public void setGray(int gray) {
     }
 
-    public void a(SpeedMode mode) {
+    public void setSpeedMode(SpeedMode mode) {
     }
 
     /** Everything printed so far. */

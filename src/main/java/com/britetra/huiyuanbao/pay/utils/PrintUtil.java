@@ -41,7 +41,7 @@ public void reinitDeviceService(){
         try {
             new Printer.Progress() {
                 @Override
-                public void a() {
+                public void onCrash() {
                     try {
                         DeviceService.a(activity);
                     } catch (ServiceOccupiedException e) {
@@ -56,7 +56,7 @@ public void reinitDeviceService(){
                 }
 
                 @Override
-                public void a(int resultCode) {
+                public void onFinish(int resultCode) {
                     switch (resultCode) {
                         case 0:
                             EventBus.getDefault().post(new PrintEvent(true, slipType));
@@ -89,238 +89,238 @@ public void reinitDeviceService(){
                 }
 
                 @Override
-                public void a(Printer printer) throws Exception {
-                    printer.b(2);
+                public void doPrint(Printer printer) throws Exception {
+                    printer.setGray(2);
                     Printer.Format format = new Printer.Format();
-                    format.a(Printer.Format.a);
-                    format.a(Printer.Format.h);
-                    format.a(Printer.Format.y);
-                    printer.a(Printer.SpeedMode.SLOWMODE);
-                    printer.a(format);
-                    printer.a("  POS签购单   \n");
-                    printer.a("-----------------------------------\n");
-                    format.a(Printer.Format.u);
-                    format.a(Printer.Format.HzSize.DOT24x24);
-                    printer.a(format);
+                    format.setStyle(Printer.Format.a);
+                    format.setStyle(Printer.Format.h);
+                    format.setStyle(Printer.Format.y);
+                    printer.setSpeedMode(Printer.SpeedMode.SLOWMODE);
+                    printer.setFormat(format);
+                    printer.printText("  POS签购单   \n");
+                    printer.printText("-----------------------------------\n");
+                    format.setStyle(Printer.Format.u);
+                    format.setHzSize(Printer.Format.HzSize.DOT24x24);
+                    printer.setFormat(format);
                     if (slipType == 1) {
-                        printer.a("                 商户存根\n");
+                        printer.printText("                 商户存根\n");
                     } else {
-                        printer.a("                 持卡人存根\n");
+                        printer.printText("                 持卡人存根\n");
                     }
 
                     //商户名称
-                    format.a(Printer.Format.u);
-                    format.a(Printer.Format.g);
-                    format.a(Printer.Format.AscSize.DOT16x8);
-                    format.a(Printer.Format.HzSize.DOT16x16);
-                    printer.a(format);
-                    printer.a(format, "商户名称(MERCHANT NAME):\n");
-                    printer.a(format, printInfo.getLine1() + "\n");
+                    format.setStyle(Printer.Format.u);
+                    format.setStyle(Printer.Format.g);
+                    format.setAscSize(Printer.Format.AscSize.DOT16x8);
+                    format.setHzSize(Printer.Format.HzSize.DOT16x16);
+                    printer.setFormat(format);
+                    printer.printText(format, "商户名称(MERCHANT NAME):\n");
+                    printer.printText(format, printInfo.getLine1() + "\n");
                     //商户编号
-                    printer.a(format, "商户编号(MERCHANT NO)       终端编号(TERMINAL NO)\n");
-                    format.a(Printer.Format.AscSize.DOT24x12);
-                    format.a(Printer.Format.g);
-                    printer.a(format);
-                    printer.a(printInfo.getLine2() + "        " + printInfo.getLine3() + "\n");
+                    printer.printText(format, "商户编号(MERCHANT NO)       终端编号(TERMINAL NO)\n");
+                    format.setAscSize(Printer.Format.AscSize.DOT24x12);
+                    format.setStyle(Printer.Format.g);
+                    printer.setFormat(format);
+                    printer.printText(printInfo.getLine2() + "        " + printInfo.getLine3() + "\n");
                     //卡号
                     if (printInfo.getLine4() != null) {
-                        format.a(Printer.Format.u);
-                        format.a(Printer.Format.g);
-                        format.a(Printer.Format.AscSize.DOT16x8);
-                        format.a(Printer.Format.HzSize.DOT16x16);
-                        printer.a(format);
-                        printer.a(format, "卡号(CARD NUMBER):\n");
-                        format.a(Printer.Format.AscSize.DOT24x12);
-                        format.a(Printer.Format.g);
-                        printer.a(format);
+                        format.setStyle(Printer.Format.u);
+                        format.setStyle(Printer.Format.g);
+                        format.setAscSize(Printer.Format.AscSize.DOT16x8);
+                        format.setHzSize(Printer.Format.HzSize.DOT16x16);
+                        printer.setFormat(format);
+                        printer.printText(format, "卡号(CARD NUMBER):\n");
+                        format.setAscSize(Printer.Format.AscSize.DOT24x12);
+                        format.setStyle(Printer.Format.g);
+                        printer.setFormat(format);
                         //根据卡的类型，打印卡后面的类型区分
                         //磁条卡打印到/S，芯片卡打印/I，BC/C
                         if (!printInfo.isReprint()) {//如果不是重打印，才需要打印/S /I /C信息
                             switch (printInfo.getCardType()) {
                                 case swipe:
-                                    printer.a(printInfo.getLine4() + "  /S\n");
+                                    printer.printText(printInfo.getLine4() + "  /S\n");
                                     break;
                                 case contactIC:
-                                    printer.a(printInfo.getLine4() + "  /I\n");
+                                    printer.printText(printInfo.getLine4() + "  /I\n");
                                     break;
                                 case contactlessIC:
-                                    printer.a(printInfo.getLine4() + "  /C\n");
+                                    printer.printText(printInfo.getLine4() + "  /C\n");
                                     break;
                             }
                         }
                     }
                     //发卡行 收单行号 判断是否为空
                     if (printInfo.getLine16() != null) {
-                        format.a(Printer.Format.u);
-                        format.a(Printer.Format.g);
-                        format.a(Printer.Format.AscSize.DOT16x8);
-                        format.a(Printer.Format.HzSize.DOT16x16);
-                        printer.a(format);
-                        printer.a(format, "发卡行(ISSUER)         收单行号(ACQ NO)\n");
-                        format.a(Printer.Format.g);
-                        format.a(Printer.Format.c);
-                        printer.a(format);
-                        printer.a(printInfo.getLine16() + "    " + printInfo.getLine17() + "\n");
+                        format.setStyle(Printer.Format.u);
+                        format.setStyle(Printer.Format.g);
+                        format.setAscSize(Printer.Format.AscSize.DOT16x8);
+                        format.setHzSize(Printer.Format.HzSize.DOT16x16);
+                        printer.setFormat(format);
+                        printer.printText(format, "发卡行(ISSUER)         收单行号(ACQ NO)\n");
+                        format.setStyle(Printer.Format.g);
+                        format.setStyle(Printer.Format.c);
+                        printer.setFormat(format);
+                        printer.printText(printInfo.getLine16() + "    " + printInfo.getLine17() + "\n");
                     }
                     //交易类型
-                    printer.a(format, "交易类型(TRANS TYPE):\n");
-                    format.a(Printer.Format.y);
-                    format.a(Printer.Format.HzSize.DOT16x16);
-                    printer.a(format);
-                    printer.a(printInfo.getLine5() + "\n");
+                    printer.printText(format, "交易类型(TRANS TYPE):\n");
+                    format.setStyle(Printer.Format.y);
+                    format.setHzSize(Printer.Format.HzSize.DOT16x16);
+                    printer.setFormat(format);
+                    printer.printText(printInfo.getLine5() + "\n");
                     //批次号
-                    format.a(Printer.Format.u);
-                    format.a(Printer.Format.g);
-                    format.a(Printer.Format.AscSize.DOT16x8);
-                    format.a(Printer.Format.HzSize.DOT16x16);
-                    printer.a(format);
-                    printer.a(format, "批次号(BATCH NO)         凭证号(VOUCHER NO)\n");
-                    format.a(Printer.Format.AscSize.DOT24x12);
-                    format.a(Printer.Format.g);
-                    printer.a(format);
-                    printer.a(printInfo.getLine6() + "         " + printInfo.getLine7() + "\n");
+                    format.setStyle(Printer.Format.u);
+                    format.setStyle(Printer.Format.g);
+                    format.setAscSize(Printer.Format.AscSize.DOT16x8);
+                    format.setHzSize(Printer.Format.HzSize.DOT16x16);
+                    printer.setFormat(format);
+                    printer.printText(format, "批次号(BATCH NO)         凭证号(VOUCHER NO)\n");
+                    format.setAscSize(Printer.Format.AscSize.DOT24x12);
+                    format.setStyle(Printer.Format.g);
+                    printer.setFormat(format);
+                    printer.printText(printInfo.getLine6() + "         " + printInfo.getLine7() + "\n");
                     //授权码
                     if (printInfo.getLine13() != null) {
-                        format.a(Printer.Format.u);
-                        format.a(Printer.Format.g);
-                        format.a(Printer.Format.AscSize.DOT16x8);
-                        format.a(Printer.Format.HzSize.DOT16x16);
-                        printer.a(format);
-                        printer.a(format, "授权码（AUTH NO）\n");
-                        format.a(Printer.Format.AscSize.DOT16x8);
-                        format.a(Printer.Format.l);
-                        printer.a(format);
-                        printer.a(printInfo.getLine13() + "\n");
+                        format.setStyle(Printer.Format.u);
+                        format.setStyle(Printer.Format.g);
+                        format.setAscSize(Printer.Format.AscSize.DOT16x8);
+                        format.setHzSize(Printer.Format.HzSize.DOT16x16);
+                        printer.setFormat(format);
+                        printer.printText(format, "授权码（AUTH NO）\n");
+                        format.setAscSize(Printer.Format.AscSize.DOT16x8);
+                        format.setStyle(Printer.Format.l);
+                        printer.setFormat(format);
+                        printer.printText(printInfo.getLine13() + "\n");
                     }
-                    format.a(Printer.Format.u);
-                    format.a(Printer.Format.g);
-                    format.a(Printer.Format.AscSize.DOT16x8);
-                    format.a(Printer.Format.HzSize.DOT16x16);
-                    printer.a(format);
-                    printer.a(format, "日期/时间（DATE/TIME）\n");
-                    format.a(Printer.Format.AscSize.DOT24x12);
-                    format.a(Printer.Format.g);
-                    printer.a(format);
-                    printer.a(printInfo.getLine8() + "\n");
+                    format.setStyle(Printer.Format.u);
+                    format.setStyle(Printer.Format.g);
+                    format.setAscSize(Printer.Format.AscSize.DOT16x8);
+                    format.setHzSize(Printer.Format.HzSize.DOT16x16);
+                    printer.setFormat(format);
+                    printer.printText(format, "日期/时间（DATE/TIME）\n");
+                    format.setAscSize(Printer.Format.AscSize.DOT24x12);
+                    format.setStyle(Printer.Format.g);
+                    printer.setFormat(format);
+                    printer.printText(printInfo.getLine8() + "\n");
                     //检索参考号
                     if (printInfo.getLine9() != null) {
-                        format.a(Printer.Format.u);
-                        format.a(Printer.Format.g);
-                        format.a(Printer.Format.AscSize.DOT16x8);
-                        format.a(Printer.Format.HzSize.DOT16x16);
-                        printer.a(format);
-                        printer.a(format, "检索参考号(REFERNO)         有效期(MOUNT)\n");
-                        format.a(Printer.Format.AscSize.DOT24x12);
-                        format.a(Printer.Format.g);
-                        printer.a(format);
+                        format.setStyle(Printer.Format.u);
+                        format.setStyle(Printer.Format.g);
+                        format.setAscSize(Printer.Format.AscSize.DOT16x8);
+                        format.setHzSize(Printer.Format.HzSize.DOT16x16);
+                        printer.setFormat(format);
+                        printer.printText(format, "检索参考号(REFERNO)         有效期(MOUNT)\n");
+                        format.setAscSize(Printer.Format.AscSize.DOT24x12);
+                        format.setStyle(Printer.Format.g);
+                        printer.setFormat(format);
                         if (printInfo.getLine10() == null) {
-                            printer.a(printInfo.getLine9() + "\n");
+                            printer.printText(printInfo.getLine9() + "\n");
                         } else {
-                            printer.a(printInfo.getLine9() + "     " + printInfo.getLine10() + "\n");
+                            printer.printText(printInfo.getLine9() + "     " + printInfo.getLine10() + "\n");
                         }
                     }
                     //交易金额
                     if (printInfo.getLine11() != null) {
-                        format.a(Printer.Format.u);
-                        format.a(Printer.Format.g);
-                        format.a(Printer.Format.AscSize.DOT16x8);
-                        format.a(Printer.Format.HzSize.DOT16x16);
-                        printer.a(format);
-                        printer.a(format, "交易金额(MOUNT):\n");
-                        format.a(Printer.Format.l);
-                        format.a(Printer.Format.c);
-                        printer.a(format);
-                        printer.a("RMB:" + printInfo.getLine11() + "\n");
+                        format.setStyle(Printer.Format.u);
+                        format.setStyle(Printer.Format.g);
+                        format.setAscSize(Printer.Format.AscSize.DOT16x8);
+                        format.setHzSize(Printer.Format.HzSize.DOT16x16);
+                        printer.setFormat(format);
+                        printer.printText(format, "交易金额(MOUNT):\n");
+                        format.setStyle(Printer.Format.l);
+                        format.setStyle(Printer.Format.c);
+                        printer.setFormat(format);
+                        printer.printText("RMB:" + printInfo.getLine11() + "\n");
                     }
                     //退款金额
                     if (printInfo.getLine18() != null) {
-                        format.a(Printer.Format.u);
-                        format.a(Printer.Format.g);
-                        format.a(Printer.Format.AscSize.DOT16x8);
-                        format.a(Printer.Format.HzSize.DOT16x16);
-                        printer.a(format);
-                        printer.a(format, "退款金额(VOID MOUNT):\n");
-                        format.a(Printer.Format.l);
-                        format.a(Printer.Format.c);
-                        printer.a(format);
-                        printer.a("RMB:" + printInfo.getLine18() + "\n");
+                        format.setStyle(Printer.Format.u);
+                        format.setStyle(Printer.Format.g);
+                        format.setAscSize(Printer.Format.AscSize.DOT16x8);
+                        format.setHzSize(Printer.Format.HzSize.DOT16x16);
+                        printer.setFormat(format);
+                        printer.printText(format, "退款金额(VOID MOUNT):\n");
+                        format.setStyle(Printer.Format.l);
+                        format.setStyle(Printer.Format.c);
+                        printer.setFormat(format);
+                        printer.printText("RMB:" + printInfo.getLine18() + "\n");
                     }
                     if (printInfo.getLine19() != null) {
-                        format.a(Printer.Format.u);
-                        format.a(Printer.Format.g);
-                        format.a(Printer.Format.AscSize.DOT16x8);
-                        format.a(Printer.Format.HzSize.DOT16x16);
-                        printer.a(format);
-                        printer.a(format, "总金额(VOID MOUNT):\n");
-                        format.a(Printer.Format.l);
-                        format.a(Printer.Format.c);
-                        printer.a(format);
-                        printer.a("RMB:" + printInfo.getLine19() + "\n");
+                        format.setStyle(Printer.Format.u);
+                        format.setStyle(Printer.Format.g);
+                        format.setAscSize(Printer.Format.AscSize.DOT16x8);
+                        format.setHzSize(Printer.Format.HzSize.DOT16x16);
+                        printer.setFormat(format);
+                        printer.printText(format, "总金额(VOID MOUNT):\n");
+                        format.setStyle(Printer.Format.l);
+                        format.setStyle(Printer.Format.c);
+                        printer.setFormat(format);
+                        printer.printText("RMB:" + printInfo.getLine19() + "\n");
                     }
                     //支付订单号
                     if (printInfo.getLine14() != null) {
-                        format.a(Printer.Format.u);
-                        format.a(Printer.Format.g);
-                        format.a(Printer.Format.AscSize.DOT16x8);
-                        format.a(Printer.Format.HzSize.DOT16x16);
-                        printer.a(format);
-                        printer.a(format, "支付订单号（PAYORDER NO）\n");
-                        format.a(Printer.Format.AscSize.DOT24x12);
-                        format.a(Printer.Format.g);
-                        printer.a(format);
-                        printer.a(printInfo.getLine14() + "\n");
+                        format.setStyle(Printer.Format.u);
+                        format.setStyle(Printer.Format.g);
+                        format.setAscSize(Printer.Format.AscSize.DOT16x8);
+                        format.setHzSize(Printer.Format.HzSize.DOT16x16);
+                        printer.setFormat(format);
+                        printer.printText(format, "支付订单号（PAYORDER NO）\n");
+                        format.setAscSize(Printer.Format.AscSize.DOT24x12);
+                        format.setStyle(Printer.Format.g);
+                        printer.setFormat(format);
+                        printer.printText(printInfo.getLine14() + "\n");
                     }
                     //商户订单号
                     if (printInfo.getLine15() != null) {
-                        format.a(Printer.Format.u);
-                        format.a(Printer.Format.g);
-                        format.a(Printer.Format.AscSize.DOT16x8);
-                        format.a(Printer.Format.HzSize.DOT16x16);
-                        printer.a(format);
-                        printer.a(format, "商户订单号（PAYORDER NO）\n");
-                        format.a(Printer.Format.AscSize.DOT24x12);
-                        format.a(Printer.Format.g);
-                        printer.a(format);
-                        printer.a(printInfo.getLine15() + "\n");
+                        format.setStyle(Printer.Format.u);
+                        format.setStyle(Printer.Format.g);
+                        format.setAscSize(Printer.Format.AscSize.DOT16x8);
+                        format.setHzSize(Printer.Format.HzSize.DOT16x16);
+                        printer.setFormat(format);
+                        printer.printText(format, "商户订单号（PAYORDER NO）\n");
+                        format.setAscSize(Printer.Format.AscSize.DOT24x12);
+                        format.setStyle(Printer.Format.g);
+                        printer.setFormat(format);
+                        printer.printText(printInfo.getLine15() + "\n");
                     }
                     //原订单号
                     if (printInfo.getLine20() != null) {
-                        format.a(Printer.Format.u);
-                        format.a(Printer.Format.g);
-                        format.a(Printer.Format.AscSize.DOT16x8);
-                        format.a(Printer.Format.HzSize.DOT16x16);
-                        printer.a(format);
-                        printer.a(format, "原订单号（PREMERORDER NO）\n");
-                        format.a(Printer.Format.AscSize.DOT24x12);
-                        format.a(Printer.Format.g);
-                        printer.a(format);
-                        printer.a(printInfo.getLine20() + "\n");
+                        format.setStyle(Printer.Format.u);
+                        format.setStyle(Printer.Format.g);
+                        format.setAscSize(Printer.Format.AscSize.DOT16x8);
+                        format.setHzSize(Printer.Format.HzSize.DOT16x16);
+                        printer.setFormat(format);
+                        printer.printText(format, "原订单号（PREMERORDER NO）\n");
+                        format.setAscSize(Printer.Format.AscSize.DOT24x12);
+                        format.setStyle(Printer.Format.g);
+                        printer.setFormat(format);
+                        printer.printText(printInfo.getLine20() + "\n");
                     }
                     //微信退款单号
                     if (printInfo.getLine22() != null) {
-                        format.a(Printer.Format.u);
-                        format.a(Printer.Format.g);
-                        format.a(Printer.Format.AscSize.DOT16x8);
-                        format.a(Printer.Format.HzSize.DOT16x16);
-                        printer.a(format);
-                        printer.a(format, "微信退款订单号（WHCHATTREF NO）\n");
-                        format.a(Printer.Format.AscSize.DOT24x12);
-                        format.a(Printer.Format.g);
-                        printer.a(format);
-                        printer.a(printInfo.getLine22() + "\n");
+                        format.setStyle(Printer.Format.u);
+                        format.setStyle(Printer.Format.g);
+                        format.setAscSize(Printer.Format.AscSize.DOT16x8);
+                        format.setHzSize(Printer.Format.HzSize.DOT16x16);
+                        printer.setFormat(format);
+                        printer.printText(format, "微信退款订单号（WHCHATTREF NO）\n");
+                        format.setAscSize(Printer.Format.AscSize.DOT24x12);
+                        format.setStyle(Printer.Format.g);
+                        printer.setFormat(format);
+                        printer.printText(printInfo.getLine22() + "\n");
                     }
                     //商户退款单号
                     if (printInfo.getLine23() != null) {
-                        format.a(Printer.Format.u);
-                        format.a(Printer.Format.g);
-                        format.a(Printer.Format.AscSize.DOT16x8);
-                        format.a(Printer.Format.HzSize.DOT16x16);
-                        printer.a(format);
-                        printer.a(format, "商户退款订单号（MERCREF NO）\n");
-                        format.a(Printer.Format.AscSize.DOT24x12);
-                        format.a(Printer.Format.g);
-                        printer.a(format);
-                        printer.a(printInfo.getLine23() + "\n");
+                        format.setStyle(Printer.Format.u);
+                        format.setStyle(Printer.Format.g);
+                        format.setAscSize(Printer.Format.AscSize.DOT16x8);
+                        format.setHzSize(Printer.Format.HzSize.DOT16x16);
+                        printer.setFormat(format);
+                        printer.printText(format, "商户退款订单号（MERCREF NO）\n");
+                        format.setAscSize(Printer.Format.AscSize.DOT24x12);
+                        format.setStyle(Printer.Format.g);
+                        printer.setFormat(format);
+                        printer.printText(printInfo.getLine23() + "\n");
                     }
                     //IC卡消费时打印芯片交易信息
                     if (printInfo.getCardType() != null) {
@@ -329,25 +329,25 @@ public void reinitDeviceService(){
                             case contactlessIC:
                                 if (printInfo.getLine5().equals("消费(SALE)")) {
                                     //ARQC
-                                    format.a(Printer.Format.AscSize.DOT16x8);
-                                    format.a(Printer.Format.g);
-                                    printer.a(format);
-                                    printer.a("ARQC:" + printInfo.getLine24() + "\n");
+                                    format.setAscSize(Printer.Format.AscSize.DOT16x8);
+                                    format.setStyle(Printer.Format.g);
+                                    printer.setFormat(format);
+                                    printer.printText("ARQC:" + printInfo.getLine24() + "\n");
 
                                     //AID
-                                    printer.a("AID:" + printInfo.getLine25() + "\n");
+                                    printer.printText("AID:" + printInfo.getLine25() + "\n");
 
                                     //TVR
-                                    printer.a("TVR:" + printInfo.getLine26() + "\n");
+                                    printer.printText("TVR:" + printInfo.getLine26() + "\n");
 
                                     //TSI
-                                    printer.a("TSI:" + printInfo.getLine27() + "\n");
+                                    printer.printText("TSI:" + printInfo.getLine27() + "\n");
 
                                     //ATC
-                                    printer.a("ATC:" + printInfo.getLine28() + "\n");
+                                    printer.printText("ATC:" + printInfo.getLine28() + "\n");
 
                                     //卡片序列号
-                                    printer.a("PAN SN:" + printInfo.getLine29() + "\n");
+                                    printer.printText("PAN SN:" + printInfo.getLine29() + "\n");
                                 }
                                 break;
                             default:
@@ -356,47 +356,47 @@ public void reinitDeviceService(){
                     }
 
                     //备注
-                    format.a(Printer.Format.u);
-                    format.a(Printer.Format.g);
-                    format.a(Printer.Format.AscSize.DOT16x8);
-                    format.a(Printer.Format.HzSize.DOT16x16);
-                    printer.a(format);
-                    printer.a(format, "备注(REFERENCE)       操作员号:" + printInfo.getLine12() + "\n");
+                    format.setStyle(Printer.Format.u);
+                    format.setStyle(Printer.Format.g);
+                    format.setAscSize(Printer.Format.AscSize.DOT16x8);
+                    format.setHzSize(Printer.Format.HzSize.DOT16x16);
+                    printer.setFormat(format);
+                    printer.printText(format, "备注(REFERENCE)       操作员号:" + printInfo.getLine12() + "\n");
                     //重打印交易，需要打印重打印交易
-                    format.a(Printer.Format.u);
-                    format.a(Printer.Format.HzSize.DOT24x24);
-                    printer.a(format);
+                    format.setStyle(Printer.Format.u);
+                    format.setHzSize(Printer.Format.HzSize.DOT24x24);
+                    printer.setFormat(format);
                     if (printInfo.isReprint()) {
-                        printer.a("重打印交易凭条\n");
+                        printer.printText("重打印交易凭条\n");
                     }
                     //原凭证号
                     if (printInfo.getLine21() != null) {
-                        format.a(Printer.Format.u);
-                        format.a(Printer.Format.g);
-                        format.a(Printer.Format.AscSize.DOT16x8);
-                        format.a(Printer.Format.HzSize.DOT16x16);
-                        printer.a(format);
-                        printer.a(format, "原凭证号（PREVOUCHER）\n");
-                        format.a(Printer.Format.AscSize.DOT24x12);
-                        format.a(Printer.Format.g);
-                        printer.a(format);
-                        printer.a(printInfo.getLine21() + "\n");
+                        format.setStyle(Printer.Format.u);
+                        format.setStyle(Printer.Format.g);
+                        format.setAscSize(Printer.Format.AscSize.DOT16x8);
+                        format.setHzSize(Printer.Format.HzSize.DOT16x16);
+                        printer.setFormat(format);
+                        printer.printText(format, "原凭证号（PREVOUCHER）\n");
+                        format.setAscSize(Printer.Format.AscSize.DOT24x12);
+                        format.setStyle(Printer.Format.g);
+                        printer.setFormat(format);
+                        printer.printText(printInfo.getLine21() + "\n");
                     }
                     //持卡人签名
-                    format.a(Printer.Format.u);
-                    format.a(Printer.Format.HzSize.DOT24x24);
-                    printer.a(format);
-                    printer.a("持卡人签名:\n\n\n");
+                    format.setStyle(Printer.Format.u);
+                    format.setHzSize(Printer.Format.HzSize.DOT24x24);
+                    printer.setFormat(format);
+                    printer.printText("持卡人签名:\n\n\n");
 
 
-                    printer.a("-----------------------------------\n");
-                    format.a(Printer.Format.u);
-                    format.a(Printer.Format.HzSize.DOT16x16);
-                    printer.a(format);
-                    printer.a("本人确认以上交易，同意记入本卡账户\n");
-                    printer.a(5);
+                    printer.printText("-----------------------------------\n");
+                    format.setStyle(Printer.Format.u);
+                    format.setHzSize(Printer.Format.HzSize.DOT16x16);
+                    printer.setFormat(format);
+                    printer.printText("本人确认以上交易，同意记入本卡账户\n");
+                    printer.feedLine(5);
                 }
-            }.b();
+            }.start();
         } catch (RequestException e) {
             e.printStackTrace();
             reinitDeviceService();
@@ -411,7 +411,7 @@ public void reinitDeviceService(){
         try {
             new Printer.Progress() {
                 @Override
-                public void a() {
+                public void onCrash() {
                     try {
                         DeviceService.a(activity);
                     } catch (ServiceOccupiedException e) {
@@ -426,7 +426,7 @@ public void reinitDeviceService(){
                 }
 
                 @Override
-                public void a(int resultCode) {
+                public void onFinish(int resultCode) {
                     switch (resultCode) {
                         case 0:
                             EventBus.getDefault().post(new PrintEvent(true, PrintUtil.this.printType));
@@ -459,47 +459,47 @@ public void reinitDeviceService(){
                 }
 
                 @Override
-                public void a(Printer printer) throws Exception {
-                    printer.b(2);
+                public void doPrint(Printer printer) throws Exception {
+                    printer.setGray(2);
                     Printer.Format format = new Printer.Format();
-                    format.a(Printer.Format.a);
-                    format.a(Printer.Format.h);
-                    format.a(Printer.Format.u);
-                    format.a(Printer.Format.r);
-                    printer.a(Printer.SpeedMode.SLOWMODE);
-                    printer.a(format);
-                    printer.b("结算总计单");
-                    printer.a("\n");
-                    printer.a("------------------------------------------------\n");
-                    format.a(Printer.Format.u);
-                    format.a(Printer.Format.g);
-                    format.a(Printer.Format.AscSize.DOT16x8);
-                    format.a(Printer.Format.HzSize.DOT16x16);
-                    printer.a(format);
-                    printer.a(format, "商户名称(MERCHANT NAME):\n");
-                    printer.a(format,PrintUtil.this.settleInfo.getMerchantName()+"\n");
-                    printer.a(format,"网点名称(NET NAME):\n");
-                    printer.a(format,PrintUtil.this.settleInfo.getNetName()+"\n");
-                    printer.a(format,"柜员编号(OPR NUM):\n");
-                    printer.a(format,PrintUtil.this.settleInfo.getOperatorNo()+"\n");
-                    printer.a(format,"开始时间(BIG TIME):\n");
-                    printer.a(format,PrintUtil.this.settleInfo.getStartTime()+"\n");
-                    printer.a(format,"结束时间(END TIME):\n");
-                    printer.a(format,PrintUtil.this.settleInfo.getEndTime()+"\n");
-                    printer.a("-------------------------------------------------\n");
-                    printer.b("交易总计/TXN ALL\n");
-                    printer.a("类型  消费笔数  撤销笔数  消费金额  撤销金额\n");
-                    printer.a("-------------------------------------------------\n");
+                    format.setStyle(Printer.Format.a);
+                    format.setStyle(Printer.Format.h);
+                    format.setStyle(Printer.Format.u);
+                    format.setStyle(Printer.Format.r);
+                    printer.setSpeedMode(Printer.SpeedMode.SLOWMODE);
+                    printer.setFormat(format);
+                    printer.printCenteredText("结算总计单");
+                    printer.printText("\n");
+                    printer.printText("------------------------------------------------\n");
+                    format.setStyle(Printer.Format.u);
+                    format.setStyle(Printer.Format.g);
+                    format.setAscSize(Printer.Format.AscSize.DOT16x8);
+                    format.setHzSize(Printer.Format.HzSize.DOT16x16);
+                    printer.setFormat(format);
+                    printer.printText(format, "商户名称(MERCHANT NAME):\n");
+                    printer.printText(format,PrintUtil.this.settleInfo.getMerchantName()+"\n");
+                    printer.printText(format,"网点名称(NET NAME):\n");
+                    printer.printText(format,PrintUtil.this.settleInfo.getNetName()+"\n");
+                    printer.printText(format,"柜员编号(OPR NUM):\n");
+                    printer.printText(format,PrintUtil.this.settleInfo.getOperatorNo()+"\n");
+                    printer.printText(format,"开始时间(BIG TIME):\n");
+                    printer.printText(format,PrintUtil.this.settleInfo.getStartTime()+"\n");
+                    printer.printText(format,"结束时间(END TIME):\n");
+                    printer.printText(format,PrintUtil.this.settleInfo.getEndTime()+"\n");
+                    printer.printText("-------------------------------------------------\n");
+                    printer.printCenteredText("交易总计/TXN ALL\n");
+                    printer.printText("类型  消费笔数  撤销笔数  消费金额  撤销金额\n");
+                    printer.printText("-------------------------------------------------\n");
                     for (int i=0;i<records.size();i++){
                         HashMap<String,String> map = records.get(i);
-                        printer.a(map.get("type")+"    "+map.get("tradeNumber")+"    "+map.get("revokeNumber")+"    "+map.get("tradeMoney")+"   "+map.get("revokeMoney")+"\n");
+                        printer.printText(map.get("type")+"    "+map.get("tradeNumber")+"    "+map.get("revokeNumber")+"    "+map.get("tradeMoney")+"   "+map.get("revokeMoney")+"\n");
                     }
-                    printer.a("消费总笔数  撤销总笔数  消费总金额  撤销总金额\n");
-                    printer.a(PrintUtil.this.settleInfo.getSaleCount()+"           "+PrintUtil.this.settleInfo.getVoidCount()+"       "+PrintUtil.this.settleInfo.getSaleAmount()+"           "+PrintUtil.this.settleInfo.getVoidAmount()+"\n");
-                    printer.a("交易类型(TRANS TYPE):1-银行卡,2-微信,3-支付宝,4-微乐付,5-会员卡");
-                    printer.a(5);
+                    printer.printText("消费总笔数  撤销总笔数  消费总金额  撤销总金额\n");
+                    printer.printText(PrintUtil.this.settleInfo.getSaleCount()+"           "+PrintUtil.this.settleInfo.getVoidCount()+"       "+PrintUtil.this.settleInfo.getSaleAmount()+"           "+PrintUtil.this.settleInfo.getVoidAmount()+"\n");
+                    printer.printText("交易类型(TRANS TYPE):1-银行卡,2-微信,3-支付宝,4-微乐付,5-会员卡");
+                    printer.feedLine(5);
                 }
-            }.b();
+            }.start();
         } catch (RequestException e) {
             e.printStackTrace();
             reinitDeviceService();
