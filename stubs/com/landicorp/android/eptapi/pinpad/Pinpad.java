@@ -11,11 +11,9 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Stand-in for the Landi EPT API Pinpad (Landi A8 terminal SDK). A software key store shared by every
  * instance (the terminal has one pinpad): a terminal master key, work keys loaded enciphered under it,
- * DES / 3DES encryption and an ANSI X9.9 CBC MAC with the loaded keys. Obfuscated names as the callers
- * use them: b() open, a(IntWraper) query work mode, e() enter work mode, f() last error, d(int) error text,
- * a(keyId, mode, data) MAC, b(keyId, mode, data) encrypt. PIN entry on the pinpad keyboard: startPinEntry waits
- * for the cardholder, who keys in a PIN ({@link #keyIn}) or presses cancel ({@link #cancelKey}); the PIN block
- * (ISO 9564 format 0 with the PAN) comes back enciphered with the PIN key.
+ * DES / 3DES encryption and an ANSI X9.9 CBC MAC with the loaded keys. PIN entry on the pinpad keyboard:
+ * startPinEntry waits for the cardholder, who keys in a PIN ({@link #keyIn}) or presses cancel ({@link #cancelKey});
+ * the PIN block (ISO 9564 format 0 with the PAN) comes back enciphered with the PIN key.
  */
 public class Pinpad {
     public static final int ERR_NO_KEY = 0x11;
@@ -34,26 +32,26 @@ public class Pinpad {
         this.name = name;
     }
 
-    public boolean b() {
+    public boolean open() {
         opened = true;
         return true;
     }
 
-    public boolean a(IntWraper mode) {
+    public boolean queryWorkMode(IntWraper mode) {
         mode.value = workMode ? 1 : 0;
         return workMode;
     }
 
-    public boolean e() {
+    public boolean enterWorkMode() {
         workMode = true;
         return true;
     }
 
-    public int f() {
+    public int getLastError() {
         return lastError;
     }
 
-    public static String d(int error) {
+    public static String getErrorDescription(int error) {
         switch (error) {
             case 0:
                 return "success";
@@ -91,7 +89,7 @@ public class Pinpad {
     }
 
     /** MAC of data with key keyId: ANSI X9.9 CBC MAC over zero-padded 8-byte blocks. */
-    public byte[] a(int keyId, int mode, byte[] data) {
+    public byte[] calculateMac(int keyId, int mode, byte[] data) {
         int length = (data.length + 7) / 8 * 8;
         byte[] block = new byte[8];
         for (int offset = 0; offset < length; offset += 8) {
@@ -108,7 +106,7 @@ public class Pinpad {
     }
 
     /** Encrypts data (whole 8-byte blocks) with key keyId in ECB. */
-    public byte[] b(int keyId, int mode, byte[] data) {
+    public byte[] encrypt(int keyId, int mode, byte[] data) {
         return des(keyId, Cipher.ENCRYPT_MODE, data);
     }
 
@@ -145,7 +143,7 @@ public class Pinpad {
             clear[i] = (byte) (Integer.parseInt(block.substring(i * 2, i * 2 + 2), 16)
                     ^ Integer.parseInt(panBlock.substring(i * 2, i * 2 + 2), 16));
         }
-        byte[] encrypted = pinOwner.b(pinKeyId, 0, clear);
+        byte[] encrypted = pinOwner.encrypt(pinKeyId, 0, clear);
         if (encrypted == null) {
             listener.onError(pinOwner.lastError);
         } else {

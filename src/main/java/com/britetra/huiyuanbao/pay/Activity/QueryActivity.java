@@ -193,7 +193,7 @@ public class QueryActivity extends BaseActivity implements PosCommListener {
                     String track33 = track3.substring(track3.length() - (track3Plus + 16), track3.length() - track3Plus);
                     //对3磁加密
                     byte[] track3Byte = BytesUtil.hexToBytes(track33.replace("=", "D"));
-                    byte[] track3EncryptData = pinpad.b(256, 3, track3Byte);
+                    byte[] track3EncryptData = pinpad.encrypt(256, 3, track3Byte);
                     //拼装加密后的3磁信息
                     String track = Utils.bytesToHex(track3EncryptData);
                     encryptedTrack3 = track3.substring(0, track3.length() - (track3Plus + 16)) + track + track3.substring(track3.length() - track3Plus, track3.length());
@@ -204,7 +204,7 @@ public class QueryActivity extends BaseActivity implements PosCommListener {
                 String track22 = track2.substring(track2.length() - (track2Plus + 16), track2.length() - track2Plus);
                 //对2磁加密
                 byte[] track2Byte = BytesUtil.hexToBytes(track22.replace("=", "D"));
-                byte[] track2EncryptData = pinpad.b(256, 3, track2Byte);
+                byte[] track2EncryptData = pinpad.encrypt(256, 3, track2Byte);
                 //拼装加密后的2磁信息
                 String track2Encrypt = BytesUtil.bytesToHex(track2EncryptData);
                 encryptedTrack2 = track2.substring(0, track2.length() - (track2Plus + 16)) + track2Encrypt + track2.substring(track2.length() - track2Plus, track2.length());
@@ -287,12 +287,12 @@ public class QueryActivity extends BaseActivity implements PosCommListener {
         terminalId = (String) map.get("termId");
         if (!Utils.isEmpty(merchantId)&&!Utils.isEmpty(terminalId)) {
             // 打开Pinpad模块设备
-            if (!pinpad.b()) {
-                Log.e("test-打开Pinpad失败", Pinpad.d(pinpad.f()));
+            if (!pinpad.open()) {
+                Log.e("test-打开Pinpad失败", Pinpad.getErrorDescription(pinpad.getLastError()));
             }
             // 初始化安全模块
-            if (!pinpad.a(new IntWraper())) {
-                boolean success = pinpad.e();
+            if (!pinpad.queryWorkMode(new IntWraper())) {
+                boolean success = pinpad.enterWorkMode();
                 Log.e("test-切换工作模式", "" + success);
                 if (!success) {
                     Log.e("test-切换工作模式失败", "---");

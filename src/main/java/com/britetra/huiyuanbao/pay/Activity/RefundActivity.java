@@ -226,7 +226,7 @@ public class RefundActivity extends BaseActivity implements PosCommListener {
                         partenTrack3 = track3.substring(track3.length() - 16 - 1, track3.length() - 1);
                     }
                     byte[] track3InfoBuffer3 = BytesUtil.hexToBytes(partenTrack3.replace("=", "D"));
-                    byte[] encryptInfo = pinpad.b(256, 0x03, track3InfoBuffer3);
+                    byte[] encryptInfo = pinpad.encrypt(256, 0x03, track3InfoBuffer3);
                     String encryptTrack3_2String = Utils.bytesToHex(encryptInfo);
                     int lengthTrack3 = track3.length();
                     if (lengthTrack3 % 2 == 0) {
@@ -244,7 +244,7 @@ public class RefundActivity extends BaseActivity implements PosCommListener {
                     partenTrack2 = track2.substring(track2.length() - 16 - 1, track2.length() - 1);
                 }
                 byte[] track2InfoBuffer = BytesUtil.hexToBytes(partenTrack2.replace("=", "D"));
-                byte[] encryptInfo = pinpad.b(256, 0x03, track2InfoBuffer);
+                byte[] encryptInfo = pinpad.encrypt(256, 0x03, track2InfoBuffer);
 
                 String encryptTrack2_2String = BytesUtil.bytesToHex(encryptInfo);
                 int i = track2.length();
@@ -281,7 +281,7 @@ public class RefundActivity extends BaseActivity implements PosCommListener {
                         partenTrack3 = track3s.substring(track3s.length() - 16 - 1, track3s.length() - 1);
                     }
                     byte[] track3InfoBuffer3 = BytesUtil.hexToBytes(partenTrack3.replace("=", "D"));
-                    byte[] encryptInfo3 = pinpad.b(256, 0x03, track3InfoBuffer3);
+                    byte[] encryptInfo3 = pinpad.encrypt(256, 0x03, track3InfoBuffer3);
                     String encryptTrack3_2String = Utils.bytesToHex(encryptInfo3);
                     int lengthTrack3 = track3s.length();
                     if (lengthTrack3 % 2 == 0) {
@@ -299,7 +299,7 @@ public class RefundActivity extends BaseActivity implements PosCommListener {
                     partenTrack2s = track2s.substring(track2s.length() - 16 - 1, track2s.length() - 1);
                 }
                 byte[] track2InfoBuffers = BytesUtil.hexToBytes(partenTrack2s.replace("=", "D"));
-                byte[] encryptInfos = pinpad.b(256, 0x03, track2InfoBuffers);
+                byte[] encryptInfos = pinpad.encrypt(256, 0x03, track2InfoBuffers);
 
                 String encryptTrack2_2Strings = BytesUtil.bytesToHex(encryptInfos);
                 int is = track2s.length();
@@ -428,13 +428,13 @@ public class RefundActivity extends BaseActivity implements PosCommListener {
         });
         //打开密码键盘  并用pinpad接收
         pinpad = new Pinpad(1, "IPP");
-        boolean isOpenExternalPinpad = pinpad.b();
+        boolean isOpenExternalPinpad = pinpad.open();
         if (!isOpenExternalPinpad) {
-            Log.e("test-打开Pinpad失败", Pinpad.d(pinpad.f()));
+            Log.e("test-打开Pinpad失败", Pinpad.getErrorDescription(pinpad.getLastError()));
         }
-        boolean isConnectExternalPinpad = pinpad.a(new IntWraper());
+        boolean isConnectExternalPinpad = pinpad.queryWorkMode(new IntWraper());
         if (!isConnectExternalPinpad) {
-            boolean b = pinpad.e();
+            boolean b = pinpad.enterWorkMode();
             Log.e("test-切换工作模式", b + "");
             if (!b) {
                 Log.e("test-切换工作模式失败", "---");

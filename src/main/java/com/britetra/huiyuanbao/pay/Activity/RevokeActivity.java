@@ -187,13 +187,13 @@ public class RevokeActivity extends BaseActivity implements PosCommListener {
                     if (track3.length()!=0){
                         int flag5=track3.length()%2==0?2:1;
                         String test_track3=track3.substring(track3.length()-(16+flag5),track3.length()-flag5);
-                        String encrpyTrack3 = Utils.bytesToHex(this.pinpad.b(256, 3, BytesUtil.hexToBytes(test_track3.replace("=","D"))));
+                        String encrpyTrack3 = Utils.bytesToHex(this.pinpad.encrypt(256, 3, BytesUtil.hexToBytes(test_track3.replace("=","D"))));
                         track3Encrypted=track3.substring(0,track3.length()-(16+flag5))+encrpyTrack3+track3.substring(track3.length()-flag5,track3.length());
                     }
 
                 int flag4=track2.length()%2==0?2:1;
                 String test_track2=track2.substring(track2.length()-(16+flag4),track2.length()-flag4);
-                String encrpyTrack2 = BytesUtil.bytesToHex(this.pinpad.b(256, 3, BytesUtil.hexToBytes(test_track2.replace("=","D"))));
+                String encrpyTrack2 = BytesUtil.bytesToHex(this.pinpad.encrypt(256, 3, BytesUtil.hexToBytes(test_track2.replace("=","D"))));
                 track2Encrypted=track2.substring(0,track2.length()-(16+flag4))+encrpyTrack2+track2.substring(track2.length()-flag4,track2.length());
 
                 RevokeThread revokeThread=new RevokeThread();
@@ -205,12 +205,12 @@ public class RevokeActivity extends BaseActivity implements PosCommListener {
                 if (track3.length()!=0){
                     int flag5=track3.length()%2==0?2:1;
                     String test_track3=track3.substring(track3.length()-(16+flag5),track3.length()-flag5);
-                    String encrpyTrack3 = Utils.bytesToHex(this.pinpad.b(256, 3, BytesUtil.hexToBytes(test_track3.replace("=","D"))));
+                    String encrpyTrack3 = Utils.bytesToHex(this.pinpad.encrypt(256, 3, BytesUtil.hexToBytes(test_track3.replace("=","D"))));
                     track3Encrypted=track3.substring(0,track3.length()-(16+flag5))+encrpyTrack3+track3.substring(track3.length()-flag5,track3.length());
                 }
                 int flag4=track2.length()%2==0?2:1;
                 String test_track2=track2.substring(track2.length()-(16+flag4),track2.length()-flag4);
-                String encrpyTrack2 = BytesUtil.bytesToHex(this.pinpad.b(256, 3, BytesUtil.hexToBytes(test_track2.replace("=","D"))));
+                String encrpyTrack2 = BytesUtil.bytesToHex(this.pinpad.encrypt(256, 3, BytesUtil.hexToBytes(test_track2.replace("=","D"))));
                 track2Encrypted=track2.substring(0,track2.length()-(16+flag4))+encrpyTrack2+track2.substring(track2.length()-flag4,track2.length());
                 pan=data.getString("PAN");
                 expiredDate=data.getString("EXPIRED_DATE");
@@ -316,18 +316,18 @@ public class RevokeActivity extends BaseActivity implements PosCommListener {
 
 
 
-        if (!pinpad.b())
+        if (!pinpad.open())
         {
-            Log.e("test-打开Pinpad失败", Pinpad.d(pinpad.f()));
+            Log.e("test-打开Pinpad失败", Pinpad.getErrorDescription(pinpad.getLastError()));
         }
 
 
 
         //查询 pinpad 当前工作模式
-        if (!pinpad.a(new IntWraper()))
+        if (!pinpad.queryWorkMode(new IntWraper()))
         {
             //切换工作模式
-            boolean e =    pinpad.e();
+            boolean e =    pinpad.enterWorkMode();
             Log.e("test-切换工作模式", e+"");
             if (!e){
                 Log.e("test-切换工作模式失败","---");

@@ -281,7 +281,7 @@ public class TradeActivity extends BaseActivity implements PosCommListener {
                     }
 
                     String tempString3 = track3.substring(track3.length() - (encryptPosition3 + 16), track3.length() - encryptPosition3);
-                    String onceMadeEncrypt3 = Utils.bytesToHex(pinpad.b(256, 3, BytesUtil.hexToBytes(tempString3.replace("=", "D"))));
+                    String onceMadeEncrypt3 = Utils.bytesToHex(pinpad.encrypt(256, 3, BytesUtil.hexToBytes(tempString3.replace("=", "D"))));
                     track3Encrypted = track3.substring(0, track3.length() - (encryptPosition3 + 16)) + onceMadeEncrypt3 + track3.substring(track3.length() - encryptPosition3, track3.length());
                     Log.e("test_加密后的3磁", String.valueOf(track3Encrypted.length()));
                 }
@@ -294,7 +294,7 @@ public class TradeActivity extends BaseActivity implements PosCommListener {
                 }
                 String tempString2 = track2.substring(track2.length() - (encryptPosition2 + 16), track2.length() - encryptPosition2);
 
-                String onceMadeEncrypt2 = BytesUtil.bytesToHex(pinpad.b(256, 3, BytesUtil.hexToBytes(tempString2.replace("=", "D"))));
+                String onceMadeEncrypt2 = BytesUtil.bytesToHex(pinpad.encrypt(256, 3, BytesUtil.hexToBytes(tempString2.replace("=", "D"))));
                 track2Encrypted = track2.substring(0, track2.length() - (encryptPosition2 + 16)) + onceMadeEncrypt2 + track2.substring(track2.length() - encryptPosition2, track2.length());
                 Log.e("test_加密后的2磁", String.valueOf(track2Encrypted.length()));
                 new TradeThread().start();
@@ -454,12 +454,12 @@ public class TradeActivity extends BaseActivity implements PosCommListener {
         {
             reportResult("-8");
         } else {
-            if (!pinpad.b()) {
-                Log.e("test-打开Pinpad失败", Pinpad.d(pinpad.f()));
+            if (!pinpad.open()) {
+                Log.e("test-打开Pinpad失败", Pinpad.getErrorDescription(pinpad.getLastError()));
             }
             IntWraper intWraper = new IntWraper();
-            if (!pinpad.a(intWraper)) {
-                boolean isWork = pinpad.e();
+            if (!pinpad.queryWorkMode(intWraper)) {
+                boolean isWork = pinpad.enterWorkMode();
                 Log.e("test-切换工作模式", "" +isWork);
                 if (!isWork) {
                     Log.e("test-切换工作模式失败", "---");

@@ -19,10 +19,10 @@ public class PinpadControl {
      * 打开密码键盘，未处于工作模式时切换到工作模式
      */
     public static void setupPinpad(Pinpad pinpad, Context context) {
-        if (!pinpad.b()) {
-            Log.e("test-打开Pinpad失败", Pinpad.d(pinpad.f()));
+        if (!pinpad.open()) {
+            Log.e("test-打开Pinpad失败", Pinpad.getErrorDescription(pinpad.getLastError()));
         }
-        if (!pinpad.a(new IntWraper()) && !pinpad.e()) {
+        if (!pinpad.queryWorkMode(new IntWraper()) && !pinpad.enterWorkMode()) {
             Log.e("test-切换工作模式失败", "---");
         }
     }

@@ -32,7 +32,7 @@ public abstract class PinpadSample {
 
             @Override
             public void onError(int code) {
-                PinpadSample.this.onError(Pinpad.d(code));
+                PinpadSample.this.onError(Pinpad.getErrorDescription(code));
             }
         });
     }

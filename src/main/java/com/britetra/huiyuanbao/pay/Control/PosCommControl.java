@@ -68,14 +68,14 @@ public class PosCommControl {
         terminalId = (String) map.get("termId");
         environment = "ceshi";
 
-        if (!pinpad.b()) {
+        if (!pinpad.open()) {
             // 打开Pinpad失败
-            Log.e("test-"+"打开Pinpad失败", Pinpad.d(pinpad.f()));
+            Log.e("test-"+"打开Pinpad失败", Pinpad.getErrorDescription(pinpad.getLastError()));
         }
 
         // 失败时切换工作模式
-        if (!pinpad.a(new IntWraper())){
-            boolean a = pinpad.e();
+        if (!pinpad.queryWorkMode(new IntWraper())){
+            boolean a = pinpad.enterWorkMode();
             Log.e("test-"+"切换工作模式", a + "");
             if (!a){
                 Log.e("test-"+"切换工作模式失败", "---");
@@ -444,7 +444,7 @@ public class PosCommControl {
                     String cardNumber = track2.substring(track2.length() - (16 + isEven), track2.length() - isEven);
                     String cardNumberAfter = track2.substring(track2.length() - isEven, track2.length());
                     cardNumber = cardNumber.replace("=", "D");
-                    byte[] content = pinpad.b(256, 3, BytesUtil.hexToBytes(cardNumber));
+                    byte[] content = pinpad.encrypt(256, 3, BytesUtil.hexToBytes(cardNumber));
                     String encryptresult = BytesUtil.bytesToHex(content);
                     encryptedTrack2 = cardNumberBefore + encryptresult + cardNumberAfter;
                     Log.e("test_"+"加密后的2磁", encryptedTrack2.length() + "");

@@ -359,7 +359,7 @@ public class ISO8583Request {
         ISO8583Field field61 = new ISO8583Field(61);
         field61.setFieldData(ISO8583Util.buildField(3, field61Info.length(), ISODataType.ASCII, field61Info));
         simpleRequestField.add(field61);
-        Log.e("test-encryption", String.valueOf(epp.f()));
+        Log.e("test-encryption", String.valueOf(epp.getLastError()));
         byte[] mac = ISO8583Util.calculateMac(epp, messageType, tpduHeader, simpleRequestField);
         ISO8583Field field64 = new ISO8583Field(64);
         field64.setFieldData(mac);

@@ -253,7 +253,7 @@ public class ISO8583Util {
         int macOffset = 13;
         byte[] msg = new byte[piHead.length - macOffset];
         System.arraycopy(piHead, macOffset, msg, 0, msg.length);
-        byte[] mac = pinpad.a(0x10,2,msg);
+        byte[] mac = pinpad.calculateMac(0x10,2,msg);
         Log.e("macData", msg.length + "");
         Log.e("mac", mac.length + "");
         fields.remove(field64);

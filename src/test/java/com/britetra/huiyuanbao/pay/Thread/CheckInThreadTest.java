@@ -46,8 +46,8 @@ public class CheckInThreadTest {
         assertEquals("0880", acquirer.mtis.get(0));
         assertEquals(Utils.bytesToHex("12345678".getBytes()), acquirer.requests.get(0).get(41));
         byte[] data = "0200 message body".getBytes();
-        assertArrayEquals(HybFormat.mac(acquirer.mak, data), pinpad.a(0x10, 2, data));
+        assertArrayEquals(HybFormat.mac(acquirer.mak, data), pinpad.calculateMac(0x10, 2, data));
         byte[] track = Utils.hexToBytes("1234567890123456");
-        assertArrayEquals(DES.des3encrypt(acquirer.tdk, track), pinpad.b(256, 3, track));
+        assertArrayEquals(DES.des3encrypt(acquirer.tdk, track), pinpad.encrypt(256, 3, track));
     }
 }
