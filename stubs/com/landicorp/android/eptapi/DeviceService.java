@@ -9,8 +9,7 @@ import com.landicorp.android.eptapi.exception.UnsupportMultiProcess;
 
 /**
  * Stand-in for the Landi EPT API DeviceService (Landi A8 terminal SDK): the session with the terminal's device
- * service. login binds the calling context; logout releases it. Obfuscated names as the callers use them:
- * a(Context) is login.
+ * service. login binds the calling context; logout releases it.
  */
 public class DeviceService {
     private static Context owner;
@@ -18,11 +17,6 @@ public class DeviceService {
     public static void login(Context context)
             throws ServiceOccupiedException, ReloginException, UnsupportMultiProcess, RequestException {
         owner = context;
-    }
-
-    public static void a(Context context)
-            throws ServiceOccupiedException, ReloginException, UnsupportMultiProcess, RequestException {
-        login(context);
     }
 
     public static void logout() {

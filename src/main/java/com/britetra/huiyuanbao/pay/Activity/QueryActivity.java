@@ -268,7 +268,7 @@ public class QueryActivity extends BaseActivity implements PosCommListener {
         Intent intent = getIntent();
         request = intent.getParcelableExtra("request");
         try {
-            DeviceService.a(context);
+            DeviceService.login(context);
         } catch (ServiceOccupiedException e) {
             e.printStackTrace();
         } catch (ReloginException e) {

@@ -441,7 +441,7 @@ public class RefundActivity extends BaseActivity implements PosCommListener {
             }
         }
         try {
-            DeviceService.a(context);
+            DeviceService.login(context);
         } catch (ServiceOccupiedException e) {
             e.printStackTrace();
         } catch (ReloginException e) {

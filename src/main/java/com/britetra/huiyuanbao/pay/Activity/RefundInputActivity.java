@@ -300,7 +300,7 @@ public class RefundInputActivity extends BaseActivity implements View.OnClickLis
             }
         }
         try {
-            DeviceService.a(context);
+            DeviceService.login(context);
         } catch (ServiceOccupiedException e) {
             e.printStackTrace();
         } catch (ReloginException e) {

@@ -360,7 +360,7 @@ public class RevokeActivity extends BaseActivity implements PosCommListener {
 
             voucherView.setText(voucher);
             try {
-                DeviceService.a(context);
+                DeviceService.login(context);
             } catch (ServiceOccupiedException e) {
                 e.printStackTrace();
             } catch (ReloginException e) {

@@ -43,7 +43,7 @@ public void reinitDeviceService(){
                 @Override
                 public void onCrash() {
                     try {
-                        DeviceService.a(activity);
+                        DeviceService.login(activity);
                     } catch (ServiceOccupiedException e) {
                         e.printStackTrace();
                     } catch (ReloginException e) {
@@ -413,7 +413,7 @@ public void reinitDeviceService(){
                 @Override
                 public void onCrash() {
                     try {
-                        DeviceService.a(activity);
+                        DeviceService.login(activity);
                     } catch (ServiceOccupiedException e) {
                         e.printStackTrace();
                     } catch (ReloginException e) {
@@ -511,7 +511,7 @@ public void reinitDeviceService(){
     }
     public void initDeviceService(){
         try {
-            DeviceService.a(activity);
+            DeviceService.login(activity);
         } catch (RequestException e) {
             e.printStackTrace();
         } catch (ServiceOccupiedException e) {
