@@ -181,8 +181,8 @@ public class EMVL2 {
         tvr = new byte[5];
         tsi = new byte[2];
         if (fixData != null) {
-            tlv.put("9F1A", (byte[]) fixData.value("g_:byte[]"));
-            tlv.put("5F2A", (byte[]) fixData.value("d:byte[]"));
+            tlv.put("9F1A", (byte[]) fixData.value("setTerminalCountryCode:byte[]"));
+            tlv.put("5F2A", (byte[]) fixData.value("setTransCurrencyCode:byte[]"));
         }
         put("84", BytesUtil.bytesToHex(card.aid));
         put("4F", BytesUtil.bytesToHex(card.aid));

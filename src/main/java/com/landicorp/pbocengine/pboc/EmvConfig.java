@@ -15,15 +15,15 @@ public class EmvConfig {
         if (!initialized) {
             fixData = new TerminalFixData();
             fixData.b(BytesUtil.hexToBytes("012345678900"));
-            fixData.g_(BytesUtil.hexToBytes("0156"));
-            fixData.d(BytesUtil.hexToBytes("0156"));
+            fixData.setTerminalCountryCode(BytesUtil.hexToBytes("0156"));
+            fixData.setTransCurrencyCode(BytesUtil.hexToBytes("0156"));
             fixData.c(BytesUtil.hexToBytes("5311"));
             fixData.e(BytesUtil.hexToBytes("0156"));
             fixData.a((byte) 0x02);
 
             terminalConfig = new TerminalConfiguration();
-            terminalConfig.a((byte) 0x22);
-            terminalConfig.f_(BytesUtil.hexToBytes("E0F0C8"));
+            terminalConfig.setTerminalType((byte) 0x22);
+            terminalConfig.setTerminalCapabilities(BytesUtil.hexToBytes("E0F0C8"));
             terminalConfig.b(new byte[]{0x6f, 0x00, (byte) 0xf0, (byte) 0xf0, 0x01});
             terminalConfig.b((byte) 0x01);
             terminalConfig.c((byte) 0x01);

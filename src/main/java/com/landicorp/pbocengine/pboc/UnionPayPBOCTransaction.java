@@ -995,7 +995,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                         }
 
                         if(! transDate) {
-                            errorCode = this.emvKernel.a(BytesUtil.hexToBytes("9F3501" + String.format("%02X", new Object[]{Byte.valueOf(EmvConfig.getTerminalConfig().b())})));
+                            errorCode = this.emvKernel.a(BytesUtil.hexToBytes("9F3501" + String.format("%02X", new Object[]{Byte.valueOf(EmvConfig.getTerminalConfig().getTerminalType())})));
                             if(errorCode != 0) {
                                Log.info("Transaciton", "" + errorCode);
                                this.abortWithResultCode(11);
@@ -1319,7 +1319,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         tlvList.add(TLVData.create("", this.selectedCandidate.b()));
         tlvList.add(TLVData.create("", this.selectedCandidate.d()));
         tlvList.add(TLVData.create("", this.terminalCapabilities));
-        tlvList.add(TLVData.create("", new byte[]{EmvConfig.getTerminalConfig().b()}));
+        tlvList.add(TLVData.create("", new byte[]{EmvConfig.getTerminalConfig().getTerminalType()}));
         tlvList.add(this.buildTerminalDataTlv());
         tlvList.add(TLVData.create("", this.selectedAid.getTacDefault()));
         if(this.isSuccess() && Arrays.equals(transData.m(), new byte[2])) {
@@ -2201,7 +2201,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                 appParam.h(param.getMaxTargetPercent());
                 appParam.i(param.getTargetPercent());
                 appParam.c(BytesUtil.hexToBytes("9F02065F2A029A039C0195059F3704"));
-                appParam.b(EmvConfig.getTerminalConfig().b());
+                appParam.b(EmvConfig.getTerminalConfig().getTerminalType());
                 appParam.e((int)UnionPayPBOCTransaction.parseAmountOrMax(param.getContactlessTransLimit()));
                 appParam.f((int)UnionPayPBOCTransaction.parseAmountOrMax(param.getCvmLimit()));
                 appParam.d((int)UnionPayPBOCTransaction.parseAmountOrMax(param.getContactlessFloorLimit()));

@@ -5,17 +5,17 @@ import java.util.Map;
 
 /**
  * Stand-in for the Landi EPT API EMV data TerminalConfiguration (Landi A8 terminal SDK): holds the values the kernel is given
- * or returns. Obfuscated names as the callers use them.
+ * or returns. Setters whose meaning the callers do not show keep the callers' names.
  */
 public class TerminalConfiguration {
     final Map<String, Object> values = new HashMap<>();
 
-    public void a(byte value) {
-        values.put("a:byte", value);
+    public void setTerminalType(byte value) {
+        values.put("setTerminalType:byte", value);
     }
 
-    public void f_(byte[] value) {
-        values.put("f_:byte[]", value);
+    public void setTerminalCapabilities(byte[] value) {
+        values.put("setTerminalCapabilities:byte[]", value);
     }
 
     public void b(byte[] value) {
@@ -107,8 +107,8 @@ public class TerminalConfiguration {
     }
 
     /** terminal type */
-    public byte b() {
-        Object value = values.get("a:byte");
+    public byte getTerminalType() {
+        Object value = values.get("setTerminalType:byte");
         return value == null ? 0 : (Byte) value;
     }
 }
