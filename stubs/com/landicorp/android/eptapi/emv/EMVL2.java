@@ -228,11 +228,11 @@ public class EMVL2 {
         if (card == null) {
             return record("gpo", NO_CARD);
         }
-        put("9F02", String.format("%012d", (Integer) data.value("a:int")));
+        put("9F02", String.format("%012d", (Integer) data.value("setAmount:int")));
         put("9F03", "000000000000");
-        tlv.put("9A", (byte[]) data.value("e_:byte[]"));
-        tlv.put("9F21", (byte[]) data.value("b:byte[]"));
-        put("9F41", String.format("%08d", (Integer) data.value("b:int")));
+        tlv.put("9A", (byte[]) data.value("setTransDate:byte[]"));
+        tlv.put("9F21", (byte[]) data.value("setTransTime:byte[]"));
+        put("9F41", String.format("%08d", (Integer) data.value("setTransSequenceCounter:int")));
         put("9F37", String.format("%08X", new java.security.SecureRandom().nextInt()));
         return record("gpo", 0);
     }

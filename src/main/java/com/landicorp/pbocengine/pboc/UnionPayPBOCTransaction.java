@@ -592,27 +592,27 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         if(this.selectedAid == null) {
             returnCode = 11;
         } else {
-            appInitData.j( this.getParameterBytesOrDefault(this.selectedAid));
-            appInitData.d( this.selectedAid.getTacDefault());
-            appInitData.l( this.selectedAid.getTacOnline());
-            appInitData.k( stringToBytes( BytesUtil.bcdToInt( this.selectedAid.getThreshold()) + ""));
-            appInitData.m( this.selectedAid.getTacDenial());
-            appInitData.g( this.selectedAid.getDdol());
-            appInitData.e( this.selectedAid.getMaxTargetPercent());
-            appInitData.f( this.selectedAid.getTargetPercent());
+            appInitData.setAppVersion( this.getParameterBytesOrDefault(this.selectedAid));
+            appInitData.setTacDefault( this.selectedAid.getTacDefault());
+            appInitData.setTacOnline( this.selectedAid.getTacOnline());
+            appInitData.setThreshold( stringToBytes( BytesUtil.bcdToInt( this.selectedAid.getThreshold()) + ""));
+            appInitData.setTacDenial( this.selectedAid.getTacDenial());
+            appInitData.setDdol( this.selectedAid.getDdol());
+            appInitData.setMaxTargetPercent( this.selectedAid.getMaxTargetPercent());
+            appInitData.setTargetPercent( this.selectedAid.getTargetPercent());
             appInitData.h( BytesUtil.hexToBytes("9F02065F2A029A039C0195059F3704"));
             appInitData.a((byte)82);
             appInitData.b((byte)2);
             if( this.getMerchantIdentifier() != null) {
-                appInitData.b(stringToBytes( this.getMerchantIdentifier()));
+                appInitData.setMerchantId(stringToBytes( this.getMerchantIdentifier()));
             }
 
             if( this.getTerminalIdentifier() != null) {
-                appInitData.c(stringToBytes( this.getTerminalIdentifier()));
+                appInitData.setTerminalId(stringToBytes( this.getTerminalIdentifier()));
             }
 
             if( this.getMerchantCategory() != null) {
-                appInitData.b_(stringToBytes( this.getMerchantCategory()));
+                appInitData.setMerchantName(stringToBytes( this.getMerchantCategory()));
             }
 
             if( this.getTerminalType() == 1) {
@@ -655,11 +655,11 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
                 byte[] floorLimit =  this.selectedAid.getContactlessFloorLimit();
                 if(floorLimit != null) {
-                    appInitData.i(floorLimit);
+                    appInitData.setFloorLimit(floorLimit);
                 }
             } else if( this.selectedAid.getFloorLimit() != null) {
                 int amountFloorLimit = BytesUtil.bcdToInt( this.selectedAid.getFloorLimit());
-                appInitData.i(stringToBytes( amountFloorLimit + ""));
+                appInitData.setFloorLimit(stringToBytes( amountFloorLimit + ""));
             }
 
             returnCode = this.emvKernel.a(appInitData);
@@ -1023,9 +1023,9 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                                 return;
                             }
 
-                            appData.a(BytesUtil.hexToBytes( this.getAmountString())[0]);
-                            appData.a( this.getTransAmount());
-                            appData.b( this.getTransSequence());
+                            appData.setTransType(BytesUtil.hexToBytes( this.getAmountString())[0]);
+                            appData.setAmount( this.getTransAmount());
+                            appData.setTransSequenceCounter( this.getTransSequence());
                         }
 
                         Date now = new Date();
@@ -1033,10 +1033,10 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                         String dateStr = new String(dateFormat.format(now));
                         String transDateStr = dateFormat.format(now);
                        this.transDataMap.put("DATE", transDateStr);
-                        appData.e_(BytesUtil.hexToBytes(transDateStr));
+                        appData.setTransDate(BytesUtil.hexToBytes(transDateStr));
                         SimpleDateFormat timeFormat = new SimpleDateFormat("HHmmss");
                         String timeStr = new String(timeFormat.format(now));
-                        appData.b(BytesUtil.hexToBytes(timeFormat.format(now)));
+                        appData.setTransTime(BytesUtil.hexToBytes(timeFormat.format(now)));
                         this.setTimestamp(dateStr + timeStr);
                         candidateAppList.clear();
                         errorCode = this.emvKernel.a(this.selectedAppIndex, appData, candidateAppList);
@@ -1147,7 +1147,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
     protected void startAppSelection(final NextOperation nextOp) {
         CardTypeInfo cardType = new CardTypeInfo();
-        cardType.b(this.getTerminalType());
+        cardType.setCardType(this.getTerminalType());
         cardType.a(this.getTerminalType() == 1?1:0);
         final List candidateAppList = new ArrayList();
         int errorCode = this.emvKernel.a(cardType, this.isSuccess()?1:0, candidateAppList);

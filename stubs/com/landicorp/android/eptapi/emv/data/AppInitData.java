@@ -5,7 +5,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the Landi EPT API EMV data AppInitData (Landi A8 terminal SDK): holds the values the kernel is given
- * or returns. Obfuscated names as the callers use them.
+ * or returns. Setters whose meaning the callers do not show keep the callers' names.
  */
 public class AppInitData {
     final Map<String, Object> values = new HashMap<>();
@@ -18,55 +18,55 @@ public class AppInitData {
         values.put("b:byte", value);
     }
 
-    public void b(byte[] value) {
-        values.put("b:byte[]", value);
+    public void setMerchantId(byte[] value) {
+        values.put("setMerchantId:byte[]", value);
     }
 
-    public void b_(byte[] value) {
-        values.put("b_:byte[]", value);
+    public void setMerchantName(byte[] value) {
+        values.put("setMerchantName:byte[]", value);
     }
 
-    public void c(byte[] value) {
-        values.put("c:byte[]", value);
+    public void setTerminalId(byte[] value) {
+        values.put("setTerminalId:byte[]", value);
     }
 
-    public void d(byte[] value) {
-        values.put("d:byte[]", value);
+    public void setTacDefault(byte[] value) {
+        values.put("setTacDefault:byte[]", value);
     }
 
-    public void e(byte[] value) {
-        values.put("e:byte[]", value);
+    public void setMaxTargetPercent(byte[] value) {
+        values.put("setMaxTargetPercent:byte[]", value);
     }
 
-    public void f(byte[] value) {
-        values.put("f:byte[]", value);
+    public void setTargetPercent(byte[] value) {
+        values.put("setTargetPercent:byte[]", value);
     }
 
-    public void g(byte[] value) {
-        values.put("g:byte[]", value);
+    public void setDdol(byte[] value) {
+        values.put("setDdol:byte[]", value);
     }
 
     public void h(byte[] value) {
         values.put("h:byte[]", value);
     }
 
-    public void i(byte[] value) {
-        values.put("i:byte[]", value);
+    public void setFloorLimit(byte[] value) {
+        values.put("setFloorLimit:byte[]", value);
     }
 
-    public void j(byte[] value) {
-        values.put("j:byte[]", value);
+    public void setAppVersion(byte[] value) {
+        values.put("setAppVersion:byte[]", value);
     }
 
-    public void k(byte[] value) {
-        values.put("k:byte[]", value);
+    public void setThreshold(byte[] value) {
+        values.put("setThreshold:byte[]", value);
     }
 
-    public void l(byte[] value) {
-        values.put("l:byte[]", value);
+    public void setTacOnline(byte[] value) {
+        values.put("setTacOnline:byte[]", value);
     }
 
-    public void m(byte[] value) {
-        values.put("m:byte[]", value);
+    public void setTacDenial(byte[] value) {
+        values.put("setTacDenial:byte[]", value);
     }
 }

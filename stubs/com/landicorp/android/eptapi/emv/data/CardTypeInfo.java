@@ -5,7 +5,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the Landi EPT API EMV data CardTypeInfo (Landi A8 terminal SDK): holds the values the kernel is given
- * or returns. Obfuscated names as the callers use them.
+ * or returns. Setters whose meaning the callers do not show keep the callers' names.
  */
 public class CardTypeInfo {
     final Map<String, Object> values = new HashMap<>();
@@ -14,7 +14,7 @@ public class CardTypeInfo {
         values.put("a:int", value);
     }
 
-    public void b(int value) {
-        values.put("b:int", value);
+    public void setCardType(int value) {
+        values.put("setCardType:int", value);
     }
 }
