@@ -332,9 +332,9 @@ public class EMVL2 {
         if (card == null) {
             return record("transData", NO_CARD);
         }
-        data.put("e", tvr.clone());
-        data.put("f", tsi.clone());
-        data.put("m", tlv.containsKey("8A") ? tlv.get("8A") : new byte[0]);
+        data.put("tvr", tvr.clone());
+        data.put("tsi", tsi.clone());
+        data.put("authRespCode", tlv.containsKey("8A") ? tlv.get("8A") : new byte[0]);
         return 0;
     }
 

@@ -525,7 +525,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
             case 1: {
                 if(left2 == 0) {
                     boolean scriptData;
-                    if((transData.f()[0] & 4) != 4) {
+                    if((transData.getTsi()[0] & 4) != 4) {
                         if(this.getAidType() == 2) {
                             this.dumpKernelLog();
                             return 102;
@@ -541,10 +541,10 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
                    this.signatureRequired = scriptData;
                     if(scriptData) {
-                       this.onlineExtraData = TLVData.create("DF31", transData.j()).toString();
+                       this.onlineExtraData = TLVData.create("DF31", transData.getScriptResult()).toString();
                     }
 
-                    if((transData.e()[4] & 16) == 16 || (transData.e()[4] & 32) == 32) {
+                    if((transData.getTvr()[4] & 16) == 16 || (transData.getTvr()[4] & 32) == 32) {
                        this.onlineRequestedFlag = true;
                         if(this.getAidType() == 2) {
                             this.dumpKernelLog();
@@ -554,7 +554,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                 }
 
                 if(ret == 0) {
-                    if(!Arrays.equals(transData.m(), new byte[0])) {
+                    if(!Arrays.equals(transData.getAuthRespCode(), new byte[0])) {
                         this.dumpKernelLog();
                     } else if(this.getAidType() == 1) {
                         this.dumpKernelLog();
@@ -566,7 +566,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                     retCode = ret;
                 }
 
-                Log.error("Transaciton", "onlineDataProcess num = " + (int) transData.k());
+                Log.error("Transaciton", "onlineDataProcess num = " + (int) transData.getScriptResultCount());
                 cmdSr.append(this.getScriptResult());
                 this.dumpKernelLog();
                 break;
@@ -1254,11 +1254,11 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
     protected String buildTransactionTlv(TransData transData) {
         TLVDataList tlvList = new TLVDataList();
-        if(transData.k() >= 1) {
-            tlvList.add(TLVData.create("", transData.j()));
+        if(transData.getScriptResultCount() >= 1) {
+            tlvList.add(TLVData.create("", transData.getScriptResult()));
         }
 
-        byte posEntryMode = transData.e()[4];
+        byte posEntryMode = transData.getTvr()[4];
         boolean isMagneticStripe = (posEntryMode & 64) == 64;
         if(isMagneticStripe) {
             tlvList.add(TLVData.create("", BytesUtil.hexToBytes( this.deviceSn.substring(0, 16))));
@@ -1295,7 +1295,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         if(this.isSuccess()) {
             tlvList.add(TLVData.create("", new byte[5]));
         } else {
-            tlvList.add(TLVData.create("", transData.e()));
+            tlvList.add(TLVData.create("", transData.getTvr()));
         }
 
         if(isMagneticStripe) {
@@ -1314,7 +1314,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         tlvList.add(TLVData.create("", transData.i()));
         tlvList.add(TLVData.create("", BytesUtil.hexToBytes(String.format("", new Object[]{Integer.valueOf( this.getTransSequence())}))));
         tlvList.add(TLVData.create("", BytesUtil.hexToBytes((String) this.transDataMap.get("CARD_SN"))));
-        tlvList.add(TLVData.create("", transData.f()));
+        tlvList.add(TLVData.create("", transData.getTsi()));
         tlvList.add(TLVData.create("", this.selectedCandidate.c()));
         tlvList.add(TLVData.create("", this.selectedCandidate.b()));
         tlvList.add(TLVData.create("", this.selectedCandidate.d()));
@@ -1322,10 +1322,10 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         tlvList.add(TLVData.create("", new byte[]{EmvConfig.getTerminalConfig().getTerminalType()}));
         tlvList.add(this.buildTerminalDataTlv());
         tlvList.add(TLVData.create("", this.selectedAid.getTacDefault()));
-        if(this.isSuccess() && Arrays.equals(transData.m(), new byte[2])) {
+        if(this.isSuccess() && Arrays.equals(transData.getAuthRespCode(), new byte[2])) {
             tlvList.add(TLVData.create("", new byte[0]));
         } else {
-            tlvList.add(TLVData.create("", transData.m()));
+            tlvList.add(TLVData.create("", transData.getAuthRespCode()));
         }
 
         BytesBuffer tmIssuerCodeTableIndex = new BytesBuffer();

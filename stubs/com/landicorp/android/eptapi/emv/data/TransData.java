@@ -5,7 +5,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the Landi EPT API EMV data TransData (Landi A8 terminal SDK): holds the values the kernel is given
- * or returns, filled by the kernel (put). Obfuscated names as the callers use them.
+ * or returns, filled by the kernel (put). Getters whose meaning the callers do not show keep the callers' names.
  */
 public class TransData {
     final Map<String, Object> values = new HashMap<>();
@@ -20,8 +20,8 @@ public class TransData {
         return value == null ? 0 : (Byte) value;
     }
 
-    public byte k() {
-        Object value = values.get("k");
+    public byte getScriptResultCount() {
+        Object value = values.get("scriptResultCount");
         return value == null ? 0 : (Byte) value;
     }
 
@@ -30,13 +30,13 @@ public class TransData {
         return value == null ? new byte[5] : (byte[]) value;
     }
 
-    public byte[] e() {
-        Object value = values.get("e");
+    public byte[] getTvr() {
+        Object value = values.get("tvr");
         return value == null ? new byte[5] : (byte[]) value;
     }
 
-    public byte[] f() {
-        Object value = values.get("f");
+    public byte[] getTsi() {
+        Object value = values.get("tsi");
         return value == null ? new byte[5] : (byte[]) value;
     }
 
@@ -55,8 +55,8 @@ public class TransData {
         return value == null ? new byte[5] : (byte[]) value;
     }
 
-    public byte[] j() {
-        Object value = values.get("j");
+    public byte[] getScriptResult() {
+        Object value = values.get("scriptResult");
         return value == null ? new byte[5] : (byte[]) value;
     }
 
@@ -65,8 +65,8 @@ public class TransData {
         return value == null ? new byte[5] : (byte[]) value;
     }
 
-    public byte[] m() {
-        Object value = values.get("m");
+    public byte[] getAuthRespCode() {
+        Object value = values.get("authRespCode");
         return value == null ? new byte[5] : (byte[]) value;
     }
 
