@@ -20,7 +20,7 @@ public class PublicKeyParameterManager extends BaseParameterManager<PublicKeyInf
 
     public PublicKeyInfo findByKeyId(byte[] keyId) {
         for (PublicKeyInfo key : parameters) {
-            if (Arrays.equals(buildKeyWithIndex(key.a(), key.b()), keyId)) {
+            if (Arrays.equals(buildKeyWithIndex(key.getRid(), key.getIndex()), keyId)) {
                 return key;
             }
         }

@@ -570,13 +570,13 @@ public class PBOCEngineImpl implements PBOCEngine, PBOCTransaction.PBOCTransacti
         for (int i = 0; i < appList.size(); i++) {
             CandidateAppInfo appInfo = appList.get(i);
             try {
-                if (appInfo.d().length > 0 && appInfo.d()[0] != 0
-                        && appInfo.e() == 1) {
-                    candidateAppNames[i] = new String(appInfo.d(), "GBK");
-                } else if (appInfo.c().length > 0 && appInfo.c()[0] != 0) {
-                    candidateAppNames[i] = new String(appInfo.c(), "GBK");
+                if (appInfo.getAppPreferredName().length > 0 && appInfo.getAppPreferredName()[0] != 0
+                        && appInfo.getIssuerCodeTableIndex() == 1) {
+                    candidateAppNames[i] = new String(appInfo.getAppPreferredName(), "GBK");
+                } else if (appInfo.getAppLabel().length > 0 && appInfo.getAppLabel()[0] != 0) {
+                    candidateAppNames[i] = new String(appInfo.getAppLabel(), "GBK");
                 } else {
-                    candidateAppNames[i] = BytesUtil.bytesToHex(appInfo.b());
+                    candidateAppNames[i] = BytesUtil.bytesToHex(appInfo.getAid());
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

@@ -234,9 +234,9 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
             this.emvKernel.d();
             controlCode = false;
         } else {
-            byte[] targetKeyIndex = PublicKeyParameterManager.buildKeyWithIndex(BytesUtil.subBytes(this.selectedCandidate.b(), 0, 5), (byte)(capIndex & 255));
+            byte[] targetKeyIndex = PublicKeyParameterManager.buildKeyWithIndex(BytesUtil.subBytes(this.selectedCandidate.getAid(), 0, 5), (byte)(capIndex & 255));
             this.transDataMap.put("CAP_INDEX", String.valueOf(capIndex));
-            this.transDataMap.put("", BytesUtil.bytesToHex(BytesUtil.subBytes(this.selectedCandidate.b(), 0, 5)));
+            this.transDataMap.put("", BytesUtil.bytesToHex(BytesUtil.subBytes(this.selectedCandidate.getAid(), 0, 5)));
             PublicKeyInfo cpk = PublicKeyParameterManager.getInstance().findByKeyId(targetKeyIndex);
             this.emvKernel.d();
             controlCode = cpk == null?true:this.emvKernel.a(cpk) == 0;
@@ -285,7 +285,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     }
 
     protected boolean isEcAidMatched() {
-        return Arrays.equals(ecAid, this.selectedCandidate.b());
+        return Arrays.equals(ecAid, this.selectedCandidate.getAid());
     }
 
     protected boolean readCardSnAndTrack() {
@@ -306,8 +306,8 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                 if( this.expiryDate != null) {
                    this.transDataMap.put("EXPIRED_DATE", this.expiryDate);
                    this.fillMissingAidData();
-                   this.transDataMap.put("APP_LABEL", BytesUtil.bytesToHex(this.selectedCandidate.c()));
-                   this.transDataMap.put("APN", BytesUtil.bytesToHex(this.selectedCandidate.d()));
+                   this.transDataMap.put("APP_LABEL", BytesUtil.bytesToHex(this.selectedCandidate.getAppLabel()));
+                   this.transDataMap.put("APN", BytesUtil.bytesToHex(this.selectedCandidate.getAppPreferredName()));
                     controlCode = true;
                 }
             }
@@ -681,7 +681,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
         while(iterator.hasNext()) {
             CandidateAppInfo info = (CandidateAppInfo)iterator.next();
-            if(this.isUnionPayAid(info.b())) {
+            if(this.isUnionPayAid(info.getAid())) {
                 ++count;
             }
         }
@@ -888,7 +888,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                                     public void run() {
                                         UnionPayPBOCTransaction.this.selectedCandidate = (CandidateAppInfo)eligibleCandidates.get(appIndex - 1);
                                         UnionPayPBOCTransaction.this.selectedAppIndex = UnionPayPBOCTransaction.this.indexOfCandidate( UnionPayPBOCTransaction.this.selectedCandidate, candidateAppList);
-                                       UnionPayPBOCTransaction.this.selectedAid = AidParameterManager.getInstance().findByAid(((CandidateAppInfo)candidateAppList.get(appIndex - 1)).b()).copy();
+                                       UnionPayPBOCTransaction.this.selectedAid = AidParameterManager.getInstance().findByAid(((CandidateAppInfo)candidateAppList.get(appIndex - 1)).getAid()).copy();
                                        UnionPayPBOCTransaction.this.selectAndStartApp((StartAppData)null, nextOp);
                                     }
                                 });
@@ -1052,7 +1052,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                                             public void run() {
                                                UnionPayPBOCTransaction.this.selectedCandidate = (CandidateAppInfo)reselectCandidates.get(appIndex - 1);
                                                UnionPayPBOCTransaction.this.selectedAppIndex = UnionPayPBOCTransaction.this.indexOfCandidate( UnionPayPBOCTransaction.this.selectedCandidate, candidateAppList);
-                                               UnionPayPBOCTransaction.this.selectedAid = AidParameterManager.getInstance().findByAid(((CandidateAppInfo)candidateAppList.get(appIndex - 1)).b()).copy();
+                                               UnionPayPBOCTransaction.this.selectedAid = AidParameterManager.getInstance().findByAid(((CandidateAppInfo)candidateAppList.get(appIndex - 1)).getAid()).copy();
                                                UnionPayPBOCTransaction.this.selectAndStartApp(start_app_data, nextOp);
                                             }
                                         });
@@ -1088,11 +1088,11 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
                             BytesBuffer issuerCodeTableIndexBuffer = new BytesBuffer();
                             if(this.emvKernel.a("9F12", issuerCodeTableIndexBuffer) == 0) {
-                               this.selectedCandidate.b(issuerCodeTableIndexBuffer.getData());
+                               this.selectedCandidate.setAppPreferredName(issuerCodeTableIndexBuffer.getData());
                             }
 
                             if(this.emvKernel.a("50", issuerCodeTableIndexBuffer) == 0) {
-                               this.selectedCandidate.c_(issuerCodeTableIndexBuffer.getData());
+                               this.selectedCandidate.setAppLabel(issuerCodeTableIndexBuffer.getData());
                             }
 
                             if( this.getAidType() == 2 &&  this.getTerminalType() == 1) {
@@ -1171,7 +1171,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                         public void run() {
                            UnionPayPBOCTransaction.this.selectedCandidate = (CandidateAppInfo)eligibleCandidates.get(appIndex - 1);
                            UnionPayPBOCTransaction.this.selectedAppIndex =  UnionPayPBOCTransaction.this.indexOfCandidate(UnionPayPBOCTransaction.this.selectedCandidate, candidateAppList);
-                           UnionPayPBOCTransaction.this.selectedAid = AidParameterManager.getInstance().findByAid(((CandidateAppInfo)candidateAppList.get(appIndex - 1)).b()).copy();
+                           UnionPayPBOCTransaction.this.selectedAid = AidParameterManager.getInstance().findByAid(((CandidateAppInfo)candidateAppList.get(appIndex - 1)).getAid()).copy();
                             nextOp.run();
                         }
                     });
@@ -1237,7 +1237,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
             while(iterator.hasNext()) {
                 CandidateAppInfo tmEligibleAid = (CandidateAppInfo)iterator.next();
-                if(this.isUnionPayAid(tmEligibleAid.b())) {
+                if(this.isUnionPayAid(tmEligibleAid.getAid())) {
                     handler.onSelected(candidateAppList.indexOf(tmEligibleAid) + 1);
                     controlCode = true;
                     break;
@@ -1315,9 +1315,9 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         tlvList.add(TLVData.create("", BytesUtil.hexToBytes(String.format("", new Object[]{Integer.valueOf( this.getTransSequence())}))));
         tlvList.add(TLVData.create("", BytesUtil.hexToBytes((String) this.transDataMap.get("CARD_SN"))));
         tlvList.add(TLVData.create("", transData.getTsi()));
-        tlvList.add(TLVData.create("", this.selectedCandidate.c()));
-        tlvList.add(TLVData.create("", this.selectedCandidate.b()));
-        tlvList.add(TLVData.create("", this.selectedCandidate.d()));
+        tlvList.add(TLVData.create("", this.selectedCandidate.getAppLabel()));
+        tlvList.add(TLVData.create("", this.selectedCandidate.getAid()));
+        tlvList.add(TLVData.create("", this.selectedCandidate.getAppPreferredName()));
         tlvList.add(TLVData.create("", this.terminalCapabilities));
         tlvList.add(TLVData.create("", new byte[]{EmvConfig.getTerminalConfig().getTerminalType()}));
         tlvList.add(this.buildTerminalDataTlv());
@@ -1383,7 +1383,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
         while(iterator.hasNext()) {
             CandidateAppInfo info = (CandidateAppInfo)iterator.next();
-            if(!Arrays.equals(info.b(), excludedAid)) {
+            if(!Arrays.equals(info.getAid(), excludedAid)) {
                 filteredCandidates.add(info);
             }
         }
@@ -2043,7 +2043,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     public String getCardOrg() {
         String issucerCodeTableIndex = null;
         if( this.selectedAid != null) {
-            String aid =  BytesUtil.bytesToHex(BytesUtil.subBytes( this.selectedCandidate.b(), 0, 5));
+            String aid =  BytesUtil.bytesToHex(BytesUtil.subBytes( this.selectedCandidate.getAid(), 0, 5));
             if(aid.equals("")) {
                 issucerCodeTableIndex = "";
             } else if(aid.equals("")) {
@@ -2420,8 +2420,8 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                     UnionPayPBOCTransaction.this.transDataMap.put("EXPIRED_DATE", UnionPayPBOCTransaction.this.expiryDate);
                     UnionPayPBOCTransaction.this.transDataMap.put("TRACK2", UnionPayPBOCTransaction.this.track2Data);
                    UnionPayPBOCTransaction.this.fillMissingAidData();
-                   UnionPayPBOCTransaction.this.transDataMap.put("APP_LABEL", BytesUtil.bytesToHex(UnionPayPBOCTransaction.this.selectedCandidate.c()));
-                   UnionPayPBOCTransaction.this.transDataMap.put("APN", BytesUtil.bytesToHex(UnionPayPBOCTransaction.this.selectedCandidate.d()));
+                   UnionPayPBOCTransaction.this.transDataMap.put("APP_LABEL", BytesUtil.bytesToHex(UnionPayPBOCTransaction.this.selectedCandidate.getAppLabel()));
+                   UnionPayPBOCTransaction.this.transDataMap.put("APN", BytesUtil.bytesToHex(UnionPayPBOCTransaction.this.selectedCandidate.getAppPreferredName()));
                 }
 
                 switch(result) {
@@ -2442,12 +2442,12 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
     private void fillMissingAidData() {
         BytesBuffer tempBuffer = new BytesBuffer();
-        if(this.selectedCandidate.d().length == 0 && this.emvKernel.a("9F12", tempBuffer) == 0) {
-            this.selectedCandidate.b(tempBuffer.getData());
+        if(this.selectedCandidate.getAppPreferredName().length == 0 && this.emvKernel.a("9F12", tempBuffer) == 0) {
+            this.selectedCandidate.setAppPreferredName(tempBuffer.getData());
         }
 
-        if(this.selectedCandidate.c().length == 0 && this.emvKernel.a("50", tempBuffer) == 0) {
-           this.selectedCandidate.c_(tempBuffer.getData());
+        if(this.selectedCandidate.getAppLabel().length == 0 && this.emvKernel.a("50", tempBuffer) == 0) {
+           this.selectedCandidate.setAppLabel(tempBuffer.getData());
         }
 
     }

@@ -5,7 +5,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the Landi EPT API EMV data CandidateAppInfo (Landi A8 terminal SDK): holds the values the kernel is given
- * or returns. Obfuscated names as the callers use them.
+ * or returns.
  */
 public class CandidateAppInfo {
     final Map<String, Object> values = new HashMap<>();
@@ -17,30 +17,30 @@ public class CandidateAppInfo {
     }
 
     /** AID */
-    public byte[] b() {
+    public byte[] getAid() {
         return (byte[]) values.get("aid");
     }
 
     /** application label */
-    public byte[] c() {
+    public byte[] getAppLabel() {
         return (byte[]) values.get("label");
     }
 
-    public void c_(byte[] label) {
+    public void setAppLabel(byte[] label) {
         values.put("label", label);
     }
 
     /** application preferred name */
-    public byte[] d() {
+    public byte[] getAppPreferredName() {
         return (byte[]) values.get("name");
     }
 
-    public void b(byte[] name) {
+    public void setAppPreferredName(byte[] name) {
         values.put("name", name);
     }
 
     /** issuer code table index */
-    public int e() {
+    public int getIssuerCodeTableIndex() {
         Object index = values.get("codeTable");
         return index == null ? 0 : (Integer) index;
     }

@@ -5,7 +5,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the Landi EPT API EMV data PublicKeyInfo (Landi A8 terminal SDK): holds the values the kernel is given
- * or returns. Obfuscated names as the callers use them.
+ * or returns.
  */
 public class PublicKeyInfo {
     final Map<String, Object> values = new HashMap<>();
@@ -20,11 +20,11 @@ public class PublicKeyInfo {
         values.put("exponent", exponent);
     }
 
-    public byte[] a() {
+    public byte[] getRid() {
         return (byte[]) values.get("rid");
     }
 
-    public byte b() {
+    public byte getIndex() {
         Object index = values.get("index");
         return index == null ? 0 : (Byte) index;
     }

@@ -366,7 +366,7 @@ public class PosCommControl {
                         listener.onProgress(null, encryptedTrack2);
                         if (type == 9) {
                             if (cardMode == 1) {
-                                cardInformation.putString("aid", Utils.bytesToHex(engine.getCurrentAppInfo().b()));
+                                cardInformation.putString("aid", Utils.bytesToHex(engine.getCurrentAppInfo().getAid()));
                                 listener.onCardRead(Card.ICCard, cardInformation, GetCardType.contactIC);
                             } else {
                                 listener.onCardRead(Card.ICCard, cardInformation, GetCardType.contactlessIC);
@@ -392,7 +392,7 @@ public class PosCommControl {
 
             @Override
             public void onRequestOnlineProcess(Bundle cardInformation) {
-                cardInformation.putString("aid", Utils.bytesToHex(engine.getCurrentAppInfo().b()));
+                cardInformation.putString("aid", Utils.bytesToHex(engine.getCurrentAppInfo().getAid()));
                 listener.onProgress(pinBlock, encryptedTrack2);
                 if (cardMode == 1) {
                     listener.onCardRead(Card.ICCard, cardInformation, GetCardType.contactIC);
