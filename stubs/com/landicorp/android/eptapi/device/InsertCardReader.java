@@ -46,7 +46,7 @@ public class InsertCardReader {
     }
 
     private static boolean insert(byte[] atr, ChipCard card) {
-        EMVL2.a().setCard(card);
+        EMVL2.getInstance().setCard(card);
         INSTANCE.cpuDriver.setCard(atr);
         final OnSearchListener target = INSTANCE.listener;
         if (atr == null || target == null) {

@@ -56,7 +56,7 @@ public class RFCardReader {
     }
 
     private static boolean tap(final int cardType, ChipCard card) {
-        EMVL2.a().setCard(card);
+        EMVL2.getInstance().setCard(card);
         INSTANCE.presentType = cardType;
         final OnSearchListener target = INSTANCE.listener;
         if (target == null) {

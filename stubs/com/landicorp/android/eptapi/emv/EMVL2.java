@@ -20,14 +20,15 @@ import java.util.Map;
 
 /**
  * Stand-in for the Landi EPT API EMV level 2 kernel (Landi A8 terminal SDK). It keeps the terminal data it is
- * given (fixed data, AIDs, CA public keys, TLV data set with a(byte[])) and answers tag reads from it. A test card
+ * given (fixed data, AIDs, CA public keys, TLV data set with setTlv) and answers tag reads from it. A test card
  * ({@link ChipCard}) inserted or tapped through the card reader stand-ins answers the card steps: application
  * selection against the terminal AIDs, final select (the card's PDOL), processing options (terminal data, AIP,
  * unpredictable number), records (PAN, track 2 equivalent, expiry, card sequence number), restrictions (expiry),
  * CVM (online PIN, signature or none), GENERATE AC (an ARQC the card computes over the transaction data) and the
  * online result (authorisation response code: TC on approval, else AAC); the card has no ODA data, so offline data
  * authentication is marked not performed. Contactless QPBOC runs the same card to an online ARQC. With no card,
- * every card step answers {@link #NO_CARD}. Obfuscated names as the callers use them.
+ * every card step answers {@link #NO_CARD}. Members whose meaning the callers do not show (a(int, int),
+ * a(StringBuffer), some QPBOCData setters) keep the callers' names.
  */
 public class EMVL2 {
     /** card not present / no answer */
@@ -46,7 +47,7 @@ public class EMVL2 {
     private byte[] tvr = new byte[5];
     private byte[] tsi = new byte[2];
 
-    public static EMVL2 a() {
+    public static EMVL2 getInstance() {
         return INSTANCE;
     }
 
@@ -70,19 +71,19 @@ public class EMVL2 {
     }
 
     /** kernel options */
-    public int a(int options) {
+    public int setOptions(int options) {
         this.options = options;
         return 0;
     }
 
     /** terminal type */
-    public int b(int type) {
+    public int setTerminalType(int type) {
         terminalType = type;
         return 0;
     }
 
     /** sets TLV data (hex tag, length, value) */
-    public int a(byte[] tlvData) {
+    public int setTlv(byte[] tlvData) {
         int i = 0;
         try {
             while (i < tlvData.length) {
@@ -104,36 +105,36 @@ public class EMVL2 {
         return 0;
     }
 
-    public int a(TerminalFixData data) {
+    public int setTerminalFixData(TerminalFixData data) {
         fixData = data;
         return 0;
     }
 
     /** clears the AID list */
-    public int c() {
+    public int clearAids() {
         aids.clear();
         return 0;
     }
 
     /** adds an AID with its selection indicator */
-    public int a(byte[] aid, byte asi) {
+    public int addAid(byte[] aid, byte asi) {
         aids.add(aid);
         return 0;
     }
 
     /** clears the CA public keys */
-    public int d() {
+    public int clearPublicKeys() {
         keys.clear();
         return 0;
     }
 
-    public int a(PublicKeyInfo key) {
+    public int addPublicKey(PublicKeyInfo key) {
         keys.add(key);
         return 0;
     }
 
     /** reads a tag */
-    public int a(String tag, BytesBuffer out) {
+    public int readTag(String tag, BytesBuffer out) {
         byte[] value = tlv.get(tag.toUpperCase());
         if (value == null) {
             return 1;
@@ -143,20 +144,20 @@ public class EMVL2 {
     }
 
     /** GET DATA from the card */
-    public int b(String tag, BytesBuffer out) {
+    public int getData(String tag, BytesBuffer out) {
         if (card == null) {
             return record("getData", NO_CARD);
         }
-        return a(tag, out);
+        return readTag(tag, out);
     }
 
     /** reads the e-cash balance (9F79) from the card */
-    public int b(BytesBuffer out) {
-        return b("9F79", out);
+    public int readEcBalance(BytesBuffer out) {
+        return getData("9F79", out);
     }
 
     /** packs the given tags */
-    public int a(List<String> tags, int type, BytesBuffer out) {
+    public int packTags(List<String> tags, int type, BytesBuffer out) {
         StringBuilder sb = new StringBuilder(String.format("%02X", type));
         for (String tag : tags) {
             byte[] value = tlv.get(tag.toUpperCase());
@@ -199,7 +200,7 @@ public class EMVL2 {
         return false;
     }
 
-    public int a(CardTypeInfo cardType, int option, List<CandidateAppInfo> candidates) {
+    public int selectApp(CardTypeInfo cardType, int option, List<CandidateAppInfo> candidates) {
         if (card == null) {
             return record("selectApp", NO_CARD);
         }
@@ -211,7 +212,7 @@ public class EMVL2 {
     }
 
     /** final select of the chosen candidate: answers the card's PDOL (none) */
-    public int a(int index, List<CandidateAppInfo> candidates, BytesBuffer fci) {
+    public int finalSelect(int index, List<CandidateAppInfo> candidates, BytesBuffer fci) {
         if (card == null) {
             return record("finalSelect", NO_CARD);
         }
@@ -219,12 +220,12 @@ public class EMVL2 {
         return record("finalSelect", index == 1 ? 0 : 1);
     }
 
-    public int a(AppInitData data) {
+    public int setAppInitData(AppInitData data) {
         return 0;
     }
 
     /** GET PROCESSING OPTIONS: the terminal's transaction data as the card sees it */
-    public int a(int index, StartAppData data, List<CandidateAppInfo> candidates) {
+    public int getProcessingOptions(int index, StartAppData data, List<CandidateAppInfo> candidates) {
         if (card == null) {
             return record("gpo", NO_CARD);
         }
@@ -238,7 +239,7 @@ public class EMVL2 {
     }
 
     /** reads the records: answers PAN, card sequence number and expiry, each behind its length */
-    public int a(BytesBuffer appData) {
+    public int readAppData(BytesBuffer appData) {
         if (card == null) {
             return record("readRecords", NO_CARD);
         }
@@ -252,7 +253,7 @@ public class EMVL2 {
     }
 
     /** offline data authentication: the test card has no signed data, so it is not performed */
-    public int b() {
+    public int offlineDataAuthentication() {
         if (card == null) {
             return record("oda", NO_CARD);
         }
@@ -261,7 +262,7 @@ public class EMVL2 {
     }
 
     /** processing restrictions: an application past its expiry date is flagged in the TVR */
-    public int a(ProcessRestrict restrict) {
+    public int processRestrict(ProcessRestrict restrict) {
         if (card == null) {
             return record("restrict", NO_CARD);
         }
@@ -271,7 +272,7 @@ public class EMVL2 {
         return record("restrict", 0);
     }
 
-    public int a(boolean force, int random, RiskResult result) {
+    public int terminalRiskManagement(boolean force, int random, RiskResult result) {
         if (card == null) {
             return record("risk", NO_CARD);
         }
@@ -287,7 +288,7 @@ public class EMVL2 {
      * cardholder verification: cvm 0 starts it with the card's CVM (1 = online PIN wanted); cvm 1 reports the
      * PIN entered (option 1) or bypassed (option 0)
      */
-    public int a(int cvm, int option, BytesBuffer data) {
+    public int cardholderVerification(int cvm, int option, BytesBuffer data) {
         if (card == null) {
             return record("cvm", NO_CARD);
         }
@@ -306,16 +307,16 @@ public class EMVL2 {
     }
 
     /** the card's answer to GENERATE AC: an ARQC computed over the transaction data (2) */
-    public int a(int type, TransData data) {
+    public int generateAc(int type, TransData data) {
         if (card == null) {
             return record("genAC", NO_CARD);
         }
         tsi[0] |= 0x20;
-        generateAc("80");
+        cardGenerateAc("80");
         return record("genAC", 2);
     }
 
-    private void generateAc(String cid) {
+    private void cardGenerateAc(String cid) {
         card.atc++;
         put("95", BytesUtil.bytesToHex(tvr));
         put("9B", BytesUtil.bytesToHex(tsi));
@@ -328,7 +329,7 @@ public class EMVL2 {
     }
 
     /** the kernel's results: TVR, TSI, authorisation response code */
-    public int a(TransData data) {
+    public int getTransData(TransData data) {
         if (card == null) {
             return record("transData", NO_CARD);
         }
@@ -342,31 +343,31 @@ public class EMVL2 {
      * the online answer: online result byte (0 = answered), option byte, issuer TLV data; an approval (8A "00")
      * gets the card's TC (0), anything else its AAC (1)
      */
-    public int a(byte[] issuerData, TransData data) {
+    public int onlineDataProcess(byte[] issuerData, TransData data) {
         if (card == null) {
             return record("online", NO_CARD);
         }
-        a(java.util.Arrays.copyOfRange(issuerData, 2, issuerData.length));
+        setTlv(java.util.Arrays.copyOfRange(issuerData, 2, issuerData.length));
         boolean approved = issuerData[0] == 0 && "3030".equals(hex("8A"));
-        generateAc(approved ? "40" : "00");
-        a(data);
+        cardGenerateAc(approved ? "40" : "00");
+        getTransData(data);
         return record("online", approved ? 0 : 1);
     }
 
-    public String e() {
+    public String getKernelLog() {
         return log.toString();
     }
 
     /** aborts the running flow */
-    public boolean f() {
+    public boolean abort() {
         return true;
     }
 
     /** contactless QPBOC: the tapped card answers with an online ARQC (98) */
-    public void a(QPBOCData data, QPBOCProcessListener listener) {
+    public void startQPBOC(QPBOCData data, QPBOCProcessListener listener) {
         if (card == null) {
             record("qpboc", NO_CARD);
-            listener.a(NO_CARD, (RFCpuCardDriver) null);
+            listener.onCardPassFail(NO_CARD, (RFCpuCardDriver) null);
             return;
         }
         begin();
@@ -382,24 +383,24 @@ public class EMVL2 {
         }
         if (index < 0) {
             record("qpboc", 68);
-            listener.d(68, null);
+            listener.onAppSelectFail(68, null);
             return;
         }
         Date now = new Date();
-        put("9F02", String.format("%012d", (Integer) data.values.get("c")));
+        put("9F02", String.format("%012d", (Integer) data.values.get("amount")));
         put("9F03", "000000000000");
-        put("9C", String.format("%02d", (Integer) data.values.get("f")));
+        put("9C", String.format("%02d", (Integer) data.values.get("transType")));
         put("9A", new SimpleDateFormat("yyMMdd").format(now));
         put("9F21", new SimpleDateFormat("HHmmss").format(now));
         put("9F37", String.format("%08X", new java.security.SecureRandom().nextInt()));
-        put("9F33", BytesUtil.bytesToHex((byte[]) data.values.get("tags")));
-        a(new BytesBuffer());
-        b();
+        put("9F33", BytesUtil.bytesToHex((byte[]) data.values.get("terminalCapabilities")));
+        readAppData(new BytesBuffer());
+        offlineDataAuthentication();
         if (card.cvm == 0x02) {
             put("9F6C", "8000");
         }
         put("9F34", card.cvm == 0x02 ? "420300" : "3F0000");
-        generateAc("80");
+        cardGenerateAc("80");
         QPBOCResultData result = new QPBOCResultData();
         result.values.put("time", now);
         result.values.put("pan", card.pan);
@@ -409,7 +410,7 @@ public class EMVL2 {
         result.values.put("index", index);
         result.values.put("app", new CandidateAppInfo(card.aid, card.label.getBytes()));
         record("qpboc", 98);
-        listener.a(98, result);
+        listener.onFinish(98, result);
     }
 
     public static class ProcessRestrict {
@@ -424,75 +425,75 @@ public class EMVL2 {
 
         public void a(int v) { values.put("a", v); }
         public void b(int v) { values.put("b", v); }
-        public void c(int v) { values.put("c", v); }
+        public void setAmount(int v) { values.put("amount", v); }
         public void d(int v) { values.put("d", v); }
         public void e(int v) { values.put("e", v); }
-        public void f(int v) { values.put("f", v); }
-        public void a(boolean v) { values.put("ec", v); }
-        public void a(byte[] v) { values.put("tags", v); }
-        public void a(String v) { values.put("merchantId", v); }
-        public void b(String v) { values.put("merchantName", v); }
-        public void c(String v) { values.put("terminalId", v); }
-        public void a(TerminalFixData v) { values.put("fix", v); }
-        public void a(PublicKeyInfo v) { items.add(v); }
-        public void a(AppParam v) { items.add(v); }
+        public void setTransType(int v) { values.put("transType", v); }
+        public void setSupportEC(boolean v) { values.put("ec", v); }
+        public void setTerminalCapabilities(byte[] v) { values.put("terminalCapabilities", v); }
+        public void setMerchantId(String v) { values.put("merchantId", v); }
+        public void setMerchantName(String v) { values.put("merchantName", v); }
+        public void setTerminalId(String v) { values.put("terminalId", v); }
+        public void setTerminalFixData(TerminalFixData v) { values.put("fix", v); }
+        public void addPublicKey(PublicKeyInfo v) { items.add(v); }
+        public void addAppParam(AppParam v) { items.add(v); }
 
         public static class AppParam {
             final Map<String, Object> values = new HashMap<>();
 
-            public void a_(byte[] v) { values.put("aid", v); }
-            public void a(byte v) { values.put("asi", v); }
-            public void a(int v) { values.put("threshold", v); }
-            public void a(boolean v) { values.put("forceOnline", v); }
-            public void b(byte[] v) { values.put("version", v); }
-            public void b(byte v) { values.put("type", v); }
-            public void b(int v) { values.put("floorLimit", v); }
+            public void setAid(byte[] v) { values.put("aid", v); }
+            public void setAsi(byte v) { values.put("asi", v); }
+            public void setThreshold(int v) { values.put("threshold", v); }
+            public void setForceOnline(boolean v) { values.put("forceOnline", v); }
+            public void setAppVersion(byte[] v) { values.put("version", v); }
+            public void setTerminalType(byte v) { values.put("type", v); }
+            public void setFloorLimit(int v) { values.put("floorLimit", v); }
             public void c(byte[] v) { values.put("c", v); }
-            public void c(byte v) { values.put("onlinePin", v); }
-            public void c(int v) { values.put("ecLimit", v); }
+            public void setOnlinePinSupport(byte v) { values.put("onlinePin", v); }
+            public void setEcTransLimit(int v) { values.put("ecLimit", v); }
             public void d(byte[] v) { values.put("d", v); }
-            public void d(int v) { values.put("rfFloorLimit", v); }
-            public void e(byte[] v) { values.put("tacDefault", v); }
-            public void e(int v) { values.put("rfTransLimit", v); }
-            public void f(byte[] v) { values.put("tacOnline", v); }
-            public void f(int v) { values.put("cvmLimit", v); }
-            public void g(byte[] v) { values.put("tacDenial", v); }
-            public void h(byte[] v) { values.put("maxTarget", v); }
-            public void i(byte[] v) { values.put("target", v); }
-            public void j(byte[] v) { values.put("ddol", v); }
+            public void setContactlessFloorLimit(int v) { values.put("rfFloorLimit", v); }
+            public void setTacDefault(byte[] v) { values.put("tacDefault", v); }
+            public void setContactlessTransLimit(int v) { values.put("rfTransLimit", v); }
+            public void setTacOnline(byte[] v) { values.put("tacOnline", v); }
+            public void setCvmLimit(int v) { values.put("cvmLimit", v); }
+            public void setTacDenial(byte[] v) { values.put("tacDenial", v); }
+            public void setMaxTargetPercent(byte[] v) { values.put("maxTarget", v); }
+            public void setTargetPercent(byte[] v) { values.put("target", v); }
+            public void setDdol(byte[] v) { values.put("ddol", v); }
         }
     }
 
     public static abstract class QPBOCProcessListener {
-        public abstract void a();
+        public abstract void onCrash();
 
-        public abstract void a(int error, RFCpuCardDriver driver);
+        public abstract void onCardPassFail(int error, RFCpuCardDriver driver);
 
-        public abstract void b(int error, RFCpuCardDriver driver);
+        public abstract void onTransactionInitFail(int error, RFCpuCardDriver driver);
 
-        public abstract void c(int error, RFCpuCardDriver driver);
+        public abstract void onActivateFail(int error, RFCpuCardDriver driver);
 
-        public abstract void d(int error, RFCpuCardDriver driver);
+        public abstract void onAppSelectFail(int error, RFCpuCardDriver driver);
 
-        public abstract void e(int error, RFCpuCardDriver driver);
+        public abstract void onAppStartFail(int error, RFCpuCardDriver driver);
 
-        public abstract void f(int error, RFCpuCardDriver driver);
+        public abstract void onAppDataReadFail(int error, RFCpuCardDriver driver);
 
-        public abstract void g(int error, RFCpuCardDriver driver);
+        public abstract void onOfflineAuthFail(int error, RFCpuCardDriver driver);
 
-        public abstract void a(int result, QPBOCResultData data);
+        public abstract void onFinish(int result, QPBOCResultData data);
     }
 
     public static class QPBOCResultData {
         final Map<String, Object> values = new HashMap<>();
 
-        public java.util.Date a() { return (java.util.Date) values.get("time"); }
-        public String b() { return (String) values.get("pan"); }
-        public String c() { return (String) values.get("cardSn"); }
-        public String d() { return (String) values.get("track2"); }
-        public String e() { return (String) values.get("expiry"); }
-        public String f() { return (String) values.get("balance"); }
-        public int g() { Object i = values.get("index"); return i == null ? -1 : (Integer) i; }
-        public CandidateAppInfo h() { return (CandidateAppInfo) values.get("app"); }
+        public java.util.Date getTime() { return (java.util.Date) values.get("time"); }
+        public String getPan() { return (String) values.get("pan"); }
+        public String getCardSn() { return (String) values.get("cardSn"); }
+        public String getTrack2() { return (String) values.get("track2"); }
+        public String getExpiryDate() { return (String) values.get("expiry"); }
+        public String getBalance() { return (String) values.get("balance"); }
+        public int getAppIndex() { Object i = values.get("index"); return i == null ? -1 : (Integer) i; }
+        public CandidateAppInfo getAppInfo() { return (CandidateAppInfo) values.get("app"); }
     }
 }

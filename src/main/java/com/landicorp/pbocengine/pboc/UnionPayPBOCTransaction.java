@@ -40,7 +40,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public class UnionPayPBOCTransaction implements PBOCTransaction {
-    private EMVL2 emvKernel = EMVL2.a();
+    private EMVL2 emvKernel = EMVL2.getInstance();
     private ICTransactionData transDataMap;
     private List<String> selectionAids;
     private List<String> extraAids;
@@ -176,14 +176,14 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         if(this.getEcSupported() && this.quickPassFlag) {
             if(this.getAidType() == 1) {
                 int reverseOfflineImpact = Integer.parseInt(StringUtil.bcdOrAsciiToString(this.selectedAid.getEcTransLimit())) > this.getTransAmount()?1:0;
-                validationPassed = this.emvKernel.a(BytesUtil.hexToBytes("9F7A01" + (this.quickPassFlag && reverseOfflineImpact != 0 ? "01" : "00"))) == 0;
+                validationPassed = this.emvKernel.setTlv(BytesUtil.hexToBytes("9F7A01" + (this.quickPassFlag && reverseOfflineImpact != 0 ? "01" : "00"))) == 0;
             } else {
                 this.quickPassFlag = false;
                 validationPassed = true;
             }
         } else {
             this.quickPassFlag = false;
-            validationPassed = this.emvKernel.a(BytesUtil.hexToBytes("9F7A0100")) == 0;
+            validationPassed = this.emvKernel.setTlv(BytesUtil.hexToBytes("9F7A0100")) == 0;
         }
 
         return validationPassed;
@@ -195,16 +195,16 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
     public int initTerminalData() {
         EmvConfig.init();
-        int retCode = this.emvKernel.a(EmvConfig.getFixData());
+        int retCode = this.emvKernel.setTerminalFixData(EmvConfig.getFixData());
         if(retCode != 0)  Log.info("Transaciton", "initTerminalFixData Ret=" + retCode);
 
         if(this.getTerminalType() == 0) {
-            this.emvKernel.b(0);
+            this.emvKernel.setTerminalType(0);
         } else {
-            this.emvKernel.b(68);
+            this.emvKernel.setTerminalType(68);
         }
 
-        this.emvKernel.a(32);
+        this.emvKernel.setOptions(32);
 
         vlpSupported = false;
         contactlessFlag = false;
@@ -213,11 +213,11 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     }
 
     protected void reloadAidParameters() {
-        this.emvKernel.c();
+        this.emvKernel.clearAids();
         AidParameterManager.getInstance().traverse(new BaseParameterManager.EachHandler<AidParameter>() {
             @Override
             public boolean onEach(AidParameter param) {
-                UnionPayPBOCTransaction.this.emvKernel.a(param.getAid(), param.getAsi());
+                UnionPayPBOCTransaction.this.emvKernel.addAid(param.getAid(), param.getAsi());
                 return true;
             }
         });
@@ -231,15 +231,15 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         int capIndex = this.readCapIndex();
         boolean controlCode = true;
         if(capIndex == -1) {
-            this.emvKernel.d();
+            this.emvKernel.clearPublicKeys();
             controlCode = false;
         } else {
             byte[] targetKeyIndex = PublicKeyParameterManager.buildKeyWithIndex(BytesUtil.subBytes(this.selectedCandidate.getAid(), 0, 5), (byte)(capIndex & 255));
             this.transDataMap.put("CAP_INDEX", String.valueOf(capIndex));
             this.transDataMap.put("", BytesUtil.bytesToHex(BytesUtil.subBytes(this.selectedCandidate.getAid(), 0, 5)));
             PublicKeyInfo cpk = PublicKeyParameterManager.getInstance().findByKeyId(targetKeyIndex);
-            this.emvKernel.d();
-            controlCode = cpk == null?true:this.emvKernel.a(cpk) == 0;
+            this.emvKernel.clearPublicKeys();
+            controlCode = cpk == null?true:this.emvKernel.addPublicKey(cpk) == 0;
         }
 
         return controlCode;
@@ -247,14 +247,14 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
     protected int readCapIndex() {
         BytesBuffer indexBytes = new BytesBuffer();
-        int readResult = this.emvKernel.a("8F", indexBytes);
+        int readResult = this.emvKernel.readTag("8F", indexBytes);
         return readResult != 0 ?-1:(int)indexBytes.getData()[0];
     }
 
     protected boolean readCardProduct() {
         boolean controlCode = false;
         BytesBuffer cardProductBytes = new BytesBuffer();
-        int readResult = this.emvKernel.a("9F63", cardProductBytes);
+        int readResult = this.emvKernel.readTag("9F63", cardProductBytes);
         if(readResult == 0) {
             this.transDataMap.put("CARD_PRODUCT", cardProductBytes.toHexString());
             controlCode = true;
@@ -266,7 +266,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     protected boolean readIssuerAppData() {
         boolean controlCode = false;
         BytesBuffer issuerAppDataBytes = new BytesBuffer();
-        int readResult = this.emvKernel.a("9F10", issuerAppDataBytes);
+        int readResult = this.emvKernel.readTag("9F10", issuerAppDataBytes);
         if(readResult == 0) {
             String issuerAppDataStr = issuerAppDataBytes.toHexString();
             this.transDataMap.put("ISS_APP_DATA", issuerAppDataStr);
@@ -291,7 +291,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     protected boolean readCardSnAndTrack() {
         boolean controlCode = false;
         BytesBuffer cardSnBytes = new BytesBuffer();
-        int readResult = this.emvKernel.a("5F34", cardSnBytes);
+        int readResult = this.emvKernel.readTag("5F34", cardSnBytes);
         if(readResult != 0) {
             Log.debug("[UnionPayPBOCTransaction]", "---- read tag[5F34] error ----");
         }
@@ -319,7 +319,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     protected boolean readTrack2() {
         boolean controlCode = false;
         BytesBuffer track2Bytes = new BytesBuffer();
-        int readResult = this.emvKernel.a("57", track2Bytes);
+        int readResult = this.emvKernel.readTag("57", track2Bytes);
         if(readResult != 0) {
             Log.debug("[UnionPayPBOCTransaction]", "---- read track2 error ----");
         } else {
@@ -361,7 +361,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     protected boolean readExpiryDate() {
         boolean controlCode = false;
         BytesBuffer expiredDateBytes = new BytesBuffer();
-        int readResult = this.emvKernel.a("5F24", expiredDateBytes);
+        int readResult = this.emvKernel.readTag("5F24", expiredDateBytes);
         if(readResult != 0) {
             Log.debug("[UnionPayPBOCTransaction]", "---- read expired date error ----");
         } else {
@@ -378,9 +378,9 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
             BytesBuffer balanceTagBytes = new BytesBuffer();
             int readResult;
             if(this.isSuccess()) {
-                readResult = this.emvKernel.a("9F79", balanceTagBytes);
+                readResult = this.emvKernel.readTag("9F79", balanceTagBytes);
             } else {
-                readResult = this.emvKernel.b(balanceTagBytes);
+                readResult = this.emvKernel.readEcBalance(balanceTagBytes);
             }
 
             if(readResult != 0) {
@@ -390,7 +390,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                this.ecBalance = Integer.parseInt(balanceTagBytes.toHexString());
                 if(this.getAidType() == 1 && !this.isSuccess() && this.isSupportQPBOC()) {
                     BytesBuffer issuerAppData = new BytesBuffer();
-                    if(this.emvKernel.a("9F10", issuerAppData) == 0) {
+                    if(this.emvKernel.readTag("9F10", issuerAppData) == 0) {
                         String issuerAppDataStr = issuerAppData.toHexString();
                         if(issuerAppDataStr.length() >= 30) {
                            this.transDataMap.put("BALANCE", "" + issuerAppDataStr.substring(20, 30));
@@ -412,14 +412,14 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         BytesBuffer secondaryBalanceBytes = new BytesBuffer();
         BytesBuffer currencyCodeBytes = new BytesBuffer();
         BytesBuffer secondaryCurrencyCodeBytes = new BytesBuffer();
-        if(this.emvKernel.b("9F51", currencyCodeBytes) == 0 && this.emvKernel.b("9F79", balanceBytes) == 0) {
+        if(this.emvKernel.getData("9F51", currencyCodeBytes) == 0 && this.emvKernel.getData("9F79", balanceBytes) == 0) {
             result = Integer.parseInt(BytesUtil.bytesToHex(balanceBytes.getData()));
            this.transDataMap.put("CURRENCY", "" + BytesUtil.bytesToHex(currencyCodeBytes.getData()));
            this.transDataMap.put("BALANCE", "" + result);
            this.ecBalance = result;
         }
 
-        if(this.emvKernel.b("DF71", secondaryCurrencyCodeBytes) == 0 && this.emvKernel.b("DF79", secondaryBalanceBytes) == 0) {
+        if(this.emvKernel.getData("DF71", secondaryCurrencyCodeBytes) == 0 && this.emvKernel.getData("DF79", secondaryBalanceBytes) == 0) {
             result = Integer.parseInt(BytesUtil.bytesToHex(secondaryBalanceBytes.getData()));
            this.transDataMap.put("SEC_CURRENCY", "" + BytesUtil.bytesToHex(secondaryCurrencyCodeBytes.getData()));
            this.transDataMap.put("SEC_BALANCE", "" + result);
@@ -456,7 +456,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     }
 
     public void dumpKernelLog() {
-        String kernelLog = this.emvKernel.e();
+        String kernelLog = this.emvKernel.getKernelLog();
         Log.error("L2 kern log", "" + kernelLog);
         if(kernelLog != null) {
             FileOutputStream fos = null;
@@ -518,7 +518,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
             }
         }
 
-        int ret = this.emvKernel.a(BytesUtil.hexToBytes(extraTlv.toString()), transData);
+        int ret = this.emvKernel.onlineDataProcess(BytesUtil.hexToBytes(extraTlv.toString()), transData);
         Log.error("[UnionPayPBOCTransaction]", "onlineDataProcess Ret = " + ret);
         switch(ret) {
             case 0:
@@ -633,11 +633,11 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                         limitFlags[4] |= 0x80;
                     }
 
-                    this.emvKernel.a(limitFlags);
+                    this.emvKernel.setTlv(limitFlags);
                 } else if(this.getProcessStep() == 13) {
-                    this.emvKernel.a(BytesUtil.hexToBytes("9F660426000080"));
+                    this.emvKernel.setTlv(BytesUtil.hexToBytes("9F660426000080"));
                 } else if(this.getProcessStep() == 12) {
-                    this.emvKernel.a(BytesUtil.hexToBytes("9F660426800080"));
+                    this.emvKernel.setTlv(BytesUtil.hexToBytes("9F660426800080"));
                 } else {
                     boolean exceedCvmLimit = parseAmountOrMax( this.selectedAid.getCvmLimit()) <=  this.getTransAmount();
                     boolean exceedFloorLimit = parseAmountOrMax( this.selectedAid.getContactlessFloorLimit()) <  this.getTransAmount();
@@ -650,7 +650,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                         limitFlags[4] |= 0x80;
                     }
 
-                    this.emvKernel.a(limitFlags);
+                    this.emvKernel.setTlv(limitFlags);
                 }
 
                 byte[] floorLimit =  this.selectedAid.getContactlessFloorLimit();
@@ -662,7 +662,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                 appInitData.setFloorLimit(stringToBytes( amountFloorLimit + ""));
             }
 
-            returnCode = this.emvKernel.a(appInitData);
+            returnCode = this.emvKernel.setAppInitData(appInitData);
             if(returnCode != 0) {
                 Log.info("Transaciton", "initApplicationInfo Ret=" + returnCode);
             }
@@ -751,7 +751,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                             public void onConfirm(byte[] pin) {
                                 UnionPayPBOCTransaction.this.postToHandler(new Runnable() {
                                     public void run() {
-                                        UnionPayPBOCTransaction.this.processCvmResult(UnionPayPBOCTransaction.this.emvKernel.a(cvmResult, 1, (BytesBuffer)null), cvmBuffer, nextOp);
+                                        UnionPayPBOCTransaction.this.processCvmResult(UnionPayPBOCTransaction.this.emvKernel.cardholderVerification(cvmResult, 1, (BytesBuffer)null), cvmBuffer, nextOp);
                                     }
                                 });
                             }
@@ -761,7 +761,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                                 UnionPayPBOCTransaction.this.postToHandler(new Runnable() {
                                     public void run() {
                                         cvmBuffer.setData(new byte[256]);
-                                        UnionPayPBOCTransaction.this.processCvmResult(UnionPayPBOCTransaction.this.emvKernel.a(cvmResult, 0, cvmBuffer), cvmBuffer, nextOp);
+                                        UnionPayPBOCTransaction.this.processCvmResult(UnionPayPBOCTransaction.this.emvKernel.cardholderVerification(cvmResult, 0, cvmBuffer), cvmBuffer, nextOp);
                                     }
                                 });
                             }
@@ -778,7 +778,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                                 UnionPayPBOCTransaction.this.postToHandler(new Runnable() {
                                     public void run() {
                                         cvmBuffer.setData(new byte[256]);
-                                        UnionPayPBOCTransaction.this.processCvmResult(UnionPayPBOCTransaction.this.emvKernel.a(cvmResult, 0, cvmBuffer), cvmBuffer, nextOp);
+                                        UnionPayPBOCTransaction.this.processCvmResult(UnionPayPBOCTransaction.this.emvKernel.cardholderVerification(cvmResult, 0, cvmBuffer), cvmBuffer, nextOp);
                                     }
                                 });
                             }
@@ -788,7 +788,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                                 UnionPayPBOCTransaction.this.postToHandler(new Runnable() {
                                     public void run() {
                                         cvmBuffer.setData(pin);
-                                        UnionPayPBOCTransaction.this.processCvmResult(UnionPayPBOCTransaction.this.emvKernel.a(cvmResult, 1, cvmBuffer), cvmBuffer, nextOp);
+                                        UnionPayPBOCTransaction.this.processCvmResult(UnionPayPBOCTransaction.this.emvKernel.cardholderVerification(cvmResult, 1, cvmBuffer), cvmBuffer, nextOp);
                                     }
                                 });
                             }
@@ -810,7 +810,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                             public void onConfirm() {
                                 UnionPayPBOCTransaction.this.postToHandler(new Runnable() {
                                     public void run() {
-                                        UnionPayPBOCTransaction.this.processCvmResult(UnionPayPBOCTransaction.this.emvKernel.a(cvmResult, 1, (BytesBuffer)null), cvmBuffer, nextOp);
+                                        UnionPayPBOCTransaction.this.processCvmResult(UnionPayPBOCTransaction.this.emvKernel.cardholderVerification(cvmResult, 1, (BytesBuffer)null), cvmBuffer, nextOp);
                                     }
                                 });
                             }
@@ -820,7 +820,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                                 UnionPayPBOCTransaction.this.postToHandler(new Runnable() {
                                     public void run() {
                                         cvmBuffer.setData(new byte[256]);
-                                        UnionPayPBOCTransaction.this.processCvmResult(UnionPayPBOCTransaction.this.emvKernel.a(cvmResult, 2, cvmBuffer), cvmBuffer, nextOp);
+                                        UnionPayPBOCTransaction.this.processCvmResult(UnionPayPBOCTransaction.this.emvKernel.cardholderVerification(cvmResult, 2, cvmBuffer), cvmBuffer, nextOp);
                                     }
                                 });
                             }
@@ -830,7 +830,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                                 UnionPayPBOCTransaction.this.postToHandler(new Runnable() {
                                     public void run() {
                                         cvmBuffer.setData(new byte[256]);
-                                        UnionPayPBOCTransaction.this.processCvmResult(UnionPayPBOCTransaction.this.emvKernel.a(cvmResult, 0, cvmBuffer), cvmBuffer, nextOp);
+                                        UnionPayPBOCTransaction.this.processCvmResult(UnionPayPBOCTransaction.this.emvKernel.cardholderVerification(cvmResult, 0, cvmBuffer), cvmBuffer, nextOp);
                                     }
                                 });
                             }
@@ -866,14 +866,14 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         } else if(this.selectedAid == null) {
             this.abortWithResultCode(12);
         } else {
-            int support_sm = this.emvKernel.a(BytesUtil.hexToBytes("DF690100"));
+            int support_sm = this.emvKernel.setTlv(BytesUtil.hexToBytes("DF690100"));
             if(support_sm != 0) {
                 Log.warn("[UnionPayPBOCTransaction]", String.format("set support sm fail ret=%02X", new Object[]{Integer.valueOf(support_sm)}));
             }
 
             final List candidateAppList = new ArrayList();
             BytesBuffer codeBuffer = new BytesBuffer();
-            int errorCode = this.emvKernel.a(this.getSelectedAppIndex(), candidateAppList, codeBuffer);
+            int errorCode = this.emvKernel.finalSelect(this.getSelectedAppIndex(), candidateAppList, codeBuffer);
             final List eligibleCandidates = this.filterUnionPayCandidates(candidateAppList);
             switch(errorCode) {
                 case 68:
@@ -951,7 +951,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
                             if( this.getAidType() == 2 &&  this.balanceLimitCheck &&  this.getProcessStep() != 6) {
                                 BytesBuffer balanceLimitBuffer = new BytesBuffer();
-                                if(this.emvKernel.b("9F77", balanceLimitBuffer) == 0) {
+                                if(this.emvKernel.getData("9F77", balanceLimitBuffer) == 0) {
                                     String maxOfflinexEmountLimitStr = balanceLimitBuffer.toHexString();
                                    this.transDataMap.put("BALANCE_LIMIT", maxOfflinexEmountLimitStr);
                                     if(! this.readEcBalance()) {
@@ -995,7 +995,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                         }
 
                         if(! transDate) {
-                            errorCode = this.emvKernel.a(BytesUtil.hexToBytes("9F3501" + String.format("%02X", new Object[]{Byte.valueOf(EmvConfig.getTerminalConfig().getTerminalType())})));
+                            errorCode = this.emvKernel.setTlv(BytesUtil.hexToBytes("9F3501" + String.format("%02X", new Object[]{Byte.valueOf(EmvConfig.getTerminalConfig().getTerminalType())})));
                             if(errorCode != 0) {
                                Log.info("Transaciton", "" + errorCode);
                                this.abortWithResultCode(11);
@@ -1008,7 +1008,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                             }
 
                             String capabilitiesTlv = "9F3303" + BytesUtil.bytesToHex( this.terminalCapabilities);
-                            errorCode = this.emvKernel.a(BytesUtil.hexToBytes(capabilitiesTlv));
+                            errorCode = this.emvKernel.setTlv(BytesUtil.hexToBytes(capabilitiesTlv));
                             if(errorCode != 0) {
                                Log.info("Transaciton", "" + errorCode);
                                this.abortWithResultCode(11);
@@ -1016,7 +1016,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                             }
 
                             String amountTlv = "9C01" +  this.getAmountString();
-                            errorCode = this.emvKernel.a(BytesUtil.hexToBytes(amountTlv));
+                            errorCode = this.emvKernel.setTlv(BytesUtil.hexToBytes(amountTlv));
                             if(errorCode != 0) {
                                Log.info("Transaciton", "" + errorCode);
                                this.abortWithResultCode(11);
@@ -1039,7 +1039,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                         appData.setTransTime(BytesUtil.hexToBytes(timeFormat.format(now)));
                         this.setTimestamp(dateStr + timeStr);
                         candidateAppList.clear();
-                        errorCode = this.emvKernel.a(this.selectedAppIndex, appData, candidateAppList);
+                        errorCode = this.emvKernel.getProcessingOptions(this.selectedAppIndex, appData, candidateAppList);
                         if((errorCode != 0 && errorCode != 98 && errorCode != 97) ||  ! this.checkEcAndLoadBalance()) {
                             Log.debug("[UnionPayPBOCTransaction]", " get proc option = " + String.format("", new Object[]{Integer.valueOf(errorCode)}));
                             final List reselectCandidates = this.filterUnionPayCandidates(candidateAppList);
@@ -1087,16 +1087,16 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                             }
 
                             BytesBuffer issuerCodeTableIndexBuffer = new BytesBuffer();
-                            if(this.emvKernel.a("9F12", issuerCodeTableIndexBuffer) == 0) {
+                            if(this.emvKernel.readTag("9F12", issuerCodeTableIndexBuffer) == 0) {
                                this.selectedCandidate.setAppPreferredName(issuerCodeTableIndexBuffer.getData());
                             }
 
-                            if(this.emvKernel.a("50", issuerCodeTableIndexBuffer) == 0) {
+                            if(this.emvKernel.readTag("50", issuerCodeTableIndexBuffer) == 0) {
                                this.selectedCandidate.setAppLabel(issuerCodeTableIndexBuffer.getData());
                             }
 
                             if( this.getAidType() == 2 &&  this.getTerminalType() == 1) {
-                               this.emvKernel.b(64);
+                               this.emvKernel.setTerminalType(64);
                             }
 
                             nextOp.run();
@@ -1150,7 +1150,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         cardType.setCardType(this.getTerminalType());
         cardType.a(this.getTerminalType() == 1?1:0);
         final List candidateAppList = new ArrayList();
-        int errorCode = this.emvKernel.a(cardType, this.isSuccess()?1:0, candidateAppList);
+        int errorCode = this.emvKernel.selectApp(cardType, this.isSuccess()?1:0, candidateAppList);
         if(errorCode == 68) {
             this.abortWithResultCode(14);
         } else if(errorCode == 67) {
@@ -1329,11 +1329,11 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         }
 
         BytesBuffer tmIssuerCodeTableIndex = new BytesBuffer();
-        if(this.emvKernel.a("", tmIssuerCodeTableIndex) == 0 && this.isSupportQPBOC()) {
+        if(this.emvKernel.readTag("", tmIssuerCodeTableIndex) == 0 && this.isSupportQPBOC()) {
             tlvList.add(TLVData.create("", tmIssuerCodeTableIndex.getData()));
         }
 
-        if(this.emvKernel.a("", tmIssuerCodeTableIndex) == 0) {
+        if(this.emvKernel.readTag("", tmIssuerCodeTableIndex) == 0) {
             tlvList.add(TLVData.create("", tmIssuerCodeTableIndex.getData()));
         }
 
@@ -1341,7 +1341,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
             tlvList.add(TLVData.create("", this.extraData));
         }
 
-        if(this.emvKernel.a("", tmIssuerCodeTableIndex) == 0) {
+        if(this.emvKernel.readTag("", tmIssuerCodeTableIndex) == 0) {
            this.transDataMap.put("BALANCE", tmIssuerCodeTableIndex.toHexString());
         }
 
@@ -1357,7 +1357,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
         for(int i = 0; i < count; ++i) {
             String tagName = tags[i];
-            if(this.emvKernel.a(tagName, tagData) == 0) {
+            if(this.emvKernel.readTag(tagName, tagData) == 0) {
                 if(tagData.getData().length > 0) {
                     tlvList.add(TLVData.create(tagName, tagData.getData()));
                 }
@@ -1413,7 +1413,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
     protected void readAppRecords(final NextOperation next) {
         BytesBuffer tlvBuffer = new BytesBuffer();
-        int readAppDataResult = this.emvKernel.a(tlvBuffer);
+        int readAppDataResult = this.emvKernel.readAppData(tlvBuffer);
         boolean optionalFailureOk =  this.getProcessStep() == 8 && readAppDataResult == 113;
         if(optionalFailureOk) {
            this.dispatchErrorCode(96);
@@ -1580,7 +1580,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
     protected void checkOfflineStatus(final NextOperation operation) {
         this.loadPublicKeyForCapIndex();
-        int riskLevel = this.emvKernel.b();
+        int riskLevel = this.emvKernel.offlineDataAuthentication();
         if(riskLevel == 78) {
             this.abortWithResultCode(13);
         } else if( this.getProcessStep() == 12 && ! this.isSuccess()) {
@@ -1614,12 +1614,12 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
     protected void checkProcessRestrictions(final NextOperation operation) {
         EMVL2.ProcessRestrict restrict = new EMVL2.ProcessRestrict();
-        int processRestrictCode = this.emvKernel.a(restrict);
+        int processRestrictCode = this.emvKernel.processRestrict(restrict);
         if(processRestrictCode != 0) {
            this.abortWithResultCode(11);
         } else {
             EMVL2.RiskResult riskResult = new EMVL2.RiskResult();
-            processRestrictCode = this.emvKernel.a(false, 0, riskResult);
+            processRestrictCode = this.emvKernel.terminalRiskManagement(false, 0, riskResult);
             if(processRestrictCode != 0) {
                this.abortWithResultCode(11);
             } else {
@@ -1784,7 +1784,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                 this.emvKernel.a(2, 1);
                 BytesBuffer cardAuthData = new BytesBuffer();
                 cardAuthData.setData(new byte[256]);
-                int authResult = this.emvKernel.a(0, 0, cardAuthData);
+                int authResult = this.emvKernel.cardholderVerification(0, 0, cardAuthData);
                 if(this.getProcessStep() == 4) {
                     operation.run();
                 } else if(this.getProcessStep() == 3) {
@@ -1808,7 +1808,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         boolean controlCode = false;
         if(this.transactionActive) {
             this.pausableHandler.removeCallbacks(this.startQpbocTask);
-           this.cancelPending = !this.emvKernel.f();
+           this.cancelPending = !this.emvKernel.abort();
             if(!this.cancelPending) {
                 controlCode = true;
             }
@@ -1837,7 +1837,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         String result = null;
         if(!this.selectionAids.isEmpty()) {
             int appType = 2;
-            int status = this.emvKernel.a(this.selectionAids, appType, tempBytesBuffer);
+            int status = this.emvKernel.packTags(this.selectionAids, appType, tempBytesBuffer);
             if (status != 0) {
                 Log.warn("[UnionPayPBOCTransaction]", "" + status);
                 return result;
@@ -1852,7 +1852,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
         if(!this.extraAids.isEmpty()) {
             int appType = 1;
-            int status = this.emvKernel.a(this.extraAids, appType, tempBytesBuffer);
+            int status = this.emvKernel.packTags(this.extraAids, appType, tempBytesBuffer);
             if (status != 0) {
                 Log.warn("[UnionPayPBOCTransaction]", "" + status);
                 return result;
@@ -1890,7 +1890,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     protected void handleGenerateAc(final NextOperation next) {
         TransData transData = new TransData();
         int status = this.getAidType() == 1?0:1;
-        int generateAcResult = this.emvKernel.a(status, transData);
+        int generateAcResult = this.emvKernel.generateAc(status, transData);
         if(generateAcResult == 70) {
            this.abortWithResultCode(11);
         } else {
@@ -1917,10 +1917,10 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                     }
                 }
 
-                this.emvKernel.a(transData);
+                this.emvKernel.getTransData(transData);
                this.onTransDataPrepared(transData);
                 BytesBuffer regionCode = new BytesBuffer();
-                if(this.emvKernel.a("9F74",regionCode) == 0) {
+                if(this.emvKernel.readTag("9F74",regionCode) == 0) {
                    this.transDataMap.put("", regionCode.toHexString());
                 } else if( this.isEcPureTransaction()) {
                     Log.warn("[UnionPayPBOCTransaction]", "---------- ec transaction 9f74 not found -----------");
@@ -1964,7 +1964,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     @Override
     public String getScriptResult() {
         TransData track2Data = new TransData();
-        return this.emvKernel.a(track2Data) != 0?null: this.buildTransactionTlv(track2Data);
+        return this.emvKernel.getTransData(track2Data) != 0?null: this.buildTransactionTlv(track2Data);
     }
 
     protected void completeWithCode(final int code) {
@@ -1979,7 +1979,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
     protected boolean readAndVerifyPin(final NextOperation next) {
         BytesBuffer codeBuffer = new BytesBuffer();
-        int issuerAuthStatus = this.emvKernel.a("9F6C", codeBuffer);
+        int issuerAuthStatus = this.emvKernel.readTag("9F6C", codeBuffer);
         if(issuerAuthStatus != 0) {
            next.run();
         } else if( this.transactionActive) {
@@ -2182,34 +2182,34 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         EmvConfig.init();
 
         final EMVL2.QPBOCData qpbocData = new EMVL2.QPBOCData();
-        qpbocData.c(this.getTransAmount());
+        qpbocData.setAmount(this.getTransAmount());
         qpbocData.a(68);
         qpbocData.b(32);
-        qpbocData.a(EmvConfig.getFixData());
+        qpbocData.setTerminalFixData(EmvConfig.getFixData());
         AidParameterManager.getInstance().traverse(new BaseParameterManager.EachHandler<AidParameter>() {
             @Override
             public boolean onEach(AidParameter param) {
                 EMVL2.QPBOCData.AppParam appParam = new EMVL2.QPBOCData.AppParam();
-                appParam.a_(param.getAid());
-                appParam.a(param.getAsi());
-                appParam.b(UnionPayPBOCTransaction.this.getParameterBytesOrDefault(param));
-                appParam.e(param.getTacDefault());
-                appParam.f(param.getTacOnline());
-                appParam.a(BytesUtil.bcdToInt(param.getThreshold()));
-                appParam.g(param.getTacDenial());
-                appParam.j(param.getDdol());
-                appParam.h(param.getMaxTargetPercent());
-                appParam.i(param.getTargetPercent());
+                appParam.setAid(param.getAid());
+                appParam.setAsi(param.getAsi());
+                appParam.setAppVersion(UnionPayPBOCTransaction.this.getParameterBytesOrDefault(param));
+                appParam.setTacDefault(param.getTacDefault());
+                appParam.setTacOnline(param.getTacOnline());
+                appParam.setThreshold(BytesUtil.bcdToInt(param.getThreshold()));
+                appParam.setTacDenial(param.getTacDenial());
+                appParam.setDdol(param.getDdol());
+                appParam.setMaxTargetPercent(param.getMaxTargetPercent());
+                appParam.setTargetPercent(param.getTargetPercent());
                 appParam.c(BytesUtil.hexToBytes("9F02065F2A029A039C0195059F3704"));
-                appParam.b(EmvConfig.getTerminalConfig().getTerminalType());
-                appParam.e((int)UnionPayPBOCTransaction.parseAmountOrMax(param.getContactlessTransLimit()));
-                appParam.f((int)UnionPayPBOCTransaction.parseAmountOrMax(param.getCvmLimit()));
-                appParam.d((int)UnionPayPBOCTransaction.parseAmountOrMax(param.getContactlessFloorLimit()));
-                appParam.b(BytesUtil.bcdToInt(param.getFloorLimit()));
+                appParam.setTerminalType(EmvConfig.getTerminalConfig().getTerminalType());
+                appParam.setContactlessTransLimit((int)UnionPayPBOCTransaction.parseAmountOrMax(param.getContactlessTransLimit()));
+                appParam.setCvmLimit((int)UnionPayPBOCTransaction.parseAmountOrMax(param.getCvmLimit()));
+                appParam.setContactlessFloorLimit((int)UnionPayPBOCTransaction.parseAmountOrMax(param.getContactlessFloorLimit()));
+                appParam.setFloorLimit(BytesUtil.bcdToInt(param.getFloorLimit()));
                 appParam.d(param.getContactlessCapability());
-                appParam.c((int)UnionPayPBOCTransaction.parseAmountOrMax(param.getEcTransLimit()));
+                appParam.setEcTransLimit((int)UnionPayPBOCTransaction.parseAmountOrMax(param.getEcTransLimit()));
                 if(param.getOnlinePinSupport() != null) {
-                    appParam.c(param.getOnlinePinSupport()[0]);
+                    appParam.setOnlinePinSupport(param.getOnlinePinSupport()[0]);
                 }
 
                 if(param.getKernelOptions() != null) {
@@ -2217,42 +2217,42 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                 }
 
                 Log.info("[UnionPayPBOCTransaction]", "startQPBOCSaleInBackground | isQPBOCForceOnline = " + UnionPayPBOCTransaction.this.forceOnline + ", isSupportEC = " + UnionPayPBOCTransaction.this.getEcSupported());
-                appParam.a(UnionPayPBOCTransaction.this.forceOnline || !UnionPayPBOCTransaction.this.getEcSupported());
-                qpbocData.a(appParam);
+                appParam.setForceOnline(UnionPayPBOCTransaction.this.forceOnline || !UnionPayPBOCTransaction.this.getEcSupported());
+                qpbocData.addAppParam(appParam);
                 return true;
             }
         });
         if( this.getMerchantIdentifier() != null) {
-            qpbocData.a(this.getMerchantIdentifier());
+            qpbocData.setMerchantId(this.getMerchantIdentifier());
         } else {
-            qpbocData.a("");
+            qpbocData.setMerchantId("");
         }
 
         if( this.getTerminalIdentifier() != null) {
-            qpbocData.c(this.getTerminalIdentifier());
+            qpbocData.setTerminalId(this.getTerminalIdentifier());
         } else {
-            qpbocData.c("");
+            qpbocData.setTerminalId("");
         }
 
         if( this.getMerchantCategory() != null) {
-            qpbocData.b(this.getMerchantCategory());
+            qpbocData.setMerchantName(this.getMerchantCategory());
         } else {
-            qpbocData.b("");
+            qpbocData.setMerchantName("");
         }
 
-        qpbocData.f(Integer.parseInt( this.amountString));
+        qpbocData.setTransType(Integer.parseInt( this.amountString));
         qpbocData.d(82);
         qpbocData.e(2);
-        qpbocData.a( this.ecSupported);
+        qpbocData.setSupportEC( this.ecSupported);
         PublicKeyParameterManager.getInstance().traverse(new BaseParameterManager.EachHandler<PublicKeyInfo>() {
             @Override
             public boolean onEach(PublicKeyInfo param) {
-                qpbocData.a(param);
+                qpbocData.addPublicKey(param);
                 return true;
             }
         });
-        qpbocData.a(this.defaultTagData);
-        this.emvKernel.a(qpbocData, new EMVL2.QPBOCProcessListener() {
+        qpbocData.setTerminalCapabilities(this.defaultTagData);
+        this.emvKernel.startQPBOC(qpbocData, new EMVL2.QPBOCProcessListener() {
 
             private int mapErrorCode(int code) {
                 int returnCode = code;
@@ -2313,7 +2313,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
             }
 
             @Override
-            public void a(int error, RFCpuCardDriver driver) {
+            public void onCardPassFail(int error, RFCpuCardDriver driver) {
                 UnionPayPBOCTransaction.this.setTransType(8);
                 UnionPayPBOCTransaction.this.cardDriver = driver;
                 UnionPayPBOCTransaction.this.abortWithResultCode(this.mapErrorCode(error));
@@ -2321,7 +2321,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
             }
 
             @Override
-            public void c(int error, RFCpuCardDriver driver) {
+            public void onActivateFail(int error, RFCpuCardDriver driver) {
                 UnionPayPBOCTransaction.this.setTransType(8);
                 UnionPayPBOCTransaction.this.cardDriver = driver;
                 UnionPayPBOCTransaction.this.abortWithResultCode(this.mapErrorCode(error));
@@ -2329,7 +2329,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
             }
 
             @Override
-            public void d(int error, RFCpuCardDriver driver) {
+            public void onAppSelectFail(int error, RFCpuCardDriver driver) {
                 UnionPayPBOCTransaction.this.setTransType(8);
                 UnionPayPBOCTransaction.this.cardDriver = driver;
                 UnionPayPBOCTransaction.this.abortWithResultCode(this.mapErrorCode(error));
@@ -2337,7 +2337,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
             }
 
             @Override
-            public void e(int error, RFCpuCardDriver driver) {
+            public void onAppStartFail(int error, RFCpuCardDriver driver) {
                 UnionPayPBOCTransaction.this.setTransType(8);
                 UnionPayPBOCTransaction.this.cardDriver = driver;
                 UnionPayPBOCTransaction.this.abortWithResultCode(this.mapErrorCode(error));
@@ -2345,7 +2345,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
             }
 
             @Override
-            public void f(int error, RFCpuCardDriver driver) {
+            public void onAppDataReadFail(int error, RFCpuCardDriver driver) {
                 UnionPayPBOCTransaction.this.setTransType(8);
                 UnionPayPBOCTransaction.this.cardDriver = driver;
                 UnionPayPBOCTransaction.this.abortWithResultCode(this.mapErrorCode(error));
@@ -2353,7 +2353,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
             }
 
             @Override
-            public void g(int error, RFCpuCardDriver driver) {
+            public void onOfflineAuthFail(int error, RFCpuCardDriver driver) {
                 UnionPayPBOCTransaction.this.setTransType(8);
                 UnionPayPBOCTransaction.this.cardDriver = driver;
                 UnionPayPBOCTransaction.this.abortWithResultCode(this.mapErrorCode(error));
@@ -2361,7 +2361,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
             }
 
             @Override
-            public void b(int error, RFCpuCardDriver cardDriver) {
+            public void onTransactionInitFail(int error, RFCpuCardDriver cardDriver) {
                 UnionPayPBOCTransaction.this.setTransType(8);
                 UnionPayPBOCTransaction.this.cardDriver = cardDriver;
                 UnionPayPBOCTransaction.this.abortWithResultCode(this.mapErrorCode(error));
@@ -2369,27 +2369,27 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
             }
 
             @Override
-            public void a() {
+            public void onCrash() {
                 UnionPayPBOCTransaction.this.setTransType(8);
                 UnionPayPBOCTransaction.this.abortWithMessage(11, "DEVICE SERVICE CRASH");
                 Log.info("[UnionPayPBOCTransaction]", "");
             }
 
             @Override
-            public void a(int result, EMVL2.QPBOCResultData resultData) {
+            public void onFinish(int result, EMVL2.QPBOCResultData resultData) {
                 Log.info("[UnionPayPBOCTransaction]", "startQPBOC | onFinish | result = " + result);
                 UnionPayPBOCTransaction.this.setTransType(8);
                 if(resultData != null) {
-                    UnionPayPBOCTransaction.this.transDataMap.put("BALANCE", resultData.f());
-                    UnionPayPBOCTransaction.this.selectedAppIndex = resultData.g() + 1;
+                    UnionPayPBOCTransaction.this.transDataMap.put("BALANCE", resultData.getBalance());
+                    UnionPayPBOCTransaction.this.selectedAppIndex = resultData.getAppIndex() + 1;
                     if(UnionPayPBOCTransaction.this.selectedAppIndex > 0) {
-                        UnionPayPBOCTransaction.this.selectedAid = (AidParameter)AidParameterManager.getInstance().getByIndex(resultData.g());
+                        UnionPayPBOCTransaction.this.selectedAid = (AidParameter)AidParameterManager.getInstance().getByIndex(resultData.getAppIndex());
                     }
 
-                    UnionPayPBOCTransaction.this.selectedCandidate = resultData.h();
-                    UnionPayPBOCTransaction.this.pan = resultData.b();
-                    UnionPayPBOCTransaction.this.track2Data = resultData.d();
-                    UnionPayPBOCTransaction.this.expiryDate = resultData.e();
+                    UnionPayPBOCTransaction.this.selectedCandidate = resultData.getAppInfo();
+                    UnionPayPBOCTransaction.this.pan = resultData.getPan();
+                    UnionPayPBOCTransaction.this.track2Data = resultData.getTrack2();
+                    UnionPayPBOCTransaction.this.expiryDate = resultData.getExpiryDate();
                     UnionPayPBOCTransaction.this.terminalCapabilities = (byte[])UnionPayPBOCTransaction.this.defaultTagData.clone();
                     if(UnionPayPBOCTransaction.this.track2Data.isEmpty()) {
                         UnionPayPBOCTransaction.this.readCardSnAndTrack();
@@ -2413,9 +2413,9 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                         return;
                     }
 
-                   UnionPayPBOCTransaction.this.transDataMap.put("DATE", new SimpleDateFormat("yyMMdd").format(resultData.a()));
-                    UnionPayPBOCTransaction.this.transDataMap.put("TIME", new SimpleDateFormat("HHmmss").format(resultData.a()));
-                    UnionPayPBOCTransaction.this.transDataMap.put("CARD_SN", resultData.c());
+                   UnionPayPBOCTransaction.this.transDataMap.put("DATE", new SimpleDateFormat("yyMMdd").format(resultData.getTime()));
+                    UnionPayPBOCTransaction.this.transDataMap.put("TIME", new SimpleDateFormat("HHmmss").format(resultData.getTime()));
+                    UnionPayPBOCTransaction.this.transDataMap.put("CARD_SN", resultData.getCardSn());
                     UnionPayPBOCTransaction.this.transDataMap.put("PAN", UnionPayPBOCTransaction.this.pan);
                     UnionPayPBOCTransaction.this.transDataMap.put("EXPIRED_DATE", UnionPayPBOCTransaction.this.expiryDate);
                     UnionPayPBOCTransaction.this.transDataMap.put("TRACK2", UnionPayPBOCTransaction.this.track2Data);
@@ -2442,11 +2442,11 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
     private void fillMissingAidData() {
         BytesBuffer tempBuffer = new BytesBuffer();
-        if(this.selectedCandidate.getAppPreferredName().length == 0 && this.emvKernel.a("9F12", tempBuffer) == 0) {
+        if(this.selectedCandidate.getAppPreferredName().length == 0 && this.emvKernel.readTag("9F12", tempBuffer) == 0) {
             this.selectedCandidate.setAppPreferredName(tempBuffer.getData());
         }
 
-        if(this.selectedCandidate.getAppLabel().length == 0 && this.emvKernel.a("50", tempBuffer) == 0) {
+        if(this.selectedCandidate.getAppLabel().length == 0 && this.emvKernel.readTag("50", tempBuffer) == 0) {
            this.selectedCandidate.setAppLabel(tempBuffer.getData());
         }
 
