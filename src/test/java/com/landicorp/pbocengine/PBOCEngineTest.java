@@ -113,7 +113,7 @@ public class PBOCEngineTest {
 
     @Test
     public void insertedCardGoesOnlineAndTheIssuerApprovalGetsItsTc() throws Exception {
-        final PBOCEngine engine = PBOCFactory.a();
+        final PBOCEngine engine = PBOCFactory.getEngine();
         engine.startCheckCard(new CardBuilder().enableICCard().build(), 30, checkCardListener());
         InsertCardReader.insert(card());
         shadowOf(Looper.getMainLooper()).idle();
@@ -143,7 +143,7 @@ public class PBOCEngineTest {
 
     @Test
     public void tappedCardRunsQpbocToAnOnlineRequestWithItsArqc() throws Exception {
-        PBOCEngine engine = PBOCFactory.a();
+        PBOCEngine engine = PBOCFactory.getEngine();
         engine.startCheckCard(new CardBuilder().enableMagCard().enableICCard().enableRFCard().build(), 30,
                 checkCardListener());
         RFCardReader.tap(card());
@@ -163,7 +163,7 @@ public class PBOCEngineTest {
 
     @Test
     public void insertedChipCardPowersUpAndItsPbocFlowEndsWithTheKernelResult() throws Exception {
-        PBOCEngine engine = PBOCFactory.a();
+        PBOCEngine engine = PBOCFactory.getEngine();
         engine.startCheckCard(new CardBuilder().enableMagCard().enableICCard().enableRFCard().build(), 30,
                 checkCardListener());
         InsertCardReader.insert(BytesUtil.hexToBytes("3B6800000073C84013009000"));

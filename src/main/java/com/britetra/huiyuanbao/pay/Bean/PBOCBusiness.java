@@ -77,7 +77,7 @@ public class PBOCBusiness implements PBOCService {
 			}
 		};
 		
-		engine = PBOCFactory.a();
+		engine = PBOCFactory.getEngine();
 	}
 
 	public PBOCBusiness(Context context) {

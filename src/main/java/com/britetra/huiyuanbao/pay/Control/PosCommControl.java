@@ -62,7 +62,7 @@ public class PosCommControl {
         this.context = context;
         this.listener = listener;
         payResult = new OnecommPayRet();
-        engine = PBOCFactory.a();
+        engine = PBOCFactory.getEngine();
         HashMap map = SaveUtil.getTerminalInfo();
         merchantId = (String) map.get("merId");
         terminalId = (String) map.get("termId");

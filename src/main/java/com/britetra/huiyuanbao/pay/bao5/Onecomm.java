@@ -59,7 +59,7 @@ public class Onecomm {
     }
 
     public static Onecomm getInstance(Context context) {
-        PBOCFactory.a(context);
+        PBOCFactory.init(context);
         if (instance == null) {
             instance = new Onecomm(context);
         }
