@@ -243,4 +243,86 @@ public class CardReader {
         }
         return mask;
     }
+
+    static class MagSwipeListener implements IMagCardReader.OnSwipeListener {
+        CardReader reader;
+        private CardReader.OnSearchListener listener;
+
+        @Override
+        public void onError(int code, String message) {
+            // stop the IC and RF readers
+            reader.stopReaders(6);
+            listener.onError(code, message);
+        }
+
+        @Override
+        public void onCardRead(MagCardData data) {
+            reader.stopReaders(6);
+            listener.onMagCardRead(data);
+        }
+    }
+
+    static class IcInsertListener implements IICCardReader.OnInsertListener {
+        CardReader reader;
+        private CardReader.OnSearchListener listener;
+
+        @Override
+        public void onInserted() {
+            // stop the magnetic and RF readers
+            reader.stopReaders(5);
+            listener.onTimeout();
+        }
+
+        @Override
+        public void onError(int code, String message) {
+            reader.stopReaders(5);
+            listener.onIcError(code, message);
+        }
+    }
+
+    static class RfPassListener implements IRFCardReader.OnPassListener {
+        CardReader reader;
+        private CardReader.OnSearchListener listener;
+
+        @Override
+        public void onError(int code, String message) {
+            // stop the magnetic and IC readers
+            reader.stopReaders(3);
+            listener.onRfError(code, message);
+        }
+
+        @Override
+        public void onCardType(String type) {
+            reader.stopReaders(3);
+            listener.onRfCardFound(type);
+        }
+    }
+
+    static class IcPowerUpListener implements IICCardReader.OnPowerUpListener {
+        private CardReader.OnPowerUpListener listener;
+
+        @Override
+        public void onPowerUpError(int code, String message) {
+            listener.onPowerUpError(code, message);
+        }
+
+        @Override
+        public void onPowerUpData(int code, byte[] data) {
+            listener.onPowerUpData(code, data);
+        }
+    }
+
+    static class RfActivateListener implements IRFCardReader.OnActivateListener {
+        private CardReader.OnActivateListener listener;
+
+        @Override
+        public void onError(int code, String message) {
+            listener.onError(code, message);
+        }
+
+        @Override
+        public void onActivated(RFDriver rfDriver) {
+            listener.onActivated(rfDriver);
+        }
+    }
 }
