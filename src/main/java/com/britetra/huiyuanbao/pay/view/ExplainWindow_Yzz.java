@@ -1,6 +1,7 @@
 package com.britetra.huiyuanbao.pay.view;
 
 import android.content.res.Resources;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
@@ -31,4 +32,12 @@ public class ExplainWindow_Yzz extends PopupWindow implements RadioGroup.OnCheck
 		}
 	}
 
+	static class DismissClickListener implements View.OnClickListener {
+		ExplainWindow_Yzz window;
+
+		@Override
+		public void onClick(View v) {
+			window.dismiss();
+		}
+	}
 }
