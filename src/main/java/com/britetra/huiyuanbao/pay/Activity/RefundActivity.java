@@ -434,9 +434,9 @@ public class RefundActivity extends BaseActivity implements PosCommListener {
         }
         boolean isConnectExternalPinpad = pinpad.queryWorkMode(new IntWraper());
         if (!isConnectExternalPinpad) {
-            boolean b = pinpad.enterWorkMode();
-            Log.e("test-切换工作模式", b + "");
-            if (!b) {
+            boolean switched = pinpad.enterWorkMode();
+            Log.e("test-切换工作模式", switched + "");
+            if (!switched) {
                 Log.e("test-切换工作模式失败", "---");
             }
         }

@@ -285,17 +285,17 @@ public class RefundInputActivity extends BaseActivity implements View.OnClickLis
         context = this;
         notifyUrl = ServerHost.resolve((String) SPUtil.getPreferenceValue(context, "youzanIp", " http://pay-gateway.example/gw/payment/yim/yim.pay/1.0.0/notify"));
         pinpad = new Pinpad(1, "IPP");
-        boolean b = pinpad.open();
+        boolean opened = pinpad.open();
         EventBus.getDefault().register(this);
         progressDialog = new ReadProgressDialog(this);
         progressDialog.setCancelable(false);
-        if (!b) {
+        if (!opened) {
             Log.e("test-打开Pinpad失败", Pinpad.getErrorDescription(pinpad.getLastError()));
         }
         if (!pinpad.queryWorkMode(new IntWraper())) {
-            boolean mode = pinpad.enterWorkMode();
-            Log.e("test-切换工作模式",  mode + "");
-            if (!mode){
+            boolean switched = pinpad.enterWorkMode();
+            Log.e("test-切换工作模式",  switched + "");
+            if (!switched){
                 Log.e("test-切换工作模式失败", "---");
             }
         }

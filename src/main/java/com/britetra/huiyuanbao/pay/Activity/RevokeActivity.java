@@ -327,9 +327,9 @@ public class RevokeActivity extends BaseActivity implements PosCommListener {
         if (!pinpad.queryWorkMode(new IntWraper()))
         {
             //切换工作模式
-            boolean e =    pinpad.enterWorkMode();
-            Log.e("test-切换工作模式", e+"");
-            if (!e){
+            boolean switched =    pinpad.enterWorkMode();
+            Log.e("test-切换工作模式", switched+"");
+            if (!switched){
                 Log.e("test-切换工作模式失败","---");
             }
         }

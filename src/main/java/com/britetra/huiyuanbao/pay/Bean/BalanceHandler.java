@@ -38,9 +38,8 @@ import java.util.List;
 			}
 			String track2 = second_track.substring(second_track.length() - (16 + flag), second_track.length() - flag);
 
-			byte[] bf = business.mPinpad.encrypt(256, 3, BytesUtil.hexToBytes(track2.replace( "=", "D")));
-			String bf2 = BytesUtil.bytesToHex(bf);
-			business.encrypted2Track = second_track.substring(0, second_track.length() - (16 + flag)) + bf2
+			String encryptedPart = BytesUtil.bytesToHex(business.mPinpad.encrypt(256, 3, BytesUtil.hexToBytes(track2.replace( "=", "D"))));
+			business.encrypted2Track = second_track.substring(0, second_track.length() - (16 + flag)) + encryptedPart
 					+ second_track.substring(second_track.length() - flag, second_track.length());
 			new PinpadSample(business.mContext) {
 				@Override

@@ -54,8 +54,7 @@ class PBOCBusinessOnlineHandler implements PBOCEngine.PBOCHandler{
             if((track2.length()%2)==0) ssNewsize = 2;
             // 截取track2磁道信息中需要加密的部分
             text = track2.substring(track2.length()-(16+ssNewsize), track2.length()-ssNewsize);
-            byte []byt = business.mPinpad.encrypt(256, 3, BytesUtil.hexToBytes(text.replace("=", "D")));
-            text = BytesUtil.bytesToHex(byt);
+            text = BytesUtil.bytesToHex(business.mPinpad.encrypt(256, 3, BytesUtil.hexToBytes(text.replace("=", "D"))));
             // 截取数据 加密后的数据进行拼接
             business.encrypted2Track = track2.substring(0, track2.length()-(16+ssNewsize)) + text + track2.substring(track2.length()-ssNewsize,track2.length());
 

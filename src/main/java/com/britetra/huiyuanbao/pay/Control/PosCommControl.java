@@ -75,9 +75,9 @@ public class PosCommControl {
 
         // 失败时切换工作模式
         if (!pinpad.queryWorkMode(new IntWraper())){
-            boolean a = pinpad.enterWorkMode();
-            Log.e("test-"+"切换工作模式", a + "");
-            if (!a){
+            boolean switched = pinpad.enterWorkMode();
+            Log.e("test-"+"切换工作模式", switched + "");
+            if (!switched){
                 Log.e("test-"+"切换工作模式失败", "---");
             }
         }
