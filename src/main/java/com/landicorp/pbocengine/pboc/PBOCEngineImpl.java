@@ -125,16 +125,16 @@ public class PBOCEngineImpl implements PBOCEngine, PBOCTransaction.PBOCTransacti
     }
 
     @Override
-    public void startPBOC(int authAmount, Bundle intent, PBOCEngine.PBOCHandler pbocHandler) {
+    public void startPBOC(int transType, Bundle intent, PBOCEngine.PBOCHandler pbocHandler) {
         if (pbocHandler == null) {
             throw new IllegalArgumentException("handler is null");
         }
         logBlack("------------------start pboc------------------");
-        logBlack("transType = " + authAmount + ", intent = " + intent);
+        logBlack("transType = " + transType + ", intent = " + intent);
 
         this.pbocHandler = pbocHandler;
         int cardReaderType = intent.getInt("cardType", 0);
-        int authAmount2 = intent.getInt("authAmount");
+        int authAmount = intent.getInt("authAmount");
         boolean isSupportQ = intent.getBoolean("isSupportQ");
         boolean isSupportEC = intent.getBoolean("isSupportEC");
         boolean isSupportPBOCFirst = intent.getBoolean("isSupportPBOCFirst");
@@ -151,9 +151,9 @@ public class PBOCEngineImpl implements PBOCEngine, PBOCTransaction.PBOCTransacti
         pbocTransaction.setSupportEC(isSupportEC);
         pbocTransaction.setSupportPBOCFirst(isSupportPBOCFirst);
         pbocTransaction.setCardType(cardReaderType);
-        pbocTransaction.setTransType(authAmount);
-        pbocTransaction.setAmount(authAmount2);
-        pbocTransaction.setTransTypeCode(mapTransTypeCode(authAmount));
+        pbocTransaction.setTransType(transType);
+        pbocTransaction.setAmount(authAmount);
+        pbocTransaction.setTransTypeCode(mapTransTypeCode(transType));
         pbocTransaction.setMerchantName(TextUtils.isEmpty(merchantName) ? defaultMerchantName : merchantName);
         pbocTransaction.setMerchantId(TextUtils.isEmpty(merchantId) ? defaultMerchantId : merchantId);
         pbocTransaction.setTerminalId(TextUtils.isEmpty(terminalId) ? defaultTerminalId : terminalId);
@@ -177,13 +177,13 @@ public class PBOCEngineImpl implements PBOCEngine, PBOCTransaction.PBOCTransacti
             return;
         }
 
-        if (authAmount == 12) {
+        if (transType == 12) {
             pbocTransaction.startEcBalanceQuery();
             return;
         }
 
-        if (authAmount == 13
-                || authAmount == 9) {
+        if (transType == 13
+                || transType == 9) {
             pbocTransaction.startSimpleProcess();
             return;
         }
@@ -291,9 +291,9 @@ public class PBOCEngineImpl implements PBOCEngine, PBOCTransaction.PBOCTransacti
             }
 
             @Override
-            public void onRfDriver(RFDriver RFDriver) {
+            public void onRfDriver(RFDriver rfDriver) {
                 logWithColor(TextColor.GREEN, "-------------onCardActivate------------");
-                rfCpuCardDriver = (RFCpuCardDriver) RFDriver;
+                rfCpuCardDriver = (RFCpuCardDriver) rfDriver;
                 listener.onCardActivate();
             }
 
@@ -749,10 +749,10 @@ public class PBOCEngineImpl implements PBOCEngine, PBOCTransaction.PBOCTransacti
         pbocHandler.onRequestOnlineProcess(ret);
     }
 
-    private static String mapTransTypeCode(int authAmount) {
+    private static String mapTransTypeCode(int transType) {
         String transTypeCode;
 
-        switch (authAmount) {
+        switch (transType) {
             case 2:
                 transTypeCode = "40";
                 break;
