@@ -487,32 +487,32 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     }
 
     @Override
-    public int processOnlineResult(byte left2, byte cmdRs, String transactionRs, StringBuilder cmdSr) {
+    public int processOnlineResult(byte onlineResult, byte option, String tlv, StringBuilder outData) {
         int retCode = 0;
         TransData transData = new TransData();
         StringBuilder extraTlv = new StringBuilder();
 
-        if(left2 == 0 && this.getAidType() == 2) {
-            TLVDataList qpbocData = TLVDataList.fromString(transactionRs);
+        if(onlineResult == 0 && this.getAidType() == 2) {
+            TLVDataList qpbocData = TLVDataList.fromString(tlv);
             boolean scriptFound = qpbocData.contains("71");
             boolean cmdData = qpbocData.contains("72");
             if(scriptFound && cmdData) {
                 Log.warn("[UnionPayPBOCTransaction]", "下送多个脚本");
-                cmdSr.append("下送多个脚本");
+                outData.append("下送多个脚本");
                 return 105;
             }
 
             if(!scriptFound && !cmdData) {
                 Log.warn("[UnionPayPBOCTransaction]", "");
-                cmdSr.append("");
+                outData.append("");
                 return 104;
             }
         }
 
-        extraTlv.append(String.format("%02X", new Object[]{Byte.valueOf(left2)})).append(
-                String.format("%02X",new Object[]{Byte.valueOf(cmdRs)})).append(transactionRs);
-        if(transactionRs != null && !transactionRs.isEmpty()) {
-            TLVData serialTlv = TLVDataList.fromString(transactionRs).getTLV("");
+        extraTlv.append(String.format("%02X", new Object[]{Byte.valueOf(onlineResult)})).append(
+                String.format("%02X",new Object[]{Byte.valueOf(option)})).append(tlv);
+        if(tlv != null && !tlv.isEmpty()) {
+            TLVData serialTlv = TLVDataList.fromString(tlv).getTLV("");
             if(serialTlv != null && serialTlv.hasValue()) {
                this.deviceSn = serialTlv.getValue();
             }
@@ -523,7 +523,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         switch(ret) {
             case 0:
             case 1: {
-                if(left2 == 0) {
+                if(onlineResult == 0) {
                     boolean scriptData;
                     if((transData.getTsi()[0] & 4) != 4) {
                         if(this.getAidType() == 2) {
@@ -567,7 +567,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                 }
 
                 Log.error("Transaciton", "onlineDataProcess num = " + (int) transData.getScriptResultCount());
-                cmdSr.append(this.getScriptResult());
+                outData.append(this.getScriptResult());
                 this.dumpKernelLog();
                 break;
             }
@@ -690,15 +690,15 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     }
 
     @Override
-    public String getData(String tagValue) {
-        return this.transDataMap.get(tagValue);
+    public String getData(String tag) {
+        return this.transDataMap.get(tag);
     }
 
     @Override
-    public void setTransType(int transactionType) {
-        this.processStep = transactionType;
+    public void setTransType(int transType) {
+        this.processStep = transType;
         this.quickPassFlag = false;
-        switch(transactionType) {
+        switch(transType) {
             case 13:
                this.setFullProcess(true);
             case 1:
@@ -989,12 +989,12 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                             return;
                         }
 
-                        boolean transDate = appData != null;
+                        boolean hasAppData = appData != null;
                         if(appData == null) {
                             appData = new StartAppData();
                         }
 
-                        if(! transDate) {
+                        if(! hasAppData) {
                             errorCode = this.emvKernel.setTlv(BytesUtil.hexToBytes("9F3501" + String.format("%02X", new Object[]{Byte.valueOf(EmvConfig.getTerminalConfig().getTerminalType())})));
                             if(errorCode != 0) {
                                Log.info("Transaciton", "" + errorCode);
@@ -1002,7 +1002,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                                 return;
                             }
 
-                            this.terminalCapabilities = (byte[]) this.defaultTagData.clone();
+                            this.terminalCapabilities = this.defaultTagData.clone();
                             if( this.selectedAid.getOnlinePinSupport() != null &&  this.selectedAid.getOnlinePinSupport()[0] == 0) {
                                 this.terminalCapabilities[1] = (byte)(this.terminalCapabilities[1] & -65);
                             }
@@ -1086,13 +1086,13 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                                 return;
                             }
 
-                            BytesBuffer issuerCodeTableIndexBuffer = new BytesBuffer();
-                            if(this.emvKernel.readTag("9F12", issuerCodeTableIndexBuffer) == 0) {
-                               this.selectedCandidate.setAppPreferredName(issuerCodeTableIndexBuffer.getData());
+                            BytesBuffer tagBuffer = new BytesBuffer();
+                            if(this.emvKernel.readTag("9F12", tagBuffer) == 0) {
+                               this.selectedCandidate.setAppPreferredName(tagBuffer.getData());
                             }
 
-                            if(this.emvKernel.readTag("50", issuerCodeTableIndexBuffer) == 0) {
-                               this.selectedCandidate.setAppLabel(issuerCodeTableIndexBuffer.getData());
+                            if(this.emvKernel.readTag("50", tagBuffer) == 0) {
+                               this.selectedCandidate.setAppLabel(tagBuffer.getData());
                             }
 
                             if( this.getAidType() == 2 &&  this.getTerminalType() == 1) {
@@ -1205,8 +1205,8 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     }
 
     @Override
-    public void setSupportEC(boolean isOnlineMode) {
-        this.ecSupported = isOnlineMode;
+    public void setSupportEC(boolean supportEC) {
+        this.ecSupported = supportEC;
     }
 
     public void setSelectionAids(String... args) {
@@ -1303,7 +1303,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
             tlvList.add(TLVData.create("", new byte[]{1}));
         }
 
-        tlvList.add(TLVData.create("", BytesUtil.hexToBytes((String) this.transDataMap.get("DATE"))));
+        tlvList.add(TLVData.create("", BytesUtil.hexToBytes(this.transDataMap.get("DATE"))));
         tlvList.add(TLVData.create("", BytesUtil.hexToBytes( this.getAmountString())));
         tlvList.add(TLVData.create("", BytesUtil.hexToBytes(String.format("", new Object[]{Integer.valueOf( this.getTransAmount())}))));
         tlvList.add(TLVData.create("", BytesUtil.hexToBytes("")));
@@ -1313,7 +1313,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         tlvList.add(TLVData.create("", BytesUtil.hexToBytes("")));
         tlvList.add(TLVData.create("", transData.i()));
         tlvList.add(TLVData.create("", BytesUtil.hexToBytes(String.format("", new Object[]{Integer.valueOf( this.getTransSequence())}))));
-        tlvList.add(TLVData.create("", BytesUtil.hexToBytes((String) this.transDataMap.get("CARD_SN"))));
+        tlvList.add(TLVData.create("", BytesUtil.hexToBytes(this.transDataMap.get("CARD_SN"))));
         tlvList.add(TLVData.create("", transData.getTsi()));
         tlvList.add(TLVData.create("", this.selectedCandidate.getAppLabel()));
         tlvList.add(TLVData.create("", this.selectedCandidate.getAid()));
@@ -1392,8 +1392,8 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     }
 
     @Override
-    public void setCardType(int type) {
-        this.terminalType = type;
+    public void setCardType(int cardType) {
+        this.terminalType = cardType;
     }
 
     protected void abortWithError(final int errorCode, final String message) {
@@ -1407,8 +1407,8 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     }
 
     @Override
-    public void setAmount(int msec) {
-        this.transAmount = msec;
+    public void setAmount(int amount) {
+        this.transAmount = amount;
     }
 
     protected void readAppRecords(final NextOperation next) {
@@ -1503,13 +1503,13 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     }
 
     @Override
-    public void setTerminalId(String amount) {
-        this.terminalIdentifier = amount;
+    public void setTerminalId(String terminalId) {
+        this.terminalIdentifier = terminalId;
     }
 
     @Override
-    public void setFullProcess(boolean isForceApprove) {
-        this.backgroundMode = isForceApprove;
+    public void setFullProcess(boolean fullProcess) {
+        this.backgroundMode = fullProcess;
     }
 
     @Override
@@ -1519,17 +1519,17 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     }
 
     @Override
-    public void startTransaction(final int index) {
+    public void startTransaction(final int cardType) {
         this.transactionActive = false;
         if(this.workerThread != null) {
             synchronized(this.workerThread) {
                 if(this.looper != null) {
-                    this.setCardType(index);
+                    this.setCardType(cardType);
                    this.postToHandler( this.transactionFlow);
                 }
             }
         } else {
-           this.setCardType(index);
+           this.setCardType(cardType);
            this.workerThread = new Thread() {
                 public void run() {
                     synchronized(this) {
@@ -1596,13 +1596,13 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     }
 
     @Override
-    public void setMerchantId(String id) {
-        this.merchantIdentifier = id;
+    public void setMerchantId(String merchantId) {
+        this.merchantIdentifier = merchantId;
     }
 
     @Override
-    public void setSupportPBOCFirst(boolean isSkipCdcvm) {
-        this.skipCvmFlag = isSkipCdcvm;
+    public void setSupportPBOCFirst(boolean supportPBOCFirst) {
+        this.skipCvmFlag = supportPBOCFirst;
     }
 
     @Override
@@ -1630,8 +1630,8 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     }
 
     @Override
-    public void setMerchantName(String category) {
-        this.merchantCategory = category;
+    public void setMerchantName(String merchantName) {
+        this.merchantCategory = merchantName;
     }
 
     protected boolean dispatchErrorCode(int errorCode) {
@@ -1663,23 +1663,23 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                         return true;
                     }
 
-                    String pinTlv = this.getArqcTlv();
-                    if(pinTlv == null) {
+                    String arqcTlv = this.getArqcTlv();
+                    if(arqcTlv == null) {
                        this.abortWithResultCode(203);
                         return true;
                     }
 
-                    if(!TLVDataList.fromString(pinTlv).contains("9F27")) {
-                        pinTlv = pinTlv + TLVData.create("9F27", new byte[]{-128});
+                    if(!TLVDataList.fromString(arqcTlv).contains("9F27")) {
+                        arqcTlv = arqcTlv + TLVData.create("9F27", new byte[]{-128});
                     }
 
-                   this.transDataMap.put("ARQC_DATA", pinTlv);
+                   this.transDataMap.put("ARQC_DATA", arqcTlv);
                     if( this.getProcessStep() == 12) {
-                       this.abortWithMessage(201, pinTlv);
+                       this.abortWithMessage(201, arqcTlv);
                         return true;
                     }
 
-                    final String sValue = pinTlv;
+                    final String sValue = arqcTlv;
                    this.readAndVerifyPin(new NextOperation() {
                         public void run() {
                            UnionPayPBOCTransaction.this.abortWithMessage(201, sValue);
@@ -1963,8 +1963,8 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
     @Override
     public String getScriptResult() {
-        TransData track2Data = new TransData();
-        return this.emvKernel.getTransData(track2Data) != 0?null: this.buildTransactionTlv(track2Data);
+        TransData transData = new TransData();
+        return this.emvKernel.getTransData(transData) != 0?null: this.buildTransactionTlv(transData);
     }
 
     protected void completeWithCode(final int code) {
@@ -2041,29 +2041,29 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
     @Override
     public String getCardOrg() {
-        String issucerCodeTableIndex = null;
+        String cardOrg = null;
         if( this.selectedAid != null) {
             String aid =  BytesUtil.bytesToHex(BytesUtil.subBytes( this.selectedCandidate.getAid(), 0, 5));
             if(aid.equals("")) {
-                issucerCodeTableIndex = "";
+                cardOrg = "";
             } else if(aid.equals("")) {
-                issucerCodeTableIndex = "";
+                cardOrg = "";
             } else if(aid.equals("")) {
-                issucerCodeTableIndex = "";
+                cardOrg = "";
             } else if(aid.equals("")) {
-                issucerCodeTableIndex = "";
+                cardOrg = "";
             } else if(aid.equals("")) {
-                issucerCodeTableIndex = "";
+                cardOrg = "";
             } else if(aid.equals("")) {
-                issucerCodeTableIndex = "";
+                cardOrg = "";
             } else if(aid.equals("")) {
-                issucerCodeTableIndex = "";
+                cardOrg = "";
             } else {
-                issucerCodeTableIndex = "";
+                cardOrg = "";
             }
         }
 
-        return issucerCodeTableIndex;
+        return cardOrg;
     }
 
     public boolean isSuccess() {
@@ -2160,8 +2160,8 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     }
 
     @Override
-    public void setTransTypeCode(String amountString) {
-        this.amountString = amountString;
+    public void setTransTypeCode(String transTypeCode) {
+        this.amountString = transTypeCode;
     }
 
     @Override
@@ -2390,7 +2390,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                     UnionPayPBOCTransaction.this.pan = resultData.getPan();
                     UnionPayPBOCTransaction.this.track2Data = resultData.getTrack2();
                     UnionPayPBOCTransaction.this.expiryDate = resultData.getExpiryDate();
-                    UnionPayPBOCTransaction.this.terminalCapabilities = (byte[])UnionPayPBOCTransaction.this.defaultTagData.clone();
+                    UnionPayPBOCTransaction.this.terminalCapabilities = UnionPayPBOCTransaction.this.defaultTagData.clone();
                     if(UnionPayPBOCTransaction.this.track2Data.isEmpty()) {
                         UnionPayPBOCTransaction.this.readCardSnAndTrack();
                     }
