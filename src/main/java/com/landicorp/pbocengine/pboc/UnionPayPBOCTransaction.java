@@ -60,7 +60,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     private int transSequence;
     private String deviceSn;
     private AppInitData appInitData;
-    private String amountString;
+    private String transTypeCode;
     private boolean transactionActive;
     private boolean backgroundMode;
     private Thread workerThread;
@@ -77,7 +77,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
     private byte[] defaultBytes;
     private String terminalIdentifier;
     private String merchantIdentifier;
-    private String merchantCategory;
+    private String merchantName;
     private boolean skipCvmFlag;
     private int processStep;
     private boolean vlpSupported;
@@ -611,8 +611,8 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                 appInitData.setTerminalId(stringToBytes( this.getTerminalIdentifier()));
             }
 
-            if( this.getMerchantCategory() != null) {
-                appInitData.setMerchantName(stringToBytes( this.getMerchantCategory()));
+            if( this.getMerchantName() != null) {
+                appInitData.setMerchantName(stringToBytes( this.getMerchantName()));
             }
 
             if( this.getTerminalType() == 1) {
@@ -1015,7 +1015,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                                 return;
                             }
 
-                            String amountTlv = "9C01" +  this.getAmountString();
+                            String amountTlv = "9C01" +  this.getTransTypeCode();
                             errorCode = this.emvKernel.setTlv(BytesUtil.hexToBytes(amountTlv));
                             if(errorCode != 0) {
                                Log.info("Transaciton", "" + errorCode);
@@ -1023,7 +1023,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                                 return;
                             }
 
-                            appData.setTransType(BytesUtil.hexToBytes( this.getAmountString())[0]);
+                            appData.setTransType(BytesUtil.hexToBytes( this.getTransTypeCode())[0]);
                             appData.setAmount( this.getTransAmount());
                             appData.setTransSequenceCounter( this.getTransSequence());
                         }
@@ -1304,7 +1304,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         }
 
         tlvList.add(TLVData.create("", BytesUtil.hexToBytes(this.transDataMap.get("DATE"))));
-        tlvList.add(TLVData.create("", BytesUtil.hexToBytes( this.getAmountString())));
+        tlvList.add(TLVData.create("", BytesUtil.hexToBytes( this.getTransTypeCode())));
         tlvList.add(TLVData.create("", BytesUtil.hexToBytes(String.format("", new Object[]{Integer.valueOf( this.getTransAmount())}))));
         tlvList.add(TLVData.create("", BytesUtil.hexToBytes("")));
         tlvList.add(TLVData.create("", transData.h()));
@@ -1631,7 +1631,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
     @Override
     public void setMerchantName(String merchantName) {
-        this.merchantCategory = merchantName;
+        this.merchantName = merchantName;
     }
 
     protected boolean dispatchErrorCode(int errorCode) {
@@ -2082,8 +2082,8 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         return this.merchantIdentifier;
     }
 
-    public String getMerchantCategory() {
-        return this.merchantCategory;
+    public String getMerchantName() {
+        return this.merchantName;
     }
 
     public boolean getSkipCvmFlag() {
@@ -2114,8 +2114,8 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         return this.transSequence;
     }
 
-    public String getAmountString() {
-        return this.amountString;
+    public String getTransTypeCode() {
+        return this.transTypeCode;
     }
 
     private TLVData buildTerminalDataTlv() {
@@ -2161,7 +2161,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
     @Override
     public void setTransTypeCode(String transTypeCode) {
-        this.amountString = transTypeCode;
+        this.transTypeCode = transTypeCode;
     }
 
     @Override
@@ -2234,13 +2234,13 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
             qpbocData.setTerminalId("");
         }
 
-        if( this.getMerchantCategory() != null) {
-            qpbocData.setMerchantName(this.getMerchantCategory());
+        if( this.getMerchantName() != null) {
+            qpbocData.setMerchantName(this.getMerchantName());
         } else {
             qpbocData.setMerchantName("");
         }
 
-        qpbocData.setTransType(Integer.parseInt( this.amountString));
+        qpbocData.setTransType(Integer.parseInt( this.transTypeCode));
         qpbocData.d(82);
         qpbocData.e(2);
         qpbocData.setSupportEC( this.ecSupported);
