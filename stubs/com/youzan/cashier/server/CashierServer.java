@@ -122,7 +122,7 @@ public class CashierServer extends Dispatcher {
                 : new HashMap<String, String>();
 
         if ("commonLogin".equals(api)) {
-            return login(new JsonParser().parse(url.queryParameter("json")).getAsJsonObject());
+            return login(new JsonParser().parse(form.get("json")).getAsJsonObject());
         }
         if ("refreshLogin".equals(api)) {
             return refreshLogin(form.get("refresh_token"));

@@ -13,6 +13,7 @@ import com.youzan.normandy.account.store.NormandyAccountStore;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -49,8 +50,12 @@ public class NormandyAccountTest {
         await(api.signIn("13800000000", "secret"));
 
         RecordedRequest login = server.takeRequest();
-        assertTrue(login.getPath().startsWith("/gw/free/sz.oa.api.LoginApi/1.0.0/commonLogin?json="));
-        assertTrue(login.getRequestUrl().queryParameter("json").contains("\"yzAccount\":\"13800000000\""));
+        // the password travels in the POST form, never in the URL
+        assertEquals("POST", login.getMethod());
+        assertEquals("/gw/free/sz.oa.api.LoginApi/1.0.0/commonLogin", login.getPath());
+        String json = HttpUrl.parse("http://form/?" + login.getBody().readUtf8()).queryParameter("json");
+        assertTrue(json.contains("\"yzAccount\":\"13800000000\""));
+        assertTrue(json.contains("\"password\":\"secret\""));
         assertEquals("sk-1", store.getSKey());
         assertEquals("9001", store.getAdminId());
         assertEquals("at-1", store.getAccessToken());

@@ -4,7 +4,10 @@ import com.youzan.mobile.zannet.response.NetResponse;
 import com.youzan.normandy.account.http.response.LoginResponse;
 import com.youzan.normandy.account.http.response.LogoutResponse;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 import rx.Observable;
@@ -19,8 +22,9 @@ public interface NormandyAccountService {
      * @param jsonStr json string
      * @return retrofit observer for response
      */
-    @GET("free/sz.oa.api.LoginApi/1.0.0/commonLogin")
-    Observable<NetResponse<LoginResponse>> login(@Query("json") String jsonStr);
+    @FormUrlEncoded
+    @POST("free/sz.oa.api.LoginApi/1.0.0/commonLogin")
+    Observable<NetResponse<LoginResponse>> login(@Field("json") String jsonStr);
 
     /**
      * {@hide}
