@@ -1352,7 +1352,7 @@ public class CashierServer extends Dispatcher {
                 Map<String, Object> data = new HashMap<>();
                 data.put("list", page);
                 data.put("hasMore", changed.size() > pageSize ? 1 : 0);
-                data.put("categoryId", page.isEmpty() ? beginTime : page.get(page.size() - 1).get("updateTime"));
+                data.put("deadLine", page.isEmpty() ? beginTime : page.get(page.size() - 1).get("updateTime"));
                 return ok(data);
             }
             case "uploadSaleOrders": {

@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.youzan.cashier.core.base.BaseApplication;
 import com.youzan.cashier.core.http.entity.ProductEntity;
+import com.youzan.cashier.core.http.entity.ProductSyncResult;
 import com.youzan.cashier.core.http.entity.TimeLimitedDisEntity;
 import com.youzan.cashier.core.presenter.SignedInServer;
 import com.youzan.cashier.core.provider.sync.RemoteManager;
@@ -13,6 +14,7 @@ import com.youzan.cashier.core.provider.table.CategoryDao;
 import com.youzan.cashier.core.provider.table.DaoSession;
 import com.youzan.cashier.core.provider.table.Product;
 import com.youzan.cashier.core.provider.table.ProductDao;
+import com.youzan.cashier.goods.common.service.ProductSyncTask;
 import com.youzan.cashier.server.CashierServer;
 
 import org.junit.Rule;
@@ -90,6 +92,18 @@ public class ProductSyncTest {
         manager.syncClasses(TimeLimitedDisEntity.class);
         waitFor(() -> !manager.isRunning(TimeLimitedDisEntity.class) && session.getTimeLimitedDiscountDao().count() > 0);
         assertEquals(240L, (long) session.getTimeLimitedDiscountDao().queryBuilder().unique().getDiscountPrice());
+    }
+
+    @Test
+    public void aPageEndsAtItsDeadlineAndTheNextPageStartsThere() throws Exception {
+        logInAndSelectShop(BaseApplication.getInstance());
+        ProductSyncResult first = SignedInServer.await(new ProductSyncTask().fetchProductSyncPage(null, 1));
+        assertEquals(1, first.getHasMore());
+        assertEquals(first.getProductEntities().get(0).getUpdateTime(), first.getDeadLine());
+
+        ProductSyncResult next = SignedInServer.await(new ProductSyncTask().fetchProductSyncPage(String.valueOf(first.getDeadLine()), 1));
+        assertEquals(0, next.getHasMore());
+        assertEquals("Cola", next.getProductEntities().get(0).getName());
     }
 
     private static List<String> names(List<Product> products) {

@@ -17,7 +17,7 @@ public class ProductSyncResult implements Parcelable{
     @SerializedName("hasMore")
     private int hasMore;
 
-    @SerializedName("categoryId")
+    @SerializedName("deadLine")
     private long deadLine;
 
     private ProductSyncResult(Parcel in) {
