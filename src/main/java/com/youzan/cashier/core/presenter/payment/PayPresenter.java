@@ -1,10 +1,14 @@
 package com.youzan.cashier.core.presenter.payment;
 
+import android.content.Intent;
 import android.support.annotation.NonNull;
 
+import com.youzan.cashier.core.http.entity.OrderPayResult;
 import com.youzan.cashier.core.http.entity.PayResult;
 import com.youzan.cashier.core.http.entity.QrCode;
+import com.youzan.cashier.core.http.task.PayTask;
 import com.youzan.cashier.core.presenter.payment.interfaces.IPayContract;
+import com.youzan.cashier.core.rxbus.RxBus;
 import com.youzan.mobile.zannet.exception.NetException;
 import com.youzan.mobile.zannet.subscriber.NetAlertSubscriber;
 import com.youzan.mobile.zannet.subscriber.NetProgressSubscriber;
@@ -29,12 +33,12 @@ public class PayPresenter implements IPayContract.IPayPresenter {
 	}
 
 	@Override public void queryPayStatus(String tradeNo) {
-		subscriptions.add(RemoteOrder.getInstance().forOrder(tradeNo)
-			.closeOrder()
-			.subscribe(new NetAlertSubscriber(view.getContext()) {
+		subscriptions.add(new PayTask().queryOrderPayResult(tradeNo)
+			.subscribe(new NetAlertSubscriber<OrderPayResult>(view.getContext()) {
 				@Override
-				public void onNext(Object o) {
-					view.showError();
+				public void onNext(OrderPayResult result) {
+					RxBus.getInstance().post(new Intent(RemoteOrder.ACTION_ORDER_STATE_CHANGED)
+						.putExtra(RemoteOrder.EXTRA_ORDER_STATE, result.status));
 				}
 			}));
 	}

@@ -6,6 +6,7 @@ import com.youzan.cashier.core.http.entity.Order;
 import com.youzan.cashier.core.http.entity.QrCode;
 import com.youzan.cashier.core.presenter.SignedInServer;
 import com.youzan.cashier.core.presenter.payment.interfaces.IPayContract;
+import com.youzan.cashier.core.rxbus.RxBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,6 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import rx.Subscription;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,11 +77,28 @@ public class PayPresenterTest {
         SignedInServer.waitFor(() -> view.loadingHidden);
     }
 
+    @Test
+    public void payStatusOfAnUnpaidOrderIsQueriedAndTheOrderStaysOpen() throws Exception {
+        Order order = SignedInServer.createOrder("Tea", 800, 1000);
+        final List<Integer> states = new ArrayList<>();
+        Subscription subscription = RxBus.getInstance().observeIntent().subscribe(intent -> {
+            if (RemoteOrder.ACTION_ORDER_STATE_CHANGED.equals(intent.getAction())) {
+                states.add(intent.getIntExtra(RemoteOrder.EXTRA_ORDER_STATE, 0));
+            }
+        });
+        presenter.queryPayStatus(order.orderNo);
+        SignedInServer.waitFor(() -> !states.isEmpty());
+        subscription.unsubscribe();
+        assertEquals(Collections.singletonList(10), states);
+        assertFalse(view.error);
+    }
+
     private static class FakeView implements IPayContract.IPayView {
         QrCode qrCode;
         int payTimeout;
         boolean loading;
         boolean loadingHidden;
+        boolean error;
 
         @Override
         public void showLoading() {
@@ -88,6 +112,7 @@ public class PayPresenterTest {
 
         @Override
         public void showError() {
+            error = true;
         }
 
         @Override
