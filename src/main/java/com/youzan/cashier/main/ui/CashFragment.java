@@ -142,22 +142,26 @@ public class CashFragment extends BaseFragment implements IWithdrawChosenContrac
 
     @CheckForResult(108101L)
     public void addTableCardIcon(List<ItemHolder> list) {
-        list.add(new ItemHolder(R.mipmap.icon_taika, R.string.cash_desk_card, "//deskcard/tablecard"));
+        checkForResult("addTableCardIcon", new AddIconAdviceClosure(new Object[]{this, list, null},
+                new ItemHolder(R.mipmap.icon_taika, R.string.cash_desk_card, "//deskcard/tablecard")));
     }
 
     @CheckForResult(101103L)
     public void addMemberIcon(List<ItemHolder> list) {
-        list.add(new ItemHolder(R.mipmap.icon_guke, R.string.cash_customer, "//scrm/member/list"));
+        checkForResult("addMemberIcon", new AddIconAdviceClosure(new Object[]{this, list, null},
+                new ItemHolder(R.mipmap.icon_guke, R.string.cash_customer, "//scrm/member/list")));
     }
 
     @CheckForResult(101104L)
     public void addMemberCardIcon(List<ItemHolder> list) {
-        list.add(new ItemHolder(R.mipmap.icon_hyk, R.string.cash_member_card, "//scrm/member/membercardlist"));
+        checkForResult("addMemberCardIcon", new AddIconAdviceClosure(new Object[]{this, list, null},
+                new ItemHolder(R.mipmap.icon_hyk, R.string.cash_member_card, "//scrm/member/membercardlist")));
     }
 
     @CheckForResult(102101L)
     public void addCouponIcon(List<ItemHolder> list) {
-        list.add(new ItemHolder(R.mipmap.icon_yhj, R.string.cash_coupon, "//scrm/coupon/coupon"));
+        checkForResult("addCouponIcon", new AddIconAdviceClosure(new Object[]{this, list, null},
+                new ItemHolder(R.mipmap.icon_yhj, R.string.cash_coupon, "//scrm/coupon/coupon")));
     }
 
     @CheckForResult(120100L)
@@ -480,6 +484,22 @@ public class CashFragment extends BaseFragment implements IWithdrawChosenContrac
 
     @OnPermDenied
     public void onPermDenied(int code) {}
+
+    // Runs the original method body for the around advice: adds its tile to the list.
+    public static class AddIconAdviceClosure extends AroundClosure {
+        private final ItemHolder item;
+
+        public AddIconAdviceClosure(Object[] state, ItemHolder item) {
+            super(state);
+            this.item = item;
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            ((List<ItemHolder>) this.state[1]).add(item);
+            return null;
+        }
+    }
 
     // Runs the original method body for the around advice.
     public static class AddActivityIconAdviceClosure extends AroundClosure {

@@ -54,4 +54,12 @@ public class CashFragmentTest {
         assertFalse(cashier.toString(), cashier.contains("商品管理") || cashier.contains("我的收入"));
         assertTrue(cashier.toString(), cashier.contains("会员充值") && cashier.contains("消息"));
     }
+
+    @Test
+    public void aStockManagerSeesNoTableCardMemberOrCouponTiles() {
+        List<String> stock = gridFor(BizSession.Role.STOCK_MANAGER);
+        assertTrue(stock.toString(), stock.contains("商品管理"));
+        assertFalse(stock.toString(), stock.contains("台卡") || stock.contains("客户") || stock.contains("会员卡")
+                || stock.contains("优惠券"));
+    }
 }
