@@ -104,8 +104,10 @@ public class CashFragment extends BaseFragment implements IWithdrawChosenContrac
     /** As ajc weaves it: the @CheckForResult method's body (the closure) runs through BizPermAspect. */
     private void checkForResult(String method, AroundClosure closure) {
         Object[] state = closure.getState();
-        state[2] = Factory.makeJP(AJC.makeSJP(JoinPoint.METHOD_EXECUTION, AJC.makeMethodSig("1", method,
-                CashFragment.class.getName(), "java.util.List", "list", "", "void"), 0), this, this, state[1]);
+        boolean list = state.length == 3; // the tiles take the list, toCheckWithdrawAuto takes nothing
+        state[state.length - 1] = Factory.makeJP(AJC.makeSJP(JoinPoint.METHOD_EXECUTION, AJC.makeMethodSig("1", method,
+                CashFragment.class.getName(), list ? "java.util.List" : "", list ? "list" : "", "", "void"), 0), this, this,
+                list ? new Object[]{state[1]} : new Object[0]);
         try {
             BizPermAspect.aspectOf().checkForResult(closure.linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
@@ -440,9 +442,13 @@ public class CashFragment extends BaseFragment implements IWithdrawChosenContrac
 
     @CheckForResult(111100L)
     public void toCheckWithdrawAuto() {
-        if (!withdrawAutoChecked &&
+        checkForResult("toCheckWithdrawAuto", new ToCheckWithdrawAutoAdviceClosure(new Object[]{this, null}));
+    }
+
+    static void toCheckWithdrawAutoAdvice(CashFragment fragment, JoinPoint joinPoint) {
+        if (!fragment.withdrawAutoChecked &&
                 AppDisableFunction.isWithdrawAutoFunction()) {
-            withdrawPresenter.confirmChoice();
+            fragment.withdrawPresenter.confirmChoice();
         }
     }
 
@@ -609,6 +615,20 @@ public class CashFragment extends BaseFragment implements IWithdrawChosenContrac
         public Object run(Object[] args) {
             Object[] state = this.state;
             CashFragment.addWithdrawAutoIconAdvice((CashFragment) state[0], (List) state[1], (JoinPoint) state[2]);
+            return null;
+        }
+    }
+
+    // Runs the original method body for the around advice.
+    public static class ToCheckWithdrawAutoAdviceClosure extends AroundClosure {
+        public ToCheckWithdrawAutoAdviceClosure(Object[] state) {
+            super(state);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            CashFragment.toCheckWithdrawAutoAdvice((CashFragment) state[0], (JoinPoint) state[1]);
             return null;
         }
     }

@@ -31,6 +31,7 @@ import static com.youzan.cashier.core.presenter.SignedInServer.logInAndSelectSho
 import static com.youzan.cashier.core.presenter.SignedInServer.signIn;
 import static com.youzan.cashier.core.presenter.SignedInServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,18 @@ public class CashFragmentAccountTest {
         }
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(WithdrawAccountActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCashierWithoutWithdrawRightsIsNotAskedAboutAutoWithdraw() throws Exception {
+        BaseSharedPreferences.getInstance().put("app_withdraw_auto_function_key", true);
+        BaseSharedPreferences.getInstance().put("last_withdraw_auto_statues1", null);
+        PermVerifier.getInstance().saveSession("10001", "10001", BizSession.Role.CASHIER);
+        MainActivity main = openHome();
+        await(new WithdrawTask().queryWithdrawStatus());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(BaseSharedPreferences.getInstance().getValue("last_withdraw_auto_statues1", Boolean.class));
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("BIND_WITHDRAW_AUTO_ACTION"));
     }
 
     @Test
