@@ -1,9 +1,11 @@
 package com.youzan.cashier.webview;
 
+import android.content.DialogInterface;
 import android.support.annotation.NonNull;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebView;
 
+import com.youzan.cashier.base.utils.DialogUtil;
 import com.youzan.fringe.BaseChromeClient;
 
 public class ZanChromeClient extends BaseChromeClient{
@@ -13,8 +15,19 @@ public class ZanChromeClient extends BaseChromeClient{
     }
 
     @Override
-    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-        callback.invoke(origin, true, false);
+    public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+        DialogUtil.showDialog(webView.getContext(), "", origin + " 请求获取你的位置", "允许", "拒绝",
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.invoke(origin, true, false);
+                    }
+                }, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.invoke(origin, false, false);
+                    }
+                }, false);
         super.onGeolocationPermissionsShowPrompt(origin, callback);
     }
 }

@@ -1,11 +1,14 @@
 package com.youzan.cashier.core.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -77,5 +80,17 @@ public class ZanWebViewActivityTest {
         GridView grid = (GridView) sheet.findViewById(com.dornevik.hunterview.R.id.grid_view);
         assertEquals("微信好友", ((HunterItem) grid.getAdapter().getItem(0)).getLabel(activity));
         assertEquals("取消", ((TextView) sheet.findViewById(com.dornevik.hunterview.R.id.btn_cancel)).getText().toString());
+    }
+
+    @Test
+    public void aPageAskingForTheLocationWaitsForTheUsersAnswer() {
+        final Boolean[] allowed = new Boolean[1];
+        shadowOf(webView).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://h5.merchant.example",
+                (origin, allow, retain) -> allowed[0] = allow);
+        assertNull(allowed[0]);
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Boolean.FALSE, allowed[0]);
     }
 }
