@@ -160,7 +160,7 @@ public class VerificationCodeFragment extends BaseFragment implements IVerificat
     public void nextStep() {
         if (codeSent) {
             if (isInputValid()) {
-                presenter.checkVerificationCode(phoneInput.getText().toString(), Integer.valueOf(codeInput.getText().toString()));
+                presenter.checkVerificationCode(phoneInput.getText().toString(), codeInput.getText().toString());
             }
         } else {
             ToastUtil.show(R.string.login_verification_code_failure);

@@ -86,4 +86,19 @@ public class VerificationCodeFragmentTest {
         assertEquals(texted, host.passedCode);
         assertNotEquals(wrong, texted);
     }
+
+    @Test
+    public void thePhoneNumberTypedAsTheCodeIsRefusedAndCleared() throws Exception {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        final EditText code = host.findViewById(R.id.register_et_ver_code);
+        ((EditText) host.findViewById(R.id.register_et_input_phone)).setText(PHONE);
+        host.findViewById(R.id.register_btn_get_verification_code).performClick();
+        waitFor(() -> server.codeSentTo(PHONE) != null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        code.setText(PHONE);
+        host.findViewById(R.id.register_btn_next_step).performClick();
+        waitFor(() -> code.getText().length() == 0);
+        assertNull(host.passedPhone);
+    }
 }

@@ -25,9 +25,9 @@ public class VerificationCodePresenter extends GetVerificationCodePresenter<IVer
     }
 
     /** A right code lets the view go on; a wrong one is cleared for another try. */
-    public void checkVerificationCode(String mobile, Integer code) {
+    public void checkVerificationCode(String mobile, String code) {
         codeView.showLoading();
-        subscriptions.add(logTask.checkVerificationCode(mobile, String.valueOf(code))
+        subscriptions.add(logTask.checkVerificationCode(mobile, code)
                 .subscribe(new CarmenProgressSubscriber<Boolean>(codeView.getContext()) {
                     @Override
                     public void onNext(Boolean passed) {
