@@ -31,7 +31,7 @@ public class ShopSelectProcessor {
         shopInfo.setStaffID(shopSession.staffId);
         shopInfo.setYouzanAccount(shopSession.yzAcc);
         int aidValue = Integer.valueOf(aid);
-        int shopId = Integer.valueOf(shopSession.shopId);
+        int shopId = StringUtil.toInteger(shopSession.shopId);
         shopInfo.setRole(Integer.valueOf(shopSession.role));
         shopInfo.setBid(shopSession.bid);
         shopInfo.setShopID(shopId);

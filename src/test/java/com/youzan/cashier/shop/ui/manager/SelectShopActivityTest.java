@@ -12,6 +12,9 @@ import com.youzan.cashier.account.ui.LoginActivity;
 import com.youzan.cashier.base.AppHolder;
 import com.youzan.cashier.core.data.BaseSharedPreferences;
 import com.youzan.cashier.core.data.info.ShopInfo;
+import com.youzan.cashier.core.http.entity.SelectShop;
+import com.youzan.cashier.core.http.entity.SelectShopSession;
+import com.youzan.cashier.core.logic.ShopSelectProcessor;
 import com.youzan.cashier.main.ui.MainActivity;
 import com.youzan.cashier.server.CashierServer;
 import com.youzan.cashier.shop.R;
@@ -23,11 +26,13 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.youzan.cashier.core.presenter.SignedInServer.running;
 import static com.youzan.cashier.core.presenter.SignedInServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,5 +127,17 @@ public class SelectShopActivityTest {
         assertEquals(SelectShopActivity.class.getName(), next.getComponent().getClassName());
         RecyclerView list = Robolectric.buildActivity(SelectShopActivity.class, next).setup().get().findViewById(R.id.shop_select_list);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void aSessionWithoutAShopIsSavedAsUnbound() throws Exception {
+        SelectShop shop = new SelectShop();
+        shop.session = new SelectShopSession();
+        shop.session.aid = "1";
+        shop.session.bid = "10001";
+        shop.session.staffId = "10001";
+        shop.session.role = "1";
+        new ShopSelectProcessor().saveSelectedShop(RuntimeEnvironment.getApplication(), shop);
+        assertFalse(BaseSharedPreferences.getInstance().getValueWithDefault("shop_info", new ShopInfo()).isBindShop());
     }
 }
