@@ -1,5 +1,6 @@
 package com.youzan.cashier.base.widget.item;
 
+import android.content.Context;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -15,7 +16,9 @@ public class SimpleListIconItemView extends RelativeLayout {
         hintView.setText(hint);
     }
 
-    protected SimpleListIconItemView() {
-        super(null);
+    protected SimpleListIconItemView(Context context) {
+        super(context);
+        hintView = new TextView(context);
+        addView(hintView);
     }
 }
