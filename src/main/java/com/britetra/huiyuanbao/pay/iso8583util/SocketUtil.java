@@ -42,7 +42,9 @@ public class SocketUtil {
             output.write(sendBytes);
             output.flush();
             byte[] recvBytes = new byte[2048];
-            int len = input.read(recvBytes);
+            input.readFully(recvBytes, 0, 2);
+            int len = 2 + ((recvBytes[0] & 0xff) << 8 | recvBytes[1] & 0xff);
+            input.readFully(recvBytes, 2, len - 2);
             byte[] tmpBytes = new byte[len];
             System.arraycopy(recvBytes, 0, tmpBytes, 0, len);
             String hexResponse = Utils.bytesToHex(tmpBytes);
@@ -62,7 +64,9 @@ public class SocketUtil {
         output.write(sendBytes);
         output.flush();
         byte[] recvBytes = new byte[2048];
-        int len = input.read(recvBytes);
+        input.readFully(recvBytes, 0, 2);
+        int len = 2 + ((recvBytes[0] & 0xff) << 8 | recvBytes[1] & 0xff);
+        input.readFully(recvBytes, 2, len - 2);
         byte[] tmpBytes = new byte[len];
         System.arraycopy(recvBytes, 0, tmpBytes, 0, len);
         String hexResponse = Utils.bytesToHex(tmpBytes);
@@ -82,7 +86,9 @@ public class SocketUtil {
         output.write(sendBytes);
         output.flush();
         byte[] recvBytes = new byte[2048];
-        int len = input.read(recvBytes);
+        input.readFully(recvBytes, 0, 2);
+        int len = 2 + ((recvBytes[0] & 0xff) << 8 | recvBytes[1] & 0xff);
+        input.readFully(recvBytes, 2, len - 2);
         byte[] tmpBytes = new byte[len];
         System.arraycopy(recvBytes, 0, tmpBytes, 0, len);
         String hexResponse = Utils.bytesToHex(tmpBytes);

@@ -1,5 +1,7 @@
 package com.britetra.huiyuanbao.pay.iso8583util;
 
+import android.content.Context;
+
 import com.youzan.cashier.acquirer.Acquirer;
 import com.youzan.cashier.acquirer.HybFormat;
 import cn.zenvavan.util.data.DES;
@@ -9,7 +11,13 @@ import com.landicorp.android.eptapi.pinpad.Pinpad;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.DataInputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -17,6 +25,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ISO8583UtilTest {
@@ -61,5 +70,41 @@ public class ISO8583UtilTest {
         byte[] message = ISO8583Util.buildMessage(HybFormat.TPDU, "0200", fields);
         assertEquals("0020000000000001", Utils.bytesToHex(Arrays.copyOfRange(message, 15, 23)));
         assertArrayEquals(HybFormat.mac(MAC_KEY, Arrays.copyOfRange(message, 13, message.length - 8)), mac);
+    }
+
+    @Test
+    public void replyArrivingInTwoSegmentsIsReadWhole() throws Exception {
+        List<ISO8583Field> fields = new ArrayList<>();
+        fields.add(new ISO8583Field(3, Utils.hexToBytes("310000")));
+        fields.add(new ISO8583Field(39, "00".getBytes()));
+        fields.add(new ISO8583Field(41, "12345678".getBytes()));
+        final byte[] reply = ISO8583Util.buildMessage(HybFormat.TPDU, "0210", fields);
+        final ServerSocket host = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread() {
+            @Override
+            public void run() {
+                try (Socket s = host.accept()) {
+                    DataInputStream in = new DataInputStream(s.getInputStream());
+                    in.readFully(new byte[in.readUnsignedShort()]);
+                    OutputStream out = s.getOutputStream();
+                    out.write(reply, 0, 10);
+                    out.flush();
+                    Thread.sleep(200);
+                    out.write(reply, 10, reply.length - 10);
+                    out.flush();
+                } catch (Exception ignored) {
+                }
+            }
+        }.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("share_data", Context.MODE_PRIVATE).edit()
+                .putString("ip", "127.0.0.1").putInt("port", host.getLocalPort()).commit();
+
+        List<ISO8583Field> request = new ArrayList<>();
+        request.add(new ISO8583Field(3, Utils.hexToBytes("310000")));
+        ISO8583Response response = SocketUtil.connect(RuntimeEnvironment.getApplication())
+                .sendRequestStandard(ISO8583Util.buildMessage(HybFormat.TPDU, "0200", request));
+        host.close();
+        assertTrue(response.success);
+        assertEquals(Utils.bytesToHex("12345678".getBytes()), response.getFields().get(41));
     }
 }
