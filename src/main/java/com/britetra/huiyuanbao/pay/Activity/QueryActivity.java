@@ -282,7 +282,7 @@ public class QueryActivity extends BaseActivity implements PosCommListener {
         progressDialog = new ReadProgressDialog(this);
         progressDialog.setCancelable(false);
         /*初始化Pinpad*/
-        HashMap<String, Object> map = SaveUtil.getTerminalInfo();
+        HashMap<String, Object> map = SaveUtil.getMerchantInfo();
         merchantId = (String) map.get("merId");
         terminalId = (String) map.get("termId");
         if (!Utils.isEmpty(merchantId)&&!Utils.isEmpty(terminalId)) {
@@ -318,6 +318,7 @@ public class QueryActivity extends BaseActivity implements PosCommListener {
                 }
             });
         } else {
+            errorCode = "-8";
             payRet.setRetCode(errorCode);
             payRet.setRetMsg(ErrorCode.describeError(errorCode));
             PayUtil.returnResult(this, payRet);

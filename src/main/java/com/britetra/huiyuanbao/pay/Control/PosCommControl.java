@@ -63,7 +63,7 @@ public class PosCommControl {
         this.listener = listener;
         payResult = new OnecommPayRet();
         engine = PBOCFactory.getEngine();
-        HashMap map = SaveUtil.getTerminalInfo();
+        HashMap map = SaveUtil.getMerchantInfo();
         merchantId = (String) map.get("merId");
         terminalId = (String) map.get("termId");
         environment = "ceshi";

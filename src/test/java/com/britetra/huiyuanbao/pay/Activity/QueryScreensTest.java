@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.britetra.huiyuanbao.pay.Bean.OnecommPayRequest2;
 import com.britetra.huiyuanbao.pay.HybTerminal;
 import com.britetra.huiyuanbao.pay.R;
+import com.britetra.huiyuanbao.pay.utils.SaveUtil;
 import com.landicorp.android.eptapi.device.MagCardReader;
 import com.landicorp.android.eptapi.pinpad.Pinpad;
 import com.landicorp.pbocengine.reader.CardReader;
@@ -83,6 +84,14 @@ public class QueryScreensTest {
         QueryResultActivity result = Robolectric.buildActivity(QueryResultActivity.class, shown).setup().get();
         assertEquals(PAN, ((TextView) result.findViewById(R.id.cardNum)).getText().toString());
         assertEquals("100.00", ((TextView) result.findViewById(R.id.balance)).getText().toString());
+    }
+
+    @Test
+    public void balanceEnquiryWithoutMerchantOrTerminalIdEndsWithItsCode() {
+        SaveUtil.saveTerminalInfo("", "");
+        QueryActivity activity = Robolectric.buildActivity(QueryActivity.class).setup().get();
+        assertTrue(activity.isFinishing());
+        assertEquals("终端号或商户号未设置", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
