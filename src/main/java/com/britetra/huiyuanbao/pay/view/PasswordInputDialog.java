@@ -1,13 +1,14 @@
 package com.britetra.huiyuanbao.pay.view;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 
 public class PasswordInputDialog extends Dialog{
 	
-	protected PasswordInputDialog() {
-		super(null);
+	protected PasswordInputDialog(Context context) {
+		super(context);
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {
