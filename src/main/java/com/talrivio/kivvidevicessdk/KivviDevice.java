@@ -82,8 +82,8 @@ public class KivviDevice {
                     resp.code = 80;
 
                 if (l == null) {
-                    resultCode = resp.code;
                     lock.lock();
+                    ret.put("code", resp.code);
                     condition.signal();
                     lock.unlock();
                 }
@@ -108,10 +108,12 @@ public class KivviDevice {
             throw new KvException(errorMsg);
         }
         // 没有监听器时同步等待回调结果
-        if (!done && resultCode == 34 && l == null) {
+        if (resultCode == 34 && l == null) {
             lock.lock();
             try {
-                condition.await();
+                while (!ret.containsKey("code"))
+                    condition.await();
+                resultCode = (int) ret.get("code");
             } catch (InterruptedException e) {
                 e.printStackTrace();
             } finally {
