@@ -9,12 +9,15 @@ import com.landicorp.android.eptapi.device.InsertCardReader;
 import com.landicorp.android.eptapi.device.RFCardReader;
 import com.landicorp.android.eptapi.emv.ChipCard;
 import com.landicorp.android.eptapi.utils.BytesUtil;
+import com.landicorp.pbocengine.pboc.PBOCTransaction;
+import com.landicorp.pbocengine.pboc.UnionPayPBOCTransaction;
 import com.landicorp.pbocengine.util.TLVDataList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -177,5 +180,28 @@ public class PBOCEngineTest {
         }
         // a card with only its ATR gives the kernel no application: selection answers 143 (card not present)
         assertEquals("[powerUp, result 143]", events.toString());
+    }
+
+    @Test
+    public void aSecondContactTransactionOnTheSameObjectRunsAfterTheFirstEnded() throws Exception {
+        InsertCardReader.insert(BytesUtil.hexToBytes("3B6800000073C84013009000"));
+        UnionPayPBOCTransaction transaction = new UnionPayPBOCTransaction();
+        transaction.setHandler((PBOCTransaction.PBOCTransactionHandler) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{PBOCTransaction.PBOCTransactionHandler.class},
+                (proxy, method, args) -> {
+                    if ("onError".equals(method.getName())) {
+                        events.add("result " + args[0]);
+                    }
+                    return null;
+                }));
+
+        for (int run = 1; run <= 2; run++) {
+            transaction.startTransaction(0);
+            for (int i = 0; i < 100 && events.size() < run; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        assertEquals("[result 143, result 143]", events.toString());
     }
 }

@@ -1818,6 +1818,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                     if(this.looper != null) {
                        this.looper.quit();
                        this.looper = null;
+                       this.workerThread = null;
                     } else {
                        this.threadAborted = true;
                     }
