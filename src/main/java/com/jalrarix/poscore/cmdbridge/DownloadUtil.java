@@ -20,6 +20,10 @@ public class DownloadUtil {
     static class SdkInitListener implements TWeiposImpl.OnInitListener {
         private DownloadUtil.Waiter waiter;
 
+        SdkInitListener(DownloadUtil.Waiter waiter) {
+            this.waiter = waiter;
+        }
+
         @Override
         public void onDisconnected() {
 
@@ -40,6 +44,10 @@ public class DownloadUtil {
 
     static class InstallMessageCallback implements TInstallManagerImp.InstallCallback {
         private DownloadUtil.Waiter waiter;
+
+        InstallMessageCallback(DownloadUtil.Waiter waiter) {
+            this.waiter = waiter;
+        }
 
         @Override
         public void onInstallMessage(String msg, int code) {
