@@ -13,6 +13,11 @@ class PBOCEngineImplClosure2 extends UPCardReader {
     PBOCEngineImpl engine;
     private PBOCEngine.UPCardListener listener;
 
+    PBOCEngineImplClosure2(PBOCEngineImpl engine, PBOCEngine.UPCardListener listener) {
+        this.engine = engine;
+        this.listener = listener;
+    }
+
     @Override
     protected void onServiceCrash() {
         PBOCEngineImpl.access$600(engine, TextColor.RED, "------------------onServiceCrash------------------");
