@@ -10,7 +10,7 @@ public class AsyncTaskPosHuaShiCheckResult extends AsyncTaskPos {
 	10*1000,10*1000,10*1000,10*1000,20*1000,
 	10*1000,10*1000,10*1000,10*1000
 	};
-	private long timeOut;
+	private long timeOut = Long.MAX_VALUE;
 
 	public AsyncTaskPosHuaShiCheckResult(OnActionResultListener onActionResultListener) {
 		super(onActionResultListener);
@@ -24,7 +24,7 @@ public class AsyncTaskPosHuaShiCheckResult extends AsyncTaskPos {
 		String oriOrderNo = (String) params[0];
 		String timePaid = (String) params[1];
 		HuaShi h = (HuaShi) params[2];
-		timeOut = (long) params[3];
+		String amount = String.valueOf(params[3]);
 
 		boolean run_out = false;
 		while (!run_out) {
@@ -33,12 +33,12 @@ public class AsyncTaskPosHuaShiCheckResult extends AsyncTaskPos {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			//超时跳出
+			//finish() 后跳出
 			if (System.currentTimeMillis() - start > timeOut) {
 				run_out = true;
 			} else {
-				result = h.checkResult(oriOrderNo, timePaid);
-				if (result.isSuccess) {
+				result = h.checkResult(amount, oriOrderNo);
+				if (result.isSuccess || ++pull2RequestCount == delaye2Byte.length) {
 					run_out = true;
 				}
 			}

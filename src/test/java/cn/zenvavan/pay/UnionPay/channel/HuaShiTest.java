@@ -4,9 +4,14 @@ import cn.zenvavan.pay.UnionPay.CardInfo;
 import cn.zenvavan.pay.UnionPay.TradingItem;
 import cn.zenvavan.pay.UnionPay.UnionPayUtil;
 import cn.zenvavan.pay.test.PcTestPos;
+import cn.zenvavan.pos.action.huashi.AsyncTaskPosHuaShiCheckResult;
+import cn.zenvavan.pos.action.huashi.OnActionResultListener;
+import cn.zenvavan.pos.action.huashi.PosHuaShiUtil;
 import cn.zenvavan.util.data.HEX;
 import com.jalrarix.pay.UnionPay.PosConfig;
 import com.youzan.cashier.acquirer.Acquirer;
+
+import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,10 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** HuaShi sign-in, a card sale and a pay-code sale with its refund through the plain-JVM PcTestPos against the acquirer stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,5 +124,40 @@ public class HuaShiTest {
         assertEquals("refund", acquirer.trades.get(1).kind);
         // the whole sale is refunded: nothing is left to refund
         assertFalse(huaShi.doRefund(sale.respCode.OrderNo, "1").isOK);
+    }
+
+    @Test
+    public void aResultCheckAsksForTheSaleAmountAndOrderNumber() throws Exception {
+        PcTestPos pos = new PcTestPos(config());
+        HuaShi huaShi = new HuaShi(pos);
+        huaShi.doQianDao("001");
+        TradingItem sale = huaShi.doXiaoFeiByCode("134567890123456789", "100");
+        long[] delays = AsyncTaskPosHuaShiCheckResult.delaye2Byte;
+        AsyncTaskPosHuaShiCheckResult.delaye2Byte = new long[]{200, 200};
+        final TradingItem[] answer = new TradingItem[1];
+        try {
+            PosHuaShiUtil.checkResult(sale.respCode.OrderNo, "000009", huaShi, 100L, new OnActionResultListener() {
+                @Override
+                public void success(TradingItem result) {
+                    answer[0] = result;
+                }
+
+                @Override
+                public void fail(TradingItem result) {
+                    answer[0] = result;
+                }
+            });
+            for (int i = 0; i < 200 && answer[0] == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            AsyncTaskPosHuaShiCheckResult.delaye2Byte = delays;
+        }
+
+        HashMap<Integer, String> check = acquirer.requests.get(acquirer.requests.size() - 1);
+        assertEquals("110000", check.get(3));
+        assertEquals("000000000100", check.get(4));
+        assertEquals(sale.respCode.OrderNo, check.get(20));
     }
 }
