@@ -18,7 +18,7 @@ public class AsyncTaskPosHuaShiCheckResult extends AsyncTaskPos {
 
 	@Override
 	protected TradingItem doInBackground(Object[] params) {
-		TradingItem result = null;
+		TradingItem result = new TradingItem(7);
 		long start = System.currentTimeMillis();
 
 		String oriOrderNo = (String) params[0];

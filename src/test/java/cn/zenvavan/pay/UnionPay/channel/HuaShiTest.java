@@ -160,4 +160,34 @@ public class HuaShiTest {
         assertEquals("000000000100", check.get(4));
         assertEquals(sale.respCode.OrderNo, check.get(20));
     }
+
+    @Test
+    public void aResultCheckFinishedBeforeItsFirstQueryReportsAFailure() throws Exception {
+        long[] delays = AsyncTaskPosHuaShiCheckResult.delaye2Byte;
+        AsyncTaskPosHuaShiCheckResult.delaye2Byte = new long[]{200};
+        final TradingItem[] answer = new TradingItem[1];
+        try {
+            PosHuaShiUtil.checkResult("Q000000000001", "000009", new HuaShi(new PcTestPos(config())), 100L,
+                    new OnActionResultListener() {
+                        @Override
+                        public void success(TradingItem result) {
+                            answer[0] = result;
+                        }
+
+                        @Override
+                        public void fail(TradingItem result) {
+                            answer[0] = result;
+                        }
+                    }).finish();
+            for (int i = 0; i < 100 && answer[0] == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            AsyncTaskPosHuaShiCheckResult.delaye2Byte = delays;
+        }
+
+        assertFalse(answer[0].isOK);
+        assertTrue(acquirer.requests.isEmpty());
+    }
 }
