@@ -144,25 +144,25 @@ public class CashFragment extends BaseFragment implements IWithdrawChosenContrac
 
     @CheckForResult(108101L)
     public void addTableCardIcon(List<ItemHolder> list) {
-        checkForResult("addTableCardIcon", new AddIconAdviceClosure(new Object[]{this, list, null},
+        checkForResult("addTableCardIcon", new AddTileAdviceClosure(new Object[]{this, list, null},
                 new ItemHolder(R.mipmap.icon_taika, R.string.cash_desk_card, "//deskcard/tablecard")));
     }
 
     @CheckForResult(101103L)
     public void addMemberIcon(List<ItemHolder> list) {
-        checkForResult("addMemberIcon", new AddIconAdviceClosure(new Object[]{this, list, null},
+        checkForResult("addMemberIcon", new AddTileAdviceClosure(new Object[]{this, list, null},
                 new ItemHolder(R.mipmap.icon_guke, R.string.cash_customer, "//scrm/member/list")));
     }
 
     @CheckForResult(101104L)
     public void addMemberCardIcon(List<ItemHolder> list) {
-        checkForResult("addMemberCardIcon", new AddIconAdviceClosure(new Object[]{this, list, null},
+        checkForResult("addMemberCardIcon", new AddTileAdviceClosure(new Object[]{this, list, null},
                 new ItemHolder(R.mipmap.icon_hyk, R.string.cash_member_card, "//scrm/member/membercardlist")));
     }
 
     @CheckForResult(102101L)
     public void addCouponIcon(List<ItemHolder> list) {
-        checkForResult("addCouponIcon", new AddIconAdviceClosure(new Object[]{this, list, null},
+        checkForResult("addCouponIcon", new AddTileAdviceClosure(new Object[]{this, list, null},
                 new ItemHolder(R.mipmap.icon_yhj, R.string.cash_coupon, "//scrm/coupon/coupon")));
     }
 
@@ -492,10 +492,10 @@ public class CashFragment extends BaseFragment implements IWithdrawChosenContrac
     public void onPermDenied(int code) {}
 
     // Runs the original method body for the around advice: adds its tile to the list.
-    public static class AddIconAdviceClosure extends AroundClosure {
+    public static class AddTileAdviceClosure extends AroundClosure {
         private final ItemHolder item;
 
-        public AddIconAdviceClosure(Object[] state, ItemHolder item) {
+        public AddTileAdviceClosure(Object[] state, ItemHolder item) {
             super(state);
             this.item = item;
         }

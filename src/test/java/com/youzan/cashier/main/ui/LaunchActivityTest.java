@@ -9,6 +9,7 @@ import com.youzan.cashier.account.ui.LoginActivity;
 import com.youzan.cashier.core.data.BaseSharedPreferences;
 import com.youzan.cashier.main.R;
 import com.youzan.cashier.server.CashierServer;
+import com.youzan.cashier.shop.ui.manager.SelectShopActivity;
 import com.youzan.normandy.account.NormandyAccount;
 
 import org.junit.After;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.youzan.cashier.core.presenter.SignedInServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +60,16 @@ public class LaunchActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(NormandyAccount.getInstance().getAccountStore().isLogin());
+
+        // the shop choice that login opens: picking the shop saves the staff role the home grid is checked against
+        next = shadowOf(login).getNextStartedActivity();
+        assertEquals(SelectShopActivity.class.getName(), next.getComponent().getClassName());
+        SelectShopActivity select = Robolectric.buildActivity(SelectShopActivity.class, next).setup().get();
+        RecyclerView shops = select.findViewById(com.youzan.cashier.shop.R.id.shop_select_list);
+        waitFor(() -> shops.getAdapter().getItemCount() == 1);
+        shops.layout(0, 0, 480, 800);
+        shops.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(select::isFinishing);
 
         next = launch();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
