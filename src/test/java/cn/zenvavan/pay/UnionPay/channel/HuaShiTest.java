@@ -126,48 +126,13 @@ public class HuaShiTest {
         assertFalse(huaShi.doRefund(sale.respCode.OrderNo, "1").isOK);
     }
 
-    @Test
-    public void aResultCheckAsksForTheSaleAmountAndOrderNumber() throws Exception {
-        PcTestPos pos = new PcTestPos(config());
-        HuaShi huaShi = new HuaShi(pos);
-        huaShi.doQianDao("001");
-        TradingItem sale = huaShi.doXiaoFeiByCode("134567890123456789", "100");
+    /** Runs PosHuaShiUtil.checkResult with a short delay table, finishing it at once if asked, and waits for its answer. */
+    private static TradingItem check(String orderNo, HuaShi huaShi, long[] delayTable, boolean finish) throws Exception {
         long[] delays = AsyncTaskPosHuaShiCheckResult.delaye2Byte;
-        AsyncTaskPosHuaShiCheckResult.delaye2Byte = new long[]{200, 200};
+        AsyncTaskPosHuaShiCheckResult.delaye2Byte = delayTable;
         final TradingItem[] answer = new TradingItem[1];
         try {
-            PosHuaShiUtil.checkResult(sale.respCode.OrderNo, "000009", huaShi, 100L, new OnActionResultListener() {
-                @Override
-                public void success(TradingItem result) {
-                    answer[0] = result;
-                }
-
-                @Override
-                public void fail(TradingItem result) {
-                    answer[0] = result;
-                }
-            });
-            for (int i = 0; i < 200 && answer[0] == null; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-        } finally {
-            AsyncTaskPosHuaShiCheckResult.delaye2Byte = delays;
-        }
-
-        HashMap<Integer, String> check = acquirer.requests.get(acquirer.requests.size() - 1);
-        assertEquals("110000", check.get(3));
-        assertEquals("000000000100", check.get(4));
-        assertEquals(sale.respCode.OrderNo, check.get(20));
-    }
-
-    @Test
-    public void aResultCheckFinishedBeforeItsFirstQueryReportsAFailure() throws Exception {
-        long[] delays = AsyncTaskPosHuaShiCheckResult.delaye2Byte;
-        AsyncTaskPosHuaShiCheckResult.delaye2Byte = new long[]{200};
-        final TradingItem[] answer = new TradingItem[1];
-        try {
-            PosHuaShiUtil.checkResult("Q000000000001", "000009", new HuaShi(new PcTestPos(config())), 100L,
+            AsyncTaskPosHuaShiCheckResult task = PosHuaShiUtil.checkResult(orderNo, "000009", huaShi, 100L,
                     new OnActionResultListener() {
                         @Override
                         public void success(TradingItem result) {
@@ -178,16 +143,39 @@ public class HuaShiTest {
                         public void fail(TradingItem result) {
                             answer[0] = result;
                         }
-                    }).finish();
-            for (int i = 0; i < 100 && answer[0] == null; i++) {
+                    });
+            if (finish) {
+                task.finish();
+            }
+            for (int i = 0; i < 200 && answer[0] == null; i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
             }
         } finally {
             AsyncTaskPosHuaShiCheckResult.delaye2Byte = delays;
         }
+        return answer[0];
+    }
 
-        assertFalse(answer[0].isOK);
+    @Test
+    public void aResultCheckAsksForTheSaleAmountAndOrderNumber() throws Exception {
+        PcTestPos pos = new PcTestPos(config());
+        HuaShi huaShi = new HuaShi(pos);
+        huaShi.doQianDao("001");
+        TradingItem sale = huaShi.doXiaoFeiByCode("134567890123456789", "100");
+        check(sale.respCode.OrderNo, huaShi, new long[]{200, 200}, false);
+
+        HashMap<Integer, String> check = acquirer.requests.get(acquirer.requests.size() - 1);
+        assertEquals("110000", check.get(3));
+        assertEquals("000000000100", check.get(4));
+        assertEquals(sale.respCode.OrderNo, check.get(20));
+    }
+
+    @Test
+    public void aResultCheckFinishedBeforeItsFirstQueryReportsAFailure() throws Exception {
+        TradingItem answer = check("Q000000000001", new HuaShi(new PcTestPos(config())), new long[]{200}, true);
+
+        assertFalse(answer.isOK);
         assertTrue(acquirer.requests.isEmpty());
     }
 }
