@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.youzan.cashier.base.utils.DateUtil;
 import com.youzan.cashier.base.utils.StringUtil;
+import com.youzan.cashier.base.utils.ToastUtil;
 import com.youzan.cashier.core.base.NetworkManager;
 import com.youzan.cashier.core.constants.OrderConstants;
 import com.youzan.cashier.core.data.BaseSharedPreferences;
@@ -113,6 +114,7 @@ public class CashPayPresenter implements ICashPayContract.ICashPayPresenter {
                                 @Override
                                 public void call(Throwable throwable) {
                                     throwable.printStackTrace();
+                                    ToastUtil.show(R.string.pay_failed);
                                 }
                             }));
                     }
