@@ -145,6 +145,19 @@ public class PBOCEngineTest {
     }
 
     @Test
+    public void aCardListingTheEdEpApplicationFirstRunsItsUnionPayApplicationOnline() throws Exception {
+        final PBOCEngine engine = PBOCFactory.getEngine();
+        engine.startCheckCard(new CardBuilder().enableICCard().build(), 30, checkCardListener());
+        InsertCardReader.insert(card().listedFirst(BytesUtil.hexToBytes("D15600000145442F4550000000000000")));
+        shadowOf(Looper.getMainLooper()).idle();
+        engine.startPBOC(7, new PBOCBuilder(0, "12345678", "123456789012345", "shop").build(), pbocHandler(engine));
+        waitForOnlineRequest();
+
+        assertEquals("[powerUp, amount, card, pin, online]", events.toString());
+        assertEquals("A000000333010101", BytesUtil.bytesToHex(engine.getCurrentAppInfo().getAid()));
+    }
+
+    @Test
     public void tappedCardRunsQpbocToAnOnlineRequestWithItsArqc() throws Exception {
         PBOCEngine engine = PBOCFactory.getEngine();
         engine.startCheckCard(new CardBuilder().enableMagCard().enableICCard().enableRFCard().build(), 30,

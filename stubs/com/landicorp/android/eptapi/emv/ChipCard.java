@@ -25,6 +25,7 @@ public class ChipCard {
     byte[] aip = BytesUtil.hexToBytes("1C00");
     int cvm = 0x02;
     int atc;
+    byte[] listedFirst;
 
     /** expiry as YYMMDD, card sequence number as two digits */
     public ChipCard(String pan, String expiry, String serviceCode, String cardSn, byte[] acKey) {
@@ -38,6 +39,12 @@ public class ChipCard {
     public ChipCard application(byte[] aid, String label) {
         this.aid = aid;
         this.label = label;
+        return this;
+    }
+
+    /** another application (AID) the card lists before its own in application selection; it runs only its own */
+    public ChipCard listedFirst(byte[] aid) {
+        this.listedFirst = aid;
         return this;
     }
 

@@ -205,19 +205,22 @@ public class EMVL2 {
             return record("selectApp", NO_CARD);
         }
         begin();
+        if (card.listedFirst != null) {
+            candidates.add(new CandidateAppInfo(card.listedFirst, new byte[0]));
+        }
         if (terminalHas(card.aid)) {
             candidates.add(new CandidateAppInfo(card.aid, card.label.getBytes()));
         }
         return record("selectApp", 0);
     }
 
-    /** final select of the chosen candidate: answers the card's PDOL (none) */
+    /** final select of the chosen candidate (the card's own application): answers the card's PDOL (none) */
     public int finalSelect(int index, List<CandidateAppInfo> candidates, BytesBuffer fci) {
         if (card == null) {
             return record("finalSelect", NO_CARD);
         }
         fci.setData(new byte[0]);
-        return record("finalSelect", index == 1 ? 0 : 1);
+        return record("finalSelect", index == (card.listedFirst == null ? 1 : 2) ? 0 : 1);
     }
 
     public int setAppInitData(AppInitData data) {

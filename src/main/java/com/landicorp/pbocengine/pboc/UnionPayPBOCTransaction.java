@@ -888,7 +888,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                                     public void run() {
                                         UnionPayPBOCTransaction.this.selectedCandidate = (CandidateAppInfo)eligibleCandidates.get(appIndex - 1);
                                         UnionPayPBOCTransaction.this.selectedAppIndex = UnionPayPBOCTransaction.this.indexOfCandidate( UnionPayPBOCTransaction.this.selectedCandidate, candidateAppList);
-                                       UnionPayPBOCTransaction.this.selectedAid = AidParameterManager.getInstance().findByAid(((CandidateAppInfo)candidateAppList.get(appIndex - 1)).getAid()).copy();
+                                       UnionPayPBOCTransaction.this.selectedAid = AidParameterManager.getInstance().findByAid(UnionPayPBOCTransaction.this.selectedCandidate.getAid()).copy();
                                        UnionPayPBOCTransaction.this.selectAndStartApp((StartAppData)null, nextOp);
                                     }
                                 });
@@ -1052,7 +1052,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                                             public void run() {
                                                UnionPayPBOCTransaction.this.selectedCandidate = (CandidateAppInfo)reselectCandidates.get(appIndex - 1);
                                                UnionPayPBOCTransaction.this.selectedAppIndex = UnionPayPBOCTransaction.this.indexOfCandidate( UnionPayPBOCTransaction.this.selectedCandidate, candidateAppList);
-                                               UnionPayPBOCTransaction.this.selectedAid = AidParameterManager.getInstance().findByAid(((CandidateAppInfo)candidateAppList.get(appIndex - 1)).getAid()).copy();
+                                               UnionPayPBOCTransaction.this.selectedAid = AidParameterManager.getInstance().findByAid(UnionPayPBOCTransaction.this.selectedCandidate.getAid()).copy();
                                                UnionPayPBOCTransaction.this.selectAndStartApp(start_app_data, nextOp);
                                             }
                                         });
@@ -1171,7 +1171,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                         public void run() {
                            UnionPayPBOCTransaction.this.selectedCandidate = (CandidateAppInfo)eligibleCandidates.get(appIndex - 1);
                            UnionPayPBOCTransaction.this.selectedAppIndex =  UnionPayPBOCTransaction.this.indexOfCandidate(UnionPayPBOCTransaction.this.selectedCandidate, candidateAppList);
-                           UnionPayPBOCTransaction.this.selectedAid = AidParameterManager.getInstance().findByAid(((CandidateAppInfo)candidateAppList.get(appIndex - 1)).getAid()).copy();
+                           UnionPayPBOCTransaction.this.selectedAid = AidParameterManager.getInstance().findByAid(UnionPayPBOCTransaction.this.selectedCandidate.getAid()).copy();
                             nextOp.run();
                         }
                     });
@@ -1238,7 +1238,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
             while(iterator.hasNext()) {
                 CandidateAppInfo tmEligibleAid = (CandidateAppInfo)iterator.next();
                 if(this.isUnionPayAid(tmEligibleAid.getAid())) {
-                    handler.onSelected(candidateAppList.indexOf(tmEligibleAid) + 1);
+                    handler.onSelected(eligibleCandidates.indexOf(tmEligibleAid) + 1);
                     controlCode = true;
                     break;
                 }
