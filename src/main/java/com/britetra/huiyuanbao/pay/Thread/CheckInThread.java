@@ -18,6 +18,7 @@ public class CheckInThread extends Thread {
     private String merchantId;
     private String terminalId;
     private Pinpad pinpad;
+    private int retryCount = 3;
 
     public CheckInThread(Pinpad pinpad, Context context) {
         this.pinpad = pinpad;
@@ -51,11 +52,11 @@ public class CheckInThread extends Thread {
                 b = PinpadControl.writeTdKey(realTdKey, pinpad) && b;
                 if (b) {
                     Log.e("test-checkIn", "success");
-                } else {
+                } else if (retryCount-- > 0) {
                     checkIn();
                     Log.e("test-checkIn", "failed and tryAgain");
                 }
-            } else {
+            } else if (retryCount-- > 0) {
                 checkIn();
                 Log.e("test-checkIn", "failed  and tryAgain");
             }

@@ -50,4 +50,17 @@ public class CheckInThreadTest {
         byte[] track = Utils.hexToBytes("1234567890123456");
         assertArrayEquals(DES.des3encrypt(acquirer.tdk, track), pinpad.encrypt(256, 3, track));
     }
+
+    @Test
+    public void signInWhoseKeysThePinpadKeepsRefusingStopsAfterThreeRetries() throws Exception {
+        Pinpad pinpad = new Pinpad(1, "IPP") {
+            @Override
+            public boolean loadWorkKey(int mainKeyId, int keyId, byte[] cipherKey) {
+                return false;
+            }
+        };
+        new CheckInThread(pinpad, RuntimeEnvironment.getApplication()).run();
+
+        assertEquals(4, acquirer.mtis.size());
+    }
 }
