@@ -17,9 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +55,44 @@ public class SyncCardCategoryPickTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("零售 便利店", ((ListItemTextView) activity.findViewById(R.id.syncard_category)).getHint());
+    }
+
+    @Test
+    public void anOpenCategoryPickerIsClosedWhenTheScreenIsRecreatedAndOpensAgainOnTap() throws Exception {
+        SignedInServer.signIn();
+        ShopInfo shop = new ShopInfo();
+        shop.setShopName("Main Street");
+        shop.setAvatar("https://img.example.com/logo.png");
+        BaseSharedPreferences.getInstance().put("shop_info", shop);
+        ActivityController<SyncCardServiceActivity> controller = Robolectric.buildActivity(SyncCardServiceActivity.class).setup();
+        openCategoryPicker(controller.get());
+
+        // e.g. the screen is rotated while the picker is shown
+        SyncCardServiceActivity recreated = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(recreated.getSupportFragmentManager().findFragmentByTag("area_wheel"));
+
+        openCategoryPicker(recreated);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        BaseWheelPicker wheels = (BaseWheelPicker) dialog.findViewById(R.id.wheel_picker);
+        ((WheelPicker) wheels.getChildAt(0)).selectItem(1);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("零售 便利店", ((ListItemTextView) recreated.findViewById(R.id.syncard_category)).getHint());
+    }
+
+    private static void openCategoryPicker(SyncCardServiceActivity activity) throws Exception {
+        FragmentManager fm = activity.getSupportFragmentManager();
+        SignedInServer.waitFor(() -> fm.findFragmentById(R.id.syncard_container) instanceof CheckShopInfoFragment);
+        activity.findViewById(R.id.btn_check_info).performClick();
+        SignedInServer.waitFor(() -> fm.findFragmentById(R.id.syncard_container) instanceof SyncCardFirstFragment);
+        SignedInServer.waitFor(() -> {
+            if (fm.findFragmentByTag("area_wheel") != null) {
+                return true;
+            }
+            activity.findViewById(R.id.syncard_category).performClick();
+            return false;
+        });
     }
 }

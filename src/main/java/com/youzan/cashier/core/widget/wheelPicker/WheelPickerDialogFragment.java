@@ -50,6 +50,16 @@ public class WheelPickerDialogFragment extends DialogFragment {
         super.onAttach(context);
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            // 数据与回调无法随系统重建恢复，重建时直接关闭
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     public void updateData(List<List<String>> data, int[] selectPositions) {
         wheelPicker.updateWheels(data, selectPositions);
     }
