@@ -154,6 +154,9 @@ public class AddressSelector extends RelativeLayout implements IRegionContract.I
                     cityView.setText(this.address.getProvince() + " " + this.address.getCity() + " " + this.address.getDistirct());
                 } else {
                     String[] names = resolveAreaNames(this.address.getAreaCode());
+                    this.address.setProvince(names[0]);
+                    this.address.setCity(names[1]);
+                    this.address.setDistirct(names[2]);
                     cityView.setText(names[0] + " " + names[1] + " " + names[2]);
                 }
             }

@@ -7,6 +7,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 
 import com.youzan.cashier.core.R;
+import com.youzan.cashier.core.http.entity.StoreAddress;
 import com.youzan.cashier.core.web.StoreMapWebviewActivity;
 import com.youzan.cashier.webview.ZanWebView;
 import com.youzan.fringe.JsBridgeManager;
@@ -69,6 +70,18 @@ public class AddressSelectorTest {
 
         assertEquals("浙江省 宁波市 鄞州区", selector.getAreaAddress());
         assertEquals("330212", selector.getAddress().getAreaCode());
+    }
+
+    @Test
+    public void anAddressGivenByItsAreaCodeAloneIsFilledWithTheAreaNamesAndPassesValidation() {
+        StoreAddress address = new StoreAddress();
+        address.setAreaCode("330212");
+        address.setAddressDetail("天童北路 1 号");
+        selector.setAddress(address);
+
+        assertEquals("浙江省 宁波市 鄞州区", selector.getAreaAddress());
+        assertTrue(selector.validateAddress());
+        assertEquals("宁波市", selector.getAddress().getCity());
     }
 
     @Test
