@@ -40,6 +40,16 @@ public class AreaPickerDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            // 地区数据与回调无法随系统重建恢复，重建时直接关闭
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View content = View.inflate(activity, R.layout.view_layout_wheel_area_picker_dialog, null);
         picker = (WheelAreaPicker) content.findViewById(R.id.wheel_area_picker);

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import rx.Scheduler;
@@ -28,12 +29,14 @@ import rx.schedulers.Schedulers;
 import com.aigestudio.wheelpicker.WheelPicker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddressSelectorTest {
 
+    private ActivityController<AppCompatActivity> controller;
     private AppCompatActivity activity;
     private AddressSelector selector;
 
@@ -45,7 +48,8 @@ public class AddressSelectorTest {
                 return Schedulers.immediate();
             }
         });
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        activity = controller.get();
         // the identity-verification form, whose AddressSelector holds the city, detail and map views
         activity.setContentView(R.layout.shopverify_fragment_individual_first);
         selector = (AddressSelector) activity.findViewById(R.id.shop_verify_address_selector);
@@ -70,6 +74,18 @@ public class AddressSelectorTest {
 
         assertEquals("浙江省 宁波市 鄞州区", selector.getAreaAddress());
         assertEquals("330212", selector.getAddress().getAreaCode());
+    }
+
+    @Test
+    public void anOpenAreaPickerIsClosedWhenTheScreenIsRecreated() {
+        selector.findViewById(R.id.address_selector_city).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // e.g. the screen is rotated while the picker is shown
+        AppCompatActivity recreated = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(recreated.getFragmentManager().findFragmentByTag("area_wheel"));
     }
 
     @Test
