@@ -50,7 +50,7 @@ public class ListItemSwitchView extends RelativeLayout {
         //获取属性
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ListItemSwitchView);
         String title = typedArray.getString(R.styleable.ListItemSwitchView_switchItemTitle);
-        boolean isChecked = typedArray.getBoolean(R.styleable.ListItemSwitchView_switchItemTitle, false);
+        boolean isChecked = typedArray.getBoolean(R.styleable.ListItemSwitchView_switchItemChecked, false);
         float titleSize = typedArray.getDimensionPixelSize(R.styleable.ListItemSwitchView_switchItemTextSize, -1);
         typedArray.recycle();
 
