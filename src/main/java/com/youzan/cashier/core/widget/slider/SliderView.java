@@ -56,8 +56,9 @@ public class SliderView extends FrameLayout {
 
     Handler handler;
 
-    protected SliderView() {
-        super(null);
+    protected SliderView(Context context) {
+        super(context);
+        this.context = context;
     }
 
     private void setViewList(List<Uri> imageUris) {
