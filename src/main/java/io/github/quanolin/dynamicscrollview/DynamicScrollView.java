@@ -31,8 +31,16 @@ public class DynamicScrollView extends HorizontalScrollView {
     private int maxItemCount;
     private boolean animated;
 
-    protected DynamicScrollView() {
-        super(null);
+    protected DynamicScrollView(Context context) {
+        super(context);
+        this.context = context;
+        itemContainer = new LinearLayout(context);
+        addButton = new ImageView(context);
+        AddItemClickListener addItemClickListener = new AddItemClickListener();
+        addItemClickListener.scrollView = this;
+        addButton.setOnClickListener(addItemClickListener);
+        itemContainer.addView(addButton);
+        addView(itemContainer);
     }
 
     public interface DynamicScrollViewListener {
