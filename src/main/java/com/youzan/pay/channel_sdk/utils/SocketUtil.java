@@ -45,13 +45,16 @@ public class SocketUtil {
 
             dos.write(requestData);
             dos.flush();
-            byte[] responseData = new byte[2048];
+            byte[] responseData = new byte[2];
             int rev = dis.read(responseData);
             if (rev == -1) {
                 throw LangUtil.newException("报文异常，服务端未返回数据");
             }
-            byte[] newResponseData = new byte[rev];
-            System.arraycopy(responseData, 0, newResponseData, 0, rev);
+            dis.readFully(responseData, rev, 2 - rev);
+            // two leading bytes carry the message length, excluding themselves
+            byte[] newResponseData = new byte[2 + ((responseData[0] & 0xff) << 8 | responseData[1] & 0xff)];
+            System.arraycopy(responseData, 0, newResponseData, 0, 2);
+            dis.readFully(newResponseData, 2, newResponseData.length - 2);
             responseData = newResponseData;
             LogUtil.log("youzan-pos", "响应报文:"
                     + Utils.bytesToSpacedHex(responseData));

@@ -18,6 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Map;
 
 import cn.zenvavan.pay.Util;
@@ -62,6 +68,52 @@ public class CheckInThreadTest {
             assertArrayEquals(DES.des3encrypt(acquirer.tdk, data),
                     pinPad.encryptData(new KeyInfo(1, 22, 24, 5), data));
             assertEquals("10000001", new String(cn.zenvavan.util.data.HEX.hexToBytes(acquirer.requests.get(0).get(41))));
+        }
+    }
+
+    @Test
+    public void aSignInReplyArrivingInTwoSegmentsIsReadWhole() throws Exception {
+        try (Acquirer acquirer = new Acquirer(Acquirer.Format.YM);
+             final ServerSocket relay = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            // the acquirer's reply reaches the terminal in two segments, the second a moment after the first
+            new Thread() {
+                @Override
+                public void run() {
+                    while (!relay.isClosed()) {
+                        relayOnce();
+                    }
+                }
+
+                private void relayOnce() {
+                    try (Socket terminal = relay.accept(); Socket host = new Socket("127.0.0.1", acquirer.port())) {
+                        DataInputStream in = new DataInputStream(terminal.getInputStream());
+                        byte[] request = new byte[in.readUnsignedShort()];
+                        in.readFully(request);
+                        DataOutputStream toHost = new DataOutputStream(host.getOutputStream());
+                        toHost.writeShort(request.length);
+                        toHost.write(request);
+                        toHost.flush();
+                        DataInputStream fromHost = new DataInputStream(host.getInputStream());
+                        byte[] reply = new byte[2 + fromHost.readUnsignedShort()];
+                        reply[0] = (byte) ((reply.length - 2) >> 8);
+                        reply[1] = (byte) (reply.length - 2);
+                        fromHost.readFully(reply, 2, reply.length - 2);
+                        OutputStream out = terminal.getOutputStream();
+                        out.write(reply, 0, 20);
+                        out.flush();
+                        Thread.sleep(200);
+                        out.write(reply, 20, reply.length - 20);
+                        out.flush();
+                    } catch (Exception ignored) {
+                    }
+                }
+            }.start();
+            POSRepository.getInstance().saveServer(context, "127.0.0.1", relay.getLocalPort());
+
+            new CheckInThread(pinPad, context, listener).run();
+
+            assertEquals("K3", result.get("retCode"));
+            assertEquals("01", POSRepository.getInstance().getCheckInStatus(context));
         }
     }
 
