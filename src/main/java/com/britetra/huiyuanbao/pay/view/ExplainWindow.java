@@ -57,6 +57,13 @@ public class ExplainWindow extends PopupWindow implements View.OnClickListener,R
        bindViews(v);
        exitButton.setOnClickListener(this);
        radioGroup.setOnCheckedChangeListener(this);
+       this.setOnDismissListener(new OnDismissListener() {
+			public void onDismiss() {
+				WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+				lp.alpha = 1f;
+				activity.getWindow().setAttributes(lp);
+			}
+       });
 	}
 	public void bindViews(View v)
 	{
@@ -90,9 +97,6 @@ public class ExplainWindow extends PopupWindow implements View.OnClickListener,R
 	}
 	public void onClick(View v)
 	{
-		WindowManager.LayoutParams lp = activity.getWindow().getAttributes();  
-        lp.alpha = 1f;  
-        activity.getWindow().setAttributes(lp);
         dismiss();
 	}
 	

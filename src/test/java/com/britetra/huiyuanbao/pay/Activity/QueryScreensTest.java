@@ -3,6 +3,9 @@ package com.britetra.huiyuanbao.pay.Activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.britetra.huiyuanbao.pay.Bean.OnecommPayRequest2;
@@ -26,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +88,31 @@ public class QueryScreensTest {
         QueryResultActivity result = Robolectric.buildActivity(QueryResultActivity.class, shown).setup().get();
         assertEquals(PAN, ((TextView) result.findViewById(R.id.cardNum)).getText().toString());
         assertEquals("100.00", ((TextView) result.findViewById(R.id.balance)).getText().toString());
+    }
+
+    @Test
+    public void theCardTipsLeftWithTheBackKeyUndimTheScreen() throws Exception {
+        OnecommPayRequest2 request = new OnecommPayRequest2();
+        request.setTradeMsgType("0200");
+        request.setHeader(HybFormat.TPDU);
+        ActivityController<QueryActivity> controller = Robolectric.buildActivity(QueryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), QueryActivity.class).putExtra("request", request)).setup();
+        QueryActivity activity = controller.get();
+        activity.findViewById(R.id.trade_explain).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0.3f, activity.getWindow().getAttributes().alpha, 0f);
+
+        PopupWindow tips = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View popup = tips.getContentView().getRootView();
+        popup.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        popup.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(tips.isShowing());
+        assertEquals(1f, activity.getWindow().getAttributes().alpha, 0f);
+
+        controller.pause().stop().destroy();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        CardReader.getInstance().stop();
     }
 
     @Test
