@@ -164,11 +164,30 @@ public class CaptureFragment extends Fragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (startPending) {
+            startScanning(pendingAutoFocus);
+            startPending = false;
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         if (decodeSubscription != null) {
             decodeSubscription.unsubscribe();
             decodeSubscription = null;
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (isCameraActive()) {
+            stopDecoding();
+            startPending = true;
+            pendingAutoFocus = true;
         }
     }
 

@@ -1,7 +1,10 @@
 package com.youzan.cashier.scan.ui;
 
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.EditText;
 
 import com.youzan.bizperm.BizSession;
@@ -18,14 +21,19 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.youzan.cashier.core.presenter.SignedInServer.logInAndSelectShop;
 import static com.youzan.cashier.core.presenter.SignedInServer.running;
 import static com.youzan.cashier.core.presenter.SignedInServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A typed code no scan action claims goes to the server, whose candidate is routed like a scanned schema. */
@@ -67,5 +75,39 @@ public class ScanInputActivityTest {
         ScanInputActivity scan = type("hello");
         waitFor(() -> "无法识别该码".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(scan.isFinishing());
+    }
+
+    /** the camera preview's surface comes up (or goes away), as the window shows (or hides) it */
+    private static void surface(SurfaceView preview, boolean created) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            if (created) {
+                callback.surfaceCreated(holder);
+            } else {
+                callback.surfaceDestroyed(holder);
+            }
+        }
+    }
+
+    @Test
+    public void theCameraIsLetGoWhileTheScreenIsAwayAndTakenAgainOnItsReturn() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ActivityController<ScanInputActivity> controller = Robolectric.buildActivity(ScanInputActivity.class).setup();
+        SurfaceView preview = (SurfaceView) controller.get().findViewById(com.youzan.scan.R.id.preview_view);
+        surface(preview, true);
+        Camera camera = ReflectionHelpers.getField(preview, "camera");
+        assertTrue(shadowOf(camera).isPreviewing());
+
+        controller.pause().stop();
+        surface(preview, false);
+        assertTrue(shadowOf(camera).isReleased());
+
+        controller.restart().resume();
+        surface(preview, true);
+        camera = ReflectionHelpers.getField(preview, "camera");
+        assertTrue(shadowOf(camera).isPreviewing());
+        ShadowCamera.clearCameraInfo();
     }
 }
