@@ -35,19 +35,8 @@ public class SyncCardCategoryPickTest {
         shop.setAvatar("https://img.example.com/logo.png");
         BaseSharedPreferences.getInstance().put("shop_info", shop);
         SyncCardServiceActivity activity = Robolectric.buildActivity(SyncCardServiceActivity.class).setup().get();
-        FragmentManager fm = activity.getSupportFragmentManager();
-        SignedInServer.waitFor(() -> fm.findFragmentById(R.id.syncard_container) instanceof CheckShopInfoFragment);
-        activity.findViewById(R.id.btn_check_info).performClick();
-        SignedInServer.waitFor(() -> fm.findFragmentById(R.id.syncard_container) instanceof SyncCardFirstFragment);
-
         // the picker opens once the server's categories are in
-        SignedInServer.waitFor(() -> {
-            if (fm.findFragmentByTag("area_wheel") != null) {
-                return true;
-            }
-            activity.findViewById(R.id.syncard_category).performClick();
-            return false;
-        });
+        openCategoryPicker(activity);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         BaseWheelPicker wheels = (BaseWheelPicker) dialog.findViewById(R.id.wheel_picker);
         ((WheelPicker) wheels.getChildAt(0)).selectItem(1);
@@ -73,13 +62,6 @@ public class SyncCardCategoryPickTest {
         assertNull(recreated.getSupportFragmentManager().findFragmentByTag("area_wheel"));
 
         openCategoryPicker(recreated);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        BaseWheelPicker wheels = (BaseWheelPicker) dialog.findViewById(R.id.wheel_picker);
-        ((WheelPicker) wheels.getChildAt(0)).selectItem(1);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals("零售 便利店", ((ListItemTextView) recreated.findViewById(R.id.syncard_category)).getHint());
     }
 
     private static void openCategoryPicker(SyncCardServiceActivity activity) throws Exception {

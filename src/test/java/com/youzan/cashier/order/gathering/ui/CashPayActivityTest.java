@@ -46,17 +46,7 @@ public class CashPayActivityTest {
         waitFor(() -> session.getAccountDao().queryBuilder().where(AccountDao.Properties.Type.eq(201)).count() == 1);
         Account cash = session.getAccountDao().queryBuilder().where(AccountDao.Properties.Type.eq(201)).unique();
 
-        Order order = new Order();
-        order.type = 30;
-        order.bid = shop.getBid();
-        order.shopId = shop.getShopID();
-        order.payment = 1100;
-        order.setRoundedTo(1100);
-        SaleItems item = new SaleItems();
-        item.productName = "Cola";
-        item.amount = 1000;
-        item.casePrice = 1100;
-        order.products = Collections.singletonList(item);
+        Order order = colaOrder(shop);
         CashPayActivity pay = Robolectric.buildActivity(CashPayActivity.class,
                 new Intent(app, CashPayActivity.class).putExtra("order_info", order)).setup().get();
         pay.findViewById(R.id.view_gathering_submit).performClick();
@@ -80,9 +70,18 @@ public class CashPayActivityTest {
         saved.setOrderNo("XS170101120000000");
         session.getSaleOrderDao().insert(saved);
 
+        Order order = colaOrder(shop);
+        order.orderNo = "XS170101120000000";
+        CashPayActivity pay = Robolectric.buildActivity(CashPayActivity.class,
+                new Intent(app, CashPayActivity.class).putExtra("order_info", order)).setup().get();
+        pay.findViewById(R.id.view_gathering_submit).performClick();
+        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(pay.isFinishing());
+    }
+
+    private static Order colaOrder(ShopInfo shop) {
         Order order = new Order();
         order.type = 30;
-        order.orderNo = "XS170101120000000";
         order.bid = shop.getBid();
         order.shopId = shop.getShopID();
         order.payment = 1100;
@@ -92,10 +91,6 @@ public class CashPayActivityTest {
         item.amount = 1000;
         item.casePrice = 1100;
         order.products = Collections.singletonList(item);
-        CashPayActivity pay = Robolectric.buildActivity(CashPayActivity.class,
-                new Intent(app, CashPayActivity.class).putExtra("order_info", order)).setup().get();
-        pay.findViewById(R.id.view_gathering_submit).performClick();
-        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(pay.isFinishing());
+        return order;
     }
 }
