@@ -58,13 +58,17 @@ public class QueryScreensTest {
         assertTrue(activity.isFinishing());
     }
 
-    @Test
-    public void balanceEnquiryShowsTheCardsBalance() throws Exception {
+    private static ActivityController<QueryActivity> startBalanceEnquiry() {
         OnecommPayRequest2 request = new OnecommPayRequest2();
         request.setTradeMsgType("0200");
         request.setHeader(HybFormat.TPDU);
-        ActivityController<QueryActivity> controller = Robolectric.buildActivity(QueryActivity.class,
+        return Robolectric.buildActivity(QueryActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), QueryActivity.class).putExtra("request", request)).setup();
+    }
+
+    @Test
+    public void balanceEnquiryShowsTheCardsBalance() throws Exception {
+        ActivityController<QueryActivity> controller = startBalanceEnquiry();
         QueryActivity activity = controller.get();
         boolean swiped = false;
         for (int i = 0; i < 300 && !activity.isFinishing(); i++) {
@@ -92,11 +96,7 @@ public class QueryScreensTest {
 
     @Test
     public void theCardTipsLeftWithTheBackKeyUndimTheScreen() throws Exception {
-        OnecommPayRequest2 request = new OnecommPayRequest2();
-        request.setTradeMsgType("0200");
-        request.setHeader(HybFormat.TPDU);
-        ActivityController<QueryActivity> controller = Robolectric.buildActivity(QueryActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), QueryActivity.class).putExtra("request", request)).setup();
+        ActivityController<QueryActivity> controller = startBalanceEnquiry();
         QueryActivity activity = controller.get();
         activity.findViewById(R.id.trade_explain).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -35,15 +35,8 @@ public class CashPayActivityTest {
     @Test
     public void aCashierPaysCashOfflineOnTheShopsCashAccountOnceTheNetworkSyncedTheAccounts() throws Exception {
         BaseApplication app = BaseApplication.getInstance();
-        shadowOf(Looper.getMainLooper()).idle(); // delivers the module-init broadcast
-        SignedInServer.signIn().setRole(SignedInServer.MOBILE, 3);
-        SignedInServer.logInAndSelectShop(app, 1);
-        ShopInfo shop = BaseSharedPreferences.getInstance().getValueWithDefault("shop_info", new ShopInfo());
-        assertEquals(3, shop.getRole());
-
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShopInfo shop = signInAsCashierOnceTheAccountsSynced(app);
         DaoSession session = app.getSession();
-        waitFor(() -> session.getAccountDao().queryBuilder().where(AccountDao.Properties.Type.eq(201)).count() == 1);
         Account cash = session.getAccountDao().queryBuilder().where(AccountDao.Properties.Type.eq(201)).unique();
 
         Order order = colaOrder(shop);
@@ -57,13 +50,8 @@ public class CashPayActivityTest {
     @Test
     public void aCashOrderTheLocalCacheCannotSaveIsReportedAsAFailedPayment() throws Exception {
         BaseApplication app = BaseApplication.getInstance();
-        shadowOf(Looper.getMainLooper()).idle(); // delivers the module-init broadcast
-        SignedInServer.signIn().setRole(SignedInServer.MOBILE, 3);
-        SignedInServer.logInAndSelectShop(app, 1);
-        ShopInfo shop = BaseSharedPreferences.getInstance().getValueWithDefault("shop_info", new ShopInfo());
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShopInfo shop = signInAsCashierOnceTheAccountsSynced(app);
         DaoSession session = app.getSession();
-        waitFor(() -> session.getAccountDao().queryBuilder().where(AccountDao.Properties.Type.eq(201)).count() == 1);
 
         // the local cache already holds an order with this number, so saving the paid order fails
         SaleOrder saved = new SaleOrder();
@@ -77,6 +65,18 @@ public class CashPayActivityTest {
         pay.findViewById(R.id.view_gathering_submit).performClick();
         waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(pay.isFinishing());
+    }
+
+    /** a cashier (role 3) logs in and picks the shop; the network coming back syncs the shop's cash account */
+    private static ShopInfo signInAsCashierOnceTheAccountsSynced(BaseApplication app) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle(); // delivers the module-init broadcast
+        SignedInServer.signIn().setRole(SignedInServer.MOBILE, 3);
+        SignedInServer.logInAndSelectShop(app, 1);
+        ShopInfo shop = BaseSharedPreferences.getInstance().getValueWithDefault("shop_info", new ShopInfo());
+        assertEquals(3, shop.getRole());
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(() -> app.getSession().getAccountDao().queryBuilder().where(AccountDao.Properties.Type.eq(201)).count() == 1);
+        return shop;
     }
 
     private static Order colaOrder(ShopInfo shop) {
