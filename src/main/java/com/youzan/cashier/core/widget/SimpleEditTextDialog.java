@@ -20,8 +20,6 @@ import com.youzan.cashier.base.widget.ExcludeEmojiEditText;
 import com.youzan.cashier.core.R;
 
 import java.util.EventListener;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * 有个文本框的弹框
@@ -101,7 +99,7 @@ public class SimpleEditTextDialog extends Dialog {
         }
 
         show();
-        new Timer().schedule(new TimerTask() {
+        mEditText.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mEditText.requestFocus();

@@ -1,7 +1,9 @@
 package com.youzan.cashier.core.widget;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,7 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,5 +45,19 @@ public class SimpleEditTextDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         dialog.findViewById(R.id.simple_edit_cancel).performClick();
         assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void theKeyboardIsRaisedOnTheUiThreadShortlyAfterTheDialogShows() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        new SimpleEditTextDialog(activity).showDialog("券码", "输入券码", null, "确定", "取消");
+
+        // longer than the delay: no other thread touches the input or the keyboard meanwhile
+        Thread.sleep(500);
+        assertFalse(shadowOf(imm).isSoftInputVisible());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(shadowOf(imm).isSoftInputVisible());
     }
 }
