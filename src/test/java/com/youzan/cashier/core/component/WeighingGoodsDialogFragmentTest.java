@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -25,8 +26,11 @@ public class WeighingGoodsDialogFragmentTest {
 
     private final SaleItems[] added = new SaleItems[1];
 
+    private ActivityController<FragmentActivity> controller;
+
     private AlertDialog show() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
         SaleItems item = new SaleItems();
         item.productName = "Apples";
         item.unit = "kg";
@@ -63,5 +67,16 @@ public class WeighingGoodsDialogFragmentTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(added[0]);
+    }
+
+    @Test
+    public void anOpenWeighingDialogIsClosedWhenTheScreenIsRecreated() {
+        show();
+
+        // e.g. the screen is rotated while the dialog is shown
+        FragmentActivity recreated = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(recreated.getSupportFragmentManager().findFragmentByTag(WeighingGoodsDialogFragment.TAG));
     }
 }
