@@ -12,6 +12,18 @@ public class MineSelectShopPresenterProxy implements IPresenter {
     private CheckCreatePresenter checkCreatePresenter;
     private CheckTobeCashierPresenter checkTobeCashierPresenter;
 
+    public MineSelectShopPresenterProxy(SelectShopPresenter selectShopPresenter,
+                                        GetCashierShopPresenter getCashierShopPresenter,
+                                        HandOverDutyPresenter handOverDutyPresenter,
+                                        CheckCreatePresenter checkCreatePresenter,
+                                        CheckTobeCashierPresenter checkTobeCashierPresenter) {
+        this.selectShopPresenter = selectShopPresenter;
+        this.getCashierShopPresenter = getCashierShopPresenter;
+        this.handOverDutyPresenter = handOverDutyPresenter;
+        this.checkCreatePresenter = checkCreatePresenter;
+        this.checkTobeCashierPresenter = checkTobeCashierPresenter;
+    }
+
     @Override
     public void detachView() {
         selectShopPresenter.detachView();
