@@ -178,6 +178,18 @@ public class PBOCEngineTest {
     }
 
     @Test
+    public void tappedCardInAFullPbocSaleGoesOnlineWhenItsAidSetsNoContactlessLimit() throws Exception {
+        final PBOCEngine engine = PBOCFactory.getEngine();
+        engine.startCheckCard(new CardBuilder().enableRFCard().build(), 30, checkCardListener());
+        RFCardReader.tap(card());
+        shadowOf(Looper.getMainLooper()).idle();
+        engine.startPBOC(7, new PBOCBuilder(1, "12345678", "123456789012345", "shop").build(), pbocHandler(engine));
+        waitForOnlineRequest();
+
+        assertEquals("[activate, amount, card, pin, online]", events.toString());
+    }
+
+    @Test
     public void insertedChipCardPowersUpAndItsPbocFlowEndsWithTheKernelResult() throws Exception {
         PBOCEngine engine = PBOCFactory.getEngine();
         engine.startCheckCard(new CardBuilder().enableMagCard().enableICCard().enableRFCard().build(), 30,

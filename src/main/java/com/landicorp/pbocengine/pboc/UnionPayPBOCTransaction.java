@@ -175,7 +175,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
         boolean validationPassed = false;
         if(this.getEcSupported() && this.quickPassFlag) {
             if(this.getAidType() == 1) {
-                int reverseOfflineImpact = Integer.parseInt(StringUtil.bcdOrAsciiToString(this.selectedAid.getEcTransLimit())) > this.getTransAmount()?1:0;
+                int reverseOfflineImpact = parseAmountOrMax(this.selectedAid.getEcTransLimit()) > this.getTransAmount()?1:0;
                 validationPassed = this.emvKernel.setTlv(BytesUtil.hexToBytes("9F7A01" + (this.quickPassFlag && reverseOfflineImpact != 0 ? "01" : "00"))) == 0;
             } else {
                 this.quickPassFlag = false;
@@ -622,7 +622,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
                 if(!this.isSuccess()) {
                     boolean exceedCvmLimit = parseAmountOrMax( this.selectedAid.getCvmLimit()) <=  this.getTransAmount();
-                    boolean exceedFloorLimit = parseAmountOrMax( this.selectedAid.getContactlessFloorLimit()) <  this.getTransAmount();
+                    boolean exceedFloorLimit = (this.selectedAid.getContactlessFloorLimit() == null ? 0L : parseAmountOrMax( this.selectedAid.getContactlessFloorLimit())) <  this.getTransAmount();
                     byte[] limitFlags = BytesUtil.hexToBytes("9F660426000080");
                     // flag bits in the fifth byte depend on the amount limits
                     if(exceedCvmLimit) {
@@ -640,7 +640,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                     this.emvKernel.setTlv(BytesUtil.hexToBytes("9F660426800080"));
                 } else {
                     boolean exceedCvmLimit = parseAmountOrMax( this.selectedAid.getCvmLimit()) <=  this.getTransAmount();
-                    boolean exceedFloorLimit = parseAmountOrMax( this.selectedAid.getContactlessFloorLimit()) <  this.getTransAmount();
+                    boolean exceedFloorLimit = (this.selectedAid.getContactlessFloorLimit() == null ? 0L : parseAmountOrMax( this.selectedAid.getContactlessFloorLimit())) <  this.getTransAmount();
                     byte[] limitFlags = BytesUtil.hexToBytes("9F660426000080");
                     if(exceedCvmLimit) {
                         limitFlags[4] |= 0x40;
@@ -2133,7 +2133,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
 
     protected static long parseAmountOrMax(byte[] priceBytes) {
         if(priceBytes == null) {
-            return 0L;
+            return 2147483647L;
         } else {
             long price = Long.parseLong(StringUtil.bcdOrAsciiToString(priceBytes));
             int priceInt = 0;
@@ -2205,7 +2205,7 @@ public class UnionPayPBOCTransaction implements PBOCTransaction {
                 appParam.setTerminalType(EmvConfig.getTerminalConfig().getTerminalType());
                 appParam.setContactlessTransLimit((int)UnionPayPBOCTransaction.parseAmountOrMax(param.getContactlessTransLimit()));
                 appParam.setCvmLimit((int)UnionPayPBOCTransaction.parseAmountOrMax(param.getCvmLimit()));
-                appParam.setContactlessFloorLimit((int)UnionPayPBOCTransaction.parseAmountOrMax(param.getContactlessFloorLimit()));
+                appParam.setContactlessFloorLimit(param.getContactlessFloorLimit() == null ? 0 : (int)UnionPayPBOCTransaction.parseAmountOrMax(param.getContactlessFloorLimit()));
                 appParam.setFloorLimit(BytesUtil.bcdToInt(param.getFloorLimit()));
                 appParam.d(param.getContactlessCapability());
                 appParam.setEcTransLimit((int)UnionPayPBOCTransaction.parseAmountOrMax(param.getEcTransLimit()));
