@@ -195,7 +195,10 @@ public class EMVNFCManager {
                             String result55Data = new String(onlineInfo.getField55());
                             String resultAuthorisation = new String(onlineInfo.getField39());
 
-                            EMVTradeManager.doArpc(isoDep, null, result55Data, resultAuthorisation);
+                            if (!EMVTradeManager.doArpc(isoDep, null, result55Data, resultAuthorisation)) {
+                                mListener.onTransResult(1, null);
+                                return;
+                            }
                         }
                         // 返回结果
                         mListener.onTransResult(0, map.toString());

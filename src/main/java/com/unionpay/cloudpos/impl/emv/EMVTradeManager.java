@@ -32,7 +32,8 @@ public class EMVTradeManager {
     /**
      * 将联机返回数据交给卡片处理
      */
-    public static void doArpc(IsoDep tag, String actionResult, String recvField39, String recvFieldScriptResult) {
+    public static boolean doArpc(IsoDep tag, String actionResult, String recvField39, String recvFieldScriptResult) {
+        boolean done = false;
         String arqc = m55ConsumeResult;
         Log.i(POSTerminalImpl.TAG, "loadEcash  m55ConsumeResult:" + m55ConsumeResult);
         if (mEmvStoreManager == null) {
@@ -42,10 +43,12 @@ public class EMVTradeManager {
             try {
                 AdpuDevIsoDep isoDep = new AdpuDevIsoDep(tag);
                 String result = UnionPayCard.doARPC(isoDep, arqc, recvField39, recvFieldScriptResult);
+                done = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
+        return done;
     }
 
     public static boolean econsume(IsoDep tag, String ammount, String termId, String merchId) {

@@ -243,6 +243,43 @@ public class EMVDeviceImplTest {
     }
 
     @Test
+    public void issuerDeclineEndsTheTradeAsAFailureAndTheCardGivesNoTc() throws Exception {
+        final EMVDevice emv = tapCard(new OperationListener() {
+            @Override
+            public void handleResult(OperationResult result) {
+            }
+        });
+        EMVTransData trans = new EMVTransData();
+        trans.setAmount(1234);
+        Recorder trade = new Recorder() {
+            @Override
+            public PINResult onCardHolderPwd(boolean isOnlinePin, int offlinePinLeftTimes) {
+                return new PINResult();
+            }
+
+            @Override
+            public OnlineResult onOnlineProc() {
+                // the issuer declines (51, not sufficient funds) with a genuine ARPC
+                try {
+                    HashMap<String, String> tags = new HashMap<String, String>();
+                    TLV.anaTag(emv.getTLV(0x9F26), tags);
+                    OnlineResult result = new OnlineResult();
+                    result.setField39("51".getBytes());
+                    result.setField55(tlv("91", arpc(tags.get("9F26"), "3531") + "3531").getBytes());
+                    return result;
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        };
+        emv.process(trans, trade);
+        emv.close();
+
+        assertEquals("00", card.secondAc);
+        assertEquals(Arrays.asList(PAN, "1:null"), trade.seen);
+    }
+
+    @Test
     public void refusedPinEndsTheTradeWithOneFailure() throws Exception {
         EMVDevice emv = tapCard(new OperationListener() {
             @Override
