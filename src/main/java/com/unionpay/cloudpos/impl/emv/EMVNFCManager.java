@@ -151,9 +151,9 @@ public class EMVNFCManager {
                     }
                     String result55Data = new String(onlineInfo.getField55());
                     String resultAuthorisation = new String(onlineInfo.getField39());
-                    EMVTradeManager.loadEcash(isoDep, null, result55Data, resultAuthorisation);
+                    boolean success = EMVTradeManager.loadEcash(isoDep, null, result55Data, resultAuthorisation);
                     int result = mListener.onConfirmEC();
-                    if (result == 0) {
+                    if (success && result == 0) {
                         mListener.onTransResult(0, "");
                     } else {
                         mListener.onTransResult(1, null);

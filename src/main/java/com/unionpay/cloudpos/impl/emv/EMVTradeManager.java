@@ -213,7 +213,8 @@ public class EMVTradeManager {
         return retData;
     }
 
-    public static void loadEcash(IsoDep tag, String actionResult, String recvField39, String recvFieldScriptResult) {
+    public static boolean loadEcash(IsoDep tag, String actionResult, String recvField39, String recvFieldScriptResult) {
+        boolean done = false;
         String arqc = m55ConsumeResult;
         Log.i(POSTerminalImpl.TAG, "loadEcash  m55ConsumeResult:" + m55ConsumeResult);
         if (mEmvStoreManager == null) {
@@ -237,10 +238,12 @@ public class EMVTradeManager {
 
                     mEmvStoreManager.setTLVParam(valueInt, CommonUtil.constructTLV(tagString, value));
                 }
+                done = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         Log.i(POSTerminalImpl.TAG, "loadEcash  m55ConsumeResult over");
+        return done;
     }
 }

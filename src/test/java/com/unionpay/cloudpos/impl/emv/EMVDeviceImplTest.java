@@ -2,6 +2,7 @@ package com.unionpay.cloudpos.impl.emv;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,7 +132,7 @@ public class EMVDeviceImplTest {
                     return ok(tlv("80", "80" + "0001" + arqc + "07010103A00000"));
                 }
                 if (apdu.startsWith("00820000")) {
-                    issuerAuthenticated = data.startsWith(arpc(arqc, data.substring(16)));
+                    issuerAuthenticated = arqc != null && data.startsWith(arpc(arqc, data.substring(16)));
                     return new CmdResult(issuerAuthenticated ? 0x9000 : 0x6300, new byte[0]);
                 }
                 if (apdu.startsWith("80AE40")) {
@@ -277,6 +278,39 @@ public class EMVDeviceImplTest {
 
         assertEquals("00", card.secondAc);
         assertEquals(Arrays.asList(PAN, "1:null"), trade.seen);
+    }
+
+    @Test
+    public void eCashLoadTheCardDoesNotTakeEndsAsAFailure() throws Exception {
+        EMVDevice emv = tapCard(new OperationListener() {
+            @Override
+            public void handleResult(OperationResult result) {
+            }
+        });
+        EMVTransData trans = new EMVTransData();
+        trans.setAmount(10000);
+        trans.setTransType(96);
+        trans.setSupportEC(true);
+        Recorder load = new Recorder() {
+            @Override
+            public PINResult onCardHolderPwd(boolean isOnlinePin, int offlinePinLeftTimes) {
+                return new PINResult();
+            }
+
+            @Override
+            public OnlineResult onOnlineProc() {
+                // the issuer approves the load, but this card has given no cryptogram in this trade to answer
+                OnlineResult result = new OnlineResult();
+                result.setField39("00".getBytes());
+                result.setField55(tlv("91", "0000000000000000" + "3030").getBytes());
+                return result;
+            }
+        };
+        emv.process(trans, load);
+        emv.close();
+
+        assertFalse(card.issuerAuthenticated);
+        assertEquals(Arrays.asList("1:null"), load.seen);
     }
 
     @Test
