@@ -18,6 +18,8 @@ public class BankCard {
 
     public static class BankCardInfo {
         public String id;
+        /** 二磁道等效数据(57)，找到卡号的记录里没有时为 null */
+        public String track2;
     }
 
     public static BankCardInfo readBankCardInfo(IsoDep isoDep) throws CpuCardException {
@@ -54,6 +56,7 @@ public class BankCard {
                 if (pan != null) {
                     BankCardInfo info = new BankCardInfo();
                     info.id = pan.replace("F", "");
+                    info.track2 = tags.get("57");
                     return info;
                 }
             }

@@ -254,7 +254,7 @@ public class EMVNFCManager {
                 Log.i(POSTerminalImpl.TAG, "onReceive  mOperationListener:" + mOperationListener);
                 try {
                     BankCard.BankCardInfo readBankCardInfo = BankCard.readBankCardInfo(isoDep);
-                    readBankCardInfo.id = readBankCardInfo.id + "D191220118656122";
+                    readBankCardInfo.id = readBankCardInfo.track2 != null ? readBankCardInfo.track2 : readBankCardInfo.id;
                     mEmvStoreManager.setTLVParam(57, CommonUtil.constructTLV("39", readBankCardInfo.id));
                 } catch (Exception e) {
                     e.printStackTrace();

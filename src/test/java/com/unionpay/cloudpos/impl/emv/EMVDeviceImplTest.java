@@ -314,6 +314,19 @@ public class EMVDeviceImplTest {
     }
 
     @Test
+    public void tappedCardLeavesItsOwnTrack2ForTheTerminal() throws Exception {
+        EMVDevice emv = tapCard(new OperationListener() {
+            @Override
+            public void handleResult(OperationResult result) {
+            }
+        });
+        byte[] track2 = emv.getTLV(57);
+        emv.close();
+        // the card's track 2 equivalent data (57) as its first record holds it: number, expiry 2512, service code 201
+        assertEquals(tlv("39", "6212345678901234D25122010000000000"), HEX.bytesToHex(track2));
+    }
+
+    @Test
     public void refusedPinEndsTheTradeWithOneFailure() throws Exception {
         EMVDevice emv = tapCard(new OperationListener() {
             @Override
