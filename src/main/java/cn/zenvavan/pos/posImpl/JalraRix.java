@@ -197,8 +197,8 @@ public class JalraRix extends IJalraRix {
 		try {
 			return DES.autoDecrypt(key, data);
 		} catch (Exception e) {
+			throw new PayException(e.getMessage(), e);
 		}
-		return data;
 	}
 
 	public static void main(String[] args) {
