@@ -153,9 +153,9 @@ public class PosHuaShiUtil {
 		new AsyncTaskPosHuaShiBalance(listener).execute(cardInfo,hs);
 	}
 	
-	public static void searchBalanceByIC(IPos mpos,HuaShi hs,String curAmount,String field_57,
+	public static void searchBalanceByIC(IPos mpos,HuaShi hs,String icCardData,String pin,
 			final OnActionResultListener listener){
-		new AsyncTaskPosHuaShiBalanceByIC(listener).execute(mpos, hs, curAmount, field_57);
+		new AsyncTaskPosHuaShiBalanceByIC(listener).execute(mpos, hs, icCardData, pin);
 	}
 	
 	

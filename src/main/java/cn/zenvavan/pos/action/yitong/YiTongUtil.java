@@ -33,11 +33,11 @@ public class YiTongUtil {
 
 	// 余额查询(IC卡)(得到TradingItem)
 	public static void searchBalanceByIC(IPos posDevice,
-			final YiTong posDevice2, String iccardNo, String amount,
+			final YiTong posDevice2, String iccardNo, String password,
 			OnActionResultListener listener) {
 		AsyncTaskYiTongBalanceByIC task = new AsyncTaskYiTongBalanceByIC(
 				listener);
-		task.execute(posDevice, posDevice2, iccardNo, amount);
+		task.execute(posDevice, posDevice2, iccardNo, password);
 
 	}
 
