@@ -17,7 +17,8 @@ public class AsyncTaskPosHuaShiCheckResultOnce extends AsyncTaskPos {
 			String oriOrderNo = (String) params[0];
 			String timePaid = (String) params[1];
 			HuaShi h= (HuaShi) params[2];
-			TradingItem result = h.checkResult(oriOrderNo, timePaid);
+			String amount = String.valueOf(params[3]);
+			TradingItem result = h.checkResult(amount, oriOrderNo);
 		return result;
 	}
 }

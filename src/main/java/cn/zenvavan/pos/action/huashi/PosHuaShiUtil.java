@@ -51,11 +51,12 @@ public class PosHuaShiUtil {
 	 * @param orderNo
 	 * @param BatchNumber
 	 * @param hs
+	 * @param amount 交易金额
 	 * @param listener
 	 */
-	public static void checkResultOnce(String orderNo,String BatchNumber,HuaShi hs,final OnActionResultListener listener){
+	public static void checkResultOnce(String orderNo,String BatchNumber,HuaShi hs,long amount,final OnActionResultListener listener){
 		AsyncTaskPosHuaShiCheckResultOnce aTask = new AsyncTaskPosHuaShiCheckResultOnce(listener);
-		aTask.execute(orderNo,BatchNumber,hs);
+		aTask.execute(orderNo,BatchNumber,hs,amount);
 	}
 
 	/**

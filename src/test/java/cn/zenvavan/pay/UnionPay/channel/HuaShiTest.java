@@ -178,4 +178,32 @@ public class HuaShiTest {
         assertFalse(answer.isOK);
         assertTrue(acquirer.requests.isEmpty());
     }
+
+    @Test
+    public void aSingleResultCheckAsksForTheSaleAmountAndOrderNumber() throws Exception {
+        HuaShi huaShi = new HuaShi(new PcTestPos(config()));
+        huaShi.doQianDao("001");
+        TradingItem sale = huaShi.doXiaoFeiByCode("134567890123456789", "100");
+        final TradingItem[] answer = new TradingItem[1];
+        PosHuaShiUtil.checkResultOnce(sale.respCode.OrderNo, "000009", huaShi, 100L, new OnActionResultListener() {
+            @Override
+            public void success(TradingItem result) {
+                answer[0] = result;
+            }
+
+            @Override
+            public void fail(TradingItem result) {
+                answer[0] = result;
+            }
+        });
+        for (int i = 0; i < 200 && answer[0] == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        HashMap<Integer, String> check = acquirer.requests.get(acquirer.requests.size() - 1);
+        assertEquals("110000", check.get(3));
+        assertEquals("000000000100", check.get(4));
+        assertEquals(sale.respCode.OrderNo, check.get(20));
+    }
 }
