@@ -2,6 +2,7 @@ package com.talrivio.kivvi.pay.sdk.view;
 
 import android.content.Context;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.widget.EditText;
@@ -77,6 +78,11 @@ public class InputLinearWhitIP extends LinearLayout {
         secondSegmentEt = new EditText(context);
         thirdSegmentEt = new EditText(context);
         fourthSegmentEt = new EditText(context);
+        InputFilter[] segmentLength = {new InputFilter.LengthFilter(3)};
+        firstSegmentEt.setFilters(segmentLength);
+        secondSegmentEt.setFilters(segmentLength);
+        thirdSegmentEt.setFilters(segmentLength);
+        fourthSegmentEt.setFilters(segmentLength);
         FirstSegmentWatcher first = new FirstSegmentWatcher();
         first.settingItem = settingItem;
         first.context = context;

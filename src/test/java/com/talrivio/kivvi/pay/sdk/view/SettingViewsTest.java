@@ -56,4 +56,20 @@ public class SettingViewsTest {
         ip.fourthSegmentEt.setText("10");
         assertEquals("Pay|Host|192.168.1.10", host.settings.get("Setting"));
     }
+
+    @Test
+    public void anIpSegmentTakesNoFourthDigit() {
+        KivviPayService host = new KivviPayService();
+        ShadowServiceManager.addBinderService("KivviPayService", IKivviPayInterface.class, host);
+        ShadowServiceManager.setServiceAvailability("KivviPayService", true);
+        InputLinearWhitIP ip = new InputLinearWhitIP(Robolectric.setupActivity(Activity.class), item("Host"));
+        ((EditText) ip.getChildAt(0)).setText("192");
+        ip.secondSegmentEt.setText("168");
+        ip.thirdSegmentEt.setText("1");
+        ip.fourthSegmentEt.setText("100");
+        ip.fourthSegmentEt.append("0");
+
+        assertEquals("Pay|Host|192.168.1.100", host.settings.get("Setting"));
+        assertEquals("100", ip.fourthSegmentEt.getText().toString());
+    }
 }
