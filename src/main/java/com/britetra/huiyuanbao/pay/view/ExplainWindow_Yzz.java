@@ -1,6 +1,8 @@
 package com.britetra.huiyuanbao.pay.view;
 
+import android.app.Activity;
 import android.content.res.Resources;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -15,6 +17,23 @@ public class ExplainWindow_Yzz extends PopupWindow implements RadioGroup.OnCheck
 	private ImageView imageView;
 	private TextView textView;
 	private Resources resources;
+
+	public ExplainWindow_Yzz(Activity activity)
+	{
+		super(activity);
+		View v = LayoutInflater.from(activity).inflate(R.layout.explain_yzz, null);
+		this.setContentView(v);
+		resources = activity.getResources();
+		this.setHeight(activity.getWindowManager().getDefaultDisplay().getHeight()*6/10);
+		this.setWidth(activity.getWindowManager().getDefaultDisplay().getWidth());
+		this.setFocusable(true);
+		imageView = (ImageView) v.findViewById(R.id.explain_image);
+		textView = (TextView) v.findViewById(R.id.explain_text);
+		((RadioGroup) v.findViewById(R.id.explain_radio)).setOnCheckedChangeListener(this);
+		DismissClickListener dismissClickListener = new DismissClickListener();
+		dismissClickListener.window = this;
+		v.findViewById(R.id.explain_exit).setOnClickListener(dismissClickListener);
+	}
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
