@@ -209,7 +209,7 @@ public class PBOCBusiness implements PBOCService {
 			catch (Exception e) {
 				e.printStackTrace();
 				Log.e("位置2","22");
-				Log.e("test-exception" , e.getMessage());
+				Log.e("test-exception" , String.valueOf(e.getMessage()));
 				mHandler.sendMessage(mHandler.obtainMessage(3, "-12"));				
 			} finally {
 				mHandler.sendEmptyMessage(-1);
@@ -314,7 +314,7 @@ public class PBOCBusiness implements PBOCService {
 			catch (Exception e) {
 				e.printStackTrace();
 				Log.e("位置2","22");
-				Log.e("test-exception" , e.getMessage());
+				Log.e("test-exception" , String.valueOf(e.getMessage()));
 				mHandler.sendMessage(mHandler.obtainMessage(3, "-12"));				
 			} finally {
 				mHandler.sendEmptyMessage(-1);
@@ -402,7 +402,7 @@ public class PBOCBusiness implements PBOCService {
 			catch (Exception e) {
 				e.printStackTrace();
 				Log.e("位置2","22");
-				Log.e("test-exception" , e.getMessage());
+				Log.e("test-exception" , String.valueOf(e.getMessage()));
 				mHandler.sendMessage(mHandler.obtainMessage(3, "-12"));				
 			} finally {
 				mHandler.sendEmptyMessage(-1);
