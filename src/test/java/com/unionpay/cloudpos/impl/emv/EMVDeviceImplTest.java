@@ -207,32 +207,7 @@ public class EMVDeviceImplTest {
 
         EMVTransData trans = new EMVTransData();
         trans.setAmount(1234);
-        Recorder trade = new Recorder() {
-            @Override
-            public PINResult onCardHolderPwd(boolean isOnlinePin, int offlinePinLeftTimes) {
-                return new PINResult();
-            }
-
-            @Override
-            public OnlineResult onOnlineProc() {
-                // the issuer answers the ARQC of field 55 the terminal sent
-                try {
-                    byte[] f55 = emvTlv();
-                    HashMap<String, String> tags = new HashMap<String, String>();
-                    TLV.anaTag(f55, tags);
-                    OnlineResult result = new OnlineResult();
-                    result.setField39("00".getBytes());
-                    result.setField55(tlv("91", arpc(tags.get("9F26"), "3030") + "3030").getBytes());
-                    return result;
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            }
-
-            byte[] emvTlv() throws Exception {
-                return emv.getTLV(0x9F26);
-            }
-        };
+        Recorder trade = new Issuer(emv, "00");
         emv.process(trans, trade);
 
         assertEquals(PAN, trade.seen.get(0));
@@ -245,34 +220,11 @@ public class EMVDeviceImplTest {
 
     @Test
     public void issuerDeclineEndsTheTradeAsAFailureAndTheCardGivesNoTc() throws Exception {
-        final EMVDevice emv = tapCard(new OperationListener() {
-            @Override
-            public void handleResult(OperationResult result) {
-            }
-        });
+        final EMVDevice emv = tapCard(IGNORE_READS);
         EMVTransData trans = new EMVTransData();
         trans.setAmount(1234);
-        Recorder trade = new Recorder() {
-            @Override
-            public PINResult onCardHolderPwd(boolean isOnlinePin, int offlinePinLeftTimes) {
-                return new PINResult();
-            }
-
-            @Override
-            public OnlineResult onOnlineProc() {
-                // the issuer declines (51, not sufficient funds) with a genuine ARPC
-                try {
-                    HashMap<String, String> tags = new HashMap<String, String>();
-                    TLV.anaTag(emv.getTLV(0x9F26), tags);
-                    OnlineResult result = new OnlineResult();
-                    result.setField39("51".getBytes());
-                    result.setField55(tlv("91", arpc(tags.get("9F26"), "3531") + "3531").getBytes());
-                    return result;
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            }
-        };
+        // the issuer declines (51, not sufficient funds) with a genuine ARPC
+        Recorder trade = new Issuer(emv, "51");
         emv.process(trans, trade);
         emv.close();
 
@@ -282,11 +234,7 @@ public class EMVDeviceImplTest {
 
     @Test
     public void eCashLoadTheCardDoesNotTakeEndsAsAFailure() throws Exception {
-        EMVDevice emv = tapCard(new OperationListener() {
-            @Override
-            public void handleResult(OperationResult result) {
-            }
-        });
+        EMVDevice emv = tapCard(IGNORE_READS);
         EMVTransData trans = new EMVTransData();
         trans.setAmount(10000);
         trans.setTransType(96);
@@ -315,11 +263,7 @@ public class EMVDeviceImplTest {
 
     @Test
     public void tappedCardLeavesItsOwnTrack2ForTheTerminal() throws Exception {
-        EMVDevice emv = tapCard(new OperationListener() {
-            @Override
-            public void handleResult(OperationResult result) {
-            }
-        });
+        EMVDevice emv = tapCard(IGNORE_READS);
         byte[] track2 = emv.getTLV(57);
         emv.close();
         // the card's track 2 equivalent data (57) as its first record holds it: number, expiry 2512, service code 201
@@ -328,11 +272,7 @@ public class EMVDeviceImplTest {
 
     @Test
     public void refusedPinEndsTheTradeWithOneFailure() throws Exception {
-        EMVDevice emv = tapCard(new OperationListener() {
-            @Override
-            public void handleResult(OperationResult result) {
-            }
-        });
+        EMVDevice emv = tapCard(IGNORE_READS);
         EMVTransData trans = new EMVTransData();
         trans.setAmount(1234);
         Recorder trade = new Recorder() {
@@ -350,6 +290,43 @@ public class EMVDeviceImplTest {
         emv.process(trans, trade);
         assertEquals(Arrays.asList(PAN, "1:null"), trade.seen);
         emv.close();
+    }
+
+    private static final OperationListener IGNORE_READS = new OperationListener() {
+        @Override
+        public void handleResult(OperationResult result) {
+        }
+    };
+
+    /** An issuer that answers the ARQC the terminal sent (tag 9F26) with a genuine ARPC for its response code. */
+    private static class Issuer extends Recorder {
+        private final EMVDevice emv;
+        private final String code;
+
+        Issuer(EMVDevice emv, String code) {
+            this.emv = emv;
+            this.code = code;
+        }
+
+        @Override
+        public PINResult onCardHolderPwd(boolean isOnlinePin, int offlinePinLeftTimes) {
+            return new PINResult();
+        }
+
+        @Override
+        public OnlineResult onOnlineProc() {
+            try {
+                HashMap<String, String> tags = new HashMap<String, String>();
+                TLV.anaTag(emv.getTLV(0x9F26), tags);
+                String arc = HEX.bytesToHex(code.getBytes());
+                OnlineResult result = new OnlineResult();
+                result.setField39(code.getBytes());
+                result.setField55(tlv("91", arpc(tags.get("9F26"), arc) + arc).getBytes());
+                return result;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
     }
 
     /** The terminal's side of a trade: confirms the card number and e-cash, records the number and the result. */
